@@ -1,0 +1,16 @@
+package com.dorlanor.live.pro.mvp.view;
+
+import com.dorlanor.live.pro.bean.VideoCommentEntity;
+
+import java.util.List;
+
+public interface CommentActivityView {
+
+    /**
+     * id is passed back with the comment list it belongs to.
+     */
+    void showComments(List<VideoCommentEntity> comments, String id);
+
+    void showCommentError(int tag);
+
+}

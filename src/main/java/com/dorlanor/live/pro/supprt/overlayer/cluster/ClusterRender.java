@@ -1,0 +1,10 @@
+package com.dorlanor.live.pro.supprt.overlayer.cluster;
+
+import android.graphics.drawable.Drawable;
+
+public interface ClusterRender {
+    /**
+     * Returns the drawable for a cluster holding clusterNum items.
+     */
+    Drawable getDrawable(int clusterNum);
+}

@@ -1,0 +1,56 @@
+/*
+ * Hosts a MapDetailFragment in the container layout and asks it to refresh every time the activity
+ * resumes. ButterKnife binds the container when the activity is created and unbinds it when it is
+ * destroyed.
+ */
+package com.dorlanor.live.pro.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.dorlanor.live.pro.R;
+import com.dorlanor.live.pro.ui.fragment.MapDetailFragment;
+
+public class CarParkRiskLevelActivity extends AppCompatActivity {
+    @Bind(R.id.container)
+    FrameLayout container;
+    private MapDetailFragment mapFragment;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.car_park_risk_level_activity);
+        ButterKnife.bind(this);
+        mapFragment = new MapDetailFragment();
+        // A new fragment is added on every onCreate, and mapFragment keeps a reference to it for
+        // onResume.
+        getSupportFragmentManager().beginTransaction().add(R.id.container, mapFragment).commit();
+    }
+
+    @Override
+    protected void onResume() {
+        // mapFragment is always set in onCreate, which runs before any onResume, so it is never
+        // null here.
+        mapFragment.refresh();
+        super.onResume();
+    }
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, CarParkRiskLevelActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unbinding sets the bound container field back to null.
+        ButterKnife.unbind(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,468 @@
+package com.dorlanor.live.pro.ui.adapter.photoAdapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.dorlanor.live.pro.R;
+import com.dorlanor.live.pro.bean.AlbumInfo;
+import com.dorlanor.live.pro.databinding.RectangleItemBinding;
+import com.dorlanor.live.pro.databinding.SquareItemBinding;
+import com.dorlanor.live.pro.supprt.utils.MultiItemAdapter.ItemViewDelegate;
+import com.dorlanor.live.pro.supprt.utils.MultiItemAdapter.MultiItemTypeAdapter;
+import com.dorlanor.live.pro.supprt.utils.TimeUtils;
+import com.dorlanor.live.pro.ui.activity.HistoryLiveActivity;
+import com.dorlanor.live.pro.ui.activity.LocalDownloadsActivity;
+import com.dorlanor.live.pro.ui.activity.MomentActivity;
+import com.dorlanor.live.pro.ui.activity.photo.MapActivity;
+import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumActivity;
+import com.dorlanor.live.pro.ui.activity.photo.PhotoDetailActivity;
+import com.dorlanor.live.pro.ui.activity.photo.RecorderActivity;
+import com.xj.common_lib.widget.View.CornerTransform;
+import com.xj.common_lib.widget.application.BaseApplication;
+import com.xj.common_lib.widget.bean.EventBusMsg;
+import com.xj.common_lib.widget.bean.PictureInfo;
+
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Renders album cells with two layouts, chosen by albumType. editMode is stored but neither
+ * delegate reads it when binding.
+ */
+public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
+    private final Context context;
+    private boolean editMode;
+    private HashMap<Integer, List<ViewGroup.LayoutParams>> layoutParamsCache = new HashMap<>();
+
+    public AlbumAdapter(List<AlbumInfo> mDatas, Context context) {
+        super(mDatas);
+        this.context = context;
+        addItemViewDelegate(new SquareDelegate());
+        addItemViewDelegate(new RectangleDelegate());
+    }
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+    class SquareDelegate extends ItemViewDelegate<AlbumInfo, SquareItemBinding> {
+
+        @Override
+        public int getItemViewLayoutId() {
+            return R.layout.square_item;
+        }
+
+        @Override
+        public boolean isForItem(AlbumInfo item, int position) {
+            // The types here and in RectangleDelegate.isForItem must not overlap. A type listed in
+            // neither has no delegate to render it.
+            return item.albumType == 8
+                    || item.albumType == 2
+                    || item.albumType == 1
+                    || item.albumType == 4
+                    || item.albumType == 10
+                    || item.albumType == 14;
+        }
+
+        @Override
+        public void bindData(ViewHolder holder, final AlbumInfo albumInfo, int position) {
+            String cover_url = "";
+            if (albumInfo.infos != null && albumInfo.infos.size() > 0) {
+                // Newest picture first; its thumbnail becomes the cover
+                Collections.sort(albumInfo.infos, new Comparator() {
+                    public int compare(Object arg0, Object arg1) {
+                        PictureInfo info0 = (PictureInfo) arg0;
+                        PictureInfo info1 = (PictureInfo) arg1;
+                        return compareByTime(info0, info1);
+                    }
+
+                    public int compareByTime(PictureInfo info0, PictureInfo info1) {
+                        // Sorts newest first by parsed origin_timeStamp, so equal timestamps keep
+                        // their relative order (the sort is stable). The list is sorted in place,
+                        // so the caller's AlbumInfo.infos order changes on every bind.
+                        if (TimeUtils.parseTimestamp(info0.origin_timeStamp) > TimeUtils.parseTimestamp(info1.origin_timeStamp)) {
+                            return -1;
+                        } else if (TimeUtils.parseTimestamp(info0.origin_timeStamp) < TimeUtils.parseTimestamp(info1.origin_timeStamp)) {
+                            return 1;
+                        } else {
+                            return 0;
+                        }
+                    }
+                });
+                PictureInfo info = albumInfo.infos.get(0);
+                if (!TextUtils.isEmpty(info.thumbnailUrl)) {
+                    try {
+                        // The stored thumbnail URL is percent-encoded and is decoded before
+                        // loading. If decoding throws, cover_url stays empty and Glide shows the
+                        // placeholder drawable.
+                        cover_url = URLDecoder.decode(info.thumbnailUrl, "UTF-8");
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+                }
+                binding.emptyPhotoLayout.setVisibility(View.GONE);
+                binding.photoLayout.setVisibility(View.VISIBLE);
+            } else {
+                binding.emptyPhotoLayout.setVisibility(View.VISIBLE);
+                binding.photoLayout.setVisibility(View.GONE);
+            }
+
+
+            // Item width is 6/7 of half the screen's short side
+            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) binding.emptyPhotoLayout.getLayoutParams();
+            // Integer math, divide first: with a short side of 1080, 1080/2*6/7 = 462 px. The same
+            // width is used for every part of the cell so the layers line up.
+            layoutParams3.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            layoutParams3.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            binding.emptyPhotoLayout.setLayoutParams(layoutParams3);
+            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) binding.photoLayout.getLayoutParams();
+            layoutParams4.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            layoutParams4.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            binding.photoLayout.setLayoutParams(layoutParams4);
+
+
+
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.albumCover.getLayoutParams();
+            layoutParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            // The cover takes 7/10 of the cell height, evaluated left to right: 462*7/10 = 323 px.
+            layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 7/10;
+            binding.albumCover.setLayoutParams(layoutParams);
+
+            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.redLayout.getLayoutParams();
+            layoutParams2.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.redLayout.setLayoutParams(layoutParams2);
+
+            // Rounds only the bottom two corners by 10 dp; the top corners stay square.
+            CornerTransform  transformation = new CornerTransform(context, dpToPx(context, 10.0F));
+            transformation.setSquareCorners(false,false,true,true);
+
+            Glide.c(context)
+                    .a(cover_url)
+                    .j()
+                    .d(R.drawable.ic_photo_album31x)
+                    .b(R.drawable.ic_photo_album31x)
+                    .a(new Transformation[]{transformation})
+                    .a(binding.albumCover);
+
+            // Every view's text, color and visibility is reset on each bind. Recycled holders
+            // would otherwise keep the styling of the album type they showed before.
+            binding.albumNameText.setText(albumInfo.name);
+            binding.emptyAlbumNameText.setText(albumInfo.name);
+            binding.albumNumText.setText(albumInfo.num);
+            // Empty-state count is "0" by default. Only type 2 overwrites it, and only when infos
+            // has entries. When infos has entries the empty layout is hidden anyway.
+            binding.emptyAlbumNumText.setText("0");
+            binding.emptyAlbumImage.setVisibility(View.VISIBLE);
+            binding.emptyAlbumNameText.setVisibility(View.VISIBLE);
+            binding.albumNumText.setVisibility(View.VISIBLE);
+            binding.emptyAlbumNameText.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.emptyAlbumNumText.setTextColor(context.getResources().getColor(R.color.black_6));
+            binding.albumNameText.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.albumNumText.setTextColor(context.getResources().getColor(R.color.black_6));
+            if (albumInfo.albumType == 2) {
+                // The red marker is shown while enableFullscreen is set, and that flag is cleared
+                // when this album is opened.
+                if (BaseApplication.enableFullscreen) {
+                    binding.positionRedText.setVisibility(View.VISIBLE);
+                } else {
+                    binding.positionRedText.setVisibility(View.GONE);
+                }
+                binding.emptyAlbumNameText.setText(albumInfo.name);
+                if (albumInfo.infos != null && albumInfo.infos.size() > 0) {
+                    binding.emptyAlbumNumText.setText(albumInfo.num);
+                }
+                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_live);
+                binding.photoLayout.setBackgroundResource(R.drawable.all_live);
+
+                binding.emptyAlbumNameText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.emptyAlbumNumText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.albumNameText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.albumNumText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.emptyAlbumImage.setVisibility(View.GONE);
+                // Only the branches for types 2 and 8 recolor text to white and hide the
+                // empty-state icon. The other types keep the black defaults set above.
+                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_live);
+            } else if (albumInfo.albumType == 8) {
+                binding.positionRedText.setVisibility(View.GONE);
+                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_yun);
+                binding.photoLayout.setBackgroundResource(R.drawable.all_yun);
+
+                binding.emptyAlbumNameText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.emptyAlbumNumText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.albumNameText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.albumNumText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.emptyAlbumImage.setVisibility(View.GONE);
+                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_recorder);
+            }  else if (albumInfo.albumType == 14) {
+                if (BaseApplication.enableHardwareDecode) {
+                    binding.positionRedText.setVisibility(View.VISIBLE);
+                } else {
+                    binding.positionRedText.setVisibility(View.GONE);
+                }
+                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_white);
+                binding.photoLayout.setBackgroundResource(R.drawable.all_white);
+                binding.emptyAlbumImage.setBackgroundResource(R.drawable.icon_photo_car);
+                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_car);
+            } else if (albumInfo.albumType == 1) {
+                binding.emptyAlbumImage.setBackgroundResource(R.drawable.icon_photo_map);
+                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_map);
+
+                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_white);
+                binding.photoLayout.setBackgroundResource(R.drawable.all_white);
+
+                binding.positionRedText.setVisibility(View.GONE);
+            } else if (albumInfo.albumType == 4) {
+                binding.positionRedText.setVisibility(View.GONE);
+
+                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_white);
+                binding.photoLayout.setBackgroundResource(R.drawable.all_white);
+
+                binding.emptyAlbumImage.setBackgroundResource(R.drawable.icon_photo_love);
+                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_love);
+            } else if (albumInfo.albumType == 10) {
+                if (BaseApplication.enableSubtitle) {
+                    binding.positionRedText.setVisibility(View.VISIBLE);
+                } else {
+                    binding.positionRedText.setVisibility(View.GONE);
+                }
+                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_white);
+                binding.photoLayout.setBackgroundResource(R.drawable.all_white);
+
+                binding.emptyAlbumImage.setBackgroundResource(R.drawable.icon_photo_video);
+                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_video);
+            }
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // enableLocation acts as a one-shot gate: the first tap sets it and opens a
+                    // screen, and later taps do nothing until other code clears it again. The flag
+                    // is set before starting the activity, so a quick double tap cannot open two
+                    // screens.
+                    if (!BaseApplication.enableLocation){
+
+                        BaseApplication.enableLocation = true;
+
+                        if (albumInfo.albumType == 2) {
+                            // Opening this album clears the flag that drives its red marker, so
+                            // the marker is gone on the next bind.
+                            BaseApplication.enableFullscreen = false;
+                            HistoryLiveActivity.start(context);
+                        } else if (albumInfo.albumType == 8) {
+                            RecorderActivity.start(context);
+                        } else if (albumInfo.albumType == 1) {
+                            MapActivity.start(context);
+                        } else if (albumInfo.albumType == 14) {
+                            // Types 14 (here) and 13 (rectangle delegate) share
+                            // enableHardwareDecode. Opening either one clears the red marker on
+                            // both.
+                            BaseApplication.enableHardwareDecode = false;
+                            PhotoAlumActivity.start(context, 14);
+                        } else if (albumInfo.albumType == 10) {
+                            BaseApplication.enableSubtitle = false;
+                            PhotoAlumActivity.start(context, 10);
+                        } else if (albumInfo.albumType == 11) {
+                            BaseApplication.enableMirror = false;
+                            PhotoAlumActivity.start(context, 11);
+                        } else {
+                            // Type 4 reaches this fallback and opens the detail screen with an
+                            // empty title and 0 as the last argument.
+                            PhotoDetailActivity.launch(context, albumInfo.albumType,"",0);
+                        }
+                        // Sent after every handled tap, whatever the album type.
+                        EventBus.a().d(new EventBusMsg(66,null));
+                    }
+
+
+                }
+            });
+        }
+    }
+    class RectangleDelegate extends ItemViewDelegate<AlbumInfo, RectangleItemBinding> {
+
+        @Override
+        public int getItemViewLayoutId() {
+            return R.layout.rectangle_item;
+        }
+
+        @Override
+        public boolean isForItem(AlbumInfo item, int position) {
+            return item.albumType == 0
+                    || item.albumType == 13
+                    || item.albumType == 11
+                    || item.albumType == 12;
+        }
+
+        @Override
+        public void bindData(ViewHolder holder, final AlbumInfo albumInfo, int position) {
+            String cover_url = "";
+            if (albumInfo.infos != null && albumInfo.infos.size() > 0) {
+                // Newest picture first; its thumbnail becomes the cover
+                Collections.sort(albumInfo.infos, new Comparator() {
+                    public int compare(Object arg0, Object arg1) {
+                        PictureInfo info0 = (PictureInfo) arg0;
+                        PictureInfo info1 = (PictureInfo) arg1;
+                        return compareByTime(info0, info1);
+                    }
+
+                    public int compareByTime(PictureInfo info0, PictureInfo info1) {
+                        if (TimeUtils.parseTimestamp(info0.origin_timeStamp) > TimeUtils.parseTimestamp(info1.origin_timeStamp)) {
+                            return -1;
+                        } else if (TimeUtils.parseTimestamp(info0.origin_timeStamp) < TimeUtils.parseTimestamp(info1.origin_timeStamp)) {
+                            return 1;
+                        } else {
+                            return 0;
+                        }
+                    }
+                });
+                PictureInfo info = albumInfo.infos.get(0);
+                if (!TextUtils.isEmpty(info.thumbnailUrl)) {
+                    try {
+                        cover_url = URLDecoder.decode(info.thumbnailUrl, "UTF-8");
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+                }
+                binding.layPhotoEmpty.setVisibility(View.GONE);
+                binding.layPhoto.setVisibility(View.VISIBLE);
+            } else {
+                binding.layPhotoEmpty.setVisibility(View.VISIBLE);
+                binding.layPhoto.setVisibility(View.GONE);
+            }
+
+
+            // Item width is 6/7 of half the screen's short side
+            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
+            layoutParams3.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            // Height is width scaled by 382/300, done left to right in integers: 462*382/300 = 588
+            // px with a short side of 1080.
+            layoutParams3.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
+            binding.layPhotoEmpty.setLayoutParams(layoutParams3);
+            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
+            layoutParams4.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            layoutParams4.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
+            binding.layPhoto.setLayoutParams(layoutParams4);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivAblum.getLayoutParams();
+            layoutParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            // The image takes 292/300 of the width as its height: 462*292/300 = 449 px.
+            layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7  * 292/300;
+            binding.ivAblum.setLayoutParams(layoutParams);
+
+            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
+            layoutParams2.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.layRed.setLayoutParams(layoutParams2);
+
+            CornerTransform  transformation = new CornerTransform(context, dpToPx(context, 10.0F));
+            transformation.setSquareCorners(false,false,true,true);
+
+            Glide.c(context)
+                    .a(cover_url)
+                    .j()
+                    .d(R.drawable.ic_photo_album31x)
+                    .b(R.drawable.ic_photo_album31x)
+                    .a(new Transformation[]{transformation})
+                    .a(binding.ivAblum);
+
+            binding.tvAlbumName.setText(albumInfo.name);
+            binding.tvAlbumNameEmpty.setText(albumInfo.name);
+            binding.tvAlbumNum.setText(albumInfo.num);
+            // Text colors are reset only for the empty-state views. tvAlbumName and tvAlbumNum
+            // keep whatever color the layout gives them.
+            binding.tvAlbumNumEmpty.setText("0");
+            binding.ivAblumEmpty.setVisibility(View.VISIBLE);
+            binding.tvAlbumNameEmpty.setVisibility(View.VISIBLE);
+            binding.tvAlbumNum.setVisibility(View.VISIBLE);
+            binding.tvAlbumNameEmpty.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.black_6));
+
+            if (albumInfo.albumType == 0) {
+                // The red marker follows enableAutoPlay, and that flag is cleared on click, so the
+                // marker shows until the album is first opened.
+                if (BaseApplication.enableAutoPlay) {
+                    binding.tvPositionRed.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvPositionRed.setVisibility(View.GONE);
+                }
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_cloud);
+                binding.ivAlbumIcon.setBackgroundResource(R.drawable.icon_photo_cloud);
+            } else if (albumInfo.albumType == 13) {
+                if (BaseApplication.enableHardwareDecode) {
+                    binding.tvPositionRed.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvPositionRed.setVisibility(View.GONE);
+                }
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_park);
+                binding.ivAlbumIcon.setBackgroundResource(R.drawable.icon_photo_park);
+            } else if (albumInfo.albumType == 11) {
+                if (BaseApplication.enableMirror) {
+                    binding.tvPositionRed.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvPositionRed.setVisibility(View.GONE);
+                }
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_img);
+                binding.ivAlbumIcon.setBackgroundResource(R.drawable.icon_photo_img);
+            } else if (albumInfo.albumType == 12) {
+                binding.tvPositionRed.setVisibility(View.GONE);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_local);
+                binding.ivAlbumIcon.setBackgroundResource(R.drawable.icon_photo_local);
+            }
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!BaseApplication.enableLocation) {
+
+                        BaseApplication.enableLocation = true;
+
+                        if (albumInfo.albumType == 0) {
+                            BaseApplication.enableAutoPlay = false;
+                            MomentActivity.start(context);
+                        } else if (albumInfo.albumType == 13) {
+                            BaseApplication.enableHardwareDecode = false;
+                            PhotoAlumActivity.start(context, 13);
+                        } else if (albumInfo.albumType == 11) {
+                            BaseApplication.enableMirror = false;
+                            // Type 11 opens the detail screen titled with the long_photo string
+                            // rather than an album screen.
+                            PhotoDetailActivity.launch(context, albumInfo.albumType, context.getResources().getString(R.string.long_photo),0);
+                        } else if (albumInfo.albumType == 12) {
+                            LocalDownloadsActivity.start(context);
+                        }
+                        // Fired even for types that match no branch above, since the gate flag is
+                        // already set.
+                        EventBus.a().d(new EventBusMsg(66,null));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Converts dp to px using the display density, rounded to nearest by adding 0.5 before
+     * truncating: 10 dp at density 2.75 gives 28 px.
+     */
+    public static int dpToPx(Context context, float dp) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * scale + 0.5f);
+    }
+}

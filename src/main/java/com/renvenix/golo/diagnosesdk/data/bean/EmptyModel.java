@@ -1,0 +1,10 @@
+package com.renvenix.golo.diagnosesdk.data.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable type with no fields.
+ */
+public class EmptyModel implements Serializable {
+
+}

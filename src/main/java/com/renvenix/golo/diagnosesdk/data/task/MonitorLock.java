@@ -1,0 +1,5 @@
+package com.renvenix.golo.diagnosesdk.data.task;
+
+public class MonitorLock {
+
+}

@@ -1,0 +1,50 @@
+package com.renvenix.golo.diagnosesdk.handler;
+
+import android.util.Log;
+
+import com.renvenix.golo.diagnosesdk.DiagnoseSDK;
+import com.renvenix.golo.diagnosesdk.session.model.SessionInfo;
+
+/**
+ * Sends the read-data packet, stores a SessionInfo snapshot, sets the diag mode, then starts the
+ * retry thread that keeps sending frames.
+ */
+class SmartBoxModeThread extends Thread
+{
+    final MainHandler controller;
+
+    SmartBoxModeThread(MainHandler mainHandler1)
+    {
+        super();
+        controller = mainHandler1;
+    }
+
+	@Override
+    public void run()
+    {
+        super.run();
+        try {
+            DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagSendData(PacketBuilder.buildReadDataPacket());
+            // Built from whatever SessionState holds at this moment, so those fields must already
+            // be filled before this thread starts.
+            SessionInfo sessionInfo = new SessionInfo(SessionState.softwareVersion, SessionState.vinCode, SessionState.protocolVersion, "1.0",SessionState.hardwareVersion,"CN");
+            SessionState.storage = sessionInfo;
+			MainHandler mainHandler1 =controller;
+			mainHandler1.setDiagMode(SessionState.protocolVersion);
+			//控制盒模式
+			String msg = "DiagnoseSDK.setSmartBoxMode()";
+				Log.d("Golo", msg);
+				DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);
+			// logEnabled and frameCount must be set before the retry thread starts, or its loop
+			// could exit at once or begin mid-count.
+			SessionState.logEnabled = true;
+			SessionState.frameCount = 0;
+			new SmartBoxModeRetryThread(mainHandler1).start();
+			
+		}
+        catch (Exception e) {
+            e.printStackTrace();
+            PacketBuilder.reportError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.synedex.ecarvideocall.call.data.http.frame;
+
+import com.synedex.ecarvideocall.call.log.LogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * A lazily created singleton wrapping one OkHttpClient with 5-second read, write and connect
+ * timeouts.
+ */
+public class OkHttpManager {
+    /**
+     * This field is not volatile, so the double-checked locking below depends on how the JVM
+     * publishes the field.
+     */
+    private static OkHttpManager mOkHttpManager;
+    private OkHttpClient client;
+
+    public final static MediaType JSON = MediaType.b("application/json; charset=utf-8");
+    public final static int READ_TIMEOUT = 5;
+    public final static int WRITE_TIMEOUT = 5;
+    public final static int CONNECT_TIMEOUT = 5;
+    private String TAG = OkHttpManager.class.getSimpleName();
+
+    private OkHttpManager() {
+        client = new OkHttpClient.Builder()
+                .b(READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时时间
+                .c(WRITE_TIMEOUT, TimeUnit.SECONDS)//设置写的超时时间
+                .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)//设置连接超时时间
+                .c();
+    }
+
+    public static OkHttpManager getInstance() {
+
+        if (mOkHttpManager == null) {
+            synchronized (OkHttpManager.class) {
+                if (mOkHttpManager == null) {
+                    mOkHttpManager = new OkHttpManager();
+                }
+            }
+        }
+        return mOkHttpManager;
+
+    }
+
+    /**
+     * get请求
+     *
+     * @param url
+     * @return
+     * @throws IOException
+     */
+    public String doGet(String url) throws IOException {
+        Request request = new Request
+                .Builder()
+                .a(url)
+                .d();
+        // This is a blocking execute. IO failures throw, while a non-2xx status returns "" instead
+        // of throwing.
+        Response response = client.a(request).b();
+        if (response.d()) {
+            return response.h().g();
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * 提交键值对
+     *
+     * @param url
+     * @return
+     * @throws IOException
+     */
+    public String doPostByKeyValue(String url, RequestBody requestBody) throws IOException {
+        Request request = new Request.Builder()
+                .a(url)
+                .a(requestBody)
+                .d();
+        Response response = client.a(request).b();
+        if (response.d()) {
+            return response.h().g();
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * Posts the JSON string as the body with charset utf-8; it returns "" on a non-2xx status.
+     */
+    public String doPostByJson(String url, String json) throws IOException {
+        RequestBody body = RequestBody.a(JSON, json);
+        Request request = new Request.Builder()
+                .a(url)
+                .a(body)
+                .d();
+        Response response = client.a(request).b();
+        if (response.d()) {
+            return response.h().g();
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * 文件保存成功失败监听
+     */
+    private DownLoadListener dListener;
+
+    /**
+     * 下载文件
+     *
+     * @param isDelete 文件已存在时是否仍重新下载
+     * @param fileName 保存的文件名
+     * @param url      下载路径
+     * @param filePath 存放的路径
+     */
+    public void downLoadFile(boolean isDelete, final String fileName, String url, String filePath, DownLoadListener listener) {
+        // Both the callbacks below read the field, not the parameter, so they see whichever
+        // listener was stored last.
+        this.dListener = listener;
+        final File file = new File(filePath, fileName);
+        // An existing file is reused and reported as success without any network access.
+        if (isDelete || !file.exists()) {//需要重新下载
+            try {
+
+                final Request request = new Request.Builder()
+                        .a(url)
+                        .d();
+
+                Call call = client.a(request);
+                // The request runs asynchronously, so the listener is called on an OkHttp worker
+                // thread.
+                call.a(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+
+                        dListener.onFailed("下载失败" + e.toString());
+
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        // The body is written whatever the HTTP status, so an error page can be
+                        // saved as the file and reported as success.
+                        InputStream is = null;
+                        byte[] buf = new byte[2048];
+                        int len = -1;
+                        FileOutputStream fos = null;
+
+                        try {
+                            is = response.h().d();//获取返回的流文件
+
+                            fos = new FileOutputStream(file);
+
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                            }
+
+                            fos.flush();
+
+                            dListener.onSuccess("下载成功");
+
+                        } catch (IOException e) {
+
+                            dListener.onFailed("下载失败" + e.toString());
+
+                        } finally {
+
+                            // The streams are closed after the listener has already been notified;
+                            // a failure to close is only logged.
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                            } catch (IOException e) {
+                                LogUtil.e(TAG, e.toString());
+                            }
+                        }
+
+                    }
+                });
+            } catch (Exception e) {
+                dListener.onFailed("下载失败" + e.toString());
+            }
+
+        } else {
+            dListener.onSuccess("下载成功");
+        }
+    }
+
+    /**
+     * 下载文件监听
+     */
+    public interface DownLoadListener {
+        void onFailed(String failedMsg);
+
+        void onSuccess(String msg);
+    }
+
+
+}

@@ -1,0 +1,63 @@
+package com.torneren.V3;
+
+import android.content.Context;
+
+import com.torneren.V3.util.SaveLogHelper;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.xj.common_lib.widget.application.BaseApplication;
+
+/**
+ * 描述:app配置初始化
+ */
+
+public class TornerenApplication extends BaseApplication {
+    /**
+     * Set in onCreate, so getAppContext2 returns null before the application has been created.
+     */
+    private static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // 获取Context
+        appContext = getApplicationContext();
+
+        // Log saving starts before the image loader is configured.
+        SaveLogHelper.getInstance(this).start();
+
+        //配置图片加载信息
+        initImageLoader(getApplicationContext());
+
+    }
+
+    private static void initImageLoader(Context context) {
+        // The memory cache is capped at 4 * 1024 * 1024 = 4194304 bytes. LIFO order loads the most
+        // recently queued images first.
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .a(5)
+                .b(3)
+                .a()
+                .b(new Md5FileNameGenerator()) //用MD5生成缓存文件名
+                .memoryCache(new WeakMemoryCache()) //使用弱引用内存缓存
+                .c(4 * 1024 * 1024)
+                .h(1000)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .c();
+
+        // The singleton must be initialised before AbsListAdapter calls ImageLoader.getInstance.
+        ImageLoader.getInstance().init(config);
+    }
+
+    /**
+     * 获取Context
+     */
+    public static Context getAppContext2() {
+        return appContext;
+    }
+
+
+}

@@ -1,0 +1,126 @@
+package com.xj.common_lib.widget.Refresh;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.xj.common_lib.R;
+import com.xj.common_lib.widget.Refresh.drawableView.PathsDrawable;
+
+/**
+ * Header that flips an arrow between the pull and release states and shows a running progress
+ * drawable while refreshing.
+ */
+public class RotationArrowHeaderLayout extends RelativeLayout implements RefreshHeader {
+    private String tag = RotationArrowHeaderLayout.class.getSimpleName();
+    private View contentView;
+    private ImageView progressView;
+    private ImageView arrowView;
+    private TextView statusView;
+    private ProgressDrawable progressDrawable;
+    private PullToRefreshLayout.HeaderStatus headerStatus;
+    private PathsDrawable pathsDrawable;
+    private RelativeLayout parentLayout;
+
+
+    public RotationArrowHeaderLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Inflating with this as the root attaches the layout here, so contentView is this view.
+        contentView = View.inflate(context, R.layout.layout_rotation_arrow_header, this);
+        initViews();
+
+    }
+
+    /**
+     * id is a color resource id, not a color value.
+     */
+    public void setBg(int id) {
+        parentLayout.setBackgroundColor(getContext().getResources().getColor(id));
+    }
+
+
+    public RotationArrowHeaderLayout(Context context) {
+        this(context, null);
+    }
+
+    public RotationArrowHeaderLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    private void initViews() {
+        parentLayout = (RelativeLayout) findViewById(R.id.parent);
+        progressDrawable = new ProgressDrawable();
+        progressView = (ImageView) contentView.findViewById(R.id.iv_progress);
+        progressView.setImageDrawable(progressDrawable);
+        arrowView = (ImageView) contentView.findViewById(R.id.iv_arrow);
+        statusView = (TextView) contentView.findViewById(R.id.tv_status);
+    }
+
+    @Override
+    public void onPull(int currentHeight, int maxHeight) {
+
+    }
+
+    @Override
+    public void onRelease(int currentHeight, int maxHeight) {
+
+    }
+
+    @Override
+    public void onStatusChanged(PullToRefreshLayout.HeaderStatus headerStatus) {
+        switch (headerStatus) {
+            case PULL_TO_REFRESH:
+                if (this.headerStatus == PullToRefreshLayout.HeaderStatus.RELEASE_TO_REFRESH) {
+                    // Turning from 180 to 360 brings the arrow back to its starting direction.
+                    rotateArrow(180, 360);
+                }
+                statusView.setText(R.string.pull_down_to_refresh);
+                arrowView.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.GONE);
+                progressDrawable.stop();
+                break;
+            case REFRESHING:
+                statusView.setText(R.string.refreshing);
+                arrowView.setVisibility(View.GONE);
+                progressView.setVisibility(View.VISIBLE);
+                progressDrawable.start();
+                break;
+            case RELEASE_TO_REFRESH:
+                if (this.headerStatus == PullToRefreshLayout.HeaderStatus.PULL_TO_REFRESH) {
+                    rotateArrow(0, 180);
+                }
+                statusView.setText(R.string.release_refresh);
+                arrowView.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.GONE);
+                progressDrawable.stop();
+                break;
+            case IDLE:
+                break;
+            case REFRESH_COMPLETE:
+                break;
+        }
+        this.headerStatus = headerStatus;
+    }
+
+
+    @Override
+    public int getContentViewHeight() {
+        // A fixed 100 dp in pixels. The parent layout places the header this far above its top and
+        // uses it as the release threshold.
+        return DensityUtil.dp2px(100.0F);
+    }
+
+    @Override
+    public View getContentView() {
+        return this;
+    }
+
+    public void rotateArrow(int startAngle, int endAngle) {
+        ObjectAnimator.ofFloat(arrowView, "rotation", startAngle, endAngle).start();
+    }
+}

@@ -1,0 +1,189 @@
+package com.xj.common_lib.widget.Utils;
+
+import android.content.Context;
+
+import com.xj.common_lib.widget.application.BaseApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Reads and writes the same preference keys as PhoneUtils, so a value saved through either class
+ * is seen by both.
+ */
+public class RecoderUtils {
+
+    public static String getPhoneNum() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "phone_num");
+    }
+
+    public static String getToken() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "token");
+    }
+
+    /**
+     * HAMCSHA1算法 生成key
+     *
+     * @param timeStamp
+     * @return
+     */
+    public static String hmacSha1Sign(String timeStamp) {
+        String base64key = null;
+        try {
+            // Same key and output as PhoneUtils.hmacSha1Sign; keep the two in step or the
+            // signatures will differ.
+            String signKey = "YOUR_HMAC_SIGN_KEY";
+            byte[] key = HMACSHA1.encrypt(timeStamp, signKey);
+            // Stays null if signing throws, and that null is returned to the caller.
+            base64key = new String(HMACSHA1.encodeBase64(key));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return base64key;
+    }
+
+    /**
+     * 保存设备名称
+     *
+     * @param mirrorImei
+     */
+    public static void setMirrorImei(String mirrorImei) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "mirrorImei", mirrorImei);
+    }
+
+    /**
+     * 获取设备名称
+     *
+     * @return
+     */
+    public static String getMirrorImei() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "mirrorImei");
+    }
+
+    /**
+     * 是否第一次登陆
+     */
+    public static boolean isFirstUseApp(Context context) {
+        return PreferencesUtils.isFirstUseApp(context);
+    }
+
+    public static void setFirstUseApp(Context context, boolean isFirstUseApp) {
+        PreferencesUtils.setFirstUseApp(context, isFirstUseApp);
+    }
+
+    /**
+     * 获取系统时间
+     *
+     * @return
+     */
+    public static String getTimeStamp() {
+        Date date = new Date();
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        // Same fourteen-digit local-time format as PhoneUtils.getTimeStamp.
+        return  format.format(date);
+    }
+    /**
+     * 录像文件保存
+     *
+     * @param mirrorImei
+     */
+    public static void setRecordMirrorImei(String mirrorImei) {
+        // Shares the "recordmirrorImei" key with PhoneUtils.setRecordMirrorImei.
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "recordmirrorImei", mirrorImei);
+
+    }
+    /**
+     * 存储拍摄机型
+     *
+     * @param model
+     */
+    public static void setModel(String model) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "Model", model);
+
+    }
+
+    /**
+     * 获取拍摄机型
+     *
+     * @return
+     */
+    public static String getModel() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "Model");
+
+    }
+    /**
+     * 保存录像机型
+     *
+     * @param model
+     */
+    public static void setRecordModel(String model) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "recordModel", model);
+
+    }
+    /**
+     * 获取录像机型
+     *
+     * @return
+     */
+    public static String getRecordModel() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "recordModel");
+    }
+    /**
+     * 获取录像设备ID
+     *
+     * @return
+     */
+    public static String getRecordMirrorImei() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "recordmirrorImei");
+
+    }
+
+    /**
+     * 获取设备SN号
+     *
+     */
+    public static String getMirrorImeiSn() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "mirrorImeiSn");
+    }
+
+    /**
+     * 保存设备SN号
+     * @param mirrorImeiSn 设备唯一序列号
+     */
+    public static void setMirrorImeiSn(String mirrorImeiSn) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "mirrorImeiSn", mirrorImeiSn);
+    }
+    /**
+     * 保存wifi token
+     * @param wifiToken
+     */
+    public static void setWifiToken(String wifiToken) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "wifiToken", wifiToken);
+    }
+
+    /**
+     * 获取wifitoken
+     * @return
+     */
+    public static String getWifiToken() {
+        // Null when no wifi token has been saved.
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "wifiToken");
+    }
+
+    /**
+     * 获取SN
+     */
+    public static String getSn() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "sn");
+    }
+
+    /**
+     * 保存sn
+     *
+     * @param sn
+     */
+    public static void setSn(String sn) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "sn", sn);
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.xj.common_lib.widget.Utils.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.xj.common_lib.widget.Utils.LogUtils;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+public class AdressUtil {
+    // 地理位置
+    private String address;
+    public GpsOnclick gpsOnclick;
+
+    /**
+     * Reverse-geocodes with the platform Geocoder and returns "未知" when no address is found or an
+     * IOException is thrown. Asks for up to 10 matches but only the first is used.
+     */
+    public static String getAddressFromLocation(double latitude,
+                                                double longitude, final Context context) {
+        String addressStr = "未知";
+        Geocoder ge = new Geocoder(context, Locale.getDefault());
+        LogUtils.log("==msg=lat=" + latitude);
+        LogUtils.log("==msg=lon=" + longitude);
+        try {
+            List<Address> adress = null;
+            // getFromLocation may block on network I/O, so call this off the main thread.
+            adress = ge.getFromLocation(latitude, longitude, 10);
+            LogUtils.log("==msg=size=" + adress.toString());
+            if (adress.size() > 0) {
+                // Text is pulled out of Address.toString() rather than read through getters, so
+                // the result depends on that string's layout.
+                String str = adress.get(0).toString();
+                String t3d1 = "1:\"";
+                // If the marker is missing, indexOf returns -1 and f ends up at the marker length
+                // minus one; the substring below can then throw, and that exception is not caught
+                // here.
+                int f = str.indexOf(t3d1) + t3d1.length();
+                // back is the text between the first quote after the "1:" marker and the next
+                // quote.
+                String back = str.substring(f, str.indexOf("\"", f));
+                String t3d = "feature=";
+                f = str.indexOf(t3d) + t3d.length();
+                // back2 runs from "feature=" up to the next comma; the returned address is back
+                // followed by back2.
+                String back2 = str.substring(f, str.indexOf(",", f));
+                LogUtils.log("==msg==" + back + back2);
+                addressStr = back + back2;
+            }
+
+        } catch (IOException e) {
+            LogUtils.log("==msg==" + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return addressStr;
+    }
+
+    private GeocodeSearch geocodeSearch;
+
+    /**
+     * Starts an asynchronous reverse-geocode within 200 m and reports the result through
+     * gpsOnclick. setGpsOnclick must be called first, because the callback dereferences it without
+     * a null check.
+     */
+    public void requestAddress(double lat, double lon, final Context context) {
+        // The search object is created once and reused; each call replaces its listener.
+        if (geocodeSearch == null) {
+            /**
+             * 第一步：创建Geocodesearch
+             * 第二步：设置查询的监听器
+             * 第三步：构造查询参数
+             * 第四步：异步查询
+             * 第五步：得到查询结果，解析
+             */
+            geocodeSearch = new GeocodeSearch(context);
+        }
+        geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+
+            }
+
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                LogUtils.log("====");
+                // 1000 is the success code checked here; any other code, like an empty result,
+                // ends as the "未获取到地理位置" text.
+                if (rCode == 1000) {
+                    address = regeocodeResult.b().a();
+                    if ("".equals(address)) {
+                        address = "未获取到地理位置";
+                    }
+                } else {
+                    address = "未获取到地理位置";
+                }
+                gpsOnclick.onAddress(address);
+            }
+        });
+        // 第三步：构造查询参数
+        LatLonPoint latlng = new LatLonPoint(lat, lon);
+        RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latlng, 200, "autonavi");// 第一个参数表示一个Latlng(经纬度)，第二参数表示范围多少米，第三个参数表示是火系坐标系还是WGS84
+        geocodeSearch.b((regeocodeQuery));// 第四步：异步查询
+    }
+
+    public void setGpsOnclick(GpsOnclick gpsOnclick) {
+        this.gpsOnclick = gpsOnclick;
+    }
+
+    public interface GpsOnclick {
+        public void onAddress(String address);
+    }
+}
