@@ -23,10 +23,10 @@ public class videoclient {
 	public native boolean Connect(String ip, int port, int channel);
 	public native void    DisConnect(int channel);
 	public native int     getStatus(int channel);
-	public native boolean checkLastShowTime(int channel, int dataLen);
+	public native boolean checkLastShowTime(int seconds, int channel);
 	public native void    SendAck(int channel);
 
-	public native void    SetDecSize(int channel, int width, int height, int type);
+	public native void    SetDecSize(int channel, int type, int width, int height);
 	
 	public static native void VideoInit(boolean decodeEnable);  //初始化视频编解码环境
 	public native int getCache(int vchannel);

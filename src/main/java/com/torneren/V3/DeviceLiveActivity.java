@@ -310,7 +310,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
         setClickListeners();
         initMapAndLiveFragments();
         registerNetworkReceiver();
-        EventBus.a().a(this);//注册到事件主线
+        EventBus.getDefault().register(this);//注册到事件主线
     }
 
     /**
@@ -399,7 +399,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
         // afterwards.
         mainHandler.removeCallbacks(timeTask);
         //注销事件主线
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }
@@ -754,7 +754,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                 // posted with null data.
                 PhoneUtils.setShockAlarm(false);
                 //车辆报警
-                EventBus.a().d(new EventBusMsg(158, null));
+                EventBus.getDefault().post(new EventBusMsg(158, null));
                 try {
                     Class mClass = Class.forName("com.dorlanor.live.pro.ui.activity.VehicleAlarmActivity");
                     Intent intent = new Intent(DeviceLiveActivity.this, mClass);
@@ -1055,7 +1055,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                     LocalBroadcastManager.getInstance(DeviceLiveActivity.this)
                                             .sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                                     EventBusMsg eventBusMsg = new EventBusMsg(EventBusMsg.DEVICE_UNBIND, null);
-                                    EventBus.a().d(eventBusMsg);
+                                    EventBus.getDefault().post(eventBusMsg);
                                 }
                                 ToastUtil.showToastText(DeviceLiveActivity.this, jsonObject.optString("msg"));
                             } else if (DeviceLiveActivity.this != null && !DeviceLiveActivity.this.isDestroyed()) {
@@ -1224,7 +1224,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                             LocalBroadcastManager.getInstance(DeviceLiveActivity.this)
                                     .sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                             EventBusMsg eventBusMsg = new EventBusMsg(EventBusMsg.DEVICE_UNBIND, null);
-                            EventBus.a().d(eventBusMsg);
+                            EventBus.getDefault().post(eventBusMsg);
                         }
                         ToastUtil.showToastText(DeviceLiveActivity.this, jsonObject.optString("msg"));
                     } else {
@@ -2090,7 +2090,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                 LocalBroadcastManager.getInstance(DeviceLiveActivity.this)
                                         .sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                                 EventBusMsg eventBusMsg = new EventBusMsg(EventBusMsg.DEVICE_UNBIND, null);
-                                EventBus.a().d(eventBusMsg);
+                                EventBus.getDefault().post(eventBusMsg);
                                 ToastUtil.showToastText(DeviceLiveActivity.this, jsonObject.optString("msg"));
                             }
                             // After an unbind, the screen stays and shows the previous IMEI only
@@ -2129,8 +2129,8 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                     //设备未绑定
                                     PreferencesUtils.setDeviceBound(BaseApplication.getContext(), false);
                                     //登出
-                                    EventBus.a().d(new EventBusMsg(9, null));
-                                    EventBus.a().d(new EventBusMsg(EventBusMsg.USER_LOGOUT, null));
+                                    EventBus.getDefault().post(new EventBusMsg(9, null));
+                                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.USER_LOGOUT, null));
                                 }
                                 // 返回主页
                                 try {

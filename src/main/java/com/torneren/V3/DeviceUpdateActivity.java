@@ -147,7 +147,7 @@ public class DeviceUpdateActivity extends AppCompatActivity {
         // stores the bind state as false, before any disconnect is attempted.
         RecoderUtils.saveCurrentDevice("");
         CCGlobal.ccResetGlobalParam();
-        EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_35, null));
+        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
         PreferencesUtils.saveBindState(this, false);
         // Disconnecting and stopping UNService happen only when the connected flag is set and a
         // device object is present. MSG_36 is posted whenever the flag was set, even without a
@@ -157,7 +157,7 @@ public class DeviceUpdateActivity extends AppCompatActivity {
                 UNTool.getInstance().sendDisConnectDevice(CCGlobal.device.getUid());
                 stopService(new Intent(this, UNService.class));
             }
-            EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_36, null));
+            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_36, null));
         }
         // Both flags are cleared whichever branch ran, so they always end false here.
         BaseApplication.deviceConnected = false;

@@ -88,7 +88,7 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
         setContentView(R.layout.activity_wi_fi_select);
         // Registration here is paired with the unregister in onDestroy; dropping either one leaks
         // this activity through the bus or double-registers it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setupWindow();
     }
 
@@ -241,7 +241,7 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
             // other screens that setup has finished.
             if (isFirstUse) {
                 PreferencesUtils.setFirstUseApp(this, false);
-                EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_143, null));
+                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_143, null));
             }
             finish();
         } else {
@@ -294,7 +294,7 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -46,7 +46,7 @@ public class ItemVideoTfallLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets the single pending bit, so f() reports true until d() runs.
             dirtyFlags = 1;
@@ -55,7 +55,7 @@ public class ItemVideoTfallLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // dirtyFlags starts as -1 with every bit set, so a fresh binding counts as pending
             // even before e() runs.
@@ -67,7 +67,7 @@ public class ItemVideoTfallLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // No cases, so every variable id is rejected with false.
         switch (variableId) {
         }
@@ -75,14 +75,14 @@ public class ItemVideoTfallLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Takes and clears the flags under the lock, so a concurrent e() is either consumed
@@ -94,15 +94,15 @@ public class ItemVideoTfallLayoutBinding extends ViewDataBinding {
     }
 
     public static ItemVideoTfallLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static ItemVideoTfallLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemVideoTfallLayoutBinding)DataBindingUtil.a(inflater, R.layout.item_video_tfall_layout, root, attachToRoot, bindingComponent);
+        return (ItemVideoTfallLayoutBinding)DataBindingUtil.inflate(inflater, R.layout.item_video_tfall_layout, root, attachToRoot, bindingComponent);
     }
 
     public static ItemVideoTfallLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static ItemVideoTfallLayoutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -110,7 +110,7 @@ public class ItemVideoTfallLayoutBinding extends ViewDataBinding {
     }
 
     public static ItemVideoTfallLayoutBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static ItemVideoTfallLayoutBinding bind(View view, DataBindingComponent bindingComponent) {

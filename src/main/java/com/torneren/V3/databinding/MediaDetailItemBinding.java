@@ -51,7 +51,7 @@ public class MediaDetailItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Marks the binding as pending. f() stays true until d() resets the flags to 0.
             dirtyFlags = 1;
@@ -60,7 +60,7 @@ public class MediaDetailItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // The initial value of -1 also counts as pending.
             if (dirtyFlags != 0) {
@@ -71,7 +71,7 @@ public class MediaDetailItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // An empty switch, so no variable id is ever accepted.
         switch (variableId) {
         }
@@ -79,14 +79,14 @@ public class MediaDetailItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Swaps the flags to 0 inside the lock so no set made by e() is lost. Nothing else is
@@ -98,15 +98,15 @@ public class MediaDetailItemBinding extends ViewDataBinding {
     }
 
     public static MediaDetailItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static MediaDetailItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MediaDetailItemBinding) DataBindingUtil.a(inflater, com.dorlanor.live.pro.R.layout.media_detail_item, root, attachToRoot, bindingComponent);
+        return (MediaDetailItemBinding) DataBindingUtil.inflate(inflater, com.dorlanor.live.pro.R.layout.media_detail_item, root, attachToRoot, bindingComponent);
     }
 
     public static MediaDetailItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static MediaDetailItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -114,7 +114,7 @@ public class MediaDetailItemBinding extends ViewDataBinding {
     }
 
     public static MediaDetailItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static MediaDetailItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -50,7 +50,7 @@ public class MediaItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets one pending bit. The initial -1 is also non-zero, so it is pending as well.
             dirtyFlags = 1;
@@ -59,7 +59,7 @@ public class MediaItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Reads under the same lock used by e() and d().
             if (dirtyFlags != 0) {
@@ -70,7 +70,7 @@ public class MediaItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // No variables are declared, so this always returns false.
         switch (variableId) {
         }
@@ -78,14 +78,14 @@ public class MediaItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copies and zeroes the flags atomically. The copy is not used further.
@@ -96,15 +96,15 @@ public class MediaItemBinding extends ViewDataBinding {
     }
 
     public static MediaItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static MediaItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MediaItemBinding) DataBindingUtil.a(inflater, com.dorlanor.live.pro.R.layout.media_item, root, attachToRoot, bindingComponent);
+        return (MediaItemBinding) DataBindingUtil.inflate(inflater, com.dorlanor.live.pro.R.layout.media_item, root, attachToRoot, bindingComponent);
     }
 
     public static MediaItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static MediaItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -112,7 +112,7 @@ public class MediaItemBinding extends ViewDataBinding {
     }
 
     public static MediaItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static MediaItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -47,7 +47,7 @@ public class PhotoTfItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Flags a pending rebind that d() will consume.
             dirtyFlags = 1;
@@ -56,7 +56,7 @@ public class PhotoTfItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Also true for the starting value of -1, so an unbound instance reports pending.
             if (dirtyFlags != 0) {
@@ -67,7 +67,7 @@ public class PhotoTfItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id falls through to false.
         switch (variableId) {
         }
@@ -75,14 +75,14 @@ public class PhotoTfItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Clearing happens under the lock so it cannot interleave with e().
@@ -93,15 +93,15 @@ public class PhotoTfItemBinding extends ViewDataBinding {
     }
 
     public static PhotoTfItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static PhotoTfItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (PhotoTfItemBinding) DataBindingUtil.a(inflater, R.layout.photo_tf_item, root, attachToRoot, bindingComponent);
+        return (PhotoTfItemBinding) DataBindingUtil.inflate(inflater, R.layout.photo_tf_item, root, attachToRoot, bindingComponent);
     }
 
     public static PhotoTfItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static PhotoTfItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -109,7 +109,7 @@ public class PhotoTfItemBinding extends ViewDataBinding {
     }
 
     public static PhotoTfItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static PhotoTfItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -49,7 +49,7 @@ public class VoiceOptionItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single pending bit is enough, as there are no variables to track separately.
             dirtyFlags = 1;
@@ -58,7 +58,7 @@ public class VoiceOptionItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Non-zero flags, including the initial -1, mean pending.
             if (dirtyFlags != 0) {
@@ -69,7 +69,7 @@ public class VoiceOptionItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // An empty switch, so it returns false for any variable id.
         switch (variableId) {
         }
@@ -77,14 +77,14 @@ public class VoiceOptionItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot-and-clear under the lock. Nothing is applied to views.
@@ -95,15 +95,15 @@ public class VoiceOptionItemLayoutBinding extends ViewDataBinding {
     }
 
     public static VoiceOptionItemLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static VoiceOptionItemLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (VoiceOptionItemLayoutBinding) DataBindingUtil.a(inflater, R.layout.voice_option_item_layout, root, attachToRoot, bindingComponent);
+        return (VoiceOptionItemLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.voice_option_item_layout, root, attachToRoot, bindingComponent);
     }
 
     public static VoiceOptionItemLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static VoiceOptionItemLayoutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -111,7 +111,7 @@ public class VoiceOptionItemLayoutBinding extends ViewDataBinding {
     }
 
     public static VoiceOptionItemLayoutBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static VoiceOptionItemLayoutBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -174,7 +174,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                             LogUtils.logError("onSeletct==select==" + select);
                             // Event code 148 carries the adapter's new selection count to other
                             // subscribers.
-                            EventBus.a().d(new EventBusMsg(148, Integer.valueOf(select)));
+                            EventBus.getDefault().post(new EventBusMsg(148, Integer.valueOf(select)));
                         }
                     });
 
@@ -196,8 +196,8 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_media_local_content, container, false);
         //注册EventBus
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (tfVideoDao == null) {
             tfVideoDao = BaseDaoFactory.getInstance().createDao(TfVideoDao.class, LocalTfDownInfo.class);
@@ -275,7 +275,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 loadData();
                 // Event 128 tells other subscribers which type was refreshed.
                 EventBusMsg tfEvents = new EventBusMsg(128, Integer.valueOf(type));
-                EventBus.a().d(tfEvents);
+                EventBus.getDefault().post(tfEvents);
             }
         };
         refreshLayout.setOnRefreshListener(refreshListener);
@@ -1076,7 +1076,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // Unregistered here to match the registration in onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void sendCommand(int cmdId, String editText1, int intDatatoDevice, String s) {

@@ -237,7 +237,7 @@ public class TfLiveFragment extends Fragment implements View.OnClickListener {
                 loadData();
                 // After reloading, sends event code 128 with the current type so other subscribers
                 // can react; the meaning of 128 is defined elsewhere.
-                EventBus.getDefault().d(new EventBusMsg(128,type));
+                EventBus.getDefault().post(new EventBusMsg(128,type));
             }
         };
         refreshLayout.setOnRefreshListener(refreshListener);

@@ -285,7 +285,7 @@ public class AlbumActivity extends AppCompatActivity {
             lastLocalVideo.setThumbUrl(thumbUrl);
             // Message code 56 carries an X1File that holds only the total size and the chosen
             // thumbnail.
-            EventBus.a().d(new EventBusMsg(56, lastLocalVideo));
+            EventBus.getDefault().post(new EventBusMsg(56, lastLocalVideo));
         }
     }
 

@@ -129,7 +129,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tfall_detail);
         // Registers onEventBusMsg so that lock results with code 167 can reach this page.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (videoDao == null) {
             videoDao = BaseDaoFactory.getInstance().createDao(TfVideoDao.class, LocalTfDownInfo.class);
         }
@@ -399,7 +399,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
                 galleryAdapter.notifyDataSetChanged();
                 // The event carries the position the deleted entry had, before any adjustment
                 // below.
-                EventBus.a().d(new EventBusMsg(168, currentPosition));
+                EventBus.getDefault().post(new EventBusMsg(168, currentPosition));
                 // When no entries remain, the players and map are hidden. The pending track load
                 // and lock timeout are cancelled, and playback stops. currentInfo becomes null,
                 // which disables all buttons.
@@ -493,7 +493,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
         // deleteFromCard.
         tfInfos.remove(currentInfo);
         galleryAdapter.notifyDataSetChanged();
-        EventBus.a().d(new EventBusMsg(168, currentPosition));
+        EventBus.getDefault().post(new EventBusMsg(168, currentPosition));
         if (tfInfos.isEmpty()) {
             ToastUtil.showToastText(TfAllDetailActivity.this, "没有更多数据了");
             currentInfo = null;
@@ -1106,7 +1106,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         try {
             if (mapFragment != null && latLngs.size() != 0) {
                 mapFragment.stopPlayback();

@@ -141,7 +141,7 @@ public class TfDetailActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tf_detail);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // initViews must run first: initImmersionBar reads titleLayout and bindClickListeners
         // reads backButton and downButton, and all three are looked up there.
         initViews();
@@ -831,7 +831,7 @@ public class TfDetailActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         try{
             if(mapFragment != null && latLngs.size() != 0){

@@ -157,9 +157,9 @@ public class TfLiveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tf_live);
         LogUtils.debug("tf==onCreate==");
-        // Paired with EventBus.getDefault().c(this) in onDestroy; onShowBackEvent is this class's
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; onShowBackEvent is this class's
         // only @Subscribe method.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         remoteTCard = getIntent().getIntExtra("remoteTCard", 0);
         LogUtils.debug("tf==remoteTCard==" + remoteTCard);
         initViews();
@@ -413,7 +413,7 @@ public class TfLiveActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the same default EventBus instance used in onCreate.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -60,7 +60,7 @@ public class EDogSettingQ3Fragment extends AbsSettingFragment {
         rootView = View.inflate(getActivity(), R.layout.frag_q3e_dog, null);
         // Registers for EventBus here; unregistered in onDestroyView, so each view creation pairs
         // with one teardown.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         findViews();
         bindListeners();
         loadState();
@@ -154,7 +154,7 @@ public class EDogSettingQ3Fragment extends AbsSettingFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(timeoutTask);
         // Clears any remaining posts so timeoutTask cannot touch the dialog after the view is
         // gone.

@@ -45,7 +45,7 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
         rootView = View.inflate(getActivity(), R.layout.frag_fill_light_set, null);
         // Unregistered in onDestroy rather than onDestroyView, so a new view created on the same
         // instance would register a second time.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         findViews();
         // loadState runs before bindListeners here; neither depends on the other, only on
         // findViews.
@@ -169,7 +169,7 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(timeoutTask);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();

@@ -58,7 +58,7 @@ public class FillSoundSetQ3Fragment extends AbsSettingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = View.inflate(getActivity(), R.layout.frag_fill_sound, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         findViews();
         bindListeners();
         // loadState runs last, after findViews has set the item and bindListeners has wired it.
@@ -158,7 +158,7 @@ public class FillSoundSetQ3Fragment extends AbsSettingFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(timeoutTask);
         // Removes every remaining post on this handler so nothing runs against the released view.
         handler.removeCallbacksAndMessages(null);

@@ -87,7 +87,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = View.inflate(getActivity(), R.layout.frag_fm_q3cloud_set, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         findViews();
         updateViewsFromState();
         bindListeners();
@@ -415,7 +415,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
     public void onDestroy() {
         // Unregisters from the bus and drops pending timeouts, so no reply or timer touches the
         // views after the fragment is destroyed.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(timeoutTask);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();

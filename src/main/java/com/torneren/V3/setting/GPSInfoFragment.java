@@ -61,7 +61,7 @@ public class GPSInfoFragment extends AbsSettingFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         rootView = View.inflate(getActivity(), R.layout.frag_gps_info, null);
         headerView = View.inflate(getActivity(), R.layout.gps_info_head, null);
         recyclerView = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.rl);
@@ -336,7 +336,7 @@ public class GPSInfoFragment extends AbsSettingFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(refreshTask);
         // Passing refreshTask as the token only removes messages posted with that token. The
         // refreshTask callback itself was already removed on the line above.

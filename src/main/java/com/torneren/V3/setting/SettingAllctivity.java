@@ -155,7 +155,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
     private LoadingDialog loadingDialog;
 
     private void initListeners() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         tornerenWifiManager = TornerenWifiManager.getInstance(this);
         liveSetMenu.setOnClickListener(this);
         wifiSetMenu.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                         SettingAllctivity.this.startActivity(intent);
                         // Code 173 is the code onMessageEvent answers with finish(), so this
                         // screen closes behind the main activity.
-                        EventBus.a().d(new EventBusMsg(173, null));
+                        EventBus.getDefault().post(new EventBusMsg(173, null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -263,7 +263,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                             Class clazz = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
                             Intent intent = new Intent(SettingAllctivity.this, clazz);
                             SettingAllctivity.this.startActivity(intent);
-                            EventBus.a().d(new EventBusMsg(173, null));
+                            EventBus.getDefault().post(new EventBusMsg(173, null));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -514,7 +514,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 // Back from the header sends the same code-134 message as the hardware back key in
                 // onKeyDown, then closes.
-                EventBus.a().d(new EventBusMsg(134, null));
+                EventBus.getDefault().post(new EventBusMsg(134, null));
                 finish();
             }
         });
@@ -548,7 +548,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.a().d(new EventBusMsg(134, null));
+            EventBus.getDefault().post(new EventBusMsg(134, null));
             finish();
             result = true;
         } else {
@@ -732,7 +732,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
     private void bindDevice(String imeiAndSn) {
         // The previous mirror IMEI is saved before the reply can overwrite it.
         RecoderUtils.setLastMirrorImei(RecoderUtils.getMirrorImei());
-        EventBus.a().d(new EventBusMsg(EventBusMsg.BIND_STATE_CHANGED, null));
+        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.BIND_STATE_CHANGED, null));
         AsyncHttpClient client = new AsyncHttpClient();
         // No retries, so one failed attempt goes straight to onFailure.
         client.setMaxRetriesAndTimeout(0, 0);
@@ -851,7 +851,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
         PhoneUtils.setLogoUrl("");
         PhoneUtils.setDeviceFunction(new DeviceFunction());
         PreferencesUtils.setImeiNum(SettingAllctivity.this, "");
-        EventBus.a().d(new EventBusMsg(EventBusMsg.BIND_INFO_CLEARED, null));
+        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.BIND_INFO_CLEARED, null));
         PreferencesUtils.setDeviceBound(this, false);
         // While sharing, the shared device info also loses its IMEI before the sharing flag is
         // cleared below.
@@ -859,7 +859,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
             if (BaseApplication.deviceInfo != null) {
                 BaseApplication.deviceInfo.setImei_num("");
             }
-            EventBus.a().d(new EventBusMsg(EventBusMsg.SHARE_IMEI_CLEARED, null));
+            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.SHARE_IMEI_CLEARED, null));
         }
         BaseApplication.isSharing = false;
         BaseApplication.enableVibration = false;
@@ -877,13 +877,13 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
         RecoderUtils.setRecordMirrorSn("");
         RecoderUtils.setMirrorImei("");
         PreferencesUtils.setImeiNum(SettingAllctivity.this, "");
-        EventBus.a().d(new EventBusMsg(EventBusMsg.BIND_INFO_CLEARED, null));
+        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.BIND_INFO_CLEARED, null));
         PreferencesUtils.setDeviceBound(this, false);
         if (BaseApplication.isSharing) {
             if (BaseApplication.deviceInfo != null) {
                 BaseApplication.deviceInfo.setImei_num("");
             }
-            EventBus.a().d(new EventBusMsg(EventBusMsg.SHARE_IMEI_CLEARED, null));
+            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.SHARE_IMEI_CLEARED, null));
         }
         BaseApplication.isSharing = false;
         BaseApplication.enableVibration = false;
@@ -1089,7 +1089,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                         // of starting another bind.
                         PreferencesUtils.setDeviceBound(SettingAllctivity.this, true);
                         LocalBroadcastManager.getInstance(SettingAllctivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
-                        EventBus.a().d(new EventBusMsg(34, null));
+                        EventBus.getDefault().post(new EventBusMsg(34, null));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1115,17 +1115,17 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                 if (!bindDone) {
                     bindDone = true;
                     if (pendingAction == BindType.typeOne) {
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.BIND_CHANGED, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.BIND_CHANGED, null));
                         try {
                             Class clazz = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
                             Intent intent = new Intent(SettingAllctivity.this, clazz);
                             SettingAllctivity.this.startActivity(intent);
-                            EventBus.a().d(new EventBusMsg(173, null));
+                            EventBus.getDefault().post(new EventBusMsg(173, null));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.DEVICE_SWITCHED, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.DEVICE_SWITCHED, null));
                     }
                 }
             }
@@ -1204,14 +1204,14 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                                 BaseApplication.isAnimating = true;
                                 LocalBroadcastManager.getInstance(SettingAllctivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                                 clearBindData();
-                                EventBus.a().d(new EventBusMsg(EventBusMsg.BIND_CHANGED, null));
+                                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.BIND_CHANGED, null));
                                 Toast.makeText(SettingAllctivity.this, getResources().getString(R.string.unbind_success), Toast.LENGTH_SHORT).show();
                                 //成功之后跳转到首页
                                 try {
                                     Class clazz = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
                                     Intent intent = new Intent(SettingAllctivity.this, clazz);
                                     SettingAllctivity.this.startActivity(intent);
-                                    EventBus.a().d(new EventBusMsg(173, null));
+                                    EventBus.getDefault().post(new EventBusMsg(173, null));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1224,18 +1224,18 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                             LocalBroadcastManager.getInstance(SettingAllctivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                             if (pendingAction == BindType.typeOne) {
                                 clearBindData();
-                                EventBus.a().d(new EventBusMsg(EventBusMsg.BIND_CHANGED, null));
+                                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.BIND_CHANGED, null));
                                 Toast.makeText(SettingAllctivity.this, getResources().getString(R.string.unbind_success), Toast.LENGTH_SHORT).show();
                                 try {
                                     Class clazz = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
                                     Intent intent = new Intent(SettingAllctivity.this, clazz);
                                     SettingAllctivity.this.startActivity(intent);
-                                    EventBus.a().d(new EventBusMsg(173, null));
+                                    EventBus.getDefault().post(new EventBusMsg(173, null));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                EventBus.a().d(new EventBusMsg(EventBusMsg.DEVICE_SWITCHED, null));
+                                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.DEVICE_SWITCHED, null));
                             }
 
 
@@ -1290,7 +1290,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (deviceConnectDialog != null && deviceConnectDialog.isLoading()) {
             deviceConnectDialog.dismissLoading();
         }

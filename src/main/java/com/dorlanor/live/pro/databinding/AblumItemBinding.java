@@ -32,11 +32,11 @@ public class AblumItemBinding extends ViewDataBinding {
 
     public AblumItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // All bits are set until e() runs, so f() reports pending work from construction onward.
+        // All bits are set until invalidateAll() runs, so hasPendingBindings() reports pending work from construction onward.
         this.mDirtyFlags = -1;
         // There are 6 slots: slot 0 is the root, and slots 1 to 5 are the ids in viewIdMap. A new
         // id needs both a map entry and a larger count.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 6, includedLayouts, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap);
         this.ivAblum = (ImageView) bindings[2];
         this.layPhoto = (LinearLayout) bindings[1];
         // The root is always slot 0 and never appears in viewIdMap.
@@ -47,40 +47,40 @@ public class AblumItemBinding extends ViewDataBinding {
         this.tvAlbumName = (TextView) bindings[3];
         this.tvAlbumNum = (TextView) bindings[4];
         this.tvPositionRed = (TextView) bindings[5];
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This is written under the same lock that f() and d() use, so a reader sees either
+            // This is written under the same lock that hasPendingBindings() and executeBindings() use, so a reader sees either
             // the old flags or 1, never a partial update.
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int localFieldId, Object variable) {
+    public boolean setVariable(int localFieldId, Object variable) {
         // This layout declares no variables, so every variable is refused.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -89,15 +89,15 @@ public class AblumItemBinding extends ViewDataBinding {
     }
 
     public static AblumItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static AblumItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return DataBindingUtil.a(inflater, R.layout.ablum_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.ablum_item, root, attachToRoot, bindingComponent);
     }
 
     public static AblumItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static AblumItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -105,7 +105,7 @@ public class AblumItemBinding extends ViewDataBinding {
     }
 
     public static AblumItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static AblumItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -28,27 +28,27 @@ public class ActivityVoucherBinding extends ViewDataBinding {
         this.mDirtyFlags = -1;
         // There are 2 slots: 0 for the root LinearLayout and 1 for R.id.rl. The count must stay
         // one above the highest value in viewIdMap.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 2, includedLayouts, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, includedLayouts, viewIdMap);
         this.rootLayout = (LinearLayout) bindings[0];
         // The tag is cleared only after bind() has already checked it against
         // "layout/activity_voucher_0".
         this.rootLayout.setTag((Object) null);
         this.recyclerView = (RecyclerView) bindings[1];
-        this.a(root);
+        this.setRootTag(root);
         // Marks the binding dirty at once, so f() returns true until d() has run.
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero flag value, including the -1 set in the constructor, counts as pending.
             return this.mDirtyFlags != 0L;
@@ -56,18 +56,18 @@ public class ActivityVoucherBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object variable) {
+    public boolean setVariable(int localFieldId, Object variable) {
         // No variables exist for this layout, so nothing is ever accepted.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // The flags are read and reset under one lock, so a concurrent e() either lands before
@@ -78,15 +78,15 @@ public class ActivityVoucherBinding extends ViewDataBinding {
     }
 
     public static ActivityVoucherBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static ActivityVoucherBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return DataBindingUtil.a(inflater, R.layout.activity_voucher, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_voucher, root, attachToRoot, bindingComponent);
     }
 
     public static ActivityVoucherBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static ActivityVoucherBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -94,7 +94,7 @@ public class ActivityVoucherBinding extends ViewDataBinding {
     }
 
     public static ActivityVoucherBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static ActivityVoucherBinding bind(View view, DataBindingComponent bindingComponent) {

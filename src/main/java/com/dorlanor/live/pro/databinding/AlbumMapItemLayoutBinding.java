@@ -36,7 +36,7 @@ public class AlbumMapItemLayoutBinding extends ViewDataBinding {
         this.mDirtyFlags = -1;
 
         // There are 6 slots: the root at 0 plus the five mapped ids, numbered 1 to 5.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 6, includedLayouts, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap);
         this.ivAblum = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         // The tag is cleared only after bind() has already matched
@@ -48,20 +48,20 @@ public class AlbumMapItemLayoutBinding extends ViewDataBinding {
         this.tvAlbumName = (TextView) bindings[4];
         this.tvAlbumNum = (TextView) bindings[5];
         this.tvNum = (TextView) bindings[3];
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // This returns true while any dirty bit is set. It is read under the lock that e() and
             // d() also use.
@@ -70,18 +70,18 @@ public class AlbumMapItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object variable) {
+    public boolean setVariable(int localFieldId, Object variable) {
         // No variables are declared for this layout, so this always returns false.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -92,15 +92,15 @@ public class AlbumMapItemLayoutBinding extends ViewDataBinding {
     }
 
     public static AlbumMapItemLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static AlbumMapItemLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return DataBindingUtil.a(inflater, R.layout.album_map_item_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.album_map_item_layout, root, attachToRoot, bindingComponent);
     }
 
     public static AlbumMapItemLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static AlbumMapItemLayoutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -108,7 +108,7 @@ public class AlbumMapItemLayoutBinding extends ViewDataBinding {
     }
 
     public static AlbumMapItemLayoutBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static AlbumMapItemLayoutBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -37,7 +37,7 @@ public class AllVideoListItemBinding extends ViewDataBinding {
         this.mDirtyFlags = -1;
         // The count of 9 is the highest mapped value, 8, plus 1 for the root. If it were smaller,
         // the casts of the later slots would fail.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 9, includedLayouts, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 9, includedLayouts, viewIdMap);
         // The divider is cast only to View, so any view type with R.id.divider fits here.
         this.divider = (View) bindings[1];
         // ivItemHead is cast to RelativeLayout and ivItemHeadRl to ImageView. The view types must
@@ -54,39 +54,39 @@ public class AllVideoListItemBinding extends ViewDataBinding {
         this.time = (TextView) bindings[7];
         this.tvLocation = (TextView) bindings[8];
         this.tvVideoUserName = (TextView) bindings[5];
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is set under the lock shared with f() and d().
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(int localFieldId, Object variable) {
+    public boolean setVariable(int localFieldId, Object variable) {
         // This layout has no variables, so every set attempt is refused.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // The flags are taken and zeroed atomically. Nothing else uses them here, because
@@ -97,15 +97,15 @@ public class AllVideoListItemBinding extends ViewDataBinding {
     }
 
     public static AllVideoListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static AllVideoListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return DataBindingUtil.a(inflater, R.layout.all_video_list_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.all_video_list_item, root, attachToRoot, bindingComponent);
     }
 
     public static AllVideoListItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static AllVideoListItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -113,7 +113,7 @@ public class AllVideoListItemBinding extends ViewDataBinding {
     }
 
     public static AllVideoListItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static AllVideoListItemBinding bind(View view, DataBindingComponent bindingComponent) {

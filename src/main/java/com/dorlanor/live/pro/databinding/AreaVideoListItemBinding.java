@@ -34,7 +34,7 @@ public class AreaVideoListItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // The count of 7 is the highest mapped value, 6, plus 1 for the root slot.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 7, includedLayouts, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, viewIdMap);
         // R.id.iv_item_head is cast to RelativeLayout and iv_item_head_rl to ImageView, so the
         // layout's view types must match.
         this.ivItemHead = (RelativeLayout) bindings[1];
@@ -49,21 +49,21 @@ public class AreaVideoListItemBinding extends ViewDataBinding {
         this.rootLayout.setTag((Object) null);
         this.time = (TextView) bindings[6];
         this.tvVideoUserName = (TextView) bindings[4];
-        this.a(root);
+        this.setRootTag(root);
         // The constructor ends with the binding dirty, so f() reports work until d() clears it.
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value is pending, including the -1 set during construction.
             return this.mDirtyFlags != 0L;
@@ -71,18 +71,18 @@ public class AreaVideoListItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object variable) {
+    public boolean setVariable(int localFieldId, Object variable) {
         // There are no declared variables, so this always returns false.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -93,15 +93,15 @@ public class AreaVideoListItemBinding extends ViewDataBinding {
     }
 
     public static AreaVideoListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static AreaVideoListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return DataBindingUtil.a(inflater, R.layout.area_video_list_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.area_video_list_item, root, attachToRoot, bindingComponent);
     }
 
     public static AreaVideoListItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static AreaVideoListItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -109,7 +109,7 @@ public class AreaVideoListItemBinding extends ViewDataBinding {
     }
 
     public static AreaVideoListItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static AreaVideoListItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -40,7 +40,7 @@ public class CloudComboItemLayoutBinding extends ViewDataBinding {
         this.mDirtyFlags = -1;
         // The count of 11 is the highest mapped value, 10, plus 1 for the root. Adding an id means
         // raising this count.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 11, includedLayouts, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 11, includedLayouts, viewIdMap);
         // The background field is the view with R.id.bg at slot 1, and it must be an ImageView.
         this.background = (ImageView) bindings[1];
         // btnBuy is at slot 8 and tvComboPrice at slot 10, so the field order does not follow the
@@ -57,22 +57,22 @@ public class CloudComboItemLayoutBinding extends ViewDataBinding {
         this.tvGiveDay = (TextView) bindings[5];
         this.tvGiveSpace = (TextView) bindings[4];
         this.tvStreamType = (TextView) bindings[3];
-        this.a(root);
+        this.setRootTag(root);
         // The binding starts dirty, and f() stays true until d() runs.
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This is written under the same lock that f() and d() use.
+            // This is written under the same lock that hasPendingBindings() and executeBindings() use.
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // This is true while any bit is set, including -1 from construction.
             return this.mDirtyFlags != 0L;
@@ -80,18 +80,18 @@ public class CloudComboItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object variable) {
+    public boolean setVariable(int localFieldId, Object variable) {
         // No variables are declared, so nothing is accepted.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -102,15 +102,15 @@ public class CloudComboItemLayoutBinding extends ViewDataBinding {
     }
 
     public static CloudComboItemLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static CloudComboItemLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return DataBindingUtil.a(inflater, R.layout.cloud_combo_item_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.cloud_combo_item_layout, root, attachToRoot, bindingComponent);
     }
 
     public static CloudComboItemLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static CloudComboItemLayoutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
@@ -118,7 +118,7 @@ public class CloudComboItemLayoutBinding extends ViewDataBinding {
     }
 
     public static CloudComboItemLayoutBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static CloudComboItemLayoutBinding bind(View view, DataBindingComponent bindingComponent) {

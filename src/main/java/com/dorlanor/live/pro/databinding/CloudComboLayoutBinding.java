@@ -161,12 +161,12 @@ public class CloudComboLayoutBinding extends ViewDataBinding {
         this.viewPager = (NoScrollViewPager) bindings[15];
         this.setRootTag(root);
         // Marks the binding dirty and asks for a rebind, so the first pass always runs.
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
 
-    protected void d() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -175,7 +175,7 @@ public class CloudComboLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -186,11 +186,11 @@ public class CloudComboLayoutBinding extends ViewDataBinding {
 
     @Override
 
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.i();
+        this.requestRebind();
     }
 
     /**

@@ -53,12 +53,12 @@ public class CloudItemBinding extends ViewDataBinding {
         // Clearing the tag makes a later bind on this root throw instead of binding twice.
         this.rootLayout.setTag(null);
         this.setRootTag(root);
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
 
-    protected void d() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -67,7 +67,7 @@ public class CloudItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -78,12 +78,12 @@ public class CloudItemBinding extends ViewDataBinding {
 
     @Override
 
-    public void e() {
+    public void invalidateAll() {
         // Overwrites the flags with 1 and then requests a rebind.
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.i();
+        this.requestRebind();
     }
 
     public static CloudItemBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {

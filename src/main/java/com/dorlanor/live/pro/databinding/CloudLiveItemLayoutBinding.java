@@ -75,12 +75,12 @@ public class CloudLiveItemLayoutBinding extends ViewDataBinding {
         this.tvComboUseTime = (TextView) bindings[5];
         this.tvStreamType = (TextView) bindings[3];
         this.setRootTag(root);
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
 
-    protected void d() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -89,7 +89,7 @@ public class CloudLiveItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -100,11 +100,11 @@ public class CloudLiveItemLayoutBinding extends ViewDataBinding {
 
     @Override
 
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.i();
+        this.requestRebind();
     }
 
     public static CloudLiveItemLayoutBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {

@@ -75,12 +75,12 @@ public class CloudPlateItemLayoutBinding extends ViewDataBinding {
         this.tvNote = (TextView) bindings[5];
         this.tvTitle = (TextView) bindings[2];
         this.setRootTag(root);
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
 
-    protected void d() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -89,7 +89,7 @@ public class CloudPlateItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Returns true only while a dirty bit remains set.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -101,12 +101,12 @@ public class CloudPlateItemLayoutBinding extends ViewDataBinding {
 
     @Override
 
-    public void e() {
+    public void invalidateAll() {
         // Replaces the flags with 1 instead of OR-ing, then requests a rebind.
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.i();
+        this.requestRebind();
     }
 
     public static CloudPlateItemLayoutBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {

@@ -80,12 +80,12 @@ public class CloudPlateRedLayoutBinding extends ViewDataBinding {
         this.tvNote = (TextView) bindings[5];
         this.tvTitle = (TextView) bindings[2];
         this.setRootTag(root);
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
 
-    protected void d() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -94,7 +94,7 @@ public class CloudPlateRedLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -105,12 +105,12 @@ public class CloudPlateRedLayoutBinding extends ViewDataBinding {
 
     @Override
 
-    public void e() {
+    public void invalidateAll() {
         // Sets the flags to 1, then schedules a rebind.
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.i();
+        this.requestRebind();
     }
 
     public static CloudPlateRedLayoutBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {

@@ -66,12 +66,12 @@ public class CloudStatusPlateItemLayoutBinding extends ViewDataBinding {
         this.tvStartTime = (TextView) bindings[5];
         this.tvStreamType = (TextView) bindings[2];
         this.setRootTag(root);
-        this.e();
+        this.invalidateAll();
     }
 
     @Override
 
-    protected void d() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -80,7 +80,7 @@ public class CloudStatusPlateItemLayoutBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -91,12 +91,12 @@ public class CloudStatusPlateItemLayoutBinding extends ViewDataBinding {
 
     @Override
 
-    public void e() {
+    public void invalidateAll() {
         // Overwrites the flags with 1 and requests a rebind.
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.i();
+        this.requestRebind();
     }
 
     public static CloudStatusPlateItemLayoutBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {

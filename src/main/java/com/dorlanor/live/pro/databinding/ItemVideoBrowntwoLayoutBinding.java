@@ -66,7 +66,7 @@ public class ItemVideoBrowntwoLayoutBinding extends ViewDataBinding  {
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // A single flag bit is enough because this layout has no variables or observed
                 // fields.
@@ -77,7 +77,7 @@ public class ItemVideoBrowntwoLayoutBinding extends ViewDataBinding  {
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -87,20 +87,20 @@ public class ItemVideoBrowntwoLayoutBinding extends ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 // There are no layout variables, so every variable id is rejected.
                 return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so a change never marks this binding dirty.
         return false;
     }
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -108,19 +108,19 @@ public class ItemVideoBrowntwoLayoutBinding extends ViewDataBinding  {
         }
     }
     public static ItemVideoBrowntwoLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ItemVideoBrowntwoLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemVideoBrowntwoLayoutBinding)DataBindingUtil.a(inflater, R.layout.item_video_browntwo_layout, root, attachToRoot, bindingComponent);
+        return (ItemVideoBrowntwoLayoutBinding)DataBindingUtil.inflate(inflater, R.layout.item_video_browntwo_layout, root, attachToRoot, bindingComponent);
     }
     public static ItemVideoBrowntwoLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static ItemVideoBrowntwoLayoutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_video_browntwo_layout, null, false), bindingComponent);
     }
     public static ItemVideoBrowntwoLayoutBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static ItemVideoBrowntwoLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view inflated from item_video_browntwo_layout carries this tag; binding any other

@@ -63,7 +63,7 @@ public class ItemVideoMapLayoutBinding extends ViewDataBinding  {
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // One flag bit covers the whole layout because there are no variables to track.
                 dirtyFlags = 0x1L;
@@ -73,7 +73,7 @@ public class ItemVideoMapLayoutBinding extends ViewDataBinding  {
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,19 +83,19 @@ public class ItemVideoMapLayoutBinding extends ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 // This layout declares no variables, so no variable id is accepted.
                 return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -103,19 +103,19 @@ public class ItemVideoMapLayoutBinding extends ViewDataBinding  {
         }
     }
     public static ItemVideoMapLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ItemVideoMapLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemVideoMapLayoutBinding)DataBindingUtil.a(inflater, R.layout.item_video_map_layout, root, attachToRoot, bindingComponent);
+        return (ItemVideoMapLayoutBinding)DataBindingUtil.inflate(inflater, R.layout.item_video_map_layout, root, attachToRoot, bindingComponent);
     }
     public static ItemVideoMapLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static ItemVideoMapLayoutBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_video_map_layout, null, false), bindingComponent);
     }
     public static ItemVideoMapLayoutBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static ItemVideoMapLayoutBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view that was not inflated from item_video_map_layout, with its actual tag

@@ -100,7 +100,7 @@ public class LayoutLivePlayerBinding extends ViewDataBinding  {
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // A single flag bit is enough since no expressions are bound.
                 dirtyFlags = 0x1L;
@@ -110,7 +110,7 @@ public class LayoutLivePlayerBinding extends ViewDataBinding  {
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -120,19 +120,19 @@ public class LayoutLivePlayerBinding extends ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 // There are no layout variables, so every id is rejected.
                 return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -140,19 +140,19 @@ public class LayoutLivePlayerBinding extends ViewDataBinding  {
         }
     }
     public static LayoutLivePlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutLivePlayerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LayoutLivePlayerBinding)DataBindingUtil.a(inflater, R.layout.layout_live_player, root, attachToRoot, bindingComponent);
+        return (LayoutLivePlayerBinding)DataBindingUtil.inflate(inflater, R.layout.layout_live_player, root, attachToRoot, bindingComponent);
     }
     public static LayoutLivePlayerBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutLivePlayerBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.layout_live_player, null, false), bindingComponent);
     }
     public static LayoutLivePlayerBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutLivePlayerBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the view came from layout_live_player, which sets this tag.

@@ -58,7 +58,7 @@ public class LayoutMapPopwindowBinding extends ViewDataBinding  {
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // One flag bit covers this layout, which has no variables.
                 dirtyFlags = 0x1L;
@@ -68,7 +68,7 @@ public class LayoutMapPopwindowBinding extends ViewDataBinding  {
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,19 +78,19 @@ public class LayoutMapPopwindowBinding extends ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 // This layout has no variables, so none can be set.
                 return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -98,19 +98,19 @@ public class LayoutMapPopwindowBinding extends ViewDataBinding  {
         }
     }
     public static LayoutMapPopwindowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutMapPopwindowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LayoutMapPopwindowBinding)DataBindingUtil.a(inflater, R.layout.layout_map_popwindow, root, attachToRoot, bindingComponent);
+        return (LayoutMapPopwindowBinding)DataBindingUtil.inflate(inflater, R.layout.layout_map_popwindow, root, attachToRoot, bindingComponent);
     }
     public static LayoutMapPopwindowBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutMapPopwindowBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.layout_map_popwindow, null, false), bindingComponent);
     }
     public static LayoutMapPopwindowBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutMapPopwindowBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only views inflated from layout_map_popwindow pass this check; any other tag throws.

@@ -46,7 +46,7 @@ public class LayoutPrvoincePopwindowBinding extends ViewDataBinding  {
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // One flag bit is enough because nothing is bound.
                 dirtyFlags = 0x1L;
@@ -56,7 +56,7 @@ public class LayoutPrvoincePopwindowBinding extends ViewDataBinding  {
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,19 +66,19 @@ public class LayoutPrvoincePopwindowBinding extends ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 // No variables are declared, so every id is rejected.
                 return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -86,19 +86,19 @@ public class LayoutPrvoincePopwindowBinding extends ViewDataBinding  {
         }
     }
     public static LayoutPrvoincePopwindowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutPrvoincePopwindowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LayoutPrvoincePopwindowBinding)DataBindingUtil.a(inflater, R.layout.layout_prvoince_popwindow, root, attachToRoot, bindingComponent);
+        return (LayoutPrvoincePopwindowBinding)DataBindingUtil.inflate(inflater, R.layout.layout_prvoince_popwindow, root, attachToRoot, bindingComponent);
     }
     public static LayoutPrvoincePopwindowBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutPrvoincePopwindowBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.layout_prvoince_popwindow, null, false), bindingComponent);
     }
     public static LayoutPrvoincePopwindowBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutPrvoincePopwindowBinding bind(View view, DataBindingComponent bindingComponent) {
         // The spelling "prvoince" must match the layout file name exactly, or every bind throws.

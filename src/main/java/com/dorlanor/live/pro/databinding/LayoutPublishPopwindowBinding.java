@@ -53,7 +53,7 @@ public class LayoutPublishPopwindowBinding extends ViewDataBinding  {
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // One flag bit covers this layout, which has no variables.
                 dirtyFlags = 0x1L;
@@ -63,7 +63,7 @@ public class LayoutPublishPopwindowBinding extends ViewDataBinding  {
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,19 +73,19 @@ public class LayoutPublishPopwindowBinding extends ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 // There are no variables to set, so every id is rejected.
                 return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -93,19 +93,19 @@ public class LayoutPublishPopwindowBinding extends ViewDataBinding  {
         }
     }
     public static LayoutPublishPopwindowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutPublishPopwindowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LayoutPublishPopwindowBinding)DataBindingUtil.a(inflater, R.layout.layout_publish_popwindow, root, attachToRoot, bindingComponent);
+        return (LayoutPublishPopwindowBinding)DataBindingUtil.inflate(inflater, R.layout.layout_publish_popwindow, root, attachToRoot, bindingComponent);
     }
     public static LayoutPublishPopwindowBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutPublishPopwindowBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.layout_publish_popwindow, null, false), bindingComponent);
     }
     public static LayoutPublishPopwindowBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutPublishPopwindowBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the view came from layout_publish_popwindow.

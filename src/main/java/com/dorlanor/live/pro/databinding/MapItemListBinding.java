@@ -53,7 +53,7 @@ public class MapItemListBinding extends ViewDataBinding  {
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // A single flag bit is enough because nothing is bound.
                 dirtyFlags = 0x1L;
@@ -63,7 +63,7 @@ public class MapItemListBinding extends ViewDataBinding  {
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,19 +73,19 @@ public class MapItemListBinding extends ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
                 // No variables are declared, so every id is rejected.
                 return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -93,19 +93,19 @@ public class MapItemListBinding extends ViewDataBinding  {
         }
     }
     public static MapItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static MapItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MapItemListBinding)DataBindingUtil.a(inflater, R.layout.map_item_list, root, attachToRoot, bindingComponent);
+        return (MapItemListBinding)DataBindingUtil.inflate(inflater, R.layout.map_item_list, root, attachToRoot, bindingComponent);
     }
     public static MapItemListBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static MapItemListBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.map_item_list, null, false), bindingComponent);
     }
     public static MapItemListBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     public static MapItemListBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only views inflated from map_item_list pass; any other view throws with its tag in the

@@ -482,7 +482,7 @@ public class DownloadService extends Service {
                             String copyFileName = fileName.split("_")[0] + "_" + fileName.split("_")[1] + ".mp4";
                             FileUtils.copyToGallery(new File(localDownloadInfo.fileUrl), copyFileName);
 
-                            EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                             if (MyLiveApplication.getInstance() != null) {
                                 ToastUtil.show(MyLiveApplication.getInstance(), R.string.video_download_already);
                             }
@@ -520,7 +520,7 @@ public class DownloadService extends Service {
                         String copyFileName = System.currentTimeMillis() + "." + videoType;
                         FileUtils.copyToGallery(new File(localDownloadInfo.fileUrl), copyFileName);
 
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                         LogUtils.error("视频下载====视频开下载到本地");
                         if (MyLiveApplication.getInstance() != null) {
                             ToastUtil.show(MyLiveApplication.getInstance(), R.string.video_download_already);

@@ -51,7 +51,7 @@ public class MainHandler extends Handler {
         switch (message.what) {
             case MSG_SEND_HEART:
                 DiagnoseCallBack dscbrHeart = DiagnoseSDK.getInstance().getDiagnoseCallBack();
-                byte[] heartData = new byte[]{(byte) 0x55, (byte) 0xaa, (byte) 0xf0, (byte) 0xf8, 0x00, 0x03, (byte) ((++DiagnoseState.sequence) & 0x7f), 0x22, 0x4, 0};
+                byte[] heartData = new byte[]{(byte) 0x55, (byte) 0xaa, (byte) 0xf0, (byte) 0xf8, 0x00, 0x03, (byte) ((++SessionState.sequence) & 0x7f), 0x22, 0x4, 0};
                 // XOR checksum over bytes 3..8, seeded with 0xf0
                 byte heartChecksum = (byte) 0xf0;
                 for (int i = 3; i < heartData.length - 1; i++) {
@@ -60,7 +60,7 @@ public class MainHandler extends Handler {
                 heartData[heartData.length - 1] = heartChecksum;
                 Log.d(TAG, "apk->dpu【心跳包】" + PacketBuilder.toHexString(heartData));
                 dscbrHeart.onDiagSendData(heartData);
-                DiagnoseState.messageHandler.sendEmptyMessageDelayed(MSG_SEND_HEART, 30 * 1000);
+                SessionState.messageHandler.sendEmptyMessageDelayed(MSG_SEND_HEART, 30 * 1000);
                 break;
             case MSG_GET_DATA:
                 byte[] receiveBuf = (byte[]) message.obj;
@@ -70,8 +70,8 @@ public class MainHandler extends Handler {
                 }
                 switch (receiveBuf[7] & 0xff) {
                     case CMD_LOG:
-                        if (DiagnoseState.logEnabled && receiveBuf[8] == 0x9 && receiveBuf[9] == 0x1) {
-                            DiagnoseState.logEnabled = false;
+                        if (SessionState.logEnabled && receiveBuf[8] == 0x9 && receiveBuf[9] == 0x1) {
+                            SessionState.logEnabled = false;
                             Log.d(TAG, "模式设置成功");
                             DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "模式设置成功");
                             DynamicDepotThread dynamicDepotThread = new DynamicDepotThread(this);
@@ -81,9 +81,9 @@ public class MainHandler extends Handler {
                     case CMD_BOX:
                         switch (receiveBuf[8] & 0xff) {
                             case DATA_STREAM:
-                                if (DiagnoseState.running && receiveBuf.length >= 15) {
-                                    if (DiagnoseState.messageHandler.hasMessages(MSG_OBD_DATA_TIMEOUT)) {
-                                        DiagnoseState.messageHandler.removeMessages(MSG_OBD_DATA_TIMEOUT);
+                                if (SessionState.running && receiveBuf.length >= 15) {
+                                    if (SessionState.messageHandler.hasMessages(MSG_OBD_DATA_TIMEOUT)) {
+                                        SessionState.messageHandler.removeMessages(MSG_OBD_DATA_TIMEOUT);
                                     }
                                     byte[] obdData = new byte[receiveBuf.length - 15];
                                     System.arraycopy(receiveBuf, 10, obdData, 0, obdData.length);
@@ -96,12 +96,12 @@ public class MainHandler extends Handler {
                                         String diagData = data.toString();
                                         Log.d(TAG, "【Obd体检数据】:" + diagData);
                                         DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "【Obd体检数据】:" + diagData);
-                                        DataUploadThread dataUploadThread = new DataUploadThread(DiagnoseState.vinCode, diagData, 5);
+                                        DataUploadThread dataUploadThread = new DataUploadThread(SessionState.vinCode, diagData, 5);
                                         dataUploadThread.start();
-                                        if (DiagnoseState.messageHandler.hasMessages(MSG_UPLOAD_OBD_TIMEOUT)) {
-                                            DiagnoseState.messageHandler.removeMessages(MSG_UPLOAD_OBD_TIMEOUT);
+                                        if (SessionState.messageHandler.hasMessages(MSG_UPLOAD_OBD_TIMEOUT)) {
+                                            SessionState.messageHandler.removeMessages(MSG_UPLOAD_OBD_TIMEOUT);
                                         }
-                                        DiagnoseState.messageHandler.sendMessageDelayed(DiagnoseState.messageHandler.obtainMessage(MSG_UPLOAD_OBD_TIMEOUT), 10 * 1000);
+                                        SessionState.messageHandler.sendMessageDelayed(SessionState.messageHandler.obtainMessage(MSG_UPLOAD_OBD_TIMEOUT), 10 * 1000);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -118,20 +118,20 @@ public class MainHandler extends Handler {
                                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDataStream( obdData);
                                 break;
                             case START_OBD_DIAGNOSE:
-                                DiagnoseState.running = true;
+                                SessionState.running = true;
                                 Log.d(TAG, "【开始OBD体检应答】:" + PacketBuilder.toHexString(receiveBuf));
                                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "【开始OBD体检应答】:" + PacketBuilder.toHexString(receiveBuf));
                                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onStartObdDiagReply();
                                 break;
                             case OBD_CLEAR_DTC_STATUS:
                                 Log.d(TAG, "【OBD清码完成应答】:" + PacketBuilder.toHexString(receiveBuf));
-                                if (DiagnoseState.messageHandler.hasMessages(MSG_CLEAR_CODE_TIMEOUT)) {
-                                    DiagnoseState.messageHandler.removeMessages(MSG_CLEAR_CODE_TIMEOUT);
+                                if (SessionState.messageHandler.hasMessages(MSG_CLEAR_CODE_TIMEOUT)) {
+                                    SessionState.messageHandler.removeMessages(MSG_CLEAR_CODE_TIMEOUT);
                                 }
                                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "【OBD清码完成应答】:" + PacketBuilder.toHexString(receiveBuf));
-                                if (DiagnoseState.stopRequested) {
+                                if (SessionState.stopRequested) {
                                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onObdClearCodeSuccess();
-                                    DiagnoseState.stopRequested = false;
+                                    SessionState.stopRequested = false;
                                 }
                                 break;
                         }
@@ -159,7 +159,7 @@ public class MainHandler extends Handler {
                                         break;
                                 }
                                 DiagnoseCallBack dscbrVin = DiagnoseSDK.getInstance().getDiagnoseCallBack();
-                                byte[] apkData = new byte[]{(byte) 0x55, (byte) 0xaa, (byte) 0xf0, (byte) 0xf8, 0x00, 0x03, (byte) ((++DiagnoseState.sequence) & 0x7f), 0x22, 0x42, 0};
+                                byte[] apkData = new byte[]{(byte) 0x55, (byte) 0xaa, (byte) 0xf0, (byte) 0xf8, 0x00, 0x03, (byte) ((++SessionState.sequence) & 0x7f), 0x22, 0x42, 0};
                                 // XOR checksum over bytes 3..8, seeded with 0xf0
                                 byte vinChecksum = (byte) 0xf0;
                                 for (int i = 3; i < apkData.length - 1; i++) {
@@ -177,7 +177,7 @@ public class MainHandler extends Handler {
                                         DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【年检预审结束】:" + PacketBuilder.toHexString(receiveBuf));
                                         return;
                                     case 2:
-                                        if (DiagnoseState.waitingForReply) {
+                                        if (SessionState.waitingForReply) {
                                             if (receiveBuf.length < 12) {
                                                 return;
                                             }
@@ -237,7 +237,7 @@ public class MainHandler extends Handler {
                                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【请求年检预审应答】:" + PacketBuilder.toHexString(receiveBuf));
                                 int yearDialogState = receiveBuf[9] & 0xff;
                                 if (yearDialogState == 0) {
-                                    DiagnoseState.waitingForReply = true;
+                                    SessionState.waitingForReply = true;
                                     Log.d(TAG, "dpu->apk【开始年检预审应答】");
                                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【开始请求年检预审应答】");
                                 } else if (yearDialogState == 1) {
@@ -253,7 +253,7 @@ public class MainHandler extends Handler {
                             case 0x52:
                                 Log.d(TAG, "dpu->apk【停止OBD清码应答】:" + PacketBuilder.toHexString(receiveBuf));
                                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【停止OBD清码应答】:" + PacketBuilder.toHexString(receiveBuf));
-                                DiagnoseState.stopRequested = false;
+                                SessionState.stopRequested = false;
                                 break;
                             case 0x53:
                                 Log.d(TAG, "dpu->apk【获取OBD清码状态应答】:" + PacketBuilder.toHexString(receiveBuf));
@@ -261,16 +261,16 @@ public class MainHandler extends Handler {
                                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onGetObdClearCodeStatusReply( receiveBuf[9] & 0xff);
                                 break;
                             case 0x43:
-                                if (DiagnoseState.receiving) {
+                                if (SessionState.receiving) {
                                     Log.d(TAG, "dpu->apk【设备状态应答】:" + PacketBuilder.toHexString(receiveBuf));
                                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【设备状态应答】:" + PacketBuilder.toHexString(receiveBuf));
-                                    DiagnoseState.receiving = false;
+                                    SessionState.receiving = false;
                                     switch (receiveBuf[9] & 0xff) {
                                         case 1:
                                             Log.d(TAG, "dpu->apk【查询设备状态空闲中】");
                                             DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【查询设备状态空闲中】");
-                                            DiagnoseState.debugMode = true;
-                                            DiagnoseState.errorCount = 0;
+                                            SessionState.debugMode = true;
+                                            SessionState.errorCount = 0;
                                             SerialNumberPollThread serialNumberPollThread = new SerialNumberPollThread(this);
                                             serialNumberPollThread.start();
                                             return;
@@ -299,18 +299,18 @@ public class MainHandler extends Handler {
                                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【心跳包应答】");
                                     return;
                                 case 0x45:
-                                    if (DiagnoseState.debugMode) {
+                                    if (SessionState.debugMode) {
                                         Log.d(TAG, "dpu->apk【序列号应答】:" + PacketBuilder.toHexString(receiveBuf));
                                         DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【序列号应答】:" + PacketBuilder.toHexString(receiveBuf));
-                                        DiagnoseState.debugMode = false;
+                                        SessionState.debugMode = false;
                                         byte[] sn = new byte[Math.max(0, receiveBuf.length - 10)];
                                         System.arraycopy(receiveBuf, 9, sn, 0, sn.length);
                                         String deviceSerial = new String(sn).trim();
                                         Log.d(TAG, "dpu->apk【设备序列号】:" + deviceSerial);
                                         DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【设备序列号】:" + deviceSerial);
-                                        if (DiagnoseState.vinCode.equals(deviceSerial)) {
-                                            DiagnoseState.sending = true;
-                                            DiagnoseState.vinRetryCount = 0;
+                                        if (SessionState.vinCode.equals(deviceSerial)) {
+                                            SessionState.sending = true;
+                                            SessionState.vinRetryCount = 0;
                                             VinPollingThread vinPollingThread = new VinPollingThread(this);
                                             vinPollingThread.start();
                                         } else {
@@ -321,11 +321,11 @@ public class MainHandler extends Handler {
                                     }
                                     break;
                                 case 0x46:
-                                    if (DiagnoseState.sending) {
+                                    if (SessionState.sending) {
                                         Log.d(TAG, "dpu->apk【车辆VIN码应答】:" + PacketBuilder.toHexString(receiveBuf));
                                         DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "dpu->apk【车辆VIN码应答】:" + PacketBuilder.toHexString(receiveBuf));
                                         String v;
-                                        DiagnoseState.sending = false;
+                                        SessionState.sending = false;
                                         int length = (0 + ((receiveBuf[4] & 0xff) << 8)) + (receiveBuf[5] & 0xff);
                                         if ((receiveBuf[9] & 0xff) == 1) {
                                             byte[] vinBytes = new byte[Math.max(0, Math.min(length - 4, receiveBuf.length - 10))];
@@ -354,7 +354,7 @@ public class MainHandler extends Handler {
                                             DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "获取不到车辆VIN码");
                                             v = "";
                                         }
-                                        String serialNumber = DiagnoseState.serialNumber;
+                                        String serialNumber = SessionState.serialNumber;
                                         if (serialNumber == null || v.equals(serialNumber) || PacketBuilder.isBlank(v)) {
                                             new SmartBoxModeThread(this).start();
                                         } else {
@@ -372,21 +372,21 @@ public class MainHandler extends Handler {
             case MSG_OBD_DATA_TIMEOUT:
                 Log.d(TAG, "OBD体检超时");
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "OBD体检超时");
-                if (DiagnoseState.running) {
+                if (SessionState.running) {
                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagStatus( 20, "OBD体检超时");
                 }
                 break;
             case MSG_RECEIVE_FIRST_DATA_TIMEOUT:
                 Log.d(TAG, "年检预审超时");
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "年检预审超时");
-                if (DiagnoseState.waitingForReply) {
+                if (SessionState.waitingForReply) {
                     uploadAnnualData();
                 }
                 break;
             case MSG_CLEAR_CODE_TIMEOUT:
                 Log.d(TAG, "OBD清码超时");
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "OBD清码超时");
-                if (DiagnoseState.stopRequested) {
+                if (SessionState.stopRequested) {
                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagStatus(21, "OBD清码超时");
                 }
                 break;
@@ -403,14 +403,14 @@ public class MainHandler extends Handler {
             case MSG_UPLOAD_GUIDE_TIMEOUT:
                 Log.d(TAG, "上传年检预审报告超时");
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "上传年检预审报告超时");
-                if (DiagnoseState.waitingForReply) {
+                if (SessionState.waitingForReply) {
                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagStatus( 19, "上传年检预审报告超时");
                 }
                 break;
             case MSG_UPLOAD_OBD_TIMEOUT:
                 Log.d(TAG, "上传OBD体检报告超时");
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "上传OBD体检报告超时");
-                if (DiagnoseState.running) {
+                if (SessionState.running) {
                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagStatus( 18, "上传OBD体检报告超时");
                 }
                 break;
@@ -435,8 +435,8 @@ public class MainHandler extends Handler {
 
     private void uploadAnnualData() {
         if (pendingSegments != null) {
-            if (DiagnoseState.messageHandler.hasMessages(MSG_RECEIVE_FIRST_DATA_TIMEOUT)) {
-                DiagnoseState.messageHandler.removeMessages(MSG_RECEIVE_FIRST_DATA_TIMEOUT);
+            if (SessionState.messageHandler.hasMessages(MSG_RECEIVE_FIRST_DATA_TIMEOUT)) {
+                SessionState.messageHandler.removeMessages(MSG_RECEIVE_FIRST_DATA_TIMEOUT);
             }
             StringBuilder sb = new StringBuilder();
             for (String segment : pendingSegments) {
@@ -451,13 +451,13 @@ public class MainHandler extends Handler {
                 String diagData = jsonArray.toString();
                 Log.d(TAG, "【年检预审数据】:" + diagData);
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog( "【年检预审数据】:" + diagData);
-                DataUploadThread dataUploadThread = new DataUploadThread(DiagnoseState.vinCode, diagData, 6);
+                DataUploadThread dataUploadThread = new DataUploadThread(SessionState.vinCode, diagData, 6);
                 dataUploadThread.start();
-                if (DiagnoseState.messageHandler.hasMessages(MSG_UPLOAD_GUIDE_TIMEOUT)) {
-                    DiagnoseState.messageHandler.removeMessages(MSG_UPLOAD_GUIDE_TIMEOUT);
+                if (SessionState.messageHandler.hasMessages(MSG_UPLOAD_GUIDE_TIMEOUT)) {
+                    SessionState.messageHandler.removeMessages(MSG_UPLOAD_GUIDE_TIMEOUT);
                 }
-                Message message = DiagnoseState.messageHandler.obtainMessage(MSG_UPLOAD_GUIDE_TIMEOUT);
-                DiagnoseState.messageHandler.sendMessageDelayed(message, 10 * 1000);
+                Message message = SessionState.messageHandler.obtainMessage(MSG_UPLOAD_GUIDE_TIMEOUT);
+                SessionState.messageHandler.sendMessageDelayed(message, 10 * 1000);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -586,4 +586,194 @@ public class PhoneUtils {
         return (TfIntentBean) PreferencesUtils.getObject(BaseApplication.getAppContext(), "parkList");
     }
 
+    // ---- names the callers use for the values above ----
+
+    public static boolean isLoggedIn() {
+        return hasToken();
+    }
+
+    public static String getMobile() {
+        return getPhoneNum();
+    }
+
+    public static void setAccount(String account) {
+        setPhoneNum(account);
+    }
+
+    public static boolean isAgreeProtocol() {
+        return isAgreementAccepted();
+    }
+
+    public static void setAgreeProtocol(boolean agree) {
+        setAgreementAccepted(agree);
+    }
+
+    /** The bound camera's IMEI is the "mirror imei". */
+    public static String getImei() {
+        return getMirrorImei();
+    }
+
+    public static void setImei(String imei) {
+        setMirrorImei(imei);
+    }
+
+    public static String getDeviceId() {
+        return getMirrorImei();
+    }
+
+    public static void setBoundDeviceId(String imei) {
+        setMirrorImei(imei);
+    }
+
+    public static String getMirrorSn() {
+        return getMirrorImeiSn();
+    }
+
+    public static void setMirrorSn(String sn) {
+        setMirrorImeiSn(sn);
+    }
+
+    /** Unbinding (false) clears the bound camera; the binding itself is stored with its IMEI. */
+    public static void setDeviceBound(boolean bound) {
+        if (!bound) {
+            setMirrorImei("");
+        }
+    }
+
+    public static void setBindState(boolean bound) {
+        setDeviceBound(bound);
+    }
+
+    public static void setUnbound(boolean unbound) {
+        setDeviceBound(!unbound);
+    }
+
+    /** The camera bound before the current one. */
+    public static String getLastImei() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "lastImei");
+    }
+
+    public static void setLastImei(String imei) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "lastImei", imei);
+    }
+
+    public static void setSavedImei(String imei) {
+        setLastImei(imei);
+    }
+
+    public static void setLastSn(String sn) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "lastSn", sn);
+    }
+
+    public static void setSavedSn(String sn) {
+        setLastSn(sn);
+    }
+
+    public static void setWid(String wid) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "wid", wid);
+    }
+
+    /** The panorama camera's template: the key the panorama renderer takes for its video type. */
+    public static void setCameraTemplate(String cameraTemplate) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "camera_template", cameraTemplate);
+    }
+
+    public static String getVideoTypeKey() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "camera_template");
+    }
+
+    public static void setDeviceReady(boolean ready) {
+        PreferencesUtils.saveBoolean(BaseApplication.getAppContext(), "deviceReady", ready);
+    }
+
+    public static void setDirectSwitch(boolean directSwitch) {
+        PreferencesUtils.saveBoolean(BaseApplication.getAppContext(), "directSwitch", directSwitch);
+    }
+
+    public static void setFullResolution(String resolution) {
+        setAllResolution(resolution);
+    }
+
+    public static void setRearResolution(String resolution) {
+        setBehindResolution(resolution);
+    }
+
+    public static boolean hasShockAlarm() {
+        return PreferencesUtils.getBooleanWithDefault(BaseApplication.getAppContext(), "shockAlarm", false);
+    }
+
+    public static void setShockAlarm(boolean shockAlarm) {
+        PreferencesUtils.saveBoolean(BaseApplication.getAppContext(), "shockAlarm", shockAlarm);
+    }
+
+    public static boolean isCloudTipShown() {
+        return PreferencesUtils.getBooleanWithDefault(BaseApplication.getAppContext(), "cloudTip", false);
+    }
+
+    public static void setCloudTipShown(boolean shown) {
+        PreferencesUtils.saveBoolean(BaseApplication.getAppContext(), "cloudTip", shown);
+    }
+
+    /** Time of the last thumbnail pull from the TF card (ms). */
+    public static long getThumbPullTime() {
+        return PreferencesUtils.getLongWithDefault(BaseApplication.getAppContext(), "thumbPullTime", 0);
+    }
+
+    public static void setThumbPullTime(long time) {
+        PreferencesUtils.saveLong(BaseApplication.getAppContext(), "thumbPullTime", time);
+    }
+
+    // names of the TF card's list files last pulled, per category
+    public static String getNormalXmlName() {
+        return PreferencesUtils.getStringWithDefault(BaseApplication.getAppContext(), "normalXmlName", "");
+    }
+
+    public static void setNormalXmlName(String name) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "normalXmlName", name);
+    }
+
+    public static String getHandLockXmlName() {
+        return PreferencesUtils.getStringWithDefault(BaseApplication.getAppContext(), "handLockXmlName", "");
+    }
+
+    public static void setHandLockXmlName(String name) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "handLockXmlName", name);
+    }
+
+    public static String getAutoLockXmlName() {
+        return PreferencesUtils.getStringWithDefault(BaseApplication.getAppContext(), "autoLockXmlName", "");
+    }
+
+    public static void setAutoLockXmlName(String name) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "autoLockXmlName", name);
+    }
+
+    public static String getParkXmlName() {
+        return PreferencesUtils.getStringWithDefault(BaseApplication.getAppContext(), "parkXmlName", "");
+    }
+
+    public static void setParkXmlName(String name) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "parkXmlName", name);
+    }
+
+    public static void saveNormalTfBean(TfIntentBean bean) {
+        setNormalList(bean);
+    }
+
+    public static TfIntentBean getVideoList() {
+        return getNormalList();
+    }
+
+    public static void saveHandLockTfBean(TfIntentBean bean) {
+        setHandLockList(bean);
+    }
+
+    public static void saveAutoLockTfBean(TfIntentBean bean) {
+        setAutoLockList(bean);
+    }
+
+    public static void saveParkTfBean(TfIntentBean bean) {
+        setParkList(bean);
+    }
+
 }

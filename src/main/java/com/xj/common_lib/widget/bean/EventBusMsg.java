@@ -212,6 +212,55 @@ public class EventBusMsg<T> {
     public static int MSG_63 = 63;
 
     /**
+     * Named codes. Where a receiver matches the same event by its number, the name has that
+     * number; the others have numbers of their own (300 and up) that no numbered code uses.
+     */
+    public static final int AUTO_SCROLL_START = 14;
+    public static final int AUTO_SCROLL_STOP = 15;
+    public static final int LIST_PLAY_STOP = 14;
+    public static final int LIST_PLAY_START = 15;
+    public static final int DEVICE_MATCHED = 58;
+    public static final int CONFIG_LOADED = 60;
+    public static final int UPDATE_LIVE_TITLE = 61;
+    public static final int APN_UPDATED = 156;
+    public static final int ECM_MODE_UPDATED = 159;
+    public static final int BIND_STATE_CHANGED = 300;
+    public static final int BIND_INFO_CLEARED = 301;
+    public static final int SHARE_IMEI_CLEARED = 302;
+    public static final int BIND_CHANGED = 303;
+    public static final int MSG_BIND_CHANGED = BIND_CHANGED;
+    public static final int BIND_DEVICE_CHANGE = BIND_CHANGED;
+    public static final int DEVICE_SWITCHED = 304;
+    public static final int DEVICE_DISCONNECT = 305;
+    public static final int GPS_INFO = 306;
+    public static final int DEVICE_UNBIND = 307;
+    public static final int UNBIND_DEVICE = DEVICE_UNBIND;
+    public static final int MSG_UNBIND_DEVICE = DEVICE_UNBIND;
+    public static final int DEVICE_UNBOUND = DEVICE_UNBIND;
+    public static final int DEVICE_BOUND = 308;
+    public static final int USER_LOGOUT = 309;
+    public static final int MSG_LOGOUT = USER_LOGOUT;
+    public static final int LOGOUT = USER_LOGOUT;
+    public static final int LOGIN_EXPIRED = 310;
+    public static final int LOGIN_SUCCESS = 311;
+    public static final int REFRESH_CAR_INFO = 312;
+    public static final int UPDATE_CAR_NAME = 313;
+    public static final int CITY_SELECTED = 314;
+    public static final int PIC_DOWNLOAD_DONE = 315;
+    public static final int MSG_FILLION = 316;
+    public static final int FRESH_CLOUD_RECORDER = 327;
+    public static final int MSG_NETWORD_DAWN = 317;
+    public static final int MSG_REFRESH_DATA = 318;
+    public static final int CLOSE_SETTING = 319;
+    public static final int DELETE_PICTURE_INFOS = 320;
+    public static final int DELETE_PICTURE_BEEN = 321;
+    public static final int TYPE_NICK_COLOR = 322;
+    public static final int TYPE_NICK_NAME = 323;
+    public static final int TYPE_HEAD_IMG = 324;
+    public static final int TYPE_BG_IMG = 325;
+    public static final int TYPE_HEAD_CROP = 326;
+
+    /**
      * Starts at -1 but is always overwritten by the constructor.
      */
     public int code = -1;

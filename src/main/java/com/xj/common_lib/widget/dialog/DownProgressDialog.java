@@ -220,7 +220,7 @@ public class DownProgressDialog extends Dialog {
                         }
                         videoDao.insert(info);
                         LogUtils.debug("视频下载====视频开下载到本地");
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_28,null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28,null));
                         if (BaseApplication.getAppContext()!=null) {
                             // Looper.prepare lets the toast show on this worker thread;
                             // Looper.loop then keeps this task running.

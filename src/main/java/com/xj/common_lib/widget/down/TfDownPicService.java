@@ -394,7 +394,7 @@ public class TfDownPicService extends Service {
 
                         LogUtils.log("图片下载====图片开下载到本地");
                         // Posted once per downloaded picture, not once per batch.
-                        EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                         LogUtils.log("图片下载Finished==position==" + position);
                         position++;
                         downloadFile(downList);

@@ -344,7 +344,7 @@ public class TfDownService extends Service {
                         }
                         videoDao.insert(downInfo);
                         LogUtils.debug("视频下载====视频开下载到本地");
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
 
                         if (BaseApplication.getAppContext() != null) {
                             // The executor thread has no Looper of its own, so one is prepared
@@ -521,7 +521,7 @@ public class TfDownService extends Service {
                     TfFileUtils.copyToGalleryAndScan(new File(downInfo.fileUrl), newName);
 
                     LogUtils.debug("视频下载====视频开下载到本地");
-                    EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                     if (BaseApplication.getAppContext() != null) {
                         ToastUtil.showToastText(BaseApplication.getAppContext(),
                                 "第" + (position + repeatList.size() + 1) + "个视频下载到本地");

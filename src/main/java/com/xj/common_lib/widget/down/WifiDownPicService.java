@@ -407,7 +407,7 @@ public class WifiDownPicService extends Service {
                     TfFileUtils.copyToGalleryAndScan(new File(local.localUri), System.currentTimeMillis() + ".jpg");
 
                     LogUtils.log("图片下载====图片开下载到本地");
-                    EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
 
 
                     LogUtils.log("图片下载Finished==position==" + position);

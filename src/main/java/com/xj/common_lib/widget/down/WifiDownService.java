@@ -361,7 +361,7 @@ public class WifiDownService extends Service {
                         }
                         videoDao.insert(info);
                         LogUtils.debug("视频下载====视频开下载到本地");
-                        EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                         if (BaseApplication.getAppContext() != null) {
                             // The runnable runs on an executor thread without a Looper, and the
                             // toast needs one. Looper.loop() does not return, so that executor
@@ -510,7 +510,7 @@ public class WifiDownService extends Service {
                 String fileName = tfInfo.getFileName().replace(".ts", ".mp4");
                 TfFileUtils.copyToGalleryAndScan(new File(info.fileUrl), fileName);
                 LogUtils.debug("视频下载====视频开下载到本地");
-                EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                 LogUtils.debug("视频下载Finished==position==" + position);
                 position++;
                 downloadNextInList(downList);

@@ -70,7 +70,7 @@ public class SimperPopWindow extends PopupWindow{
      */
     private void initView(){
         contentView = View.inflate(context, R.layout.layout_simpler_popwindow,null);
-        binding = DataBindingUtil.a(contentView);
+        binding = DataBindingUtil.bind(contentView);
         // A spec of 0 is MeasureSpec.UNSPECIFIED, so the view is measured at its natural size.
         // This makes getMeasuredWidth and getMeasuredHeight usable for positioning before the
         // popup is first shown.

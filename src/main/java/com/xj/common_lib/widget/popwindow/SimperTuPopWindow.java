@@ -50,7 +50,7 @@ public class SimperTuPopWindow extends PopupWindow {
      */
     private void initView() {
         contentView = View.inflate(context, R.layout.layout_simpler_popwindow, null);
-        binding = DataBindingUtil.a(contentView);
+        binding = DataBindingUtil.bind(contentView);
         // MeasureSpec 0 is UNSPECIFIED, so the content gets its natural size. Callers can read the
         // measured width and height to position the popup before showing it.
         contentView.measure(0, 0);

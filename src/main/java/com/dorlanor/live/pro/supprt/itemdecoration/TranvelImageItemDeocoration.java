@@ -7,7 +7,7 @@ import android.view.View;
 import com.dorlanor.live.pro.supprt.view.Refresh.DensityUtil;
 
 public class TranvelImageItemDeocoration extends RecyclerView.ItemDecoration {
-    private int itemWidth = DensityUtil.a(300);
+    private int itemWidth = DensityUtil.dp2px(300);
     private int screenWidth;
     private int spacing = 10;
 

@@ -31,7 +31,7 @@ public class VehicleDecoration extends RecyclerView.ItemDecoration {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);
-        textPaint.setTextSize(DensityUtil.a(20));
+        textPaint.setTextSize(DensityUtil.dp2px(20));
         textPaint.setColor(context.getResources().getColor(R.color.black_6));
     }
 
@@ -72,7 +72,7 @@ public class VehicleDecoration extends RecyclerView.ItemDecoration {
                 float baseLine = view.getTop() - (((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom));
 
                 c.drawText(date, 0, date.length(), view.getLeft() +
-                                DensityUtil.a(11),
+                                DensityUtil.dp2px(11),
                         baseLine,
                         textPaint);
             }

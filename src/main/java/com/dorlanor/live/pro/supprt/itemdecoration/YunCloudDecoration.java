@@ -26,14 +26,14 @@ public class YunCloudDecoration extends RecyclerView.ItemDecoration {
     private final Context context;
 
     public YunCloudDecoration(List<String> titles, Context context) {
-        headerHeight = DensityUtil.a(40);
+        headerHeight = DensityUtil.dp2px(40);
         this.titles = titles;
         this.context = context;
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.BLACK);
         paint.setDither(true);
-        paint.setTextSize(DensityUtil.a(20));
+        paint.setTextSize(DensityUtil.dp2px(20));
 
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
@@ -75,7 +75,7 @@ public class YunCloudDecoration extends RecyclerView.ItemDecoration {
             c.drawRect(rect, paint);
             paint.setColor(Color.BLACK);
             // titles needs an entry for each position shown.
-            c.drawText(titles.get(adapterPositin), view.getLeft() + DensityUtil.a(20), y - DensityUtil.a(11), paint);
+            c.drawText(titles.get(adapterPositin), view.getLeft() + DensityUtil.dp2px(20), y - DensityUtil.dp2px(11), paint);
         }
     }
 }

@@ -59,7 +59,7 @@ public class MapUtils {
       firstLocation = false;
       locationClient.stopLocation();
       // Any exception here is swallowed, so the stop or the event may be skipped without notice.
-      EventBus.getDefault().d(new EventBusMsg(2, amapLocation));
+      EventBus.getDefault().post(new EventBusMsg(2, amapLocation));
      } catch (Exception e) {}
     } else {
      //显示错误信息，ErrCode是错误码，errInfo是错误信息
@@ -68,7 +68,7 @@ public class MapUtils {
     }
    } else {
     // A null location still posts code 2, with null data, so subscribers must handle null.
-    EventBus.getDefault().d(new EventBusMsg(2, null));
+    EventBus.getDefault().post(new EventBusMsg(2, null));
    }
   }
  }

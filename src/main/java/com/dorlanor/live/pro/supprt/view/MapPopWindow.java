@@ -50,7 +50,7 @@ public class MapPopWindow extends PopupWindow {
         rootView = View.inflate(context, R.layout.layout_map_popwindow, null);
 
         // The binding is taken from the already inflated root view.
-        binding = (LayoutMapPopwindowBinding) DataBindingUtil.a(rootView);
+        binding = (LayoutMapPopwindowBinding) DataBindingUtil.bind(rootView);
         //测量弹窗大小
         rootView.measure(0, 0);
         //设置弹窗的视图

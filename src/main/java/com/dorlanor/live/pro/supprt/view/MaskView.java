@@ -24,7 +24,7 @@ public class MaskView extends View {
      * Height of the clear band left between the two dark rectangles; it is centred vertically in
      * the view.
      */
-    private int maskHeight = DensityUtil.a(120);
+    private int maskHeight = DensityUtil.dip2px(120);
     public RectF picRectF;
 
     public MaskView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -172,7 +172,7 @@ public class MyRecyclerView extends RecyclerView {
             ToastUtil.show(getContext(), "已经到最后了");
             return canRun;
         }
-        EventBus.getDefault().d(new EventBusMsg(EventBusMsg.AUTO_SCROLL_START, null));
+        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.AUTO_SCROLL_START, null));
         // Stopping first removes any queued step, so a restart never leaves two chains running. It
         // does mean a stop event is posted right after the start event.
         if (autoPolling) {
@@ -185,7 +185,7 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     public void stopAutoPoll() {
-        EventBus.getDefault().d(new EventBusMsg(EventBusMsg.AUTO_SCROLL_STOP, null));
+        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.AUTO_SCROLL_STOP, null));
         autoPolling = false;
         removeCallbacks(autoPollTask);
     }

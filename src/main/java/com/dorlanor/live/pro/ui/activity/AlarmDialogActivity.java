@@ -111,7 +111,7 @@ public class AlarmDialogActivity extends Activity {
                                         if (imeiInfoNew.contains(PhoneUtils.getMirrorImei())) {
                                             LogUtils.error("消息消息==imeiInfoNew=2=" + imeiInfoNew);
                                             com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(true);
-                                            EventBus.getDefault().d(new EventBusMsg(158, PhoneUtils.getMirrorImei()));
+                                            EventBus.getDefault().post(new EventBusMsg(158, PhoneUtils.getMirrorImei()));
                                         }
                                         String content = "" + info0 + ")\n的震动报警信息，请切换到相应的设备及时查看报警信息！";
                                         if (dialog == null)

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         ButterKnife.bind(this);
         toolbar.setTitle("");
-        toolbar.a(this, R.style.ToolBarTitle);
+        toolbar.setTitleTextAppearance(this, R.style.ToolBarTitle);
         showDefaultTitleBar();
         onToolbarReady(toolbar);
         setSupportActionBar(toolbar);
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initViews();
 
         immersionBar = ImmersionBar.with(this);
-        immersionBar.a(R.color.white).c(R.color.black_3).f();
+        immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
         setupImmersionBar();
 
         ScreenUtils.b(this);
@@ -79,13 +79,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         ButterKnife.unbind(this);
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
         super.onDestroy();
     }
 
     public void setupImmersionBar() {
-        immersionBar.p(R.id.toolbar).a(R.color.white).c(R.color.black_3).f();
+        immersionBar.titleBar(R.id.toolbar).statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
     }
 
     public void setupClickListeners() {
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private AppCompatActivity resumedActivity;
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         this.resumedActivity = this;
     }
 

@@ -88,8 +88,8 @@ public class CarLogoActivity extends AppCompatActivity {
 
     private void initViews() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        recyclerView.a(new CarItemDecoration());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(new CarItemDecoration());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new CarInfoAdapter());
         sortView.setOnSelectLetterChangeListener(new SortView.SelectLetterChangeListener() {
@@ -97,7 +97,7 @@ public class CarLogoActivity extends AppCompatActivity {
             public void onLetterSelected(int position) {
                 // The index SortView reports is looked up in letterList, and the resulting letter
                 // in letterPositions, giving a header-adjusted row number.
-                layoutManager.b(letterPositions.get(letterList.get(position)), 0);
+                layoutManager.scrollToPositionWithOffset(letterPositions.get(letterList.get(position)), 0);
             }
         });
 
@@ -174,9 +174,9 @@ public class CarLogoActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             HeadItemViewHolder itemViewHolder = (HeadItemViewHolder) holder;
             itemViewHolder.nameText.setText(hotCarList.get(position).brand);
-            Glide.a(CarLogoActivity.this)
-                    .a(hotCarList.get(position).iconId)
-                    .a(itemViewHolder.iconView);
+            Glide.with(CarLogoActivity.this)
+                    .load(hotCarList.get(position).iconId)
+                    .into(itemViewHolder.iconView);
             // The handler captures the bound position. In both branches the picker finishes after
             // the choice is handed on.
             itemViewHolder.a.setOnClickListener(v -> {
@@ -249,7 +249,7 @@ public class CarLogoActivity extends AppCompatActivity {
                 // being rebuilt on every bind.
                 if (viewHolder.hotList.getLayoutManager() == null) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(CarLogoActivity.this,5);
-                    gridLayoutManager.b(GridLayoutManager.VERTICAL);
+                    gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                     viewHolder.hotList.setLayoutManager(gridLayoutManager);
                 }
                 if (viewHolder.hotList.getAdapter() == null) {
@@ -259,9 +259,9 @@ public class CarLogoActivity extends AppCompatActivity {
                 CarViewHolder carViewHolder = (CarViewHolder) holder;
                 // The position - 1 offset skips the header row.
                 carViewHolder.nameText.setText(carList.get(position-1).brand);
-                Glide.a(CarLogoActivity.this)
-                        .a(carList.get(position - 1).getIconId(CarLogoActivity.this))
-                        .a(carViewHolder.logoImage);
+                Glide.with(CarLogoActivity.this)
+                        .load(carList.get(position - 1).getIconId(CarLogoActivity.this))
+                        .into(carViewHolder.logoImage);
                 // Runs only for positions up to carList.size() - 2. The car in this row,
                 // carList[position - 1], is compared with the next row's car, carList[position],
                 // and a change of letter switches from the inner divider to the bottom divider.
@@ -352,11 +352,11 @@ public class CarLogoActivity extends AppCompatActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int pos = parent.g(view);
+            int pos = parent.getChildAdapterPosition(view);
             // The first car row always gets a gap because it always starts a group.
             if (pos == 1) {
                 outRect.top = topHeight;
-            } else if(pos < 2 || pos > state.i()-2 || carList.get(pos - 1).letters.equals(carList.get(pos - 2).letters)) {
+            } else if(pos < 2 || pos > state.getItemCount()-2 || carList.get(pos - 1).letters.equals(carList.get(pos - 2).letters)) {
                 outRect.top = 0;
             }else{
                 outRect.top = topHeight;
@@ -368,13 +368,13 @@ public class CarLogoActivity extends AppCompatActivity {
             final int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
                 final View child = parent.getChildAt(i);
-                final int pos = parent.g(child);
+                final int pos = parent.getChildAdapterPosition(child);
                 // A negative position is skipped, which keeps the carList index lookups below from
                 // running on it.
                 if (pos > -1) {
                     if (pos == 1) {
                         drawStickyHeader(c, carList.get(0).letters, child);
-                    } else if(pos < 2 || pos > state.i()-2) {
+                    } else if(pos < 2 || pos > state.getItemCount()-2) {
                     }else if(!carList.get(pos - 1).letters.equals(carList.get(pos - 2).letters)){
                         // Paints the group header for the first car of a new letter, inside the
                         // gap that getItemOffsets reserved above it.
@@ -390,7 +390,7 @@ public class CarLogoActivity extends AppCompatActivity {
             for (int i = 0; i < childCount; i++) {
 
                 View view = parent.getChildAt(i);
-                int layoutPos = parent.g(view);
+                int layoutPos = parent.getChildAdapterPosition(view);
                 // The header row has no car and no letter.
                 if(layoutPos == 0) continue;
                 String tag = carList.get(layoutPos- 1).letters;

@@ -123,8 +123,8 @@ public class CityChooseActivity extends AppCompatActivity {
          * group get no gap.
          */
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g(view);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
             if (position == 0) { // 头部
                 outRect.top = 0;
             } else if (CityBeen.cityBeens.get(position - 1).isNewLetter) {
@@ -135,11 +135,11 @@ public class CityChooseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int count = parent.getChildCount();
             for (int layoutPos = 0; layoutPos < count; layoutPos++) {
                 View view = parent.getChildAt(layoutPos);
-                int adapterPosition = parent.g(view);
+                int adapterPosition = parent.getChildAdapterPosition(view);
                 if (adapterPosition != 0) {
                     CityBeen contactBean = CityBeen.cityBeens.get(adapterPosition - 1);
                     String title = contactBean.firstLetter;
@@ -151,7 +151,7 @@ public class CityChooseActivity extends AppCompatActivity {
                     // bottom 80 gives top max(120, -50) = 120, then 80, so the strip spans -40 to
                     // 80. The index check keeps the read of cityBeens.get(adapterPosition) inside
                     // the list.
-                    if (adapterPosition - 1 < state.i() - 2 && CityBeen.cityBeens.get(adapterPosition).isNewLetter) {// 即将和下个Header相撞
+                    if (adapterPosition - 1 < state.getItemCount() - 2 && CityBeen.cityBeens.get(adapterPosition).isNewLetter) {// 即将和下个Header相撞
                         if (viewBottom < top)
                             top = viewBottom;
                     }
@@ -222,11 +222,11 @@ public class CityChooseActivity extends AppCompatActivity {
         sortView.setLetters(CityBeen.letters);
 
         LinearLayoutManager cityLayoutManager = new LinearLayoutManager(this);
-        cityLayoutManager.b(LinearLayoutManager.VERTICAL);
+        cityLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cityRl.setLayoutManager(cityLayoutManager);
         // Final copy so the anonymous letter listener below can capture the layout manager.
         final LinearLayoutManager layoutManager = cityLayoutManager;
-        cityRl.a(new CityItemDecoration());
+        cityRl.addItemDecoration(new CityItemDecoration());
         cityRl.setAdapter(new CityAdapter());
 
         sortView.setOnSelectLetterChangeListener(new SortView.SelectLetterChangeListener() {
@@ -234,19 +234,19 @@ public class CityChooseActivity extends AppCompatActivity {
             public void onLetterSelected(int index) {
                 // The lettersBeans position is a cityBeens index; the +1 turns it into an adapter
                 // position because row 0 is the header, and it is passed to b with offset 0.
-                layoutManager.b(CityBeen.lettersBeans.get(index).position + 1, 0);
+                layoutManager.scrollToPositionWithOffset(CityBeen.lettersBeans.get(index).position + 1, 0);
             }
         });
     }
 
     public class CityAdapter extends RecyclerView.Adapter {
         /**
-         * Only position 0 gets this type; every other row uses the type from super.b.
+         * Only position 0 gets this type; every other row uses the type from super.getItemViewType.
          */
         private int headerViewType = 1;
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == headerViewType)
                 return new CityViewHeaderHolder(View.inflate(parent.getContext(), R.layout.head_city_layout, null));
             else
@@ -254,14 +254,14 @@ public class CityChooseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (position == 0) {
                 CityViewHeaderHolder headerHolder = (CityViewHeaderHolder) holder;
                 // The grid's layout manager and adapter are set only on the first bind, so
                 // rebinding the header reuses the grid.
                 if (headerHolder.hotCityList.getAdapter() == null) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(CityChooseActivity.this, 4);
-                    gridLayoutManager.b(LinearLayoutManager.VERTICAL);
+                    gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     headerHolder.hotCityList.setLayoutManager(gridLayoutManager);
                     headerHolder.hotCityList.setAdapter(new HeaderItemAdapter());
                 }
@@ -283,7 +283,7 @@ public class CityChooseActivity extends AppCompatActivity {
                 cityViewHolder.a.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.CITY_SELECTED, CityBeen.cityBeens.get(position - 1).cityName));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.CITY_SELECTED, CityBeen.cityBeens.get(position - 1).cityName));
                         finish();
                     }
                 });
@@ -291,17 +291,17 @@ public class CityChooseActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // With an empty cityBeens the list holds just the header row.
             return CityBeen.cityBeens.size() + 1;// 头部占一项
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             if (position == 0) {
                 return headerViewType;
             }
-            return super.b(position);
+            return super.getItemViewType(position);
         }
     }
 
@@ -312,18 +312,18 @@ public class CityChooseActivity extends AppCompatActivity {
     public class HeaderItemAdapter extends RecyclerView.Adapter {
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new CityViewHeaderItemHolder(View.inflate(parent.getContext(), R.layout.city_head_item_layout, null));
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             CityViewHeaderItemHolder holder1 = (CityViewHeaderItemHolder) holder;
             holder1.hotCityView.setText(cities.get(position).cityName);
             holder1.a.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().d(new EventBusMsg(EventBusMsg.CITY_SELECTED, cities.get(position).cityName));
+                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.CITY_SELECTED, cities.get(position).cityName));
                     finish();
                 }
             });
@@ -331,7 +331,7 @@ public class CityChooseActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return cities.size();
         }
 

@@ -165,7 +165,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         presenter = new CommentActivityPresenter(this);
         loadingDialog = new LoadingDialog(this);
@@ -286,16 +286,16 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
             latLngs.add(new LatLng(latitude, longitude));
 
             LogUtils.error("===headIcon="+headIcon);
-            Glide.a(this).a(headIcon).d(R.drawable.default_head3x).b(new SimpleTarget<GlideDrawable>() {
+            Glide.with(this).load(headIcon).error(R.drawable.default_head3x).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     portrait.setImageDrawable(resource);
                 }
             });
 
 
             timeText.setText(TimeUtils.formatTime(time));
-            Glide.a(this).a(thumbnail).d(R.drawable.default_head3x).a(thumbnailImage);
+            Glide.with(this).load(thumbnail).error(R.drawable.default_head3x).into(thumbnailImage);
             reverseGeocode();
         }
         // In map mode, content is still null at this point and the text is filled in by
@@ -454,7 +454,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
     private void setupRefreshListener() {
         commentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down restarts at page 1. Pulling up asks for the next page. page is
                 // incremented before the request, whatever the outcome.
                 page = 1;
@@ -462,7 +462,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 presenter.loadComments(pubId, page);
             }
@@ -476,19 +476,19 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void a(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
             }
 
             @Override
-            public void a(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 if (i == 1000) {
-                    String cityName = regeocodeResult.b().c();
+                    String cityName = regeocodeResult.getRegeocodeAddress().getCity();
                     String district = "";
                     // The district is appended only when it is non-empty, for example
                     // "City·District". Otherwise only the city name is shown.
-                    if (!TextUtils.isEmpty(regeocodeResult.b().j().a())) {
-                        district = regeocodeResult.b().j().a();
+                    if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet())) {
+                        district = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                         cityName = cityName + "·" + district;
                     }
                     locationText.setText(cityName);
@@ -503,7 +503,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
         LatLonPoint point = new LatLonPoint(latitude,longitude);
         // Looks up addresses within a 200 m radius of the point.
         RegeocodeQuery query = new RegeocodeQuery(point, 200f, "autonavi");
-        geocoderSearch.b(query);
+        geocoderSearch.getFromLocationAsyn(query);
 
     }
 
@@ -937,12 +937,12 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
         ShareAction shareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         UMWeb web = new UMWeb(buildShareUrl());
-                        web.b(getString(R.string.share_title));
-                        web.a(getString(R.string.share_description));
+                        web.setTitle(getString(R.string.share_title));
+                        web.setDescription(getString(R.string.share_description));
                         // thumbnail can be null in map mode, since it is only set from the intent.
-                        web.a(new UMImage(activity,thumbnail));
+                        web.setThumb(new UMImage(activity,thumbnail));
                         new ShareAction(activity).withMedia(web)
                                 .setPlatform(share_media)
                                 .setCallback(new PlaybackFragment.CustomShareListener()).share();
@@ -950,8 +950,8 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                 });
         ShareBoardConfig config = new ShareBoardConfig();
         // Configures the share board before it opens; the two flags are passed as false.
-        config.b(false);
-        config.d(false);
+        config.setTitleVisibility(false);
+        config.setIndicatorVisibility(false);
         shareAction.open(config);
     }
 
@@ -998,7 +998,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                         praiseText.setText(getString(R.string.like)+"("+(Integer.valueOf(praiseCount)+1)+")");
                         // Tells the list screen which item's like count changed, using the
                         // position passed in the intent.
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_54, adapterPosition));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_54, adapterPosition));
                     }else if (statusCode1 == 27){
                         ToastUtil.show(CommentActivity.this,getString(R.string.you_have_already_liked));
                     }else if (statusCode1 == 28){
@@ -1035,7 +1035,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
             loginDialog.setConfirmClickListener(null);
         // Unregisters from EventBus, matching the registration in onCreate, so no message is
         // delivered after destroy.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

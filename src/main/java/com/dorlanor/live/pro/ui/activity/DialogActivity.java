@@ -14,7 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dorlanor.live.pro.R;
-import com.dorlanor.live.pro.supprt.Manager.ExecutorManager;
+import com.xj.common_lib.widget.Manager.ExecutorManager;
 import com.dorlanor.live.pro.supprt.utils.LogUtils;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.supprt.view.dialog.IosDialog;
@@ -57,7 +57,7 @@ public class DialogActivity extends Activity {
         // -1 is written as the device type after logout.
         PreferencesUtils.setDeviceType(this, -1);
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
-        EventBus.a().d(new EventBusMsg(9, null));
+        EventBus.getDefault().post(new EventBusMsg(9, null));
 
         // resetDefaults is handed to ExecutorManager rather than called inline.
         ExecutorManager.getInstance().execute(new Runnable() {

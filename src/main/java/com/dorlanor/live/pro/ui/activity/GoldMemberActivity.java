@@ -139,7 +139,7 @@ public class GoldMemberActivity extends AppCompatActivity {
         // The layout must be inflated before ButterKnife.bind, because the binder looks the views
         // up in it. initView and initBuyClick come after bind, since both use the bound fields.
         setContentView(R.layout.activity_gold_member);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         initView();
         initBuyClick();
@@ -248,11 +248,11 @@ public class GoldMemberActivity extends AppCompatActivity {
                             public void loadBannerImage(ImageView imageView, AdBean adBean) {
                                 // Loads img_url into the slide, with ic_photo_album3x passed for
                                 // the other image states.
-                                Glide.a(GoldMemberActivity.this)
-                                        .a(adBean.getImg_url())
-                                        .d(R.drawable.ic_photo_album3x)
-                                        .j(R.drawable.ic_photo_album3x)
-                                        .a(imageView);
+                                Glide.with(GoldMemberActivity.this)
+                                        .load(adBean.getImg_url())
+                                        .error(R.drawable.ic_photo_album3x)
+                                        .placeholder(R.drawable.ic_photo_album3x)
+                                        .into(imageView);
                             }
 
                             public void bindBannerTitle(TextView tv, AdBean adBean) {}
@@ -293,7 +293,7 @@ public class GoldMemberActivity extends AppCompatActivity {
                         // and leaves imgIn unchanged.
                         JSONObject obj = jsonArr.getJSONObject(0);
                         String img_url = obj.optString("img_url");
-                        Glide.a(GoldMemberActivity.this).a(img_url).g().a(imgIn);
+                        Glide.with(GoldMemberActivity.this).load(img_url).centerCrop().into(imgIn);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -460,7 +460,7 @@ public class GoldMemberActivity extends AppCompatActivity {
                             LocalBroadcastManager.getInstance(GoldMemberActivity.this).sendBroadcast(
                                     new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                             EventBusMsg msg = new EventBusMsg(EventBusMsg.MSG_19, null);
-                            EventBus.getDefault().d(msg);
+                            EventBus.getDefault().post(msg);
                             ToastUtil.showToast(GoldMemberActivity.this,jsonObject.optString("msg"));
                         }
                     }else if(ret == 9){//清除登录状态
@@ -469,7 +469,7 @@ public class GoldMemberActivity extends AppCompatActivity {
                         if (!PhoneUtils.hasToken()) {
                             return;
                         }
-                        MyLiveApplication.isLoggedIn = false;
+                        MyLiveApplication.isLogin = false;
                         PhoneUtils.setMirrorImei("");
                         com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
                         PhoneUtils.setRecordMirrorImei("");
@@ -487,7 +487,7 @@ public class GoldMemberActivity extends AppCompatActivity {
                         BaseApplication.enableSubtitle = false;
                         BaseApplication.enableRecord = false;
                         BaseApplication.enableBeauty = false;
-                        EventBus.getDefault().d(new EventBusMsg(9, null));
+                        EventBus.getDefault().post(new EventBusMsg(9, null));
                         LocalBroadcastManager.getInstance(GoldMemberActivity.this).sendBroadcast(
                                 new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
                         Intent it = new Intent(GoldMemberActivity.this, DialogActivity.class);
@@ -495,9 +495,9 @@ public class GoldMemberActivity extends AppCompatActivity {
                         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(it);
                         EventBusMsg msg = new EventBusMsg(EventBusMsg.MSG_20, null);
-                        EventBus.getDefault().d(msg);
+                        EventBus.getDefault().post(msg);
                         EventBusMsg statusld = new EventBusMsg(66, null);
-                        EventBus.getDefault().d(statusld);
+                        EventBus.getDefault().post(statusld);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -533,17 +533,17 @@ public class GoldMemberActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // The same page name is passed on resume and on pause, so the two calls pair up for this
         // screen.
-        MobclickAgent.a("黄金会员");
+        MobclickAgent.onPageStart("黄金会员");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("黄金会员");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("黄金会员");
     }
 
     /**
@@ -561,7 +561,7 @@ public class GoldMemberActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(countdownTask);
     }
 }

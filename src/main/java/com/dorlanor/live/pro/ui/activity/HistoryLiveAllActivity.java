@@ -783,7 +783,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         if (!isDestroyed()) {
             Glide.with(this)
                     .load(R.drawable.no_pic3x)
-                    .g().into(ivPic);
+                    .centerCrop().into(ivPic);
         }
 
         if (rl != null)
@@ -798,7 +798,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         if (!isDestroyed()) {
             Glide.with(this)
                     .load(R.drawable.no_pic3x)
-                    .g().into(ivPic);
+                    .centerCrop().into(ivPic);
         }
 
         if (rl != null)
@@ -1325,8 +1325,8 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         playAll.setImageResource(R.drawable.ic_play);
         Glide.with(this)
                 .load(R.drawable.xc_3d_sp)
-                .g()
-                .d(R.drawable.xc_3d_sp)
+                .centerCrop()
+                .error(R.drawable.xc_3d_sp)
                 .into(thumbnailAll);
 
         if (selectedPicture != null) {
@@ -1369,7 +1369,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
     private void layoutTimeBar(int screenWidth) {
         // Time 0 is drawn at half the screen width, so the current time sits in the middle of the
         // bar. For a 1080 px screen the offset is 540.
-        TimeLineBarAll.setDrawOffset((int) (screenWidth / 2.0), 0, 0, 0);
+        TimeLineBarAll.setDrawPadding((int) (screenWidth / 2.0), 0, 0, 0);
         TimeLineBarAll.setTimeScaleUnitValue(TIME_SCALE_UNIT);
         ViewGroup.LayoutParams timeLineParams = TimeLineBarAll.getLayoutParams();
         // The line is SCALE_WIDTH wider than its scroll view, so the horizontal scroll range is
@@ -1578,7 +1578,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
      * gives 0.5, so for a 120000 ms video the seek is to 60000 ms.
      */
     @Override
-    public void onTimeChanged(String TimeChangedListItem) {
+    public void onUpdateTime(String TimeChangedListItem) {
         handler.removeCallbacks(controlBarDismissTask);
         handler.postDelayed(controlBarDismissTask, 5000);
         seeking = false;

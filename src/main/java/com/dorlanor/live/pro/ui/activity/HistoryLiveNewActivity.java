@@ -354,7 +354,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                     LocalBroadcastManager.getInstance(HistoryLiveNewActivity.this)
                                             .sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                                     EventBusMsg eb = new EventBusMsg(EventBusMsg.MSG_19, null);
-                                    EventBus.getDefault().d(eb);
+                                    EventBus.getDefault().post(eb);
                                 }
                                 ToastUtil.show(HistoryLiveNewActivity.this, jsonObject.optString("msg"));
                                 showEmptyState();
@@ -376,7 +376,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                     // DialogActivity in a new task. This runs only while a token
                                     // is still stored, so repeated 9 responses act only once.
                                     if (PhoneUtils.hasToken()) {
-                                        MyLiveApplication.isLoggedIn = false;
+                                        MyLiveApplication.isLogin = false;
                                         PhoneUtils.setMirrorImei("");
                                         com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
                                         PhoneUtils.setToken("");
@@ -392,14 +392,14 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                         BaseApplication.isAlarmOpened = false;
                                         BaseApplication.isVoiceOpened = false;
                                         BaseApplication.isTrackOpened = false;
-                                        EventBus.getDefault().d(new EventBusMsg(9, null));
+                                        EventBus.getDefault().post(new EventBusMsg(9, null));
                                         LocalBroadcastManager.getInstance(HistoryLiveNewActivity.this).sendBroadcast(
                                                 new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
                                         Intent intent = new Intent(HistoryLiveNewActivity.this, DialogActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         HistoryLiveNewActivity.this.startActivity(intent);
-                                        EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_20, null));
-                                        EventBus.getDefault().d(new EventBusMsg(66, null));
+                                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_20, null));
+                                        EventBus.getDefault().post(new EventBusMsg(66, null));
                                     }
                                 }
                             } else if (jsonObject.optInt("ret") == 7) {
@@ -465,7 +465,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
         if (historyAdapter == null) {
             itemDecoration = new PhotoItemDecoration();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.b(LinearLayout.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayout.VERTICAL);
             rl.setLayoutManager(linearLayoutManager);
             historyAdapter = new HistoryAdapter(photoMoments, this, itemDecoration);
             historyAdapter.setItemClickListener(new HistoryAdapter.ItemClickListener() {
@@ -571,7 +571,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
             momentEmptyLayout.setVisibility(View.VISIBLE);
         }
         if (!isDestroyed()) {
-            Glide.with(this).load(R.drawable.no_pic3x).g().into(ivPic);
+            Glide.with(this).load(R.drawable.no_pic3x).centerCrop().into(ivPic);
         }
         if (rl != null) {
             rl.setVisibility(View.GONE);
@@ -585,7 +585,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
             momentEmptyLayout.setVisibility(View.VISIBLE);
         }
         if (!isDestroyed()) {
-            Glide.with(this).load(R.drawable.no_pic3x).g().into(ivPic);
+            Glide.with(this).load(R.drawable.no_pic3x).centerCrop().into(ivPic);
         }
         if (rl != null) {
             rl.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
         });
 
         // EventBusMsg 69 is also posted after each successful delete.
-        EventBus.getDefault().d(new EventBusMsg(69, null));
+        EventBus.getDefault().post(new EventBusMsg(69, null));
     }
 
     //删除照片
@@ -640,7 +640,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                             historyPictures.remove(picturesBean);
                         }
                         reloadLatestPictures();
-                        EventBus.getDefault().d(new EventBusMsg(69, null));
+                        EventBus.getDefault().post(new EventBusMsg(69, null));
                     } else {
                         ToastUtil.show(HistoryLiveNewActivity.this, jsonObject.optString("msg"));
                     }
@@ -754,7 +754,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
     protected void onDestroy() {
         // Unregisters from EventBus and releases the player before the super call tears the
         // activity down.
-        EventBus.getDefault().c(this);//解除EventBus
+        EventBus.getDefault().unregister(this);//解除EventBus
         if (player != null) {
             //释放播放器资源
             player.resetPlayer();
@@ -765,21 +765,21 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
 
     @Override
     protected void onResume() {
-        MobclickAgent.b(this);
-        MobclickAgent.a("直播历史");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("直播历史");
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        MobclickAgent.a(this);
-        MobclickAgent.b("直播历史");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("直播历史");
         super.onPause();
     }
 
 
     @Override
-    public void onReloadRequested() {
+    public void onPlayComplete() {
         // Called by the player to reload. It replays the last selected item in paused-ready mode.
         playPicture(selectedPicture, true);
     }

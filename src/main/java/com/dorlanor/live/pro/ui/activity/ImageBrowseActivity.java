@@ -115,7 +115,7 @@ public class ImageBrowseActivity extends AppCompatActivity {
             // replaces the reference, and earlier ones are left without one to dismiss them.
             loadingDialog = new LoadingDialog(ImageBrowseActivity.this);
             loadingDialog.show();
-            Glide.with(ImageBrowseActivity.this).load(imageUrls.get(position)).e().a(getResources().getDrawable(R.drawable.ic_photo_album3x)).c(getResources().getDrawable(R.drawable.ic_photo_album3x)).g().into(new SimpleTarget<GlideDrawable>() {
+            Glide.with(ImageBrowseActivity.this).load(imageUrls.get(position)).crossFade().placeholder(getResources().getDrawable(R.drawable.ic_photo_album3x)).error(getResources().getDrawable(R.drawable.ic_photo_album3x)).centerCrop().into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> animation) {
                     photoView.setImageDrawable(glideDrawable);

@@ -180,7 +180,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         presenter = new CommentActivityPresenter(this);
@@ -312,25 +312,25 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
             LogUtils.error("===headIcon=" + headIcon);
             // The portrait goes through a custom target instead of being loaded straight into the
             // view. The fallback drawable is used when the head icon fails to load.
-            Glide.a(this)
-                    .a(headIcon)
-                    .e()
-                    .d(R.drawable.default_head3x)
-                    .b(new SimpleTarget<GlideDrawable>() {
+            Glide.with(this)
+                    .load(headIcon)
+                    .crossFade()
+                    .error(R.drawable.default_head3x)
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             portraitImage.setImageDrawable(drawable);
                         }
                     });
 
 
             timeText.setText(TimeUtils.formatTime(publishTime));
-            Glide.a(this)
-                    .a(thumbnailUrl)
-                    .j()
-                    .g()
-                    .b(R.drawable.ic_photo_album3x)
-                    .a(thumbnailImage);
+            Glide.with(this)
+                    .load(thumbnailUrl)
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_photo_album3x)
+                    .into(thumbnailImage);
             // searchAddress must run after latitude and longitude are assigned above, since it
             // reads those fields when building the query.
             searchAddress();
@@ -339,14 +339,14 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         // loadVideoDetail sets it.
         contentText.setText(content);
 
-        Glide.a(this)
-                .a(PhoneUtils.getWatermarkUrl())
-                .j()
-                .g()
-                .b(R.drawable.shuiyin)
-                .d(R.drawable.shuiyin)
-                .h()
-                .a(watermark);
+        Glide.with(this)
+                .load(PhoneUtils.getWatermarkUrl())
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.shuiyin)
+                .error(R.drawable.shuiyin)
+                .dontAnimate()
+                .into(watermark);
 
         // 回复弹框
         replyDialog = new ReplyDialog(this);
@@ -419,8 +419,8 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         }
 
         super.onResume();
-        MobclickAgent.a(this);
-        MobclickAgent.a("征途详情");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("征途详情");
     }
 
     /**
@@ -528,14 +528,14 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
     private void initRefresh() {
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 pageIndex = 1;
                 clearComments();
                 presenter.loadComments(pubId, pageIndex);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // pageIndex advances before the response arrives, so an empty or failed page is
                 // not retried at the same index.
                 pageIndex++;
@@ -553,21 +553,21 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void a(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
             }
 
             @Override
-            public void a(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // Only result code 1000 is treated as success. Any other code, or an empty
                 // address, shows the unknown string.
                 if (i == 1000) {
                     String businessArea = "";
-                    String formatAddress = regeocodeResult.b().c();
-                    if (!TextUtils.isEmpty(regeocodeResult.b().j().a())) {
+                    String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
+                    if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet())) {
                         // The business area is appended after a middle dot, for example "Street X"
                         // plus "Area Y" gives "Street X·Area Y".
-                        businessArea = "·" + regeocodeResult.b().j().a();
+                        businessArea = "·" + regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                     }
                     String result = formatAddress + businessArea;
                     LogUtils.error("==地址==" + result);
@@ -587,7 +587,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
         // The search radius is 200 metres around the point.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
 
@@ -876,8 +876,8 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
             handler.removeCallbacks(progressUpdater);
         }
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("征途详情");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("征途详情");
     }
 
     private void showThumbnailFrame() {
@@ -1019,11 +1019,11 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         ShareAction shareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         UMWeb web = new UMWeb(buildShareUrl());
-                        web.b(getString(R.string.share_title));
-                        web.a(getString(R.string.share_description));
-                        web.a(new UMImage(activity, thumbnailUrl));
+                        web.setTitle(getString(R.string.share_title));
+                        web.setDescription(getString(R.string.share_description));
+                        web.setThumb(new UMImage(activity, thumbnailUrl));
                         new ShareAction(activity)
                                 .withMedia(web)
                                 .setPlatform(share_media)
@@ -1031,8 +1031,8 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                     }
                 });
         ShareBoardConfig config = new ShareBoardConfig();
-        config.b(false);
-        config.d(false);
+        config.setTitleVisibility(false);
+        config.setIndicatorVisibility(false);
         shareAction.open(config);
     }
 
@@ -1081,7 +1081,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                         praiseCountText.setText(getResources().getString(R.string.like) + "(" + (Integer.valueOf(praiseCount) + 1) + ")");
                         // The list screen is told which position was liked so it can update its
                         // own row.
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_54, adapterPosition));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_54, adapterPosition));
                     } else if (status_code == 27) {
                         ToastUtil.show(JourneyCommentActivity.this, getString(R.string.you_have_already_liked));
                     } else if (status_code == 28) {
@@ -1116,7 +1116,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
             loginPromptDialog.setConfirmClickListener(null);
         }
         // Unregistering balances the registration made in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1211,13 +1211,13 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         } else {
             img_praise.setImageResource(R.drawable.img_like_not);
         }
-        Glide.a(this).a(ActivityUtils.decodeUrl(commentEntity.getHead_img()))
-                .j()
-                .g()
-                .b(R.drawable.default_head3x)
-                .d(R.drawable.default_head3x)
-                .a(DiskCacheStrategy.NONE)
-                .a(iv_head);
+        Glide.with(this).load(ActivityUtils.decodeUrl(commentEntity.getHead_img()))
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.default_head3x)
+                .error(R.drawable.default_head3x)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(iv_head);
 
         ll_reply.setVisibility(View.GONE);
 

@@ -161,8 +161,8 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                                     loadingDialog.dismiss();
                                     setRightText("");
                                     selectAllImage.setImageResource(R.mipmap.ic_unckeck_all);
-                                    adapter.a();
-                                    adapter.a(targetSource);
+                                    adapter.clear();
+                                    adapter.addAll(targetSource);
                                     downloadInfos.clear();
                                     downloadInfos.addAll(targetSource);
                                     if (downloadInfos.size() == 0) {
@@ -170,7 +170,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                                     }
                                     // A MSG_28 event tells other subscribers that local downloads
                                     // changed.
-                                    EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                                 }
                             });
                         }
@@ -208,16 +208,16 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
             }
         }).start();
         // 友盟统计
-        MobclickAgent.b(this);
-        MobclickAgent.a("本地相册");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("本地相册");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // 友盟统计
-        MobclickAgent.a(this);
-        MobclickAgent.b("本地相册");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("本地相册");
 
 
     }
@@ -357,8 +357,8 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                     }
                 });
                 if (downloadInfos.size() > 0) {
-                    adapter.a();
-                    adapter.a(downloadInfos);
+                    adapter.clear();
+                    adapter.addAll(downloadInfos);
                     emptyView.showContent();
                 } else {
                     emptyView.showEmpty();
@@ -470,14 +470,14 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        protected void a(BaseAdapterHelper helper, final LocalDownloadInfo item) {
+        protected void convert(BaseAdapterHelper helper, final LocalDownloadInfo item) {
             // Every row is labelled as finished, because this list only holds records whose files
             // exist.
-            helper.a(R.id.download_state, "下载完成");
-            helper.a(R.id.title, item.getFileName());
+            helper.setText(R.id.download_state, "下载完成");
+            helper.setText(R.id.title, item.getFileName());
             LogUtils.error("下载列表==item.getFileImageUrl()==" + item.getFileImageUrl() + "");
             LogUtils.error("下载列表==item.getFileUrl()==" + item.getFileUrl() + "");
-            TextView tvTime = helper.a(R.id.tv_time_all);
+            TextView tvTime = helper.getView(R.id.tv_time_all);
             // Rows with a camera of "4" show their time and a fixed placeholder instead of a
             // preview. A URL containing "mp4" or "ts" gets the video icon. Note this is a
             // substring match, so any URL containing "ts" also counts.
@@ -485,25 +485,25 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                 tvTime.setVisibility(View.VISIBLE);
                 tvTime.setText(item.time);
                 if (item.getFileUrl().contains("mp4") || item.getFileUrl().contains("ts")) {
-                    Glide.c(context)
-                            .a(Integer.valueOf(R.drawable.xc_3d_sp))
-                            .d(R.drawable.xc_3d_sp)
-                            .a((ImageView) helper.a(R.id.image));
+                    Glide.with(context)
+                            .load(Integer.valueOf(R.drawable.xc_3d_sp))
+                            .error(R.drawable.xc_3d_sp)
+                            .into((ImageView) helper.getView(R.id.image));
                 } else {
-                    Glide.c(context)
-                            .a(Integer.valueOf(R.drawable.xc_3d_pic))
-                            .d(R.drawable.xc_3d_pic)
-                            .a((ImageView) helper.a(R.id.image));
+                    Glide.with(context)
+                            .load(Integer.valueOf(R.drawable.xc_3d_pic))
+                            .error(R.drawable.xc_3d_pic)
+                            .into((ImageView) helper.getView(R.id.image));
                 }
             } else {
                 // Other rows hide the time and load the file itself as the thumbnail.
                 tvTime.setVisibility(View.GONE);
-                Glide.c(context)
-                        .a(item.getFileUrl())
-                        .d(R.drawable.ic_photo_album3x)
-                        .a((ImageView) helper.a(R.id.image));
+                Glide.with(context)
+                        .load(item.getFileUrl())
+                        .error(R.drawable.ic_photo_album3x)
+                        .into((ImageView) helper.getView(R.id.image));
             }
-            final ImageView selectImage = helper.a(R.id.select_single);
+            final ImageView selectImage = helper.getView(R.id.select_single);
             selectImage.setImageResource(item.isSelect() ? R.mipmap.ic_check_single : R.mipmap.ic_unckeck_single);
             selectImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -534,10 +534,10 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
             int padding = ScreenUtils.dpToPx(context, 10);
             // The first row gets top padding as well, and later rows omit it so the gaps between
             // rows stay 10dp rather than doubling.
-            if (helper.b() == 0) {
-                helper.a(R.id.content).setPadding(padding, padding, padding, padding);
+            if (helper.getPosition() == 0) {
+                helper.getView(R.id.content).setPadding(padding, padding, padding, padding);
             } else {
-                helper.a(R.id.content).setPadding(padding, 0, padding, padding);
+                helper.getView(R.id.content).setPadding(padding, 0, padding, padding);
             }
         }
 

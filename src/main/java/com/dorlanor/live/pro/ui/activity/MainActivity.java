@@ -98,11 +98,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void setupImmersionBar() {
         if (switchType == BaseApplication.STATE_MINE) {
             if (immersionBar != null) {
-                immersionBar.a(R.color.system_color).c(R.color.black_3).b(false).f();
+                immersionBar.statusBarColor(R.color.system_color).navigationBarColor(R.color.black_3).statusBarDarkFont(false).init();
             }
         } else {
             if (immersionBar != null) {
-                immersionBar.a(R.color.white).c(R.color.black_3).b(true).f();
+                immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).statusBarDarkFont(true).init();
             }
         }
         hideTitleBar();
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 BaseApplication.enableAnalytics = true;
                 BaseApplication.enableCrashReport = false;
                 if (immersionBar != null) {
-                    immersionBar.a(R.color.white).c(R.color.black_3).b(true).f();
+                    immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).statusBarDarkFont(true).init();
                 }
                 tvLive.setTextColor(getResources().getColor(R.color.grey_6a));
                 tvRealm.setTextColor(getResources().getColor(R.color.system_color));
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 BaseApplication.enableAnalytics = false;
                 BaseApplication.enableCrashReport = false;
                 if (immersionBar != null) {
-                    immersionBar.a(R.color.white).c(R.color.black_3).b(true).f();
+                    immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).statusBarDarkFont(true).init();
                 }
                 tvLive.setTextColor(getResources().getColor(R.color.grey_6a));
                 tvRealm.setTextColor(getResources().getColor(R.color.grey_6a));
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 BaseApplication.enableAnalytics = false;
                 BaseApplication.enableCrashReport = true;
                 if (immersionBar != null) {
-                    immersionBar.a(R.color.white).c(R.color.black_3).b(true).f();
+                    immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).statusBarDarkFont(true).init();
                 }
                 tvLive.setTextColor(getResources().getColor(R.color.system_color));
                 tvRealm.setTextColor(getResources().getColor(R.color.grey_6a));
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 BaseApplication.enableAnalytics = false;
                 BaseApplication.enableCrashReport = false;
                 if (immersionBar != null) {
-                    immersionBar.a(R.color.system_color).c(R.color.black_3).b(false).f();
+                    immersionBar.statusBarColor(R.color.system_color).navigationBarColor(R.color.black_3).statusBarDarkFont(false).init();
                 }
                 tvLive.setTextColor(getResources().getColor(R.color.grey_6a));
                 tvRealm.setTextColor(getResources().getColor(R.color.grey_6a));
@@ -622,11 +622,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             showXieyiDialog();
         }
         // Alarms need a non-empty IMEI, because the IMEI is part of the message query.
-        if (isVersionCheck && !TextUtils.a(PhoneUtils.getImei())) {
+        if (isVersionCheck && !TextUtils.isEmpty(PhoneUtils.getImei())) {
             loadAlarmMessages();
         }
         checkGpsState();
-        if (!TextUtils.a(PhoneUtils.getImei())) {
+        if (!TextUtils.isEmpty(PhoneUtils.getImei())) {
             loadDeviceFunctions();
         }
     }
@@ -667,12 +667,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.REFRESH_CAR_INFO, null));
                 // When every stored car field is empty, a logged-in, bound user still sees the
                 // not-bound header.
-                if (TextUtils.a(PhoneUtils.getCarType())
-                        && TextUtils.a(PhoneUtils.getCarIcon())
-                        && TextUtils.a(PhoneUtils.getCarName())
-                        && TextUtils.a(PhoneUtils.getCarNum())
-                        && TextUtils.a(PhoneUtils.getLogoUrl())
-                        && TextUtils.a(PhoneUtils.getLogoChannel())
+                if (TextUtils.isEmpty(PhoneUtils.getCarType())
+                        && TextUtils.isEmpty(PhoneUtils.getCarIcon())
+                        && TextUtils.isEmpty(PhoneUtils.getCarName())
+                        && TextUtils.isEmpty(PhoneUtils.getCarNum())
+                        && TextUtils.isEmpty(PhoneUtils.getLogoUrl())
+                        && TextUtils.isEmpty(PhoneUtils.getLogoChannel())
                         ) {
                     if (PhoneUtils.isLogin() && PhoneUtils.isBindCar()) {
                         showCarNotBindLayout();
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     carInfo.logoChannel = PhoneUtils.getLogoChannel();
                     // An empty plate number shows "----" visible. A real plate is set but hidden
                     // here; both logo branches below make it visible again.
-                    if (TextUtils.a(carInfo.carNum)) {
+                    if (TextUtils.isEmpty(carInfo.carNum)) {
                         tvCarNum.setText("----");
                         tvCarNum.setVisibility(View.VISIBLE);
                     } else {
@@ -707,10 +707,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The xiaojing channel loads the car icon; any other channel loads the logo
                     // URL. ic_other3x is shown while loading and on error.
                     if ("xiaojing".equals(PhoneUtils.getLogoChannel())) {
-                        Glide.with(MainActivity.this).load(carInfo.carIcon).j(R.drawable.ic_other3x).d(R.drawable.ic_other3x).into(carLogo);
+                        Glide.with(MainActivity.this).load(carInfo.carIcon).placeholder(R.drawable.ic_other3x).error(R.drawable.ic_other3x).into(carLogo);
                         tvCarNum.setVisibility(View.VISIBLE);
                     } else {
-                        Glide.with(MainActivity.this).load(carInfo.logoUrl).j(R.drawable.ic_other3x).d(R.drawable.ic_other3x).into(carLogo);
+                        Glide.with(MainActivity.this).load(carInfo.logoUrl).placeholder(R.drawable.ic_other3x).error(R.drawable.ic_other3x).into(carLogo);
                         tvCarNum.setVisibility(View.VISIBLE);
                     }
                     carLogo.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             alarmList.add(messageBean);
                             // The first message sets lastAlarmImei. Later messages go to the
                             // unnotified list only when their IMEI differs from that first one.
-                            if (TextUtils.a(lastAlarmImei)) {
+                            if (TextUtils.isEmpty(lastAlarmImei)) {
                                 lastAlarmImei = infoJson.getString("imei");
                                 unnotifiedAlarmList.add(messageBean);
                             } else {
@@ -857,7 +857,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // line into the bullet list.
                     if (isNewerVersion(latestVersion, getLocalVersionName())) {
                         List<String> updateInfoList = new ArrayList<>();
-                        if (!TextUtils.a(releaseNotes)) {
+                        if (!TextUtils.isEmpty(releaseNotes)) {
                             String[] updateInfos = releaseNotes.split("\n");
                             if (updateInfos != null && updateInfos.length > 0) {
                                 updateInfoList = Arrays.asList(updateInfos);
@@ -1164,12 +1164,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 139:
                 editeCar = (EditeCar) msg.data;
                 if ("xiaojing".equals(PhoneUtils.getLogoChannel())) {
-                    Glide.with(MainActivity.this).load(editeCar.getCar_icon()).j(R.drawable.ic_other3x).d(R.drawable.ic_other3x).into(carLogo);
+                    Glide.with(MainActivity.this).load(editeCar.getCar_icon()).placeholder(R.drawable.ic_other3x).error(R.drawable.ic_other3x).into(carLogo);
                     tvCarNum.setVisibility(View.VISIBLE);
                 } else {
                     // Outside the xiaojing channel this reads carInfo.logoUrl, so carInfo has to
                     // have been set by refreshCarState first.
-                    Glide.with(MainActivity.this).load(carInfo.logoUrl).j(R.drawable.ic_other3x).d(R.drawable.ic_other3x).into(carLogo);
+                    Glide.with(MainActivity.this).load(carInfo.logoUrl).placeholder(R.drawable.ic_other3x).error(R.drawable.ic_other3x).into(carLogo);
                     tvCarNum.setVisibility(View.VISIBLE);
                 }
                 tvCarNum.setText(editeCar.getCar_num());
@@ -1301,7 +1301,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 LogUtils.error("==中心==wifiName==" + wiFiName2);
                 // The WifiInfo SSID is preferred and the NetworkInfo name is the fallback.
                 // startsWith below needs a non-null name, and the catch absorbs a null.
-                if (!TextUtils.a(wiFiName)) {
+                if (!TextUtils.isEmpty(wiFiName)) {
                     wiFiName2 = wiFiName;
                 }
                 // 没登录
@@ -1326,7 +1326,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (PhoneUtils.getLiveDeviceId() == null || "".equals(PhoneUtils.getLiveDeviceId())) {
                             Class cls = Class.forName("com.uuzuche.lib_zxing.activity.CaptureActivity");
                             Intent intent = new Intent(MainActivity.this, cls);
-                            intent.putExtra("isLogin", !TextUtils.a(PhoneUtils.getToken()));
+                            intent.putExtra("isLogin", !TextUtils.isEmpty(PhoneUtils.getToken()));
                             intent.putExtra("isShouldGotoWifiBind", true);
                             intent.putExtra("isGotoLoveCar", false);
                             intent.putExtra("isShowWifiBind", true);
@@ -1357,7 +1357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (PhoneUtils.getLiveDeviceId() == null || "".equals(PhoneUtils.getLiveDeviceId())) {
                                 Class cls = Class.forName("com.uuzuche.lib_zxing.activity.CaptureActivity");
                                 Intent intent = new Intent(MainActivity.this, cls);
-                                intent.putExtra("isLogin", !TextUtils.a(PhoneUtils.getToken()));
+                                intent.putExtra("isLogin", !TextUtils.isEmpty(PhoneUtils.getToken()));
                                 intent.putExtra("isShouldGotoWifiBind", true);
                                 // Only the logged-in, unbound path asks the scanner to go on to
                                 // the car page and marks isLoveCarPending.

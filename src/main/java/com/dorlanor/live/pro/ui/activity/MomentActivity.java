@@ -58,7 +58,7 @@ public class MomentActivity extends AppCompatActivity {
 				// Clears the flag and posts the event before finish, in the same order as
 				// onKeyDown, so both exits leave the same state behind.
 				BaseApplication.isTransitioning=false;
-				EventBus.a().d(new EventBusMsg(74, null));
+				EventBus.getDefault().post(new EventBusMsg(74, null));
 				finish();
 			}
 		});
@@ -82,7 +82,7 @@ public class MomentActivity extends AppCompatActivity {
 		// run; every other key falls through to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			BaseApplication.isTransitioning=false;
-			EventBus.a().d(new EventBusMsg(74, null));
+			EventBus.getDefault().post(new EventBusMsg(74, null));
 			finish();
 			return true;
 		}
@@ -96,11 +96,11 @@ public class MomentActivity extends AppCompatActivity {
 	}
 	private void initImmersionBar(Activity activity) {
 		//设置共同沉浸式样式
-		immersionBar = ImmersionBar.a(activity).c(R.color.black_3);
-		immersionBar.f();
+		immersionBar = ImmersionBar.with(activity).navigationBarColor(R.color.black_3);
+		immersionBar.init();
 		// Passes the bound rlTitle to ImmersionBar.a, so it relies on ButterKnife.bind having
 		// already run.
-		ImmersionBar.a(activity,rlTitle);
+		ImmersionBar.setTitleBar(activity,rlTitle);
 		ScreenUtils.applyScreenSettings(activity);
 
 	}

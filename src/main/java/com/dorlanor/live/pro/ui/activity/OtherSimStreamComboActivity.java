@@ -143,10 +143,10 @@ public class OtherSimStreamComboActivity extends BaseActivity {
                         MaiBaoCardValidTime maiBaoCardValidTime = new Gson().fromJson(validTimeResult, MaiBaoCardValidTime.class);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(OtherSimStreamComboActivity.this);
                         //设置RecyclerView 垂直滚动
-                        layoutManager.b(LinearLayoutManager.VERTICAL);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         rl.setLayoutManager(layoutManager);
                         //使用自定义的item分隔线
-                        rl.a(new CloudItemDecoration(40));
+                        rl.addItemDecoration(new CloudItemDecoration(40));
                         // The adapter receives both the combo list and the parsed validTime
                         // object, and is set once per loadData call.
                         rl.setAdapter(new OtherSimStreamComboAdapter(comboInfoBeenList, maiBaoCardValidTime, OtherSimStreamComboActivity.this));

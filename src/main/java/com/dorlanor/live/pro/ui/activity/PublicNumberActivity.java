@@ -79,7 +79,7 @@ public class PublicNumberActivity extends AppCompatActivity {
                         if (jsonObject.optInt("") == 0) {
                             JSONObject object = jsonObject.getJSONObject("data");
                             imageUrl = object.optString("url");
-                            Glide.with(PublicNumberActivity.this).load(imageUrl).g().into(imgPub);
+                            Glide.with(PublicNumberActivity.this).load(imageUrl).centerCrop().into(imgPub);
                         } else {
                             ToastUtil.showToast(PublicNumberActivity.this, jsonObject.optString("msg"));
                         }

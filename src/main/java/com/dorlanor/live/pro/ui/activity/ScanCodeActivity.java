@@ -25,7 +25,7 @@ public class ScanCodeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_scan_code);
         ButterKnife.bind(this);
         addMapFragment();
@@ -42,7 +42,7 @@ public class ScanCodeActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -57,7 +57,7 @@ public class ScanCodeActivity extends AppCompatActivity {
         if (mapFragment.getHost() != null) {
             mapFragment.refresh();
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         super.onResume();
     }
 
@@ -75,7 +75,7 @@ public class ScanCodeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         ButterKnife.unbind(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

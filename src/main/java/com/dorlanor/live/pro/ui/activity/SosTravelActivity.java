@@ -199,7 +199,7 @@ public class SosTravelActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sos_travel);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Binding has to follow setContentView because the binder looks the views up in the
         // inflated layout; initData and setListeners then use the bound fields.
         ButterKnife.bind(this);
@@ -467,7 +467,7 @@ public class SosTravelActivity extends AppCompatActivity {
                         ToastUtil.showToast(SosTravelActivity.this, "开通成功");
                         PhoneUtils.setCarSosLicense(editCar.getCar_num());
                         PhoneUtils.setCarLicense(editCar.getCar_num());
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_155, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_155, null));
                         SosDisosActivity.start(SosTravelActivity.this);
                         finish();
                     } else {
@@ -508,7 +508,7 @@ public class SosTravelActivity extends AppCompatActivity {
         // After this the bound views are null; the null checks in the callback failure paths cover
         // replies that arrive later.
         ButterKnife.unbind(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void takePhoto() {
@@ -569,7 +569,7 @@ public class SosTravelActivity extends AppCompatActivity {
     private void uploadToQiniu(String filePath) {
         uploadFile = new File(filePath);
         Configuration config = new Configuration.Builder()
-                .a(512 * 1024)
+                .chunkSize(512 * 1024)
                 .b(1024 * 1024)
                 .c(10)
                 .a(true)
@@ -579,10 +579,10 @@ public class SosTravelActivity extends AppCompatActivity {
                 .a(FixedZone.c)
                 .a();
         UploadManager uploadManager = new UploadManager(config);
-        uploadManager.a(uploadFile, uploadUrl, uploadToken, new UpCompletionHandler() {
+        uploadManager.put(uploadFile, uploadUrl, uploadToken, new UpCompletionHandler() {
             @Override
-            public void a(String key, ResponseInfo info, JSONObject response) {
-                LogUtils.logChunked("qiniu", "Upload==" + info.b());
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                LogUtils.logChunked("qiniu", "Upload==" + info.toString());
                 if (info.l == 200) {
                     LogUtils.logChunked("qiniu", "Upload Success");
                     LogUtils.error(baseUrl + "/" + key);

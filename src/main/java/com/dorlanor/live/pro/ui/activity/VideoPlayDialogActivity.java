@@ -137,7 +137,7 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
                     }
                     // Code 71 with a null payload is posted before finishing, so subscribers learn
                     // the dialog was confirmed.
-                    EventBus.getDefault().d(new EventBusMsg(71,null));
+                    EventBus.getDefault().post(new EventBusMsg(71,null));
                     VideoPlayDialogActivity.this.finish();
                 }
             });

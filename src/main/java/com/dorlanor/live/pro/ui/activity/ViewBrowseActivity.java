@@ -42,7 +42,7 @@ import com.dorlanor.live.pro.bean.LocalDownloadInfo;
 import com.dorlanor.live.pro.dao.LocalVideoDao;
 import com.dorlanor.live.pro.runnable.DownLoadPicNewRunnable;
 import com.dorlanor.live.pro.service.DownloadService;
-import com.dorlanor.live.pro.supprt.Manager.ExecutorManager;
+import com.xj.common_lib.widget.Manager.ExecutorManager;
 import com.dorlanor.live.pro.supprt.utils.ApiUtils;
 import com.dorlanor.live.pro.supprt.utils.FileUtils;
 import com.dorlanor.live.pro.supprt.utils.LogUtils;
@@ -332,7 +332,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
             surfaceContainer.setVisibility(View.GONE);
             imgPlay.setVisibility(View.VISIBLE);
             imgPlay.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy*0.5625)));
-            Glide.a(this).a(playUrl).e(). a(getResources().getDrawable(R.drawable.ic_photo_album3x)).c(getResources().getDrawable(R.drawable.ic_photo_album3x)).g().a(imgPlay);
+            Glide.with(this).load(playUrl).crossFade(). placeholder(getResources().getDrawable(R.drawable.ic_photo_album3x)).error(getResources().getDrawable(R.drawable.ic_photo_album3x)).centerCrop().into(imgPlay);
         }
     }
 
@@ -383,7 +383,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
         playStatus=0;
         loadingIndicator.setVisibility(View.GONE);
 
-        Glide.a(this).a(thumbUrl).g().d(R.drawable.ic_photo_album3x).a(thumbnailImage);
+        Glide.with(this).load(thumbUrl).centerCrop().error(R.drawable.ic_photo_album3x).into(thumbnailImage);
     }
 
     private void fadeOutControls() {
@@ -421,9 +421,9 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
 
     private void initImmersionBar() {
 
-        immersionBar=ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this,titleRelative);
+        immersionBar=ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this,titleRelative);
         ScreenUtils.applyScreenSettings(this);
     }
     private void bindListeners() {
@@ -671,8 +671,8 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
                         LogUtils.error("==status_code=="+status_code);
                         if(status_code==0){
                             ToastUtil.show(ViewBrowseActivity.this,getString(R.string.delete_success));
-                            EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_31, searchType));
-                            EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_153, ids[0]));
+                            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_31, searchType));
+                            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_153, ids[0]));
                             finish();
                         }else{
                             ToastUtil.show(ViewBrowseActivity.this, json.optString("msg"));
@@ -731,7 +731,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
                                 localVideoDao = BaseDaoFactory.getInstance().createDao(LocalVideoDao.class, LocalDownloadInfo.class);
                             }
                             localVideoDao.insert(localDownloadInfo);
-                        EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                         if(ViewBrowseActivity.this!=null){
                             ToastUtil.show(ViewBrowseActivity.this, "下载完毕");
 

@@ -146,15 +146,15 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
             GeocodeSearch.OnGeocodeSearchListener listener = new GeocodeSearch
                     .OnGeocodeSearchListener() {
                 @Override
-                public void a(GeocodeResult geocodeResult, int i) {
+                public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
                 }
 
                 @Override
-                public void a(RegeocodeResult regeocodeResult, int i) {
+                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     if (i == 1000) {
-                        if (regeocodeResult.b().l().size() > 0) {
-                            String address = ((PoiItem) regeocodeResult.b().l().get(0)).toString();
+                        if (regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
+                            String address = ((PoiItem) regeocodeResult.getRegeocodeAddress().getPois().get(0)).toString();
                             if (DeviceUtils.isActivityAlive(context2) && locationView != null) {
                                 locationView.setText(address);
                                 locationCache.put(itemId, address);
@@ -174,7 +174,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
             geocodeSearch.setOnGeocodeSearchListener(listener);
             LatLonPoint point = new LatLonPoint(lat, lng);
             RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
         }
     }
 

@@ -19,7 +19,7 @@ public class BindingAdapter extends QuickAdapter<String> {
     }
 
     @Override
-    protected void a(BaseAdapterHelper adapterHelper, String item) {
-        adapterHelper.a(R.id.text_imei, item);
+    protected void convert(BaseAdapterHelper adapterHelper, String item) {
+        adapterHelper.setText(R.id.text_imei, item);
     }
 }

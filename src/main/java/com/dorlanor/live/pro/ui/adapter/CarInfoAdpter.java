@@ -56,8 +56,8 @@ public class CarInfoAdpter extends BaseAdapter {
         String brand_ename = brandList.get(position).getBrand_ename();
         holder.tvWord.setText(brand_ename);
         holder.tvName.setText(brandList.get(position).getBrand_name());
-        Glide.c(context).a(brandList.get(position).getBrand_img()).g().
-                j(R.drawable.ic_other3x).d(R.drawable.ic_other3x).a(holder.imgCarIcon);
+        Glide.with(context).load(brandList.get(position).getBrand_img()).centerCrop().
+                placeholder(R.drawable.ic_other3x).error(R.drawable.ic_other3x).into(holder.imgCarIcon);
 
         if (position == 0) {
             holder.tvWord.setVisibility(View.VISIBLE);

@@ -108,9 +108,9 @@ public class CommentJurneyAdapter extends BaseAdapter {
 
 
         final ViewHolder shaHolder= sharedHolder;
-        Glide.a(activity).a(ActivityUtils.decodeUrl(data.getHead_img())).d(R.drawable.default_head3x).j(R.drawable.default_head3x).a(DiskCacheStrategy.NONE).b(new SimpleTarget<GlideDrawable>() {
+        Glide.with(activity).load(ActivityUtils.decodeUrl(data.getHead_img())).error(R.drawable.default_head3x).placeholder(R.drawable.default_head3x).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 LogUtils.error("征途详情=111=Comment_id=="+0+"=" + data.getComment_id());
                 LogUtils.error("征途详情=111=data.getHead_img()=="+0+"=" + data.getHead_img());
                shaHolder.headImage.setImageDrawable(resource);

@@ -44,7 +44,7 @@ public class SearchTipsAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused. This is simple but
         // costs an inflate per row.
         View view = View.inflate(parent.getContext(), R.layout.search_item_layout, null);
-        ((TextView)view.findViewById(R.id.text1)).setText(tips.get(position).c());
+        ((TextView)view.findViewById(R.id.text1)).setText(tips.get(position).getName());
         return view;
     }
 }

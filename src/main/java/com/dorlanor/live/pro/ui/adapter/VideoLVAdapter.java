@@ -238,7 +238,7 @@ public class VideoLVAdapter extends BaseAdapter {
         } else {
             holder.timeText.setText("");
         }
-        Glide.with(activity).load(PhoneUtils.getWatermarkUrl()).d(R.drawable.shuiyin).j(R.drawable.shuiyin).g().into(holder.watermarkImage);
+        Glide.with(activity).load(PhoneUtils.getWatermarkUrl()).error(R.drawable.shuiyin).placeholder(R.drawable.shuiyin).centerCrop().into(holder.watermarkImage);
         holder.contentText.setText(bean.getContent());
         holder.videoView.setBufferingIndicator(holder.bufferingIndicator);
         holder.shareText.setText(R.string.share);
@@ -309,8 +309,8 @@ public class VideoLVAdapter extends BaseAdapter {
                             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                                 String shareUrl = buildShareUrl(bean);
                                 UMWeb web = new UMWeb(shareUrl);
-                                web.b(activity.getString(R.string.share_title));
-                                web.a(activity.getString(R.string.share_description));
+                                web.setTitle(activity.getString(R.string.share_title));
+                                web.setDescription(activity.getString(R.string.share_description));
                                 web.setThumb(new UMImage(shareActivity, bean.getThumb_name()));
                                 new ShareAction(shareActivity).withMedia(web)
                                         .setPlatform(share_media)
@@ -318,8 +318,8 @@ public class VideoLVAdapter extends BaseAdapter {
                             }
                         });
                 ShareBoardConfig config = new ShareBoardConfig();
-                config.b(false);
-                config.d(false);
+                config.setTitleVisibility(false);
+                config.setIndicatorVisibility(false);
                 action.open(config);
             }
         });
@@ -442,8 +442,8 @@ public class VideoLVAdapter extends BaseAdapter {
         // portrait while the new one loads.
         holder.portrait.setImageResource(R.drawable.default_head3x);
         if (holder.portrait.getTag() != null && holder.portrait.getTag().equals(bean.getHead())) {
-            Glide.with(activity).load(bean.getHead()).e().d(R.drawable.default_head3x)
-                    .j(R.drawable.default_head3x).into(new SimpleTarget<GlideDrawable>() {
+            Glide.with(activity).load(bean.getHead()).crossFade().error(R.drawable.default_head3x)
+                    .placeholder(R.drawable.default_head3x).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     holder.portrait.setImageDrawable(resource);
@@ -459,9 +459,9 @@ public class VideoLVAdapter extends BaseAdapter {
             try {
                 Glide.with(activity)
                         .load(bean.getThumb_name())
-                        .j()
-                        .g()
-                        .b(R.drawable.ic_photo_album3x)
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_photo_album3x)
                         .into(holder.thumbnailImage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -520,9 +520,9 @@ public class VideoLVAdapter extends BaseAdapter {
             try {
                 Glide.with(activity)
                         .load(bean.getFile_name())
-                        .j()
-                        .g()
-                        .b(R.drawable.ic_photo_album3x)
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_photo_album3x)
                         .into(holder.thumbnailImage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -680,9 +680,9 @@ public class VideoLVAdapter extends BaseAdapter {
             try {
                 Glide.with(activity)
                         .load(bean.getThumb_name())
-                        .j()
-                        .g()
-                        .b(R.drawable.ic_photo_album3x)
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_photo_album3x)
                         .into(holder.thumbnailImage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -704,7 +704,7 @@ public class VideoLVAdapter extends BaseAdapter {
                         // pending hide is removed first so only one is queued.
                         case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                             isPlayerReady = true;
-                            EventBus.getDefault().d(new EventBusMsg(11, null));
+                            EventBus.getDefault().post(new EventBusMsg(11, null));
                             mainHandler.removeCallbacks(hideThumbnailTask);
                             mainHandler.postDelayed(hideThumbnailTask, 1000);
                             updateItemState(playingHolder, playingPosition);
@@ -784,7 +784,7 @@ public class VideoLVAdapter extends BaseAdapter {
      */
     private void stopCurrentVideo() {
         isPlayerReady = false;
-        EventBus.getDefault().d(new EventBusMsg(12, null));
+        EventBus.getDefault().post(new EventBusMsg(12, null));
         if (playingHolder != null && playingHolder.videoView != null) {
             playingHolder.videoView.pause();
             playingHolder.videoView.stopPlayback();
@@ -936,9 +936,9 @@ public class VideoLVAdapter extends BaseAdapter {
                     // only while the activity is alive. On any other code, "unknown" is cached so
                     // the failing lookup is not repeated for this id.
                     if (rCode == 1000) {
-                        String loc = regeocodeResult.b().c();
-                        if (!TextUtils.isEmpty(regeocodeResult.b().j().a())) {
-                            loc = loc + "·" + regeocodeResult.b().j().a();
+                        String loc = regeocodeResult.getRegeocodeAddress().getCity();
+                        if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet())) {
+                            loc = loc + "·" + regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                         }
                         // locationView may by now belong to a recycled row showing another item,
                         // because the callback holds the view passed at request time.
@@ -960,7 +960,7 @@ public class VideoLVAdapter extends BaseAdapter {
             // Reverse lookup within a radius of 200 around the point, using the "autonavi"
             // coordinate system.
             RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
-            geocoder.b(query);
+            geocoder.getFromLocationAsyn(query);
         }
     }
 

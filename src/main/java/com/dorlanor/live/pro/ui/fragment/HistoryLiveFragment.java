@@ -181,7 +181,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
 
         // Registers for the EventBus events handled in onMessageEvent. This is undone in
         // onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new HistoryLivePresenter(this);
         emptyView = new EmptyViewLayout(getActivity(), listContainer);
         emptyView.setShowEmptyButton(true);
@@ -189,14 +189,14 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
         list.setMode(PullToRefreshBase.Mode.BOTH);
         list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex = 1;
                 presenter.loadHistory(pageIndex, 2);
                 checkBuyPlateCombo();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageIndex++;
                 presenter.loadHistory(pageIndex, 2);
             }
@@ -215,11 +215,11 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                 SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         UMWeb web = new UMWeb(buildShareUrl());
-                        web.b(getString(R.string.share_title));
-                        web.a(getString(R.string.share_description));
-                        web.a(new UMImage(getActivity(), videoList.get(currentPosition).getThumbUrl()));
+                        web.setTitle(getString(R.string.share_title));
+                        web.setDescription(getString(R.string.share_description));
+                        web.setThumb(new UMImage(getActivity(), videoList.get(currentPosition).getThumbUrl()));
                         new ShareAction(getActivity()).withMedia(web)
                                 .setPlatform(share_media)
                                 .setCallback(new PlaybackFragment.CustomShareListener()).share();
@@ -464,7 +464,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                     if (resultCode == 0) {
                         ToastUtil.show(getContext(), getContext().getString(R.string.delete_success));
                         // Event code 69 announces the deletion to other subscribers.
-                        EventBus.getDefault().d(new EventBusMsg(69, null));
+                        EventBus.getDefault().post(new EventBusMsg(69, null));
                         List<RecordVideo> videoList = playbackAdapter.getVideoList();
 
                         // Move the playing position when the deletion happens in the selected day group
@@ -575,7 +575,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
      * The restart is prepared paused.
      */
     @Override
-    public void onVideoCompleted() {
+    public void onPlayComplete() {
         LogUtils.error("历史直播==day1BeanList.size()==" + videoList.size());
         LogUtils.error("历史直播==currentPlayPosition==" + currentPosition);
         if (player != null) {
@@ -810,7 +810,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         // Unregisters from EventBus, detaches the presenter and releases the player before super,
         // so no late callback reaches a destroyed view.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
         }
@@ -821,7 +821,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
             pagerAdapterCache.clear();
         }
         if (getActivity() != null) {
-            Glide.b(getActivity()).k();
+            Glide.get(getActivity()).clearMemory();
         }
         if (noticeDialog != null) {
             noticeDialog.dismiss();
@@ -860,11 +860,11 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                 imageView = new ImageView(container.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            Glide.a(getActivity())
-                    .a(ActivityUtils.getImageUrl(day1Beens.get(position).getThumbUrl()))
-                    .g()
-                    .d(R.drawable.ic_photo_album3x)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load(ActivityUtils.getImageUrl(day1Beens.get(position).getThumbUrl()))
+                    .centerCrop()
+                    .error(R.drawable.ic_photo_album3x)
+                    .into(imageView);
             container.addView(imageView);
             return imageView;
         }
@@ -949,7 +949,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                                 buyPlateDialog = new NoticeBuyPlateComboDialog(getActivity(), storageTotal, storageLeft);
                             }
                             if (buyPlateDialog != null && getActivity() != null) {
-                                MobclickAgent.c(getActivity(), "tip_cloud_buy");
+                                MobclickAgent.onEvent(getActivity(), "tip_cloud_buy");
                                 buyPlateDialog.show();
                             }
                         }

@@ -71,7 +71,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     private boolean canPlay;
     public static final int timeScaleUnit = 15;
     /**
-     * Pixels of time line per scale unit: 10 × 15 = 150. setProgress and onTimeScrollEnd both
+     * Pixels of time line per scale unit: 10 × 15 = 150. setProgress and onScrollStop both
      * treat this span as the whole video length.
      */
     public static final int pixelsPerUnit = 10 * timeScaleUnit;
@@ -750,7 +750,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         LogUtils.debug("==videoStartTime=0=" + formatClockTime("" + (videoStartTime - mediaPlayer.getDuration())));
         binding.timeLineBar.setStartTime(formatClockTime("0"));
         if (stateChangeListener != null) {
-            stateChangeListener.onPlayCompleted();
+            stateChangeListener.onPlayComplete();
         }
     }
 
@@ -776,7 +776,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
                     binding.bufferingIndicator.setVisibility(GONE);
                 }
                 if (playerListener != null) {
-                    playerListener.onOpenTimeout(fallbackUrl);
+                    playerListener.onError(fallbackUrl);
                 }
                 if (playClickListener != null) {
                     playClickListener.onErrorRetry();
@@ -1223,14 +1223,14 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     }
 
     @Override
-    public void onTimeScrollChanged(int x, int y, int oldX, int oldY, HorizontalScrollView timeScrollView) {
+    public void onScrollChanged(int x, int y, int oldX, int oldY, HorizontalScrollView timeScrollView) {
         if (binding.timeLineBar != null) {
             binding.timeLineBar.setStartDrawX(x);
         }
     }
 
     @Override
-    public void onTimeScrollStart(HorizontalScrollView timeScrollView) {
+    public void onScrollStart(HorizontalScrollView timeScrollView) {
         handler.removeCallbacks(hideControlBarTask);
         // While the user drags the time bar, SeekBarTimeTask stops moving it, so the drag is not
         // fought.
@@ -1239,7 +1239,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     }
 
     @Override
-    public void onTimeScrollEnd(HorizontalScrollView timeScrollView) {
+    public void onScrollStop(HorizontalScrollView timeScrollView) {
         handler.removeCallbacks(hideControlBarTask);
         handler.postDelayed(hideControlBarTask, 5000);
         isSeeking = false;

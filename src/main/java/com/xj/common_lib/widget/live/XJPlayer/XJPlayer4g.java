@@ -299,7 +299,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         } else if (id == R.id.switch_screen) {
             toggleFullScreen();
             if (playerListener != null) {
-                playerListener.onScreenSwitched(isFullScreen);
+                playerListener.onFullScreenChanged(isFullScreen);
             }
         } else if (id == R.id.play) {//底部播放按钮
             LogUtils.debug("点击==play==");
@@ -744,7 +744,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                 if (playerListener != null) {
                     // The listener receives the fallback URL set with setFallbackUrl, so it can
                     // retry the stream; the value may be null if it was never set.
-                    playerListener.onPlayTimeout(fallBackUrl);
+                    playerListener.onError(fallBackUrl);
                 }
                 if (playClickListener != null) {
                     playClickListener.onTimeOut();
@@ -1169,13 +1169,13 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
 
     @Override
     public void onScrollStart(HorizontalScrollView ht) {
-        // The controls are kept visible during a drag; onScrollEnd re-arms the 5-second hide.
+        // The controls are kept visible during a drag; onScrollStop re-arms the 5-second hide.
         handler.removeCallbacks(controlBarDismissTask);
         isScrolling = true;
     }
 
     @Override
-    public void onScrollEnd(HorizontalScrollView ht) {
+    public void onScrollStop(HorizontalScrollView ht) {
         handler.removeCallbacks(controlBarDismissTask);
         handler.postDelayed(controlBarDismissTask, 5000);//延迟timebar的隐藏
         isScrolling = false;
@@ -1254,7 +1254,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         binding.timeLineBar.setTimeScaleUnitValue(15);
         ViewGroup.LayoutParams layoutParams = binding.timeLineBar.getLayoutParams();
         // The line view is TIME_BAR_OFFSET pixels wider than the scroll view, so the scroll range
-        // is exactly TIME_BAR_OFFSET. setProgress and onScrollEnd both rely on that range to map
+        // is exactly TIME_BAR_OFFSET. setProgress and onScrollStop both rely on that range to map
         // between pixels and progress.
         layoutParams.width = width + TIME_BAR_OFFSET;
         binding.timeLineBar.setLayoutParams(layoutParams);

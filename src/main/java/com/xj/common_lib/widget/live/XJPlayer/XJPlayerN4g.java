@@ -624,7 +624,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
         } else if (viewId == R.id.switch_screen) {
             toggleFullScreen();
             if (playerListener != null) {
-                playerListener.onSwitchScreen(fullScreen);
+                playerListener.onFullScreenChanged(fullScreen);
             }
         } else if (viewId == R.id.img_panorama) {
             showModePopWindow();
@@ -1586,7 +1586,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
     private void setTimeLineWidth(int screenWidth) {
         // Half-screen margins let the time line's start sit at the centre of the bar. The extra
         // PX_PER_UNIT leaves room for one more scale unit.
-        binding.timeLineView.setTimeLineMargin(screenWidth / 2, 0, 0, 0);
+        binding.timeLineView.setDrawPadding(screenWidth / 2, 0, 0, 0);
         binding.timeLineView.setTimeScaleUnitValue(TIME_SCALE_UNIT);
         ViewGroup.LayoutParams timeLineViewParams = binding.timeLineView.getLayoutParams();
         timeLineViewParams.width = screenWidth + PX_PER_UNIT;

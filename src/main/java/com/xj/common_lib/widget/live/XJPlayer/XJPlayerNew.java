@@ -168,7 +168,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
                         viewBinding.bufferingIndicator.setVisibility(View.GONE);// 加载停止，不显示缓冲动画
                     }
                     if (playerListener != null){
-                        playerListener.onPlayError(playTag);
+                        playerListener.onError(playTag);
                     }
                     if (playClickListener != null){
                         playClickListener.onPlayError();
@@ -1419,7 +1419,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
     }
 
     @Override
-    public void onTimeBarScrollChanged(int l, int t, int oldl, int oldt, HorizontalScrollView view) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt, HorizontalScrollView view) {
         if (viewBinding.timeLineView != null) {
             // Keeps the timeline's draw origin in step with the scroll position. setProgress
             // measures against this value.
@@ -1537,7 +1537,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         // The timeline padding is half the bar width, so time zero lines up with the horizontal
         // centre. Example: a width of 1080 gives 540 px of left padding.
         int startDrawX = (int)(screenWidth / 2.0);
-        viewBinding.timeLineView.setTimeLinePadding(startDrawX, 0, 0, 0);
+        viewBinding.timeLineView.setDrawPadding(startDrawX, 0, 0, 0);
         viewBinding.timeLineView.setTimeScaleUnitValue(TIME_SCALE_UNIT);
         ViewGroup.LayoutParams layoutParams = viewBinding.timeLineView.getLayoutParams();
         // The line view is 150 px (PIXELS_PER_SECOND) wider than the bar so it always has room to

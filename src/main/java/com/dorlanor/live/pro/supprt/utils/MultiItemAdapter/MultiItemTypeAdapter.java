@@ -105,7 +105,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
             super(itemView);
             // The binding is created once per holder and stored as the view tag, then reused for
             // every row it shows.
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             itemView.setTag(binding);
         }
 

@@ -148,7 +148,7 @@ public class ReplyDialog extends Dialog {
                 // On success, position is posted with MSG_55 so subscribers can refresh the item
                 // at that index; position is read when the response arrives, not when send was
                 // pressed.
-                EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_55, position));
+                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_55, position));
             }
 
             @Override
@@ -169,7 +169,7 @@ public class ReplyDialog extends Dialog {
                 ToastUtil.makeText(context, "发布成功", Toast.LENGTH_SHORT).show();
                 // Same success event as a plain comment, so subscribers cannot tell a reply from a
                 // comment.
-                EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_55, position));
+                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_55, position));
             }
 
             @Override

@@ -34,7 +34,7 @@ public class PublishPopWindow extends PopupWindow {
 
     private void initView() {
         contentView = View.inflate(context, R.layout.layout_publish_popwindow, null);
-        binding = DataBindingUtil.a(contentView);
+        binding = DataBindingUtil.bind(contentView);
         contentView.measure(0, 0);
         setContentView(contentView);
 

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onToolbarReady(Toolbar toolbar) {
 		needToMain = getIntent().getBooleanExtra("needToMain", true);
 		immersionBar = ImmersionBar.with(this);
-		immersionBar.a(R.color.white).c(R.color.black_3).f();
+		immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
 		toolbar.setVisibility(View.GONE);
 		toolbarDivider.setVisibility(View.GONE);
 
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							// 重新创建新用户的数据库
 							BaseDaoFactory.getInstance();
 							// 刷新设备信息监听
-							EventBus.getDefault().d(new EventBusMsg(9, null));
+							EventBus.getDefault().post(new EventBusMsg(9, null));
 							// 设置推送别名
 							aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, BaseApplication.userId));
 
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							PhoneUtils.setSn(data.optString("sn"));
 							BaseDaoFactory.reset();//删除原数据库实例
 							BaseDaoFactory.getInstance();//重新创建新用户的数据库
-							EventBus.getDefault().d(new EventBusMsg(9, null));//刷新设备信息监听
+							EventBus.getDefault().post(new EventBusMsg(9, null));//刷新设备信息监听
 							// 设置推送别名
 							LogUtils.error("==registrationID==" + BaseApplication.userId);
 							aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, BaseApplication.userId));
@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							BaseDaoFactory.reset();//删除原数据库实例
 							BaseDaoFactory.getInstance();//重新创建新用户的数据库
 
-							EventBus.getDefault().d(new EventBusMsg(9, null));//刷新设备信息监听
+							EventBus.getDefault().post(new EventBusMsg(9, null));//刷新设备信息监听
 
 							// 设置推送别名
 							LogUtils.error("==registrationID==" + BaseApplication.userId);

@@ -112,7 +112,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
     public void onToolbarReady(Toolbar toolbar) {
         // Registers for EventBus here. The unregister happens in onDestroy, so the WeChat callback
         // in onMessageEvent only reaches a live screen.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         presenter = new PurchaseDetailActivityPresenter(this);
         loadingDialog = new LoadingDialog(this);
@@ -184,7 +184,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
         ivComboType.setVisibility(View.GONE);
         // A ViewStub can be inflated only once, so each show*View method may run at most once per
         // screen.
-        plateBinding = DataBindingUtil.a(vsPlate.inflate());
+        plateBinding = DataBindingUtil.bind(vsPlate.inflate());
         bindPlateData();
     }
 
@@ -210,9 +210,9 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
         // TYPE_SECOND inflates the vsMaiBao layout and leaves streamBinding null. bindStreamData
         // must branch on the same cardType test.
         if (cardType == SimCardType.TYPE_SECOND) {
-            maiBaoBinding = (PurchaseDetailsMaibaBinding) DataBindingUtil.a(vsMaiBao.inflate());
+            maiBaoBinding = (PurchaseDetailsMaibaBinding) DataBindingUtil.bind(vsMaiBao.inflate());
         } else {
-            streamBinding = DataBindingUtil.a(vsStream.inflate());
+            streamBinding = DataBindingUtil.bind(vsStream.inflate());
         }
         bindStreamData();
     }
@@ -243,7 +243,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
                 llStream.setVisibility(View.GONE);
                 break;
         }
-        liveBinding = DataBindingUtil.a(vsLive.inflate());
+        liveBinding = DataBindingUtil.bind(vsLive.inflate());
         bindLiveData();
 
     }
@@ -405,7 +405,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
         // Detaches the presenter before unregistering so no callback touches this finishing
         // screen.
         presenter.detachView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -440,7 +440,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
         if (flag) {
             // Broadcasts code 22 so other screens can refresh their package state. The same event
             // is sent on the WeChat path.
-            EventBus.getDefault().d(new EventBusMsg(22, null));
+            EventBus.getDefault().post(new EventBusMsg(22, null));
             if (!TextUtils.isEmpty(payInfo))
                 presenter.queryPayResult(payInfo);
 
@@ -480,7 +480,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
         // 4 marks a WeChat payment success and finishes the screen, 6 is a cancel and 5 is a
         // success toast. These codes are matched only as shown here.
         if (message.code == 4) {
-            EventBus.getDefault().d(new EventBusMsg(22, null));
+            EventBus.getDefault().post(new EventBusMsg(22, null));
             if (weiXinPayInfo != null) {
                 // weiXinPayInfo is set only once a WeChat order has parsed. Without it the report
                 // is skipped and the result screen still opens.

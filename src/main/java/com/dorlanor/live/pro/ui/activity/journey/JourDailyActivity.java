@@ -161,9 +161,9 @@ public class JourDailyActivity extends AppCompatActivity {
     }
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.b(this);
     }
 

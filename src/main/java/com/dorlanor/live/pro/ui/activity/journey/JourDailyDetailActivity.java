@@ -97,9 +97,9 @@ public class JourDailyDetailActivity extends AppCompatActivity {
     }
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.b(this);
     }
 

@@ -129,8 +129,8 @@ public class JourShapeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a("单次行程报告");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("单次行程报告");
         if(wv != null) {
             wv.onResume();
         }
@@ -139,8 +139,8 @@ public class JourShapeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("单次行程报告");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("单次行程报告");
         if(wv != null) {
             wv.onPause();
         }
@@ -197,9 +197,9 @@ public class JourShapeActivity extends AppCompatActivity {
     }
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.b(this);
     }
 
@@ -219,17 +219,17 @@ public class JourShapeActivity extends AppCompatActivity {
                     .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setShareboardclickCallback(new ShareBoardlistener() {
                         @Override
-                        public void a(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                             UMWeb web = new UMWeb(url);
-                            web.b(getString(R.string.share_title));
-                            web.a(description);
-                            web.a(new UMImage(JourShapeActivity.this, R.mipmap.ic_app));
+                            web.setTitle(getString(R.string.share_title));
+                            web.setDescription(description);
+                            web.setThumb(new UMImage(JourShapeActivity.this, R.mipmap.ic_app));
                             new ShareAction(JourShapeActivity.this).withMedia(web).setPlatform(share_media).setCallback(new PlaybackFragment.CustomShareListener()).share();
                         }
                     });
             ShareBoardConfig config = new ShareBoardConfig();
-            config.b(false);
-            config.d(false);
+            config.setTitleVisibility(false);
+            config.setIndicatorVisibility(false);
             shareAction.open(config);
         }
     }
@@ -243,13 +243,13 @@ public class JourShapeActivity extends AppCompatActivity {
         LogUtils.error("下载==fileName==" + fileName);
         final String path = FileDownUtils.gpsDir + File.separator + fileName;
         RequestParams params = new RequestParams(fileUrl);
-        params.h(path);
-        x.d().a(params, new Callback.ProgressCallback<File>() {
+        params.setSaveFilePath(path);
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void a(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
             }
             @Override
-            public void a(File result) {
+            public void onSuccess(File result) {
                 ExecutorManager.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -262,20 +262,20 @@ public class JourShapeActivity extends AppCompatActivity {
                 });
             }
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.error("下载失败：" + ex.getMessage());
             }
             @Override
-            public void a(Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
             @Override
-            public void a() {
+            public void onFinished() {
             }
             @Override
-            public void b() {
+            public void onWaiting() {
             }
             @Override
-            public void c() {
+            public void onStarted() {
             }
         });
     }

@@ -226,8 +226,8 @@ public class JourneyActivity extends AppCompatActivity {
      */
     private void initImmersionBar() {
         mImmersionBar =ImmersionBar.with(this);
-        mImmersionBar.f();
-        ImmersionBar.a(this,rlTitle);
+        mImmersionBar.init();
+        ImmersionBar.setTitleBar(this,rlTitle);
         // ScreenUtils.adjustStatusBar runs last, after the ImmersionBar calls on this activity and
         // rlTitle.
         ScreenUtils.adjustStatusBar(this);

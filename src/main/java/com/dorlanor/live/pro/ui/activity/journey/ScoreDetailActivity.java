@@ -147,8 +147,8 @@ public class ScoreDetailActivity extends AppCompatActivity {
 
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.setupWindow(this);
     }
 

@@ -301,9 +301,9 @@ public class TravelImageActivity extends AppCompatActivity {
     }
 
     private void initStatusBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.setupStatusBar(this);
     }
 
@@ -416,7 +416,7 @@ public class TravelImageActivity extends AppCompatActivity {
                     startPlayback(points, true);
                     pb.setProgress(0);
                     if (layoutManager != null) {
-                        layoutManager.b(0, 0);
+                        layoutManager.scrollToPositionWithOffset(0, 0);
 
                         if (imageItems != null) {
                             tvTitle.setText(getString(R.string.Stroke_image) + ":1" + "/" + imageItems.size());
@@ -767,8 +767,8 @@ public class TravelImageActivity extends AppCompatActivity {
     private void setupImageList(final List<TravelImageBeen.ResultBean> items) {
         rv.setVisibility(View.VISIBLE);
         layoutManager = new LinearLayoutManager(this);
-        rv.a(new TranvelImageItemDeocoration());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        rv.addItemDecoration(new TranvelImageItemDeocoration());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         rv.setLayoutManager(layoutManager);
         // The snap helper makes each fling settle on a single image.
@@ -796,7 +796,7 @@ public class TravelImageActivity extends AppCompatActivity {
                 // When scrolling stops, the adapter's position is updated and the title shows the
                 // settled item's 1-based index; position 2 of 5 gives 3/5.
                 if (RecyclerView.SCROLL_STATE_IDLE == newState) {
-                    int position = layoutManager.t();
+                    int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                     LogUtils.error("行程影像=rv=position==" + position);
                     LogUtils.error("行程影像=rv=playingItemPosition==" + TravelImageAdapter.playingPosition);
                     if (position != RecyclerView.NO_POSITION) {
@@ -808,7 +808,7 @@ public class TravelImageActivity extends AppCompatActivity {
                     // If the settled item differs from the adapter's playing position, that item's
                     // holder, if it is still laid out, gets two calls on its detailPlayer.
                     if (position != RecyclerView.NO_POSITION && TravelImageAdapter.playingPosition != RecyclerView.NO_POSITION && position != TravelImageAdapter.playingPosition) {
-                        RecyclerView.ViewHolder view1 = recyclerView.f(TravelImageAdapter.playingPosition);
+                        RecyclerView.ViewHolder view1 = recyclerView.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
                         if (view1 != null) {
                             TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
                             binding.detailPlayer.e();
@@ -899,7 +899,7 @@ public class TravelImageActivity extends AppCompatActivity {
                                             LogUtils.error("行程影像=rv=i==" + startIndex);
                                             LogUtils.error("行程影像=rv=startIndex==" + imageIndex);
                                             if (startIndex != imageIndex) {
-                                                rv.d(imageIndex);
+                                                rv.smoothScrollToPosition(imageIndex);
                                                 if (imageItems != null) {
                                                     tvTitle.setText(getString(R.string.Stroke_image) + ":" + (imageIndex + 1) + "/" + imageItems.size());
                                                 }
@@ -1021,7 +1021,7 @@ public class TravelImageActivity extends AppCompatActivity {
         // While the adapter reports expanded video, back returns the playing item's video to the
         // list instead of closing the screen.
         if (adapter != null && adapter.expanded) {
-            RecyclerView.ViewHolder view1 = rv.f(TravelImageAdapter.playingPosition);
+            RecyclerView.ViewHolder view1 = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
             if (view1 != null) {
                 TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
 
@@ -1041,11 +1041,11 @@ public class TravelImageActivity extends AppCompatActivity {
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            rv.d(TravelImageAdapter.playingPosition);
+                            rv.smoothScrollToPosition(TravelImageAdapter.playingPosition);
                         }
                     }, 30);
 
-                    rv.d(TravelImageAdapter.playingPosition);
+                    rv.smoothScrollToPosition(TravelImageAdapter.playingPosition);
 
                     adapter.expanded = false;
                 }
@@ -1054,7 +1054,7 @@ public class TravelImageActivity extends AppCompatActivity {
             // Otherwise, when adapter.delegate.b() is true, the playing item's detailPlayer.c()
             // runs before the activity closes.
             if (adapter != null && adapter.delegate.b()) {
-                RecyclerView.ViewHolder view1 = rv.f(TravelImageAdapter.playingPosition);
+                RecyclerView.ViewHolder view1 = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
                 if (view1 != null) {
                     TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
 

@@ -368,7 +368,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         setContentView(R.layout.activity_yun_cloud_detail);
         ButterKnife.bind(this);
         //注册
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         map.onCreate(savedInstanceState);
         aMap = map.getMap();
         initView();
@@ -434,9 +434,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             mapZoom = (int) aMap.getMaxZoomLevel() - 5;
         }
         //沉浸式状态栏
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.initScreen(this);
         ivCamera.setImageResource(R.drawable.bt_double_perturbation3x);
         tvCamera.setText(R.string.double_camera);
@@ -732,7 +732,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                             Intent intent = new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE");
                             LocalBroadcastManager.getInstance(YunCloudDetailActivity.this).sendBroadcast(intent);
                             EventBusMsg eventBusMsg = new EventBusMsg(EventBusMsg.UNBIND_DEVICE, null);
-                            EventBus.a().d(eventBusMsg);
+                            EventBus.getDefault().post(eventBusMsg);
                         }
                     } else {
                         emptyView.setEmptyText("暂无相关数据");
@@ -854,7 +854,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             }
 
         };
-        mLinearLayoutManager.b(0);
+        mLinearLayoutManager.setOrientation(0);
         rv.setLayoutManager(mLinearLayoutManager);
         // 设置间隔
         CloudItemDecoration dividerItemDecoration = new CloudItemDecoration(10);
@@ -942,7 +942,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 // Posts an EventBusMsg with code 137 before finishing; onKeyDown does the same for
                 // the hardware back key.
                 EventBusMsg eventBusMsg = new EventBusMsg(137, null);
-                EventBus.a().d(eventBusMsg);
+                EventBus.getDefault().post(eventBusMsg);
                 finish();
             }
         });
@@ -1042,7 +1042,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 for (int i = 0; i < recordVideoData.getData().size(); i++) {
                                     if (TimeUtils.parseTime(recordVideoData.getData().get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                                        linearLayoutManager.b(i, 0);
+                                        linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                         doubleAdapter.setCurrentPosition(i);
                                         showPagerItem(i);
                                         showLocation(recordVideoData.getData().get(i));
@@ -1098,7 +1098,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 for (int i = 0; i < recordVideoData.getData().size(); i++) {
                                     if (recordVideoData.getData().get(i).get_id().equals(resultBean.get_id())) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                                        linearLayoutManager.b(i, 0);
+                                        linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                         doubleAdapter.setCurrentPosition(i);
                                         showPagerItem(i);
                                     }
@@ -1178,7 +1178,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 for (int i = 0; i < behindVideos.size(); i++) {
                                     if (TimeUtils.parseTime(behindVideos.get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                                        linearLayoutManager.b(i, 0);
+                                        linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                         // In front, rear and 360 modes, onTimeSelected sets the
                                         // adapter position from the dialog's count argument, while
                                         // the pager and marker use the matched index i.
@@ -1235,7 +1235,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 for (int i = 0; i < behindVideos.size(); i++) {
                                     if (behindVideos.get(i).get_id().equals(resultBean.get_id())) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                                        linearLayoutManager.b(i, 0);
+                                        linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                         behindAdapter.setCurrentPosition(i);
                                         showPagerItem(i);
                                     }
@@ -1309,7 +1309,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 for (int i = 0; i < frontVideos.size(); i++) {
                                     if (TimeUtils.parseTime(frontVideos.get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                                        linearLayoutManager.b(i, 0);
+                                        linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                         frontAdapter.setCurrentPosition(count);
                                         showPagerItem(i);
                                         showLocation(frontVideos.get(i));
@@ -1363,7 +1363,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 for (int i = 0; i < frontVideos.size(); i++) {
                                     if (frontVideos.get(i).get_id().equals(resultBean.get_id())) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                                        linearLayoutManager.b(i, 0);
+                                        linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                         frontAdapter.setCurrentPosition(i);
                                         showPagerItem(i);
                                     }
@@ -1437,7 +1437,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 for (int i = 0; i < fullVideos.size(); i++) {
                                     if (TimeUtils.parseTime(fullVideos.get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                                        linearLayoutManager.b(i, 0);
+                                        linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                         fullAdapter.setCurrentPosition(count);
                                         showPagerItem(i);
                                         showLocation(fullVideos.get(i));
@@ -1491,7 +1491,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 for (int i = 0; i < fullVideos.size(); i++) {
                                     if (fullVideos.get(i).get_id().equals(resultBean.get_id())) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                                        linearLayoutManager.b(i, 0);
+                                        linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                         fullAdapter.setCurrentPosition(i);
                                         showPagerItem(i);
                                     }
@@ -2364,7 +2364,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         }
         ButterKnife.unbind(this);
         //反注册
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (null != map) {
             map.onDestroy();
         }
@@ -2621,18 +2621,18 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
 
             // 全景视频显示固定封面和时间，其它显示缩略图
             if (items.get(position).getCamera() == 4) {
-                Glide.a(YunCloudDetailActivity.this)
-                        .a(Integer.valueOf(R.drawable.xc_3d_sp))
-                        .d(R.drawable.xc_3d_sp)
-                        .g()
-                        .a(imageView);
+                Glide.with(YunCloudDetailActivity.this)
+                        .load(Integer.valueOf(R.drawable.xc_3d_sp))
+                        .error(R.drawable.xc_3d_sp)
+                        .centerCrop()
+                        .into(imageView);
                 textView.setText(TimeUtils.formatTimeText("" + TimeUtils.parseTime(items.get(position).getCreate_time())));
             } else {
-                Glide.a(YunCloudDetailActivity.this)
-                        .a(ActivityUtils.getThumbUrl(items.get(position).getUrl_thumb()))
-                        .d(R.drawable.ic_photo_album3x)
-                        .g()
-                        .a(imageView);
+                Glide.with(YunCloudDetailActivity.this)
+                        .load(ActivityUtils.getThumbUrl(items.get(position).getUrl_thumb()))
+                        .error(R.drawable.ic_photo_album3x)
+                        .centerCrop()
+                        .into(imageView);
                 textView.setText("");
             }
 
@@ -3258,7 +3258,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 (int) (BaseApplication.screenWidth * 0.5625)));
                     } else {
                         EventBusMsg eventBusMsg = new EventBusMsg(137, null);
-                        EventBus.a().d(eventBusMsg);
+                        EventBus.getDefault().post(eventBusMsg);
                         finish();
                     }
 

@@ -27,8 +27,8 @@ public class LiveActivity extends BaseActivity {
     private LiveFragment liveFragment;
     private FrameLayout fragmentContainer;
     /**
-     * Set only by the fragment's status callbacks: true after onLiveStarted and false after
-     * onLiveStopped. It stays false until the first callback arrives.
+     * Set only by the fragment's status callbacks: true after onLiveStart and false after
+     * onLiveStop. It stays false until the first callback arrives.
      */
     private boolean isLiving;
 
@@ -64,24 +64,24 @@ public class LiveActivity extends BaseActivity {
 
 
             @Override
-            public void onLiveStarted() {
+            public void onLiveStart() {
                 isLiving = true;
                 liveOptionButton.setText(R.string.Turn_off_live_broadcast);
             }
 
             @Override
-            public void onLiveStopped() {
+            public void onLiveStop() {
                 isLiving = false;
                 liveOptionButton.setText(R.string.Turn_on_live_broadcast);
             }
 
             @Override
-            public void onPlayerReady(boolean mPlaySuccess, XJPlayer xjPlayer, XJPlayer xjPlayer1) {
+            public void onLiveStateChanged(boolean mPlaySuccess, XJPlayer xjPlayer, XJPlayer xjPlayer1) {
 
             }
 
             @Override
-            public void onNewPlayerReady(boolean mPlaySuccess, XJPlayer xjPlayer, XJPlayerNew xjPlayerNew) {
+            public void onLiveStateChanged(boolean mPlaySuccess, XJPlayer xjPlayer, XJPlayerNew xjPlayerNew) {
 
             }
         });

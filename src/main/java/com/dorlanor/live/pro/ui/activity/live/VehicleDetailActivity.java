@@ -264,7 +264,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(frontFileName)) {//前置
                 tvTimeAll.setVisibility(View.GONE);
 
-                Glide.a(VehicleDetailActivity.this).a(currentUrl).j(R.drawable.ic_img).d(R.drawable.ic_img).a(imgPlayer);
+                Glide.with(VehicleDetailActivity.this).load(currentUrl).placeholder(R.drawable.ic_img).error(R.drawable.ic_img).into(imgPlayer);
             } else {
                 // For a panorama picture, the view shows a fixed drawable and the alarm time
                 // instead of the URL. The decoded URL is still kept for the full-view tap.
@@ -274,11 +274,11 @@ public class VehicleDetailActivity extends AppCompatActivity {
                     String time2 = TimeUtils.formatDateTime(time1 + "");
                     tvTimeAll.setText(time2);
 
-                    Glide.a(VehicleDetailActivity.this).a(R.drawable.xc_3d_pic).j(R.drawable.xc_3d_pic).d(R.drawable.xc_3d_pic).a(imgPlayer);
+                    Glide.with(VehicleDetailActivity.this).load(R.drawable.xc_3d_pic).placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).into(imgPlayer);
                 } else {
                     tvTimeAll.setVisibility(View.GONE);
 
-                    Glide.a(VehicleDetailActivity.this).a(currentUrl).j(R.drawable.ic_img).d(R.drawable.ic_img).a(imgPlayer);
+                    Glide.with(VehicleDetailActivity.this).load(currentUrl).placeholder(R.drawable.ic_img).error(R.drawable.ic_img).into(imgPlayer);
                 }
             }
         } else {
@@ -400,7 +400,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Glide.a(VehicleDetailActivity.this).a(currentUrl).j(R.drawable.ic_img).d(R.drawable.ic_img).a(imgPlayer);
+                    Glide.with(VehicleDetailActivity.this).load(currentUrl).placeholder(R.drawable.ic_img).error(R.drawable.ic_img).into(imgPlayer);
                 } else {
                     playFrontVideo();
                 }
@@ -426,11 +426,11 @@ public class VehicleDetailActivity extends AppCompatActivity {
                         long time1 = TimeUtils.toTimestamp(createTime);
                         String time2 = TimeUtils.formatDateTime(time1 + "");
                         tvTimeAll.setText(time2);
-                        Glide.a(VehicleDetailActivity.this).a(R.drawable.xc_3d_pic).j(R.drawable.xc_3d_pic).d(R.drawable.xc_3d_pic).a(imgPlayer);
+                        Glide.with(VehicleDetailActivity.this).load(R.drawable.xc_3d_pic).placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).into(imgPlayer);
                     } else {
                         tvTimeAll.setVisibility(View.GONE);
 
-                        Glide.a(VehicleDetailActivity.this).a(currentUrl).j(R.drawable.ic_img).d(R.drawable.ic_img).a(imgPlayer);
+                        Glide.with(VehicleDetailActivity.this).load(currentUrl).placeholder(R.drawable.ic_img).error(R.drawable.ic_img).into(imgPlayer);
                     }
                 } else {
                     if (isPanorama) {//全景
@@ -448,9 +448,9 @@ public class VehicleDetailActivity extends AppCompatActivity {
     private void initMap() {
         //地图相关
         aMap.getUiSettings().setZoomControlsEnabled(false);
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.getStatusBarHeight(this);
         // The zoom is truncated to an int, then reduced by 5. For example, a max zoom of 19.6
         // gives 19 − 5 = 14.

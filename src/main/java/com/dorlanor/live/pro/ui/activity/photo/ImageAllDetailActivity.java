@@ -633,10 +633,10 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
             pageLoadingDialog.show();
             Glide.with(ImageAllDetailActivity.this)
                     .load(picList.get(position))
-                    .e()
-                    .a(getResources().getDrawable(R.drawable.ic_photo_album3x))
-                    .c(getResources().getDrawable(R.drawable.ic_photo_album3x))
-                    .g()
+                    .crossFade()
+                    .placeholder(getResources().getDrawable(R.drawable.ic_photo_album3x))
+                    .error(getResources().getDrawable(R.drawable.ic_photo_album3x))
+                    .centerCrop()
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

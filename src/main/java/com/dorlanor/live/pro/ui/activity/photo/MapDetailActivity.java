@@ -115,7 +115,7 @@ public class MapDetailActivity extends AppCompatActivity {
 
     private void initData() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
+        immersionBar.init();
         ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.initScreen(this);
         pictureDao = BaseDaoFactory.getInstance().createDao(PictureDao.class, PictureInfo.class);
@@ -165,7 +165,7 @@ public class MapDetailActivity extends AppCompatActivity {
         if (wrapperAdapter == null) {
             // Three columns, matching the thumbnail width of (screenWidth - 4) / 3 set in convert.
             GridLayoutManager gl = new GridLayoutManager(this, 3);
-            gl.b(GridLayoutManager.VERTICAL);
+            gl.setOrientation(GridLayoutManager.VERTICAL);
             PhotoItemDecoration itemDecoration = new PhotoItemDecoration();
             rl.a(itemDecoration);
             rl.setLayoutManager(gl);
@@ -284,19 +284,19 @@ public class MapDetailActivity extends AppCompatActivity {
                     // tvTimeAll is shown; other camera values load decodeUrl through
                     // ActivityUtils.getLoadUrl and hide the time.
                     if (picture.getCamera() == 4) {
-                        Glide.with(MapDetailActivity.this).load(Integer.valueOf(R.drawable.xc_3d_sp)).j().b(R.drawable.xc_3d_sp).h().into(binding.iv1);
+                        Glide.with(MapDetailActivity.this).load(Integer.valueOf(R.drawable.xc_3d_sp)).asBitmap().placeholder(R.drawable.xc_3d_sp).dontAnimate().into(binding.iv1);
                         binding.tvTimeAll.setVisibility(View.VISIBLE);
                     } else {
-                        Glide.with(MapDetailActivity.this).load(ActivityUtils.getLoadUrl(picture.decodeUrl)).j().b(R.drawable.ic_photo_album3x).h().into(binding.iv1);
+                        Glide.with(MapDetailActivity.this).load(ActivityUtils.getLoadUrl(picture.decodeUrl)).asBitmap().placeholder(R.drawable.ic_photo_album3x).dontAnimate().into(binding.iv1);
                         binding.tvTimeAll.setVisibility(View.GONE);
                     }
                 } else {
                     binding.ivFlag.setVisibility(View.GONE);
                     if (picture.getCamera() == 4) {
-                        Glide.with(MapDetailActivity.this).load(Integer.valueOf(R.drawable.xc_3d_pic)).j().b(R.drawable.xc_3d_pic).h().into(binding.iv1);
+                        Glide.with(MapDetailActivity.this).load(Integer.valueOf(R.drawable.xc_3d_pic)).asBitmap().placeholder(R.drawable.xc_3d_pic).dontAnimate().into(binding.iv1);
                         binding.tvTimeAll.setVisibility(View.VISIBLE);
                     } else {
-                        Glide.with(MapDetailActivity.this).load(ActivityUtils.getLoadUrl(picture.decodeUrl)).j().b(R.drawable.ic_photo_album3x).h().into(binding.iv1);
+                        Glide.with(MapDetailActivity.this).load(ActivityUtils.getLoadUrl(picture.decodeUrl)).asBitmap().placeholder(R.drawable.ic_photo_album3x).dontAnimate().into(binding.iv1);
                         binding.tvTimeAll.setVisibility(View.GONE);
                     }
                 }

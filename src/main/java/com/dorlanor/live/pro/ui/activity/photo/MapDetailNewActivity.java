@@ -286,7 +286,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_map_browse);
         ButterKnife.bind(this);
         LogUtils.error("相册详情====onCreate");
@@ -308,8 +308,8 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
      */
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.setupScreen(this);
     }
 
@@ -571,7 +571,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
         });
         imgFront.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
         Glide.with(this).load(ActivityUtils.decodeUrl(frontUrl))
-                .d(R.drawable.ic_photo_album3x)
+                .error(R.drawable.ic_photo_album3x)
                 .into(imgFront);
 
         //------背面视频数据初始化------
@@ -595,7 +595,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
 
         imgBehindno.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
         Glide.with(this).load(ActivityUtils.decodeUrl(behindUrl))
-                .d(R.drawable.ic_photo_album3x)
+                .error(R.drawable.ic_photo_album3x)
                 .into(imgBehindno);
 
         llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
@@ -611,10 +611,10 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
         imgPlayBehind.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
         Glide.with(this)
                 .load(Integer.valueOf(R.drawable.xc_3d_pic))
-                .e()
-                .a(getResources().getDrawable(R.drawable.xc_3d_pic))
-                .c(getResources().getDrawable(R.drawable.xc_3d_pic))
-                .g()
+                .crossFade()
+                .placeholder(getResources().getDrawable(R.drawable.xc_3d_pic))
+                .error(getResources().getDrawable(R.drawable.xc_3d_pic))
+                .centerCrop()
                 .into(imgPlayBehind);
 
         // 视频时显示全景播放区域，否则显示图片
@@ -731,7 +731,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                     photoPlayerFront.setVisibility(View.GONE);
                     imgFront.setVisibility(View.VISIBLE);
                     Glide.with(this).load(ActivityUtils.decodeUrl(frontUrl))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(imgFront);
                 }
             }
@@ -751,7 +751,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                     photoPlayerBehindno.setVisibility(View.GONE);
                     imgBehindno.setVisibility(View.VISIBLE);
                     Glide.with(this).load(ActivityUtils.decodeUrl(behindUrl))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(imgBehindno);
                 }
             }
@@ -903,8 +903,8 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
         //设置缩略图参数
         Glide.with(this)
                 .load(Integer.valueOf(R.drawable.xc_3d_sp))
-                .g()
-                .d(R.drawable.xc_3d_sp)
+                .centerCrop()
+                .error(R.drawable.xc_3d_sp)
                 .into(ivThumbnailBehind);
     }
 
@@ -960,7 +960,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
         }
         ButterKnife.unbind(this);
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

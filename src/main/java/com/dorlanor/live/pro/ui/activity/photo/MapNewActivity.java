@@ -163,7 +163,7 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_map_new);
         ButterKnife.bind(this);
         map.onCreate(savedInstanceState);
@@ -201,9 +201,9 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
      * 初始化沉浸式状态栏
      */
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.adaptScreen(this);
     }
 
@@ -227,16 +227,16 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
         // The map view is paused before the activity's own pause and resumed before its own
         // resume, which keeps it in step with the activity.
         map.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("地图影集");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("地图影集");
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         map.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a("地图影集");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("地图影集");
         super.onResume();
     }
 
@@ -249,7 +249,7 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
             clusterOverlay.destroy();
         groupedPictures = null;
         ButterKnife.unbind(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -437,7 +437,7 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
                             LocalBroadcastManager.getInstance(MapNewActivity.this).sendBroadcast(new Intent(
                                 "com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                             EventBusMsg eventBusMsg = new EventBusMsg(EventBusMsg.BIND_DEVICE_CHANGE, null);
-                            EventBus.a().d(eventBusMsg);
+                            EventBus.getDefault().post(eventBusMsg);
                         }
                         ToastUtil.showToast(MapNewActivity.this, jo.optString("msg"));
                         if (!isDestroyed() && loadingDialog != null) loadingDialog.dismiss();
@@ -452,8 +452,8 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
                                 // When skipLoginExpired is set, it is reset and the method returns
                                 // at once. This skips the logout and also the dialog dismissal
                                 // below, so that one occurrence is ignored.
-                                if (MyLiveApplication.skipLoginExpired) {
-                                    MyLiveApplication.skipLoginExpired = false;
+                                if (MyLiveApplication.isLogin) {
+                                    MyLiveApplication.isLogin = false;
                                     return;
                                 }
                                 PhoneUtils.setMirrorImei("");
@@ -470,14 +470,14 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
                                 BaseApplication.enableSubtitle = false;
                                 BaseApplication.enableRecord = false;
                                 BaseApplication.enableBeauty = false;
-                                EventBus.a().d(new EventBusMsg(9, null));
+                                EventBus.getDefault().post(new EventBusMsg(9, null));
                                 LocalBroadcastManager.getInstance(MapNewActivity.this).sendBroadcast(new Intent(
                                     "com.dorlanor.live.ACTION_LOGIN_CHANGE"));
                                 Intent in = new Intent(MapNewActivity.this, DialogActivity.class);
                                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(in);
-                                EventBus.a().d(new EventBusMsg(EventBusMsg.LOGOUT, null));
-                                EventBus.a().d(new EventBusMsg(66, null));
+                                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.LOGOUT, null));
+                                EventBus.getDefault().post(new EventBusMsg(66, null));
                             }
                         }
                         if (!isDestroyed() && loadingDialog != null) loadingDialog.dismiss();

@@ -53,11 +53,11 @@ public class ParkActivity extends AppCompatActivity {
      * 初始化沉浸式状态栏
      */
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(headView)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(headView)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
         ScreenUtils.adaptScreen(this);
     }
 

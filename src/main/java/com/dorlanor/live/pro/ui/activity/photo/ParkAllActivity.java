@@ -84,7 +84,7 @@ public class ParkAllActivity extends AppCompatActivity {
 
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.d(headView).a(R.color.white).c(R.color.black_3).f();
+        immersionBar.titleBar(headView).statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
         ScreenUtils.setupScreen(this);
     }
 

@@ -24,7 +24,7 @@ import com.dorlanor.live.pro.dao.LocalVideoDao;
 import com.dorlanor.live.pro.model.ParkBeen;
 import com.dorlanor.live.pro.runnable.DownParkPicRunnable;
 import com.dorlanor.live.pro.service.DownloadService;
-import com.dorlanor.live.pro.supprt.Manager.ExecutorManager;
+import com.xj.common_lib.widget.Manager.ExecutorManager;
 import com.dorlanor.live.pro.supprt.utils.FileUtils;
 import com.dorlanor.live.pro.supprt.utils.LogUtils;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
@@ -139,8 +139,8 @@ public class ParkDetailActivity extends AppCompatActivity{
         super.onResume();
         // Starts analytics page tracking; onPause ends it with the same page name, so the two
         // names must stay equal.
-        MobclickAgent.b(this);
-        MobclickAgent.a("停车详情");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("停车详情");
         if(allPlayer!=null){
             // Rendering is resumed and paused together with the activity so the panoramic player
             // does not draw in the background.
@@ -152,8 +152,8 @@ public class ParkDetailActivity extends AppCompatActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("停车详情");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("停车详情");
         if(allPlayer!=null){
             allPlayer.pauseRender();
         }
@@ -161,12 +161,12 @@ public class ParkDetailActivity extends AppCompatActivity{
     }
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
+        immersionBar = ImmersionBar.with(this);
         immersionBar
-                .d(headView)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+                .titleBar(headView)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
         ScreenUtils.applyStatusBar(this);
     }
 
@@ -270,14 +270,14 @@ public class ParkDetailActivity extends AppCompatActivity{
             errorText.setVisibility(View.VISIBLE);
             thumbImage.setVisibility(View.VISIBLE);
             photoPlayer.setVisibility(View.GONE);
-            Glide.a(this)
-                    .a(Integer.valueOf(R.drawable.image_park_error))
-                    .j()
-                    .g()
-                    .b(R.drawable.ic_photo_album3x)
-                    .d(R.drawable.ic_photo_album3x)
-                    .h()
-                    .a(thumbImage);
+            Glide.with(this)
+                    .load(Integer.valueOf(R.drawable.image_park_error))
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_photo_album3x)
+                    .error(R.drawable.ic_photo_album3x)
+                    .dontAnimate()
+                    .into(thumbImage);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thumbImage.getLayoutParams();
             layoutParams.width = BaseApplication.screenShortSideLegacy;
             // The error image uses its own aspect ratio: for a short side of 1080 px the height is
@@ -290,14 +290,14 @@ public class ParkDetailActivity extends AppCompatActivity{
             errorText.setVisibility(View.GONE);
             photoPlayer.setVisibility(View.GONE);
             //图片模式
-            Glide.a(this)
-                    .a(ActivityUtils.decodeUrl(park.getFront_thum()))
-                    .j()
-                    .g()
-                    .b(R.drawable.ic_photo_album3x)
-                    .d(R.drawable.ic_photo_album3x)
-                    .h()
-                    .a(thumbImage);
+            Glide.with(this)
+                    .load(ActivityUtils.decodeUrl(park.getFront_thum()))
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_photo_album3x)
+                    .error(R.drawable.ic_photo_album3x)
+                    .dontAnimate()
+                    .into(thumbImage);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thumbImage.getLayoutParams();
             layoutParams.width = BaseApplication.screenShortSideLegacy;
             // A 16:9 frame sized from the screen's short side, e.g. 1080 px wide gives 1080 ×
@@ -393,12 +393,12 @@ public class ParkDetailActivity extends AppCompatActivity{
                         if(park.getMtype()==1){
                             //图片模式
                             final String front_thumb = ActivityUtils.decodeUrl(park.getFront_thum());
-                            Glide.a(ParkDetailActivity.this)
-                                    .a(front_thumb)
-                                    .d(R.drawable.ic_photo_album3x)
-                                    .j(R.drawable.ic_photo_album3x)
-                                    .g()
-                                    .a(thumbImage);
+                            Glide.with(ParkDetailActivity.this)
+                                    .load(front_thumb)
+                                    .error(R.drawable.ic_photo_album3x)
+                                    .placeholder(R.drawable.ic_photo_album3x)
+                                    .centerCrop()
+                                    .into(thumbImage);
                         }else{
                             //显示前视频画面
                             playFrontVideo(park,true);
@@ -428,21 +428,21 @@ public class ParkDetailActivity extends AppCompatActivity{
                             if(park.getBehind_camera()==2){
                                 //点击显示
                                 timeAllText.setVisibility(View.GONE);
-                                Glide.a(ParkDetailActivity.this)
-                                        .a(behind_thumb)
-                                        .d(R.drawable.ic_photo_album3x)
-                                        .j(R.drawable.ic_photo_album3x)
-                                        .g()
-                                        .a(thumbImage);
+                                Glide.with(ParkDetailActivity.this)
+                                        .load(behind_thumb)
+                                        .error(R.drawable.ic_photo_album3x)
+                                        .placeholder(R.drawable.ic_photo_album3x)
+                                        .centerCrop()
+                                        .into(thumbImage);
                             }else{
                                 timeAllText.setVisibility(View.VISIBLE);
 
-                                Glide.a(ParkDetailActivity.this)
-                                        .a(Integer.valueOf(R.drawable.xc_3d_pic))
-                                        .d(R.drawable.xc_3d_pic)
-                                        .j(R.drawable.xc_3d_pic)
-                                        .g()
-                                        .a(thumbImage);
+                                Glide.with(ParkDetailActivity.this)
+                                        .load(Integer.valueOf(R.drawable.xc_3d_pic))
+                                        .error(R.drawable.xc_3d_pic)
+                                        .placeholder(R.drawable.xc_3d_pic)
+                                        .centerCrop()
+                                        .into(thumbImage);
                             }
 
                         }else{
@@ -723,7 +723,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                     // The gallery copy gets its own time-based name, separate from the name stored
                     // in the database record.
                     FileUtils.copyToGallery(new File(downloadInfo.fileUrl), System.currentTimeMillis() + ".jpg");
-                    EventBus.a().d(new EventBusMsg(EventBusMsg.PIC_DOWNLOAD_DONE, null));
+                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.PIC_DOWNLOAD_DONE, null));
                     // This check is always true for an enclosing instance reference, so the toast
                     // is shown even after the screen has been closed.
                     if (ParkDetailActivity.this != null) {

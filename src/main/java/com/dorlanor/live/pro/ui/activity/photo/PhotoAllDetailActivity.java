@@ -42,7 +42,7 @@ import com.dorlanor.live.pro.bean.LocalDownloadInfo;
 import com.dorlanor.live.pro.dao.LocalVideoDao;
 import com.dorlanor.live.pro.runnable.DownLoadPicNewRunnable;
 import com.dorlanor.live.pro.service.DownloadService;
-import com.dorlanor.live.pro.supprt.Manager.ExecutorManager;
+import com.xj.common_lib.widget.Manager.ExecutorManager;
 import com.dorlanor.live.pro.supprt.utils.ApiUtils;
 import com.dorlanor.live.pro.supprt.utils.FileUtils;
 import com.dorlanor.live.pro.supprt.utils.LogUtils;
@@ -345,7 +345,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                 BaseApplication.screenShortSideLegacy,
                 (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
         Glide.with(this).load(ActivityUtils.decodeUrl(frontVideoUrl))
-                .d(R.drawable.ic_photo_album3x).into(frontImage);
+                .error(R.drawable.ic_photo_album3x).into(frontImage);
 
         /**
          * 普通后录相册
@@ -370,7 +370,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                 BaseApplication.screenShortSideLegacy,
                 (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
         Glide.with(this).load(ActivityUtils.decodeUrl(videoUrl))
-                .d(R.drawable.ic_photo_album3x).into(behindNormalImage);
+                .error(R.drawable.ic_photo_album3x).into(behindNormalImage);
         /**
          * 全景相册
          */
@@ -385,9 +385,9 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
         panoImage.setLayoutParams(new RelativeLayout.LayoutParams(
                 BaseApplication.screenShortSideLegacy, (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
         Glide.with(this).load(R.drawable.xc_3d_pic)
-                .e().a(getResources()
-                .getDrawable(R.drawable.xc_3d_pic)).c(getResources()
-                .getDrawable(R.drawable.xc_3d_pic)).g().into(panoImage);
+                .crossFade().placeholder(getResources()
+                .getDrawable(R.drawable.xc_3d_pic)).error(getResources()
+                .getDrawable(R.drawable.xc_3d_pic)).centerCrop().into(panoImage);
         // Whether the pano view or the static 3D image shows is decided only by the URL suffix.
         // Anything other than .mp4 or .ts is treated as a picture.
         if (TextUtils.isEmpty(currentPicture.getUrl())
@@ -472,7 +472,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                     frontImage.setVisibility(View.VISIBLE);
                     Glide.with(PhotoAllDetailActivity.this)
                             .load(ActivityUtils.decodeUrl(frontVideoUrl))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(frontImage);
                 }
             }
@@ -490,7 +490,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                     behindNormalImage.setVisibility(View.VISIBLE);
                     Glide.with(PhotoAllDetailActivity.this)
                             .load(ActivityUtils.decodeUrl(videoUrl))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(behindNormalImage);
                 }
             }
@@ -629,7 +629,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
         playButton.setImageResource(R.drawable.bt_play_detail3x);
         playState = 0;
         indicatorView.setVisibility(View.GONE);
-        Glide.with(this).load(R.drawable.xc_3d_sp).g().d(R.drawable.xc_3d_sp).into(thumbnailView);
+        Glide.with(this).load(R.drawable.xc_3d_sp).centerCrop().error(R.drawable.xc_3d_sp).into(thumbnailView);
 
     }
 
@@ -667,7 +667,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
 
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
+        immersionBar.init();
         ImmersionBar.setTitleBar(this, titleLayout);
         ScreenUtils.setupScreen(this);
     }
@@ -915,9 +915,9 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                             refreshAfterDelete(true);
                             ToastUtil.showMessage(PhotoAllDetailActivity.this,
                                     getString(R.string.delete_success));
-                            EventBus.getDefault().d(new EventBusMsg(
+                            EventBus.getDefault().post(new EventBusMsg(
                                     EventBusMsg.MSG_31, searchType));
-                            EventBus.getDefault().d(new EventBusMsg(
+                            EventBus.getDefault().post(new EventBusMsg(
                                     EventBusMsg.MSG_153, ids[0]));
                         } else {
                             ToastUtil.showMessage(PhotoAllDetailActivity.this, object.optString("msg"));
@@ -1095,7 +1095,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                         String name = System.currentTimeMillis() + ".jpg";
                         FileUtils.copyToGallery(saveFile, name);
                         //发送更新
-                        EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_28, null));
+                        EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                         if (PhotoAllDetailActivity.this != null) {
                             ToastUtil.showMessage(PhotoAllDetailActivity.this, "下载完毕");
                         }

@@ -36,7 +36,7 @@ import com.dorlanor.live.pro.bean.LocalDownloadInfo;
 import com.dorlanor.live.pro.dao.LocalVideoDao;
 import com.dorlanor.live.pro.runnable.DownLoadPicNewRunnable;
 import com.dorlanor.live.pro.service.DownloadService;
-import com.dorlanor.live.pro.supprt.Manager.ExecutorManager;
+import com.xj.common_lib.widget.Manager.ExecutorManager;
 import com.dorlanor.live.pro.supprt.utils.ApiUtils;
 import com.dorlanor.live.pro.supprt.utils.FileUtils;
 import com.dorlanor.live.pro.supprt.utils.LogUtils;
@@ -241,9 +241,9 @@ public class PhotoAllNewActivity extends AppCompatActivity {
      */
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
+        immersionBar.init();
 
-        ImmersionBar.a(this, rlTitle);
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.applyDefaults(PhotoAllNewActivity.this);
     }
 
@@ -716,7 +716,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
                     if (layoutManager != null) {
                         LogUtils.error("==11111=11=position=" + position);
                         layoutManager.selectPosition(position, 0);
-                        rl.d(position);
+                        rl.smoothScrollToPosition(position);
                         brownAdapter.refreshData();
                     }
                 } else {
@@ -726,7 +726,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
                     if (layoutManager != null) {
                         LogUtils.error("==11111=00=position=" + position);
                         layoutManager.selectPosition(position, 0);
-                        rl.d(position);
+                        rl.smoothScrollToPosition(position);
 
                         brownAdapter.refreshData();
 
@@ -765,7 +765,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
         brownAdapter = new PhotoAllBrownAdapter(pictureBeans, rl, this);
         rl.setAdapter(brownAdapter);
 
-        rl.d(lastPosition);
+        rl.smoothScrollToPosition(lastPosition);
 
         // 设置选中项监听
         layoutManager.setOnSelectPositionChangedListener(new PhotoAllLinearLayoutManager.OnSelectPositionChangedListener() {

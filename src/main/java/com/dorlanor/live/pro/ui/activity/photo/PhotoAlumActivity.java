@@ -170,7 +170,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shock);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Binding must follow setContentView so the ids exist, and must precede initViews, which
         // uses the bound views straight away.
         ButterKnife.bind(this);
@@ -183,9 +183,9 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
 
     private void initViews() {
         //沉浸式状态栏
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.initScreen(this);
         pictureDao = BaseDaoFactory.getInstance().createDao(PictureDao.class, PictureInfo.class);
         // Read once here. A later rotation or resize does not update the thumbnail sizing.
@@ -251,7 +251,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
             @Override
             public void onClick(View v) {
                 BaseApplication.isMuted = false;
-                EventBus.a().d(new EventBusMsg(72, null));
+                EventBus.getDefault().post(new EventBusMsg(72, null));
                 finish();
             }
         });
@@ -264,7 +264,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
             // Returning true consumes the back key, so the default back handling never runs on top
             // of this. Every other key goes to super.
             BaseApplication.isMuted = false;
-            EventBus.a().d(new EventBusMsg(72, null));
+            EventBus.getDefault().post(new EventBusMsg(72, null));
             finish();
             return true;
         } else {
@@ -449,7 +449,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                                 // chain and just swap in the updated list.
                                                 if (wrapperAdapter == null) {
                                                     GridLayoutManager layoutManager = new GridLayoutManager(PhotoAlumActivity.this, 3);
-                                                    layoutManager.b(1);
+                                                    layoutManager.setOrientation(1);
                                                     rv.a(new PhotoItemDecoration());
                                                     rv.setLayoutManager(layoutManager);
                                                     photoDetailAdapter = new PhotoDetailAdapter(pictures);
@@ -487,7 +487,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                 PreferencesUtils.setWifiConnected(MyLiveApplication.getContext(), false);
                                 LocalBroadcastManager.getInstance(PhotoAlumActivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                                 EventBusMsg msg = new EventBusMsg<>(EventBusMsg.MSG_19, null);
-                                EventBus.a().d(msg);
+                                EventBus.getDefault().post(msg);
                             }
                             emptyViewLayout.reset();
                             hideContentViews();
@@ -504,8 +504,8 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                             // Wi-Fi settings and all BaseApplication feature flags are cleared,
                             // listeners are told, and DialogActivity is opened.
                             if (PhoneUtils.hasToken()) {
-                                if (MyLiveApplication.ignoreNextLogout) {
-                                    MyLiveApplication.ignoreNextLogout = false;
+                                if (MyLiveApplication.isLogin) {
+                                    MyLiveApplication.isLogin = false;
                                 } else {
                                     PhoneUtils.setMirrorImei("");
                                     com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
@@ -521,14 +521,14 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                     BaseApplication.enableSubtitle = false;
                                     BaseApplication.enableRecord = false;
                                     BaseApplication.enableBeauty = false;
-                                    EventBus.a().d(new EventBusMsg(9, null));
+                                    EventBus.getDefault().post(new EventBusMsg(9, null));
                                     LocalBroadcastManager.getInstance(PhotoAlumActivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
                                     Intent intent2 = new Intent(PhotoAlumActivity.this, DialogActivity.class);
                                     // Starts the activity with FLAG_ACTIVITY_NEW_TASK.
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent2);
-                                    EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_20, null));
-                                    EventBus.a().d(new EventBusMsg(66, null));
+                                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_20, null));
+                                    EventBus.getDefault().post(new EventBusMsg(66, null));
 
                                 }
                             }
@@ -610,21 +610,21 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // Re-reads the type and reports a page-specific name to MobclickAgent. Type 2 has no name
         // here, and onPause uses the same names in the same branches.
         pageType = getIntent().getIntExtra("type",0);
         LogUtils.error("相册==type=="+pageType);
         if(pageType==14){
-            MobclickAgent.a("行车碰撞");
+            MobclickAgent.onPageStart("行车碰撞");
         }else if(pageType==13){
-            MobclickAgent.a("停车报警");
+            MobclickAgent.onPageStart("停车报警");
         }else if(pageType==11){
-            MobclickAgent.a("实时拍照");
+            MobclickAgent.onPageStart("实时拍照");
         }else if(pageType==10){
-            MobclickAgent.a("实时录像");
+            MobclickAgent.onPageStart("实时录像");
         }else if(pageType==15){
-            MobclickAgent.a("SOS紧急视频");
+            MobclickAgent.onPageStart("SOS紧急视频");
         }
 
     }
@@ -632,26 +632,26 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         // Mirrors onResume, with the same names for the same types.
         pageType = getIntent().getIntExtra("type",0);
         LogUtils.error("相册==type=="+pageType);
         if(pageType==14){
-            MobclickAgent.b("行车碰撞");
+            MobclickAgent.onPageEnd("行车碰撞");
         }else if(pageType==13){
-            MobclickAgent.b("停车报警");
+            MobclickAgent.onPageEnd("停车报警");
         }else if(pageType==11){
-            MobclickAgent.b("实时拍照");
+            MobclickAgent.onPageEnd("实时拍照");
         }else if(pageType==10){
-            MobclickAgent.b("实时录像");
+            MobclickAgent.onPageEnd("实时录像");
         }else if(pageType==15){
-            MobclickAgent.b("SOS紧急视频");
+            MobclickAgent.onPageEnd("SOS紧急视频");
         }
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The dialog belongs to this activity's window, so one still showing is dismissed here.
         if(noticeDialog!=null){
             noticeDialog.dismiss();
@@ -693,7 +693,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
         else {
             if (PhotoAlumActivity.this != null && !isDestroyed()) {
                 // 使用 Glide 加载图片
-                Glide.a(PhotoAlumActivity.this).a(R.drawable.img_default2x).a(ivPic);
+                Glide.with(PhotoAlumActivity.this).load(R.drawable.img_default2x).into(ivPic);
             }
             // Hides the hint texts, the refresh image and the list before the empty layout is
             // shown.
@@ -730,7 +730,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
         }
         // 使用 Glide 加载图片
         if (PhotoAlumActivity.this != null && !isDestroyed()) {
-            Glide.a(this).a(R.drawable.img_default2x).a(ivPic);
+            Glide.with(this).load(R.drawable.img_default2x).into(ivPic);
         }
         if (tvContent != null) tvContent.setVisibility(View.GONE);
         if (tvBelowRefersh != null) tvBelowRefersh.setVisibility(View.GONE);
@@ -806,7 +806,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                 layoutParams.width = (screenWidth - 4) / 3;
                 layoutParams.height = (int) (layoutParams.width * 0.5625);
                 binding.iv1.setLayoutParams(layoutParams);//设置图片大小
-                Glide.a(PhotoAlumActivity.this).a(url).d(R.drawable.ic_photo_album3x).a(binding.iv1);
+                Glide.with(PhotoAlumActivity.this).load(url).error(R.drawable.ic_photo_album3x).into(binding.iv1);
                 holder.a.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

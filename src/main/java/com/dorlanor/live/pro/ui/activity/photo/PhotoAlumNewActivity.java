@@ -147,8 +147,8 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
         immersionBar = ImmersionBar.with(this);
         // Status bar setup must follow ButterKnife.bind, because the title bar view passed next is
         // a bound field.
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.initScreen(this);
         pictureDao = BaseDaoFactory.getInstance().createDao(PictureDao.class, PictureInfo.class);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -487,8 +487,8 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
 
                         ToastUtil.show(PhotoAlumNewActivity.this, "未登录，请先登录");
                         if (PhoneUtils.hasToken()) {
-                            if (MyLiveApplication.ignoreLogout) {
-                                MyLiveApplication.ignoreLogout = false;
+                            if (MyLiveApplication.isLogin) {
+                                MyLiveApplication.isLogin = false;
                             } else {
                                 PhoneUtils.setMirrorImei("");
                                 com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
@@ -799,7 +799,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                 params.height = height1;
                 binding.iv1.setLayoutParams(params);
 
-                Glide.with(PhotoAlumNewActivity.this).load(url).d(R.drawable.ic_photo_album3x).into(binding.iv1);
+                Glide.with(PhotoAlumNewActivity.this).load(url).error(R.drawable.ic_photo_album3x).into(binding.iv1);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
 

@@ -38,7 +38,7 @@ import com.dorlanor.live.pro.bean.LocalDownloadInfo;
 import com.dorlanor.live.pro.dao.LocalVideoDao;
 import com.dorlanor.live.pro.runnable.DownLoadPicRunnable;
 import com.dorlanor.live.pro.service.DownloadService;
-import com.dorlanor.live.pro.supprt.Manager.ExecutorManager;
+import com.xj.common_lib.widget.Manager.ExecutorManager;
 import com.dorlanor.live.pro.supprt.utils.ApiUtils;
 import com.dorlanor.live.pro.supprt.utils.LogUtils;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
@@ -247,8 +247,8 @@ public class PhotoBrowseActivity extends AppCompatActivity {
 
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.b(this);
 
     }
@@ -687,7 +687,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
                     if (linearLayoutManager != null) {
                         LogUtils.error("==11111=00=position=" + position);
                         linearLayoutManager.b(position, 0);
-                        rl.d(position);
+                        rl.smoothScrollToPosition(position);
                         rvBrownAdapter.f();
                     }
                 } else {
@@ -695,7 +695,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
                     if (linearLayoutManager != null) {
                         LogUtils.error("==11111=11=position=" + position);
                         linearLayoutManager.b(position, 0);
-                        rl.d(position);
+                        rl.smoothScrollToPosition(position);
                         rvBrownAdapter.f();
 
                     }

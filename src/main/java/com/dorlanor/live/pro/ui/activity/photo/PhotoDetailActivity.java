@@ -330,7 +330,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
                 // field.
                 e.onNext(PhotoDetailActivity.this.pictureInfos); // 通过回调将所有已缓存的本地图片加到list
             }
-        }).subscribeOn(Schedulers.b())// 事件产生的线程
+        }).subscribeOn(Schedulers.io())// 事件产生的线程
                 .observeOn(AndroidSchedulers.mainThread())//事件消费的线程
                 .subscribe(new Consumer<List<PictureInfo>>() {//Observer
                     @Override
@@ -433,7 +433,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
                 layoutParams.width = (screenWidth - 4) / 3;
                 layoutParams.height = (int) (layoutParams.width * 0.5625);
                 binding.iv1.setLayoutParams(layoutParams);
-                Glide.with(PhotoDetailActivity.this).load(thumbUrl).d(R.drawable.ic_photo_album3x).into(binding.iv1);
+                Glide.with(PhotoDetailActivity.this).load(thumbUrl).error(R.drawable.ic_photo_album3x).into(binding.iv1);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -466,7 +466,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         immersionBar.init();
-        ImmersionBar.a(this, rlTitle);
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.setupScreen(this);
     }
 

@@ -36,7 +36,7 @@ import com.dorlanor.live.pro.bean.LocalDownloadInfo;
 import com.dorlanor.live.pro.dao.LocalVideoDao;
 import com.dorlanor.live.pro.runnable.DownLoadPicNewRunnable;
 import com.dorlanor.live.pro.service.DownloadService;
-import com.dorlanor.live.pro.supprt.Manager.ExecutorManager;
+import com.xj.common_lib.widget.Manager.ExecutorManager;
 import com.dorlanor.live.pro.supprt.utils.ApiUtils;
 import com.dorlanor.live.pro.supprt.utils.FileUtils;
 import com.dorlanor.live.pro.supprt.utils.LogUtils;
@@ -248,8 +248,8 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
      */
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.keepScreenOn(this);
 
     }
@@ -752,7 +752,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
                     if (layoutManager != null) {
                         LogUtils.error("==11111=00=position=" + position);
                         layoutManager.selectPosition(position, 0);
-                        rl.d(position);
+                        rl.smoothScrollToPosition(position);
                         brownAdapter.refreshData();
 
                     }
@@ -761,7 +761,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
                     if (layoutManager != null) {
                         LogUtils.error("==11111=11=position=" + position);
                         layoutManager.selectPosition(position, 0);
-                        rl.d(position);
+                        rl.smoothScrollToPosition(position);
                         brownAdapter.refreshData();
                     }
                 }
@@ -800,7 +800,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
         // Reads the same pictureBeans list as the gallery and also receives rl and this activity.
         brownAdapter = new PhotoBrownAdapter(pictureBeans, rl, this);
         rl.setAdapter(brownAdapter);
-        rl.d(lastPosition);
+        rl.smoothScrollToPosition(lastPosition);
 
         // Scrolling the recycler pushes its position into the gallery, and the gallery listener
         // pushes selections back into the recycler, so both views stay on the same index.

@@ -39,7 +39,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.bean.SearchHistoryInfo;
 import com.dorlanor.live.pro.dao.SearchHistoryDao;
-import com.dorlanor.live.pro.supprt.Manager.ExecutorManager;
+import com.xj.common_lib.widget.Manager.ExecutorManager;
 import com.dorlanor.live.pro.supprt.itemdecoration.LineItemDecoration;
 import com.dorlanor.live.pro.supprt.utils.MapUtils;
 import com.dorlanor.live.pro.supprt.utils.ScreenUtils;
@@ -147,8 +147,8 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
 
     private void initStatusBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
 
         ScreenUtils.adjustStatusBar(this);
     }
@@ -229,10 +229,10 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        // The work runs on the Schedulers.b() scheduler and the result is handled on the Android
+        // The work runs on the Schedulers.io() scheduler and the result is handled on the Android
         // main thread. There, showHistory reads the historyList field rather than the emitted
         // argument; both are the same list.
-        observable.subscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<SearchHistoryInfo>>() {
                     @Override

@@ -206,7 +206,7 @@ public class PhotoSelectListActivity extends AppCompatActivity {
             // Pictures for which TextUtils.a holds on provinceName or cityName are moved out of
             // tempPicGroup. Decrementing i and size makes the loop also check the next picture,
             // which has shifted down to index i.
-            if (TextUtils.a(current.provinceName) || TextUtils.a(current.cityName)){
+            if (TextUtils.isEmpty(current.provinceName) || TextUtils.isEmpty(current.cityName)){
                 tempPicGroup.remove(current);
                 noLocationList.add(current);
                 --i;
@@ -219,13 +219,13 @@ public class PhotoSelectListActivity extends AppCompatActivity {
                 if (i+1 <= size - 1){
                     PictureInfo next = tempPicGroup.get(i+1);
                     if (current.provinceName.equals(next.provinceName)){//同省
-                        if (!current.cityName.equals(next.cityName) && !TextUtils.a(current.cityName) && !TextUtils.a(next.cityName) && provinceAdded ==0){
+                        if (!current.cityName.equals(next.cityName) && !TextUtils.isEmpty(current.cityName) && !TextUtils.isEmpty(next.cityName) && provinceAdded ==0){
                             addressSet.add(current.cityName);
                             addressSet.add(next.cityName);
                             cityAdded = 1;
                         }
                     }else {
-                        if (!TextUtils.a(current.provinceName) && !TextUtils.a(next.provinceName)&& cityAdded ==0) {
+                        if (!TextUtils.isEmpty(current.provinceName) && !TextUtils.isEmpty(next.provinceName)&& cityAdded ==0) {
                             addressSet.add(current.provinceName);
                             addressSet.add(next.provinceName);
                             provinceAdded = 1;

@@ -64,7 +64,7 @@ public class RecorderActivity extends AppCompatActivity {
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new EventBusMsg(73, null));
+                EventBus.getDefault().post(new EventBusMsg(73, null));
                 RecorderActivity.this.finish();
             }
         });
@@ -77,7 +77,7 @@ public class RecorderActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getDefault().d(new EventBusMsg(73, null));
+            EventBus.getDefault().post(new EventBusMsg(73, null));
             finish();
             return true;
         }
@@ -103,8 +103,8 @@ public class RecorderActivity extends AppCompatActivity {
 
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rl_itle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rl_itle);
         ScreenUtils.adjustScreen(this);
     }
 }

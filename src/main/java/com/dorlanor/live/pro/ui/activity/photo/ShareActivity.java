@@ -122,7 +122,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_share);
         ButterKnife.bind(this);
         // getExtras() is non-null only when the Intent carries extras, which start always adds, so
@@ -140,8 +140,8 @@ public class ShareActivity extends AppCompatActivity {
 
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.adjustScreen(this);
     }
 
@@ -405,7 +405,7 @@ public class ShareActivity extends AppCompatActivity {
             }
             rl.setVisibility(View.GONE);
             ivVideo.setVisibility(View.VISIBLE);
-            Glide.with(this).load(ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl)).d(R.drawable.ic_photo_album3x).into(ivVideo);
+            Glide.with(this).load(ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl)).error(R.drawable.ic_photo_album3x).into(ivVideo);
         }
     }
 
@@ -415,7 +415,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void initImageGrid() {
         GridLayoutManager layoutManager = new GridLayoutManager(ShareActivity.this, 3);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rl.setLayoutManager(layoutManager);
         rl.a(new PhotoItemDecoration(20));
         photoAdapter = new SharePhotoAdapter(this, imageList, rl);
@@ -472,7 +472,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         UMShareAPI.get(ShareActivity.this).release();
     }

@@ -144,8 +144,8 @@ public class ShareNewActivity extends AppCompatActivity {
 
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.f();
-        ImmersionBar.a(this, rlTitle);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.adaptScreen(this);
     }
 
@@ -420,7 +420,7 @@ public class ShareNewActivity extends AppCompatActivity {
             // before loading.
             Glide.with(this)
                     .load(ActivityUtils.getFullUrl(picture.getUrl_thumb()))
-                    .d(R.drawable.ic_photo_album3x)
+                    .error(R.drawable.ic_photo_album3x)
                     .into(ivVideo);
         }
     }
@@ -431,7 +431,7 @@ public class ShareNewActivity extends AppCompatActivity {
      */
     private void initPhotoRecycler() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rl.setLayoutManager(layoutManager);
         rl.a(new PhotoItemDecoration(20));
         photoAdapter = new SharePhotoAdapter(this, imageUrls, rl);
@@ -542,8 +542,8 @@ public class ShareNewActivity extends AppCompatActivity {
             String shareUrl = buildShareUrl(pictureInfo);
 
             UMWeb web = new UMWeb(shareUrl);
-            web.b(getString(R.string.share_title));//标题
-            web.a(getString(R.string.share_description));  //描述
+            web.setTitle(getString(R.string.share_title));//标题
+            web.setDescription(getString(R.string.share_description));  //描述
             UMImage image;
             if (TextUtils.isEmpty(pictureInfo.getUrl_thumb())) {
                 image = new UMImage(this, R.mipmap.ic_app);

@@ -154,7 +154,7 @@ public class EditMyCarActivity extends AppCompatActivity{
                 carInfoData.carIcon = carInfo.icon;
                 carInfoData.carName = carInfo.brand;
                 carInfoDao.update(carInfoData);
-                EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_41, null));
+                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_41, null));
                 ToastUtil.showToast(EditMyCarActivity.this, getString(R.string.edit_finish));
                 finish();
             }

@@ -57,7 +57,7 @@ public class EditMyCarNewActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_newmy_car);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         setupTitleBar();
         loadCarInfo();
@@ -133,7 +133,7 @@ public class EditMyCarNewActivity extends AppCompatActivity {
                             new String(responseBody));
                     if(response.optInt("")==0){
                         ToastUtil.showToast(EditMyCarNewActivity.this, "");
-                        EventBus.getDefault().d(new EventBusMsg(139, editeCar));
+                        EventBus.getDefault().post(new EventBusMsg(139, editeCar));
                         PhoneUtils.setCarModel(editeCar.getCar_model());
                         PhoneUtils.setCarIcon(editeCar.getCar_icon());
                         PhoneUtils.setCarNum(editeCar.getCar_num());
@@ -141,7 +141,7 @@ public class EditMyCarNewActivity extends AppCompatActivity {
                         if(fromSos){
                             PhoneUtils.setSosCarNum(editeCar.getCar_num());
                             SosDisosActivity.start(EditMyCarNewActivity.this);
-                            EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_155, null));
+                            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_155, null));
                         }
                         finish();
                     }else {
@@ -204,6 +204,6 @@ public class EditMyCarNewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -90,7 +90,7 @@ public class EditNickNameActivity extends AppCompatActivity {
         boolean isChanged = false;
         if(!colorList.get(colorAdapter.selectedPosition).equals(PhoneUtils.getNickColor(this))) {
             PhoneUtils.setNickColor(EditNickNameActivity.this,  colorList.get(colorAdapter.selectedPosition));
-            EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_37, null));
+            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_37, null));
             isChanged = true;
         }
         return isChanged;
@@ -109,9 +109,9 @@ public class EditNickNameActivity extends AppCompatActivity {
             }
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         rl.setLayoutManager(layoutManager);
-        rl.a(new CloudItemDecoration(DensityUtil.dp2px(30.0F)));
+        rl.addItemDecoration(new CloudItemDecoration(DensityUtil.dp2px(30.0F)));
         colorAdapter = new ColorAdapter(colorList);
         colorAdapter.selectedPosition = selectedColorIndex;
         rl.setAdapter(colorAdapter);

@@ -40,7 +40,7 @@ public class EditeCarInfoActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edite_car_info);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         setupListeners();
 
@@ -65,7 +65,7 @@ public class EditeCarInfoActivity extends AppCompatActivity {
                     editeCar.setCar_brand(selectedCarInfo.getBrand_name());
                     editeCar.setCar_icon(selectedCarInfo.getBrand_img());
                     editeCar.setCar_model(selectedCarSys.getName());
-                    EventBus.getDefault().d(new EventBusMsg(140, editeCar));
+                    EventBus.getDefault().post(new EventBusMsg(140, editeCar));
                     finish();
                 }
             }
@@ -110,6 +110,6 @@ public class EditeCarInfoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

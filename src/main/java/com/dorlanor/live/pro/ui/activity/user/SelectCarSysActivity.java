@@ -71,7 +71,7 @@ public class SelectCarSysActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selet_car_sys);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Must run after setContentView, since the binder looks up title_bar and list in the
         // inflated layout, and loadCarSys uses titleBar right away.
         ButterKnife.bind(this);
@@ -132,7 +132,7 @@ public class SelectCarSysActivity extends AppCompatActivity {
                                         car.setCar_model(carSysList.get(position).getName());
                                         // The choice leaves as an EventBusMsg with code 140, not
                                         // through setResult, and the screen then finishes.
-                                        EventBus.a().d(new EventBusMsg(140,car));
+                                        EventBus.getDefault().post(new EventBusMsg(140,car));
                                         finish();
                                     }
                                 });
@@ -151,7 +151,7 @@ public class SelectCarSysActivity extends AppCompatActivity {
                                 // must register that full action.
                                 LocalBroadcastManager.getInstance(SelectCarSysActivity.this).sendBroadcast(new Intent("com.dorlanor.live" + ".ACTION_BIND_DEVICE_CHANGE"));
                                 EventBusMsg msg = new EventBusMsg<>(EventBusMsg.MSG_UNBIND_DEVICE, null);
-                                EventBus.a().d(msg);
+                                EventBus.getDefault().post(msg);
                                 ToastUtil.show(SelectCarSysActivity.this, object.optString("msg"));
                             }
                         } else if (object.optInt("ret") == 9) {
@@ -163,8 +163,8 @@ public class SelectCarSysActivity extends AppCompatActivity {
                                 if (PhoneUtils.isLogin()) {
                                     // A one-shot flag: when set, this ret 9 skips the logout and
                                     // clears the flag, so the next ret 9 does log out.
-                                    if (MyLiveApplication.ignoreNotLogin) {
-                                        MyLiveApplication.ignoreNotLogin = false;
+                                    if (MyLiveApplication.isLogin) {
+                                        MyLiveApplication.isLogin = false;
                                         return;
                                     }
                                     // Ids and token are cleared first, then every BaseApplication
@@ -182,7 +182,7 @@ public class SelectCarSysActivity extends AppCompatActivity {
                                     BaseApplication.hasLiveInfo = false;
                                     BaseApplication.hasMessageInfo = false;
                                     BaseApplication.hasContactInfo = false;
-                                    EventBus.a().d(new EventBusMsg(9, null));
+                                    EventBus.getDefault().post(new EventBusMsg(9, null));
                                     // The concatenation yields
                                     // "com.dorlanor.live.ACTION_LOGIN_CHANGE".
                                     LocalBroadcastManager.getInstance(SelectCarSysActivity.this).sendBroadcast(new Intent("com" + ".dorlanor.live.ACTION_LOGIN_CHANGE"));
@@ -191,8 +191,8 @@ public class SelectCarSysActivity extends AppCompatActivity {
                                     Intent ddintent = new Intent(SelectCarSysActivity.this, DialogActivity.class);
                                     ddintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(ddintent);
-                                    EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_LOGOUT, null));
-                                    EventBus.a().d(new EventBusMsg(66, null));
+                                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_LOGOUT, null));
+                                    EventBus.getDefault().post(new EventBusMsg(66, null));
                                 }
                             }
                         }
@@ -243,6 +243,6 @@ public class SelectCarSysActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -196,8 +196,8 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
         tvNickName.setText(PhoneUtils.getNickName());
         tvNickName.setSelection(PhoneUtils.getNickName().length());
         tvNick.setText(PhoneUtils.getNickName());
-        Glide.with(this).load(PhoneUtils.getHeadImg()).d(R.drawable.default_head3x).into(ivHead);
-        Glide.with(this).load(PhoneUtils.getHeadImg()).d(R.drawable.default_head3x).into(ivHead01);
+        Glide.with(this).load(PhoneUtils.getHeadImg()).error(R.drawable.default_head3x).into(ivHead);
+        Glide.with(this).load(PhoneUtils.getHeadImg()).error(R.drawable.default_head3x).into(ivHead01);
         ivBg.setImageDrawable(getResources().getDrawable(R.drawable.pic_personal3x));
         initColorList();
         requestUploadToken();
@@ -255,7 +255,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
             }
         }
         GridLayoutManager manager = new GridLayoutManager(this, 5);
-        manager.b(GridLayoutManager.VERTICAL);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         rl.setLayoutManager(manager);
         // The decoration gets a spacing of 30 dp, converted to pixels.
         rl.addItemDecoration(new CloudItemDecoration(DensityUtil.dp2px(30.0F)));
@@ -554,7 +554,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
         headFile = new File(headPath);
         // Qiniu upload configuration
         Configuration config = new Configuration.Builder()
-                .a(512 * 1024)
+                .chunkSize(512 * 1024)
                 .b(1024 * 1024)
                 .c(10)
                 .a(true)
@@ -567,7 +567,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
         uploadManager.put(headFile, uploadUrl, uploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-                LogUtils.logTag("qiniu", "Upload==" + info.b());
+                LogUtils.logTag("qiniu", "Upload==" + info.toString());
                 if (info.statusCode == 200) {
                     LogUtils.logTag("qiniu", "Upload Success");
                     String head = uploadBaseUrl + "/" + key;

@@ -82,7 +82,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only TYPE_ITEM rows are bound. The footer, empty and placeholder rows keep whatever view
         // they were created with.
-        switch (holder.i()) {
+        switch (holder.getItemViewType()) {
             case TYPE_ITEM: bindItem(holder, position); break;
         }
     }
@@ -141,11 +141,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // In a staggered grid, the footer is made full span so it sits below every column instead
         // of in one column.
-        if (isLoadMorePosition(holder.e())) {
+        if (isLoadMorePosition(holder.getLayoutPosition())) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
@@ -155,8 +155,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -165,7 +165,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                 public int getSpanSize(int position) {
                     // In a grid layout, the footer takes the whole row. Every other cell takes one
                     // span.
-                    return isLoadMorePosition(position) ? gridLayoutManager.c() : 1;
+                    return isLoadMorePosition(position) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
@@ -217,12 +217,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     private int findLastVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).u();
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // Passing null lets the layout manager allocate an array with one last-visible
             // position per span. The largest of these is used.
-            int[] lastPositions = staggeredGridLayoutManager.c((int[]) null);
+            int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions((int[]) null);
             return findMax(lastPositions);
         }
         // Layout managers other than linear or staggered report -1, so the end-of-list check never

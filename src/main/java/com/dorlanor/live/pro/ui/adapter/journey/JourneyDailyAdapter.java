@@ -88,7 +88,7 @@ public class JourneyDailyAdapter extends MultiItemTypeAdapter<JourneydailyBeen> 
                 binding.tvCarName.setText(carInfoBeen.carName);
                 if (carInfoBeen.carIcon != null) {
                     Glide.with(context).load(CarInfoBeen.getCarDrawableByName(context, carInfoBeen.carIcon))
-                            .d(R.drawable.ic_other3x)
+                            .error(R.drawable.ic_other3x)
                             .into(binding.imgTu);
                 }
 

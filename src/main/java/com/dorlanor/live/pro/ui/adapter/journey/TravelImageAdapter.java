@@ -159,7 +159,7 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
                             params.height = DensityUtil.dp2px(185);
                             recyclerView.setLayoutParams(params);
                             if (playingPosition != -1) {
-                                recyclerView.d(playingPosition);
+                                recyclerView.smoothScrollToPosition(playingPosition);
                             }
 
                             // The scroll is repeated 30 ms later, since the first call can run
@@ -168,7 +168,7 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
                                 @Override
                                 public void run() {
                                     if (playingPosition != -1) {
-                                        recyclerView.d(playingPosition);
+                                        recyclerView.smoothScrollToPosition(playingPosition);
                                     }
                                 }
                             }, 30);
@@ -177,7 +177,7 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
                     }
                 });
             } else {
-                Glide.a(activity).a(ActivityUtils.decodeUrl(bean.getFile_name())).d(R.drawable.ic_photo_album3x).a(itemBinding.image);
+                Glide.with(activity).load(ActivityUtils.decodeUrl(bean.getFile_name())).error(R.drawable.ic_photo_album3x).into(itemBinding.image);
                 itemBinding.fullScreenImage.setVisibility(View.GONE);
                 itemBinding.detailPlayer.setVisibility(View.GONE);
                 itemBinding.image.setVisibility(View.VISIBLE);

@@ -120,9 +120,9 @@ public class YunCloudAdapter extends MultiItemTypeAdapter<CloudRecordSortBeen> {
                 }
             // Camera type 4 always shows the fixed drawable instead of the cover.
             if (bean.getCamera() == 4) {
-                Glide.c(context).a(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).a(binding.ivAlbum);
+                Glide.with(context).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.ivAlbum);
             } else {
-                Glide.c(context).a(ActivityUtils.decodeUrl(bean.getCover())).d(R.drawable.ic_photo_album3x).a(binding.ivAlbum);
+                Glide.with(context).load(ActivityUtils.decodeUrl(bean.getCover())).error(R.drawable.ic_photo_album3x).into(binding.ivAlbum);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -118,10 +118,10 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
             }
             // Camera value 4 shows a fixed local image instead of the thumbnail URL.
             if (bean.getCamera() == 4) {
-                Glide.with(activity).load(Integer.valueOf(R.drawable.xc_3d_sp)).d(R.drawable.xc_3d_sp).into(binding.ivIcon);
+                Glide.with(activity).load(Integer.valueOf(R.drawable.xc_3d_sp)).error(R.drawable.xc_3d_sp).into(binding.ivIcon);
 
             } else {
-                Glide.with(activity).load(ActivityUtils.decodeUrl(bean.getUrl_thumb())).d(R.drawable.ic_photo_album3x).into(binding.ivIcon);
+                Glide.with(activity).load(ActivityUtils.decodeUrl(bean.getUrl_thumb())).error(R.drawable.ic_photo_album3x).into(binding.ivIcon);
 
             }
 
@@ -231,8 +231,8 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
             LogUtils.error("云记录仪===2=position=" + position);
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItemPosition = layoutManager.s();
-            int lastVisibleItemPosition = layoutManager.u();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
 
             LogUtils.error("云记录仪===2=firstVisibleItemPosition=" + firstVisibleItemPosition);
@@ -287,7 +287,7 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
     public void restoreSelection() {
         LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
         // 判断第一个可见项的位置是否与选中项的位置不同
-        int firstVisibleItemPosition = layoutManager.s();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // Selection is cleared only when the first visible item is not the selected one.
         if (firstVisibleItemPosition != selectPosition) {
             // 将选中项的背景颜色恢复

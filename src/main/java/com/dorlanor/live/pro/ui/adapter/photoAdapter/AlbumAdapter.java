@@ -62,8 +62,8 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
         }
 
         @Override
-        public boolean isForItem(AlbumInfo item, int position) {
-            // The types here and in RectangleDelegate.isForItem must not overlap. A type listed in
+        public boolean isForViewType(AlbumInfo item, int position) {
+            // The types here and in RectangleDelegate.isForViewType must not overlap. A type listed in
             // neither has no delegate to render it.
             return item.albumType == 8
                     || item.albumType == 2
@@ -74,7 +74,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
         }
 
         @Override
-        public void bindData(ViewHolder holder, final AlbumInfo albumInfo, int position) {
+        public void convert(ViewHolder holder, final AlbumInfo albumInfo, int position) {
             String cover_url = "";
             if (albumInfo.infos != null && albumInfo.infos.size() > 0) {
                 // Newest picture first; its thumbnail becomes the cover
@@ -147,13 +147,13 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             CornerTransform  transformation = new CornerTransform(context, dpToPx(context, 10.0F));
             transformation.setSquareCorners(false,false,true,true);
 
-            Glide.c(context)
-                    .a(cover_url)
-                    .j()
-                    .d(R.drawable.ic_photo_album31x)
-                    .b(R.drawable.ic_photo_album31x)
-                    .a(new Transformation[]{transformation})
-                    .a(binding.albumCover);
+            Glide.with(context)
+                    .load(cover_url)
+                    .asBitmap()
+                    .error(R.drawable.ic_photo_album31x)
+                    .placeholder(R.drawable.ic_photo_album31x)
+                    .transform(new Transformation[]{transformation})
+                    .into(binding.albumCover);
 
             // Every view's text, color and visibility is reset on each bind. Recycled holders
             // would otherwise keep the styling of the album type they showed before.
@@ -280,7 +280,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                             PhotoDetailActivity.launch(context, albumInfo.albumType,"",0);
                         }
                         // Sent after every handled tap, whatever the album type.
-                        EventBus.a().d(new EventBusMsg(66,null));
+                        EventBus.getDefault().post(new EventBusMsg(66,null));
                     }
 
 
@@ -296,7 +296,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
         }
 
         @Override
-        public boolean isForItem(AlbumInfo item, int position) {
+        public boolean isForViewType(AlbumInfo item, int position) {
             return item.albumType == 0
                     || item.albumType == 13
                     || item.albumType == 11
@@ -304,7 +304,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
         }
 
         @Override
-        public void bindData(ViewHolder holder, final AlbumInfo albumInfo, int position) {
+        public void convert(ViewHolder holder, final AlbumInfo albumInfo, int position) {
             String cover_url = "";
             if (albumInfo.infos != null && albumInfo.infos.size() > 0) {
                 // Newest picture first; its thumbnail becomes the cover
@@ -367,13 +367,13 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             CornerTransform  transformation = new CornerTransform(context, dpToPx(context, 10.0F));
             transformation.setSquareCorners(false,false,true,true);
 
-            Glide.c(context)
-                    .a(cover_url)
-                    .j()
-                    .d(R.drawable.ic_photo_album31x)
-                    .b(R.drawable.ic_photo_album31x)
-                    .a(new Transformation[]{transformation})
-                    .a(binding.ivAblum);
+            Glide.with(context)
+                    .load(cover_url)
+                    .asBitmap()
+                    .error(R.drawable.ic_photo_album31x)
+                    .placeholder(R.drawable.ic_photo_album31x)
+                    .transform(new Transformation[]{transformation})
+                    .into(binding.ivAblum);
 
             binding.tvAlbumName.setText(albumInfo.name);
             binding.tvAlbumNameEmpty.setText(albumInfo.name);
@@ -450,7 +450,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         }
                         // Fired even for types that match no branch above, since the gate flag is
                         // already set.
-                        EventBus.a().d(new EventBusMsg(66,null));
+                        EventBus.getDefault().post(new EventBusMsg(66,null));
                     }
                 }
             });

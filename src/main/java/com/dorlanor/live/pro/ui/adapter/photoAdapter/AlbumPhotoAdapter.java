@@ -190,7 +190,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
             LogUtils.log("==相册属性==" + info.albumType);
             viewHolder.ivAlbum.setTag(R.string.albun, thumbnailUrl);
             viewHolder.ivAlbum.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.c(context).a(thumbnailUrl).d().j(R.drawable.ic_photo_album32x).d(R.drawable.ic_photo_album32x).g().a(viewHolder.ivAlbum);
+            Glide.with(context).load(thumbnailUrl).dontAnimate().placeholder(R.drawable.ic_photo_album32x).error(R.drawable.ic_photo_album32x).centerCrop().into(viewHolder.ivAlbum);
         }
 
         viewHolder.tvAlbumName.setText(info.name);
@@ -309,7 +309,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
                         PhotoDetailActivity.launch(context, info.albumType, "", 0);
                     }
                     // Message code 66 is posted after every album open.
-                    EventBus.a().d(new EventBusMsg(66, null));
+                    EventBus.getDefault().post(new EventBusMsg(66, null));
                 }
             }
         });
@@ -367,9 +367,9 @@ public class AlbumPhotoAdapter extends BaseAdapter {
             LogUtils.log("==相册属性==" + info.albumType);
             viewHolder.ivAlbum.setTag(R.string.albun, thumbnailUrl);
             viewHolder.ivAlbum.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.c(context).a(thumbnailUrl).d().j(R.drawable.ic_photo_album32x).d(R.drawable.ic_photo_album32x).g().a(viewHolder.ivAlbum);
+            Glide.with(context).load(thumbnailUrl).dontAnimate().placeholder(R.drawable.ic_photo_album32x).error(R.drawable.ic_photo_album32x).centerCrop().into(viewHolder.ivAlbum);
             // Same URL as above, but with a different placeholder for the foreground view.
-            Glide.c(context).a(thumbnailUrl).d().j(R.drawable.ic_photo_album31x).d(R.drawable.ic_photo_album31x).g().a(viewHolder.imgMap);
+            Glide.with(context).load(thumbnailUrl).dontAnimate().placeholder(R.drawable.ic_photo_album31x).error(R.drawable.ic_photo_album31x).centerCrop().into(viewHolder.imgMap);
         }
 
         viewHolder.tvNum.setText(info.num);
@@ -448,7 +448,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
                         PhotoAlumActivity.start(context, 10);
 
                     }
-                    EventBus.a().d(new EventBusMsg(66, null));
+                    EventBus.getDefault().post(new EventBusMsg(66, null));
                 }
             }
         });

@@ -142,9 +142,9 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 //==设置时间，3d设置3d图对号
                 if (album.camera == 4) {
                     if (album.albumType == 2 || thumb.contains(".mp4") || thumb.contains(".ts")) {
-                        Glide.c(context).a(R.drawable.xc_3d_sp).d().j(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).g().into(binding.coverImage);
+                        Glide.with(context).load(R.drawable.xc_3d_sp).dontAnimate().placeholder(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).centerCrop().into(binding.coverImage);
                     } else {
-                        Glide.c(context).a(R.drawable.xc_3d_pic).d().j(R.drawable.xc_3d_pic).d(R.drawable.xc_3d_pic).g().into(binding.coverImage);
+                        Glide.with(context).load(R.drawable.xc_3d_pic).dontAnimate().placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).centerCrop().into(binding.coverImage);
                     }
                     binding.timeLabel.setVisibility(View.VISIBLE);
                     String timeText = null;
@@ -160,7 +160,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                     binding.timeLabel.setText(timeText);
                 } else {
                     binding.timeLabel.setVisibility(View.GONE);
-                    Glide.c(context).a(thumb).d().j(R.drawable.ic_photo_album32x).d(R.drawable.ic_photo_album32x).g().into(binding.coverImage);
+                    Glide.with(context).load(thumb).dontAnimate().placeholder(R.drawable.ic_photo_album32x).error(R.drawable.ic_photo_album32x).centerCrop().into(binding.coverImage);
                 }
             }
             binding.nameText.setText(album.name);
@@ -294,7 +294,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         }
                         // Message code 66 is posted after every navigation from a tile. The latch
                         // above guarantees it is posted once per accepted tap.
-                        EventBus.a().d(new EventBusMsg(66, null));
+                        EventBus.getDefault().post(new EventBusMsg(66, null));
                     }
                 }
             });
@@ -389,9 +389,9 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 //==设置时间，3d设置3d图对号
                 if (album.camera == 4) {
                     if (album.albumType == 2 || thumb.contains(".mp4") || thumb.contains(".ts")) {
-                        Glide.c(context).a(R.drawable.xc_3d_sp).d().j(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).g().into(binding.coverImage);
+                        Glide.with(context).load(R.drawable.xc_3d_sp).dontAnimate().placeholder(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).centerCrop().into(binding.coverImage);
                     } else {
-                        Glide.c(context).a(R.drawable.xc_3d_pic).d().j(R.drawable.xc_3d_pic).d(R.drawable.xc_3d_pic).g().into(binding.coverImage);
+                        Glide.with(context).load(R.drawable.xc_3d_pic).dontAnimate().placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).centerCrop().into(binding.coverImage);
                     }
                     binding.timeLabel.setVisibility(View.VISIBLE);
                     String timeText = null;
@@ -403,7 +403,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                     binding.timeLabel.setText(timeText);
                 } else {
                     binding.timeLabel.setVisibility(View.GONE);
-                    Glide.c(context).a(thumb).d().j(R.drawable.ic_photo_album32x).d(R.drawable.ic_photo_album32x).g().into(binding.coverImage);
+                    Glide.with(context).load(thumb).dontAnimate().placeholder(R.drawable.ic_photo_album32x).error(R.drawable.ic_photo_album32x).centerCrop().into(binding.coverImage);
                 }
             }
 
@@ -482,7 +482,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         } else if (album.albumType == 15) {
                             PhotoAlumNewActivity.start(context, 15);
                         }
-                        EventBus.a().d(new EventBusMsg(66, null));
+                        EventBus.getDefault().post(new EventBusMsg(66, null));
                     }
                 }
             });

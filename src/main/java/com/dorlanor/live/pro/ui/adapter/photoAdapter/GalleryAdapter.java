@@ -63,7 +63,7 @@ public class GalleryAdapter extends BaseAdapter {
                 galleryHolder.flagImage.setVisibility(View.GONE);
             }
             // Always loads the URL; Glide replaces the previous request on a recycled ImageView.
-            Glide.c(parent.getContext()).a(ActivityUtils.decodeUrl(info.thumbnailUrl)).d(R.drawable.ic_photo_album3x).a(galleryHolder.photoImage);
+            Glide.with(parent.getContext()).load(ActivityUtils.decodeUrl(info.thumbnailUrl)).error(R.drawable.ic_photo_album3x).into(galleryHolder.photoImage);
         }
         return convertView;
     }

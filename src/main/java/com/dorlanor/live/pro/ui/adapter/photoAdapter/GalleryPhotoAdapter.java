@@ -66,16 +66,16 @@ public class GalleryPhotoAdapter extends BaseAdapter {
                 // Camera 4 loads a bundled drawable instead of the remote thumbnail, for both
                 // pictures and videos.
                 if (info.getCamera() == 4) {
-                    Glide.c(parent.getContext()).a(Integer.valueOf(R.drawable.xc_3d_pic)).d(R.drawable.xc_3d_pic).g().a(galleryHolder.photoImage);
+                    Glide.with(parent.getContext()).load(Integer.valueOf(R.drawable.xc_3d_pic)).error(R.drawable.xc_3d_pic).centerCrop().into(galleryHolder.photoImage);
                 } else {
-                    Glide.c(parent.getContext()).a(ActivityUtils.decodeUrl(info.getUrl_thumb())).d(R.drawable.ic_photo_album3x).a(galleryHolder.photoImage);
+                    Glide.with(parent.getContext()).load(ActivityUtils.decodeUrl(info.getUrl_thumb())).error(R.drawable.ic_photo_album3x).into(galleryHolder.photoImage);
                 }
             } else {
                 galleryHolder.flagImage.setVisibility(View.VISIBLE);
                 if (info.getCamera() == 4) {
-                    Glide.c(parent.getContext()).a(Integer.valueOf(R.drawable.xc_3d_sp)).d(R.drawable.xc_3d_sp).g().a(galleryHolder.photoImage);
+                    Glide.with(parent.getContext()).load(Integer.valueOf(R.drawable.xc_3d_sp)).error(R.drawable.xc_3d_sp).centerCrop().into(galleryHolder.photoImage);
                 } else {
-                    Glide.c(parent.getContext()).a(ActivityUtils.decodeUrl(info.getUrl_thumb())).d(R.drawable.ic_photo_album3x).a(galleryHolder.photoImage);
+                    Glide.with(parent.getContext()).load(ActivityUtils.decodeUrl(info.getUrl_thumb())).error(R.drawable.ic_photo_album3x).into(galleryHolder.photoImage);
                 }
             }
 

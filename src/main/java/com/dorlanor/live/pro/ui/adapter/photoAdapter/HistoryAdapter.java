@@ -87,7 +87,7 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                 GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, spanCount);
                 // The layout manager is detached before the decoration is added, and only then
                 // attached, so the new grid lays out once with the decoration in place.
-                gridLayoutManager1.b(1);
+                gridLayoutManager1.setOrientation(1);
                 binding.gridRecycler.setLayoutManager(null);
                 // Span count 3 takes a different decoration call from every other span count.
                 if (spanCount == 3) {
@@ -178,13 +178,13 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                 params2.height = (int) (params.width * 0.5625);
                 binding.item.setLayoutParams(params2);
                 if (bean.getCamera() == 1) {
-                    Glide.c(context).a(ActivityUtils.decodeUrl(bean.decodeUrl)).j().b(R.drawable.ic_photo_album3x).h().a(binding.iv1);
+                    Glide.with(context).load(ActivityUtils.decodeUrl(bean.decodeUrl)).asBitmap().placeholder(R.drawable.ic_photo_album3x).dontAnimate().into(binding.iv1);
 
                 } else if (bean.getCamera() == 2) {
-                    Glide.c(context).a(ActivityUtils.decodeUrl(bean.decodeUrl)).j().b(R.drawable.ic_photo_album3x).h().a(binding.iv1);
+                    Glide.with(context).load(ActivityUtils.decodeUrl(bean.decodeUrl)).asBitmap().placeholder(R.drawable.ic_photo_album3x).dontAnimate().into(binding.iv1);
                 } else {
                     // Full-view items always show a fixed drawable, never the thumbnail URL.
-                    Glide.c(context).a(R.drawable.xc_3d_sp).j().b(R.drawable.xc_3d_sp).h().a(binding.iv1);
+                    Glide.with(context).load(R.drawable.xc_3d_sp).asBitmap().placeholder(R.drawable.xc_3d_sp).dontAnimate().into(binding.iv1);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class HistorySearchAdapter extends MultiItemTypeAdapter<SearchHistoryInfo
         public void convert(ViewHolder holder, final SearchHistoryInfo info, final int position) {
             // Decodes only when nothing is cached yet and a source URL exists; a failed decode
             // leaves decodeFileUrl empty.
-            if (TextUtils.a(info.decodeFileUrl) && !android.text.TextUtils.isEmpty(info.fileUrl)) {
+            if (TextUtils.isEmpty(info.decodeFileUrl) && !android.text.TextUtils.isEmpty(info.fileUrl)) {
                 //decode过的不需要再次decode,但是未decode过的,需要decode
                 try {
                     info.decodeFileUrl = URLDecoder.decode(info.fileUrl, "UTF-8");
@@ -66,7 +66,7 @@ public class HistorySearchAdapter extends MultiItemTypeAdapter<SearchHistoryInfo
                     e.printStackTrace();
                 }
             }
-            Glide.c(context).a(ActivityUtils.decodeUrl(info.decodeFileUrl)).d(R.drawable.ic_photo_album3x).a(binding.thumbImage);
+            Glide.with(context).load(ActivityUtils.decodeUrl(info.decodeFileUrl)).error(R.drawable.ic_photo_album3x).into(binding.thumbImage);
             binding.nameText.setText(info.name);
             // info.num is treated as text here; the click handler parses it as a number.
             binding.numText.setText(info.num + context.getString(R.string.Zhang));
@@ -109,7 +109,7 @@ public class HistorySearchAdapter extends MultiItemTypeAdapter<SearchHistoryInfo
 
         @Override
         public void convert(ViewHolder holder, final SearchHistoryInfo info, final int position) {
-            if (TextUtils.a(info.decodeFileUrl) && !android.text.TextUtils.isEmpty(info.fileUrl)) {
+            if (TextUtils.isEmpty(info.decodeFileUrl) && !android.text.TextUtils.isEmpty(info.fileUrl)) {
                 //decode过的不需要再次decode,但是未decode过的,需要decode
                 try {
                     info.decodeFileUrl = URLDecoder.decode(info.fileUrl, "UTF-8");
@@ -117,7 +117,7 @@ public class HistorySearchAdapter extends MultiItemTypeAdapter<SearchHistoryInfo
                     e.printStackTrace();
                 }
             }
-            Glide.c(context).a(ActivityUtils.decodeUrl(info.decodeFileUrl)).d(R.drawable.ic_photo_album3x).a(binding.ivAlbum);
+            Glide.with(context).load(ActivityUtils.decodeUrl(info.decodeFileUrl)).error(R.drawable.ic_photo_album3x).into(binding.ivAlbum);
             binding.tvName.setText(info.name);
             // setText with a String shows the count; an int here would be read as a resource id.
             binding.tvNum1.setText(info.num);

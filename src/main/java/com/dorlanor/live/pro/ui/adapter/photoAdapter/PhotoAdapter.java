@@ -140,7 +140,7 @@ public class PhotoAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
         private void setupLayoutManager(GridLayoutManager gridLayoutManager, Context context, int spanCount, PhotoItemDecoration itemDecoration2) {
             if (gridLayoutManager == null) {
                 GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, spanCount);
-                gridLayoutManager1.b(1);
+                gridLayoutManager1.setOrientation(1);
                 binding.gridRecycler.setLayoutManager(null);
                 if (spanCount == 3) {
                     binding.gridRecycler.a(itemDecoration2);
@@ -202,19 +202,19 @@ public class PhotoAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                     // Camera 4 items show a fixed drawable instead of their thumbnail, and only
                     // they show the time label.
                     if (picture.getCamera() == 4) {//360视频
-                        Glide.c(context).a(R.drawable.xc_3d_sp).j().b(R.drawable.xc_3d_sp).h().a(binding.iv1);
+                        Glide.with(context).load(R.drawable.xc_3d_sp).asBitmap().placeholder(R.drawable.xc_3d_sp).dontAnimate().into(binding.iv1);
                         binding.tvTimeAll.setVisibility(View.VISIBLE);
                     } else {
-                        Glide.c(context).a(ActivityUtils.decodeUrl(picture.decodeUrl)).j().b(R.drawable.ic_photo_album3x).h().a(binding.iv1);
+                        Glide.with(context).load(ActivityUtils.decodeUrl(picture.decodeUrl)).asBitmap().placeholder(R.drawable.ic_photo_album3x).dontAnimate().into(binding.iv1);
                         binding.tvTimeAll.setVisibility(View.GONE);
                     }
                 } else {//图片
                     binding.ivFlag.setVisibility(View.GONE);
                     if (picture.getCamera() == 4) {//全景
-                        Glide.c(context).a(R.drawable.xc_3d_pic).j().b(R.drawable.xc_3d_pic).h().a(binding.iv1);
+                        Glide.with(context).load(R.drawable.xc_3d_pic).asBitmap().placeholder(R.drawable.xc_3d_pic).dontAnimate().into(binding.iv1);
                         binding.tvTimeAll.setVisibility(View.VISIBLE);
                     } else {
-                        Glide.c(context).a(ActivityUtils.decodeUrl(picture.decodeUrl)).j().b(R.drawable.ic_photo_album3x).h().a(binding.iv1);
+                        Glide.with(context).load(ActivityUtils.decodeUrl(picture.decodeUrl)).asBitmap().placeholder(R.drawable.ic_photo_album3x).dontAnimate().into(binding.iv1);
                         binding.tvTimeAll.setVisibility(View.GONE);
                     }
                 }
@@ -229,9 +229,9 @@ public class PhotoAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                         if (displayMode == 1) {//切换到 缩放一级   要显示某一天
                             // Integer.valueOf throws if dayPosition is null or not a number; the
                             // same holds for monthIndex below.
-                            EventBus.a().d(new EventBusMsg(24, Integer.valueOf(picture.dayPosition)));
+                            EventBus.getDefault().post(new EventBusMsg(24, Integer.valueOf(picture.dayPosition)));
                         } else if (displayMode == 2) {//切换到 缩放二级    要显示某一月
-                            EventBus.a().d(new EventBusMsg(25, Integer.valueOf(picture.monthIndex)));
+                            EventBus.getDefault().post(new EventBusMsg(25, Integer.valueOf(picture.monthIndex)));
                         } else if (displayMode == 0) {
                             if (itemClickListener != null) {//切换到 点击大图显示
                                 itemClickListener.onItemClick(holder.itemView, picture, picture.dayIndex, position);

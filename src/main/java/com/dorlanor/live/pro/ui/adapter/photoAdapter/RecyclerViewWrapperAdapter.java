@@ -99,7 +99,7 @@ public class RecyclerViewWrapperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             // 脚布局占满一整行
@@ -115,7 +115,7 @@ public class RecyclerViewWrapperAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder {

@@ -55,7 +55,7 @@ public class SharePhotoAdapter extends MultiItemTypeAdapter<String> {
             // While adding is allowed, the last data entry is the add placeholder and shows the
             // add icon instead of a photo.
             if (canAddPhoto && position == getItemCount() - 1) {
-                Glide.c(context).a(R.drawable.ic_share_pic_add3x).a(((SharePhotoItemBinding) binding).ivPhoto);
+                Glide.with(context).load(R.drawable.ic_share_pic_add3x).into(((SharePhotoItemBinding) binding).ivPhoto);
             } else {
                 ImageLoaderManager.getInstance(context).loadAlbumImage(((SharePhotoItemBinding) binding).ivPhoto, ActivityUtils.getImagePath(item));
             }

@@ -66,9 +66,9 @@ public class VehicleAdapter extends MultiItemTypeAdapter<VerhicleBeen> {
             }
             // Throws if isRead is null; "1" selects the read card background.
             if (s.getIsRead().equals("1")) {
-                Glide.c(context).a(R.drawable.card_7).a(((VehicleItemBinding) binding).background);
+                Glide.with(context).load(R.drawable.card_7).into(((VehicleItemBinding) binding).background);
             } else {
-                Glide.c(context).a(R.drawable.card_2).a(((VehicleItemBinding) binding).background);
+                Glide.with(context).load(R.drawable.card_2).into(((VehicleItemBinding) binding).background);
             }
             LogUtils.error("==Create_time=Gmt=" + s.getCreate_time());
             // The creation time is converted to a local timestamp before formatting.

@@ -105,7 +105,7 @@ public class PlayBackVideoAdapter extends CommonAdapter<CloudVideoList.ResultBea
         }
         String thumbUrl = bean.getThumbUrl();
         Glide.with(mContext).load(thumbUrl)
-                .a(new ColorDrawable(0xff000000))
+                .placeholder(new ColorDrawable(0xff000000))
                 .into(imageView);
         // Without timestamps start_time is a UTC date-time string and only the part after the
         // first space is shown; with timestamps it must parse as a long.

@@ -96,7 +96,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
             }
             if (itemView != null) {
                 BaseAdapterHelper holder = (BaseAdapterHelper) itemView.getTag();
-                holder.a(R.id.btn_play, R.mipmap.ic_play);
+                holder.setImageResource(R.id.btn_play, R.mipmap.ic_play);
                 // Cleared only when the view was found, so a row that is off screen keeps its
                 // playing mark.
                 playingRow = -1;
@@ -174,10 +174,10 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
             }
             if (auto) {
                 if (tmp.startAutoPoll()) {
-                    baseAdapterHelper.a(R.id.btn_play, R.drawable.ic_pause);
+                    baseAdapterHelper.setImageResource(R.id.btn_play, R.drawable.ic_pause);
                 }
             } else {
-                baseAdapterHelper.a(R.id.btn_play, R.mipmap.ic_play);
+                baseAdapterHelper.setImageResource(R.id.btn_play, R.mipmap.ic_play);
                 tmp.stopAutoPoll();
             }
         }
@@ -221,7 +221,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         // The orientation call is given 0, which in RecyclerView's LinearLayoutManager is
         // horizontal.
-        manager.b(0);
+        manager.setOrientation(0);
         final MyRecyclerView recycler = (MyRecyclerView) helper.getView().findViewById(R.id.recycler);
         TextView tv_notice = (TextView) helper.getView().findViewById(R.id.tv_notice);
         ((SimpleItemAnimator) recycler.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -470,7 +470,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
             saveScrollPosition(currentRecycler, currentVideo);
             currentVideo.setPlaying(false);
             currentRecycler.stopAutoPoll();
-            currentHelper.a(R.id.btn_play, R.mipmap.ic_play);
+            currentHelper.setImageResource(R.id.btn_play, R.mipmap.ic_play);
             playingRow = -1;
         }
     }
@@ -482,16 +482,16 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
     private void saveScrollPosition(MyRecyclerView rv, RecordVideo item) {
         LinearLayoutManager mRecyclerViewLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
         // First visible item
-        View firstEntryChild = mRecyclerViewLayoutManager.j(0);
+        View firstEntryChild = mRecyclerViewLayoutManager.getChildAt(0);
         if (firstEntryChild != null) {
-            item.setPosition(mRecyclerViewLayoutManager.e(firstEntryChild));
+            item.setPosition(mRecyclerViewLayoutManager.getPosition(firstEntryChild));
             item.setOffset(firstEntryChild.getLeft());
         }
     }
 
     public void moveToPosition2(RecyclerView mRecyclerView, int n, int offset) {
         LogUtils.debug("moveToPosition() position=" + n + "  offset=" + offset);
-        ((LinearLayoutManager) mRecyclerView.getLayoutManager()).b(n, offset);
+        ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(n, offset);
     }
 
     /**

@@ -114,7 +114,7 @@ public class CloudRecordFragment extends BaseFragment {
     protected void initView() {
         // Registers for EventBus. Unregistered in onDestroy, so initView must run once for each
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         /**空界面**/
         emptyViewLayout = new EmptyViewLayout(getActivity(), refreshLayout);
         llPullLayout.setPullAbleRecyclerView(rl);
@@ -164,11 +164,11 @@ public class CloudRecordFragment extends BaseFragment {
         {
             if (ActivityUtils.isChineseLocale(getActivity()))
             {
-                Glide.a(getActivity()).a(R.drawable.pic_cloud_recorder3x).a(ivPic);
+                Glide.with(getActivity()).load(R.drawable.pic_cloud_recorder3x).into(ivPic);
             }
             else
             {
-                Glide.a(getActivity()).a(R.drawable.pic_cloud_recorder3x_en).a(ivPic);
+                Glide.with(getActivity()).load(R.drawable.pic_cloud_recorder3x_en).into(ivPic);
             }
         }
 
@@ -195,7 +195,7 @@ public class CloudRecordFragment extends BaseFragment {
                     {
                         dialog.dismiss();
                         // Sends message 73 before the host activity finishes.
-                        EventBus.a().d(new EventBusMsg(73, null));
+                        EventBus.getDefault().post(new EventBusMsg(73, null));
                         getActivity().finish();
                     }
                 });
@@ -295,7 +295,7 @@ public class CloudRecordFragment extends BaseFragment {
                                 // 发广播通知设备绑定变化了
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                                 EventBusMsg msg = new EventBusMsg<>(EventBusMsg.MSG_19, null);
-                                EventBus.a().d(msg);
+                                EventBus.getDefault().post(msg);
                             }
 
                             ToastUtil.show(getActivity(), cloudRecordBeen.getMsg());
@@ -312,7 +312,7 @@ public class CloudRecordFragment extends BaseFragment {
                                 ToastUtil.show(getActivity(), "未登录，请先登录");
                                 if (PhoneUtils.hasToken())
                                 {
-                                    MyLiveApplication.loggedIn = false;
+                                    MyLiveApplication.isLogin = false;
                                     PhoneUtils.setMirrorImei("");
                                     PhoneUtils.setToken("");
                                     PhoneUtils.setRecordMirrorImei("");
@@ -327,15 +327,15 @@ public class CloudRecordFragment extends BaseFragment {
                                     BaseApplication.enableSubtitle = false;
                                     BaseApplication.enableRecord = false;
                                     BaseApplication.enableBeauty = false;
-                                    org.greenrobot.eventbus.EventBus.a().d(new EventBusMsg(9, null));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMsg(9, null));
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
                                     Intent intent = new Intent(getActivity(), DialogActivity.class);
                                     // NEW_TASK is added to the intent before the activity is
                                     // started.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
-                                    org.greenrobot.eventbus.EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_FILLION, null));
-                                    EventBus.a().d(new EventBusMsg(66, null));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_FILLION, null));
+                                    EventBus.getDefault().post(new EventBusMsg(66, null));
 
                                 }
                             }
@@ -408,7 +408,7 @@ public class CloudRecordFragment extends BaseFragment {
         // stays the same object because it is only cleared and refilled.
         if (rl.getLayoutManager() == null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             decoration = new YunCloudDecoration(titles, getActivity());
             // The recycler view is given the decoration's header height, so the two stay in step.
             rl.headerHeight = decoration.headerHeight;
@@ -509,7 +509,7 @@ public class CloudRecordFragment extends BaseFragment {
     @Override
     public void onDestroy()
     {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -536,7 +536,7 @@ public class CloudRecordFragment extends BaseFragment {
                                 }
 
                                 if(buyPlateDialog != null && getActivity() != null){
-                                    MobclickAgent.c(getActivity(), "tip_cloud_buy");
+                                    MobclickAgent.onEvent(getActivity(), "tip_cloud_buy");
                                     buyPlateDialog.show();
                                 }
                             }
@@ -647,16 +647,16 @@ public class CloudRecordFragment extends BaseFragment {
     @Override
     public void onResume() {
         // Analytics page tracking starts here and is ended in onPause under the same page name.
-        MobclickAgent.b(getActivity());
-        MobclickAgent.a("云记录仪");
+        MobclickAgent.onResume(getActivity());
+        MobclickAgent.onPageStart("云记录仪");
         super.onResume();
 
     }
 
     @Override
     public void onPause() {
-        MobclickAgent.a(getActivity());
-        MobclickAgent.b("云记录仪");
+        MobclickAgent.onPause(getActivity());
+        MobclickAgent.onPageEnd("云记录仪");
 
         super.onPause();
     }

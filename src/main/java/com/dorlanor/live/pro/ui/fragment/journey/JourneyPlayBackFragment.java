@@ -75,7 +75,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
 
     private void setupViews() {
         EventBus.getDefault().register(this);
-        ImmersionBar.a(getActivity(), rlTitle);
+        ImmersionBar.setTitleBar(getActivity(), rlTitle);
         snapShootFragment = new JourneySnapShootFragment();
         fragments.add(snapShootFragment);
         parkFragment = new ParkFragment();

@@ -114,7 +114,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
 
         // Must register before any load, or messages such as 9 or 145 sent during the first
         // request are missed; the matching unregister is in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         handler = new Handler();
 
@@ -267,7 +267,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
 
                                     EventBusMsg eventBus = new EventBusMsg(EventBusMsg.MSG_19, null);
-                                    EventBus.a().d(eventBus);
+                                    EventBus.getDefault().post(eventBus);
 
                                     ToastUtil.show(getActivity(), jsonObject.optString("msg"));
                                 }
@@ -305,16 +305,16 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                                     BaseApplication.messageLoaded = false;
                                     BaseApplication.wechatLoaded = false;
 
-                                    EventBus.a().d(new EventBusMsg(9, null));
+                                    EventBus.getDefault().post(new EventBusMsg(9, null));
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
                                     Intent intent = new Intent(getActivity(), DialogActivity.class);
                                     // The flag is needed because this activity may be started from
                                     // a network callback.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
-                                    EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_20, null));
+                                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_20, null));
 
-                                    EventBus.a().d(new EventBusMsg(66, null));
+                                    EventBus.getDefault().post(new EventBusMsg(66, null));
                                 }
                             }
                             // 提示重新绑定微信
@@ -392,9 +392,9 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
     private void showEmptyState() {
         if (getActivity() != null) {
             if (ActivityUtils.isChineseLocale(getActivity())) {
-                Glide.a(getActivity()).a(R.drawable.no_trip3x).a(ivPic);
+                Glide.with(getActivity()).load(R.drawable.no_trip3x).into(ivPic);
             } else
-                Glide.a(getActivity()).a(R.drawable.no_trip3x_en).a(ivPic);
+                Glide.with(getActivity()).load(R.drawable.no_trip3x_en).into(ivPic);
         }
 
         rv.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
         }
         if (adapter == null) {
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-            manager.b(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             rv.setLayoutManager(manager);
             itemDecoration = new JourneyItemDecoration(snapShoots, getActivity());
             // Added only once, so the decorations do not stack on reloads.
@@ -580,16 +580,16 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.error("==行程==");
         if (isVisibleToUser) {
-            MobclickAgent.a("行程报告");
+            MobclickAgent.onPageStart("行程报告");
         } else {
-            MobclickAgent.b("行程报告");
+            MobclickAgent.onPageEnd("行程报告");
         }
     }
 
     @Override
     public void onDestroy() {
         // Unregisters before the views are unbound, so no later message reaches null views.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroy();
 

@@ -84,7 +84,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
     protected void initView() {
         // Registration is undone in onDestroy; without that, the event bus keeps the fragment
         // alive after it is gone.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         handler = new Handler();
 
         llPullLayout.setPullAbleRecyclerView(rv);
@@ -259,9 +259,9 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
     private void showEmptyView() {
         if (getActivity()!=null){
             if (ActivityUtils.isChineseLocale(getActivity())){
-                Glide.a(getActivity()).a(Integer.valueOf(R.drawable.no_trip3x)).a(ivPic);
+                Glide.with(getActivity()).load(Integer.valueOf(R.drawable.no_trip3x)).into(ivPic);
             }else {
-                Glide.a(getActivity()).a(Integer.valueOf(R.drawable.no_trip3x_en)).a(ivPic);
+                Glide.with(getActivity()).load(Integer.valueOf(R.drawable.no_trip3x_en)).into(ivPic);
             }
         }
         rv.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
         }
         if (journeyAdapter==null){
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-            mLayoutManager.b(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rv.setLayoutManager(mLayoutManager);
             itemDecoration = new DailyItemDecoration(dailyBeens,getActivity());
             rv.a(itemDecoration);
@@ -395,7 +395,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroy();
     }

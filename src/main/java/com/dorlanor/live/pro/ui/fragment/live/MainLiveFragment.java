@@ -82,17 +82,17 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            MobclickAgent.a("直播");
+            MobclickAgent.onPageStart("直播");
         } else {
-            MobclickAgent.b("直播");
+            MobclickAgent.onPageEnd("直播");
         }
     }
 
     @Override
     protected void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         liveFragment = new LiveFragment();
-        liveFragment.setLiveStatusChangeListener(this);
+        liveFragment.setStatusChangeListener(this);
         emptyView = new EmptyViewLayout(getActivity(), content);
 
         // The child fragment is added through the activity's fragment manager into a container in
@@ -100,7 +100,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         // has been saved.
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.live_container, liveFragment).commitAllowingStateLoss();
         // 初始化沉浸式状态栏
-        ImmersionBar.a(getActivity(), rlTitle);
+        ImmersionBar.setTitleBar(getActivity(), rlTitle);
         bindClickListeners();
         // Runs after the bar setup and click binding so the title buttons' visibility matches
         // login and binding state from the first frame.
@@ -294,7 +294,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
             case scanRequestCode:
                 // The scan result intent is posted on the bus as-is, so it may be null when the
                 // scan screen is cancelled; subscribers to MSG_18 must allow for that.
-                EventBus.getDefault().d(new EventBusMsg(EventBusMsg.MSG_18, data));
+                EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_18, data));
                 break;
         }
     }
@@ -338,7 +338,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onNewPlayerStateChanged(boolean hasRight, XJPlayer player1, XJPlayerNew player2) {
+    public void onLiveStateChanged(boolean hasRight, XJPlayer player1, XJPlayerNew player2) {
 
     }
 
@@ -397,7 +397,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         // Unregistering before super pairs with the registration in initView, so no bus messages
         // reach a destroyed fragment.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }

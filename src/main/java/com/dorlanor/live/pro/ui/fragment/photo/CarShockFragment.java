@@ -100,7 +100,7 @@ public class CarShockFragment extends BaseFragment  {
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         BaseApplication.enablePush = false;
         handler = new Handler();
 
@@ -360,9 +360,9 @@ public class CarShockFragment extends BaseFragment  {
         // bound fields.
         if(getActivity()!=null){
             if(ActivityUtils.isChineseLocale(getActivity())){
-                Glide.a(getActivity()).a(R.drawable.img_default2x).a(ivPic);
+                Glide.with(getActivity()).load(R.drawable.img_default2x).into(ivPic);
             }else {
-                Glide.a(getActivity()).a(R.drawable.no_trip3x_en).a(ivPic);
+                Glide.with(getActivity()).load(R.drawable.no_trip3x_en).into(ivPic);
             }
         }
         if(tvBelowRefersh!=null){
@@ -404,7 +404,7 @@ public class CarShockFragment extends BaseFragment  {
         // results reuse them and only notify them of the change.
         if (adapter == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rv.setLayoutManager(linearLayoutManager);
             decoration = new VehicleDecoration(sortedVehicles, getActivity());
             rv.a(decoration);
@@ -520,7 +520,7 @@ public class CarShockFragment extends BaseFragment  {
     public void onDestroy() {
         // Unregisters the subscriber registered in initView, so no more events reach a destroyed
         // fragment.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroy();
     }

@@ -154,7 +154,7 @@ public class MomentFragment extends BaseFragment {
     protected void initView() {
         // Must run before any EventBusMsg can arrive, because onMessageEvent touches rl and
         // emptyView, which are only ready here.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         llPullLayout.setPullAbleRecyclerView(rl);
         initAnimation();
 
@@ -201,7 +201,7 @@ public class MomentFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         //注销eventBus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -467,7 +467,7 @@ public class MomentFragment extends BaseFragment {
                                         }
                                     }
                                 } else if (jsonObject.optInt("ret") == 19) {
-                                    if (!TextUtils.a(PhoneUtils.getBindDeviceId())) {
+                                    if (!TextUtils.isEmpty(PhoneUtils.getBindDeviceId())) {
                                         PhoneUtils.setBindDeviceId("");
                                         com.xj.common_lib.widget.Utils.PhoneUtils.setBindState(false);
                                         PhoneUtils.setBindDeviceName("");
@@ -480,7 +480,7 @@ public class MomentFragment extends BaseFragment {
                                         EventBusMsg<String> eventBusMsg = new EventBusMsg<>(
                                                 EventBusMsg.MSG_BIND_CHANGED, null);
 
-                                        EventBus.a().d(eventBusMsg);
+                                        EventBus.getDefault().post(eventBusMsg);
 
                                     }
                                     ToastUtil.showToast(getActivity(), jsonObject.optString("msg"));
@@ -506,7 +506,7 @@ public class MomentFragment extends BaseFragment {
                                             emptyView.hideEmptyView();
                                         }
                                         if (PhoneUtils.isLogin()) {
-                                            MyLiveApplication.isLoggedIn = false;
+                                            MyLiveApplication.isLogin = false;
                                             PhoneUtils.setBindDeviceId("");
                                             com.xj.common_lib.widget.Utils.PhoneUtils.setBindState(false);
                                             PhoneUtils.setBindDeviceName("");
@@ -526,7 +526,7 @@ public class MomentFragment extends BaseFragment {
 
                                             EventBusMsg<String> eventBusMsg = new EventBusMsg<String>(
                                                     9, null);
-                                            EventBus.a().d(eventBusMsg);
+                                            EventBus.getDefault().post(eventBusMsg);
 
                                             LocalBroadcastManager.getInstance(getActivity())
                                                     .sendBroadcast(
@@ -544,11 +544,11 @@ public class MomentFragment extends BaseFragment {
                                             // to 9 by showing the login prompt.
                                             EventBusMsg<String> msg = new EventBusMsg<String>(
                                                     EventBusMsg.MSG_LOGOUT, null);
-                                            EventBus.a().d(msg);
+                                            EventBus.getDefault().post(msg);
 
                                             EventBusMsg<String> bindMsg = new EventBusMsg<String>(
                                                     66, null);
-                                            EventBus.a().d(bindMsg);
+                                            EventBus.getDefault().post(bindMsg);
 
 
                                         }
@@ -645,9 +645,9 @@ public class MomentFragment extends BaseFragment {
         }
         if (getActivity() != null) {
             if (ivPic != null) {
-                Glide.a(getActivity())
-                        .a(R.drawable.img_default2x)
-                        .a(ivPic);
+                Glide.with(getActivity())
+                        .load(R.drawable.img_default2x)
+                        .into(ivPic);
             }
         }
 
@@ -699,7 +699,7 @@ public class MomentFragment extends BaseFragment {
         if (photoAdapter == null) {
             itemDecoration = new PhotoItemDecoration();
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-            mLayoutManager.b(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rl.setLayoutManager(mLayoutManager);
             photoAdapter = new PhotoAdapter(photoMomentBeen, getActivity(), 0, itemDecoration, 0);
             photoAdapter.setItemClickListener(new PhotoAdapter.ItemClickListener() {
@@ -793,7 +793,7 @@ public class MomentFragment extends BaseFragment {
                 start = "";
                 // start is the first non-empty city, looking at every picture except the last.
                 for (int j = 0; j < group.pictureBeans.size() - 1; j++) {
-                    if (!TextUtils.a(group.pictureBeans.get(j).getCity())) {
+                    if (!TextUtils.isEmpty(group.pictureBeans.get(j).getCity())) {
                         start = group.pictureBeans.get(j).getCity();
                         LogUtils.error("==startCity==" + start);
                         break;
@@ -811,7 +811,7 @@ public class MomentFragment extends BaseFragment {
                 // ".
                 for (int j = group.pictureBeans.size() - 1; j > 0; j--) {
                     // 相等的话继续
-                    if (TextUtils.a(group.pictureBeans.get(j).getCity())) {
+                    if (TextUtils.isEmpty(group.pictureBeans.get(j).getCity())) {
                         end = "";
                         LogUtils.error("==endCity==" + end);
                     } else {
@@ -854,7 +854,7 @@ public class MomentFragment extends BaseFragment {
         // with the same rules.
         start = "";
         for (int j = 0; j < group.pictureBeans.size() - 1; j++) {
-            if (!TextUtils.a(group.pictureBeans.get(j).getCity())) {
+            if (!TextUtils.isEmpty(group.pictureBeans.get(j).getCity())) {
                 start = group.pictureBeans.get(j).getCity();
                 LogUtils.error("==startCity==" + start);
                 break;
@@ -869,7 +869,7 @@ public class MomentFragment extends BaseFragment {
         end = "";
         for (int j = group.pictureBeans.size() - 1; j > 0; j--) {
             // 相等的话继续
-            if (TextUtils.a(group.pictureBeans.get(j).getCity())) {
+            if (TextUtils.isEmpty(group.pictureBeans.get(j).getCity())) {
                 end = "";
                 LogUtils.error("==endCity==" + end);
             } else {
@@ -961,7 +961,7 @@ public class MomentFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         //注销eventbus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (noticeDialog != null) {
             noticeDialog.dismiss();
         }
@@ -981,16 +981,16 @@ public class MomentFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        MobclickAgent.b(getActivity());
-        MobclickAgent.a("语音抓拍");
+        MobclickAgent.onResume(getActivity());
+        MobclickAgent.onPageStart("语音抓拍");
 
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        MobclickAgent.a(getActivity());
-        MobclickAgent.b("语音抓拍");
+        MobclickAgent.onPause(getActivity());
+        MobclickAgent.onPageEnd("语音抓拍");
 
         super.onPause();
 

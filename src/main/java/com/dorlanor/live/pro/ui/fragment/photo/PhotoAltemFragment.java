@@ -138,7 +138,7 @@ public class PhotoAltemFragment extends BaseFragment {
     protected void initData() {
         // Registration happens here and the matching unregister is in onDestroy. Any event posted
         // before initData runs is never seen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // With no login, the album list and DAO are never built, so adapter and pictureDao stay
         // null until an event with code 9 arrives.
         if (!PhoneUtils.isLogin()) {
@@ -359,18 +359,18 @@ public class PhotoAltemFragment extends BaseFragment {
             LogUtils.error("==albumAdapter==null");
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
                 @Override
-                public boolean h() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
-            layoutManager.f(0);
+            layoutManager.setGapStrategy(0);
             rl.setLayoutManager(layoutManager);
             // Width is the short screen side minus 20dp. Height is short side / 2 * 6 / 7 * 6,
             // using integer division left to right. For example, a short side of 1080 gives 540,
             // then 3240, then 462, then 2772 px.
             rl.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy - ScreenUtils.dp2px(getActivity(), 20.0F), BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 6));
             itemDecoration = new PhotosItemDecoration(10);
-            rl.a(itemDecoration);
+            rl.addItemDecoration(itemDecoration);
             // The adapter is given the same albums list instance, so changes made in place here
             // show up after setData or a notify call.
             adapter = new AltemPhotoAdapter(albums, getActivity());
@@ -881,7 +881,7 @@ public class PhotoAltemFragment extends BaseFragment {
                                         ToastUtil.show(getActivity(), "未登录，请先登录");
                                         //置空所有的数据
                                         if (PhoneUtils.isLogin()) {
-                                            MyLiveApplication.loggedIn = false;
+                                            MyLiveApplication.isLogin = false;
                                             PhoneUtils.setMirrorImei("");
                                             com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
                                             PhoneUtils.setRecordMirrorImei("");
@@ -900,13 +900,13 @@ public class PhotoAltemFragment extends BaseFragment {
                                             // Posting code 9 reaches this fragment's own handler.
                                             // By then isLogin() is expected to report false, so
                                             // the handler only shows the login view.
-                                            EventBus.a().d(new EventBusMsg(9, null));
+                                            EventBus.getDefault().post(new EventBusMsg(9, null));
                                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
                                             Intent intent = new Intent(getActivity(), DialogActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
-                                            EventBus.a().d(new EventBusMsg(EventBusMsg.MSG_20, null));
-                                            EventBus.a().d(new EventBusMsg(66, null));
+                                            EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_20, null));
+                                            EventBus.getDefault().post(new EventBusMsg(66, null));
                                         }
                                     }
                                 }
@@ -919,7 +919,7 @@ public class PhotoAltemFragment extends BaseFragment {
                                     PreferencesUtils.setQ3BindStatus(MyLiveApplication.getAppContext(), false);
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                                     EventBusMsg msg = new EventBusMsg(EventBusMsg.MSG_19, null);
-                                    EventBus.a().d(msg);
+                                    EventBus.getDefault().post(msg);
                                     ToastUtil.show(getActivity(), jsonObj.optString("msg"));
                                 }
                                 if (cloudRecordAlbum == null) {
@@ -1027,7 +1027,7 @@ public class PhotoAltemFragment extends BaseFragment {
     public void onDestroy() {
         // Matches the register call in initData. It sits in onDestroy, not onDestroyView, so
         // events can still arrive while the bound views are null.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -88,7 +88,7 @@ public class PhotoFragment extends BaseFragment{
         // Child fragment manager ties the page fragments to this fragment's lifecycle rather than
         // the activity's.
         vp.setAdapter(new PhotoPagerAdapter(getChildFragmentManager()));
-        ImmersionBar.a(getActivity(),rlTitle);
+        ImmersionBar.setTitleBar(getActivity(),rlTitle);
         scrollTab.setOnTabOnclickListener(new ScrollTabLayout.TabOnclickListener() {
             @Override
             public void onTabChanged(boolean leftSelect) {

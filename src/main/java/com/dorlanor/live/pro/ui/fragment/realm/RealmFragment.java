@@ -82,7 +82,7 @@ public class RealmFragment extends BaseFragment implements View.OnClickListener 
         fragments.add(hotView);
         viewPager = (ViewPager)rootView.findViewById(R.id.vp);
         viewPager.setAdapter(new RealmAdapter(getChildFragmentManager()));
-        ImmersionBar.a(getActivity(),radioLayout);
+        ImmersionBar.setTitleBar(getActivity(),radioLayout);
     }
 
     @Override

@@ -74,13 +74,13 @@ public class RealmHotView extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     protected int getLayoutId() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return R.layout.view_realm_hot;
     }
 
@@ -397,9 +397,9 @@ public class RealmHotView extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.error("==征途==isVisibleToUser=="+isVisibleToUser);
         if (isVisibleToUser){
-            MobclickAgent.a("征途");
+            MobclickAgent.onPageStart("征途");
         }else {
-            MobclickAgent.b("征途");
+            MobclickAgent.onPageEnd("征途");
         }
     }
 

@@ -238,7 +238,7 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                 // The chosen tip is remembered so the search button can move the camera to its
                 // coordinates instead of relying on the edited text.
                 selectedTip = tipList.get(position);
-                binding.cityEdit.setText(tipList.get(position).c());
+                binding.cityEdit.setText(tipList.get(position).getName());
                 if (tipsPopup.isShowing()) {
                     tipsPopup.dismiss();
                 }
@@ -258,7 +258,7 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                     if (tipList != null && tipList.size() > 0) {
                         selectedTip = tipList.get(0);
                         suppressTextWatcher = true;
-                        binding.cityEdit.setText(selectedTip.c());
+                        binding.cityEdit.setText(selectedTip.getName());
                         suppressTextWatcher = false;
                     }
                 }
@@ -291,11 +291,11 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                     // completes, so the queried range matches the new view.
                     pendingSearch = true;
                     if (selectedTip != null) {
-                        // Tip.b() supplies the point; b() of it is used as latitude and a() as
-                        // longitude, at a fixed zoom of 17.
+                        // Tip.getPoint() supplies the point; its latitude and longitude are used,
+                        // at a fixed zoom of 17.
                         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom
-                                (new LatLng(selectedTip.b().b(),
-                                        selectedTip.b().a()), 17));
+                                (new LatLng(selectedTip.getPoint().getLatitude(),
+                                        selectedTip.getPoint().getLongitude()), 17));
                     }else {
                         ToastUtil.showToast(getContext(),"位置信息异常");
                     }
@@ -630,7 +630,7 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                 for (Tip tip : tips) {
                     // Suggestions without a.() or b() are skipped, since selection and camera
                     // moves read b() for coordinates.
-                    if (tip.a() == null || tip.b() == null) {
+                    if (tip.getPoiID() == null || tip.getPoint() == null) {
                         continue;
                     }
                     tipList.add(tip);

@@ -312,7 +312,7 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                     binding.frontImage.loaded=false;
                     Glide.with(holder.itemView.getContext())
                             .load(ActivityUtils.decodeUrl(photoTwoBean.getUrl()))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(binding.frontImage);
                     // The raw URL is captured for the click handler and decoded only when the
                     // image is tapped. The viewer opens with this one image at index 0.
@@ -331,7 +331,7 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                     binding.behindImage.loaded=false;
                     Glide.with(holder.itemView.getContext())
                             .load(ActivityUtils.decodeUrl(photoTwoBean.getUrl()))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(binding.behindImage);
                     // The rear image is handled the same way, with its own captured URL.
                     String name = photoTwoBean.getUrl();

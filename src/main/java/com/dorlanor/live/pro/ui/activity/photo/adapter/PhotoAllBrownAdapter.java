@@ -134,7 +134,7 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                     binding.frontImage.fillWidth = false;
                     Glide.with(holder.itemView.getContext())
                             .load(ActivityUtils.decodeUrl(s.getUrl()))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(binding.frontImage);
                     // The URL is copied into a local variable so the click listener captures this
                     // entry's value. The listener decodes it again and opens the viewer on a list
@@ -155,7 +155,7 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                     binding.behindImage.fillWidth = false;
                     Glide.with(holder.itemView.getContext())
                             .load(ActivityUtils.decodeUrl(s.getUrl()))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(binding.behindImage);
                     String url = s.getUrl();
                     binding.behindImage.setOnClickListener(new View.OnClickListener() {

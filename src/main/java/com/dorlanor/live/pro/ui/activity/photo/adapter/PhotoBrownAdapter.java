@@ -106,14 +106,14 @@ public class PhotoBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
         }
 
         @Override
-        public boolean isForItem(PictureBeen item, int position) {
+        public boolean isForViewType(PictureBeen item, int position) {
             // Type 1 items use the photo layout; type 2 items go to the video delegate, so an item
             // of any other type matches neither delegate.
             return item.getMtype() == 1;
         }
 
         @Override
-        public void bindView(ViewHolder holder, PictureBeen item, int position) {
+        public void convert(ViewHolder holder, PictureBeen item, int position) {
             LogUtils.error("PhotoRvBrownAdapter==img==position==" + position);
             int width = BaseApplication.screenWidth;
             // 50 px narrower than the screen, so on a 1080 px screen the text is 1030 px wide.
@@ -181,7 +181,7 @@ public class PhotoBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                     binding.frontImage.fillWidth = false;
                     Glide.with(holder.itemView.getContext())
                             .load(ActivityUtils.decodeUrl(bean.getUrl()))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(binding.frontImage);
                     // Captured per entry so the click opens the URL bound at this position, not
                     // one from a later bind of the reused view.
@@ -202,7 +202,7 @@ public class PhotoBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                     binding.behindImage.fillWidth = false;
                     Glide.with(holder.itemView.getContext())
                             .load(ActivityUtils.decodeUrl(bean.getUrl()))
-                            .d(R.drawable.ic_photo_album3x)
+                            .error(R.drawable.ic_photo_album3x)
                             .into(binding.behindImage);
                     String url=bean.getUrl();
                     binding.behindImage.setOnClickListener(new View.OnClickListener() {
@@ -228,12 +228,12 @@ public class PhotoBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
         }
 
         @Override
-        public boolean isForItem(PictureBeen item, int position) {
+        public boolean isForViewType(PictureBeen item, int position) {
             return item.getMtype() == 2;
         }
 
         @Override
-        public void bindView(ViewHolder holder, PictureBeen item, int position) {
+        public void convert(ViewHolder holder, PictureBeen item, int position) {
             LogUtils.error("PhotoRvBrownAdapter==video==position==" + position);
             LogUtils.error("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenWidth);
             List<PhotoTwoBean> photoTwoBeans = item.getPhotoTwoBeans();

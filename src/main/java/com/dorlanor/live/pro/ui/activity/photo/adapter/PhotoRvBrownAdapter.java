@@ -49,7 +49,7 @@ public class PhotoRvBrownAdapter
   private boolean fullScreen;
 
   /**
-   * The image delegate is registered first, then the video delegate; each delegate's isSupport
+   * The image delegate is registered first, then the video delegate; each delegate's isForViewType
    * decides which layout an item gets.
    */
   public PhotoRvBrownAdapter(List<PictureInfo> data,
@@ -129,7 +129,7 @@ public class PhotoRvBrownAdapter
     }
 
     @Override
-    public boolean isSupport(PictureInfo item, int position) {
+    public boolean isForViewType(PictureInfo item, int position) {
       // Matches items whose pictureType converts to 3; the video delegate takes 4, so these are
       // the only two values this adapter gives a layout.
       return Integer.valueOf(item.pictureType) == 3;
@@ -157,7 +157,7 @@ public class PhotoRvBrownAdapter
       }
       Glide.with(holder.itemView.getContext())
           .load(ActivityUtils.decodeUrl(info.fileUrl))
-          .d(R.drawable.ic_photo_album3x)
+          .error(R.drawable.ic_photo_album3x)
           .into(binding.image);
 
       // Width is the screen's short side and height is 0.5625 of it, i.e. 16:9; for 1080 px that
@@ -192,7 +192,7 @@ public class PhotoRvBrownAdapter
     }
 
     @Override
-    public boolean isSupport(PictureInfo item, int position) {
+    public boolean isForViewType(PictureInfo item, int position) {
       return Integer.valueOf(item.pictureType) == 4;
     }
 

@@ -127,7 +127,7 @@ public class MoreVoiceOptionActivity extends CommonTitleBarBaseActivity {
         public class OptionItemDelegate extends ItemViewDelegate<OptionBeen, VoiceOptionMirrorBinding> {
 
             @Override
-            public int getItemLayoutId() {
+            public int getItemViewLayoutId() {
                 return R.layout.voice_option_mirror;
             }
 

@@ -1,0 +1,75 @@
+package com.xj.common_lib.widget.Utils;
+
+import android.util.Log;
+
+/**
+ * Log output of the shared widgets: the tag is the calling class, method and line.
+ */
+public class LogUtils {
+
+    public static boolean enabled = true;
+
+    public static void debug(String message) {
+        if (enabled) {
+            Log.d(buildTag(), message);
+        }
+    }
+
+    public static void log(String message) {
+        if (enabled) {
+            Log.i(buildTag(), message);
+        }
+    }
+
+    public static void info(String message) {
+        if (enabled) {
+            Log.i(buildTag(), message);
+        }
+    }
+
+    /** Long messages are split into entries of 3072 characters. */
+    public static void error(String message) {
+        if (enabled) {
+            logChunked(buildTag(), message);
+        }
+    }
+
+    public static void d(String message) {
+        if (enabled) {
+            Log.d(buildTag(), message);
+        }
+    }
+
+    public static void b(String message) {
+        if (enabled) {
+            Log.d(buildTag(), message);
+        }
+    }
+
+    public static void print(String message) {
+        if (enabled) {
+            Log.v(buildTag(), message);
+        }
+    }
+
+    private static String buildTag() {
+        // 0: getStackTrace, 1: buildTag, 2: the LogUtils method, 3: its caller
+        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+        StackTraceElement element = trace[Math.min(3, trace.length - 1)];
+        String className = element.getClassName();
+        return String.format("%s[%s, %d]", className.substring(className.lastIndexOf('.') + 1),
+                element.getMethodName(), element.getLineNumber());
+    }
+
+    private static void logChunked(String tag, String msg) {
+        if (msg == null || msg.length() == 0) {
+            return;
+        }
+        int segmentSize = 1024 * 3;
+        while (msg.length() > segmentSize) {
+            Log.e(tag, msg.substring(0, segmentSize));
+            msg = msg.substring(segmentSize);
+        }
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,268 @@
+package com.xj.common_lib.widget.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.xj.common_lib.widget.bean.Q33Info;
+
+/**
+ * Shared state of the program: the application context, the screen sizes, the camera's address
+ * and the app-server address (both settings), the device model read from the camera and the
+ * flags the screens share. The program's Application (MyApplication) calls {@link #init} when it
+ * starts; subclasses that are started as the Application themselves get the same from onCreate.
+ */
+public class BaseApplication extends Application {
+
+    /** Values of "switch_type" / PhoneUtils switch type: the main screen's tab to open. */
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PAUSED = 1;
+    public static final int STATE_STOPPED = 2;
+    public static final int STATE_MINE = 3;
+    public static final int STATE_PLAYING = 4;
+    public static final int switchTypeHome = STATE_IDLE;
+    public static final int switchTypeMyCar = STATE_STOPPED;
+    public static final int switchTypeMember = STATE_MINE;
+
+    private static Application appContext;
+
+    /** The camera's address on its own Wi-Fi: setting "dashcam.host". */
+    public static String serverHost = System.getProperty("dashcam.host", "192.168.100.1");
+
+    /** The app-server address: setting "app.server" when set, else the address the code names. */
+    public static String appServer(String named) {
+        String server = System.getProperty("app.server");
+        if (server == null || server.isEmpty()) {
+            return named;
+        }
+        return server;
+    }
+
+    /** The device model of the bound camera; config and settings are read from the same model. */
+    public static Q33Info deviceInfo = new Q33Info();
+    public static Q33Info deviceConfig = deviceInfo;
+    public static Q33Info deviceSettings = deviceInfo;
+    public static Q33Info liveDevice = new Q33Info();
+
+    // screen sizes (px), measured in init
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int screenShortSide;
+    public static int screenLongSide;
+    public static int screenShortSideLegacy;
+    public static int screenLongSideLegacy;
+    public static int statusBarHeight;
+    public static int navBarHeight;
+    public static int titleHeight;
+    public static int titleBarHeight;
+    public static int headViewHeight;
+
+    // strings
+    public static String accessToken;
+    public static String pushToken;
+    public static String userId;
+    public static String channelId;
+    public static String pushChannelId;
+    public static String language;
+    public static String debugSwitch;
+    public static String statsSwitch;
+    public static String downloadingThumbUrl;
+    public static String connect_ip;
+    public static String networkType;
+    public static String fillLightState;
+    public static int appUid;
+    public static int maxBitrateKbps;
+
+    // device and play state
+    public static boolean isSharing;
+    public static boolean enableHardwareDecode;
+    public static boolean enableMirror;
+    public static boolean enableFullscreen;
+    public static boolean enableSubtitle;
+    public static boolean enableBeauty;
+    public static boolean enablePush;
+    public static boolean enableAutoPlay;
+    public static boolean enableRecord;
+    public static boolean enableAdaptive;
+    public static boolean enableLogging;
+    public static boolean enableLocation;
+    public static boolean enableAnalytics;
+    public static boolean enableCrashReport;
+    public static boolean enableSound;
+    public static boolean enableVibration;
+    public static boolean enableReplay;
+    public static boolean enableProxy;
+    public static boolean enableEnablePlay;
+    public static boolean offline;
+    public static boolean isOffline;
+    public static boolean isMuted;
+    public static boolean isRecordingAudio;
+    public static boolean isRecordingVideo;
+    public static boolean deviceConnected;
+    public static boolean isQ3Device;
+    public static int connectionState;
+    public static int connectStatus;
+    public static int cloudRecordState;
+    public static int cloudRecordFlag;
+    public static int cloudRecordOption;
+    public static int cameraIndex;
+    public static int bitrate;
+    public static int previewHeight;
+    public static int previewWidth;
+    public static int pageSize;
+    public static int pageIndex;
+    public static int pageLimit;
+    public static int prefetchCount;
+    public static int prefetchLimit;
+    public static int bufferSize;
+    public static int bufferSizeKb;
+    public static int bufferThreshold;
+    public static int cacheCount;
+    public static int chunkSize;
+    public static int videoWidth;
+    public static int videoHeight;
+    public static int timeoutSeconds;
+    public static int errorCode;
+    public static int fillSoundState;
+    public static int edogState;
+    public static int quanjingDeviceMode;
+    public static int tabIndex;
+    public static int renderMode;
+    public static int retryCount;
+    public static int maxConnectRetries;
+    public static int maxCacheSize;
+
+    // screen and session flags
+    public static boolean liveBound;
+    public static boolean deviceBound;
+    public static boolean isDeviceBound;
+    public static boolean isDeviceOnline;
+    public static boolean liveHistoryFlag;
+    public static boolean needRefresh;
+    public static boolean isAnimating;
+    public static boolean isTransitioning;
+    public static boolean isSyncEnabled;
+    public static boolean isAlbumOpening;
+    public static boolean isWifiBinding;
+    public static boolean isFirstLaunch;
+    public static boolean isSplash;
+    public static boolean isFromPush;
+    public static boolean isCapturingVideo;
+    public static boolean isWifiConnected;
+    public static boolean photoPageLeft;
+    public static boolean showCarParkRedDot;
+    public static boolean showImageRedDot;
+    public static boolean showLiveRedDot;
+    public static boolean showMomentRedDot;
+    public static boolean showVideoRedDot;
+    public static boolean hasFrontNotice;
+    public static boolean hasHotspotNotice;
+    public static boolean hasParkReport;
+    public static boolean hasRearNotice;
+    public static boolean hasRecordNotice;
+    public static boolean hasVideoNotice;
+    public static boolean hasVoiceBoxNotice;
+    public static boolean hasVoiceCaptureNotice;
+    public static boolean hasBindInfo;
+    public static boolean hasCarInfo;
+    public static boolean hasContactInfo;
+    public static boolean hasDeviceInfo;
+    public static boolean hasLiveInfo;
+    public static boolean hasMessageInfo;
+    public static boolean hasPushInfo;
+    public static boolean hasUserInfo;
+    public static boolean isAlarmOpened;
+    public static boolean isCloudOpened;
+    public static boolean isLiveOpened;
+    public static boolean isTrackOpened;
+    public static boolean isVoiceOpened;
+    public static boolean isFrontNoticeShown;
+    public static boolean isRecordNoticeShown;
+    public static boolean isVideoNoticeShown;
+    public static boolean albumLoaded;
+    public static boolean deviceInfoLoaded;
+    public static boolean deviceLoaded;
+    public static boolean journeyLoaded;
+    public static boolean liveLoaded;
+    public static boolean messageLoaded;
+    public static boolean momentLoaded;
+    public static boolean parkLoaded;
+    public static boolean settingsLoaded;
+    public static boolean snapshotLoaded;
+    public static boolean trackLoaded;
+    public static boolean userInfoLoaded;
+    public static boolean wechatLoaded;
+    public static boolean firstSessionFlag;
+    public static boolean secondSessionFlag;
+    public static boolean thirdSessionFlag;
+    public static boolean fourthSessionFlag;
+    public static boolean fifthSessionFlag;
+    public static boolean sixthSessionFlag;
+    public static boolean seventhSessionFlag;
+    public static boolean eighthSessionFlag;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        init(this);
+    }
+
+    /** Keeps the application context and measures the screen. */
+    public static void init(Application application) {
+        appContext = application;
+        DisplayMetrics dm = application.getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        screenShortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        screenLongSide = Math.max(dm.widthPixels, dm.heightPixels);
+        screenShortSideLegacy = screenShortSide;
+        screenLongSideLegacy = screenLongSide;
+        int id = application.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (id > 0) {
+            statusBarHeight = application.getResources().getDimensionPixelSize(id);
+        }
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int spToPx(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** True when dotted version v1 is greater than v2 (e.g. "1.3.5" > "1.3.4"). */
+    public static boolean isVersionGreater(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parseNumber(a[i]) : 0;
+            int y = i < b.length ? parseNumber(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private static int parseNumber(String s) {
+        String digits = s.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+}

@@ -1,0 +1,6 @@
+package com.xj.common_lib.widget.bean;
+
+import java.io.Serializable;
+
+public class PhotoTwoBean implements Serializable {
+}

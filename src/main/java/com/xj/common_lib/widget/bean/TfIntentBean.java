@@ -1,0 +1,26 @@
+package com.xj.common_lib.widget.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** A list of the TF card's files of one category (type 0 normal, 1 hand lock, 2 auto lock, 3 park). */
+public class TfIntentBean implements Serializable {
+    private List<TfInfo> tfInfos;
+    private int type;
+
+    public List<TfInfo> getTfInfos() {
+        return tfInfos;
+    }
+
+    public void setTfInfos(List<TfInfo> tfInfos) {
+        this.tfInfos = tfInfos;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,128 @@
+package com.dorlanor.live.pro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start under Robolectric (the Android host): the Application from the manifest runs, then the launcher
+ * activity, or the activity given by class name or ARouter path (-Dstart.activity) with string extras
+ * (-Dstart.extras=k=v,k=v). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
+ * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
+ * Run by ./start (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        Activity shown = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""),
+                Integer.getInteger("start.follow", 3));
+        String png = System.getProperty("start.png", "target/start.png");
+        writePng(shown, new File(png));
+        System.out.println("== " + shown.getClass().getName() + " (" + png + ")");
+        for (String text : texts(shown.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+    }
+
+    /** Launches the activity named (class, ARouter path, or the launcher when empty) and follows the ones it starts. */
+    public static Activity launch(String name, String extras, int follow) throws Exception {
+        Intent intent = intentFor(name);
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        Activity activity = start(intent);
+        for (int i = 0; i < follow; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            System.out.println("-> " + next.getComponent().getClassName());
+            activity = start(next);
+        }
+        return activity;
+    }
+
+    static Intent intentFor(String name) throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+            List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
+            name = found.get(0).activityInfo.name;
+        } else if (name.startsWith("/")) {
+            Class<?> postcard = Class.forName("com.alibaba.android.arouter.facade.Postcard");
+            Class<?> logistics = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter");
+            Object card = postcard.getConstructor(String.class, String.class)
+                    .newInstance(name, name.substring(1, name.indexOf('/', 1)));
+            logistics.getMethod("completion", postcard).invoke(null, card);
+            name = ((Class<?>) postcard.getMethod("getDestination").invoke(card)).getName();
+        }
+        return new Intent().setClassName(context, name);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    static void writePng(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = 1080, height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The texts of the visible text views, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,2 @@
+package com.amap.api.navi;
+public class AMapNaviException extends Exception {}

@@ -1,0 +1,2 @@
+package com.amap.api.navi.model;
+public class AMapNaviInfo {}

@@ -1,0 +1,2 @@
+package com.autonavi.amap.mapcore;
+public class Convert {}

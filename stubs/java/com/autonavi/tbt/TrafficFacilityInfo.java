@@ -1,0 +1,2 @@
+package com.autonavi.tbt;
+public class TrafficFacilityInfo {}

@@ -1,0 +1,2 @@
+package com.ifoer.expedition.ndk;
+public class DynamicDepot {}
