@@ -95,13 +95,13 @@ import com.xj.common_lib.databinding.LayoutSimplerPopwindowBinding;
  * the other makes that layout resolve one way but fail the other way.
  */
 class DataBinderMapper {
-    final static int a = 19;
+    final static int TARGET_MIN_SDK = 19;
 
     public DataBinderMapper() {
     }
 
     // Creates the binding for a single inflated root view of the given layout id
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         ViewDataBinding binding = null;
         // Case labels must be compile-time constants and distinct, so two R fields with the same
         // value here would fail to compile. Ids come from two R classes: the app's R and
@@ -462,14 +462,14 @@ class DataBinderMapper {
     }
 
     // No layout here has multiple root views
-    ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Always null, whatever the id or views. A caller inflating several roots gets no binding
         // from this mapper.
         return null;
     }
 
     // Maps a layout root tag to its layout id, 0 if unknown
-    int a(String tag) {
+    int getLayoutId(String tag) {
         // Switching on a null String throws NullPointerException, so this check is what makes a
         // missing tag give 0 instead of a crash.
         if (tag == null) {
@@ -657,7 +657,7 @@ class DataBinderMapper {
     }
 
     // Maps a BR id to its property name, null if out of range
-    String a(int id) {
+    String convertBrIdToString(int id) {
         // Both ends are checked so that negative ids and ids past the table give null instead of
         // ArrayIndexOutOfBoundsException. With the single entry below, id 0 gives "_all" and id 1
         // gives null.

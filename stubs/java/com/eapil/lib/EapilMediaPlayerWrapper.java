@@ -15,7 +15,9 @@ public class EapilMediaPlayerWrapper {
 
         void onCompletion();
 
-        void onVideoSizeChanged(int width, int height);
+        /** Older callers don't implement it; the stand-in never learns a video size, so never calls it. */
+        default void onVideoSizeChanged(int width, int height) {
+        }
 
         void onFrameAvailable();
     }

@@ -35,10 +35,6 @@ public class ImmersionBar {
         return new ImmersionBar(fragment.getActivity());
     }
 
-    public static ImmersionBar with(android.app.Fragment fragment) {
-        return new ImmersionBar(fragment.getActivity());
-    }
-
     /** Status bar colour, a colour resource. */
     public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);

@@ -326,11 +326,11 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                 // stored "CDR_A" and connected "CDR_B" yields "CDR_B", which must then equal the
                 // saved relay SSID.
                 String currentSsid = TornerenWifiManager.getInstance(context).getConnectedSsid();
-                String wifiName = TornerenWifiManager.getInstance(context).getSsid();
+                String wifiName = TornerenWifiManager.getInstance(context).getConnectedSsid();
                 if (!TextUtils.isEmpty(currentSsid)) {
                     wifiName = currentSsid;
                 }
-                String relaySn = RecorderWifiManager.getSavedSsid(context);
+                String relaySn = RecorderWifiManager.getSsid(context);
                 // All four conditions must hold: a non-empty name, one of the two recorder
                 // prefixes, device mode 0, and an exact match with the SSID saved by
                 // RecorderWifiManager. A matching name while in another mode shows nothing.

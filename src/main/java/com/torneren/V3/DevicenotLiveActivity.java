@@ -416,7 +416,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
 
     /**
      * The map is the only fragment added to the layout here. The poll loop writes its mapType,
-     * bearingOffset, needsInitialFit and savedPoints fields directly and calls its tracking
+     * bearingOffset, needsInitialFit and trackPoints fields directly and calls its tracking
      * methods.
      */
     MapFragment mapFragment;
@@ -1562,7 +1562,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                         // but latitude, longitude, lastTimeText and the address
                                         // stay unchanged. The device point here uses the reported
                                         // zero coordinate, and the track points are also stored in
-                                        // mapFragment.savedPoints.
+                                        // mapFragment.trackPoints.
                                         String mytime = TimeUtils.formatMillisDateTime("" + Long.valueOf(TimeUtils.parseIsoDate(riskLevelBean.getResult().getNote())));
                                         if (liveFragment != null)
                                             liveFragment.setLiveMode(riskLevelBean.getResult().getTotal());
@@ -1636,7 +1636,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                                         } else {
                                                             latLngs.add(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                                                         }
-                                                        mapFragment.savedPoints = latLngs;
+                                                        mapFragment.trackPoints = latLngs;
                                                         mapFragment.updateTrack(latLngs);
                                                     }
                                                 });

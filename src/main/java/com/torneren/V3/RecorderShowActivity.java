@@ -5217,7 +5217,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         }else {
             LogUtils.log("视频下载=="+"==视频开始下载");
-            WifiDownService.start(this, pendingDownloads, finishedDownloads);
+            WifiDownService.startWithDownloadList(this, pendingDownloads, finishedDownloads);
         }
     }
 

@@ -55,7 +55,7 @@ public class V3InitActivity extends TornerenBaseActivity {
     // screen reads it.
     setupHomeListener();
 
-    TornerenWifiManager.getInstance(this).autoConnect(this);
+    TornerenWifiManager.getInstance(this).reconnectSavedNetwork(this);
 
     // homePressed is set when the main screen exits, so a return from the background skips the
     // update checks and ADAS upload and waits only 2 s instead of 4 s.

@@ -36,7 +36,7 @@ import com.torneren.V3.util.Utils;
 import com.torneren.V3.util.Views;
 import com.torneren.V3.util.guava.Lists;
 import com.torneren.V3.widget.TopToast;
-import com.torneren.V3.widget.dialog.MidConfirmDialog;
+import com.torneren.V3.widget.dialog.MidTipsDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.meltelin.un.tool.domain.IOCtrlReturnMsg;
 import com.meltelin.un.tool.service.UNService;
@@ -77,7 +77,7 @@ public class V3MainActivity extends TornerenBaseActivity
   private SettingContentFragment settingFragment;
   private static final int CHANGE_TAB_MSG = 0x01;
 
-  public MidConfirmDialog midConfirmDialog ;
+  public MidTipsDialog midConfirmDialog ;
   public boolean isExiting;
 
   private static final int WIFI_CHANGE_FAIL = 0X03;
@@ -510,7 +510,7 @@ public class V3MainActivity extends TornerenBaseActivity
 
     if (!Utils.isListEmpty(fragments)) {
       for (TornerenBaseFragment fragment : fragments) {
-        fragment.handleIOCtrlMsg(data);
+        fragment.onIOCtrlReturnMsg(data);
       }
       switch (data.getIOCTRLType()) {
         // GPS 信息

@@ -19,6 +19,7 @@ public class PLMediaPlayer {
     private PlayerState state = PlayerState.IDLE;
     private String dataSource;
     private Surface surface;
+    private boolean screenOn;
     private long position;
     private long duration;
     private int generation;
@@ -125,6 +126,10 @@ public class PLMediaPlayer {
         stop();
         surface = null;
         handler.removeCallbacksAndMessages(null);
+    }
+
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        this.screenOn = screenOn;
     }
 
     public void seekTo(long msec) {

@@ -2,11 +2,11 @@ package com.dorlanor.live.pro;
 
 import android.os.Bundle;
 
+import com.dorlanor.live.pro.service.AppStartService;
 import com.umeng.umcrash.UMCrash;
+import com.xj.common_lib.widget.application.BaseApplication;
 
-import io.flutter.app.FlutterApplication;
-
-public class MyApplication extends FlutterApplication {
+public class MyApplication extends MyLiveApplication {
 
     /**
      * Crash reporting is configured after the Flutter application setup so it is in place before
@@ -15,6 +15,8 @@ public class MyApplication extends FlutterApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        BaseApplication.init(this);
+        AppStartService.start(this);
         Bundle bundle = new Bundle();
         // Only Java and native crash logs are enabled; ANR, page, launch, memory and H5 capture
         // stay off.

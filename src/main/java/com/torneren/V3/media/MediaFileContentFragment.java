@@ -230,7 +230,7 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 	}
 
 	@Override
-	protected String getPageName() {
+	protected String getFragmentName() {
 		// The video suffix applies only to 4098; any other type reports as photo.
 		return TAG + (fileType == 4098 ? "_video" : "_photo");
 	}
@@ -249,7 +249,7 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 	}
 
 	@Override
-	public void onDeviceMessage(IOCtrlReturnMsg msg) {
+	public void onIOCtrlReturnMsg(IOCtrlReturnMsg msg) {
 		// The child gets the raw message first. The result check for this fragment runs
 		// afterwards.
 		if (devFileFragment != null) {
@@ -335,7 +335,7 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 		int indicatorWidth = indicatorView.getWidth();
 		// The indicator is moved by whole tab widths. For example, a width of 540 at position 1
 		// shifts it by 540 px.
-		ViewHelper.i(indicatorView, indicatorWidth * position);
+		ViewHelper.setTranslationX(indicatorView, indicatorWidth * position);
 		currentPage = position;
 		// setSelectMode(true) leaves select mode, so changing page always cancels any selection.
 		setSelectMode(true);

@@ -479,7 +479,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 	}
 
 	@Override
-	protected String getPageName() {
+	protected String getFragmentName() {
 		// Modes below 3 report as video, and 3 or above report as photo.
 		return TAG  + (mode < 3 ? "_video" : "_photo");
 	}

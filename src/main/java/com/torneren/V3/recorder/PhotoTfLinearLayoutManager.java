@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.torneren.V3.databinding.ItemVideoTfLayoutBinding;
 import com.torneren.V3.util.LogUtils;
-import com.torneren.V3.util.MultiItemAdapter.MultiItemTypeAdapter;
+import com.dorlanor.live.pro.supprt.utils.MultiItemAdapter.MultiItemTypeAdapter;
 import com.xj.common_lib.widget.bean.TfInfo;
 
 public class PhotoTfLinearLayoutManager extends LinearLayoutManager {

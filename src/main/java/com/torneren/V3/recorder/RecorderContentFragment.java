@@ -81,7 +81,7 @@ public class RecorderContentFragment extends TornerenBaseFragment {
     }
 
     @Override
-    public void dispatchIOCtrlMsg(IOCtrlReturnMsg msg) {
+    public void onIOCtrlReturnMsg(IOCtrlReturnMsg msg) {
         // Device messages go only to the page whose tab is current, so a hidden child never reacts
         // to a reply meant for the other page.
         if (recorderShowFragment != null && currentTab == TAB_RECORDER) {

@@ -339,7 +339,7 @@ public class TfDetailActivity extends AppCompatActivity {
         /**
          * 下载线程服务类
          */
-        TfDownService.start(this,videoCurrentList, videoDoneList);
+        TfDownService.startDownloadList(this,videoCurrentList, videoDoneList);
     }
 
     /**
@@ -384,7 +384,7 @@ public class TfDetailActivity extends AppCompatActivity {
         /**
          * 下载线程服务类
          */
-        TfDownPicService.start(this, picCurrentList, picDoneList);
+        TfDownPicService.startDownloadList(this, picCurrentList, picDoneList);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torneren.V3.R;
-import com.torneren.V3.util.DensityUtil;
+import com.dorlanor.live.pro.supprt.view.Refresh.DensityUtil;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;

@@ -327,7 +327,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
             loadingDialog.dismissLoading();
 
             handler.removeCallbacks(timeoutTask);
-            fmSwitchItem.switchToggle();
+            fmSwitchItem.toggle();
             if (BaseApplication.deviceInfo.getFm_on_off() == 0) {
                 fmDirContainer.setVisibility(View.GONE);
 

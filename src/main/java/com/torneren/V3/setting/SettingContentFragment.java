@@ -103,7 +103,7 @@ public class SettingContentFragment extends TornerenBaseFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getFragmentName() {
         return TAG;
     }
 

@@ -89,7 +89,7 @@ public class SettingMainFragment extends AbsSettingFragment {
     };
 
     @Override
-    protected String getPageName() {
+    protected String getFragmentName() {
         return TAG;
     }
 

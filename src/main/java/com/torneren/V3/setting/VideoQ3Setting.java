@@ -214,11 +214,11 @@ public class VideoQ3Setting extends AbsSettingFragment {
         // 120 answers the record switch, 163 the mute switch; each refreshes its toggle and
         // cancels only its own timeout.
         if (msg.code == 120) {
-            recordSwitchItem.refreshState();
+            recordSwitchItem.toggle();
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutTask);
         } else if (msg.code == 163) {
-            soundSwitchItem.refreshState();
+            soundSwitchItem.toggle();
             if (muteLoadingDialog != null) {
                 muteLoadingDialog.dismiss();
             }

@@ -121,6 +121,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         renderingStarted = false;
     }
 
+    public void release() {
+        stop();
+        surface = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void seekTo(long msec) {
         position = duration > 0 ? Math.min(Math.max(msec, 0), duration) : Math.max(msec, 0);

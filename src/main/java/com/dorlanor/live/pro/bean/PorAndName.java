@@ -26,6 +26,32 @@ public class PorAndName implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
-    
+        private int xjCoin;
+        private double storage_left;
+        private double storage_total;
+
+        public int getXjCoin() {
+            return xjCoin;
+        }
+
+        public void setXjCoin(int xjCoin) {
+            this.xjCoin = xjCoin;
+        }
+
+        public double getStorage_left() {
+            return storage_left;
+        }
+
+        public void setStorage_left(double storage_left) {
+            this.storage_left = storage_left;
+        }
+
+        public double getStorage_total() {
+            return storage_total;
+        }
+
+        public void setStorage_total(double storage_total) {
+            this.storage_total = storage_total;
+        }
     }
 }

@@ -27,6 +27,43 @@ public class JourneyGpsPointBeen implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
-    
+        /** gps_time formatted for display (set by the screen). */
+        public String formatTime;
+        private double lat;
+        private double lon;
+        private double speed;
+        private String gps_time;
+
+        public double getLat() {
+            return lat;
+        }
+
+        public void setLat(double lat) {
+            this.lat = lat;
+        }
+
+        public double getLon() {
+            return lon;
+        }
+
+        public void setLon(double lon) {
+            this.lon = lon;
+        }
+
+        public double getSpeed() {
+            return speed;
+        }
+
+        public void setSpeed(double speed) {
+            this.speed = speed;
+        }
+
+        public String getGps_time() {
+            return gps_time;
+        }
+
+        public void setGps_time(String gps_time) {
+            this.gps_time = gps_time;
+        }
     }
 }

@@ -106,7 +106,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // is in the foreground. Otherwise a handler polls once a second, with message 212,
                 // until it is.
                 if (type == 8) {
-                    if (Utils.isForeground(context)) {
+                    if (Utils.isAppOnTop(context)) {
                         if (handler != null) {
                             // Cancels any pending poll from an earlier background alarm, so the
                             // same alarm is not fetched twice once the app is visible.
@@ -145,7 +145,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // 1–3 go through SplashActivity with a "re_start_app" code of -3, -4 or -5 so the
                 // app starts up first. In the foreground, the same pages go straight to
                 // CloudTaoCanActivity with type 2, 1 or 5.
-                if (!Utils.isForeground(context)) {
+                if (!Utils.isAppOnTop(context)) {
                     LogUtils.error("==isForeground=1=");
                     if (page == 1) {
                         Intent it = new Intent(context, SplashActivity.class);
@@ -255,10 +255,10 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void retryAlarmCheck(Context context) {
-        LogUtils.error("推送==报警==" + Utils.isForeground(context));
+        LogUtils.error("推送==报警==" + Utils.isAppOnTop(context));
         // In the foreground the pending retry is cleared and the fetch runs once. Otherwise a
         // single new retry is queued one second out. If handler is null, no further retry happens.
-        if (Utils.isForeground(context)) {
+        if (Utils.isAppOnTop(context)) {
             if (handler != null) {
                 handler.removeMessages(212);
             }

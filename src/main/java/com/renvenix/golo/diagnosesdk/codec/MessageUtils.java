@@ -153,13 +153,13 @@ public class MessageUtils {
 			case 15: {
 				JSONObject messageObject = new JSONObject();
 				messageObject.put("messageDiait",
-						"" + ((ConfigItem) object).getItem());
+						"" + ((ConfigItem) object).getName());
 				messageObject.put("messageTitle",
 						"" + ((ConfigItem) object).getTitle());
 				messageObject.put("messageContent",
-						((ConfigItem) object).getPosition());
+						((ConfigItem) object).getDesc());
 				messageObject.put("messageInputHint",
-						((ConfigItem) object).getIcon());
+						((ConfigItem) object).getPriority());
 				jsonObject.put("data", messageObject);
 				jsonObject.put("position", "0");
 				break;
@@ -169,9 +169,9 @@ public class MessageUtils {
 				messageObject.put("messageTitle",
 						"" + ((TextRecord) object).getValue());
 				messageObject.put("messageContent",
-						((TextRecord) object).getExtra());
+						((TextRecord) object).getRemark());
 				messageObject.put("messageInputHint",
-						((TextRecord) object).getLevel());
+						((TextRecord) object).getName());
 				jsonObject.put("data", messageObject);
 				jsonObject.put("position", "0");
 				break;
@@ -186,7 +186,7 @@ public class MessageUtils {
 				}
 				jsonObject.put("data", jsonarray);
 				jsonObject.put("position",
-						((ItemInfo) data.get(0)).getPosition());
+						((ItemInfo) data.get(0)).getCount());
 				break;
 			}
 			case 18: {
@@ -195,7 +195,7 @@ public class MessageUtils {
 					JSONObject jObject = new JSONObject();
 					jObject.put("", ((KeyValueRecord) data.get(size)).getKey());
 					jObject.put("name",
-							((KeyValueRecord) data.get(size)).getName());
+							((KeyValueRecord) data.get(size)).getDescription());
 					jObject.put("unit",
 							((KeyValueRecord) data.get(size)).getUnit());
 					jObject.put("value",
@@ -222,7 +222,7 @@ public class MessageUtils {
 				}
 				jsonObject.put("data", jsonarray);
 				jsonObject.put("position",
-						((ItemInfo) data.get(0)).getPosition());
+						((ItemInfo) data.get(0)).getCount());
 				break;
 			}
 			case 30: {
@@ -237,7 +237,7 @@ public class MessageUtils {
 				ReportData reData = (ReportData) data.get(0);
 				JSONObject reportObject = new JSONObject();
 				reportObject.put("customTitle", reData.getCode());
-				reportObject.put("columsCount", reData.getCount());
+				reportObject.put("columsCount", reData.getLabel());
 				reportObject.put("columsTitle", reData.getRecords());
 				reportObject.put("columsMode", reData.getItems());
 				reportObject.put("columsWidth", reData.getDetails());
@@ -265,11 +265,11 @@ public class MessageUtils {
 			case 45: {
 				JSONObject progressObject = new JSONObject();
 				progressObject.put("content",
-						((NamedValue) object).getContent());
+						((NamedValue) object).getLabel());
 				progressObject.put("progressbarTtitle",
-						((NamedValue) object).getTitle());
+						((NamedValue) object).getTag());
 				progressObject.put("length",
-						((NamedValue) object).getLength());
+						((NamedValue) object).getCount());
 				jsonObject.put("data", progressObject);
 				jsonObject.put("position", "0");
 				break;

@@ -92,4 +92,53 @@ public class ActivityUtils {
         return isChinese;
     }
 
+    // ---- the names the screens call: image addresses are loaded decoded ----
+
+    public static String getFullUrl(String url) {
+        return decodeUrl(url);
+    }
+
+    public static String toFullUrl(String url) {
+        return decodeUrl(url);
+    }
+
+    public static String resolveUrl(String url) {
+        return decodeUrl(url);
+    }
+
+    public static String getLoadUrl(String url) {
+        return decodeUrl(url);
+    }
+
+    public static String getImageUrl(String url) {
+        return decodeUrl(url);
+    }
+
+    public static String getImagePath(String url) {
+        return decodeUrl(url);
+    }
+
+    public static String getThumbUrl(String url) {
+        return decodeUrl(url);
+    }
+
+    // ---- and the language checks ----
+
+    public static boolean isChineseLanguage(Context context) {
+        return isChineseLocale(context);
+    }
+
+    public static boolean isChinese(Context context) {
+        return isChineseLocale(context);
+    }
+
+    /** The comment count carries its label ("评论") in Chinese only. */
+    public static boolean showCountLabel(Context context) {
+        return isChineseLocale(context);
+    }
+
+    /** The trip's evaluation text exists in Chinese only. */
+    public static boolean shouldShowEvaluation(Context context) {
+        return isChineseLocale(context);
+    }
 }

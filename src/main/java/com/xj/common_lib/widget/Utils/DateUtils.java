@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -440,5 +441,19 @@ public class DateUtils {
         }
 
         return hour + ":" + minute;
+    }
+
+    /** A duration in seconds as "mm:ss", or "HH:mm:ss" from one hour on. */
+    public static String formatSeconds(int seconds) {
+        int h = seconds / 3600;
+        int m = (seconds % 3600) / 60;
+        int s = seconds % 60;
+        return h > 0 ? String.format(Locale.getDefault(), "%02d:%02d:%02d", h, m, s)
+                : String.format(Locale.getDefault(), "%02d:%02d", m, s);
+    }
+
+    /** Clock time "HH:mm:ss" of a Unix time in seconds. */
+    public static String formatTime(long unixTimeStamp) {
+        return formatTimeSeconds(unixTimeStamp);
     }
 }

@@ -161,4 +161,17 @@ public class DeviceUtils {
 	public static boolean isTfDownPicServiceRunning(Context context){
 		return isServiceRunning(context, "com.xj.common_lib.widget.down.TfDownPicService");
 	}
+
+	/** Cloud videos are being downloaded (DownloadService runs). */
+	public static boolean isDownloading(Context context) {
+		return isDownloadServiceRunning(context);
+	}
+
+	public static boolean isTfVideoDownloading(Context context) {
+		return isTfDownServiceRunning(context);
+	}
+
+	public static boolean isTfPicDownloading(Context context) {
+		return isTfDownPicServiceRunning(context);
+	}
 }

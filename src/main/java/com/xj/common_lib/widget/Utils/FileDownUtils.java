@@ -101,15 +101,15 @@ public class FileDownUtils {
         final String filePath = gpsDir + File.separator + fileName;
 
         RequestParams requestParams = new RequestParams(fileUrl);
-        requestParams.h(filePath);
-        x.http().a(requestParams, new Callback.ProgressCallback<File>() {
+        requestParams.setSaveFilePath(filePath);
+        x.http().get(requestParams, new Callback.ProgressCallback<File>() {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
 
             }
 
             @Override
-            public void a() {
+            public void onWaiting() {
 
             }
 
@@ -127,11 +127,11 @@ public class FileDownUtils {
             }
 
             @Override
-            public void b() {
+            public void onStarted() {
             }
 
             @Override
-            public void c() {
+            public void onFinished() {
             }
 
             @Override

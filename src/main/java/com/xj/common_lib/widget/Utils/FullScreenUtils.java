@@ -154,8 +154,8 @@ public class FullScreenUtils {
             if (appCompatActivity != null) {
                 ActionBar actionBar = appCompatActivity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.i(false);
-                    actionBar.n();
+                    actionBar.setShowHideAnimationEnabled(false);
+                    actionBar.hide();
                 }
             }
         }
@@ -224,8 +224,8 @@ public class FullScreenUtils {
                 if (appCompatActivity != null) {
                     ActionBar actionBar = appCompatActivity.getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.i(false);
-                        actionBar.m();
+                        actionBar.setShowHideAnimationEnabled(false);
+                        actionBar.show();
                     }
                 }
             }

@@ -5,14 +5,16 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * The pager of the TF card and album screens. Pages are kept by the support ViewPager, which
- * keeps at least the neighbouring page (an offscreen limit below 1 counts as 1).
+ * The view pager of the TF-card screens. Page changes are reported to a
+ * NoPreloadViewPager.OnPageChangeListener; setOffscreenPageLimit(0) keeps the smallest number of
+ * neighbour pages the pager allows.
  */
 public class NoPreloadViewPager extends ViewPager {
 
-    /** The page listener the screens set on this pager. */
     public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
     }
+
+    private OnPageChangeListener pageChangeListener;
 
     public NoPreloadViewPager(Context context) {
         super(context);
@@ -20,5 +22,15 @@ public class NoPreloadViewPager extends ViewPager {
 
     public NoPreloadViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        if (pageChangeListener != null) {
+            removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = listener;
+        if (listener != null) {
+            addOnPageChangeListener(listener);
+        }
     }
 }

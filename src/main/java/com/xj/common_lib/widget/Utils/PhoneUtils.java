@@ -776,4 +776,15 @@ public class PhoneUtils {
         setParkList(bean);
     }
 
+    public static String getDeviceSn() {
+        return getSn();
+    }
+
+    public static void setDeviceSn(String sn) {
+        setSn(sn);
+    }
+
+    public static void setDeviceName(String name) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "device_name", name);
+    }
 }

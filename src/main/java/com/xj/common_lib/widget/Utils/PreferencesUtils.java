@@ -298,4 +298,138 @@ public class PreferencesUtils {
         }
     }
 
+    // ---- the names the screens call for the values above ----
+
+    public static boolean putString(Context context, String key, String value) {
+        return saveString(context, key, value);
+    }
+
+    /** "" when nothing is stored. */
+    public static String getString(Context context, String key) {
+        return getStringWithDefault(context, key, "");
+    }
+
+    public static boolean putBoolean(Context context, String key, boolean value) {
+        return saveBoolean(context, key, value);
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean2(context, key);
+    }
+
+    /** The camera's bound state is the "Q3_bind_status" flag. */
+    public static boolean setDeviceBound(Context context, boolean bound) {
+        return setQ3BindStatus(context, bound);
+    }
+
+    public static boolean setBound(Context context, boolean bound) {
+        return setQ3BindStatus(context, bound);
+    }
+
+    public static boolean saveBindState(Context context, boolean bound) {
+        return setQ3BindStatus(context, bound);
+    }
+
+    public static boolean putDeviceBound(Context context, boolean bound) {
+        return setQ3BindStatus(context, bound);
+    }
+
+    public static boolean setBindState(Context context, boolean bound) {
+        return setQ3BindStatus(context, bound);
+    }
+
+    public static boolean putBindState(Context context, boolean bound) {
+        return setQ3BindStatus(context, bound);
+    }
+
+    /** status 1 means bound. */
+    public static boolean saveBindStatus(Context context, int status) {
+        return setQ3BindStatus(context, status == 1);
+    }
+
+    public static boolean isDeviceBound(Context context) {
+        return isQ3Bound(context);
+    }
+
+    public static boolean isBound(Context context) {
+        return isQ3Bound(context);
+    }
+
+    /** A bind of a scanned camera is under way. */
+    public static boolean setBindFlag(Context context, boolean binding) {
+        return saveBoolean(context, "bind_flag", binding);
+    }
+
+    /** The bound camera's IMEI, kept with its bound state. */
+    public static boolean setBoundDevice(Context context, String imei) {
+        return saveString(context, "bind_device", imei);
+    }
+
+    public static boolean setBindDevice(Context context, String imei) {
+        return setBoundDevice(context, imei);
+    }
+
+    public static boolean putDeviceId(Context context, String imei) {
+        return setBoundDevice(context, imei);
+    }
+
+    public static boolean putBindDeviceId(Context context, String imei) {
+        return setBoundDevice(context, imei);
+    }
+
+    public static boolean saveDeviceId(Context context, String imei) {
+        return setBoundDevice(context, imei);
+    }
+
+    public static boolean saveDeviceImei(Context context, String imei) {
+        return setBoundDevice(context, imei);
+    }
+
+    public static boolean setBindImei(Context context, String imei) {
+        return setBoundDevice(context, imei);
+    }
+
+    public static boolean setImeiNum(Context context, String imei) {
+        return setBoundDevice(context, imei);
+    }
+
+    public static boolean saveDeviceSn(Context context, String sn) {
+        return saveString(context, "bind_device_sn", sn);
+    }
+
+    /** 0 when the camera is used over its own Wi-Fi (see setDeviceType). */
+    public static int getDeviceMode(Context context) {
+        return getDeviceType(context);
+    }
+
+    public static boolean isAutoPlayNext(Context context) {
+        return isAutoPlayer(context);
+    }
+
+    /** The user guide is shown until it is switched off. */
+    public static boolean isShowGuide(Context context) {
+        return getBooleanWithDefault(context, "showGuide", true);
+    }
+
+    public static boolean setShowGuide(Context context, boolean show) {
+        return saveBoolean(context, "showGuide", show);
+    }
+
+    /** Whether the main screen opens on its first (JinJie) section after the recorder screen. */
+    public static boolean shouldGoToJinJie(Context context) {
+        return getBooleanWithDefault(context, "goToJinJie", false);
+    }
+
+    /** The settings switch that CameraSettingsActivity keeps under "isSwitch". */
+    public static boolean isSwitchOn(Context context) {
+        return getBoolean2(context, "isSwitch");
+    }
+
+    public static boolean setSwitchOn(Context context, boolean on) {
+        return saveBoolean(context, "isSwitch", on);
+    }
+
+    public static boolean setWifiConnected(Context context, boolean connected) {
+        return saveBoolean(context, "wifiConnected", connected);
+    }
 }

@@ -186,4 +186,56 @@ public class RecoderUtils {
         PreferencesUtils.saveString(BaseApplication.getAppContext(), "sn", sn);
     }
 
+    // ---- the names the recorder screens call for the values above (same keys as PhoneUtils) ----
+
+    public static String getMobile() {
+        return getPhoneNum();
+    }
+
+    public static String getLoginToken() {
+        return getToken();
+    }
+
+    /** The current camera's IMEI ("" when none). */
+    public static String getImei() {
+        return PreferencesUtils.getStringWithDefault(BaseApplication.getAppContext(), "mirrorImei", "");
+    }
+
+    public static void setImei(String imei) {
+        setMirrorImei(imei);
+    }
+
+    public static void setBindImei(String imei) {
+        setMirrorImei(imei);
+    }
+
+    public static void setCurrentImei(String imei) {
+        setMirrorImei(imei);
+    }
+
+    public static void saveCurrentDevice(String imei) {
+        setMirrorImei(imei);
+    }
+
+    public static void setMirrorSn(String sn) {
+        setMirrorImeiSn(sn);
+    }
+
+    /** The camera bound before the current one. */
+    public static void setLastMirrorImei(String imei) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "lastImei", imei);
+    }
+
+    public static void setLastImei(String imei) {
+        setLastMirrorImei(imei);
+    }
+
+    /** The serial number of the camera joined over its own Wi-Fi (see getRecordMirrorImei). */
+    public static String getRecordMirrorSn() {
+        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "recordMirrorSn");
+    }
+
+    public static void setRecordMirrorSn(String sn) {
+        PreferencesUtils.saveString(BaseApplication.getAppContext(), "recordMirrorSn", sn);
+    }
 }

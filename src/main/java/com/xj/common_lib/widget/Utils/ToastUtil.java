@@ -17,6 +17,14 @@ public class ToastUtil {
         showToastText(ctx, ctx.getResources().getString(id));
     }
 
+    public static void showToast(Context ctx, String string) {
+        showToastText(ctx, string);
+    }
+
+    public static void show(Context ctx, String string) {
+        showToastText(ctx, string);
+    }
+
     /**
      * The application context is used so a toast never holds an Activity. A null ctx shows
      * nothing.

@@ -30,14 +30,14 @@ public class CornerTransform implements Transformation<Bitmap> {
     private boolean cornerBottomRight;
 
     public CornerTransform(Context context, float radius) {
-        this.bitmapPool = Glide.b(context).c();
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @Override
-    public Resource<Bitmap> a(Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
 
-        final Bitmap source = resource.b();
+        final Bitmap source = resource.get();
 
         int bw, bh;
 
@@ -68,7 +68,7 @@ public class CornerTransform implements Transformation<Bitmap> {
         float scaledRadius = radius * ((float)bh / (float)outHeight);
 
         // 7 - make new bitmap for the cropped area
-        Bitmap result = bitmapPool.a(bw, bh, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(bw, bh, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
         }
@@ -111,11 +111,11 @@ public class CornerTransform implements Transformation<Bitmap> {
         }
 
         // 11 - wrap the result as a resource
-        return BitmapResource.a(result, bitmapPool);
+        return BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The class name is the cache key, so the radius and corner flags do not distinguish
         // cached results.
         return getClass().getName();

@@ -250,7 +250,7 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
                     // isFullScreen is static, so the mode is shared by every instance of this
                     // view.
                     isFullScreen = true;
-                    FullScreenUtils.enterFullScreen(context, playerParent, playerContainer);//进入全屏模式
+                    FullScreenUtils.enterVideoFullScreen(context, playerParent, playerContainer);//进入全屏模式
                     if (fullScreenListener != null) {
                         fullScreenListener.onFullScreenChanged(isFullScreen, playerParent, playerContainer);
                     }
@@ -323,7 +323,7 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
      */
     public void exitFullScreen() {
         isFullScreen = false;
-        FullScreenUtils.exitFullScreen(context, playerParent, playerContainer);//退出全屏模式
+        FullScreenUtils.exitVideoFullScreen(context, playerParent, playerContainer);//退出全屏模式
         if (fullScreenListener != null) {
             fullScreenListener.onFullScreenChanged(isFullScreen, playerParent, playerContainer);
         }
@@ -495,7 +495,7 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
      * @param playerContainer 容器布局
      */
     public void enterFullScreen(ViewGroup playerParent, ViewGroup playerContainer) {
-        FullScreenUtils.enterFullScreen(context, playerParent, playerContainer);
+        FullScreenUtils.enterVideoFullScreen(context, playerParent, playerContainer);
     }
 
     /**
@@ -505,7 +505,7 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
      * @param fullscreenContainer
      */
     public void exitFullScreenViews(ViewGroup mPlayerParent, ViewGroup fullscreenContainer) {
-        FullScreenUtils.exitFullScreen(context, mPlayerParent, fullscreenContainer);
+        FullScreenUtils.exitVideoFullScreen(context, mPlayerParent, fullscreenContainer);
     }
 
     public void setThumbnail(String url) {
@@ -519,7 +519,7 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
         // The thumbnail load is skipped when the context is not an Activity or the Activity is
         // destroyed.
         if (getContext() != null && getContext() instanceof Activity && !((Activity) getContext()).isDestroyed()) {
-            Glide.c(getContext()).a(ActivityUtils.decodeUrl(url)).j().g().b(R.drawable.ic_photo_album3x).a(thumbnailView);
+            Glide.with(getContext()).load(ActivityUtils.decodeUrl(url)).asBitmap().dontAnimate().error(R.drawable.ic_photo_album3x).into(thumbnailView);
         }
         videoView.pause();
         if (showFullScreenBtn) {

@@ -500,7 +500,7 @@ public class MedioPlayerView extends RelativeLayout implements
             if (!((Activity) getContext()).isDestroyed()) {
                 // The URL decode is applied to a value that setThumbnail has already decoded into
                 // the field.
-                Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).j().g().b(R.drawable.ic_photo_album3x).into(thumbnailView);
+                Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).asBitmap().dontAnimate().error(R.drawable.ic_photo_album3x).into(thumbnailView);
             }
         }
         videoView.pause();

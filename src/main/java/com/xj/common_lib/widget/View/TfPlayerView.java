@@ -445,7 +445,7 @@ public class TfPlayerView extends RelativeLayout implements PLOnCompletionListen
         if (getContext() == null || !(getContext() instanceof Activity) || ((Activity) getContext()).isDestroyed())
             ;
         else
-            Glide.c(getContext()).a(ActivityUtils.decodeUrl(url)).d(R.drawable.ic_photo_album3x).a(thumbnailView);
+            Glide.with(getContext()).load(ActivityUtils.decodeUrl(url)).error(R.drawable.ic_photo_album3x).into(thumbnailView);
         player.pause();
         fullScreenButton.setVisibility(GONE);
         // Resets progress before the state, so the progress task stops and idle is set for the

@@ -538,7 +538,7 @@ public class VideoAllPlayerView extends RelativeLayout implements SensorEventLis
         // The thumbnail is loaded only while the hosting Activity is alive, because loading into a
         // destroyed Activity's context fails.
         if (getContext() != null && getContext() instanceof Activity && !((Activity) getContext()).isDestroyed()) {
-            Glide.c(getContext()).a(Integer.valueOf(R.drawable.xc_3d_sp)).g().d(R.drawable.xc_3d_sp).a(thumbnail);
+            Glide.with(getContext()).load(Integer.valueOf(R.drawable.xc_3d_sp)).dontAnimate().error(R.drawable.xc_3d_sp).into(thumbnail);
         }
     }
 

@@ -33,4 +33,7 @@ public class CarParkRiskLevelBean {
         this.result = result;
     }
 
+    public void setRet(int ret) {
+        setCode(ret);
+    }
 }

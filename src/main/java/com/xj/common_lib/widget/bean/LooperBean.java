@@ -31,4 +31,9 @@ public class LooperBean {
                 ", msg='" + msg + '\'' +
                 '}';
     }
+
+    /** The stream the heartbeat is about ("front", "rear", "full"): the camera. */
+    public void setType(String type) {
+        setCamera(type);
+    }
 }

@@ -153,4 +153,79 @@ public class ResultBean {
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
+
+	// The car-status names for the generic fields: quinary is the latitude, primary the
+	// longitude, secondary the direction, quaternary the accuracy, total the status, note the
+	// time, count the position type, tertiary the speed and timestamp the status change time.
+	public double getLatitude() {
+		return quinary;
+	}
+
+	public void setLatitude(double latitude) {
+		this.quinary = latitude;
+	}
+
+	public double getLongitude() {
+		return primary;
+	}
+
+	public void setLongitude(double longitude) {
+		this.primary = longitude;
+	}
+
+	public double getDirection() {
+		return secondary;
+	}
+
+	public void setDirection(float direction) {
+		this.secondary = direction;
+	}
+
+	public double getAccuracy() {
+		return quaternary;
+	}
+
+	public void setAccuracy(float accuracy) {
+		this.quaternary = accuracy;
+	}
+
+	public int getStatus() {
+		return total;
+	}
+
+	public void setStatus(int status) {
+		this.total = status;
+	}
+
+	public String getTime() {
+		return note;
+	}
+
+	public void setTime(String time) {
+		this.note = time;
+	}
+
+	public int getPositionType() {
+		return count;
+	}
+
+	public void setPositionType(int positionType) {
+		this.count = positionType;
+	}
+
+	public double getSpeed() {
+		return tertiary;
+	}
+
+	public void setSpeed(double speed) {
+		this.tertiary = speed;
+	}
+
+	public long getStatusChangeTime() {
+		return timestamp;
+	}
+
+	public void setStatusChangeTime(long statusChangeTime) {
+		this.timestamp = statusChangeTime;
+	}
 }

@@ -34,4 +34,28 @@ public class SensorInfo {
 		this.axisZ = axisZ;
 	}
 
+	// orientation angles: azimuth on X, pitch on Y, roll on Z
+	public float getAzimuth() {
+		return axisX;
+	}
+
+	public void setAzimuth(float azimuth) {
+		this.axisX = azimuth;
+	}
+
+	public float getPitch() {
+		return axisY;
+	}
+
+	public void setPitch(float pitch) {
+		this.axisY = pitch;
+	}
+
+	public float getRoll() {
+		return axisZ;
+	}
+
+	public void setRoll(float roll) {
+		this.axisZ = roll;
+	}
 }

@@ -70,4 +70,17 @@ public class ShareBean {
                 type +
                 '}' ;
     }
+
+    public void setThumbUrl(String thumbUrl) {
+        setThumb(thumbUrl);
+    }
+
+    /** The panorama template of the camera ("template"). */
+    public void setDeviceCode(String deviceCode) {
+        setTemplate(deviceCode);
+    }
+
+    public void setMediaType(int mediaType) {
+        setType(mediaType);
+    }
 }

@@ -7,6 +7,8 @@ import java.util.List;
 public class TfIntentBean implements Serializable {
     private List<TfInfo> tfInfos;
     private int type;
+    private int position;
+    private int videoType;
 
     public List<TfInfo> getTfInfos() {
         return tfInfos;
@@ -22,5 +24,21 @@ public class TfIntentBean implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getVideoType() {
+        return videoType;
+    }
+
+    public void setVideoType(int videoType) {
+        this.videoType = videoType;
     }
 }

@@ -162,4 +162,26 @@ public class PictureDao extends BaseDao<PictureInfo> {
         return false;
 
     }
+
+    // the names the album screens call for the queries above
+
+    public List<PictureInfo> queryDownloaded() {
+        return findNotDownloaded();
+    }
+
+    public List<PictureInfo> queryFeatured() {
+        return findLoved();
+    }
+
+    public List<PictureInfo> queryLongPhotos() {
+        return findRealPhotos();
+    }
+
+    public List<PictureInfo> queryLongVideos() {
+        return findRealVideos();
+    }
+
+    public boolean containsThumbUrl(String thumbnailPath) {
+        return hasThumbnail(thumbnailPath);
+    }
 }

@@ -52,4 +52,8 @@ public class TfVideoDao extends BaseDao<LocalTfDownInfo> {
         }
         return false;
     }
+
+    public boolean isVideoDownloaded(String fileName) {
+        return hasFileName(fileName);
+    }
 }

@@ -98,4 +98,7 @@ public class BaseDaoFactory {
         return baseDao == null ? null : (T) baseDao;
     }
 
+    public synchronized <T extends BaseDao<M>, M> T getDao(Class<T> daoClazz, Class<M> entityClass) {
+        return createDao(daoClazz, entityClass);
+    }
 }

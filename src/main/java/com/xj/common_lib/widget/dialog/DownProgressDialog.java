@@ -190,8 +190,8 @@ public class DownProgressDialog extends Dialog {
 
 
         RequestParams params = new RequestParams(ActivityUtils.decodeUrl(tfInfo.getUrl()));
-        params.h(filePath);
-        x.d().a(params, new org.xutils.common.Callback.ProgressCallback<File>() {
+        params.setSaveFilePath(filePath);
+        x.http().get(params, new org.xutils.common.Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {
                 // Thumbnail creation and the database insert run off the main thread.
@@ -251,7 +251,7 @@ public class DownProgressDialog extends Dialog {
 
             // Called when a download ends; it advances the index and starts the next file.
             @Override
-            public void a() {
+            public void onFinished() {
                 progressText.setText(currentIndex+1+"/"+tfInfos.size());
                 currentIndex++;
                downloadNext(tfInfos);
@@ -259,12 +259,12 @@ public class DownProgressDialog extends Dialog {
             }
 
             @Override
-            public void b() {
+            public void onWaiting() {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
             @Override

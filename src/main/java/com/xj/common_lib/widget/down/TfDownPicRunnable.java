@@ -58,9 +58,9 @@ public class TfDownPicRunnable implements Runnable {
     @Override
     public void run() {
         createCacheDir();
-        FutureTarget<File> future = Glide.c(BaseApplication.getAppContext())
-                .a(ActivityUtils.decodeUrl(info.getUrl()))
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        FutureTarget<File> future = Glide.with(BaseApplication.getAppContext())
+                .load(ActivityUtils.decodeUrl(info.getUrl()))
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         filePath = cacheDir + "/" + System.currentTimeMillis() + ".jpg";
         File outFile = new File(filePath);
         byte[] buffer = new byte[1024];

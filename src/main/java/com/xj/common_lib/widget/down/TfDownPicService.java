@@ -341,11 +341,11 @@ public class TfDownPicService extends Service {
             picNotificationUtil.showNotification(NOTIFICATION_ID);
             picNotificationUtil.updateProgress(NOTIFICATION_ID,"正在下载中");
 
-            x.http().a(params, new Callback.ProgressCallback<File>() {
+            x.http().get(params, new Callback.ProgressCallback<File>() {
                         int progress;
 
                         @Override
-                        public void a() {
+                        public void onFinished() {
 
                         }
 
@@ -416,12 +416,12 @@ public class TfDownPicService extends Service {
                     }
 
                     @Override
-                    public void b() {
+                    public void onWaiting() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onStarted() {
 
                     }
 

@@ -302,13 +302,13 @@ public class TfDownService extends Service {
             return;
         }
         RequestParams params = new RequestParams(fileUrl);
-        params.h(name);
+        params.setSaveFilePath(name);
 
         // Tracked so that onDestroy can delete the partial file and so that the service stops once
         // every tracked download has ended.
         TfDownModel model = new TfDownModel(fileUrl, name);
         downloadModels.add(model);
-        x.d().a(params, new Callback.ProgressCallback<File>() {
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             int progress;
 
             @Override
@@ -376,7 +376,7 @@ public class TfDownService extends Service {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
                 // Stops at the first model with the same URL. If several queued downloads share a
                 // URL, one entry is removed for each call.
                 for (TfDownModel model : downloadModels) {
@@ -398,12 +398,12 @@ public class TfDownService extends Service {
             }
 
             @Override
-            public void b() {
+            public void onWaiting() {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
@@ -464,7 +464,7 @@ public class TfDownService extends Service {
                 return;
             }
             RequestParams params = new RequestParams(ActivityUtils.decodeUrl(tfInfo.getUrl()));
-            params.h(name);
+            params.setSaveFilePath(name);
 
             if (notificationUtil == null) {
                 notificationUtil = new NotificationUtil(this);
@@ -476,7 +476,7 @@ public class TfDownService extends Service {
                     + "/" + (downList.size() + repeatList.size()));
 
 
-            x.d().a(params, new Callback.ProgressCallback<File>() {
+            x.http().get(params, new Callback.ProgressCallback<File>() {
                 int progress;
 
                 @Override
@@ -553,17 +553,17 @@ public class TfDownService extends Service {
                 }
 
                 @Override
-                public void a() {
+                public void onFinished() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onWaiting() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onStarted() {
 
                 }
 

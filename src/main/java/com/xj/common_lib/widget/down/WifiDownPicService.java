@@ -341,7 +341,7 @@ public class WifiDownPicService extends Service {
             }
 
             RequestParams params = new RequestParams(ActivityUtils.decodeUrl(bean.getUrl()));
-            params.h(localPath);
+            params.setSaveFilePath(localPath);
 
             if (notificationUtil == null) {
                 notificationUtil = new NotificationPicUtil(this);
@@ -354,12 +354,12 @@ public class WifiDownPicService extends Service {
                 int progress;
 
                 @Override
-                public void a() {
+                public void onFinished() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onWaiting() {
 
                 }
 
@@ -373,28 +373,28 @@ public class WifiDownPicService extends Service {
                 public void onSuccess(File result) {
                     LocalTfDownInfo local = new LocalTfDownInfo();
 
-                    local.userId = "" + PhoneUtils.getPhoneNum();
+                    local.userPhoneNum = "" + PhoneUtils.getPhoneNum();
 
-                    local.name = bean.getFileName();
-                    local.localUri = localPath;
+                    local.fileName = bean.getFileName();
+                    local.fileUrl = localPath;
                     local.size = bean.getSize();
-                    local.path = ActivityUtils.decodeUrl(bean.getUrl());
-                    local.status = "3";
-                    local.filePath = bean.getPath();
+                    local.fileImageUrl = ActivityUtils.decodeUrl(bean.getUrl());
+                    local.value = "3";
+                    local.path = bean.getPath();
                     local.gpsName = bean.getGpsName();
-                    local.uuid = UUID.randomUUID().toString();
-                    local.carType = PhoneUtils.getRecordModel();
-                    local.videoTime = bean.getTime();
+                    local.dataId = UUID.randomUUID().toString();
+                    local.model = PhoneUtils.getRecordModel();
+                    local.time = bean.getTime();
                     local.downTime = "" + System.currentTimeMillis();
                     // "3d" is checked first, so a name containing both "3d" and "front" gets type
                     // 4.
                     if (bean.getFileName().contains("3d")) {
-                        local.recordType = "4";
+                        local.camera = "4";
                     } else {
                         if (bean.getFileName().contains("front")) {
-                            local.recordType = "1";
+                            local.camera = "1";
                         } else {
-                            local.recordType = "2";
+                            local.camera = "2";
                         }
                     }
                     // The DAO is created on the first success and kept until onDestroy drops it.
@@ -404,7 +404,7 @@ public class WifiDownPicService extends Service {
                     videoDao.insert(local);
 
                     //保存到系统图库
-                    TfFileUtils.copyToGalleryAndScan(new File(local.localUri), System.currentTimeMillis() + ".jpg");
+                    TfFileUtils.copyToGalleryAndScan(new File(local.fileUrl), System.currentTimeMillis() + ".jpg");
 
                     LogUtils.log("图片下载====图片开下载到本地");
                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
@@ -431,10 +431,10 @@ public class WifiDownPicService extends Service {
                 }
 
                 @Override
-                public void c() {
+                public void onStarted() {
                 }
             };
-            x.http().a(params, callback);
+            x.http().get(params, callback);
 
         }
     }

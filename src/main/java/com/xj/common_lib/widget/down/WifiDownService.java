@@ -311,13 +311,13 @@ public class WifiDownService extends Service {
             return;
         }
         RequestParams params = new RequestParams(url);
-        params.h(localPath);
+        params.setSaveFilePath(localPath);
         final TfDownModel model = new TfDownModel(url, localPath);
         // downModels is static and shared with onDestroy. onDestroy deletes the cached file of
         // every model still listed, so a download that is still in progress when the service is
         // destroyed loses its partial file.
         downModels.add(model);
-        x.http().a(params, new Callback.ProgressCallback<File>() {
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             int index;
 
             @Override
@@ -458,7 +458,7 @@ public class WifiDownService extends Service {
             return;
         }
         RequestParams params = new RequestParams(ActivityUtils.decodeUrl(tfInfo.getUrl()));
-        params.h(localPath);
+        params.setSaveFilePath(localPath);
         //显示下载通知
         if (notificationUtil == null) {
             notificationUtil = new NotificationUtil(this);
@@ -467,7 +467,7 @@ public class WifiDownService extends Service {
         // The counter counts already-downloaded entries as done. For example, with 2 in
         // repeatList, 5 in downList and position 0, it shows "3/7".
         notificationUtil.updateMessage(NOTIFICATION_ID, (position + repeatList.size() + 1) + "/" + (downList.size() + repeatList.size()));
-        x.http().a(params, new Callback.ProgressCallback<File>() {
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             int index;
 
             @Override

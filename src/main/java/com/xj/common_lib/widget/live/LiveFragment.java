@@ -65,7 +65,7 @@ public class LiveFragment extends Fragment implements LiveActivityView {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_live, container, false);
+        View root = inflater.inflate(R.layout.layout_xj_live_players, container, false);
         frontPlayer = (XJPlayer) root.findViewById(R.id.front_player);
         rearPlayer = (XJPlayer) root.findViewById(R.id.rear_player);
         fullPlayer = (XJPlayerNew) root.findViewById(R.id.full_player);

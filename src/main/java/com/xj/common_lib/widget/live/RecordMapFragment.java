@@ -554,7 +554,12 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
             aMap.setMyLocationEnabled(true);
             // 设置定位监听
             aMap.setLocationSource(this);
-            locationClient = new AMapLocationClient(getActivity());
+            try {
+                locationClient = new AMapLocationClient(getActivity());
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             locationClient.setLocationListener(locationListener);
             AMapLocationClientOption opt = new AMapLocationClientOption();
             opt.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.Transport);
@@ -1026,7 +1031,13 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
 
     public void searchWalkRoute(LatLng endLatLng, LatLng startLatLng) {
         //获取路线规划对象
-        RouteSearch search = new RouteSearch(getActivity().getApplicationContext());
+        RouteSearch search;
+        try {
+            search = new RouteSearch(getActivity().getApplicationContext());
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+            return;
+        }
         search.setRouteSearchListener(this);
         //终点
         endPoint = new LatLonPoint(endLatLng.latitude, endLatLng.longitude);

@@ -387,10 +387,10 @@ public class PurchaseDetailActivityPresenter {
                     .setSign(weiXinPayInfo.getSign())
                     .build();
             // Without the WeChat app installed no request is sent and only a toast is shown.
-            if (mwxPayUtils.isWXAppInstalled(MyLiveApplication.getInstance(), weiXinPayInfo.getAppid())) {
+            if (mwxPayUtils.isWeChatInstalled(MyLiveApplication.getInstance(), weiXinPayInfo.getAppid())) {
                 mwxPayUtils.sendPayRequest(MyLiveApplication.getInstance(), weiXinPayInfo.getAppid());
             } else {
-                ToastUtil.makeText(MyLiveApplication.getInstance(), "未安装微信客户端，无法支付");
+                ToastUtil.showToast(MyLiveApplication.getInstance(), "未安装微信客户端，无法支付");
             }
         }
     }

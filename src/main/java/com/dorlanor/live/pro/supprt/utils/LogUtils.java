@@ -140,4 +140,13 @@ public class LogUtils {
             Log.e(TAG, msg);
         }
     }
+
+    // the name the screens and views call for a debug line
+    public static void log(String message) {
+        debug(message);
+    }
+
+    public static void logTag(String tag, String message) {
+        logChunked(tag, message);
+    }
 }

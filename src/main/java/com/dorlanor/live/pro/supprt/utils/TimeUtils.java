@@ -529,5 +529,156 @@ public class TimeUtils {
         return showTime;
     }
 
+    // ---- the names the screens call, on the members above ----
 
+    /**
+     * A time text of the app server in milliseconds: ISO 8601 (yyyy-MM-dd'T'HH:mm:ss.SSSZ, as
+     * create_time), yyyy-MM-dd HH:mm:ss, yyyy-MM-dd, or epoch milliseconds; 0 when empty or
+     * unparsable.
+     */
+    public static long parseTime(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return 0;
+        }
+        time = time.trim();
+        if (time.matches("\\d+")) {
+            return Long.parseLong(time);
+        }
+        if (time.contains("T")) {
+            return parseIsoToMillis(time);
+        }
+        if (time.length() > 10) {
+            return parseDateTimeToMillis(time);
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    public static long toMillis(String time) {
+        return parseTime(time);
+    }
+
+    public static long toTimestamp(String time) {
+        return parseTime(time);
+    }
+
+    public static long parseCreateTime(String time) {
+        return parseTime(time);
+    }
+
+    public static long parseMillis(String time) {
+        return parseTime(time);
+    }
+
+    public static long parseToMillis(String time) {
+        return parseTime(time);
+    }
+
+    public static long toLocalTimestamp(String time) {
+        return parseTime(time);
+    }
+
+    public static long parseTimestamp(String time) {
+        return parseTime(time);
+    }
+
+    public static long parseDate(String date) {
+        return parseTime(date);
+    }
+
+    public static String formatTime(String time) {
+        return formatTime(parseTime(time));
+    }
+
+    public static String formatDate(String time) {
+        return formatDate(parseTime(time));
+    }
+
+    public static String formatDateTime(String time) {
+        return formatDateTime(parseTime(time));
+    }
+
+    public static String formatTimestamp(String millis) {
+        return formatMillisDateTime(millis);
+    }
+
+    public static String formatMillis(String millis) {
+        return formatMillisDateTime(millis);
+    }
+
+    public static String formatShootTime(String millis) {
+        return formatMillisDateTime(millis);
+    }
+
+    public static String formatTimeText(String millis) {
+        return formatMillisDateTime(millis);
+    }
+
+    public static String formatFullTime(String millis) {
+        return formatMillisChineseDateTime(millis);
+    }
+
+    public static String formatPublishTime(String time) {
+        return formatFriendlyDate(time);
+    }
+
+    public static String formatDay(long millis) {
+        return formatDate(millis);
+    }
+
+    public static String formatDayEn(long millis) {
+        return formatDate(millis);
+    }
+
+    public static String formatTimeEn(long millis) {
+        return formatDate(millis);
+    }
+
+    public static String formatDayCn(long millis) {
+        return formatChineseDate(millis);
+    }
+
+    public static String formatTimeCn(long millis) {
+        return formatChineseDate(millis);
+    }
+
+    public static String formatDayDate(long millis) {
+        return formatChineseDate(millis);
+    }
+
+    public static String formatTitleDate(long millis) {
+        return formatChineseDate(millis);
+    }
+
+    public static String formatDateTitle(long millis) {
+        return formatChineseDate(millis);
+    }
+
+    /** A file name of the time, e.g. 2018-01-03_18-21-02. */
+    public static String formatFileTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(millis));
+    }
+
+    public static String formatFileName(String millis) {
+        return formatFileTime(parseTime(millis));
+    }
+
+    public static String formatSeconds(int seconds) {
+        return formatDuration(seconds);
+    }
+
+    public static String addDays(String date, int days) {
+        return addDaysToDate(date, days);
+    }
+
+    public static long[] getMonthRange(long millis) {
+        return getMonthStart(millis);
+    }
+
+    public static long[] getTimeRange(long millis, int dayOffSet) {
+        return getDayRange(millis, dayOffSet);
+    }
 }

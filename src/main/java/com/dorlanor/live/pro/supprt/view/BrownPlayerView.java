@@ -442,7 +442,7 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
         // The image is loaded only when the context is an Activity that has not been destroyed.
         if (getContext() != null && getContext() instanceof Activity && !((Activity) getContext()).isDestroyed()) {
             Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbUrl))
-                    .g().d(R.drawable.ic_photo_album3x).into(thumbnailView);
+                    .dontAnimate().error(R.drawable.ic_photo_album3x).into(thumbnailView);
         }
         player.pause();
         fullScreenButton.setVisibility(View.GONE);//全屏按钮

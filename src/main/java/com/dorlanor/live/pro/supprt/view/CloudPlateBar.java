@@ -152,7 +152,7 @@ public class CloudPlateBar extends View {
         if (inGB) {
             // In GB mode the value is converted and rounded before the percent is taken, so
             // usedPercent is relative to the converted total.
-            this.used = Utils.round((this.used * 1.0f) / 1024);
+            this.used = Utils.roundToOneDecimal((this.used * 1.0f) / 1024);
             usedPercent = (this.used * 1.0f) / total;
             usedText = this.used + "G";
         } else {
@@ -179,7 +179,7 @@ public class CloudPlateBar extends View {
     public CloudPlateBar setSecond(float second) {
         this.secondValue = second;
         if (inGB) {
-            this.secondValue = Utils.round((this.secondValue * 1.0f) / 1024);
+            this.secondValue = Utils.roundToOneDecimal((this.secondValue * 1.0f) / 1024);
             // Percent uses the converted value in GB mode but the raw argument in M mode; both are
             // fractions of the current total.
             secondPercent = (this.secondValue * 1.0f) / total;
@@ -193,7 +193,7 @@ public class CloudPlateBar extends View {
 
     public void setLast(float last) {
         if (inGB) {
-            float lastG = Utils.round((last * 1.0f) / 1024);
+            float lastG = Utils.roundToOneDecimal((last * 1.0f) / 1024);
             lastText = lastG + "G";
         } else {
             lastText = last + "M";

@@ -432,7 +432,7 @@ public class DetailPlayerView extends RelativeLayout implements
                 // Glide must not be started for a destroyed Activity, so the image is only loaded
                 // while the Activity is alive.
                 if (!((Activity) getContext()).isDestroyed()) {
-                    Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).d(R.drawable.ic_photo_album3x).into(thumbnailView);
+                    Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).error(R.drawable.ic_photo_album3x).into(thumbnailView);
                 }
             }
         }

@@ -437,7 +437,7 @@ public class JourneyPlayerView extends RelativeLayout
         } else {
             Glide.with(getContext())
                     .load(ActivityUtils.decodeUrl(url))
-                    .d(R.drawable.ic_photo_album3x)
+                    .error(R.drawable.ic_photo_album3x)
                     .into(thumbnailView);
         }
         videoView.pause();

@@ -117,23 +117,23 @@ public class MapPopWindow extends PopupWindow {
                 //视频播放时的封面
                 Glide.with(context)
                         .load(R.drawable.xc_3d_sp)
-                        .j(R.drawable.xc_3d_sp)
-                        .d(R.drawable.xc_3d_sp)
+                        .placeholder(R.drawable.xc_3d_sp)
+                        .error(R.drawable.xc_3d_sp)
                         .into(imageView);
             } else {
                 //图片显示时候的封面
                 Glide.with(context)
                         .load(R.drawable.xc_3d_pic)
-                        .j(R.drawable.xc_3d_pic)
-                        .d(R.drawable.xc_3d_pic)
+                        .placeholder(R.drawable.xc_3d_pic)
+                        .error(R.drawable.xc_3d_pic)
                         .into(imageView);
             }
 
             tv_time.setVisibility(View.VISIBLE);
-            tv_time.setText(TimeUtils.formatDateText("" + TimeUtils.formatTime(picture.getCreate_time())));
+            tv_time.setText(TimeUtils.formatFriendlyDate(picture.getCreate_time()));
         } else {
-            Glide.with(context).load(picture.getUrl_thumb()).j(R.mipmap.bg_video_show_offline)
-                    .d(R.mipmap.bg_video_show_offline).into(imageView);
+            Glide.with(context).load(picture.getUrl_thumb()).placeholder(R.mipmap.bg_video_show_offline)
+                    .error(R.mipmap.bg_video_show_offline).into(imageView);
 
             tv_time.setVisibility(View.GONE);
         }

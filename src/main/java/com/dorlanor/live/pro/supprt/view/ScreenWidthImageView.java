@@ -14,7 +14,9 @@ import android.widget.ImageView;
 
 @SuppressLint("AppCompatCustomView")
 public class ScreenWidthImageView extends ImageView {
-    public boolean matchScreenWidth = true;
+    public boolean fillWidth = true;
+    /** Cleared by the adapters before each new picture load. */
+    public boolean loaded;
 
     public ScreenWidthImageView(Context context) {
         super(context);
@@ -34,7 +36,7 @@ public class ScreenWidthImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int widthSpec;
-        if (matchScreenWidth) {
+        if (fillWidth) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             widthSpec = MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.EXACTLY);
         } else {

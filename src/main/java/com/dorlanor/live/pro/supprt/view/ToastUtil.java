@@ -49,5 +49,28 @@ public class ToastUtil {
         return makeToast(context, context.getString(resId), duration);
     }
 
+    // the names the screens call for the same toasts
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
 
+    public static void show(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showMessage(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showMessageRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showRes(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return makeToast(context, text, duration);
+    }
 }

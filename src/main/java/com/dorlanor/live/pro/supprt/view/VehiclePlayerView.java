@@ -304,7 +304,7 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
 
         isStopped = false;
         isPlaying = true;
-        String videoPath1 = ActivityUtils.resolveUrl(videoPath);
+        String videoPath1 = ActivityUtils.decodeUrl(videoPath);
         videoView.setVideoPath(videoPath1);
         videoView.start();
         playButton.setVisibility(GONE);
@@ -371,11 +371,11 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
      * thumbnail is hidden again only when video rendering starts.
      */
     public void setThumbnail(String thumbnailUrl) {
-        this.thumbnailUrl = ActivityUtils.resolveUrl(thumbnailUrl);
+        this.thumbnailUrl = ActivityUtils.decodeUrl(thumbnailUrl);
         thumbnail.setVisibility(VISIBLE);
         playButton.setVisibility(VISIBLE);
         loadingIndicator.setVisibility(GONE);
-        Glide.with(getContext()).load(ActivityUtils.resolveUrl(thumbnailUrl)).a(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(thumbnail);
+        Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(thumbnail);
         videoView.pause();
         resetProgress();
     }

@@ -512,7 +512,7 @@ public class YunCloudAllView extends RelativeLayout implements SensorEventListen
         indicatorView.setVisibility(View.GONE);
         // The thumbnail always shows the same drawable; url is not used. Showing it also pauses
         // rendering and resets progress.
-        Glide.c(getContext()).a(Integer.valueOf(R.drawable.xc_3d_sp)).g().d(R.drawable.xc_3d_sp).a(thumbnail);
+        Glide.with(getContext()).load(Integer.valueOf(R.drawable.xc_3d_sp)).dontAnimate().error(R.drawable.xc_3d_sp).into(thumbnail);
         if (panoViewWrapper != null) {
             panoViewWrapper.onPause();
         }

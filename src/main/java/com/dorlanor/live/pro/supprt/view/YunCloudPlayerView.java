@@ -304,7 +304,7 @@ public class YunCloudPlayerView extends RelativeLayout implements
         isPlaying = true;
         // Reloads the source on every call, so play restarts from the configured path. resume
         // continues instead.
-        videoView.setVideoPath(ActivityUtils.getFullUrl(videoPath));
+        videoView.setVideoPath(ActivityUtils.decodeUrl(videoPath));
         videoView.start();
         playButton.setVisibility(GONE);
         playButton.setImageResource(R.drawable.bt_play_stop3x);
@@ -370,7 +370,7 @@ public class YunCloudPlayerView extends RelativeLayout implements
         loadingIndicator.setVisibility(GONE);
         // Shows a gray placeholder until the image loads. The player is paused and progress
         // cleared so the thumbnail view starts from zero.
-        Glide.c(getContext()).a(ActivityUtils.getFullUrl(url)).a(new ColorDrawable(getResources().getColor(R.color.gray_333333))).a(thumbnailView);
+        Glide.with(getContext()).load(ActivityUtils.decodeUrl(url)).placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(thumbnailView);
         videoView.pause();
         resetProgress();
     }

@@ -41,7 +41,7 @@ public class GuideActivity extends NaviActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler();
-        setGuideImages(guideImages);
+        setImages(guideImages);
     }
 
     /**
@@ -82,7 +82,7 @@ public class GuideActivity extends NaviActivity {
 
     // 引导页结束后决定进入的界面
     @Override
-    public void onGuideEnd() {
+    public void onEnterClicked() {
         // Posted rather than run directly; both targets remove this runnable first, so a second
         // post before it runs cannot route twice.
         handler.post(launchRunnable);

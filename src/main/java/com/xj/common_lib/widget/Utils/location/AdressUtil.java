@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -81,7 +82,13 @@ public class AdressUtil {
              * 第四步：异步查询
              * 第五步：得到查询结果，解析
              */
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (AMapException e) {
+                LogUtils.log("GeocodeSearch: " + e.getMessage());
+                gpsOnclick.onAddress("未获取到地理位置");
+                return;
+            }
         }
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
@@ -95,7 +102,7 @@ public class AdressUtil {
                 // 1000 is the success code checked here; any other code, like an empty result,
                 // ends as the "未获取到地理位置" text.
                 if (rCode == 1000) {
-                    address = regeocodeResult.b().a();
+                    address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     if ("".equals(address)) {
                         address = "未获取到地理位置";
                     }
@@ -108,7 +115,7 @@ public class AdressUtil {
         // 第三步：构造查询参数
         LatLonPoint latlng = new LatLonPoint(lat, lon);
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latlng, 200, "autonavi");// 第一个参数表示一个Latlng(经纬度)，第二参数表示范围多少米，第三个参数表示是火系坐标系还是WGS84
-        geocodeSearch.b((regeocodeQuery));// 第四步：异步查询
+        geocodeSearch.getFromLocationAsyn(regeocodeQuery);// 第四步：异步查询
     }
 
     public void setGpsOnclick(GpsOnclick gpsOnclick) {

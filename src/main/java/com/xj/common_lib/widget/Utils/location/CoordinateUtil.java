@@ -182,4 +182,17 @@ public class CoordinateUtil {
         delta[1] = dLon;
         return delta;
     }
+
+    /** A GPS (WGS84) point on the map (GCJ02). */
+    public static LatLng convertLatLng(LatLng point) {
+        return toGcj02(point);
+    }
+
+    public static LatLng toMapLatLng(LatLng point) {
+        return toGcj02(point);
+    }
+
+    public static LatLng a(LatLng point) {
+        return toGcj02(point);
+    }
 }

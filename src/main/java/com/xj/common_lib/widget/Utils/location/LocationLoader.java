@@ -96,8 +96,8 @@ public class LocationLoader implements AMapLocationListener {
                     if (rCode == 1000) {
                         // Formatted address plus the street number, appended only when the street
                         // number is not empty.
-                        String formatAddress = regeocodeResult.b().c();
-                        String formatAddress2 = regeocodeResult.b().j().a();  //街道编号
+                        String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
+                        String formatAddress2 = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
                         if (!TextUtils.isEmpty(formatAddress2)) {
                             formatAddress += formatAddress2;
                         }
@@ -117,7 +117,7 @@ public class LocationLoader implements AMapLocationListener {
 
             latLonPoint = new LatLonPoint(latitude, longitude);
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
         }
     }
 
@@ -139,7 +139,7 @@ public class LocationLoader implements AMapLocationListener {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 if (rCode == 1000) {
-                    String formatAddress = regeocodeResult.b().a();
+                    String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     LogUtils.log("===formatAddress2==" + formatAddress);
                     if (!TextUtils.isEmpty(formatAddress)) {
                         if (textViewRef.get() != null)
@@ -156,7 +156,7 @@ public class LocationLoader implements AMapLocationListener {
         });
         latLonPoint = new LatLonPoint(latitude, longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     /**
@@ -179,8 +179,8 @@ public class LocationLoader implements AMapLocationListener {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 if (rCode == 1000) {
-                    String formatAddress = regeocodeResult.b().c();
-                    String formatAddress2 = regeocodeResult.b().j().a();  //街道编号
+                    String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
+                    String formatAddress2 = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
                     LogUtils.log("===formatAddress==" + formatAddress2);
                     // An empty street number counts as failure here, even when the formatted
                     // address itself is present.
@@ -200,7 +200,7 @@ public class LocationLoader implements AMapLocationListener {
         });
         latLonPoint = new LatLonPoint(latitude, longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     /**
@@ -224,7 +224,7 @@ public class LocationLoader implements AMapLocationListener {
             geocodeSearch.setOnGeocodeSearchListener(new MyGeocodeSearchListener(textView,listener,requestCode,key));
             latLonPoint = new LatLonPoint(latitude, longitude);
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
         }
     }
 
@@ -251,8 +251,8 @@ public class LocationLoader implements AMapLocationListener {
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
             if (rCode == 1000) {
-                String formatAddress = regeocodeResult.b().c();
-                String formatAddress2 = regeocodeResult.b().j().a();  //街道编号
+                String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
+                String formatAddress2 = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
                 if (!TextUtils.isEmpty(formatAddress2)) {
                     formatAddress += formatAddress2;
                 }
@@ -293,7 +293,7 @@ public class LocationLoader implements AMapLocationListener {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 if (rCode == 1000) {
-                    String formatAddress = regeocodeResult.b().a();
+                    String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     LogUtils.log("===formatAddress1==" + formatAddress);
                     if (!TextUtils.isEmpty(formatAddress)) {
                         formatAddress = "" + formatAddress;
@@ -315,7 +315,7 @@ public class LocationLoader implements AMapLocationListener {
         });
         latLonPoint = new LatLonPoint(latitude, longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     /**
@@ -339,7 +339,7 @@ public class LocationLoader implements AMapLocationListener {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 if (rCode == 1000) {
-                    String formatAddress = regeocodeResult.b().a();
+                    String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     LogUtils.log("===formatAddress1==" + formatAddress);
                     if (!TextUtils.isEmpty(formatAddress)) {
                         formatAddress = "" + formatAddress;
@@ -361,7 +361,7 @@ public class LocationLoader implements AMapLocationListener {
         });
         latLonPoint = new LatLonPoint(latitude, longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     /**
@@ -370,7 +370,15 @@ public class LocationLoader implements AMapLocationListener {
      */
     public void startLocation(LocationCallBack callBack) {
         this.locationCallBack = callBack;
-        locationClient = new AMapLocationClient(BaseApplication.getAppContext());
+        try {
+            locationClient = new AMapLocationClient(BaseApplication.getAppContext());
+        } catch (Exception e) {
+            LogUtils.log("AMapLocationClient: " + e.getMessage());
+            AMapLocation failed = new AMapLocation("");
+            failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_INIT);
+            if (locationCallBack != null) locationCallBack.onLocationFailed(failed);
+            return;
+        }
         locationClient.setLocationListener(this);
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

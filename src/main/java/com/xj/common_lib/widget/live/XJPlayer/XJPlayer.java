@@ -175,7 +175,12 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         // The geocoder and loader are created once on first use and shared by both location
         // methods.
         if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+                return;
+            }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
         locationLoader.showAddressOnly(latitude, longitude);
@@ -183,7 +188,12 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
 
     public void loadLocationWithAddress(double latitude, double longitude, String address) {
         if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+                return;
+            }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
         locationLoader.showCachedAddress(latitude, longitude, address);
@@ -544,7 +554,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         }
         if (isFullScreen) {
             isFullScreen = false;
-            FullScreenUtils.exitFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
+            FullScreenUtils.exitVideoFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
         }
         if (handler != null) {
             handler.removeCallbacks(hideControlBarTask);
@@ -955,7 +965,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             // assumed to rotate the screen, so that height becomes the width.
             setTimeLineWidth((int) ScreenInfoUtil.getScreenHeight(getContext()));
             try {
-                FullScreenUtils.enterFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
+                FullScreenUtils.enterVideoFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -966,7 +976,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             isFullScreen = false;
             setTimeLineWidth((int) ScreenInfoUtil.getScreenHeight(getContext()));
             try {
-                FullScreenUtils.exitFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
+                FullScreenUtils.exitVideoFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.debug("==屏幕全屏半屏切换=3=mmm" + e.getMessage());
@@ -1182,25 +1192,25 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
                 // the default image.
                 if (thumbnailResId != 0) {
                     if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                        Glide.c(getContext())
-                                .a(thumbnailResId)
-                                .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
-                                .a(binding.thumbnail);
+                        Glide.with(getContext())
+                                .load(thumbnailResId)
+                                .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                                .into(binding.thumbnail);
                     }
                 } else {
                     if (TextUtils.isEmpty(thumbnailPath)) {
                         if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                            Glide.c(getContext())
-                                    .a(R.drawable.thumbnail3x)
-                                    .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
-                                    .a(binding.thumbnail);
+                            Glide.with(getContext())
+                                    .load(R.drawable.thumbnail3x)
+                                    .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                                    .into(binding.thumbnail);
                         }
                     } else {
                         if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                            Glide.c(getContext())
-                                    .a(Uri.fromFile(new File(thumbnailPath)))
-                                    .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
-                                    .a(binding.thumbnail);
+                            Glide.with(getContext())
+                                    .load(Uri.fromFile(new File(thumbnailPath)))
+                                    .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                                    .into(binding.thumbnail);
 
                         }
                     }
@@ -1269,7 +1279,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         }
         if (isFullScreen) {
             isFullScreen = false;
-            FullScreenUtils.exitFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
+            FullScreenUtils.exitVideoFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
             if (playerMode == PlayerMode.VIDEO) {
                 setTimeLineWidth((int) ScreenInfoUtil.getScreenWidth(getContext()));
             }
@@ -1325,19 +1335,19 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     public void setThumbnail(String thumbnailUrl) {
         binding.thumbnail.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(thumbnailUrl)) {
-            Glide.c(getContext())
-                    .a(R.drawable.thumbnail3x)
-                    .j()
-                    .g()
-                    .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
-                    .a(binding.thumbnail);
+            Glide.with(getContext())
+                    .load(R.drawable.thumbnail3x)
+                    .asBitmap()
+                    .dontAnimate()
+                    .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                    .into(binding.thumbnail);
         } else {
-            Glide.c(getContext())
-                    .a(ActivityUtils.decodeUrl(thumbnailUrl))
-                    .j()
-                    .g()
-                    .b(R.drawable.thumbnail3x)
-                    .a(binding.thumbnail);
+            Glide.with(getContext())
+                    .load(ActivityUtils.decodeUrl(thumbnailUrl))
+                    .asBitmap()
+                    .dontAnimate()
+                    .error(R.drawable.thumbnail3x)
+                    .into(binding.thumbnail);
         }
     }
 
@@ -1345,15 +1355,15 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         thumbnailPath = thumbnailUrl;
         binding.thumbnail.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(thumbnailUrl)) {
-            Glide.c(getContext())
-                    .a(R.drawable.thumbnail3x)
-                    .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
-                    .a(binding.thumbnail);
+            Glide.with(getContext())
+                    .load(R.drawable.thumbnail3x)
+                    .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                    .into(binding.thumbnail);
         } else {
-            Glide.c(getContext())
-                    .a(Uri.fromFile(new File(thumbnailUrl)))
-                    .d(R.drawable.thumbnail3x)
-                    .a(binding.thumbnail);
+            Glide.with(getContext())
+                    .load(Uri.fromFile(new File(thumbnailUrl)))
+                    .error(R.drawable.thumbnail3x)
+                    .into(binding.thumbnail);
         }
     }
 
@@ -1366,9 +1376,9 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     }
 
     public void setThumbnailUrl(int resId) {
-        Glide.c(getContext())
-                .a(resId)
-                .a(binding.thumbnail);
+        Glide.with(getContext())
+                .load(resId)
+                .into(binding.thumbnail);
         thumbnailResId = resId;
     }
 

@@ -115,7 +115,12 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
      */
     public void locateByCoordinate(double ln, double lat) {
         if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+                return;
+            }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
         locationLoader.showAddressOnly(ln, lat);
@@ -129,7 +134,12 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
 
     public void locateWithAddress(double ln, double lat, String cacheKey) {
         if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+                return;
+            }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
         locationLoader.showCachedAddress(ln, lat, cacheKey);
@@ -1125,16 +1135,16 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                 if (thumbnailResId != 0) {
                     //当前页面是否运行
                     if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                        Glide.with(getContext()).load(Integer.valueOf(thumbnailResId)).a(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
+                        Glide.with(getContext()).load(Integer.valueOf(thumbnailResId)).placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
                     }
                 } else {
                     if (TextUtils.isEmpty(thumbnailPath)) {
                         if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                            Glide.with(getContext()).load(Integer.valueOf(R.drawable.thumbnail3x)).a(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
+                            Glide.with(getContext()).load(Integer.valueOf(R.drawable.thumbnail3x)).placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
                         }
                     } else {
                         if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                            Glide.with(getContext()).load(Uri.fromFile(new File(thumbnailPath))).a(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
+                            Glide.with(getContext()).load(Uri.fromFile(new File(thumbnailPath))).placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
                         }
                     }
                 }
@@ -1266,9 +1276,9 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     public void setThumbnail(String thumbnailUrl) {
         binding.thumbnailView.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(thumbnailUrl)) {
-            Glide.with(getContext()).load(Integer.valueOf(R.drawable.thumbnail3x)).a(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
+            Glide.with(getContext()).load(Integer.valueOf(R.drawable.thumbnail3x)).placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
         } else {
-            Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).d(R.drawable.thumbnail3x).into(binding.thumbnailView);
+            Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).error(R.drawable.thumbnail3x).into(binding.thumbnailView);
         }
     }
 
@@ -1278,9 +1288,9 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         thumbnailPath = filePath;
         binding.thumbnailView.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(filePath)) {
-            Glide.with(getContext()).load(Integer.valueOf(R.drawable.thumbnail3x)).a(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
+            Glide.with(getContext()).load(Integer.valueOf(R.drawable.thumbnail3x)).placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(binding.thumbnailView);
         } else {
-            Glide.with(getContext()).load(Uri.fromFile(new File(filePath))).d(R.drawable.thumbnail3x).into(binding.thumbnailView);
+            Glide.with(getContext()).load(Uri.fromFile(new File(filePath))).error(R.drawable.thumbnail3x).into(binding.thumbnailView);
         }
     }
 

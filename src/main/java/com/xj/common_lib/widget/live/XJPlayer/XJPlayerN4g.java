@@ -322,10 +322,15 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
      */
     public void showAddress(double lat, double lon) {
         if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+                return;
+            }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressView);
         }
-        locationLoader.loadAddress(lat, lon);
+        locationLoader.showAddressOnly(lat, lon);
     }
 
     public void setScreenLocked(boolean locked) {
@@ -334,10 +339,15 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
 
     public void showCachedAddress(double lat, double lon, String cacheKey) {
         if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+                return;
+            }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressView);
         }
-        locationLoader.loadCachedAddress(lat, lon, cacheKey);
+        locationLoader.showCachedAddress(lat, lon, cacheKey);
     }
 
     @Override
@@ -1262,16 +1272,16 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
                     // This cast assumes the view's context is an Activity. Glide must not be
                     // started for a destroyed Activity.
                     if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                        Glide.c(getContext()).a(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).a(binding.thumbnailView);
+                        Glide.with(getContext()).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.thumbnailView);
                     }
                 } else {
                     if (TextUtils.isEmpty(localThumbPath)) {
                         if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                            Glide.c(getContext()).a(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).a(binding.thumbnailView);
+                            Glide.with(getContext()).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.thumbnailView);
                         }
                     } else {
                         if ((Activity) getContext() != null && !((Activity) getContext()).isDestroyed()) {
-                            Glide.c(getContext()).a(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).a(binding.thumbnailView);
+                            Glide.with(getContext()).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.thumbnailView);
                         }
                     }
                 }
@@ -1600,10 +1610,10 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
     public void setThumbnail(String thumbnailPath) {
         binding.thumbnailView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(thumbnailPath)) {
-            Glide.c(getContext()).a(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).a(binding.thumbnailView);
+            Glide.with(getContext()).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.thumbnailView);
         } else {
 
-            Glide.c(getContext()).a(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).a(binding.thumbnailView);
+            Glide.with(getContext()).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.thumbnailView);
         }
     }
 
@@ -1611,9 +1621,9 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
         localThumbPath = path;
         binding.thumbnailView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(path)) {
-            Glide.c(getContext()).a(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).a(binding.thumbnailView);
+            Glide.with(getContext()).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.thumbnailView);
         } else {
-            Glide.c(getContext()).a(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).a(binding.thumbnailView);
+            Glide.with(getContext()).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.thumbnailView);
         }
     }
 
@@ -1627,7 +1637,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
     }
 
     public void setThumbnailUrl(int res) {
-        Glide.c(getContext()).a(res).a(binding.thumbnailView);
+        Glide.with(getContext()).load(res).into(binding.thumbnailView);
         thumbnailResId = res;
     }
 

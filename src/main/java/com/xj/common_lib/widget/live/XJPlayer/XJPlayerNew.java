@@ -225,7 +225,12 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
      */
     public void locateAddress(double lat,double lng){
         if (geocodeSearch == null){
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+                return;
+            }
             locationLoader = new LocationLoader(geocodeSearch,viewBinding.addressText);
         }
         locationLoader.showAddressOnly(lat,lng);
@@ -237,7 +242,12 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
 
     public void locateAddressWithTag(double lat,double lng,String tag){
         if (geocodeSearch == null){
-            geocodeSearch = new GeocodeSearch(context);
+            try {
+                geocodeSearch = new GeocodeSearch(context);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+                return;
+            }
             locationLoader = new LocationLoader(geocodeSearch,viewBinding.addressText);
         }
         locationLoader.showCachedAddress(lat,lng,tag);
@@ -793,7 +803,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         // normal container.
         if (isFullScreen) {
             isFullScreen = false;
-            FullScreenUtils.exitFullScreen(getContext(), viewBinding.contentLayout, viewBinding.playerContainer);
+            FullScreenUtils.exitVideoFullScreen(getContext(), viewBinding.contentLayout, viewBinding.playerContainer);
         }
         if (handler != null) {
             handler.removeCallbacks(dismissTask);
@@ -1165,7 +1175,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
             try {
                 // Exceptions from the screen switch are swallowed. isFullScreen is already
                 // flipped, so the flag can disagree with the layout if the switch fails.
-                FullScreenUtils.enterFullScreen(getContext(), viewBinding.contentLayout, viewBinding.playerContainer);
+                FullScreenUtils.enterVideoFullScreen(getContext(), viewBinding.contentLayout, viewBinding.playerContainer);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1178,7 +1188,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
             int screenWidth = (int) ScreenInfoUtil.getRealScreenWidth(getContext());
             setTimeLineWidth(screenWidth);
             try {
-                FullScreenUtils.exitFullScreen(getContext(), viewBinding.contentLayout, viewBinding.playerContainer);
+                FullScreenUtils.exitVideoFullScreen(getContext(), viewBinding.contentLayout, viewBinding.playerContainer);
             }catch (Exception e){
                 e.printStackTrace();
                 LogUtils.debug("==屏幕全屏半屏切换=3=mmm"+e.getMessage());
@@ -1382,21 +1392,21 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
                     // the view's context is an Activity.
                     if ((Activity) XJPlayerNew.this.getContext() != null && !((Activity) XJPlayerNew.this.getContext()).isDestroyed()) {
                         Glide.with(XJPlayerNew.this.getContext()).load(thumbnailResId)
-                                .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                                .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
                                 .into(viewBinding.thumbnailView);
                     }
 
                 } else if (TextUtils.isEmpty(thumbnailPath)) {
                     if ((Activity) XJPlayerNew.this.getContext() != null && !((Activity) XJPlayerNew.this.getContext()).isDestroyed()) {
                         Glide.with(XJPlayerNew.this.getContext()).load(R.drawable.thumbnail3x)
-                                .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                                .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
                                 .into(viewBinding.thumbnailView);
                     }
 
                 } else {
                     if ((Activity) XJPlayerNew.this.getContext() != null && !((Activity) XJPlayerNew.this.getContext()).isDestroyed()) {
                         Glide.with(XJPlayerNew.this.getContext()).load(Uri.fromFile(new File(thumbnailPath)))
-                                .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                                .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
                                 .into(viewBinding.thumbnailView);
                     }
                 }
@@ -1485,7 +1495,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         }
         if (isFullScreen) {
             isFullScreen = false;
-            FullScreenUtils.exitFullScreen(getContext(), viewBinding.contentLayout, viewBinding.playerContainer);
+            FullScreenUtils.exitVideoFullScreen(getContext(), viewBinding.contentLayout, viewBinding.playerContainer);
             if (playerMode == PlayerMode.VIDEO) {
                 // In video mode the timeline goes back to the plain screen width, not the real
                 // width, after leaving full screen.
@@ -1554,11 +1564,11 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         viewBinding.thumbnailView.setVisibility(View.VISIBLE);
         viewBinding.fillLightLayout.setVisibility(GONE);
         if (TextUtils.isEmpty(path)) {
-            Glide.with(getContext()).load(R.drawable.thumbnail3x).j().g()
-                    .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+            Glide.with(getContext()).load(R.drawable.thumbnail3x).asBitmap().dontAnimate()
+                    .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
                     .into(viewBinding.thumbnailView);
         } else {
-            Glide.with(getContext()).load(ActivityUtils.decodeUrl(path)).j().g().b(R.drawable.thumbnail3x).into(viewBinding.thumbnailView);
+            Glide.with(getContext()).load(ActivityUtils.decodeUrl(path)).asBitmap().dontAnimate().error(R.drawable.thumbnail3x).into(viewBinding.thumbnailView);
         }
     }
 
@@ -1568,10 +1578,10 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         viewBinding.fillLightLayout.setVisibility(GONE);
         if (TextUtils.isEmpty(localPath)) {
             Glide.with(getContext()).load(R.drawable.thumbnail3x)
-                    .a(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
+                    .placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333)))
                     .into(viewBinding.thumbnailView);
         } else {
-            Glide.with(getContext()).load(Uri.fromFile(new File(localPath))).d(R.drawable.thumbnail3x).into(viewBinding.thumbnailView);
+            Glide.with(getContext()).load(Uri.fromFile(new File(localPath))).error(R.drawable.thumbnail3x).into(viewBinding.thumbnailView);
         }
     }
 

@@ -106,18 +106,18 @@ public class ImageLoaderManager {
      */
     public void loadAlbumImage(ImageView iconView, String iconUrl) {
         // The placeholder differs per method: album icon here, default head image for head loads.
-        Glide.c(context).a(iconUrl).d(R.drawable.ic_photo_album3x).a(iconView);
+        Glide.with(context).load(iconUrl).error(R.drawable.ic_photo_album3x).into(iconView);
     }
 
     /**
      * load head image
      */
     public void loadHeadImage(ImageView iconView, String iconUrl) {
-        Glide.c(context).a(iconUrl).d(R.drawable.default_head3x).a(iconView);
+        Glide.with(context).load(iconUrl).error(R.drawable.default_head3x).into(iconView);
     }
 
     public void loadBitmap(ImageView iconView, String iconUrl) {
-        Glide.c(context).a(iconUrl).g().d(R.drawable.ic_photo_album3x).a(iconView);
+        Glide.with(context).load(iconUrl).dontAnimate().error(R.drawable.ic_photo_album3x).into(iconView);
     }
 
     public void loadImage(ImageView imageView, String uri) {

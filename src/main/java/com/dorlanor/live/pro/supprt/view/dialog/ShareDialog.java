@@ -152,7 +152,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 if (TextUtils.isEmpty(pictureInfo.thumbnailUrl)) {
                     umImage = new UMImage(activity, R.mipmap.ic_app);//本地资源
                 } else {
-                    String url_share = ActivityUtils.toFullUrl(pictureInfo.thumbnailUrl);
+                    String url_share = ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl);
                     umImage = new UMImage(activity, url_share);//网络图片
                 }
 
@@ -236,13 +236,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             // page.
             pictureInfo.thumbnailUrl = "default_no_thumbUrl";
         } else {
-            pictureInfo.thumbnailUrl = ActivityUtils.toFullUrl(pictureInfo.thumbnailUrl);
+            pictureInfo.thumbnailUrl = ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl);
         }
         param.put("thumb",pictureInfo.thumbnailUrl );
         if (TextUtils.isEmpty(pictureInfo.fileUrl)) {
             pictureInfo.fileUrl = "default_no_url";
         } else {
-            pictureInfo.fileUrl = ActivityUtils.toFullUrl(pictureInfo.fileUrl);
+            pictureInfo.fileUrl = ActivityUtils.decodeUrl(pictureInfo.fileUrl);
         }
         param.put("url", pictureInfo.fileUrl);
 

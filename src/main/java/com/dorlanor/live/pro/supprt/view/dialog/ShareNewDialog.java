@@ -149,7 +149,7 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
                 if (TextUtils.isEmpty(pictureBean.getUrl_thumb())) {
                     umImage = new UMImage(activity, R.mipmap.ic_app);//本地资源
                 } else {
-                    String url_share = ActivityUtils.toFullUrl(pictureBean.getUrl_thumb());
+                    String url_share = ActivityUtils.decodeUrl(pictureBean.getUrl_thumb());
                     umImage = new UMImage(activity, url_share);//网络图片
                 }
 

@@ -128,9 +128,9 @@ public class TimeCloudAdapter extends MultiItemTypeAdapter<TimeCloudBean> {
 
                 binding.timeText.setText(TimeUtils.formatTime(TimeUtils.parseTime(data.getCreate_time())));
                 if (data.getCamera()==4){
-                    Glide.c(context).a(Integer.valueOf(R.drawable.xc_3d_sp)).d(R.drawable.xc_3d_sp).g().a(binding.imageView1);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.xc_3d_sp)).error(R.drawable.xc_3d_sp).dontAnimate().into(binding.imageView1);
                 }else{
-                    Glide.c(context).a(data.getUrl_thumb()).d(R.drawable.ic_photo_album3x).g().a(binding.imageView1);
+                    Glide.with(context).load(data.getUrl_thumb()).error(R.drawable.ic_photo_album3x).dontAnimate().into(binding.imageView1);
                 }
                 if (data.isIscheck()){
                     binding.imgSelect.setVisibility(View.VISIBLE);

@@ -452,14 +452,14 @@ public class TimeSlicingDialog extends Dialog {
 
             LogUtils.error("infoBean.camera====="+infoBean.camera);
             if (context != null)
-                if (infoBean.camera==4)  Glide.c(context).a(Integer.valueOf(R.drawable.xc_3d_sp))
-                        .g()
-                        .d(R.drawable.xc_3d_sp)
-                        .a(binding.iv);
-                else Glide.c(context).a(infoBean.thumbUrl)
-                        .g()
-                        .d(R.drawable.ic_photo_album3x)
-                        .a(binding.iv);
+                if (infoBean.camera==4)  Glide.with(context).load(Integer.valueOf(R.drawable.xc_3d_sp))
+                        .dontAnimate()
+                        .error(R.drawable.xc_3d_sp)
+                        .into(binding.iv);
+                else Glide.with(context).load(infoBean.thumbUrl)
+                        .dontAnimate()
+                        .error(R.drawable.ic_photo_album3x)
+                        .into(binding.iv);
 
 
             // Address lookup runs only the first time a group is bound; later binds of the same

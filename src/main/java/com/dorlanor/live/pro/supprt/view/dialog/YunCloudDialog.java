@@ -108,8 +108,8 @@ public class YunCloudDialog extends Dialog {
         stepTwoImage = (ImageView) pageTwo.findViewById(R.id.iv_step_two);
         pages.add(pageOne);
         pages.add(pageTwo);
-        Glide.c(getContext()).a(Integer.valueOf(R.drawable.pic_recorder_cloud_open3x)).a(stepOneImage);
-        Glide.c(getContext()).a(Integer.valueOf(R.drawable.pic_recorder_cloud_13x)).a(stepTwoImage);
+        Glide.with(getContext()).load(Integer.valueOf(R.drawable.pic_recorder_cloud_open3x)).into(stepOneImage);
+        Glide.with(getContext()).load(Integer.valueOf(R.drawable.pic_recorder_cloud_13x)).into(stepTwoImage);
         initIndicators();
         viewPager.setAdapter(new CloudPagerAdapter());
     }
