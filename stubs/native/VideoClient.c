@@ -11,7 +11,7 @@
  *  - getStatus: 0 not connected, 2 connected with no frame yet (caching), 1 frames arriving.
  *    getCache: frames received since the last call. checkLastShowTime(seconds, channel): true when
  *    connected and no frame came for that many seconds. SendAck writes one byte 'A' to the
- *    channel's socket. SetDecSize / VideoInit / setMaxFrame only keep their values: no decoding.
+ *    channel's socket. SetDecSize / SetDisplayArea / VideoInit / setMaxFrame only keep their values: no decoding.
  * The camera stand-in (pointed at by BaseApplication.serverHost) is what these sockets reach.
  */
 #include <jni.h>
@@ -43,6 +43,7 @@ typedef struct {
 static channel_t g_ch[MAX_CH];
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
 static int g_max_frame, g_decode;
+static int g_area[4];
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     JNIEnv *env;
@@ -80,6 +81,7 @@ static void *msg_loop(void *arg) {
         if (s < 0) break;
         struct sockaddr_in from; socklen_t fl = sizeof(from);
         ssize_t n = recvfrom(s, buf, sizeof(buf) - 1, 0, (struct sockaddr *) &from, &fl);
+        if (g_msg_sock != s) break;
         if (n < 0) { if (errno == EINTR) continue; break; }
         buf[n] = 0;
         jstring ip = (*env)->NewStringUTF(env, inet_ntoa(from.sin_addr));
@@ -259,4 +261,8 @@ JNIEXPORT jint JNICALL Java_com_dp_recvvideo_videoclient_getCache(JNIEnv *env, j
 
 JNIEXPORT void JNICALL Java_com_dp_recvvideo_videoclient_setMaxFrame(JNIEnv *env, jclass c, jint max) {
     g_max_frame = max;
+}
+
+JNIEXPORT void JNICALL Java_com_dp_recvvideo_videoclient_SetDisplayArea(JNIEnv *env, jobject o, jint x, jint y, jint w, jint h) {
+    g_area[0] = x; g_area[1] = y; g_area[2] = w; g_area[3] = h;
 }

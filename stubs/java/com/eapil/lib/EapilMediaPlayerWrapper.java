@@ -11,7 +11,8 @@ import java.io.File;
 
 public class EapilMediaPlayerWrapper {
     public interface PlayerCallback {
-        void onPrepared();
+        default void onPrepared() {
+        }
 
         void onCompletion();
 

@@ -27,6 +27,7 @@ public class videoclient {
 	public native void    SendAck(int channel);
 
 	public native void    SetDecSize(int channel, int type, int width, int height);
+	public native void    SetDisplayArea(int x, int y, int width, int height);
 	
 	public static native void VideoInit(boolean decodeEnable);  //初始化视频编解码环境
 	public native int getCache(int vchannel);

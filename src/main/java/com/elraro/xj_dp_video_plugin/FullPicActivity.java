@@ -23,12 +23,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.eapil.lib.EapilRender;
 import com.eapil.lib.EapilRenderSDK;
 import com.eapil.lib.EapilSDKCallback;
 import com.eapil.lib.SimpleSDKCallback;
+import com.xj.common_lib.widget.bean.SensorInfo;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -291,9 +292,9 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
             SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values);
             SensorManager.getOrientation(rotationMatrix, orientationValues);
             SensorInfo sensorInfo = new SensorInfo();
-            sensorInfo.setSensorX(orientationValues[0]);
-            sensorInfo.setSensorY(orientationValues[1]);
-            sensorInfo.setSensorZ(orientationValues[2]);
+            sensorInfo.setAxisX(orientationValues[0]);
+            sensorInfo.setAxisY(orientationValues[1]);
+            sensorInfo.setAxisZ(orientationValues[2]);
             Message message = Message.obtain();
             message.obj = sensorInfo;
             message.what = 101;
@@ -324,9 +325,9 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
             switch (msg.what) {
                 case 101:
                     SensorInfo sensorInfo = (SensorInfo) msg.obj;
-                    float x = (float) Math.toDegrees(sensorInfo.getSensorX());
-                    float y = (float) Math.toDegrees(sensorInfo.getSensorY());
-                    float z = (float) Math.toDegrees(sensorInfo.getSensorZ());
+                    float x = (float) Math.toDegrees(sensorInfo.getAxisX());
+                    float y = (float) Math.toDegrees(sensorInfo.getAxisY());
+                    float z = (float) Math.toDegrees(sensorInfo.getAxisZ());
                     if (current_mode.equals(VRMODE)) {
                         // The orientation angles are converted to degrees before this call. Roll
                         // offset by 90 becomes the first argument and azimuth the second. The else

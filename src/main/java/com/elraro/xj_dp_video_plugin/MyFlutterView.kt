@@ -81,6 +81,7 @@ class MyFlutterView(
 
     var onRecvNum = 100
     var onSendFailNum = 101
+    @JvmField
     var wifiName: String? = null
 
     companion object {

@@ -37,7 +37,7 @@ class MyFlutterViewFactory(val messenger: BinaryMessenger) :
     private val avCodeH265s = arrayOfNulls<String>(500)
 
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
-        val params = args as Map<String, Any?>
+        val params = args as MutableMap<String, Any?>
         if (params["FullVideo"] != null) {
             isBackFull = params["FullVideo"] as Boolean
         }
@@ -81,7 +81,7 @@ class MyFlutterViewFactory(val messenger: BinaryMessenger) :
                     }
 
                     override fun onFrame2(
-                        data: ByteArray,
+                        data: ByteArray?,
                         offset: Int,
                         timestamp: Int,
                         length: Int

@@ -96,6 +96,7 @@ class MyFlutterViewFull : PlatformView, MethodChannel.MethodCallHandler, EapilSD
     private lateinit var VideoSurfaceView: GLSurfaceView
     private lateinit var messenger: BinaryMessenger
 
+    @JvmField
     var onclickRender: OnclickRender? = null
 
 
@@ -502,7 +503,7 @@ class MyFlutterViewFull : PlatformView, MethodChannel.MethodCallHandler, EapilSD
             this.type = type
         }
 
-        override fun onScroll( e1: MotionEvent,  e2: MotionEvent,  distanceX: Float,  distanceY: Float): Boolean {
+        override fun onScroll( e1: MotionEvent?,  e2: MotionEvent,  distanceX: Float,  distanceY: Float): Boolean {
             //VR模式下和放大缩小模式下不能移动
             if (!current_mode.equals(VRMODE) && currentMode != scaleMode) {
                 val x = e2.x
@@ -779,9 +780,9 @@ class MyFlutterViewFull : PlatformView, MethodChannel.MethodCallHandler, EapilSD
                 // The subtitle's vertical position depends on the view height times ratio. For
                 // example, heigth 300 and ratio 2.0 put it at 600 - 140 = 460 in full view, or 600
                 // - 110 = 490 otherwise.
-                mediaCodecRender.renderSetSubtitlePosSize(5f,( heigth*ratio - 140).toInt(), 1.5f, 5f, 970f,650f, 1280f);
+                mediaCodecRender.renderSetSubtitlePosSize(5f,( heigth*ratio - 140).toInt().toFloat(), 1.5f, 5f, 970f,650f, 1280f);
             }else{
-                mediaCodecRender.renderSetSubtitlePosSize(5f,( heigth*ratio - 110).toInt(), 2.0f, 5f, 550f,310f, 650f);
+                mediaCodecRender.renderSetSubtitlePosSize(5f,( heigth*ratio - 110).toInt().toFloat(), 2.0f, 5f, 550f,310f, 650f);
             }
 
                 var onclickRender = this.onclickRender

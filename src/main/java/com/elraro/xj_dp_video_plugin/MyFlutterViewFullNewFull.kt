@@ -455,7 +455,7 @@ class MyFlutterViewFullNewFull(
             mediaCodecRender!!
                 .renderSetSubtitlePosSize(
                     5f,
-                    (heigth.toDouble() * ratio - 140.00).toInt(),
+                    (heigth.toDouble() * ratio - 140.00).toInt().toFloat(),
                     1.5f,
                     5.0f,
                     970f,

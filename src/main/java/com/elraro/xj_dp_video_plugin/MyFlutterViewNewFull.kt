@@ -77,7 +77,7 @@ class MyFlutterViewNewFull(
         holder!!.addCallback(mCallback)
     }
 
-    private inner class FrameHandler(looper: Looper?) : Handler(looper) {
+    private inner class FrameHandler(looper: Looper?) : Handler(looper!!) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 MSG_GET_FRAME -> {

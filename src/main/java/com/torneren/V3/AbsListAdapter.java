@@ -44,15 +44,15 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.color.torneren_image_load_bg)
-                .d(R.color.torneren_image_load_bg)
-                .c(R.color.torneren_image_load_bg)
-                .b(true)
-                .d(true)
-                .e(false)
+                .showImageOnLoading(R.color.torneren_image_load_bg)
+                .showImageForEmptyUri(R.color.torneren_image_load_bg)
+                .showImageOnFail(R.color.torneren_image_load_bg)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     /**
@@ -131,6 +131,6 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
     }
 
     protected void loadImage(String url, ImageView imageView) {
-        Glide.c(context).a(url).d(R.drawable.ic_img).j(R.drawable.ic_img).a(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.ic_img).error(R.drawable.ic_img).into(imageView);
     }
 }

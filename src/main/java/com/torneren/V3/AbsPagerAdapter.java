@@ -46,13 +46,13 @@ public abstract class AbsPagerAdapter<T> extends PagerAdapter {
             }
             
             displayOptions = new DisplayImageOptions.Builder()
-            .a(true)
-            .d(true)
+            .resetViewBeforeLoading(true)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .e(true)
+            .considerExifParams(true)
             .displayer(new FadeInBitmapDisplayer(20))
-            .d();
+            .build();
         }
         
         @Override

@@ -106,7 +106,7 @@ public class CheckVersionManager {
                 if (null != info && info.getUp_flag() == 1) {
                     entity.setUpdateInfo(info);
                     if (type == 1) {
-                        TornerenSharePreManager.saveUpdateInfo(context, info);
+                        TornerenSharePreManager.setAppUpdateInfo(context, info);
                     } else {
                         facturerVersionDao.saveVersion(entity);
                     }

@@ -43,7 +43,6 @@ import com.torneren.V3.model.PicModelInfo;
 import com.torneren.V3.recorder.TfLiveActivity;
 import com.torneren.V3.recorder.wifi.TornerenWifiManager;
 import com.torneren.V3.recorder.wifi.RecorderWifiManager;
-import com.torneren.V3.setting.SettingActivity;
 import com.torneren.V3.setting.SettingAllctivity;
 import com.torneren.V3.util.TimeUtils;
 import com.torneren.V3.widget.TornerenHeadView;
@@ -361,8 +360,8 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                 latitude = 0;
                                 try {
                                     Class mClass = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
-                                    Intent intent = new Intent(DeviceLiveActivity.this, mClass);
-                                    startActivity(intent);
+                                    Intent mainIntent = new Intent(DeviceLiveActivity.this, mClass);
+                                    startActivity(mainIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -416,8 +415,8 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
 
     @Override
     protected void onResume() {
-        MobclickAgent.b(this);
-        MobclickAgent.a("直播");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("直播");
         super.onResume();
         // Re-enables the settings button after returning from the settings screen.
         settingsOpening = false;
@@ -436,7 +435,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                 .setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
                                     @Override
                                     public void onClick() {
-                                        SettingActivity.start(DeviceLiveActivity.this);
+                                        SettingAllctivity.start(DeviceLiveActivity.this, 0);
                                     }
                                 });
                     }
@@ -487,18 +486,18 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
 
     @Override
     protected void onPause() {
-        MobclickAgent.a(this);
-        MobclickAgent.b("直播");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("直播");
         super.onPause();
     }
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
+        immersionBar = ImmersionBar.with(this);
         immersionBar
-                .d(headView)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+                .titleBar(headView)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
         ScreenUtils.initStatusBar(this);
     }
 
@@ -531,7 +530,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                 mirrorContainer.setVisibility(View.GONE);
                 carPositionContainer1.setVisibility(View.VISIBLE);
                 liveFragment.showVideoControls();
-                MobclickAgent.c(DeviceLiveActivity.this,"dual_camera_live");
+                MobclickAgent.onEvent(DeviceLiveActivity.this,"dual_camera_live");
             }
         });
         headView.setLeftClickListener(new View.OnClickListener() {
@@ -620,7 +619,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                     return;
                 }
                 //点击拍照
-                MobclickAgent.c(DeviceLiveActivity.this,"real_time_photo");
+                MobclickAgent.onEvent(DeviceLiveActivity.this,"real_time_photo");
                 // The cached device function is re-read on every tap so that capabilities fetched
                 // since onCreate are honoured. Without a cache, a fresh DeviceFunction decides.
                 if (PhoneUtils.getDeviceFunction() == null) {
@@ -681,7 +680,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                     return;
                 }
                 //点击视频
-                MobclickAgent.c(DeviceLiveActivity.this,"real_time_video");
+                MobclickAgent.onEvent(DeviceLiveActivity.this,"real_time_video");
                 if (PhoneUtils.getDeviceFunction() == null) {
                     deviceFunction = new DeviceFunction();
                 }else {
@@ -1205,7 +1204,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                         if (listBeen != null && listBeen.size() > 0) {
                             if (DeviceLiveActivity.this != null && !DeviceLiveActivity.this.isDestroyed()) {
                                 ShowPhotoDialog dialog = new ShowPhotoDialog(DeviceLiveActivity.this);
-                                dialog.setTitleText("前后摄像头拍照");
+                                dialog.setDialogTitle("前后摄像头拍照");
                                 dialog.setPhotos(listBeen);
                                 dialog.show();
                             }
@@ -1486,7 +1485,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
             cloudExpiredDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                 @Override
                 public void onConfirm() {
-                    MobclickAgent.c(DeviceLiveActivity.this,"live_buy");
+                    MobclickAgent.onEvent(DeviceLiveActivity.this,"live_buy");
                     try {
                         Class mClass = Class.forName("com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity");
                         Intent intent = new Intent(DeviceLiveActivity.this, mClass);
@@ -1497,7 +1496,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                     }
                 }
             });
-            MobclickAgent.c(this,"live_not_time");
+            MobclickAgent.onEvent(this,"live_not_time");
             if (!cloudExpiredDialog.isShowing()) {
                 cloudExpiredDialog.show();
             }
@@ -1538,49 +1537,49 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
         // which dialogs and requests run below.
         carBrand = getIntent().getStringExtra("carBrand");
         fromQ3Preview = getIntent().getBooleanExtra("isFromQ3Preview", false);
-        timeText = findViewById(R.id.tv_time);
-        allTimeText = findViewById(R.id.tv_alltime);
-        exitTimelapseText = findViewById(R.id.tv_ssly);
-        currentPositionText = findViewById(R.id.tv_curr_car_position);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        allTimeText = (TextView) findViewById(R.id.tv_alltime);
+        exitTimelapseText = (TextView) findViewById(R.id.tv_ssly);
+        currentPositionText = (TextView) findViewById(R.id.tv_curr_car_position);
 
-        headView = findViewById(R.id.head_view);
+        headView = (TornerenHeadView) findViewById(R.id.head_view);
         headView.setRightImageRes(R.drawable.bt_setting3x);
         headView.setLeftDetail(R.drawable.selector_return_btn);
-        rtContainer = findViewById(R.id.rt_container);
-        liveHistoryLayout = findViewById(R.id.lay_live_history);
+        rtContainer = (LinearLayout) findViewById(R.id.rt_container);
+        liveHistoryLayout = (LinearLayout) findViewById(R.id.lay_live_history);
 
         LogUtils.debug("==carBrand==" + carBrand);
         headView.setCenterDetail("4G远程直播");
-        mapContainer = findViewById(R.id.map_container);
-        positionText = findViewById(R.id.tv_position);
+        mapContainer = (FrameLayout) findViewById(R.id.map_container);
+        positionText = (TextView) findViewById(R.id.tv_position);
 
 
-        playerContainer = findViewById(R.id.player_container);
-        mirrorContainer = findViewById(R.id.rl_mirror_container);
-        carPositionContainer1 = findViewById(R.id.ll_car_position_container1);
-        carPositionContainer = findViewById(R.id.ll_car_position_container);
+        playerContainer = (FrameLayout) findViewById(R.id.player_container);
+        mirrorContainer = (RelativeLayout) findViewById(R.id.rl_mirror_container);
+        carPositionContainer1 = (LinearLayout) findViewById(R.id.ll_car_position_container1);
+        carPositionContainer = (LinearLayout) findViewById(R.id.ll_car_position_container);
 
-        directContainer = findViewById(R.id.lay_direct);
-        bsContainer = findViewById(R.id.rl_bs);
-        vehicleAlarmText = findViewById(R.id.tv_vehicle_alarm);
-        vehicleImage = findViewById(R.id.img_vehicle);
-        locationButton = findViewById(R.id.img_location);
-        zoomInButton = findViewById(R.id.img_big);
-        zoomOutButton = findViewById(R.id.img_small);
-        cutTimeText = findViewById(R.id.tv_cuttime);
-        directionText = findViewById(R.id.tv_direct);
+        directContainer = (LinearLayout) findViewById(R.id.lay_direct);
+        bsContainer = (RelativeLayout) findViewById(R.id.rl_bs);
+        vehicleAlarmText = (TextView) findViewById(R.id.tv_vehicle_alarm);
+        vehicleImage = (ImageView) findViewById(R.id.img_vehicle);
+        locationButton = (ImageView) findViewById(R.id.img_location);
+        zoomInButton = (ImageView) findViewById(R.id.img_big);
+        zoomOutButton = (ImageView) findViewById(R.id.img_small);
+        cutTimeText = (TextView) findViewById(R.id.tv_cuttime);
+        directionText = (TextView) findViewById(R.id.tv_direct);
         currentPositionText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         currentPositionText.getPaint().setAntiAlias(true); //抗锯齿
 
-        rearCameraButton = findViewById(R.id.img_ds);
-        historyButton = findViewById(R.id.img_zbls);
-        cameraText = findViewById(R.id.tv_camera);
-        cloudText = findViewById(R.id.tv_cloud);
-        tfCardText = findViewById(R.id.tv_tf);
-        videoLayout = findViewById(R.id.lay_video);
-        photoText = findViewById(R.id.tv_photo);
-        recordCountdownText = findViewById(R.id.tv_dtime);
-        imeiText = findViewById(R.id.tv_imei);
+        rearCameraButton = (ImageView) findViewById(R.id.img_ds);
+        historyButton = (ImageView) findViewById(R.id.img_zbls);
+        cameraText = (TextView) findViewById(R.id.tv_camera);
+        cloudText = (TextView) findViewById(R.id.tv_cloud);
+        tfCardText = (TextView) findViewById(R.id.tv_tf);
+        videoLayout = (LinearLayout) findViewById(R.id.lay_video);
+        photoText = (TextView) findViewById(R.id.tv_photo);
+        recordCountdownText = (TextView) findViewById(R.id.tv_dtime);
+        imeiText = (TextView) findViewById(R.id.tv_imei);
         // This needs playerContainer already found, because it rewrites that container's layout
         // params.
         setPlayerHeight();
@@ -1742,7 +1741,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                             // When statusChangeTime is 0, monitorDuration keeps the value from an
                             // earlier poll rather than being reset.
                             if (riskLevelBean.getResult().getStatusChangeTime() != 0) {
-                                monitorDuration = DateUtils.getCurrentTime() - riskLevelBean.getResult().getStatusChangeTime();
+                                monitorDuration = DateUtils.getCurrentMillis() - riskLevelBean.getResult().getStatusChangeTime();
                             }
                             //刷新清晰度
                             LogUtils.debug("摄像头==后==" + data.optString("rearResolution"));
@@ -1802,7 +1801,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                     // The time string is parsed and then re-formatted, and the
                                     // result is kept in lastStatusTime for the exit-timelapse
                                     // handler.
-                                    String time = TimeUtils.formatTime("" + TimeUtils.parseTime(riskLevelBean.getResult().getTime()));
+                                    String time = TimeUtils.formatMillisDateTime("" + TimeUtils.parseDate(riskLevelBean.getResult().getTime()));
                                     lastStatusTime = time;
                                     LogUtils.debug("==time==" + time);
                                     if (liveFragment != null) {
@@ -1824,7 +1823,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                             // for parking monitoring, but only as hours and
                                             // minutes for timelapse below. It is written only when
                                             // monitorDuration is non-zero.
-                                            allTimeText.setText("为您持续监控：" + TimeUtils.getDays(monitorDuration) + "天" + TimeUtils.getHours(monitorDuration) + "小时" + TimeUtils.getMinutes(monitorDuration) + "分");
+                                            allTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(monitorDuration) + "天" + TimeUtils.formatHoursPart(monitorDuration) + "小时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                         }
                                         allTimeText.setVisibility(View.VISIBLE);
                                         exitTimelapseText.setVisibility(View.GONE);
@@ -1847,7 +1846,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                     } else if (riskLevelBean.getResult().getStatus() == 7) {
                                         cutTimeText.setText(time + "(缩时录影)");
                                         if (monitorDuration != 0) {
-                                            allTimeText.setText("为您持续录像：" + TimeUtils.getHours(monitorDuration) + "小时" + TimeUtils.getMinutes(monitorDuration) + "分");
+                                            allTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(monitorDuration) + "小时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                         }
 
                                         allTimeText.setVisibility(View.VISIBLE);
@@ -1953,7 +1952,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                     // without coordinates. latitude/longitude, the address and
                                     // lastStatusTime keep their values from the last poll that had
                                     // a position.
-                                    String time = TimeUtils.formatTime("" + TimeUtils.parseTime(riskLevelBean.getResult().getTime()));
+                                    String time = TimeUtils.formatMillisDateTime("" + TimeUtils.parseDate(riskLevelBean.getResult().getTime()));
                                     if (liveFragment != null) {
                                         liveFragment.setLiveMode(riskLevelBean.getResult().getStatus());
                                     }
@@ -1964,7 +1963,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                     } else if (riskLevelBean.getResult().getStatus() == 2) {
                                         cutTimeText.setText(time + "(停车监控)");
                                         if (monitorDuration != 0) {
-                                            allTimeText.setText("为您持续监控：" + TimeUtils.getDays(monitorDuration) + "天" + TimeUtils.getHours(monitorDuration) + "小时" + TimeUtils.getMinutes(monitorDuration) + "分");
+                                            allTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(monitorDuration) + "天" + TimeUtils.formatHoursPart(monitorDuration) + "小时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                         }
                                         allTimeText.setVisibility(View.VISIBLE);
                                         exitTimelapseText.setVisibility(View.GONE);
@@ -1987,7 +1986,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                     } else if (riskLevelBean.getResult().getStatus() == 7) {
                                         cutTimeText.setText(time + "(缩时录影)");
                                         if (monitorDuration != 0) {
-                                            allTimeText.setText("为您持续录像：" + TimeUtils.getHours(monitorDuration) + "时" + TimeUtils.getMinutes(monitorDuration) + "分");
+                                            allTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(monitorDuration) + "时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                         }
 
                                         allTimeText.setVisibility(View.VISIBLE);
@@ -2193,7 +2192,11 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
     public void geocodeAddress(final double latitude,final double longitude) {
         // 初始化 geocodeSearch 和 locationLoader
         if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(this);
+            try {
+                geocodeSearch = new GeocodeSearch(this);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+            }
             locationLoader = new LocationLoader(geocodeSearch, positionText);
         }
 
@@ -2233,11 +2236,11 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
 
     @Subscribe
     public void handleEventBusMsg(EventBusMsg eventBusMsg) {
-        if (eventBusMsg.type == EventBusMsg.UPDATE_LIVE_TITLE) {
+        if (eventBusMsg.code == EventBusMsg.UPDATE_LIVE_TITLE) {
             if (headView != null) {
                 headView.setCenterDetail("4G远程直播");
             }
-        } else if (eventBusMsg.type == 158) {
+        } else if (eventBusMsg.code == 158) {
             // Event 158 redraws the alarm badge. It shows the alarm icon only when a shock alarm
             // is stored and the event's IMEI equals the current device. A mismatch or null data
             // shows the plain icon and clears the flag.
@@ -2253,7 +2256,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
             } else {
                 vehicleImage.setImageResource(R.drawable.zhibo_ic_bjxx_0);
             }
-        } else if (eventBusMsg.type == 34) {
+        } else if (eventBusMsg.code == 34) {
             // Event 34 re-applies the cached device functions and reloads the cloud setting. This
             // duplicates applyDeviceFunctions plus a loadCloudVideoSetting call.
             if (PhoneUtils.getDeviceFunction() == null) {
@@ -2281,7 +2284,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
             }
             loadCloudVideoSetting();
 
-        } else if (eventBusMsg.type == 170) {
+        } else if (eventBusMsg.code == 170) {
             // Event 170 carries a photo list and opens only the first photo. Camera type 4 goes to
             // the all-detail screen together with the device model; other types go to the plain
             // browser at position 0 with animations turned off.
@@ -2317,7 +2320,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                 }
             }
 
-        } else if (eventBusMsg.type == 173) {
+        } else if (eventBusMsg.code == 173) {
             // Event 173 closes this screen.
             finish();
         }

@@ -68,11 +68,11 @@ public class DeviceUpdateActivity extends AppCompatActivity {
     }
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(headView)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(headView)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
         ScreenUtils.setStatusBarLightMode(this);
     }
 
@@ -98,13 +98,13 @@ public class DeviceUpdateActivity extends AppCompatActivity {
             return;
         }
         // 设备剩余空间不足以放下升级包
-        if (CCGlobal.device.getFreeSpace() < SettingActivity.updateSize) {
+        if (CCGlobal.device.getRemain() < SettingActivity.updateSize) {
             // The warning dialog is created once and shown again on later taps.
             if (noSpaceDialog == null) {
             noSpaceDialog = new UnBindDeviceDialog(this);
             noSpaceDialog.setContent(getString(R.string.space_not_enough))
-                    .setLeftText(getString(R.string.adas_regulate_sure))
-                    .setSingleButton(true);
+                    .setCancelText(getString(R.string.adas_regulate_sure))
+                    .setHideConfirm(true);
             }
             noSpaceDialog.show();
             return;
@@ -116,12 +116,13 @@ public class DeviceUpdateActivity extends AppCompatActivity {
         // The notice is five string resources joined together: the first two share a line and each
         // later one starts a new line.
         confirmDialog.setContent(getString(R.string.update_notice_1) + getString(R.string.update_notice_12) + "\n"+ getString(R.string.update_notice_3) + "\n" + getString(R.string.update_notice_4) + "\n" + getString(R.string.update_notice_5))
-                    .setLeftText(getString(R.string.upgrade_later))
-                    .setRightText(getString(R.string.upgrade_now))
-                    .setContentGravity(3).setDimAmount(0.5f)
-                    .setLeftTextColor(R.color.black_6).setRightTextColor(R.color.white)
-                    .setRightBackground(getResources().getDrawable(R.drawable.shape_bottom_right_sys))
-                    .setLeftBackground(getResources().getDrawable(R.drawable.shape_bottom_left_e5));
+                    .setCancelText(getString(R.string.upgrade_later))
+                    .setConfirmText(getString(R.string.upgrade_now))
+                    .setGravity(3)
+                    .setCancelTextColor(R.color.black_6).setConfirmTextColor(R.color.white)
+                    .setConfirmBackground(getResources().getDrawable(R.drawable.shape_bottom_right_sys))
+                    .setCancelBackground(getResources().getDrawable(R.drawable.shape_bottom_left_e5));
+            confirmDialog.getWindow().setDimAmount(0.5f);
             confirmDialog.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
                 @Override
                 public void onClick() {
@@ -129,10 +130,10 @@ public class DeviceUpdateActivity extends AppCompatActivity {
                     // device and resets the global device state.
                     UNTool.getInstance().sendIOCtrlMsg(41112, "1");
                     resetDeviceBinding();
-                    ARouter.a()
-                            .a("/xj_main/MainActivity")
-                            .a("goToUser", true)
-                            .j();
+                    ARouter.getInstance()
+                            .build("/xj_main/MainActivity")
+                            .withBoolean("goToUser", true)
+                            .navigation();
                 }
             });
         }

@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.torneren.V3.model.PicModelInfo;
 import com.torneren.V3.recorder.wifi.TornerenWifiManager;
 import com.torneren.V3.recorder.wifi.RecorderWifiManager;
-import com.torneren.V3.setting.SettingActivity;
+import com.torneren.V3.setting.SettingAllctivity;
 import com.torneren.V3.util.TimeUtils;
 import com.torneren.V3.widget.TornerenHeadView;
 import com.torneren.V3.widget.dialog.CameraDirDialog;
@@ -359,7 +359,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                             .setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
                                 @Override
                                 public void onClick() {
-                                    SettingActivity.start(DevicenotLiveActivity.this);
+                                    SettingAllctivity.start(DevicenotLiveActivity.this, 0);
                                 }
                             });
                 }
@@ -408,8 +408,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
         // Builds the immersion bar for this activity from headView and two colour resources.
         // ScreenUtils then applies its own screen settings.
         immersionBar = ImmersionBar.with(this);
-        immersionBar.d(headView).a(R.color.white)
-                .c(R.color.black_3).f();
+        immersionBar.titleBar(headView).statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3).init();
         ScreenUtils.applyScreenSettings(this);
 
     }
@@ -503,7 +503,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                     if (loadingDialog == null)
                         loadingDialog = new LoadingDialog(DevicenotLiveActivity.this);
                     loadingDialog.toggled = true;
-                    loadingDialog.setOutsideCancelable(false);
+                    loadingDialog.setCancelable(false);
                     loadingDialog.showWithMessage("获取照片中...");
                     // On ret 0, each element of the "data" array becomes a PicModelInfo with its
                     // url, url_thumb and type. The dialog opens only if at least one photo was
@@ -781,7 +781,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                         loadingDialog = new LoadingDialog(DevicenotLiveActivity.this);
                     }
                     loadingDialog.toggled = true;
-                    loadingDialog.setOutsideCancelable(false);
+                    loadingDialog.setCancelable(false);
                     loadingDialog.showWithMessage("正在退出缩时录影模式...");
                     ConstantUtils.parkToSecurity(new AsyncHttpResponseHandler() {
                         @Override
@@ -1759,7 +1759,11 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
      */
     public void showAddress(double latitude, double longitude) {
         if (geocodeSearch == null) {
-            geocodeSearch = new GeocodeSearch(this);
+            try {
+                geocodeSearch = new GeocodeSearch(this);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+            }
             locationLoader = new LocationLoader(geocodeSearch, positionText);
         }
         locationLoader.getAddressWithCallback(latitude, longitude, new LocationLoader.AddressResultCallBackListener() {

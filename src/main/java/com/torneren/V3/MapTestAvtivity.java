@@ -4,6 +4,8 @@
  */
 package com.torneren.V3;
 
+import com.xj.common_lib.widget.application.BaseApplication;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -26,7 +28,7 @@ public class MapTestAvtivity extends AppCompatActivity {
         // onResume and onDestroy below pass those steps on.
         mapView.onCreate(savedInstanceState);
         videoView = (VideoView) findViewById(R.id.video);
-        videoView.setVideoPath("https://test.example/group1/M00/01/88/CqqWfVvmQO2AY-huAAFcrGmgQsQ920.mp4");
+        videoView.setVideoPath(BaseApplication.appServer("https://test.example") + "/group1/M00/01/88/CqqWfVvmQO2AY-huAAFcrGmgQsQ920.mp4");
         videoView.start();
     }
 

@@ -68,11 +68,11 @@ public class MoreQ3VoiceOptionActivity extends AppCompatActivity {
     }
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(headView)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(headView)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
         ScreenUtils.setStatusBarLightMode(this);
     }
 
@@ -91,7 +91,7 @@ public class MoreQ3VoiceOptionActivity extends AppCompatActivity {
         });
         recyclerView = (RecyclerView) findViewById(R.id.rl);
         headView.setCenterDetail(getString(R.string.voice_command));
-        LogUtils.debug("===json==" + optionsJson.toString());
+        LogUtils.logDebug("===json==" + optionsJson.toString());
         // A malformed element throws out of the loop, so entries parsed before it are kept and the
         // rest are dropped. The error is only printed.
         try {
@@ -117,18 +117,18 @@ public class MoreQ3VoiceOptionActivity extends AppCompatActivity {
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // 竖直方向
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         CloudItemDecoration itemDecoration =
                 new CloudItemDecoration(ScreenUtils.dpToPx(this, 20));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         OptionAdapter adapter = new OptionAdapter();
         recyclerView.setAdapter(adapter);
     }
 
     public class OptionAdapter extends RecyclerView.Adapter{
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The row is inflated with no parent, so it is attached later by the RecyclerView
             // rather than here.
             View view = View.inflate(parent.getContext(), R.layout.voice_option_item_layout, null);
@@ -137,7 +137,7 @@ public class MoreQ3VoiceOptionActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder)holder;
             OptionBeen optionBeen = options.get(position);
             viewHolder.keyText.setText(optionBeen.key);
@@ -147,7 +147,7 @@ public class MoreQ3VoiceOptionActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The item count comes straight from options, which no longer changes after parsing.
             return options.size();
         }

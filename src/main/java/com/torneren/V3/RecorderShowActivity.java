@@ -629,17 +629,17 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         });
         glSurfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mediaRenderer = new MediaCodecRender(getApplicationContext());
-        mediaRenderer.init();
-        mediaRenderer.setRotation(0.0f,0.0f,0.0f);
+        mediaRenderer.startRenderThread();
+        mediaRenderer.setCameraAttribute(0.0f,0.0f,0.0f);
         // The renderer starts disabled. The GL context must be set to version 2 and the factory
         // installed before setRenderer, as GLSurfaceView requires.
-        mediaRenderer.setEnabled(false);
+        mediaRenderer.showLogo(false);
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.setEGLContextFactory(mediaRenderer.new EapilGLContextFactory());
         glSurfaceView.setRenderer(mediaRenderer);
 
         // the GL texture surface feeds the third decoder once its size is known
-        mediaRenderer.setRenderCallback(new GLSurfaceView.Renderer() {
+        mediaRenderer.setWrappedRenderer(new GLSurfaceView.Renderer() {
             @Override
             public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
                 Log.d(TAG, "www surfaceCreated ");
@@ -666,7 +666,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         this.glSurfaceView.setOnTouchListener(this.touchListener);
         // This value marks the normal view mode used by the touch and gesture handling.
         this.cachedIp = "NORMALMODE";
-        mediaRenderer.start();
+        mediaRenderer.startRenderThread();
 
     }
 
@@ -922,12 +922,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // Heading is updated only above a speed of 2, in whatever unit currentSpeed
                     // holds, so a stationary bearing does not spin the marker.
                     if (currentSpeed > 2) {
-                        mapFragment.heading = bearing;
+                        mapFragment.carDirection = bearing;
                     }
-                    // While firstFix is set, the map is started on the position and the refresh
+                    // While refocusRequested is set, the map is started on the position and the refresh
                     // loops every 1 second. Otherwise the loop continues only from the map's own
                     // location callbacks.
-                    if (mapFragment.firstFix) {
+                    if (mapFragment.refocusRequested) {
                         mapFragment.startLocating(new LatLng(latitude, latitudeValue));
                         if (!"未获取到地理位置".equals(address)) {
                             hintText.setText(address);
@@ -1544,7 +1544,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         immersionBar = ImmersionBar.with(this);
         // The status bar is set up and tied to headView, and the unbind dialog is created here, so
         // it exists before any refresh loop may show it.
-        immersionBar.d(headView).a(R.color.white).c(R.color.black_).f();
+        immersionBar.titleBar(headView).statusBarColor(R.color.white).navigationBarColor(R.color.black_).init();
         ScreenUtils.setupScreen(this);
         initUnbindDialog();
     }
@@ -1574,9 +1574,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      */
     private void initMapFragment() {
         mapFragment = new RecordMapFragment();
-        // firstFix starts true so the first address callback centres the map through
+        // refocusRequested starts true so the first address callback centres the map through
         // startLocating.
-        mapFragment.firstFix = true;
+        mapFragment.refocusRequested = true;
         getSupportFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
     }
 
@@ -1625,7 +1625,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // cachedIp stores the selected display mode string (NORMALMODE, PLANTMODE,
                 // WIDEMODE or FOURMODE), not an address. It is passed back in so the popup marks
                 // the current mode.
-                simplePopWindow.setSelectedMode(cachedIp);
+                simplePopWindow.setMode(cachedIp);
                 simplePopWindow.setItemClickListener(new SimperPopWindow.ItemClickListener() {
                     @Override
                     public void onItemClick(String mTip) {
@@ -1633,16 +1633,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // mode nor the renderer.
                         if ("NORMALMODE".equals(mTip)) {
                             cachedIp = "NORMALMODE";
-                            mediaRenderer.showNormalMode();
+                            mediaRenderer.setBallType();
                         } else if ("PLANTMODE".equals(mTip)) {
                             cachedIp = "PLANTMODE";
-                            mediaRenderer.showPlaneMode();
+                            mediaRenderer.setSmallPlant();
                         } else if ("WIDEMODE".equals(mTip)) {
                             cachedIp = "WIDEMODE";
-                            mediaRenderer.showWideMode();
+                            mediaRenderer.setWideScreen();
                         } else if ("FOURMODE".equals(mTip)) {
                             cachedIp = "FOURMODE";
-                            mediaRenderer.showFourMode();
+                            mediaRenderer.setFourScreenType();
                         }
                     }
                 });
@@ -1673,14 +1673,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (mapFragment != null) {
                     // Setting firstFix makes the fragment treat the next location as a first fix
                     // and move the camera to it.
-                    mapFragment.firstFix = true;
+                    mapFragment.refocusRequested = true;
                     LogUtils.logError("==lat==" + latitude);
                     LogUtils.logError("==lon==" + latitudeValue);
                     // The heading is only applied above a speed of 2. Below that the bearing is
                     // left out, because it is only updated here when the speed passes that
                     // threshold.
                     if (currentSpeed > 2) {
-                        mapFragment.heading = bearing;
+                        mapFragment.carDirection = bearing;
                     }
                     // latitudeValue is passed as the longitude argument of LatLng.
                     mapFragment.startLocating(new LatLng(latitude, latitudeValue));
@@ -2304,7 +2304,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 } else {
                     // Photo capture has the same login and binding checks as video, but it has no
                     // in-progress lock and does not start the timer.
-                    MobclickAgent.c(RecorderShowActivity.this, "real_time_photo");
+                    MobclickAgent.onEvent(RecorderShowActivity.this, "real_time_photo");
                     if (BaseApplication.deviceInfo.getSupport_rear_camera() == 0 && BaseApplication.deviceInfo.getSupport_quanjing_camera() == 0) {
                         if (captureDialog == null) {
                             captureDialog = new LoadingDialog(RecorderShowActivity.this);
@@ -2458,16 +2458,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         super.onResume();
         isMuted = false;
         isActive2 = true;
-        MobclickAgent.b(this);
-        MobclickAgent.a("WIFI预览");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("WIFI预览");
     }
 
 
     @Subscribe
     public void handleEventMsg(EventBusMsg msg) {
-        LogUtils.info("预览页面====code==" + msg.code);
+        LogUtils.logInfo("预览页面====code==" + msg.code);
         if (msg.code == 134) {//连接
-            LogUtils.info("预览页面====连接==");
+            LogUtils.logInfo("预览页面====连接==");
             frontFrameCount = 0;
             // The shared connection state picks which channel is resized. When it is STATE_IDLE,
             // the front channel is decoded at 960x540 ("smooth") or 1920x1080; otherwise the
@@ -2498,7 +2498,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             sendCommandWithStringValue(CmdType.commandCode41108, "", "-1");
 
         } else if (msg.code == 131) {
-            LogUtils.info("预览页面=version=" + msg.code);
+            LogUtils.logInfo("预览页面=version=" + msg.code);
             commandTimeoutHandler.removeCallbacks(operateFailTask);
         } else if (msg.code == 130) {//有新版本提示
             if (captureDialog != null) {
@@ -3284,11 +3284,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // An empty camera mould falls back to a fixed built-in mould string. Renderer and
                 // recorder utilities always get the same mould.
                 if (TextUtils.isEmpty(BaseApplication.deviceInfo.getQuanjing_camera_mould())) {
-                    mediaRenderer.setCameraMould("babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6");
+                    mediaRenderer.setVideoType2("babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6");
                     RecoderUtils.setRecordModel("babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6");
                 } else {
                     String quanjing_camera_mould = BaseApplication.deviceInfo.getQuanjing_camera_mould();
-                    mediaRenderer.setCameraMould(quanjing_camera_mould);
+                    mediaRenderer.setVideoType2(quanjing_camera_mould);
                     RecoderUtils.setRecordModel(quanjing_camera_mould);
                 }
 
@@ -3547,7 +3547,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 EventBus.getDefault().post(new EventBusMsg(109, intData));
             } else if (cmdId == CmdType.SET_CLOUD_RECORD_OPTION) {
-                BaseApplication.deviceInfo.setCloud_record_option(BaseApplication.cloudRecordOption);
+                BaseApplication.deviceInfo.setCloud_record_option(BaseApplication.cameraIndex);
 
                 EventBus.getDefault().post(new EventBusMsg(110, null));
             } else if (cmdId == CmdType.SET_EDOG) {
@@ -3555,7 +3555,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (edogDialog != null && edogDialog.isShowing()) {
                     edogDialog.dismiss();
                 }
-                BaseApplication.deviceInfo.setEdog_on_off(BaseApplication.retryCount);
+                BaseApplication.deviceInfo.setEdog_on_off(BaseApplication.edogState);
                 EventBus.getDefault().post(new EventBusMsg(111, null));
             } else if (cmdId == CmdType.SET_EDOG_MUTE_SPEED) {
 
@@ -3998,7 +3998,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // Only code 1 stores the staged panoramic mode; the event carries the code either
                 // way.
                 if (intData == 1) {
-                    BaseApplication.deviceInfo.setQuanjing_device_mode(BaseApplication.bufferThreshold);
+                    BaseApplication.deviceInfo.setQuanjing_device_mode(BaseApplication.quanjingDeviceMode);
                 }
                 EventBus.getDefault().post(new EventBusMsg(164, intData));
 
@@ -4135,7 +4135,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         iosDialog.setClickListener(new IosDialog.ClickListenerInterface() {
             @Override
             public void onConfirm() {
-                MobclickAgent.c(RecorderShowActivity.this, "live_buy");
+                MobclickAgent.onEvent(RecorderShowActivity.this, "live_buy");
                 try {
                     Class clz = Class.
                             forName("com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity");
@@ -4147,7 +4147,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
             }
         });
-        MobclickAgent.c(RecorderShowActivity.this, "live_not_time");
+        MobclickAgent.onEvent(RecorderShowActivity.this, "live_not_time");
         if (!iosDialog.isShowing()) {
             iosDialog.show();
         }
@@ -4685,7 +4685,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    LogUtils.log("切换设备："+new String(responseBody));
+                    LogUtils.logDebug("切换设备："+new String(responseBody));
                     JSONObject obj = new JSONObject(new String(responseBody));
                     // A missing "ret" key also reads as 0 through optInt, so a body without "ret"
                     // is handled as a success.
@@ -4730,7 +4730,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (responseBody != null && responseBody.length > 0) {
                     try {
                         JSONObject obj = new JSONObject(new String(responseBody));
-                        LogUtils.log("==set===" + obj.toString());
+                        LogUtils.logDebug("==set===" + obj.toString());
                         if (obj.optInt("ret") == 0) {
                             // If "data" is absent, optJSONObject returns null and the next
                             // optString throws. The catch below logs it, and nothing after that
@@ -4789,7 +4789,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.log("==设置信息==" + e.getMessage());
+                        LogUtils.logDebug("==设置信息==" + e.getMessage());
                     }
                 }
             }
@@ -4806,7 +4806,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      * When the manager reports an empty wifi name, the default name is saved instead.
      */
     private void startBinding(String request, final String code) {
-        LogUtils.log("==开始绑定=initBinding=");
+        LogUtils.logDebug("==开始绑定=initBinding=");
         RecoderUtils.setImei(BaseApplication.deviceInfo.getImei_num());
         RecoderUtils.setSn(BaseApplication.deviceInfo.getSN_num());
         if (TextUtils.isEmpty(wifiManager2.getWifiName())) {
@@ -4826,7 +4826,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        LogUtils.log("服务器返回数据：" + new String(responseBody));
+                        LogUtils.logDebug("服务器返回数据：" + new String(responseBody));
                         JSONObject object = new JSONObject(new String(responseBody));
                         if (object.optInt("ret") == 0) {
                             // getJSONObject and getString throw when "data" or "raw_url" is
@@ -4900,14 +4900,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         params.put("mobile", PhoneUtils.getMobile());//String mobile
         params.put("token", PhoneUtils.getToken());//String token
         params.put("qr_content", dasString);//二维码完整字符串
-        LogUtils.log("绑定设备==" + "params==qr_content=" + dasString);
-        LogUtils.log("绑定设备==" + "url==" + "https://api.devicehub.example/user/bindDevice");
+        LogUtils.logDebug("绑定设备==" + "params==qr_content=" + dasString);
+        LogUtils.logDebug("绑定设备==" + "url==" + "https://api.devicehub.example/user/bindDevice");
 
         mHttpClient.post("https://api.devicehub.example/user/bindDevice", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    LogUtils.log("绑定设备 onSuccess: " + new String(responseBody));
+                    LogUtils.logDebug("绑定设备 onSuccess: " + new String(responseBody));
                     JSONObject obj = new JSONObject(new String(responseBody));
                     if (obj.optInt("ret") == 0) {
                         Toast.makeText(RecorderShowActivity.this, getString(R.string.bind_success), Toast.LENGTH_SHORT).show();
@@ -5014,7 +5014,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         ConstantUtils.getDeviceFunctions(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.log("checkUserLogin onSuccess: " + new String(responseBody));
+                LogUtils.logDebug("checkUserLogin onSuccess: " + new String(responseBody));
                 try {
                     JSONObject object = new JSONObject(new String(responseBody));
                     if (object.optInt("ret") == 0) {
@@ -5088,7 +5088,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
-                LogUtils.log("消息列表==result:" + result);
+                LogUtils.logDebug("消息列表==result:" + result);
                 try {
                     JSONObject obj = new JSONObject(result);
                     JSONObject data = obj.optJSONObject("data");
@@ -5145,14 +5145,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.log("消息列表==e==" + e.getMessage());
+                    LogUtils.logDebug("消息列表==e==" + e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // error can be null on some failures, and error.getMessage() would then throw.
-                LogUtils.log("消息列表==statusCode==" + statusCode + "==error==" + error.getMessage());
+                LogUtils.logDebug("消息列表==statusCode==" + statusCode + "==error==" + error.getMessage());
 
             }
 
@@ -5186,14 +5186,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      */
     private void startVideoDownload(List<TfInfo> currentList) {
         tfVideoDao = BaseDaoFactory.getInstance().createDao(TfVideoDao.class, LocalTfDownInfo.class);
-        LogUtils.log("视频下载==currentList==" + pendingDownloads.size());
-        LogUtils.log("视频下载==downList==" + currentList.size());
+        LogUtils.logDebug("视频下载==currentList==" + pendingDownloads.size());
+        LogUtils.logDebug("视频下载==downList==" + currentList.size());
         for (int i = 0; i < currentList.size(); i++) {
             TfInfo obj = currentList.get(i);
 
-            LogUtils.log("视频下载==currentList=tfVideoDao="+tfVideoDao.hasFileName(obj.getFileName()));
+            LogUtils.logDebug("视频下载==currentList=tfVideoDao="+tfVideoDao.hasFileName(obj.getFileName()));
 
-            LogUtils.log("视频下载==currentList=getFileName="+obj.getFileName());
+            LogUtils.logDebug("视频下载==currentList=getFileName="+obj.getFileName());
             // already downloaded files move from the pending list to the finished list
             if (tfVideoDao.hasFileName(obj.getFileName())) {
                 // contains and remove depend on TfInfo equality. With identity equality, only the
@@ -5204,19 +5204,19 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
 
             }
-            LogUtils.log("视频下载==currentListdownList=="+currentList.size());
+            LogUtils.logDebug("视频下载==currentListdownList=="+currentList.size());
         }
 
         // No new service start happens while a download is running. With nothing pending, nothing
         // starts. Otherwise both lists are handed to WifiDownService.
         if (DeviceUtils.isDownloading(this)) {
-            LogUtils.log("视频下载=="+"==视频下载中");
+            LogUtils.logDebug("视频下载=="+"==视频下载中");
         } else if (pendingDownloads.size() == 0){
-            LogUtils.log("视频下载=="+"==视频已下载");
+            LogUtils.logDebug("视频下载=="+"==视频已下载");
 
 
         }else {
-            LogUtils.log("视频下载=="+"==视频开始下载");
+            LogUtils.logDebug("视频下载=="+"==视频开始下载");
             WifiDownService.startWithDownloadList(this, pendingDownloads, finishedDownloads);
         }
     }
@@ -5303,7 +5303,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 float curY = e2.getY();
                 touchEndPoint.x = curX;
                 touchEndPoint.y = curY;
-                mediaRenderer.touchMove((int) curX, (int) curY);
+                mediaRenderer.buttonMove((int) curX, (int) curY);
             }
             return true;
         }
@@ -5315,7 +5315,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             baseDistance = 0;
             touchDownPoint.x = touchEndPoint.x = e.getX();
             touchDownPoint.y = touchEndPoint.y = e.getY();
-            mediaRenderer.touchDown((int) touchDownPoint.x, (int) touchDownPoint.y);
+            mediaRenderer.buttonDown((int) touchDownPoint.x, (int) touchDownPoint.y);
             return true;
         }
 
@@ -5358,9 +5358,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // sends -75, so the sign marks zoom out.
                         float settle = dis / baseDistance;
                         if (settle > 1) {
-                            mediaRenderer.zoom((short) (settle * 100));
+                            mediaRenderer.buttonScale((short) (settle * 100));
                         } else {
-                            mediaRenderer.zoom((short) (-settle * 100));
+                            mediaRenderer.buttonScale((short) (-settle * 100));
                         }
                     }
                 }
@@ -5372,7 +5372,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     downY = event.getY();
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    mediaRenderer.touchUp();
+                    mediaRenderer.buttonUp();
                     // After a pinch ends, curIndex moves to 2. That lifts the scroll block in
                     // onScroll while still telling it apart from the initial 0.
                     if (curIndex == 1) {
@@ -5406,8 +5406,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         super.onPause();
         // isActive2 is set false on pause. The analytics page session named "WIFI预览" ends here.
         isActive2 = false;
-        MobclickAgent.a(this);
-        MobclickAgent.b("WIFI预览");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("WIFI预览");
 
 
     }
@@ -5647,7 +5647,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         LogUtils.logError("预览页面====onDestroy");
         EventBus.getDefault().unregister(this);
         if (mediaRenderer != null) {
-            mediaRenderer.release();
+            mediaRenderer.releaseRender();
         }
 
         // The timestamps are cleared and all three channels are disconnected before

@@ -16,7 +16,7 @@ import com.xj.common_lib.widget.application.BaseApplication;
 
 public class TornerenApplication extends BaseApplication {
     /**
-     * Set in onCreate, so getAppContext2 returns null before the application has been created.
+     * Set in onCreate; until then getAppContext2 falls back to BaseApplication.getAppContext().
      */
     private static Context appContext;
 
@@ -27,7 +27,7 @@ public class TornerenApplication extends BaseApplication {
         appContext = getApplicationContext();
 
         // Log saving starts before the image loader is configured.
-        SaveLogHelper.getInstance(this).start();
+        SaveLogHelper.getInstance(this).start2();
 
         //配置图片加载信息
         initImageLoader(getApplicationContext());
@@ -38,15 +38,15 @@ public class TornerenApplication extends BaseApplication {
         // The memory cache is capped at 4 * 1024 * 1024 = 4194304 bytes. LIFO order loads the most
         // recently queued images first.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(5)
-                .b(3)
-                .a()
-                .b(new Md5FileNameGenerator()) //用MD5生成缓存文件名
+                .threadPoolSize(5)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()) //用MD5生成缓存文件名
                 .memoryCache(new WeakMemoryCache()) //使用弱引用内存缓存
-                .c(4 * 1024 * 1024)
-                .h(1000)
+                .memoryCacheSize(4 * 1024 * 1024)
+                .diskCacheFileCount(1000)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .c();
+                .build();
 
         // The singleton must be initialised before AbsListAdapter calls ImageLoader.getInstance.
         ImageLoader.getInstance().init(config);
@@ -56,7 +56,7 @@ public class TornerenApplication extends BaseApplication {
      * 获取Context
      */
     public static Context getAppContext2() {
-        return appContext;
+        return appContext != null ? appContext : BaseApplication.getAppContext();
     }
 
 

@@ -41,7 +41,7 @@ public class TornerenBaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Analytics resume and pause are paired with onPause, one call on each side.
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         // A new listener is created on every resume and stopped again in onPause.
         setupHomeListener();
@@ -52,7 +52,7 @@ public class TornerenBaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
 
         if (null != homeListener) {
             homeListener.stop();

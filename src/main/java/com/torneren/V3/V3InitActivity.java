@@ -44,8 +44,8 @@ public class V3InitActivity extends TornerenBaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Both analytics switches are turned off before any page is shown.
-    MobclickAgent.e(false);
-    MobclickAgent.d(false);
+    MobclickAgent.setDebugMode(false);
+    MobclickAgent.setCatchUncaughtExceptions(false);
   }
 
   @Override
@@ -107,16 +107,16 @@ public class V3InitActivity extends TornerenBaseActivity {
    * The cache is cleared whenever any update JSON was stored, whether or not it was dropped.
    */
   private void setupHomeListener() {
-    String newJson = TornerenSharePreManager.getUpdateInfo(this);
+    String newJson = TornerenSharePreManager.getAppUpdateInfo(this);
     if (!Strings.isNullOrEmpty(newJson)) {
       UpdateInfoEntity.UpdateInfo updateInfo = JSON.parseObject(newJson, UpdateInfoEntity.UpdateInfo.class);
       if (updateInfo != null) {
-        int versionCode = Utils.parseInt(updateInfo.getVersion_code());
+        int versionCode = updateInfo.getVersion_code();
         if (AppUtils.getVersionCode(this) >= versionCode) {
-          TornerenSharePreManager.saveUpdateInfo(this, null);
+          TornerenSharePreManager.setAppUpdateInfo(this, null);
         }
       }
-      ClearCacheManager.clearCache(this);
+      ClearCacheManager.clearCache(this, false);
     }
   }
 }

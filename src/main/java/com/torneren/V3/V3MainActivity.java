@@ -107,6 +107,13 @@ public class V3MainActivity extends TornerenBaseActivity
     setupWindow();
   }
 
+  /** Shows or hides the bottom tabs (sub pages of the settings hide them). */
+  public void setTabVisible(boolean visible) {
+    if (bottomTabGroup != null) {
+      bottomTabGroup.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+  }
+
   private void removeExistingFragments(FragmentManager fragmentManager) {
     List<Fragment> fragmentList = fragmentManager.getFragments();
     if (!Utils.isListEmpty(fragmentList)) {
@@ -138,7 +145,7 @@ public class V3MainActivity extends TornerenBaseActivity
     bottomTabGroup = Views.findViewById(this, R.id.bottom_tab_container);
     // The first tab is checked before the adapter exists. Only the recorder fragment is
     // registered, so index 0 is the only valid tab.
-    Views.getChildAt(bottomTabGroup, 0).performClick();
+    Views.getChildView(bottomTabGroup, 0).performClick();
     fragments = Lists.newArrayList();
 
     recorderFragment = new RecorderContentFragment();

@@ -94,15 +94,15 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
 
 
     private void setupWindow() {
-        noticeImage = findViewById(R.id.notice_iv);
-        loadingLayout = findViewById(R.id.wifi_laoding_layout);
-        guideLayout = findViewById(R.id.ll_guide);
-        wifiListView = findViewById(R.id.wifi_expand_listview);
-        connectButton = findViewById(R.id.tv_connect);
-        wifiNameView = findViewById(R.id.wifi_name);
-        jumpToWifiLayout = findViewById(R.id.jump_to_wifi);
-        changeWifiView = findViewById(R.id.tv_change_wifi);
-        headView = findViewById(R.id.head_view);
+        noticeImage = (ImageView) findViewById(R.id.notice_iv);
+        loadingLayout = (TornerenLoadingLayout) findViewById(R.id.wifi_laoding_layout);
+        guideLayout = (LinearLayout) findViewById(R.id.ll_guide);
+        wifiListView = (ExpandableListView) findViewById(R.id.wifi_expand_listview);
+        connectButton = (TextView) findViewById(R.id.tv_connect);
+        wifiNameView = (TextView) findViewById(R.id.wifi_name);
+        jumpToWifiLayout = (LinearLayout) findViewById(R.id.jump_to_wifi);
+        changeWifiView = (TextView) findViewById(R.id.tv_change_wifi);
+        headView = (TornerenHeadView) findViewById(R.id.head_view);
 
         // 判断是否为首次使用
         LogUtils.logError("PreferencesUtils.isFirstUseApp(getActivity())：" + PreferencesUtils.isFirstUseApp(this));
@@ -138,7 +138,7 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
                 // same flow, and this screen closes behind it.
                 boolean isGotoLoveCar = getIntent().getBooleanExtra("isGotoLoveCar", false);
                 LogUtils.logError("isGotoLoveCar:" + isGotoLoveCar);
-                ARouter.a().a("/lib_zxing/CaptureActivity").a("isLogin", (!TextUtils.isEmpty(PhoneUtils.getToken()))).a("isShouldGotoWifiBind", false).a("isGotoLoveCar", isGotoLoveCar).a("isShowWifiBind", true).j();
+                ARouter.getInstance().build("/lib_zxing/CaptureActivity").withBoolean("isLogin", (!TextUtils.isEmpty(PhoneUtils.getToken()))).withBoolean("isShouldGotoWifiBind", false).withBoolean("isGotoLoveCar", isGotoLoveCar).withBoolean("isShowWifiBind", true).navigation();
                 finish();
             }
         });
@@ -178,9 +178,9 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
         guideLayout.setVisibility(View.VISIBLE);
         // 加载引导图片
         if (ActivityUtils.isChineseLocale(this)) {
-            Glide.a(this).a(Integer.valueOf(R.drawable.pic_wifi_tip3x)).a(noticeImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.pic_wifi_tip3x)).into(noticeImage);
         } else {
-            Glide.a(this).a(Integer.valueOf(R.drawable.pic_tips3x_en)).a(noticeImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.pic_tips3x_en)).into(noticeImage);
         }
         // The dialog is built at the end of setup, but it is only shown from a click, so it
         // already exists by then.
@@ -210,11 +210,11 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
 
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(headView)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(headView)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
         ScreenUtils.applyScreenStyle(this);
     }
 
@@ -236,7 +236,7 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
             // 跳转到录像回放界面
             LogUtils.logError("连接设备");
             LogUtils.logError("isFistApp====" + isFirstUse);
-            ARouter.a().a("/xj_recorder/RecorderShowActivity").a("mCurrentSSID", connectedSsid).a("isFistApp", isFirstUse).j();
+            ARouter.getInstance().build("/xj_recorder/RecorderShowActivity").withString("mCurrentSSID", connectedSsid).withBoolean("isFistApp", isFirstUse).navigation();
             // The first-use flag is cleared only after a successful jump, and the event tells
             // other screens that setup has finished.
             if (isFirstUse) {

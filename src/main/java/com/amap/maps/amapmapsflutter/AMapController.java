@@ -53,6 +53,9 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.lihang.ShadowLayout;
+import com.elraro.xj_dp_video_plugin.LogUtils;
+import com.xj.common_lib.widget.Utils.ScreenUtils;
+import com.xj.common_lib.widget.live.MyOrientationListener;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;

@@ -26,6 +26,8 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.animation.AlphaAnimation;
 import com.amap.api.maps.model.animation.Animation;
 import com.bumptech.glide.Glide;
+import com.elraro.xj_dp_video_plugin.LogUtils;
+import com.xj.common_lib.widget.Utils.ScreenUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -14,6 +14,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 
+import com.dorlanor.live.pro.supprt.view.SupportWebView
+
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -40,7 +42,7 @@ class MyFlutterView : PlatformView, MethodChannel.MethodCallHandler {
         }
         itemView =
             LayoutInflater.from(context).inflate(R.layout.activity_flow_card, null, false)
-        web = itemView.findViewById(R.id.web)
+        web = itemView.findViewById(R.id.web)!!
         pb = itemView.findViewById(R.id.pb)
         initWeb(url)
         // Every view created here registers on the same channel name, so the newest instance
@@ -94,7 +96,7 @@ class MyFlutterView : PlatformView, MethodChannel.MethodCallHandler {
         webSettings.loadsImagesAutomatically = true// 是否自动加载图片
         webSettings.defaultTextEncodingName = "utf-8";
         //设置编码格式
-        webSettings.needInitialFocus = true
+        webSettings.setNeedInitialFocus(true)
         //当WebView调用requestFocus时为WebView设置节点
         web.clearCache(true)
         web.clearHistory()
@@ -149,7 +151,7 @@ class MyFlutterView : PlatformView, MethodChannel.MethodCallHandler {
                         return true
                     }
                 } catch (e: Exception) {
-                    Log.e("加载微信支付====", e.message)
+                    Log.e("加载微信支付====", e.message ?: "")
                     return false
                 }
 

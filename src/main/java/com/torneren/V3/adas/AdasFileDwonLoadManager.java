@@ -1,5 +1,7 @@
 package com.torneren.V3.adas;
 
+import com.xj.common_lib.widget.application.BaseApplication;
+
 import android.content.Context;
 
 import com.torneren.V3.setting.TornerenSharePreManager;
@@ -18,7 +20,7 @@ import java.io.File;
  */
 public class AdasFileDwonLoadManager implements UNDLRunnableListener {
 
-    private static final String DOWNLOAD_URL = "http://192.168.100.1:80/mnt/extsd/.db";
+    private static final String DOWNLOAD_URL = "http://" + BaseApplication.serverHost + ":80/mnt/extsd/.db";
 
     private static AdasFileDwonLoadManager instance;
 
@@ -58,7 +60,7 @@ public class AdasFileDwonLoadManager implements UNDLRunnableListener {
     }
 
     private void deleteTempFile(boolean isFinalFile) {
-        String filePath = StringUtils.buildFilePath(CCGlobal.ADAS_DIR, StringUtils.dbFileName());
+        String filePath = StringUtils.joinPath(CCGlobal.ADAS_DIR, StringUtils.dbFileName());
         if (!isFinalFile) {
             // The unfinished download sits beside the final file with a "_DLTMP" suffix, which is
             // the file removed on failure.
@@ -77,7 +79,7 @@ public class AdasFileDwonLoadManager implements UNDLRunnableListener {
             // 100 records the download in preferences before notifying the listener; 101 and 102
             // both just remove the temporary file.
             case 100:
-                TornerenSharePreManager.setAdasFileDownloaded(context);
+                TornerenSharePreManager.markAdasFileDownloaded(context);
 
                 if (listener != null) {
                     listener.onDownloadSuccess();

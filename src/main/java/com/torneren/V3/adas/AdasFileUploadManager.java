@@ -57,7 +57,7 @@ public class AdasFileUploadManager {
         protected Void doInBackground(Void... voids) {
             // The upload URL is fetched once and cached in the singleton, and it is fetched again
             // only while it is still empty.
-            if (Strings.c(uploadUrl)) {
+            if (Strings.isNullOrEmpty(uploadUrl)) {
                 ClientInfoEntity.ClientInfo clientInfo = AdasUploadUlrParseResult.fetchClientInfo(context);
                 if (clientInfo != null) {
                     uploadUrl = clientInfo.getClientName();
@@ -72,7 +72,7 @@ public class AdasFileUploadManager {
             File[] files = file.listFiles();
             // Does nothing without a URL or files. Each file gets its own request, and one file's
             // failure does not stop the rest.
-            if (Strings.c(uploadUrl) || Utils.isArrayEmpty(files)) {
+            if (Strings.isNullOrEmpty(uploadUrl) || Utils.isArrayEmpty(files)) {
                 return null;
             }
 

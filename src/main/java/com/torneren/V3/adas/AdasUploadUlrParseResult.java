@@ -1,5 +1,7 @@
 package com.torneren.V3.adas;
 
+import com.xj.common_lib.widget.application.BaseApplication;
+
 import android.content.Context;
 
 import com.torneren.V3.http.GetMethod;
@@ -28,7 +30,7 @@ public class AdasUploadUlrParseResult {
     private static String buildClientInfoUrl(Context context) {
         StringBuilder sb = new StringBuilder();
 
-        sb.append("http://api.vendor.example/client/client_info?");
+        sb.append(BaseApplication.appServer("http://api.vendor.example") + "/client/client_info?");
         // The values are appended without URL encoding, so they must not contain '&', '=' or
         // spaces.
         sb.append("client_key=").append(AppUtils.getDeviceId(context));

@@ -34,15 +34,15 @@ public class ItemVideoTfallLayoutBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Size 2 covers slot 0 for the root and slot 1 for photo_player. Adding an id here means
         // raising this count.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.photoPlayer = (VideoAllPlayerView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root carried the layout tag that bind() checked. It is cleared once the binding has
         // been created from it.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        e();
+        invalidateAll();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ItemVideoTfallLayoutBinding extends ViewDataBinding {
             // Sets the single pending bit, so f() reports true until d() runs.
             dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override

@@ -38,16 +38,16 @@ public class MediaDetailItemBinding extends ViewDataBinding {
                                   View root) {
         super(bindingComponent, root, 0);
         // The count of 3 covers the root in slot 0 plus the two id-mapped views.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the layout tag that bind() verified. The private root is not exposed outside this
         // class.
         this.rootLayout.setTag(null);
         this.grid = (RecyclerView) bindings[2];
         this.title = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        e();
+        invalidateAll();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MediaDetailItemBinding extends ViewDataBinding {
             // Marks the binding as pending. f() stays true until d() resets the flags to 0.
             dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override

@@ -38,15 +38,15 @@ public class MediaItemBinding extends ViewDataBinding {
                             View root) {
         super(bindingComponent, root, 0);
         // Slot 0 is always the root, so 3 slots hold the root and two views.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // Drops the layout marker tag after bind() has matched it.
         this.rootLayout.setTag(null);
         this.grid = (RecyclerView) bindings[2];
         this.title = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        e();
+        invalidateAll();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MediaItemBinding extends ViewDataBinding {
             // Sets one pending bit. The initial -1 is also non-zero, so it is pending as well.
             dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override

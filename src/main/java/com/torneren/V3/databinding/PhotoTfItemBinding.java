@@ -35,15 +35,15 @@ public class PhotoTfItemBinding extends ViewDataBinding {
                               View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the root in 0, then the two mapped image views.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.flagImage = (ImageView) bindings[2];
         this.photoImage = (ImageView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the layout tag now that bind() has validated it.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        e();
+        invalidateAll();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PhotoTfItemBinding extends ViewDataBinding {
             // Flags a pending rebind that d() will consume.
             dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override

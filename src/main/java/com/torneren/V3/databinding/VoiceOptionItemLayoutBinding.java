@@ -37,15 +37,15 @@ public class VoiceOptionItemLayoutBinding extends ViewDataBinding {
                                         View root) {
         super(bindingComponent, root, 0);
         // An array of 3: the root at 0 plus the two mapped text views.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         // Removes the layout marker tag from the root after bind() has checked it.
         this.rootLayout.setTag(null);
         this.keyText = (TextView) bindings[1];
         this.valueText = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        e();
+        invalidateAll();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class VoiceOptionItemLayoutBinding extends ViewDataBinding {
             // A single pending bit is enough, as there are no variables to track separately.
             dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override

@@ -41,8 +41,8 @@ public abstract class HttpMethod {
 
     public HttpMethod(String url) {
         // Rejects a null url before any connection is opened.
-        this.url = Preconditions.a(url);
-        this.connection = Preconditions.a(openConnection2(url));
+        this.url = Preconditions.checkNotNull(url);
+        this.connection = Preconditions.checkNotNull(openConnection2(url));
         // configure is overridable and runs from this constructor, so subclass fields are not yet
         // initialised when it runs.
         configure(connection);
@@ -55,7 +55,7 @@ public abstract class HttpMethod {
             e.printStackTrace();
             // setRequestMethod only throws for an unsupported method name; the failed check treats
             // that as a programming error.
-            Preconditions.b(false);
+            Preconditions.checkState(false);
         }
     }
 
@@ -111,8 +111,8 @@ public abstract class HttpMethod {
     }
 
     private static final List<Cookie> parseCookies(HttpURLConnection connection) {
-        Preconditions.a(connection);
-        List<Cookie> cookies = Lists.a();
+        Preconditions.checkNotNull(connection);
+        List<Cookie> cookies = Lists.newArrayList();
         Map<String, List<String>> output = null;
         try {
             output = connection.getHeaderFields();
@@ -215,7 +215,7 @@ public abstract class HttpMethod {
                     // Cookies are saved only once the whole body has been read successfully.
                     attachCookies(connection);
                 } finally {
-                    Closeables.a(input, true);
+                    Closeables.close(input, true);
                 }
             }
         } catch (SocketTimeoutException e) {
@@ -246,7 +246,7 @@ public abstract class HttpMethod {
                 FileUtils.copyStream(input, output);
                 attachCookies(connection);
             } finally {
-                Closeables.a(input, true);
+                Closeables.close(input, true);
             }
         } catch (SocketTimeoutException e) {
             //ignore

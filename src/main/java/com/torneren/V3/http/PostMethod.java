@@ -53,10 +53,10 @@ public class PostMethod extends AbstractHttpMethod {
 
     public void setStringBody(String str) {
         // An empty or null string leaves any earlier entity unchanged.
-        if (!Strings.c(str)) {
+        if (!Strings.isNullOrEmpty(str)) {
             try {
                 entity = new StringEntity(str, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
@@ -85,8 +85,8 @@ public class PostMethod extends AbstractHttpMethod {
                     // before the response is read.
                     FileUtils.copyStream(input, output);
                 } finally {
-                    Closeables.a(input, true);
-                    Closeables.a(output, true);
+                    Closeables.close(input, true);
+                    Closeables.close(output, true);
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();

@@ -69,7 +69,7 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
         if (getArguments() != null) {
             // Missing arguments default to video, which maps to view mode.
             fileType = getArguments().getInt(FILE_TYPE_KEY, TYPE_VIDEO);
-            LogUtils.log("==type==" + fileType);
+            LogUtils.logDebug("==type==" + fileType);
 
             if (fileType == TYPE_PHOTO) {
 
@@ -130,7 +130,6 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
 
     public void onResume() {
         super.onResume();
-        // reloadOnResume is a field that this class does not declare.
         if (reloadOnResume) {
             loadFiles(mode);
         }
@@ -149,13 +148,17 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
         }
     }
 
-    protected abstract void initData();
 
     protected abstract void loadFiles(int mode);
 
     protected abstract void showContent();
 
     protected abstract boolean isLocalFile();
+
+    protected abstract void deleteSelectedFiles();
+
+    /** Set when the list must be read again the next time the page resumes. */
+    protected boolean reloadOnResume;
 
     protected void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
@@ -197,7 +200,7 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
             selectedFiles.clear();
         } else {
             // Creates the list lazily so later toggles never hit null.
-            selectedFiles = Lists.a();
+            selectedFiles = Lists.newArrayList();
         }
         updateSelectionTitle(0, true);
     }
@@ -266,7 +269,7 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
 
     private void toggleSelection(X1File file) {
         if (selectedFiles == null) {
-            selectedFiles = Lists.a();
+            selectedFiles = Lists.newArrayList();
         }
 
         if (file.isEditing()) {
@@ -283,7 +286,7 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
 
     private void openFile(X1File file, int position) {
         if (file.getType() == 0) {
-            LogUtils.log("照片");
+            LogUtils.logDebug("照片");
             // The photo viewer reads the whole list from a static field, and position indexes into
             // it.
             TornerenConstants.x1FileList = files;
@@ -291,13 +294,13 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
             photoIntent.putExtra("param_index", position);
             photoIntent.putExtra("ShowPhotosActivity.local.file", isLocalFile());
             // The request codes tell the photo result (4097) from the video result (4098).
-            getRequestHost().startActivityForResult(photoIntent, 4097);
+            startActivityForResult(photoIntent, 4097);
 
         } else {
-            LogUtils.log("视频");
+            LogUtils.logDebug("视频");
             Intent videoIntent = new Intent(getActivity(), ShowVideoActivity.class);
             videoIntent.putExtra("param_urls", file);
-            getRequestHost().startActivityForResult(videoIntent, 4098);
+            startActivityForResult(videoIntent, 4098);
         }
 
     }

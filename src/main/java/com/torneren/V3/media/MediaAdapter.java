@@ -73,7 +73,7 @@ public class MediaAdapter extends MultiItemTypeAdapter<TfInfoSort> {
     public class MediaDelegate extends ItemViewDelegate<TfInfoSort, MediaItemBinding> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.media_item;
         }
 
@@ -121,7 +121,7 @@ public class MediaAdapter extends MultiItemTypeAdapter<TfInfoSort> {
         class MediaGridDelegate extends ItemViewDelegate<TfInfo, GridItemBinding> {
 
             @Override
-            public int getLayoutId() {
+            public int getItemViewLayoutId() {
                 return R.layout.grid_item;
             }
 
@@ -137,29 +137,29 @@ public class MediaAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                 }
                 binding.timeText.setText(info.dayTime);
                 if (info.getValue() == 4) {//如果是视频
-                    binding.videoIcon.setVisibility(View.VISIBLE);
+                    binding.imageVideo.setVisibility(View.VISIBLE);
                     if (info.getFileName().contains("3d")) {//如果是3d的文件
-                        Glide.with(context).load(R.drawable.xc_3d_sp).placeholder(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.thumb);
+                        Glide.with(context).load(R.drawable.xc_3d_sp).placeholder(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.imageBackground);
                     } else {
-                        Glide.with(context).load(info.getThumbnailUrl()).placeholder(R.mipmap.bg_video_show_offline).error(R.mipmap.bg_video_show_offline).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.thumb);
+                        Glide.with(context).load(info.getThumbnailUrl()).placeholder(R.mipmap.bg_video_show_offline).error(R.mipmap.bg_video_show_offline).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.imageBackground);
                     }
                 } else {//图片
-                    binding.videoIcon.setVisibility(View.GONE);
+                    binding.imageVideo.setVisibility(View.GONE);
                     if (info.getFileName().contains("3d")) {//如果是3d的图片
-                        Glide.with(context).load(R.drawable.xc_3d_pic).placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.thumb);
+                        Glide.with(context).load(R.drawable.xc_3d_pic).placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.imageBackground);
                     } else {
-                        Glide.with(context).load(info.getUrl()).placeholder(R.mipmap.bg_video_show_offline).error(R.mipmap.bg_video_show_offline).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.thumb);
+                        Glide.with(context).load(info.getUrl()).placeholder(R.mipmap.bg_video_show_offline).error(R.mipmap.bg_video_show_offline).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.imageBackground);
                     }
                 }
 
                 if (info.isIscheck()) {
-                    binding.selectIcon.setVisibility(View.VISIBLE);
+                    binding.imageCheck.setVisibility(View.VISIBLE);
                 } else {
-                    binding.selectIcon.setVisibility(View.GONE);
+                    binding.imageCheck.setVisibility(View.GONE);
                 }
                 // Thumbnail is half the short screen side minus 80 px, with height at 0.5265 of
                 // that width; for example a 1080 short side gives 460 by 242.
-                binding.thumbLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 - 80, (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2 - 80))));
+                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 - 80, (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2 - 80))));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -179,14 +179,14 @@ public class MediaAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                             }
                         } else {
                             if (info.isIscheck()) {
-                                binding.selectIcon.setVisibility(View.GONE);
+                                binding.imageCheck.setVisibility(View.GONE);
                                 info.setIscheck(false);
                                 // Refresh follows the flag change so the rebind shows the new
                                 // state; the counter is updated only after that.
                                 notifyDataSetChanged();
                                 selectedCount--;
                             } else {
-                                binding.selectIcon.setVisibility(View.VISIBLE);
+                                binding.imageCheck.setVisibility(View.VISIBLE);
                                 info.setIscheck(true);
                                 notifyDataSetChanged();
                                 selectedCount++;

@@ -79,7 +79,7 @@ public class MediaDevFileFragment extends AbsMediaFileFragment implements Refres
                         // The device takes the file location as UTF-8 bytes packed into the
                         // handle-file command.
                         byte[] bytes = item.getLocation().getBytes("UTF-8");
-                        IOCtrlMessage message = new IOCtrlMessage(CCGlobal.device.getSessionId(), 41004, UNIOCtrlDefs.AW_cdr_handle_file
+                        IOCtrlMessage message = new IOCtrlMessage(CCGlobal.device.getSid(), 41004, UNIOCtrlDefs.AW_cdr_handle_file
                                 .combindContent(bytes), UNIOCtrlDefs.AW_cdr_handle_file.getTotalSize());
                         sendIOCtrlMessage(message);
                     } catch (UnsupportedEncodingException e) {
@@ -150,7 +150,7 @@ public class MediaDevFileFragment extends AbsMediaFileFragment implements Refres
     @Override
     public void loadFiles(int type) {
         // get recorder has not storage
-        if (CCGlobal.isOffLineMode || !CCGlobal.isInitDevice || (CCGlobal.device != null && CCGlobal.device.getStorageCapacity() <= 0l)) {
+        if (CCGlobal.isOffLineMode || !CCGlobal.isInitDevice || (CCGlobal.device != null && CCGlobal.device.getTotal() <= 0l)) {
             if (adapter != null) {
                 adapter.clearItems();
             }
@@ -190,7 +190,7 @@ public class MediaDevFileFragment extends AbsMediaFileFragment implements Refres
     }
 
     @Override
-    protected void initData() {
+    protected void deleteSelectedFiles() {
         if (!Utils.isListEmpty(selectedFiles)) {
             ThreadUtils.startThread(sendFilesRunnable);
         }
@@ -264,8 +264,8 @@ public class MediaDevFileFragment extends AbsMediaFileFragment implements Refres
         switch (obj.getIOCTRLType()) {
             case 41003:
                 UNIOCtrlDefs.AW_cdr_tf_capacity capacity = new UNIOCtrlDefs.AW_cdr_tf_capacity(obj.getData());
-                CCGlobal.device.setRemainCapacity(capacity.remain);
-                CCGlobal.device.setTotalCapacity(capacity.total);
+                CCGlobal.device.setRemain(capacity.remain);
+                CCGlobal.device.setTotal(capacity.total);
 
                 handleNoStorage();
                 break;
@@ -290,7 +290,7 @@ public class MediaDevFileFragment extends AbsMediaFileFragment implements Refres
 
     private void handleNoStorage() {
         // 判断存储空间
-        if (CCGlobal.device.getStorageCapacity() <= 0l) {
+        if (CCGlobal.device.getTotal() <= 0l) {
             //没有存储空间不能显示。
             clearEditing();
             // show empty view
@@ -314,7 +314,6 @@ public class MediaDevFileFragment extends AbsMediaFileFragment implements Refres
         return false;
     }
 
-    @Override
     protected String getListenerKey() {
         // Modes below 3 count as video, so video and photo fragments register under separate
         // listener keys.

@@ -109,7 +109,7 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 		fileViewPager = (NoSlideViewPager) Views.findViewById(rootView, R.id.file_viewpager);
 		// The pager holds only the local list here. devFileFragment is never created in this
 		// class, so every dev-list call below is guarded by a null check.
-		List<Fragment> dataList = Lists.a();
+		List<Fragment> dataList = Lists.newArrayList();
 		localFileFragment = MediaLocalFileFragment.newInstance(fileType);
 		dataList.add(localFileFragment);
 		if (loadingDialog == null) {
@@ -589,7 +589,7 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 			moreOperationWindow.setDownloadCount(size);
 			moreOperationWindow.showAsDropDown(headView);
 			 // 打开动画
-			 AnimationManager.rotateView(view, true);
+			 AnimationManager.rotateQuarter(view, true);
 		}
 	}
 
@@ -624,7 +624,7 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 		if (headView != null) {
 			// This always looks up head_left_button, whichever view opened the menu.
 			View leftBtn = Views.findViewById((View) headView, R.id.head_left_button);
-			AnimationManager.rotateView(leftBtn, false);
+			AnimationManager.rotateQuarter(leftBtn, false);
 		}
 	}
 }

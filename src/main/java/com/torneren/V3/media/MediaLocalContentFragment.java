@@ -123,7 +123,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                     LogUtils.logError("==tfInfoSorts=ponit=" + sortList.size());
 
                     layoutManager = new LinearLayoutManager(getActivity());
-                    layoutManager.b(LinearLayoutManager.VERTICAL);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
                     MediaDecoration decoration = new MediaDecoration(50);
                     adapter = new MediaAdapter(sortList, getActivity(), decoration);
@@ -490,7 +490,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                     }
                 }
                 adapter.selectedCount = 0;
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } else if (event.code == 124) {
             if (type == (int) event.data && adapter != null) {
@@ -504,7 +504,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                     }
                 }
                 adapter.selectedCount = 0 - tfVideos.size();
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } else if (event.code == 122) {
             if (type == (int) event.data && adapter != null) {
@@ -516,7 +516,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                         tfInfo.setJump(false);
                     }
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } else if (event.code == 125) {
             if (type == (int) event.data && adapter != null) {
@@ -528,7 +528,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                         tfInfo.setJump(true);
                     }
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } else if (event.code == 126) {
             // Collects checked items into fresh lists for pictures or videos, then asks before
@@ -659,7 +659,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 loadingDialog.dismiss();
             // This assumes an adapter exists; it is null between a refresh and the next handler
             // message.
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -952,7 +952,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 }
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -1057,7 +1057,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                         }
                         if (loadingDialog != null)
                             loadingDialog.dismiss();
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });

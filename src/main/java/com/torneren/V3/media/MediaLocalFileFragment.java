@@ -1,5 +1,7 @@
 package com.torneren.V3.media;
 
+import com.xj.common_lib.widget.application.BaseApplication;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +64,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// 设置 adapter 不显示 设置按钮
-		adapter.setShowSettings(false);
+		adapter.setShowDownload(false);
 		// Registered under TAG, so refresh callbacks reach only one local-list instance.
 		refreshManager.addListener(TAG, this);
 	}
@@ -109,7 +111,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 		if (!Utils.isListEmpty(files)) {
 			// 刷新
 			files.removeAll(selectedFiles);
-			adapter.setData(files);
+			adapter.replaceItems(files);
 			if (files.size() == 0) {
 				showEmpty();
 			}
@@ -149,7 +151,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 				x1File.setEditing(true);
 			}
 			if (selectedFiles == null) {
-				selectedFiles = Lists.a();
+				selectedFiles = Lists.newArrayList();
 			} else {
 				selectedFiles.clear();
 			}
@@ -205,7 +207,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 		// An empty result shows the empty view and disables pull-to-refresh.
 		if (Utils.isListEmpty(data)) {
 			loadingLayout.setVisibility(View.VISIBLE);
-			loadingLayout.showEmptyView();
+			showEmpty();
 			refreshLayout.setEnabled(false);
 		} else {
 			Collections.sort(data, fileNameComparator);
@@ -217,7 +219,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 		// Clears the guard that onCreateLoader checks, so the next load can start.
 		isLoading = false;
 		refreshLayout.setRefreshing(false);
-		adapter.setData(data);
+		adapter.replaceItems(data);
 	}
 
 	/** 更新内容为视频和照片列表 设置本地的 视频和照片个数 设置默认显示的第一个 **/
@@ -226,11 +228,11 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 		LogUtils.logError("type==type==" + fileType);
 		if (this.files == null) {
 			// The first load copies the list without the SOS filter. Later loads filter when
-			// fileType equals sosFileType.
-			this.files = Lists.a(list);
+			// fileType equals TYPE_ALBUM.
+			this.files = Lists.newArrayList(list);
 		} else {
 			this.files.clear();
-			if (fileType == sosFileType) {
+			if (fileType == TYPE_ALBUM) {
 				// 锁定视频
 				List<X1File> data = new ArrayList<X1File>();
 				// 区分视频文件
@@ -295,7 +297,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 							refreshLayout.setEnabled(true);
 							gridView.setVisibility(View.VISIBLE);
 							loadingLayout.setVisibility(View.GONE);
-							adapter.setData(files);
+							adapter.replaceItems(files);
 						}
 					});
 				} else {
@@ -344,7 +346,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 			File video_dir = new File(CCGlobal.VIDEO_DIR);
 			File sos_dir = new File(CCGlobal.SOS_DIR);
 			File wonderful_dir = new File(CCGlobal.WONDERFUL_DIR);
-			List<File> filesSrc = Lists.a();
+			List<File> filesSrc = Lists.newArrayList();
 			List<File> videoSrc = null;
 			List<File> sosSrc = null;
 			List<File> wonderfulSrc = null;
@@ -357,7 +359,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 			if (wonderful_dir.exists()) {
 				wonderfulSrc = Arrays.asList(wonderful_dir.listFiles());
 			}
-			List<X1File> results = Lists.a();
+			List<X1File> results = Lists.newArrayList();
 			switch (category) {
 			case 0:
 				// 全部视频
@@ -427,13 +429,13 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
                 /**
                  * 对本地列表按照文件名中的日期对文件分组
                  */
-                Map<String, Integer> dateMapIndex = Maps.a();
+                Map<String, Integer> dateMapIndex = Maps.newHashMap();
                 // Sections are numbered from 1 in the order each date is first seen. For example,
                 // dates A, A, B, A give sections 1, 1, 2, 1.
                 int index = 1;
                 for (int i = 0, len = results.size(); i < len; i++) {
                     X1File mX1File = results.get(i);
-                    String date = StringUtils.getDateFromName(mX1File.getName());
+                    String date = StringUtils.extractDate(mX1File.getName());
                     mX1File.setCreateTime(date);
                     if (!dateMapIndex.containsKey(date)) {
                         mX1File.setSection(index);
@@ -469,7 +471,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 			// The local main directory prefix is replaced with the device's file root before the
 			// thumbnail URL is built.
 			return CCGlobal.getFileThumbUrl(localFile.replace(
-					CCGlobal.MAIN_DIR, "http://192.168.100.1:80/mnt/extsd"));
+					CCGlobal.MAIN_DIR, "http://" + BaseApplication.serverHost + ":80/mnt/extsd"));
 		}
 	}
 

@@ -50,7 +50,7 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
     public class MediaDelegate extends ItemViewDelegate<TfInfoSort,MediaItemBinding> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.media_item;
         }
 
@@ -62,22 +62,22 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
         @Override
         public void convert(ViewHolder holder,final TfInfoSort item ,final int position) {
 
-            binding.titleText.setText(item.title);
+            binding.title.setText(item.title);
             // Holds the size of the most recently bound group only, not the group each grid
             // belongs to; the last-item check in the grid compares against this shared value.
             lastGroupSize = item.data.size();
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-            layoutManager.b(GridLayoutManager.VERTICAL);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             //添加分隔线
-            binding.recyclerView.removeItemDecoration(decoration);
-            binding.recyclerView.addItemDecoration(decoration);
-            binding.recyclerView.setLayoutManager(layoutManager);
+            binding.grid.removeItemDecoration(decoration);
+            binding.grid.addItemDecoration(decoration);
+            binding.grid.setLayoutManager(layoutManager);
 
 
             // A fresh grid adapter is built on every bind, so the field always points at the grid
             // of the latest bound row.
-            gridAdapter = new MediaGridAdapter(item.data, position,sorts, binding.recyclerView);
-            binding.recyclerView.setAdapter(gridAdapter);
+            gridAdapter = new MediaGridAdapter(item.data, position,sorts, binding.grid);
+            binding.grid.setAdapter(gridAdapter);
         }
     }
 
@@ -104,7 +104,7 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
         class MediaGridDelegate extends ItemViewDelegate<TfInfo,GridItemBinding>{
 
             @Override
-            public int getLayoutId() {
+            public int getItemViewLayoutId() {
                 return R.layout.grid_item;
             }
 
@@ -134,13 +134,13 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                         if(item.getValue() ==4){
                             Glide.with(context)
                                     .load(R.drawable.xc_3d_sp)
-                                    .d(R.drawable.xc_3d_sp)  .j(R.drawable.xc_3d_sp)
-                                    .into(binding.thumbnail);
+                                    .placeholder(R.drawable.xc_3d_sp)  .error(R.drawable.xc_3d_sp)
+                                    .into(binding.imageBackground);
                         }else{
                             Glide.with(context)
                                     .load(R.drawable.xc_3d_pic)
-                                    .d(R.drawable.xc_3d_pic)  .j(R.drawable.xc_3d_pic)
-                                    .into(binding.thumbnail);
+                                    .placeholder(R.drawable.xc_3d_pic)  .error(R.drawable.xc_3d_pic)
+                                    .into(binding.imageBackground);
 
                         }
                     }else{
@@ -149,9 +149,9 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                         // of crashing the list.
                         Glide.with(context)
                                 .load(Uri.fromFile(new File(item.getThumbnailUrl()))) //加载图片
-                                .d(R.mipmap.bg_video_show_offline)
-                                .j(R.mipmap.bg_video_show_offline)
-                                .into(binding.thumbnail);
+                                .placeholder(R.mipmap.bg_video_show_offline)
+                                .error(R.mipmap.bg_video_show_offline)
+                                .into(binding.imageBackground);
 
 
                     }
@@ -164,21 +164,21 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                 binding.timeText.setText(item.dayTime);
 
                 if (item.getValue() == 4) {
-                    binding.videoIcon.setVisibility(View.VISIBLE);
+                    binding.imageVideo.setVisibility(View.VISIBLE);
                 } else {
-                    binding.videoIcon.setVisibility(View.GONE);
+                    binding.imageVideo.setVisibility(View.GONE);
                 }
 
                 if (item.isIscheck()) {
-                    binding.checkIcon.setVisibility(View.VISIBLE);
+                    binding.imageCheck.setVisibility(View.VISIBLE);
                 } else {
-                    binding.checkIcon.setVisibility(View.GONE);
+                    binding.imageCheck.setVisibility(View.GONE);
                 }
 
                 // Each cell is half the short screen side minus 80 px wide, with height 0.5265 of
                 // that width. For example, a short side of 1080 gives a width of 540 - 80 = 460
                 // and a height of (int)(0.5265 * 460) = 242.
-                binding.itemLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 -80, (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2 -80))));
+                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 -80, (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2 -80))));
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -53,7 +53,7 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
     public class MediaDelegate extends ItemViewDelegate<TfInfoSort,MediaDetailItemBinding> {
 
         @Override
-        public int getLayoutId() {
+        public int getItemViewLayoutId() {
             return R.layout.media_detail_item;
         }
 
@@ -65,19 +65,19 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
         @Override
         public void convert(ViewHolder holder,final TfInfoSort item ,final int position) {
 
-            binding.titleText.setText(item.title);
+            binding.title.setText(item.title);
             // Written on every row bind but never read in this class; the grid uses the size of
             // its own group instead.
             lastGroupSize = item.data.size();
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-            layoutManager.b(GridLayoutManager.VERTICAL);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             //添加分隔线
-            binding.recyclerView.addItemDecoration(new MediaDecoration(0));
-            binding.recyclerView.setLayoutManager(layoutManager);
+            binding.grid.addItemDecoration(new MediaDecoration(0));
+            binding.grid.setLayoutManager(layoutManager);
 
 
-            gridAdapter = new MediaGridAdapter(item.data, position,sorts, binding.recyclerView);
-            binding.recyclerView.setAdapter(gridAdapter);
+            gridAdapter = new MediaGridAdapter(item.data, position,sorts, binding.grid);
+            binding.grid.setAdapter(gridAdapter);
         }
     }
 
@@ -100,7 +100,7 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
         class MediaGridDelegate extends ItemViewDelegate<TfInfo,GridDetailItemBinding>{
 
             @Override
-            public int getLayoutId() {
+            public int getItemViewLayoutId() {
                 return R.layout.grid_detail_item;
             }
 
@@ -128,21 +128,21 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                         if(item.getValue() ==4){
                             Glide.with(context)
                                     .load(R.drawable.xc_3d_sp)
-                                    .d(R.drawable.xc_3d_sp)  .j(R.drawable.xc_3d_sp)
-                                    .into(binding.thumbnail);
+                                    .placeholder(R.drawable.xc_3d_sp)  .error(R.drawable.xc_3d_sp)
+                                    .into(binding.imageBackground);
                         }else{
                             Glide.with(context)
                                     .load(R.drawable.xc_3d_pic)
-                                    .d(R.drawable.xc_3d_pic)  .j(R.drawable.xc_3d_pic)
-                                    .into(binding.thumbnail);
+                                    .placeholder(R.drawable.xc_3d_pic)  .error(R.drawable.xc_3d_pic)
+                                    .into(binding.imageBackground);
 
                         }
                     }else{
                         Glide.with(context)
                                 .load(Uri.fromFile(new File(item.getThumbnailUrl()))) //加载图片
-                                .d(R.mipmap.bg_video_show_offline)
-                                .j(R.mipmap.bg_video_show_offline)
-                                .into(binding.thumbnail);
+                                .placeholder(R.mipmap.bg_video_show_offline)
+                                .error(R.mipmap.bg_video_show_offline)
+                                .into(binding.imageBackground);
 
 
                     }
@@ -155,21 +155,21 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                 binding.timeText.setText(item.dayTime);
 
                 if (item.getValue() == 4) {
-                    binding.videoIcon.setVisibility(View.VISIBLE);
+                    binding.imageVideo.setVisibility(View.VISIBLE);
                 } else {
-                    binding.videoIcon.setVisibility(View.GONE);
+                    binding.imageVideo.setVisibility(View.GONE);
                 }
 
                 if (item.isIscheck()) {
-                    binding.checkIcon.setVisibility(View.VISIBLE);
+                    binding.imageSystem.setVisibility(View.VISIBLE);
                 } else {
-                    binding.checkIcon.setVisibility(View.GONE);
+                    binding.imageSystem.setVisibility(View.GONE);
                 }
 
                 // Cell width is half the short screen side, and height is 0.5265 of that plus 20
                 // px. For example, 1080 gives a width of 540 and a height of (int)(284.31 + 20) =
                 // 304.
-                binding.itemLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 , (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2) + 20.0)));
+                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 , (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2) + 20.0)));
                 // Binding the last cell of this group closes a dialog left open by an earlier
                 // click and shows the confirmation toast. The dialog is never set to null, so this
                 // repeats on later binds of that cell too.

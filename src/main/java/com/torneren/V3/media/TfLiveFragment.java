@@ -114,7 +114,7 @@ public class TfLiveFragment extends Fragment implements View.OnClickListener {
 
                         layoutManager = new LinearLayoutManager(getActivity());
                         //设置显示方式
-                        layoutManager.b(LinearLayoutManager.VERTICAL);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
                         recyclerView.setLayoutManager(layoutManager);
 

@@ -17,6 +17,7 @@ public class GPSInfo
     public double latitude;
     public double longitude;
     public float accuracy;
+    public float speed;
     
     public int satelliteCount;
     public int satelliteCountHigh;

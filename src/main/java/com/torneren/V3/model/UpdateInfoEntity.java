@@ -18,7 +18,7 @@ public class UpdateInfoEntity extends ServiceBaseEntity {
      * One offered package: version, size in bytes, download address, notes, and up_flag 1 when
      * the update is forced.
      */
-    public static class UpdateInfo {
+    public static class UpdateInfo implements java.io.Serializable {
         private String version_name;
         private int version_code;
         private long size;

@@ -119,11 +119,11 @@ public class AlbumActivity extends AppCompatActivity {
      * This uses titleLayout, so it depends on findViews having run.
      */
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(titleLayout)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(titleLayout)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
         ScreenUtils.initStatusBar(this);
     }
 
@@ -269,8 +269,8 @@ public class AlbumActivity extends AppCompatActivity {
                 photoFragment.localFileFragment.latestFile != null) {
             // When both pages have a latest file, the thumbnail of the newer one wins. With equal
             // creation times, the strict > picks the photo.
-            thumbUrl = TimeUtils.toMillis(loopVideoFragment.localFileFragment.latestFile.getCreateTime()) >
-                    TimeUtils.toMillis(photoFragment.localFileFragment.latestFile.getCreateTime()) ?
+            thumbUrl = TimeUtils.parseDate(loopVideoFragment.localFileFragment.latestFile.getCreateTime()) >
+                    TimeUtils.parseDate(photoFragment.localFileFragment.latestFile.getCreateTime()) ?
                     loopVideoFragment.localFileFragment.latestFile.getThumbUrl() :
                     photoFragment.localFileFragment.latestFile.getThumbUrl();
         } else if (loopVideoFragment.localFileFragment.latestFile != null) {

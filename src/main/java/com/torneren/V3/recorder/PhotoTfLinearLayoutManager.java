@@ -23,7 +23,7 @@ import com.xj.common_lib.widget.bean.TfInfo;
 public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
 
     /**
-     * Returned by g and changed only through setScrollEnabled.
+     * Returned by canScrollHorizontally and changed only through setScrollEnabled.
      */
     private boolean scrollEnabled = true;
     private PagerSnapHelper mPagerSnapHelper;
@@ -62,19 +62,19 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        super.a(recycler, state, widthSpec, heightSpec);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
     @Override
-    public void m(int state) {
-        super.m(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         LogUtils.logError("==精选=state="+state);
 
         // mPagerSnapHelper is created in d, so this assumes d has already run.
-        View view = mPagerSnapHelper.a(this);
+        View view = mPagerSnapHelper.findSnapView(this);
         if (null != view){
-            snappedPosition = e(view);
+            snappedPosition = getPosition(view);
         }
         // The listener is told only when state is 0 or the snapped position is 0. For example,
         // state 2 at position 3 returns here, while state 0 at position 3 reports 3.
@@ -82,7 +82,7 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
             return;
         }
         if (null != view) {
-            snappedPosition = e(view);
+            snappedPosition = getPosition(view);
             LogUtils.logError("==精选=lastPosition="+lastPosition);
             LogUtils.logError("==精选=position="+snappedPosition);
 
@@ -97,7 +97,7 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollHorizontally() {
         return scrollEnabled;
     }
 
@@ -107,10 +107,10 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
 
 
     @Override
-    public void d(RecyclerView view) {
-        super.d(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         mPagerSnapHelper = new PagerSnapHelper();
-        mPagerSnapHelper.a(view);
+        mPagerSnapHelper.attachToRecyclerView(view);
         this.mRecyclerView = view;
         // The attach listener needs mRecyclerView, which is assigned just before it is registered.
         this.mRecyclerView.addOnChildAttachStateChangeListener(childAttachListener);
@@ -127,7 +127,7 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
     private RecyclerView.OnChildAttachStateChangeListener childAttachListener =
             new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
-                public void a(View view) {
+                public void onChildViewAttachedToWindow(View view) {
                     try {
                         // The type check uses the last reported position, not the position of the
                         // view being attached.
@@ -139,10 +139,10 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
                         // 4 为视频类型
                         if (pictureType == 4) {
                             LogUtils.logError("相册详情==" + "position=VIDEO=4");
-                            MultiItemTypeAdapter.ViewHolder viewHolder = (MultiItemTypeAdapter.ViewHolder) mRecyclerView.b(view);
+                            MultiItemTypeAdapter.ViewHolder viewHolder = (MultiItemTypeAdapter.ViewHolder) mRecyclerView.getChildViewHolder(view);
                             if (viewHolder.binding instanceof ItemVideoTfLayoutBinding) {
                                 LogUtils.logError("相册详情==" + "position=binding=");
-                                ((ItemVideoTfLayoutBinding) viewHolder.binding).photoPlayer.i();
+                                ((ItemVideoTfLayoutBinding) viewHolder.binding).photoPlayer.startPlayback();
                             }
                         }
                     }catch (Exception e){
@@ -152,11 +152,11 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onChildViewDetachedFromWindow(View view) {
                     try {
                         // Unlike the attach path, this uses the detached view's own position from
                         // e(view).
-                        int position = e(view);
+                        int position = getPosition(view);
                         LogUtils.logError("相册详情==" + "position=1=" + position);
                         LogUtils.logError("相册详情==" + "lastPosition=1=" + lastPosition);
                         TfRvAdapter photoListAdapter = (TfRvAdapter) mRecyclerView.getAdapter();
@@ -170,9 +170,9 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
                                 LogUtils.logError("相册详情==" + "pictureInfo.pictureType=1=" + pictureInfo.getValue());
                                 int pictureType = Integer.valueOf(pictureInfo.getValue());
                                 if (pictureType == 4) {
-                                    MultiItemTypeAdapter.ViewHolder viewHolder = (MultiItemTypeAdapter.ViewHolder) mRecyclerView.b(view);
+                                    MultiItemTypeAdapter.ViewHolder viewHolder = (MultiItemTypeAdapter.ViewHolder) mRecyclerView.getChildViewHolder(view);
                                     if (viewHolder.binding instanceof ItemVideoTfLayoutBinding) {
-                                        ((ItemVideoTfLayoutBinding) viewHolder.binding).photoPlayer.j();
+                                        ((ItemVideoTfLayoutBinding) viewHolder.binding).photoPlayer.pausePlayback();
                                     }
                                 }
 

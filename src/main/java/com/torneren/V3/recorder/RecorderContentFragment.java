@@ -64,7 +64,7 @@ public class RecorderContentFragment extends TornerenBaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtils.log("==setUserVisibleHint==");
+        LogUtils.logDebug("==setUserVisibleHint==");
         // The framework can call this before onActivityCreated, when fragmentsManager is still
         // null, so the hint is only forwarded once children exist.
         if (fragmentsManager != null) {

@@ -476,8 +476,8 @@ public class TfActivity extends AppCompatActivity {
      * chain.
      */
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(titleBar).a(R.color.white).c(R.color.black_3).f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(titleBar).statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
         ScreenUtils.setupWindow(this);
 
     }

@@ -411,7 +411,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
                     handler.removeCallbacks(scrollTask);
                     handler.removeCallbacks(timeoutTask);
                     if (photoPlayer != null && photoPlayer.isPlaying) {
-                        photoPlayer.stopPlayback();
+                        photoPlayer.pausePlayback();
                     }
                     if (videoPlayer != null && videoPlayer.isPlaying) {
                         videoPlayer.markPaused();
@@ -502,7 +502,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
             handler.removeCallbacks(scrollTask);
             handler.removeCallbacks(timeoutTask);
             if (photoPlayer != null && photoPlayer.isPlaying) {
-                photoPlayer.stopPlayback();
+                photoPlayer.pausePlayback();
             }
             if (videoPlayer != null && videoPlayer.isPlaying) {
                 videoPlayer.markPaused();
@@ -546,8 +546,8 @@ public class TfAllDetailActivity extends AppCompatActivity {
      * then applies ScreenUtils.adaptScreen to this activity.
      */
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(titleLayout).a(R.color.white).c(R.color.black_3).f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(titleLayout).statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
         ScreenUtils.adaptScreen(this);
     }
 
@@ -872,19 +872,19 @@ public class TfAllDetailActivity extends AppCompatActivity {
         // File names containing "3d" show a fixed drawable instead of loading from the URL.
         // Clicking them opens a different viewer route that also receives the record model.
         if (tfInfos.get(currentPosition).getFileName().contains("3d")) {
-            Glide.a(TfAllDetailActivity.this)
-                    .a(R.drawable.xc_3d_pic)
-                    .j()
-                    .g().b(R.drawable.xc_3d_pic)
-                    .a(photoImage);
+            Glide.with(TfAllDetailActivity.this)
+                    .load(R.drawable.xc_3d_pic)
+                    .asBitmap()
+                    .centerCrop().error(R.drawable.xc_3d_pic)
+                    .into(photoImage);
 
         } else {
             String URL = ActivityUtils.decodeUrl(tfInfos.get(currentPosition).getUrl());
-            Glide.a(TfAllDetailActivity.this)
-                    .a(URL)
-                    .j()
-                    .g().b(R.drawable.ic_photo_album3x)
-                    .a(photoImage);
+            Glide.with(TfAllDetailActivity.this)
+                    .load(URL)
+                    .asBitmap()
+                    .centerCrop().error(R.drawable.ic_photo_album3x)
+                    .into(photoImage);
         }
         // Opens a viewer for a one-item list holding the decoded URL of the entry at
         // currentPosition at click time, not the entry loaded at setup.
@@ -894,18 +894,18 @@ public class TfAllDetailActivity extends AppCompatActivity {
                 List<String> paths = new ArrayList<>();
                 paths.add(ActivityUtils.decodeUrl(tfInfos.get(currentPosition).getUrl()));
                 if (tfInfos.get(currentPosition).getFileName().contains("3d")) {
-                    ARouter.a()
-                            .a("/xj_main/ImageAllDetailActivity")
-                            .a("position", 0)
-                            .a("list", (Serializable) paths)
-                            .a("model", PhoneUtils.getRecordModel())
-                            .j();
+                    ARouter.getInstance()
+                            .build("/xj_main/ImageAllDetailActivity")
+                            .withInt("position", 0)
+                            .withSerializable("list", (Serializable) paths)
+                            .withString("model", PhoneUtils.getRecordModel())
+                            .navigation();
                 } else {
-                    ARouter.a()
-                            .a("/xj_main/ImageBrowseActivity")
-                            .a("position", 0)
-                            .a("list", (Serializable) paths)
-                            .j();
+                    ARouter.getInstance()
+                            .build("/xj_main/ImageBrowseActivity")
+                            .withInt("position", 0)
+                            .withSerializable("list", (Serializable) paths)
+                            .navigation();
                 }
             }
         });
@@ -1019,7 +1019,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
                     speedPopWindow.showAtLocation(photoPlayer, Gravity.RIGHT | Gravity.TOP,0, titleBarHeight);
             }
         });
-        videoPlayer.autoPlay = false;
+        videoPlayer.isPlaying = false;
         videoPlayer.setThumbnailTime(tfInfos.get(currentPosition).getTime());
         videoPlayer.setVideoPath(tfInfos.get(currentPosition).getUrl());
         // A true argument restores portrait with the title, gallery and map, while false switches
@@ -1239,19 +1239,19 @@ public class TfAllDetailActivity extends AppCompatActivity {
             videoPlayer.setVisibility(View.GONE);
             photoImage.setVisibility(View.VISIBLE);
             if (tfInfos.get(currentPosition).getFileName().contains("3d")) {
-                Glide.a(TfAllDetailActivity.this)
-                        .a(R.drawable.xc_3d_pic)
-                        .j()
-                        .g().b(R.drawable.xc_3d_pic)
-                        .a(photoImage);
+                Glide.with(TfAllDetailActivity.this)
+                        .load(R.drawable.xc_3d_pic)
+                        .asBitmap()
+                        .centerCrop().error(R.drawable.xc_3d_pic)
+                        .into(photoImage);
 
             } else {
                 String URL = ActivityUtils.decodeUrl(tfInfos.get(currentPosition).getUrl());
-                Glide.a(TfAllDetailActivity.this)
-                        .a(URL)
-                        .j()
-                        .g().b(R.drawable.ic_photo_album3x)
-                        .a(photoImage);
+                Glide.with(TfAllDetailActivity.this)
+                        .load(URL)
+                        .asBitmap()
+                        .centerCrop().error(R.drawable.ic_photo_album3x)
+                        .into(photoImage);
             }
         }
     }
@@ -1354,7 +1354,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
             if (photoPlayer != null && photoFullScreen) {
                 // leave the photo player's full screen mode first
                 photoFullScreen = false;
-                TfPlayerView.isFullScreen = false;
+                TfPlayerView.fullScreen = false;
                 FullScreenUtils.exitFullScreen(this, fullScreenLayout1, fullScreenLayout2);
             } else if (videoPlayer != null && landscape) {
                 // back from the landscape video player to portrait

@@ -392,11 +392,11 @@ public class TfDetailActivity extends AppCompatActivity {
      * ScreenUtils.adaptScreen runs last.
      */
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(titleLayout)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(titleLayout)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
 
         ScreenUtils.adaptScreen(this);
     }
@@ -638,7 +638,7 @@ public class TfDetailActivity extends AppCompatActivity {
                 if(layoutManager!=null){
                     layoutManager.scrollToPositionWithOffset(position,0);
                     layoutManager.setScrollEnabled(true);
-                    recyclerView.d(position);
+                    recyclerView.smoothScrollToPosition(position);
                     currentIndex = position;
                     TfDetailActivity.this.scheduleScroll(position);
                     // The first space-separated part of getTime is shown as the date; a time
@@ -646,7 +646,7 @@ public class TfDetailActivity extends AppCompatActivity {
                     dateText.setText(tfInfos.get(position).getTime().split(" ")[0]);
                     timeText.setText(tfInfos.get(position).getDayTime());
                     // Refreshing the adapter lets the list redraw its items for the new selection.
-                    rvAdapter.refresh();
+                    rvAdapter.notifyDataSetChanged();
 
                 }
 
@@ -668,7 +668,7 @@ public class TfDetailActivity extends AppCompatActivity {
         // The layout manager starts at initialPosition so the list opens on the same item as the
         // gallery.
         layoutManager = new PhotoTfLinearLayoutManager(this,initialPosition);
-        layoutManager.snapToPosition(0);
+        layoutManager.setOrientation(0);
         layoutManager.scrollToPositionWithOffset(initialPosition,0);
         // The date and time are filled here for the opening item because the gallery listener only
         // fills them once layoutManager exists.
@@ -757,7 +757,7 @@ public class TfDetailActivity extends AppCompatActivity {
                         loadGpsPoints(currentIndex);
                         //刷新列表
                         if(rvAdapter!=null){
-                            rvAdapter.refresh();
+                            rvAdapter.notifyDataSetChanged();
                         }
                     }
                 }catch (Exception e){

@@ -50,7 +50,7 @@ public class TfGalleryAdapter extends BaseAdapter {
             } else {
                 holder = (GalleryHolder) convertView.getTag();
             }
-            LogUtils.log("==Tf卡删除成功===tfInfos=00=" + tfInfos.size());
+            LogUtils.logDebug("==Tf卡删除成功===tfInfos=00=" + tfInfos.size());
             // Unlike getCount, this assumes the list is non-null; getView is only reached when
             // getCount was above zero.
             TfInfo info1 = tfInfos.get(position);
@@ -61,21 +61,21 @@ public class TfGalleryAdapter extends BaseAdapter {
                 // File names containing "3d" always show a fixed bundled drawable instead of
                 // loading the file's own thumbnail.
                 if (info1.getFileName().contains("3d")) {
-                    Glide.with(parent.getContext()).load(R.drawable.xc_3d_sp).d(R.drawable.xc_3d_sp).into(holder.photoView);
+                    Glide.with(parent.getContext()).load(R.drawable.xc_3d_sp).placeholder(R.drawable.xc_3d_sp).into(holder.photoView);
                 } else {
                     // Videos load their thumbnail URL, while photos below load the full file URL.
                     Glide.with(parent.getContext())
                             .load(ActivityUtils.resolveUrl(info1.getThumbnailUrl()))
-                            .d(R.drawable.ic_photo_album3x).into(holder.photoView);
+                            .placeholder(R.drawable.ic_photo_album3x).into(holder.photoView);
                 }
             } else {
                 holder.flagView.setVisibility(View.GONE);
                 if (info1.getFileName().contains("3d")) {
-                    Glide.with(parent.getContext()).load(R.drawable.xc_3d_pic).d(R.drawable.xc_3d_pic).into(holder.photoView);
+                    Glide.with(parent.getContext()).load(R.drawable.xc_3d_pic).placeholder(R.drawable.xc_3d_pic).into(holder.photoView);
                 } else {
                     Glide.with(parent.getContext())
                             .load(ActivityUtils.resolveUrl(info1.getUrl()))
-                            .d(R.drawable.ic_photo_album3x).into(holder.photoView);
+                            .placeholder(R.drawable.ic_photo_album3x).into(holder.photoView);
                 }
 
             }

@@ -182,15 +182,15 @@ public class TfLiveActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a("4GT卡视频");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart("4GT卡视频");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b("4GT卡视频");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("4GT卡视频");
     }
 
     /**
@@ -239,8 +239,8 @@ public class TfLiveActivity extends AppCompatActivity {
     private void initStatusBar() {
 
         immersionBar = ImmersionBar.with(this);
-        immersionBar.d(titleBar).
-                a(R.color.white).c(R.color.black_3).f();
+        immersionBar.titleBar(titleBar).
+                statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
         ScreenUtils.setupStatusBar(this);
     }
 
@@ -603,8 +603,8 @@ public class TfLiveActivity extends AppCompatActivity {
         // its url.
         final String zipPath = cacheDir + File.separator + fileName;
         RequestParams params = new RequestParams(fileUrl);
-        params.h(zipPath);
-        x.http().a(params, new Callback.ProgressCallback<File>() {
+        params.setSaveFilePath(zipPath);
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onLoading(long l, long l1, boolean b) {
                 LogUtils.debug("视频下载：" + l);
@@ -616,7 +616,7 @@ public class TfLiveActivity extends AppCompatActivity {
                 LogUtils.debug("4G回放视频下载成功");
                 try {
                     ZipUtil.unzip(zipPath, cacheDir);
-                    String normal = ZipUtil.readFile(cacheDir + "/xml/" + "Normal.xml");
+                    String normal = ZipUtil.readTextFile(cacheDir + "/xml/" + "Normal.xml");
                     // Splitting on "< /file>" leaves one chunk per entry, ending in "< file>" plus
                     // the name. For "< file>A_10-20-30_x.ts< /file>" the chunk is "<
                     // file>A_10-20-30_x.ts".
@@ -655,7 +655,7 @@ public class TfLiveActivity extends AppCompatActivity {
                         }
                     }
                     // Same parsing for AutoLock.xml into autoLockInfos.
-                    String autolock = ZipUtil.readFile(cacheDir + "/xml/" + "AutoLock.xml");
+                    String autolock = ZipUtil.readTextFile(cacheDir + "/xml/" + "AutoLock.xml");
                     String autolockNames[] = autolock.split("< /file>");
                     LogUtils.debug("==AutoLock==" + autolockNames.length);
                     for (int i = 0; i < autolockNames.length; i++) {
@@ -679,7 +679,7 @@ public class TfLiveActivity extends AppCompatActivity {
                         }
                     }
                     // Same parsing for HandLock.xml into handLockInfos.
-                    String handlock = ZipUtil.readFile(cacheDir + "/xml/" + "HandLock.xml");
+                    String handlock = ZipUtil.readTextFile(cacheDir + "/xml/" + "HandLock.xml");
                     String handlockNames[] = handlock.split("< /file>");
                     LogUtils.debug("==HandLock==" + handlockNames.length);
                     for (int i = 0; i < handlockNames.length; i++) {
@@ -703,7 +703,7 @@ public class TfLiveActivity extends AppCompatActivity {
                         }
                     }
                     // Same parsing for Park.xml into parkInfos.
-                    String park = ZipUtil.readFile(cacheDir + "/xml/" + "Park.xml");
+                    String park = ZipUtil.readTextFile(cacheDir + "/xml/" + "Park.xml");
                     String parkNames[] = park.split("< /file>");
                     LogUtils.debug("==Park==" + parkNames.length);
                     for (int i = 0; i < parkNames.length; i++) {
@@ -807,7 +807,7 @@ public class TfLiveActivity extends AppCompatActivity {
                     // The previous pull time and the current time come from PhoneUtils and
                     // DateUtils in the same units, so their difference is compared directly.
                     long oldTime = PhoneUtils.getThumbPullTime();
-                    long currentTime = DateUtils.getCurrentTime();
+                    long currentTime = DateUtils.getCurrentUnixSeconds();
 
 
                     LogUtils.debug("tf卡拉取==normalXml==" + normalFileName + "====" + PhoneUtils.getNormalXmlName());
@@ -857,18 +857,18 @@ public class TfLiveActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
             }
 
             @Override
-            public void b() {
+            public void onWaiting() {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
@@ -893,8 +893,8 @@ public class TfLiveActivity extends AppCompatActivity {
 
         final String zipPath = cacheDir + File.separator + fileName;
         RequestParams params = new RequestParams(fileUrl);
-        params.h(zipPath);
-        x.http().a(params, new Callback.ProgressCallback<File>() {
+        params.setSaveFilePath(zipPath);
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onLoading(long l, long l1, boolean b) {
                 LogUtils.debug("缩略图下载：" + l);
@@ -912,13 +912,13 @@ public class TfLiveActivity extends AppCompatActivity {
                     // Only fragments that exist and have clips are refreshed; a null fragment
                     // means initPager never ran, and an empty list has no thumbnails to show.
                     if (normalFragment != null && normalInfos.size() > 0)
-                        normalFragment.refreshThumbnails();
+                        normalFragment.notifyDataChanged();
                     if (handLockFragment != null && handLockInfos.size() > 0)
-                        handLockFragment.refreshThumbnails();
+                        handLockFragment.notifyDataChanged();
                     if (autoLockFragment != null && autoLockInfos.size() > 0)
-                        autoLockFragment.refreshThumbnails();
+                        autoLockFragment.notifyDataChanged();
                     if (parkFragment != null && parkInfos.size() > 0)
-                        parkFragment.refreshThumbnails();
+                        parkFragment.notifyDataChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.debug("==e==" + e.getMessage());
@@ -937,17 +937,17 @@ public class TfLiveActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void b() {
+            public void onWaiting() {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
@@ -971,8 +971,8 @@ public class TfLiveActivity extends AppCompatActivity {
 
         final String zipPath = cacheDir + File.separator + fileName;
         RequestParams params = new RequestParams(fileUrl);
-        params.h(zipPath);
-        x.http().a(params, new Callback.ProgressCallback<File>() {
+        params.setSaveFilePath(zipPath);
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onLoading(long l, long l1, boolean b) {
                 LogUtils.debug("视频下载：" + l);
@@ -989,7 +989,7 @@ public class TfLiveActivity extends AppCompatActivity {
                     // Each entry uses the same chunk-and-split rule as downloadAndParseVideos:
                     // split on "< /file>", keep chunks with "< file>", take the text after
                     // "file>", and accept names containing "ts".
-                    String normal = ZipUtil.readFile(cacheDir + "/.thumb/" + "Normal.xml");
+                    String normal = ZipUtil.readTextFile(cacheDir + "/.thumb/" + "Normal.xml");
                     String normalNames[] = normal.split("< /file>");
                     LogUtils.debug("==Normal==" + normalNames.length);
                     for (int i = 0; i < normalNames.length; i++) {
@@ -1013,7 +1013,7 @@ public class TfLiveActivity extends AppCompatActivity {
                         }
                     }
                     // AutoLock entries from the .thumb folder go to autoLockInfos.
-                    String autolock = ZipUtil.readFile(cacheDir + "/.thumb/" + "AutoLock.xml");
+                    String autolock = ZipUtil.readTextFile(cacheDir + "/.thumb/" + "AutoLock.xml");
                     String autolockNames[] = autolock.split("< /file>");
                     LogUtils.debug("==AutoLock==" + autolockNames.length);
                     for (int i = 0; i < autolockNames.length; i++) {
@@ -1037,7 +1037,7 @@ public class TfLiveActivity extends AppCompatActivity {
                         }
                     }
                     // HandLock entries go to handLockInfos.
-                    String handlock = ZipUtil.readFile(cacheDir + "/.thumb/" + "HandLock.xml");
+                    String handlock = ZipUtil.readTextFile(cacheDir + "/.thumb/" + "HandLock.xml");
                     String handlockNames[] = handlock.split("< /file>");
                     LogUtils.debug("==HandLock==" + handlockNames.length);
                     for (int i = 0; i < handlockNames.length; i++) {
@@ -1061,7 +1061,7 @@ public class TfLiveActivity extends AppCompatActivity {
                         }
                     }
                     // Park entries go to parkInfos.
-                    String park = ZipUtil.readFile(cacheDir + "/.thumb/" + "Park.xml");
+                    String park = ZipUtil.readTextFile(cacheDir + "/.thumb/" + "Park.xml");
                     String parkNames[] = park.split("< /file>");
                     LogUtils.debug("==Park==" + parkNames.length);
                     for (int i = 0; i < parkNames.length; i++) {
@@ -1108,19 +1108,19 @@ public class TfLiveActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
                 // Dismisses the loading dialog shown by loadTcardUrl.
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
             }
 
             @Override
-            public void b() {
+            public void onWaiting() {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 

@@ -163,10 +163,10 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                 // activity stays open.
                 if (player4g.isFullScreen) {
                     if (player4g != null) player4g.toggleFullScreen();
-                } else if (playerN4g.isFullScreen) {
+                } else if (playerN4g.fullScreen) {
                     // For the panoramic player, resetOnError is what this path calls while it is
                     // full screen. The activity still stays open.
-                    if (playerN4g != null) playerN4g.resetOnError();
+                    if (playerN4g != null) playerN4g.release();
                 } else {
                     if (player4g != null) {
                         player4g.showStoppedState();
@@ -175,7 +175,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                     if (playerN4g != null) {
                         playerN4g.release();
                         playerN4g.updateLayoutForMode();
-                        playerN4g.isActive();
+                        playerN4g.isPlaying();
                     }
                     // Stops LooperTfLiveService before finishing, so the service started by a play
                     // request does not outlive the screen.
@@ -196,10 +196,10 @@ public class TfLiveDetailActivity extends AppCompatActivity {
         // ScreenUtils' immersive mode. The methods are called under the names shown.
         immersionBar = ImmersionBar.with(this);
         immersionBar
-                .d(titleBar)
-                .a(R.color.white)
-                .c(R.color.black_3)
-                .f();
+                .titleBar(titleBar)
+                .statusBarColor(R.color.white)
+                .navigationBarColor(R.color.black_3)
+                .init();
         ScreenUtils.applyImmersiveMode(this);
     }
 
@@ -250,21 +250,21 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             if (currentInfo.getFileName().contains("3d")) {
                 Glide.with(this)
                         .load(Integer.valueOf(R.drawable.xc_3d_pic))
-                        .j()
-                        .g()
-                        .b(R.drawable.xc_3d_pic).d(R.drawable.xc_3d_pic)
-                        .h()
+                        .asBitmap()
+                        .centerCrop()
+                        .error(R.drawable.xc_3d_pic).placeholder(R.drawable.xc_3d_pic)
+                        .dontAnimate()
                         .into(thumbView);
             } else {
                 // Other still images load the local thumbnail path as a file Uri, with
                 // bg_video_show_offline as the fallback images.
                 Glide.with(this)
                         .load(Uri.fromFile(new File(currentInfo.getThumbnailUrl())))
-                        .j()
-                        .g()
-                        .b(R.mipmap.bg_video_show_offline)
-                        .d(R.mipmap.bg_video_show_offline)
-                        .h()
+                        .asBitmap()
+                        .centerCrop()
+                        .error(R.mipmap.bg_video_show_offline)
+                        .placeholder(R.mipmap.bg_video_show_offline)
+                        .dontAnimate()
                         .into(thumbView);
             }
         } else {
@@ -299,7 +299,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
 
 
         //清除背景事件
-        playerN4g.clearControllerBackground();
+        playerN4g.clearBackground();
         player4g.clearControllerBackground();
         /**
          * 根据照片类型来显示
@@ -429,7 +429,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLiveOver() {
+            public void onPlaying() {
 
             }
 
@@ -449,12 +449,12 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPauseClick() {
+            public void onPlayPause() {
 
             }
 
             @Override
-            public void onTimeOut() {
+            public void onPlayError() {
                 playerN4g.release();
                 playerN4g.updateLayoutForMode();
                 toggleService(false);
@@ -483,7 +483,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                     ARouter.getInstance().build("/xj_main/ImageAllDetailActivity")
                             .withInt("position", 0)
                             .withSerializable("list", (Serializable) list)
-                            .a("model", PhoneUtils.getModel())
+                            .withString("model", PhoneUtils.getModel())
                             .navigation();
                 } else {
                     ARouter.getInstance().build("/xj_main/ImageBrowseActivity")
@@ -496,7 +496,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
         });
         layoutManager = new LinearLayoutManager(this);
         // Passes VERTICAL to b on the layout manager.
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         videos = new ArrayList<>();
         // Copies every entry into videos and sets the check flag only on the entry at the selected
@@ -524,7 +524,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                 int finsheights = heights;
                 int cutNum = position / 2;
                 int Position = (int) (finsheights * 0.5265) + 15;
-                recyclerView.a(0, cutNum * Position + 80);
+                recyclerView.smoothScrollBy(0, cutNum * Position + 80);
                 adapter.setOnclickListener(new TfLiveDtailAdapter.Onclick() {
                     @Override
                     public void onItemClick(int pos) {
@@ -552,7 +552,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                                     // so a bad entry cannot crash the click.
                                     refreshViews();
                                     toggleService(false);
-                                    adapter.refreshData();
+                                    adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -579,19 +579,19 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             if (currentInfo.getFileName().contains("3d")) {
                 Glide.with(this)
                         .load(Integer.valueOf(R.drawable.xc_3d_pic))
-                        .j()
-                        .g()
-                        .b(R.drawable.xc_3d_pic).d(R.drawable.xc_3d_pic)
-                        .h()
+                        .asBitmap()
+                        .centerCrop()
+                        .error(R.drawable.xc_3d_pic).placeholder(R.drawable.xc_3d_pic)
+                        .dontAnimate()
                         .into(thumbView);
             } else {
                 Glide.with(this)
                         .load(Uri.fromFile(new File(currentInfo.getThumbnailUrl())))
-                        .j()
-                        .g()
-                        .b(R.mipmap.bg_video_show_offline)
-                        .d(R.mipmap.bg_video_show_offline)
-                        .h()
+                        .asBitmap()
+                        .centerCrop()
+                        .error(R.mipmap.bg_video_show_offline)
+                        .placeholder(R.mipmap.bg_video_show_offline)
+                        .dontAnimate()
                         .into(thumbView);
             }
         } else {
@@ -638,7 +638,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
         if (playerN4g != null) {
             playerN4g.release();
             playerN4g.updateLayoutForMode();
-            playerN4g.isActive();
+            playerN4g.isPlaying();
         }
         super.onDestroy();
     }
@@ -693,12 +693,12 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             // given the message to show, and only playerN4g is released.
             toggleService(false);
             if (player4g != null) {
-                player4g.setStopped(true);
+                player4g.setIsTfStop(true);
                 player4g.setTfStopMessage(msg);
             }
             if (playerN4g != null) {
-                playerN4g.setStopped(true);
-                playerN4g.setTfStopMessage(msg);
+                playerN4g.resetState(true);
+                playerN4g.setLabel(msg);
                 playerN4g.release();
                 playerN4g.updateLayoutForMode();
             }
@@ -714,13 +714,13 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             iosDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                 @Override
                 public void onConfirm() {
-                    MobclickAgent.c(TfLiveDetailActivity.this, "live_buy");
+                    MobclickAgent.onEvent(TfLiveDetailActivity.this, "live_buy");
                     ARouter.getInstance().build("/xj_main/CloudTaoCanActivity")
                             .withInt("type", 5)
                             .navigation();
                 }
             });
-            MobclickAgent.c(TfLiveDetailActivity.this, "live_not_time");
+            MobclickAgent.onEvent(TfLiveDetailActivity.this, "live_not_time");
             iosDialog.show();
         }
     }
@@ -740,8 +740,8 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             LogUtils.logError("TfLive==isFullScreen==" + player4g.isFullScreen);
             if (player4g.isFullScreen) {
                 if (player4g != null) player4g.toggleFullScreen();
-            } else if (playerN4g.isFullScreen) {
-                if (playerN4g != null) playerN4g.resetOnError();
+            } else if (playerN4g.fullScreen) {
+                if (playerN4g != null) playerN4g.release();
             } else {
                 if (player4g != null) {
                     player4g.showStoppedState();
@@ -750,7 +750,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                 if (playerN4g != null) {
                     playerN4g.release();
                     playerN4g.updateLayoutForMode();
-                    playerN4g.isActive();
+                    playerN4g.isPlaying();
                 }
                 toggleService(false);
                 finish();
@@ -801,7 +801,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                                     if (loadingDialog != null) loadingDialog.dismiss();
                                     if (isAll) {
                                         //全景
-                                        playerN4g.playUrl(playUrl);
+                                        playerN4g.setVideoPath(playUrl);
                                     } else {
                                         player4g.playUrl(playUrl);
                                     }

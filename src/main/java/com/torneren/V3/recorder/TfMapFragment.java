@@ -746,7 +746,11 @@ public class TfMapFragment extends Fragment
 
             map.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
             map.setLocationSource(this);// 设置定位监听
-            locationClient = new AMapLocationClient(getActivity().getApplicationContext());
+            try {
+                locationClient = new AMapLocationClient(getActivity().getApplicationContext());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             locationClient.setLocationListener(locationListener);
             //初始化定位参数
 
@@ -1045,7 +1049,13 @@ public class TfMapFragment extends Fragment
     }
 
     public void searchWalkRoute(LatLng startPlace, LatLng endPlace) {
-        RouteSearch routeSearch = new RouteSearch(getActivity().getApplicationContext());
+        RouteSearch routeSearch;
+        try {
+            routeSearch = new RouteSearch(getActivity().getApplicationContext());
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+            return;
+        }
         routeSearch.setRouteSearchListener(this);
         // The two endpoints are swapped: the route is searched from endPlace to startPlace, so the
         // walk runs from routePoints.get(0) to index 1.
@@ -1251,7 +1261,11 @@ public class TfMapFragment extends Fragment
             map.setLocationSource(this);// 设置定位监听
             // This uses the activity as context where startLocationTracking passes the application
             // context.
-            locationClient = new AMapLocationClient(getActivity());
+            try {
+                locationClient = new AMapLocationClient(getActivity());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             locationClient.setLocationListener(locationListener);
             //初始化定位参数
 

@@ -56,10 +56,10 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
         // only; other playing items are left alone.
         View currView = recyclerView.getChildAt(0);
         if (currView != null && currView.getTag() instanceof ItemVideoTfLayoutBinding) {
-            ((ItemVideoTfLayoutBinding) currView.getTag()).photoPlayer.pause();
+            ((ItemVideoTfLayoutBinding) currView.getTag()).photoPlayer.pausePlayback();
         }
         if (currView != null && currView.getTag() instanceof ItemVideoTfallLayoutBinding) {
-            ((ItemVideoTfallLayoutBinding) currView.getTag()).photoPlayer.pause();
+            ((ItemVideoTfallLayoutBinding) currView.getTag()).photoPlayer.pausePlay();
         }
     }
 
@@ -74,10 +74,10 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
     public void stopVideos() {
         View currView = recyclerView.getChildAt(0);
         if (currView != null && currView.getTag() instanceof ItemVideoTfLayoutBinding) {
-            ((ItemVideoTfLayoutBinding) currView.getTag()).photoPlayer.stop();
+            ((ItemVideoTfLayoutBinding) currView.getTag()).photoPlayer.releasePlayer();
         }
         if (currView != null && currView.getTag() instanceof ItemVideoTfallLayoutBinding) {
-            ((ItemVideoTfallLayoutBinding) currView.getTag()).photoPlayer.stop();
+            ((ItemVideoTfallLayoutBinding) currView.getTag()).photoPlayer.release();
         }
     }
 
@@ -104,17 +104,17 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
 
         @Override
         public void convert(ViewHolder holder, TfInfo info, int position) {
-            LogUtils.log("PhotoRvBrownAdapter==img==position==" + position);
-            Glide.with(holder.convertView.getContext())
+            LogUtils.logDebug("PhotoRvBrownAdapter==img==position==" + position);
+            Glide.with(holder.itemView.getContext())
                     .load(ActivityUtils.resolveUrl(info.getUrl()))
-                    .j().g().b(R.drawable.ic_photo_album3x).into(binding.photoPlayer);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.photoPlayer.getLayoutParams();
+                    .asBitmap().centerCrop().error(R.drawable.ic_photo_album3x).into(binding.photoImage);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.photoImage.getLayoutParams();
             // Width follows the screen's short side so the item fills the width in portrait.
             layoutParams.width = BaseApplication.screenShortSideLegacy;
             // 16:9
             layoutParams.height = (int) (layoutParams.width * 0.5625);
-            binding.photoPlayer.setLayoutParams(layoutParams);
-            holder.convertView.setOnClickListener(new View.OnClickListener() {
+            binding.photoImage.setLayoutParams(layoutParams);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The browser receives a one-element list opened at index 0, so swiping
@@ -147,9 +147,9 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
 
         @Override
         public void convert(ViewHolder holder, TfInfo info, int position) {
-            LogUtils.log("PhotoRvBrownAdapter==video==position==" + position);
-            LogUtils.log("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
-            LogUtils.log("PhotoRvBrownAdapter==video==getUrl==" + info.getUrl());
+            LogUtils.logDebug("PhotoRvBrownAdapter==video==position==" + position);
+            LogUtils.logDebug("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
+            LogUtils.logDebug("PhotoRvBrownAdapter==video==getUrl==" + info.getUrl());
             binding.photoPlayer.setVisibility(View.VISIBLE);
             // The raw URL is passed here, while photo and gallery thumbnails go through resolveUrl
             // first.
@@ -172,8 +172,8 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
             binding.photoPlayer.setFullScreenChangeListener(new IjkPlayerView.FullScreenChangeListener() {
                 @Override
                 public void onFullScreenChanged(boolean isFullScreen, FrameLayout mFlVideoView, RelativeLayout mLlBackListLayout) {
-                    LogUtils.log("photoPlayer====" + BaseApplication.screenShortSideLegacy);
-                    LogUtils.log("photoPlayer====" + BaseApplication.screenLongSideLegacy);
+                    LogUtils.logDebug("photoPlayer====" + BaseApplication.screenShortSideLegacy);
+                    LogUtils.logDebug("photoPlayer====" + BaseApplication.screenLongSideLegacy);
                     if (fullScreenListener != null) {
                         fullScreenListener.onFullScreenChanged(isFullScreen, mFlVideoView, mLlBackListLayout);
                     }
@@ -226,8 +226,8 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
                             tvSpeed.setText(text);
                         }
                     });
-                    // The vertical offset is taken from BaseApplication.maxCacheSize as it stands.
-                    int offsetY = BaseApplication.maxCacheSize;
+                    // The vertical offset is the title height TfDetailActivity stored in BaseApplication.titleHeight.
+                    int offsetY = BaseApplication.titleHeight;
                     popWindow.showAtLocation(binding.photoPlayer, Gravity.RIGHT | Gravity.TOP, 0, offsetY);
                 }
             });
@@ -251,9 +251,9 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
 
         @Override
         public void convert(ViewHolder holder, TfInfo info, int position) {
-            LogUtils.log("PhotoRvBrownAdapter==video==position==" + position);
-            LogUtils.log("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
-            LogUtils.log("PhotoRvBrownAdapter==video==getUrl==" + info.getUrl());
+            LogUtils.logDebug("PhotoRvBrownAdapter==video==position==" + position);
+            LogUtils.logDebug("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
+            LogUtils.logDebug("PhotoRvBrownAdapter==video==getUrl==" + info.getUrl());
             binding.photoPlayer.setVisibility(View.VISIBLE);
             binding.photoPlayer.setVideoPath(info.getUrl());
             // This player gets a time value for its thumbnail, not the thumbnail URL used by the
@@ -276,8 +276,8 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
             binding.photoPlayer.setFullScreenChangeListener(new VideoAllPlayerView.FullScreenChangeListener() {
                 @Override
                 public void onFullScreenChanged(boolean isFullScreen, FrameLayout mFlVideoView, RelativeLayout mLlBackListLayout) {
-                    LogUtils.log("photoPlayer====" + BaseApplication.screenShortSideLegacy);
-                    LogUtils.log("photoPlayer====" + BaseApplication.screenLongSideLegacy);
+                    LogUtils.logDebug("photoPlayer====" + BaseApplication.screenShortSideLegacy);
+                    LogUtils.logDebug("photoPlayer====" + BaseApplication.screenLongSideLegacy);
                     if (fullScreenListener != null) {
                         fullScreenListener.onFullScreenChanged(isFullScreen, mFlVideoView, mLlBackListLayout);
                     }

@@ -52,11 +52,11 @@ public class AJustSettingFragment extends AbsSettingFragment {
 	 * rather than querying the device.
 	 */
 	private void loadDeviceValues(){
-		muteSeekBar.setProgress(CCGlobal.device.muteLevel);
-		muteItem.setSubTitle(""+CCGlobal.device.muteLevel);
+		muteSeekBar.setProgress(CCGlobal.device.volumeValue);
+		muteItem.setSubTitle(""+CCGlobal.device.volumeValue);
 
-		brightnessSeekBar.setProgress(CCGlobal.device.brightnessLevel);
-		brightnessItem.setSubTitle(""+CCGlobal.device.brightnessLevel);
+		brightnessSeekBar.setProgress(CCGlobal.device.brightnessValue);
+		brightnessItem.setSubTitle(""+CCGlobal.device.brightnessValue);
 	}
 
 	private void bindListeners() {
@@ -85,7 +85,7 @@ public class AJustSettingFragment extends AbsSettingFragment {
 
 				if (checkDeviceReady()) {
 					// 保存并同步到设备
-					CCGlobal.device.muteLevel = seekBar.getProgress();
+					CCGlobal.device.volumeValue = seekBar.getProgress();
 					// The cached level is written before sending, so a failed send still leaves
 					// the new value in CCGlobal.device.
 					UNTool.getInstance().sendIOCtrlMsg(41092, seekBar.getProgress()+"");
@@ -110,7 +110,7 @@ public class AJustSettingFragment extends AbsSettingFragment {
 				brightnessItem.setSubTitle(seekBar.getProgress()+"");
 				if (checkDeviceReady()) {
 					// 保存并同步到设备
-					CCGlobal.device.brightnessLevel = seekBar.getProgress();
+					CCGlobal.device.brightnessValue = seekBar.getProgress();
 					UNTool.getInstance().sendIOCtrlMsg(41094, seekBar.getProgress()+"");
 				}
 			}

@@ -50,11 +50,12 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 	}
 
 	private ImmersionBar immersionBar;
+	protected boolean isFragmentVisible = true;
 	private void setupImmersionBar(){
 		immersionBar = ImmersionBar.with(this);
 		// The top view returned by getTopView is handed to the status bar setup; by default it is
 		// null.
-		immersionBar.d(getTopView()).a(R.color.white).c(R.color.black_3).f();
+		immersionBar.titleBar(getTopView()).statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
 		ScreenUtils.adjustScreen(getActivity());
 	}
 
@@ -74,10 +75,19 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		isFragmentVisible = isVisibleToUser;
 		// isAdded guards against setUserVisibleHint being called before the fragment is attached,
 		// when getString and the activity are unavailable.
 		if (isVisibleToUser && isAdded()){
 			refreshData();
+		}
+	}
+
+	/** Closes the hosting screen with that result. */
+	protected void finishWithResult(int resultCode) {
+		if (getActivity() != null) {
+			getActivity().setResult(resultCode);
+			getActivity().finish();
 		}
 	}
 
@@ -125,7 +135,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 	protected void sendCommand(int cmd, int arg) {
 		// With no device there is no session id, so the command is dropped silently.
 		if (CCGlobal.device != null) {
-			IOCtrlMessage message = new IOCtrlMessage(CCGlobal.device.getSessionId(), cmd,
+			IOCtrlMessage message = new IOCtrlMessage(CCGlobal.device.getSid(), cmd,
 					UNIOCtrlDefs.AW_cdr_set_cmd.combindContent(arg),UNIOCtrlDefs.AW_cdr_set_cmd.getTotalSize());
 			sendIOCtrlMessage(message);
 		}
@@ -186,6 +196,14 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 		String json = object.toString();
 		LogUtils.log("预览ip：" + BaseApplication.serverHost);
 		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+	}
+
+	public void sendCommand(int cmdId, String cmdName, int dataToDevice) {
+		sendIntCommand(cmdId, cmdName, dataToDevice);
+	}
+
+	public void sendCommand(int cmdId, String cmdName, String toDeviceStr) {
+		sendStringValueCommand(cmdId, cmdName, toDeviceStr);
 	}
 
 	public void sendIntCommand(int cmdId, String cmdName, int dataToDevice) {

@@ -226,7 +226,7 @@ public class ClearCacheManager {
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             String fileName = file.getName();
-            if (Strings.c(fileName)) {
+            if (Strings.isNullOrEmpty(fileName)) {
                 continue;
             }
             if (!fileName.contains(".apk")) {

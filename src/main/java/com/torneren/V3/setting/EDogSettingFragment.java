@@ -51,17 +51,17 @@ public class EDogSettingFragment extends AbsSettingFragment {
     private LinearLayout speedCompensationLayout;
 
     @Override
-    protected void initData() {
+    protected void refreshData() {
 
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void handleMessage(Message msg) {
 
     }
 
     @Override
-    public View getTitleView() {
+    public View getTopView() {
         return getHeadView();
     }
 
@@ -85,7 +85,7 @@ public class EDogSettingFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFragmentName() {
         return null;
     }
 
@@ -96,7 +96,7 @@ public class EDogSettingFragment extends AbsSettingFragment {
     private void loadSettings() {
         // An edogSwitch of 0 means off and hides the three option rows; any non-zero value is
         // treated as on and leaves the rows at their layout default.
-        if (CCGlobal.device.edogSwitch == 0) {
+        if (CCGlobal.device.eDogStatus == 0) {
             eDogOptionItem.setToggleChecked(false);
             setLayoutVisibility(View.GONE);
             // All wheels start collapsed in both branches; a wheel opens only when its item row is
@@ -112,21 +112,21 @@ public class EDogSettingFragment extends AbsSettingFragment {
         muteSpeedValues = getResources().getStringArray(R.array.muteSpeed);
         // A stored index outside the array leaves the item label and the wheel position untouched
         // instead of indexing past the end.
-        if (!CCGlobal.isIndexOutBound(muteSpeedValues, CCGlobal.device.muteSpeedIndex, muteSpeedItem)) {
-            muteSpeedItem.setSettingItemValue(muteSpeedValues[CCGlobal.device.muteSpeedIndex]);
-            muteSpeedWheel.setCurrentItem(CCGlobal.device.muteSpeedIndex);
+        if (!CCGlobal.isIndexOutBound(muteSpeedValues, CCGlobal.device.muteSpeed, muteSpeedItem)) {
+            muteSpeedItem.setSettingItemValue(muteSpeedValues[CCGlobal.device.muteSpeed]);
+            muteSpeedWheel.setCurrentItem(CCGlobal.device.muteSpeed);
         }
 
         speedingBroadcastValues = getResources().getStringArray(R.array.speedingBroadcast);
-        if (!CCGlobal.isIndexOutBound(speedingBroadcastValues, CCGlobal.device.speedingBroadcastIndex, speedingBroadcastItem)) {
-            speedingBroadcastItem.setSettingItemValue(speedingBroadcastValues[CCGlobal.device.speedingBroadcastIndex]);
-            speedingBroadcastWheel.setCurrentItem(CCGlobal.device.speedingBroadcastIndex);
+        if (!CCGlobal.isIndexOutBound(speedingBroadcastValues, CCGlobal.device.speedingBroadcast, speedingBroadcastItem)) {
+            speedingBroadcastItem.setSettingItemValue(speedingBroadcastValues[CCGlobal.device.speedingBroadcast]);
+            speedingBroadcastWheel.setCurrentItem(CCGlobal.device.speedingBroadcast);
         }
 
         speedCompensationValues = getResources().getStringArray(R.array.speedCompensation);
-        if (!CCGlobal.isIndexOutBound(speedCompensationValues, CCGlobal.device.speedCompensationIndex, speedCompensationItem)) {
-            speedCompensationItem.setSettingItemValue(speedCompensationValues[CCGlobal.device.speedCompensationIndex]);
-            speedCompensationWheel.setCurrentItem(CCGlobal.device.speedCompensationIndex);
+        if (!CCGlobal.isIndexOutBound(speedCompensationValues, CCGlobal.device.speedCompensation, speedCompensationItem)) {
+            speedCompensationItem.setSettingItemValue(speedCompensationValues[CCGlobal.device.speedCompensation]);
+            speedCompensationWheel.setCurrentItem(CCGlobal.device.speedCompensation);
         }
     }
 
@@ -155,14 +155,14 @@ public class EDogSettingFragment extends AbsSettingFragment {
                 // the stored flag must already agree or they will stay inverted.
                 eDogOptionItem.toggle();
                 // Only 0 counts as off here; any other stored value, not just 1, is switched to 0.
-                if (CCGlobal.device.edogSwitch == 0) {
-                    CCGlobal.device.edogSwitch = 1;
+                if (CCGlobal.device.eDogStatus == 0) {
+                    CCGlobal.device.eDogStatus = 1;
                     // The new state goes to the device as the text "1" or "0" on control code
                     // 41080.
                     UNTool.getInstance().sendIOCtrlMsg(41080, "" + 1);
                     setLayoutVisibility(View.VISIBLE);
                 } else {
-                    CCGlobal.device.edogSwitch = 0;
+                    CCGlobal.device.eDogStatus = 0;
                     UNTool.getInstance().sendIOCtrlMsg(41080, "" + 0);
                     setLayoutVisibility(View.GONE);
                 }
@@ -179,15 +179,15 @@ public class EDogSettingFragment extends AbsSettingFragment {
             public void onScrollingFinished(WheelView wheel) {
                 // A wheel change is sent and stored only while edogSwitch is exactly 1; otherwise
                 // the stored index is kept.
-                if (CCGlobal.device.edogSwitch == 1) {
+                if (CCGlobal.device.eDogStatus == 1) {
                     UNTool.getInstance().sendIOCtrlMsg(41082, "" + wheel.getCurrentItem());
-                    CCGlobal.device.muteSpeedIndex = wheel.getCurrentItem();
+                    CCGlobal.device.muteSpeed = wheel.getCurrentItem();
                 }
 
                 // The label is always refreshed from the stored index, so when the change was not
                 // accepted the label keeps showing the previous choice rather than the wheel's
                 // position.
-                muteSpeedItem.setSettingItemValue(muteSpeedValues[CCGlobal.device.muteSpeedIndex]);
+                muteSpeedItem.setSettingItemValue(muteSpeedValues[CCGlobal.device.muteSpeed]);
             }
         });
 
@@ -215,13 +215,13 @@ public class EDogSettingFragment extends AbsSettingFragment {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                if (CCGlobal.device.edogSwitch == 1) {
+                if (CCGlobal.device.eDogStatus == 1) {
                     // Same rule as the mute speed wheel, on control code 41084.
                     UNTool.getInstance().sendIOCtrlMsg(41084, "" + wheel.getCurrentItem());
-                    CCGlobal.device.speedingBroadcastIndex = wheel.getCurrentItem();
+                    CCGlobal.device.speedingBroadcast = wheel.getCurrentItem();
                 }
 
-                speedingBroadcastItem.setSettingItemValue(speedingBroadcastValues[CCGlobal.device.speedingBroadcastIndex]);
+                speedingBroadcastItem.setSettingItemValue(speedingBroadcastValues[CCGlobal.device.speedingBroadcast]);
             }
         });
 
@@ -246,12 +246,12 @@ public class EDogSettingFragment extends AbsSettingFragment {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                if (CCGlobal.device.edogSwitch == 1) {
+                if (CCGlobal.device.eDogStatus == 1) {
                     // Same rule as the mute speed wheel, on control code 41086.
                     UNTool.getInstance().sendIOCtrlMsg(41086, "" + wheel.getCurrentItem());
-                    CCGlobal.device.speedCompensationIndex = wheel.getCurrentItem();
+                    CCGlobal.device.speedCompensation = wheel.getCurrentItem();
                 }
-                speedCompensationItem.setSettingItemValue(speedCompensationValues[CCGlobal.device.speedCompensationIndex]);
+                speedCompensationItem.setSettingItemValue(speedCompensationValues[CCGlobal.device.speedCompensation]);
             }
         });
 

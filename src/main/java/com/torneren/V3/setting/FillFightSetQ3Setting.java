@@ -55,7 +55,7 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
     }
 
     @Override
-    public View getTitleView() {
+    public View getTopView() {
         return headView;
     }
 
@@ -113,17 +113,17 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void refreshData() {
 
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFragmentName() {
         return null;
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void handleMessage(Message msg) {
 
     }
 
@@ -153,13 +153,13 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
             rechargeDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                 @Override
                 public void onConfirm() {
-                    MobclickAgent.c(getActivity(), "live_buy");
+                    MobclickAgent.onEvent(getActivity(), "live_buy");
                     // On confirm, opens the cloud package screen by route path with type 1.
-                    ARouter.a().a("/xj_main/CloudTaoCanActivity")
-                            .a("type", 1).j();
+                    ARouter.getInstance().build("/xj_main/CloudTaoCanActivity")
+                            .withInt("type", 1).navigation();
                 }
             });
-            MobclickAgent.c(getActivity(), "live_not_time");
+            MobclickAgent.onEvent(getActivity(), "live_not_time");
             // Shows the dialog only if it is not already on screen.
             if (!rechargeDialog.isShowing()) {
                 rechargeDialog.show();

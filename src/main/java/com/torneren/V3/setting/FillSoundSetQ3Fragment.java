@@ -40,17 +40,17 @@ public class FillSoundSetQ3Fragment extends AbsSettingFragment {
     public Handler handler = new Handler();
 
     @Override
-    protected void initData() {
+    protected void refreshData() {
 
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void handleMessage(Message msg) {
 
     }
 
     @Override
-    public View getTitleView() {
+    public View getTopView() {
         return getHeadView();
     }
 
@@ -71,7 +71,7 @@ public class FillSoundSetQ3Fragment extends AbsSettingFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFragmentName() {
         return null;
     }
 

@@ -95,7 +95,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
     }
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
@@ -298,7 +298,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
 
 
     @Override
-    protected void onInitData() {
+    protected void refreshData() {
 
     }
 
@@ -313,7 +313,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFragmentName() {
         return null;
     }
 
@@ -366,11 +366,11 @@ public class FmSetQ3Setting extends AbsSettingFragment {
             iosDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                 @Override
                 public void onConfirm() {
-                    MobclickAgent.c(getActivity(), "live_buy");
-                    ARouter.a().a("/xj_main/CloudTaoCanActivity").a("type", 1).j();
+                    MobclickAgent.onEvent(getActivity(), "live_buy");
+                    ARouter.getInstance().build("/xj_main/CloudTaoCanActivity").withInt("type", 1).navigation();
                 }
             });
-            MobclickAgent.c(getActivity(), "live_not_time");
+            MobclickAgent.onEvent(getActivity(), "live_not_time");
             // A new dialog is built on every call, so this check only applies to that fresh
             // instance.
             if (!iosDialog.isShowing()) {

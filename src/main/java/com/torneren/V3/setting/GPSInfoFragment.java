@@ -54,7 +54,7 @@ public class GPSInfoFragment extends AbsSettingFragment {
 
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return getCachedHeadView();
     }
 
@@ -92,7 +92,7 @@ public class GPSInfoFragment extends AbsSettingFragment {
         headView.setCenterDetail(getString(R.string.Satellite_positioning));
         infoAdapter = new GpsInfoAdapter();
         android.support.v7.widget.LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(android.support.v7.widget.LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(android.support.v7.widget.LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         decorationAdapter = new GPSDecorationAdapter();
         decorationAdapter.headerView = headerView;
@@ -101,7 +101,7 @@ public class GPSInfoFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void onInitData() {
+    protected void refreshData() {
 
     }
 
@@ -111,7 +111,7 @@ public class GPSInfoFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFragmentName() {
         return null;
     }
 

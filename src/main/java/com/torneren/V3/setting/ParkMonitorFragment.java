@@ -41,14 +41,14 @@ public class ParkMonitorFragment extends AbsSettingFragment {
     }
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
     private void refreshState() {
         // 0 means off and any other value means on. When off, the sensitivity block and the
         // recorder switch are hidden.
-        if (CCGlobal.device.parkMonitor == 0) {//非停车监控模式
+        if (CCGlobal.device.parkMonitorStatus == 0) {//非停车监控模式
             parkMonitorItem.setToggleChecked(false);
             sensitiveLayout.setVisibility(View.GONE);
             recorderItem.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class ParkMonitorFragment extends AbsSettingFragment {
             sensitiveLayout.setVisibility(View.VISIBLE);
             recorderItem.setVisibility(View.VISIBLE);
         }
-        if (CCGlobal.device.parkMonitorRecord == 0) {//报警视频不录像
+        if (CCGlobal.device.timeLapseRecordStatus == 0) {//报警视频不录像
             recorderItem.setToggleChecked(false);
         } else {
             recorderItem.setToggleChecked(true);
@@ -87,11 +87,11 @@ public class ParkMonitorFragment extends AbsSettingFragment {
                 // The stored flag is flipped before the command is sent. The toggle's look is then
                 // flipped with toggle() rather than set, so it only stays in step with the flag if
                 // refreshState() has already run.
-                if (CCGlobal.device.parkMonitorRecord == 0) {
-                    CCGlobal.device.parkMonitorRecord = 1;//进行录像
+                if (CCGlobal.device.timeLapseRecordStatus == 0) {
+                    CCGlobal.device.timeLapseRecordStatus = 1;//进行录像
                     UNTool.getInstance().sendIOCtrlMsg(41078, "1");
                 } else {
-                    CCGlobal.device.parkMonitorRecord = 0;//不进行录像
+                    CCGlobal.device.timeLapseRecordStatus = 0;//不进行录像
                     UNTool.getInstance().sendIOCtrlMsg(41078, "0");
                 }
                 recorderItem.toggle();
@@ -105,14 +105,14 @@ public class ParkMonitorFragment extends AbsSettingFragment {
             public void onClick(View v) {
                 // Command 41074 carries "1" or "0" to match the new parkMonitor value. The
                 // sensitivity list is collapsed in both branches.
-                if (CCGlobal.device.parkMonitor == 0) {//停车监控模式需要打开
-                    CCGlobal.device.parkMonitor = 1;
+                if (CCGlobal.device.parkMonitorStatus == 0) {//停车监控模式需要打开
+                    CCGlobal.device.parkMonitorStatus = 1;
                     UNTool.getInstance().sendIOCtrlMsg(41074, "1");
                     sensitiveGroup.setVisibility(View.GONE);
                     sensitiveLayout.setVisibility(View.VISIBLE);
                     recorderItem.setVisibility(View.VISIBLE);
                 } else {//关闭停车监控模式
-                    CCGlobal.device.parkMonitor = 0;
+                    CCGlobal.device.parkMonitorStatus = 0;
                     UNTool.getInstance().sendIOCtrlMsg(41074, "0");
                     sensitiveGroup.setVisibility(View.GONE);
                     sensitiveLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class ParkMonitorFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getFragmentName() {
         return null;
     }
 

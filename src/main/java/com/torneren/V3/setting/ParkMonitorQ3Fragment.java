@@ -71,7 +71,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
 
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
@@ -128,7 +128,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
                     if (seekBar.getProgress() != BaseApplication.previewHeight) {
                         BaseApplication.previewHeight = seekBar.getProgress();
-                        sendIntSetting(CmdType.SET_PARK_MONITOR_SENSITIVITY, "pack_monitor_sensitivity", seekBar.getProgress());
+                        sendIntCommand(CmdType.SET_PARK_MONITOR_SENSITIVITY, "pack_monitor_sensitivity", seekBar.getProgress());
                         loadingDialog.showWithMessage("正在设置");
                         // This timeout is not cleared before it is posted, unlike the time and fps
                         // handlers.
@@ -161,7 +161,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
 
                 // The command is sent, and pageLimit is updated, even when the connection check
                 // below fails. Only the dialog and the timeout depend on that check.
-                sendIntSetting(CmdType.SET_PARK_MONITOR_TIME, "", value);
+                sendIntCommand(CmdType.SET_PARK_MONITOR_TIME, "", value);
                 // pageLimit keeps the value that was asked for, so reply 176 can select the
                 // matching tab once the device confirms.
                 BaseApplication.pageLimit = value;
@@ -187,7 +187,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                     value = "3";
                 }
 
-                sendStringSetting(CmdType.SET_PARK_MONITOR_FPS, "", value);
+                sendStringValueCommand(CmdType.SET_PARK_MONITOR_FPS, "", value);
                 // channelId keeps the requested fps string for the confirmation in reply 177.
                 BaseApplication.channelId = value;
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
@@ -229,11 +229,11 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                 // With function 5, any index other than 0 is sent as mode 2.
                 if (BaseApplication.deviceInfo.getDevice_function() == 5) {
                     if (which == 0) {
-                        sendIntSetting(CmdType.SET_DEVICE_MODE, "device_mode", which);
+                        sendIntCommand(CmdType.SET_DEVICE_MODE, "device_mode", which);
 
                         BaseApplication.videoHeight = which;
                     } else {
-                        sendIntSetting(CmdType.SET_DEVICE_MODE, "device_mode", 2);
+                        sendIntCommand(CmdType.SET_DEVICE_MODE, "device_mode", 2);
                         BaseApplication.videoHeight = 2;
                     }
 
@@ -245,7 +245,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                         return;
                     }
 
-                    sendIntSetting(CmdType.SET_DEVICE_MODE, "device_mode", which);
+                    sendIntCommand(CmdType.SET_DEVICE_MODE, "device_mode", which);
                     BaseApplication.videoHeight = which;
                 }
 
@@ -298,11 +298,11 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
         if (BaseApplication.deviceInfo != null) {
             //进出时间设置
             if (BaseApplication.deviceInfo.getSupport_parkmonitor_time() == 1) {
-                sendIntSetting(CmdType.GET_PARK_MONITOR_TIME, "", 0);
+                sendIntCommand(CmdType.GET_PARK_MONITOR_TIME, "", 0);
             }
             //停车补光帧率
             if (BaseApplication.deviceInfo.getSupport_parkmonitor_fps() == 1) {
-                sendIntSetting(CmdType.GET_PARK_MONITOR_FPS, "", 0);
+                sendIntCommand(CmdType.GET_PARK_MONITOR_FPS, "", 0);
             }
             if (BaseApplication.deviceInfo.getDevice_function() == 5) {
                 if (BaseApplication.deviceInfo.getDevice_mode() == 0) {
@@ -507,7 +507,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
 
 
     @Override
-    protected String getPageTag() {
+    protected String getFragmentName() {
         return null;
     }
 

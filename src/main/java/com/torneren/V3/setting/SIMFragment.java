@@ -37,12 +37,12 @@ public class SIMFragment extends AbsSettingFragment {
     }
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
     @Override
-    protected void onPrepare() {
+    protected void refreshData() {
 
     }
 
@@ -73,7 +73,7 @@ public class SIMFragment extends AbsSettingFragment {
     private String[] settingNames;
     private String[] operatorNames;
     /**
-     * Row holding the network type chooser; its visibility follows CCGlobal.device.netSwitch,
+     * Row holding the network type chooser; its visibility follows CCGlobal.device.netOnOff,
      * shown when that value is non-zero.
      */
     private LinearLayout netInfoTypeLayout;
@@ -106,26 +106,26 @@ public class SIMFragment extends AbsSettingFragment {
                 netInfoView.toggle();
                 // Only 0 counts as off. For example, netSwitch 1 takes the else branch: it becomes
                 // 0, the type row is hidden and "0" is sent with code 41100.
-                if (CCGlobal.device.netSwitch == 0) {
-                    CCGlobal.device.netSwitch = 1;
+                if (CCGlobal.device.netOnOff == 0) {
+                    CCGlobal.device.netOnOff = 1;
                     netInfoTypeLayout.setVisibility(View.VISIBLE);
                     UNTool.getInstance().sendIOCtrlMsg(41100, "1");
                 } else {
                     netInfoTypeLayout.setVisibility(View.GONE);
-                    CCGlobal.device.netSwitch = 0;
+                    CCGlobal.device.netOnOff = 0;
                     UNTool.getInstance().sendIOCtrlMsg(41100, "0");
                 }
-                LogUtils.logError("==当前网络信号==" + CCGlobal.device.netSwitch);
+                LogUtils.logError("==当前网络信号==" + CCGlobal.device.netOnOff);
             }
         });
         groupChooseLayout.setOnItemChangeListener(new GroupChooseLayout.ItemChangeListener() {
             @Override
             public void onItemChanged(String title, int position) {
-                // The chosen title is shown, its index is stored in CCGlobal.device.netInfoType
+                // The chosen title is shown, its index is stored in CCGlobal.device.netValue
                 // and the index is sent as a decimal string with code 41102; for example, position
                 // 2 sends "2".
                 netInfoTypeView.setSettingItemValue(title);
-                CCGlobal.device.netInfoType = position;
+                CCGlobal.device.netValue = position;
                 UNTool.getInstance().sendIOCtrlMsg(41102, position + "");
             }
         });
@@ -144,7 +144,7 @@ public class SIMFragment extends AbsSettingFragment {
         if (!CCGlobal.isIndexOutBound(operatorNames, CCGlobal.device.simOperator, operatorInfoView)) {
             operatorInfoView.setSettingItemValue(operatorNames[CCGlobal.device.simOperator]);
         }
-        if (CCGlobal.device.netSwitch == 0) {
+        if (CCGlobal.device.netOnOff == 0) {
             netInfoView.setToggleChecked(false);
             netInfoTypeLayout.setVisibility(View.GONE);
         } else {
@@ -153,9 +153,9 @@ public class SIMFragment extends AbsSettingFragment {
         }
         // The same guard covers netInfoType, which is both the label index into settingNames and
         // the chooser's selected tab, so the label and the selection start out matching.
-        if (!CCGlobal.isIndexOutBound(settingNames, CCGlobal.device.netInfoType, netInfoTypeView)) {
-            netInfoTypeView.setSettingItemValue(settingNames[CCGlobal.device.netInfoType]);
-            groupChooseLayout.setSelectPosition(CCGlobal.device.netInfoType);
+        if (!CCGlobal.isIndexOutBound(settingNames, CCGlobal.device.netValue, netInfoTypeView)) {
+            netInfoTypeView.setSettingItemValue(settingNames[CCGlobal.device.netValue]);
+            groupChooseLayout.setSelectPosition(CCGlobal.device.netValue);
         }
     }
 }

@@ -68,12 +68,12 @@ public class SIMQ3Fragment extends AbsSettingFragment {
     }
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
     @Override
-    protected void onPrepare() {
+    protected void refreshData() {
 
     }
 
@@ -362,7 +362,7 @@ public class SIMQ3Fragment extends AbsSettingFragment {
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        LogUtil.b("tag_end:" + xmlPullParser.getName());
+                        LogUtil.d("tag_end:" + xmlPullParser.getName());
                         // apnsBean is cleared after each add, so an apn end tag without a matching
                         // start adds nothing.
                         if (xmlPullParser.getName().equalsIgnoreCase("apn") && apnsBean != null) {

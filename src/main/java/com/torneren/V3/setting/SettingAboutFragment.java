@@ -51,7 +51,7 @@ public class SettingAboutFragment extends AbsSettingFragment {
     }
 
     @Override
-    public void onPrepare() {
+    public void refreshData() {
 
     }
 

@@ -145,8 +145,8 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
      * Uses headView, so it must run after initViews has looked it up.
      */
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(headView).a(R.color.white).c(R.color.black_3).f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(headView).statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
         ScreenUtils.adaptScreen(SettingAllctivity.this);
     }
 
@@ -415,9 +415,9 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                             // already current does nothing.
                             switchDialog = new SwitchDialog(SettingAllctivity.this);
                             switchDialog.setImeiList(switchImeiList);
-                            switchDialog.setOnSwitchListener(new SwitchDialog.OnclickSwicth() {
+                            switchDialog.setOnclickSwicthListener(new SwitchDialog.OnclickSwicth() {
                                 @Override
-                                public void onSwitch(String imei) {
+                                public void onConfirm(String imei) {
                                     if (!imei.equals(RecoderUtils.getMirrorImei())) {
                                         loadingDialog.showLoading("设备切换中");
                                         switchDevice(imei);
@@ -566,15 +566,15 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
             refreshBindState();
         }
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
-        MobclickAgent.a("Wifi设置");
+        MobclickAgent.onPageStart("Wifi设置");
     }
 
     @Override
     protected void onPause() {
-        MobclickAgent.a(this);
-        MobclickAgent.b("Wifi设置");
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd("Wifi设置");
         super.onPause();
     }
 
@@ -675,7 +675,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
             // Only SSIDs starting with "CDR" or "CME3" open local recorder settings. Example:
             // "CDR_01" opens SettingQ3Activity; a null name or "HomeNet" shows the hint toast.
             if (wifiSsid != null && (wifiSsid.startsWith("CDR") || wifiSsid.startsWith("CME3"))) {
-                SettingQ3Activity.start(this, 0);
+                RecorderSettingQ3Activity.start(this, 0);
             } else {
                 ToastUtil.showToastText(this, "请连接记录仪的WIFI热点才能进行记录仪本地设置");
             }
@@ -744,7 +744,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
         params.put("qr_content", imeiAndSn);
         LogUtils.logError("绑定设备==qr_content==" + imeiAndSn);
         LogUtils.logError("绑定设备==url==https://api.vendor.example/user/bindDevice");
-        client.post("https://api.vendor.example/user/bindDevice", params, new AsyncHttpResponseHandler() {
+        client.post(BaseApplication.appServer("https://api.vendor.example") + "/user/bindDevice", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -1291,7 +1291,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (deviceConnectDialog != null && deviceConnectDialog.isLoading()) {
+        if (deviceConnectDialog != null && deviceConnectDialog.isShowing()) {
             deviceConnectDialog.dismissLoading();
         }
         super.onDestroy();

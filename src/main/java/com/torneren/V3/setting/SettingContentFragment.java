@@ -71,7 +71,7 @@ public class SettingContentFragment extends TornerenBaseFragment {
      */
     public void selectTab(int fragmentIndex) {
         if (fragmentsManager != null) {
-            fragmentsManager.showFragment(fragmentIndex);
+            fragmentsManager.switchTo(fragmentIndex);
             // The activity's own tabs show only on the main page; any sub page (index 1 and up)
             // hides them.
             setActivityTabVisible(fragmentIndex <= TAB_MAIN);

@@ -43,28 +43,28 @@ public class SettingMainFragment extends AbsSettingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setting_main, container, false);
 
-        TornerenHeadView headView = (TornerenHeadView) Views.findView(rootView, R.id.head_view);
+        TornerenHeadView headView = (TornerenHeadView) Views.findViewById(rootView, R.id.head_view);
         headView.setCenterDetail(R.string.torneren_tab_more);
         //SSID
-        wifiSsidItem = (SettingItemView) Views.findView(rootView, R.id.setting_wifi_ssid_item);
+        wifiSsidItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_wifi_ssid_item);
         //密码
-        wifiPwdItem = (SettingItemView) Views.findView(rootView, R.id.setting_wifi_pwd_item);
+        wifiPwdItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_wifi_pwd_item);
         wifiPwdItem.setOnItemClickListener(this);
         //记录仪设置
-        Views.setOnClickListener(rootView, R.id.setting_recorder_item, this);
+        Views.bindClickListener(rootView, R.id.setting_recorder_item, this);
         //安全设置
-        Views.setOnClickListener(rootView, R.id.setting_safety_item, this);
+        Views.bindClickListener(rootView, R.id.setting_safety_item, this);
         //版本更新
-        Views.setOnClickListener(rootView, R.id.setting_version_update_item, this);
+        Views.bindClickListener(rootView, R.id.setting_version_update_item, this);
         //存储管理
-        Views.setOnClickListener(rootView, R.id.setting_storage_item, this);
+        Views.bindClickListener(rootView, R.id.setting_storage_item, this);
         //用户帮助
-        Views.setOnClickListener(rootView, R.id.setting_help_item, this);
+        Views.bindClickListener(rootView, R.id.setting_help_item, this);
         //关于
-        Views.setOnClickListener(rootView, R.id.setting_about_item, this);
+        Views.bindClickListener(rootView, R.id.setting_about_item, this);
 
         //联网自动加载开关
-        autoLoadingItem = (SettingItemView) Views.findView(rootView, R.id.setting_auto_loading_item);
+        autoLoadingItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_auto_loading_item);
         // The checked listener is attached before setToggleChecked, so restoring the saved value
         // also writes it back through setAutoLoading.
         autoLoadingItem.setToggleBtnCheckedListener(autoLoadCheckedListener);
@@ -72,7 +72,7 @@ public class SettingMainFragment extends AbsSettingFragment {
         // switch act the same.
         autoLoadingItem.setOnItemClickListener(this);
         //读取配置
-        autoLoadingItem.setToggleChecked(TornerenSharePreManager.isAutoLoading(rootView.getContext()));
+        autoLoadingItem.setToggleChecked(TornerenSharePreManager.isWifiAutoDownload(rootView.getContext()));
 
         return rootView;
     }
@@ -84,7 +84,7 @@ public class SettingMainFragment extends AbsSettingFragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Every toggle change, including the initial restore, is persisted right away.
-            TornerenSharePreManager.setAutoLoading(getActivity(), isChecked);
+            TornerenSharePreManager.setWifiAutoDownload(getActivity(), isChecked);
         }
     };
 
@@ -94,7 +94,7 @@ public class SettingMainFragment extends AbsSettingFragment {
     }
 
     @Override
-    public void refreshDeviceInfo() {
+    public void refreshData() {
         // Credentials are shown only when online with a known device; offline mode or no device
         // clears both values instead of leaving old ones visible.
         if (!CCGlobal.isOffLineMode && CCGlobal.device != null) {
@@ -110,7 +110,7 @@ public class SettingMainFragment extends AbsSettingFragment {
      * This page handles no messages.
      */
     @Override
-    protected void onMessage(Message msg) {
+    protected void handleMessage(Message msg) {
     }
 
     @Override
@@ -120,36 +120,36 @@ public class SettingMainFragment extends AbsSettingFragment {
         // The WiFi password and recorder pages open only while a device is connected, but the
         // statistics event is sent on every click, connected or not.
         if (id == R.id.setting_wifi_pwd_item) {
-            if (isDeviceConnected()) {
+            if (checkDeviceReady()) {
                 selectTab(SettingContentFragment.TAB_WIFI_PWD);
             }
-            StatisticsManager.onEvent(context, "click_set_wifi_pwd_event");
+            StatisticsManager.reportEvent(context, "click_set_wifi_pwd_event");
         } else if (id == R.id.setting_recorder_item) {
-            if (isDeviceConnected()) {
+            if (checkDeviceReady()) {
                 selectTab(SettingContentFragment.TAB_RECORDER);
             }
             // The recorder item reports its event by string resource rather than by a named event
             // like the others.
-            StatisticsManager.onEventWithRes(context, R.string.torneren_tab_more);
+            StatisticsManager.reportEvent(context, context.getString(R.string.torneren_tab_more));
         } else if (id == R.id.setting_safety_item) {
             selectTab(SettingContentFragment.TAB_SAFETY);
-            StatisticsManager.onEvent(context, "click_set_safety_event");
+            StatisticsManager.reportEvent(context, "click_set_safety_event");
         } else if (id == R.id.setting_auto_loading_item) {
             // Toggling fires autoLoadCheckedListener, which saves the new value.
             autoLoadingItem.toggle();
-            StatisticsManager.onEvent(context, "click_set_auto_load_event");
+            StatisticsManager.reportEvent(context, "click_set_auto_load_event");
         } else if (id == R.id.setting_version_update_item) {
             selectTab(SettingContentFragment.TAB_UPDATE);
-            StatisticsManager.onEvent(context, "click_set_update_event");
+            StatisticsManager.reportEvent(context, "click_set_update_event");
         } else if (id == R.id.setting_storage_item) {
             selectTab(SettingContentFragment.TAB_STORAGE);
-            StatisticsManager.onEvent(context, "click_set_storage_event");
+            StatisticsManager.reportEvent(context, "click_set_storage_event");
         } else if (id == R.id.setting_help_item) {
             openHelpPage();
-            StatisticsManager.onEvent(context, "click_set_help_event");
+            StatisticsManager.reportEvent(context, "click_set_help_event");
         } else if (id == R.id.setting_about_item) {
             selectTab(SettingContentFragment.TAB_ABOUT);
-            StatisticsManager.onEvent(context, "click_set_about_event");
+            StatisticsManager.reportEvent(context, "click_set_about_event");
         }
     }
 

@@ -150,11 +150,11 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
     private void initImmersionBar() {
         // The chained calls receive the header view and the white and black_3 color resources.
         // ScreenUtils then adjusts the status bar for this activity.
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.d(headView)
-                .a(com.torneren.V3.R.color.white)
-                .c(com.torneren.V3.R.color.black_3)
-                .f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(headView)
+                .statusBarColor(com.torneren.V3.R.color.white)
+                .navigationBarColor(com.torneren.V3.R.color.black_3)
+                .init();
         ScreenUtils.adjustStatusBar(this);
     }
 
@@ -536,39 +536,39 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
 
 
     private void initViews() {
-        imeiText = findViewById(R.id.text_imei);
-        snText = findViewById(R.id.text_sn);
-        imeiParent = findViewById(R.id.imei_parent);
-        decorationImage = findViewById(R.id.decoration);
-        scrollView = findViewById(R.id.scroll_parent);
-        headView = findViewById(R.id.head);
-        shockItem = findViewById(R.id.st_shock);
-        travelNotifyItem = findViewById(R.id.st_shap);
-        shareLocationItem = findViewById(R.id.st_distance);
-        shareCloudItem = findViewById(R.id.st_act);
-        lockItem = findViewById(R.id.st_lock);
-        shakeVideoItem = findViewById(R.id.st_upvideo);
-        accOffItem = findViewById(R.id.st_sleep);
-        parkItem = findViewById(R.id.st_park);
-        parkTypeItem = findViewById(R.id.st_ti_mode);
-        accoffTypeItem = findViewById(R.id.st_bao_mode);
-        shockLayout = findViewById(R.id.lay_shock);
-        streamLayout = findViewById(R.id.lay_stream);
-        durationGroup = findViewById(R.id.rg);
-        duration15Button = findViewById(R.id.rb_15);
-        duration30Button = findViewById(R.id.rb_30);
-        duration45Button = findViewById(R.id.rb_45);
-        shockSeekBar = findViewById(R.id.sb_shock);
-        shockStartText = findViewById(R.id.tv_shock_start);
-        sensitiveText = findViewById(R.id.tv_shock_stop);
-        mediaStartText = findViewById(R.id.tv_media_start);
-        mediaSeekBar = findViewById(R.id.sb_media);
-        mediaValueText = findViewById(R.id.tv_media_stop);
-        frontText = findViewById(R.id.tv_stream_front);
-        behindText = findViewById(R.id.tv_stream_behind);
-        contentLayout = findViewById(R.id.lay_st);
-        voiceCommandView = findViewById(R.id.voice_command_setting);
-        noticeText = findViewById(R.id.tv_notice_new);
+        imeiText = (TextView) findViewById(R.id.text_imei);
+        snText = (TextView) findViewById(R.id.text_sn);
+        imeiParent = (LinearLayout) findViewById(R.id.imei_parent);
+        decorationImage = (ImageView) findViewById(R.id.decoration);
+        scrollView = (ScrollView) findViewById(R.id.scroll_parent);
+        headView = (TornerenHeadView) findViewById(R.id.head);
+        shockItem = (SettingItemView) findViewById(R.id.st_shock);
+        travelNotifyItem = (SettingItemView) findViewById(R.id.st_shap);
+        shareLocationItem = (SettingItemView) findViewById(R.id.st_distance);
+        shareCloudItem = (SettingItemView) findViewById(R.id.st_act);
+        lockItem = (SettingItemView) findViewById(R.id.st_lock);
+        shakeVideoItem = (SettingItemView) findViewById(R.id.st_upvideo);
+        accOffItem = (SettingItemView) findViewById(R.id.st_sleep);
+        parkItem = (SettingItemView) findViewById(R.id.st_park);
+        parkTypeItem = (SettingItemView) findViewById(R.id.st_ti_mode);
+        accoffTypeItem = (SettingItemView) findViewById(R.id.st_bao_mode);
+        shockLayout = (LinearLayout) findViewById(R.id.lay_shock);
+        streamLayout = (LinearLayout) findViewById(R.id.lay_stream);
+        durationGroup = (RadioGroup) findViewById(R.id.rg);
+        duration15Button = (RadioButton) findViewById(R.id.rb_15);
+        duration30Button = (RadioButton) findViewById(R.id.rb_30);
+        duration45Button = (RadioButton) findViewById(R.id.rb_45);
+        shockSeekBar = (SeekBar) findViewById(R.id.sb_shock);
+        shockStartText = (TextView) findViewById(R.id.tv_shock_start);
+        sensitiveText = (TextView) findViewById(R.id.tv_shock_stop);
+        mediaStartText = (TextView) findViewById(R.id.tv_media_start);
+        mediaSeekBar = (SeekBar) findViewById(R.id.sb_media);
+        mediaValueText = (TextView) findViewById(R.id.tv_media_stop);
+        frontText = (TextView) findViewById(R.id.tv_stream_front);
+        behindText = (TextView) findViewById(R.id.tv_stream_behind);
+        contentLayout = (LinearLayout) findViewById(R.id.lay_st);
+        voiceCommandView = (CloudCenterMenuView) findViewById(R.id.voice_command_setting);
+        noticeText = (TextView) findViewById(R.id.tv_notice_new);
         // The explicit cast is not needed for the call; findViewById is generic here as in the
         // other lookups.
         switchText = (TextView) findViewById(R.id.tv_switch);
@@ -836,7 +836,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
         // Pairs with the register call in setListeners.
         EventBus.getDefault().unregister(this);
         // Only the progress dialog is dismissed here, and only when it is still showing.
-        if (progressDialog != null && progressDialog.isLoading()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         super.onDestroy();
@@ -884,7 +884,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
         params.put("token", RecoderUtils.getToken());
         params.put("qr_content", raw_url);
         LogUtils.logError("绑定设备==url==https://api.recorder.example/user/bindDevice");
-        client.post("https://api.recorder.example/user/bindDevice", params, new AsyncHttpResponseHandler() {
+        client.post(BaseApplication.appServer("https://api.recorder.example") + "/user/bindDevice", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -1027,7 +1027,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
         RequestParams params = new RequestParams();
         params.put("unauth_imei", RecoderUtils.getMirrorImei());
         params.put("token", RecoderUtils.getToken());
-        client.post("https://api.recorder.example/user/unbind", params, handler);
+        client.post(BaseApplication.appServer("https://api.recorder.example") + "/user/unbind", params, handler);
     }
 
 
@@ -1230,9 +1230,9 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
         RequestParams params = new RequestParams();
         params.put("token", RecoderUtils.getToken());
         params.put(key, value);
-        LogUtils.logError("==updateSetUp==" + "http=" + "https://api.recorder.example/vehicle/setVehicle");
+        LogUtils.logError("==updateSetUp==" + "http=" + BaseApplication.appServer("https://api.recorder.example") + "/vehicle/setVehicle");
         LogUtils.logError("==updateSetUp==" + "params=" + key + "=" + value);
-        client.post("https://api.recorder.example/vehicle/setVehicle", params, new AsyncHttpResponseHandler() {
+        client.post(BaseApplication.appServer("https://api.recorder.example") + "/vehicle/setVehicle", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Only the sliders are rolled back on transport failure. The toggles were never

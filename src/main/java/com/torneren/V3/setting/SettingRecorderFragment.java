@@ -56,37 +56,37 @@ public class SettingRecorderFragment extends AbsSettingFragment {
     private TextView levelText;
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_setting_recorder, container, false);
-        headView = (TornerenHeadView) Views.find(rootView, R.id.head_view);
-        headView.init(R.drawable.selector_return_btn, R.string.setting_group_recorder);
+        headView = (TornerenHeadView) Views.findViewById(rootView, R.id.head_view);
+        headView.setLeftAndCenterDetail(R.drawable.selector_return_btn, R.string.setting_group_recorder);
         headView.setLeftClickListener(this);
-        exposureWheel = (WheelView) Views.find(rootView, R.id.wheel_exposure);
-        balanceWheel = (WheelView) Views.find(rootView, R.id.wheel_balance);
+        exposureWheel = (WheelView) Views.findViewById(rootView, R.id.wheel_exposure);
+        balanceWheel = (WheelView) Views.findViewById(rootView, R.id.wheel_balance);
 
-        resolutionItem = (SettingItemView) Views.find(rootView, R.id.setting_recorder_resolution_item);
+        resolutionItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_recorder_resolution_item);
         resolutionItem.setOnItemClickListener(this);
-        durationItem = (SettingItemView) Views.find(rootView, R.id.setting_recorder_durtion_item);
+        durationItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_recorder_durtion_item);
         durationItem.setOnItemClickListener(this);
-        exposureItem = (SettingItemView) Views.find(rootView, R.id.setting_recorder_exposure_item);
+        exposureItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_recorder_exposure_item);
         exposureItem.setOnItemClickListener(this);
-        whiteBalanceItem = (SettingItemView) Views.find(rootView, R.id.setting_recorder_white_balance_item);
+        whiteBalanceItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_recorder_white_balance_item);
         whiteBalanceItem.setOnItemClickListener(this);
-        watermarkItem = (SettingItemView) Views.find(rootView, R.id.setting_recorder_watermark_item);
+        watermarkItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_recorder_watermark_item);
         watermarkItem.setOnItemClickListener(this);
-        relatedItem = (SettingItemView) Views.find(rootView, R.id.setting_recorder_related_item);
+        relatedItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_recorder_related_item);
         relatedItem.setOnItemClickListener(this);
-        procntRecorderItem = (SettingItemView) Views.find(rootView, R.id.setting_recorder_procnt_recorder);
+        procntRecorderItem = (SettingItemView) Views.findViewById(rootView, R.id.setting_recorder_procnt_recorder);
         procntRecorderItem.setOnClickListener(this);
-        sensitivityItem = (SettingItemView) Views.find(rootView, R.id.Vibration_video_lock_sensitivity);
+        sensitivityItem = (SettingItemView) Views.findViewById(rootView, R.id.Vibration_video_lock_sensitivity);
         sensitivityItem.setOnClickListener(this);
-        levelText = (TextView) Views.find(rootView, R.id.tv_level);
-        Views.setOnClick(rootView, R.id.setting_recorder_factory_item, this);
+        levelText = (TextView) Views.findViewById(rootView, R.id.tv_level);
+        Views.bindClickListener(rootView, R.id.setting_recorder_factory_item, this);
         initChooseLayouts();
         return rootView;
     }
@@ -95,13 +95,13 @@ public class SettingRecorderFragment extends AbsSettingFragment {
      * 初始化选框
      */
     private void initChooseLayouts() {
-        sensitiveLayout = (GroupChooseLayout) Views.find(rootView, R.id.sensitive_layout);
+        sensitiveLayout = (GroupChooseLayout) Views.findViewById(rootView, R.id.sensitive_layout);
         sensitiveLayout.setTabName(getStringArray3(R.array.array_setting_safety_sensitivity));
         sensitiveLayout.setParent(this);
-        durationLayout = (GroupChooseLayout) Views.find(rootView, R.id.recode_time_layout);
+        durationLayout = (GroupChooseLayout) Views.findViewById(rootView, R.id.recode_time_layout);
         durationLayout.setTabName(getStringArray3(R.array.array_setting_recorder_duration));
         durationLayout.setParent(this);
-        resolutionLayout = (GroupChooseLayout) Views.find(rootView, R.id.resolution_layout);
+        resolutionLayout = (GroupChooseLayout) Views.findViewById(rootView, R.id.resolution_layout);
         resolutionLayout.setTabName(getStringArray3(R.array.array_setting_recorder_resolution));
         resolutionLayout.setParent(this);
         resolutionLayout.setOnItemChangeListener(new GroupChooseLayout.ItemChangeListener() {
@@ -126,7 +126,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                 CCGlobal.device.setRecordDuration(pos);
                 // Changing the clip duration also zeroes the record counter in the cached device
                 // state.
-                CCGlobal.device.setRecordCounter(0);
+                CCGlobal.device.setCurRecordTime(0);
                 setItemValue(durationItem, value);
                 sendCommand(40963, pos);
             }
@@ -152,7 +152,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
         balanceWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
-                checkConnection();
+                checkDeviceReady();
             }
 
             @Override
@@ -179,7 +179,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
         exposureWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
-                checkConnection();
+                checkDeviceReady();
             }
 
             @Override
@@ -216,7 +216,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void updateItemsFromDevice() {
+    protected void refreshData() {
         // Listeners are cleared while the toggles are filled from cached device state so the
         // change does not echo as a new command; they are restored at the end of the method in
         // both branches.
@@ -239,17 +239,17 @@ public class SettingRecorderFragment extends AbsSettingFragment {
             int whitePos = CCGlobal.device.getWhiteBalance();
             setItemValueFromArray(whiteBalanceItem,
                     R.array.array_setting_recorder_white_balance, whitePos);
-            LogUtils.debug("CCGlobal.device.getgSensor_sensitivity():" + CCGlobal
+            LogUtils.logDebug("CCGlobal.device.getgSensor_sensitivity():" + CCGlobal
                     .device.getGSensorSensitivity());
             sensitivityItem.setSettingItemValue(getStringArray3(R.array
                     .array_setting_safety_sensitivity)[CCGlobal.device.getGSensorSensitivity()]);
             sensitiveLayout.setSelectPosition(CCGlobal.device.getGSensorSensitivity());
             balanceWheel.setCurrentItem(CCGlobal.device.getWhiteBalance());
             watermarkItem.setToggleChecked(CCGlobal.device.getWatermark() > 0);
-            relatedItem.setToggleChecked(CCGlobal.device.getShotRecord() > 0);
+            relatedItem.setToggleChecked(CCGlobal.device.getShortRecord() > 0);
             // Front record is on only when the stored value is 2; 1 means off, following the 2/1
             // encoding used by procntListener.
-            procntRecorderItem.setToggleChecked(CCGlobal.device.getFrontRecord() > 1
+            procntRecorderItem.setToggleChecked(CCGlobal.device.getFontRecord() > 1
             );
         } else {
             resolutionItem.setSettingItemValue("");
@@ -304,7 +304,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                 sensitiveLayout.setVisibility(View.GONE);
             }
         } else if (id == R.id.Vibration_video_lock_sensitivity) {
-            LogUtils.debug("点击了");
+            LogUtils.logDebug("点击了");
             if (sensitiveLayout.getVisibility() == View.VISIBLE) {
                 sensitiveLayout.setVisibility(View.GONE);
             } else {
@@ -320,7 +320,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
 
         } else if (id == R.id.setting_recorder_watermark_item) {
             // 水印
-            if (checkConnection()) {
+            if (checkDeviceReady()) {
                 // The toggle and the cached flag both change locally here, while the toggle's
                 // change listener also sends 40989.
                 watermarkItem.toggle();
@@ -332,13 +332,13 @@ public class SettingRecorderFragment extends AbsSettingFragment {
             }
         } else if (id == R.id.setting_recorder_related_item) {
             // 联动拍照
-            if (checkConnection()) {
+            if (checkDeviceReady()) {
                 relatedItem.toggle();
             }
             StatisticsManager.reportEvent(context, "click_set_recorder_related_event");
         } else if (id == R.id.setting_recorder_factory_item) {
             // 恢复出厂设置
-            if (checkConnection())
+            if (checkDeviceReady())
                 showResetConfirm();
             StatisticsManager.reportEvent(context, "click_set_recorder_factory_event");
         }
@@ -356,7 +356,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void handleMessage10(Message msg) {
+    protected void handleMessage(Message msg) {
         // 0 handles a device reply, 1 sends a queued command, 4 applies a dialog choice, and 7
         // fires 3 seconds after a reset starts.
         switch (msg.what) {
@@ -495,7 +495,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                 break;
             case 40963:
                 CCGlobal.device.setRecordDuration(value);
-                CCGlobal.device.setRecordCounter(0);
+                CCGlobal.device.setCurRecordTime(0);
                 setItemValueFromArray(durationItem,
                         R.array.array_setting_recorder_duration, value);
                 break;
@@ -524,7 +524,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
         final int type = m.getIOCTRLType();
         // Replies are ignored while the fragment is inactive or no device is cached, so a reply
         // that arrives then changes nothing.
-        if (isActive && CCGlobal.device != null) {
+        if (isResumed() && CCGlobal.device != null) {
             switch (type) {
                 case 40962:
                 case 40964:
@@ -532,7 +532,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                 case 40970:
                     // Set replies for resolution, duration, white balance and exposure only show
                     // the result; the cache was already updated when the setting was sent.
-                    showResult(new UNIOCtrlDefs.AW_cdr_cmd_resp(m.getData()).value);
+                    notifyResult(new UNIOCtrlDefs.AW_cdr_cmd_resp(m.getData()).value);
                     break;
                 case 40990: {
                     int value = new UNIOCtrlDefs.AW_cdr_cmd_resp(m.getData()).value;
@@ -544,7 +544,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                         int tag = CCGlobal.device.getWatermark() > 0 ? 0 : 1;
                         CCGlobal.device.setWatermark(tag);
                     }
-                    showResult(value);
+                    notifyResult(value);
                     break;
                 }
                 case 41060: {
@@ -552,10 +552,10 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                     if (value == 0) {
                         // Same inversion as the watermark reply: a zero result flips the cached
                         // shot-record flag between 1 and 0.
-                        int tag = CCGlobal.device.getShotRecord() > 0 ? 0 : 1;
-                        CCGlobal.device.setShotRecord(tag);
+                        int tag = CCGlobal.device.getShortRecord() > 0 ? 0 : 1;
+                        CCGlobal.device.setShortRecord(tag);
                     }
-                    showResult(value);
+                    notifyResult(value);
                     break;
                 }
                 case 41073: {
@@ -565,10 +565,10 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                         // between those two values rather than between 0 and 1, matching
                         // procntListener and the "> 1" check when the toggle is drawn from the
                         // device.
-                        int tag = CCGlobal.device.getFrontRecord() > 1 ? 1 : 2;
-                        CCGlobal.device.setFrontRecord(tag);
+                        int tag = CCGlobal.device.getFontRecord() > 1 ? 1 : 2;
+                        CCGlobal.device.setFontRecord(tag);
                     }
-                    showResult(value);
+                    notifyResult(value);
                     break;
                 }
                 case 41045:
@@ -576,9 +576,9 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                     }
                     break;
                 case 41013:
-                    // isActive is already checked above; this adds isAdded so getResources works
+                    // isResumed() is already checked above; this adds isAdded so getResources works
                     // when the array labels are looked up.
-                    if (isAdded() && isActive) {
+                    if (isAdded() && isResumed()) {
                         UNIOCtrlDefs.AW_cdr_net_config_cdr config = new
                                 UNIOCtrlDefs.AW_cdr_net_config_cdr
                                 (m.getData());

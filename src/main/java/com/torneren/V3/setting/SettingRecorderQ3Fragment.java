@@ -120,7 +120,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
         EventBus.getDefault().register(this);
 //        初始化View
         headView = Views.findViewById(rootView, R.id.head_view);
-        headView.setLeftImageAndTitle(R.drawable.selector_return_btn, R.string.setting_group_recorder);
+        headView.setLeftAndCenterDetail(R.drawable.selector_return_btn, R.string.setting_group_recorder);
         headView.setLeftClickListener(this);
 
         layResolution = Views.findViewById(rootView, R.id.lay_resolution);
@@ -319,7 +319,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             @Override
             public void onItemChanged(String tabName, int position) {//改变行车记录仪分辨率
                 //发送改行车记录仪分辨率命令
-                sendChannelCommand(CmdType.commandCode40961, "record_quality", frontResolutionValues[position], 0);
+                sendCameraCommand(CmdType.commandCode40961, "record_quality", frontResolutionValues[position], 0);
                 // Keeps the chosen front value in BaseApplication.cacheCount, alongside the
                 // command that sets channel 0.
                 BaseApplication.cacheCount = frontResolutionValues[position];
@@ -337,9 +337,9 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 if (!TextUtils.isEmpty(BaseApplication.deviceConfig.getAvailquality1())) {
                     // The channel number must match the list that rearResolutionValues was built
                     // from in initViews: 1 for availquality1, otherwise 2.
-                    sendChannelCommand(CmdType.commandCode40961, "record_quality", rearResolutionValues[position], 1);
+                    sendCameraCommand(CmdType.commandCode40961, "record_quality", rearResolutionValues[position], 1);
                 } else {
-                    sendChannelCommand(CmdType.commandCode40961, "record_quality", rearResolutionValues[position], 2);
+                    sendCameraCommand(CmdType.commandCode40961, "record_quality", rearResolutionValues[position], 2);
                 }
                 // The chosen rear value is cached in bufferSize.
                 BaseApplication.bufferSize = rearResolutionValues[position];
@@ -573,7 +573,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void refreshSettingValues() {
+    protected void refreshData() {
         // The watermark listener is cleared before the toggle is set, so that setting the toggle
         // from device state does not run the click path and send a command back to the device.
         itemWatermark.setToggleBtnCheckedListener(null);
@@ -760,7 +760,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 // The watermark command is gated by isDeviceReady. The loading dialog additionally
                 // needs Wi-Fi and active sharing. The value sent is the inverse of the current
                 // toggle: if it is on, 1 (off) is sent.
-                if (isDeviceReady()) {
+                if (checkDeviceReady()) {
                     if (itemWatermark.getToggleStatus()) {
                         sendCommand(CmdType.commandCode40989, "watermark", 1);
                         // The sent watermark value is cached in BaseApplication.videoWidth.
@@ -784,14 +784,14 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
      * @param message 消息
      */
     @Override
-    protected void onHandleMessage(Message message) {
+    protected void handleMessage(Message message) {
         switch (message.what) {
 
         }
     }
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 

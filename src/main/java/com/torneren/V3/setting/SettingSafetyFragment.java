@@ -1,5 +1,7 @@
 package com.torneren.V3.setting;
 
+import com.xj.common_lib.widget.application.BaseApplication;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -18,6 +20,7 @@ import com.torneren.V3.widget.dialog.PortraitSettingDialog;
 import com.meltelin.un.tool.domain.IOCtrlMessage;
 import com.meltelin.un.tool.domain.IOCtrlReturnMsg;
 import com.meltelin.un.tool.util.CCGlobal;
+import com.torneren.V3.recorder.RecorderShowFragment;
 import com.meltelin.un.tool.util.UNIOCtrlDefs;
 import com.meltelin.un.tool.util.UNTool;
 
@@ -67,13 +70,13 @@ public class SettingSafetyFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void refreshValues() {
+    protected void refreshData() {
         // Fills in values only when a device is connected. Offline, the items keep whatever text
         // the layout or an earlier refresh left.
         if (!CCGlobal.isOffLineMode && CCGlobal.device != null) {
             setItemValue(avatarItem, R.array.array_setting_safety_avatar, CCGlobal.device.getSmartDetect());
-            setItemValue(gravityItem, R.array.array_setting_safety_sensitivity, CCGlobal.device.getImpactSensitivity());
-            setItemValue(collisionWarningItem, R.array.array_setting_safety_sensitivity, CCGlobal.device.getFrontCarCrashSensitivity());
+            setItemValue(gravityItem, R.array.array_setting_safety_sensitivity, CCGlobal.device.getGSensorSensitivity());
+            setItemValue(collisionWarningItem, R.array.array_setting_safety_sensitivity, CCGlobal.device.getCrashSensitivity());
         }
     }
 
@@ -90,10 +93,10 @@ public class SettingSafetyFragment extends AbsSettingFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_left_button:
-                goBack(0);
+                finishWithResult(0);
                 break;
             case R.id.setting_safety_avatar_item:
-                if (isDeviceConnected()) {
+                if (checkDeviceReady()) {
                     // The second argument is handed to the dialog and comes back as the key in
                     // onItemSelected. It must match one of the cases in onSettingChanged, or the
                     // change is dropped.
@@ -104,13 +107,13 @@ public class SettingSafetyFragment extends AbsSettingFragment {
                 StatisticsManager.reportEvent(getContext(), "click_set_safety_avatar_event");
                 break;
             case R.id.setting_safety_gravity_item:
-                if (isDeviceConnected()) {
-                    showSettingDialog(R.array.array_setting_safety_sensitivity, 40985, CCGlobal.device.getImpactSensitivity());
+                if (checkDeviceReady()) {
+                    showSettingDialog(R.array.array_setting_safety_sensitivity, 40985, CCGlobal.device.getGSensorSensitivity());
                 }
                 break;
             case R.id.setting_safety_collision_warning_item:
-                if (isDeviceConnected()) {
-                    showSettingDialog(R.array.array_setting_safety_sensitivity, 40983, CCGlobal.device.getFrontCarCrashSensitivity());
+                if (checkDeviceReady()) {
+                    showSettingDialog(R.array.array_setting_safety_sensitivity, 40983, CCGlobal.device.getCrashSensitivity());
                 }
                 break;
             case R.id.setting_safety_video_play_item:
@@ -128,7 +131,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
         intent.putExtra("TornerenWebActivity.web.title", R.string.setting_safety_video);
         // The playback page is served by the device itself on its local network address, so it
         // only loads while the phone is on the device's network.
-        intent.putExtra("TornerenWebActivity.web.url", "http://192.168.100.1:80");
+        intent.putExtra("TornerenWebActivity.web.url", "http://" + BaseApplication.serverHost + ":80");
         startActivity(intent);
     }
 
@@ -138,7 +141,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
      * sent from the handler's thread.
      */
     @Override
-    protected void handleMessage12(Message msg) {
+    protected void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
                 handleIoctrlReturn((IOCtrlReturnMsg) msg.obj);
@@ -178,7 +181,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
     private void onSettingChanged(int item, int key) {
         switch (key) {
             case 40985:
-                CCGlobal.device.setImpactSensitivity(item);
+                CCGlobal.device.setGSensorSensitivity(item);
                 setItemValue(gravityItem, R.array.array_setting_safety_sensitivity, item);
                 break;
             case 40981:
@@ -186,7 +189,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
                 setItemValue(avatarItem, R.array.array_setting_safety_avatar, item);
                 break;
             case 40983:
-                CCGlobal.device.setFrontCarCrashSensitivity(item);
+                CCGlobal.device.setCrashSensitivity(item);
                 setItemValue(collisionWarningItem, R.array.array_setting_safety_sensitivity, item);
                 break;
             default:
@@ -195,7 +198,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
         // No case ever passes -1, so every key is reported and sent, including keys that did not
         // match any case above.
         if (key != -1) {
-            StatisticsManager.reportRecorderEvent(getContext(), item);
+            StatisticsManager.reportRecorderEvent(getContext(), String.valueOf(item), RecorderShowFragment.isPortraitUi);
             sendCommand(key, item);
         }
     }
@@ -204,7 +207,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
         int msgType = msg.getIOCTRLType();
         // Replies that arrive after the fragment goes inactive, or after the device is gone, are
         // dropped.
-        if (!isActive || CCGlobal.device == null) {
+        if (!isResumed() || CCGlobal.device == null) {
             return;
         }
 
@@ -212,7 +215,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
             // A full configuration reply refreshes all three labels from the payload. The local
             // device model is not updated here.
             case 41013:
-                if (this.isAdded() && isActive) {
+                if (this.isAdded() && isResumed()) {
                     UNIOCtrlDefs.AW_cdr_net_config_cdr cdrInfo = new UNIOCtrlDefs.AW_cdr_net_config_cdr(msg.getData());
                     if (cdrInfo != null) {
                         setItemValue(avatarItem, R.array.array_setting_safety_avatar, cdrInfo.smart_detect);
@@ -228,7 +231,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
             case 40986:
                 UNIOCtrlDefs.AW_cdr_cmd_resp resp = new UNIOCtrlDefs.AW_cdr_cmd_resp(
                         msg.getData());
-                onCommandResult(resp.value);
+                notifyResult(resp.value);
                 break;
             default:
                 break;

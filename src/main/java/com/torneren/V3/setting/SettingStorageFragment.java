@@ -56,7 +56,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
     private MediaDownloadManager downloadManager;
     private TornerenHeadView headView;
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
     private ConfirmLoadingDialog loadingDialog;
@@ -124,7 +124,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void refreshValues() {
+    protected void refreshData() {
         refreshStorageInfo(true);
         phoneAvailText.setText(getString(R.string.setting_storage_avail,
                 Utils.formatAvailableStorage(getActivity())));
@@ -185,7 +185,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
             boolean hasTask = MediaDownloadManager.getInstance().hasQueuedFiles();
             // Tells the cache manager whether downloads are queued, so the size it reports can
             // take them into account.
-            return ClearCacheManager.getCacheSize(getActivity(), hasTask);
+            return ClearCacheManager.calculateCacheSize(getActivity(), hasTask);
         }
 
         protected void onCacheSizeReady(String result) {
@@ -271,7 +271,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void handleMessage12(Message msg) {
+    protected void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
                 handleIoctrlReturn((IOCtrlReturnMsg) msg.obj);
@@ -298,7 +298,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
         // confirm because downloads may have changed in the meantime.
         boolean hasTask = downloadManager.hasQueuedFiles();
         confirmDialog.show();
-        confirmDialog.setContentText(hasTask ? R.string.setting_sure_format_by_downloading : R.string.setting_sure_format_card);
+        confirmDialog.setContent(hasTask ? R.string.setting_sure_format_by_downloading : R.string.setting_sure_format_card);
         confirmDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
 
     private void handleIoctrlReturn(IOCtrlReturnMsg msg) {
         int msgType = msg.getIOCTRLType();
-        if (!isActive || CCGlobal.device == null) {
+        if (!isResumed() || CCGlobal.device == null) {
             return;
         }
 
@@ -391,8 +391,8 @@ public class SettingStorageFragment extends AbsSettingFragment {
                 // A card-removed notice with value 0 zeroes the capacity, so the format item then
                 // reports the card as missing.
                 if (new UNIOCtrlDefs.AW_cdr_cmd_resp(msg.getData()).value == 0) {
-                    CCGlobal.device.setTfRemainCapacity(0L);
-                    CCGlobal.device.setTfTotalCapacity(0L);
+                    CCGlobal.device.setTfRemainCapacity(0);
+                    CCGlobal.device.setTfTotalCapacity(0);
                     refreshStorageInfo(false);
                 }
                 break;
@@ -444,7 +444,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
         if (CCGlobal.device != null) {
             // Asks for the full configuration. The capacity itself arrives later as a reply
             // handled in handleIoctrlReturn.
-            IOCtrlMessage message=new IOCtrlMessage(CCGlobal.device.getSessionId(), 41012, null, 0);
+            IOCtrlMessage message=new IOCtrlMessage(CCGlobal.device.getSid(), 41012, null, 0);
             UNTool.getInstance().sendIOCtrlMsg(message);
         }
     }

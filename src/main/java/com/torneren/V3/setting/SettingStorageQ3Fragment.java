@@ -66,7 +66,7 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 	public Handler statusHandler = new Handler();
 
 	@Override
-	public View getHeadView() {
+	public View getTopView() {
 		return headView;
 	}
 
@@ -404,7 +404,7 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 		 */
 		protected String loadCacheSize(Void... params) {
 			boolean isDownloading = MediaDownloadManager.getInstance().hasQueuedFiles();
-			return ClearCacheManager.getCacheSize(getActivity(), isDownloading);
+			return ClearCacheManager.calculateCacheSize(getActivity(), isDownloading);
 		}
 
 		@Override

@@ -58,7 +58,7 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
     private final String passwordRegex = "[A-Z,a-z,0-9,_,-]{8,16}";
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
@@ -88,7 +88,7 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (shouldShowKeyboard) {
+        if (isFragmentVisible) {
             showKeyboard(getContext());
         }
     }
@@ -231,10 +231,10 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
             if (name1 != null && oldPwd1 != null && newPwd1 != null) {
                 // The device password and the saved password are updated right after sending,
                 // without waiting for a reply from the recorder.
-                IOCtrlMessage msg = new IOCtrlMessage(CCGlobal.device.getSessionId(), 41009,
+                IOCtrlMessage msg = new IOCtrlMessage(CCGlobal.device.getSid(), 41009,
                         UNIOCtrlDefs.AW_cdr_wifi_setting.combindContent(name1, oldPwd1, newPwd1),
                         UNIOCtrlDefs.AW_cdr_wifi_setting.getTotalSize());
-                sendIoctrlMessage(msg);
+                sendIOCtrlMessage(msg);
                 CCGlobal.device.setSsidPwd(newPwd);
                 RecorderWifiManager.savePassword(getActivity(), newPwd);
                 showLoading();

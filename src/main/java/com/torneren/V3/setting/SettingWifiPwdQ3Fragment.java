@@ -72,7 +72,7 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
     private TextView confirmView;
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
@@ -107,7 +107,7 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
         super.onResume();
         // The keyboard is raised on resume only while the page is flagged visible;
         // setUserVisibleHint handles a later switch to visible.
-        if(userVisible) {
+        if(isFragmentVisible) {
             showKeyboard(getContext());
         }
     }
@@ -123,11 +123,11 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFragmentName() {
         return TAG;
     }
     @Override
-    protected void clearInputs() {
+    protected void refreshData() {
         // Only mOldPwdText is tested because all three fields are assigned together in
         // onCreateView; before the view exists nothing is cleared.
         if(mOldPwdText!=null) {
@@ -279,7 +279,7 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
             BaseApplication.deviceSettings.setWifiPsd(newselet);
             RecorderWifiManager.savePassword(getActivity(), newselet);
             showLoading();
-            sendSetting(41009, "wifiPsd", newselet);
+            sendDeviceStringCommand(41009, "wifiPsd", newselet);
             // Completion is time-based: message 9 fires ten seconds (10 * 1000 ms) after sending,
             // and onHandleMessage runs the success path then.
             handler.sendEmptyMessageDelayed(9, 10 * 1000);
@@ -287,7 +287,7 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void handleMessage(Message msg) {
         final FragmentActivity context = getActivity();
         final TornerenWifiManager wifiManager = TornerenWifiManager.getInstance(context);
         switch (msg.what) {
@@ -298,7 +298,7 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
             // longer match the new password.
             wifiManager.removeNetwork(apSsid);
             hideLoading();
-            sendCommand(0);
+            finishWithResult(0);
             Intent intent = new Intent(ACTION_WIFI_CHANGED);
             getActivity().sendBroadcast(intent);
             isPasswordChanging = false;

@@ -71,13 +71,13 @@ private String TAG = "TestActivity";
         }
 
         @Override
-        protected CharSequence a(int index) {
+        protected CharSequence getItemText(int index) {
             return items[index];
         }
 
         @Override
-        public int a() {
-            // The count comes from the same array that a(int) indexes, so the two always agree.
+        public int getItemsCount() {
+            // The count comes from the same array that getItemText(int) indexes, so the two always agree.
             return items.length;
         }
     }

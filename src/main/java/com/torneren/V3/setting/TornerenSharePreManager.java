@@ -66,7 +66,7 @@ public class TornerenSharePreManager {
         String now = StringUtils.todayDate();
         // An empty stored date means nothing was downloaded yet; otherwise it must equal today's
         // date string.
-        return !Strings.c(before) && before.equals(now);
+        return !Strings.isNullOrEmpty(before) && before.equals(now);
     }
 
     public static void markAdasFileDownloaded(Context context) {

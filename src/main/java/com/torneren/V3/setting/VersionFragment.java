@@ -51,7 +51,7 @@ public class VersionFragment extends AbsSettingFragment {
     private TextView updateView;
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
@@ -68,7 +68,7 @@ public class VersionFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFragmentName() {
         // The header title is set in refreshVersionInfo instead.
         return null;
     }
@@ -77,7 +77,7 @@ public class VersionFragment extends AbsSettingFragment {
         headView.setCenterDetail(getString(R.string.device_version));
         // The version is read from the shared CCGlobal.device, so the text reflects whatever it
         // holds when the view is created.
-        versionText.setText(getString(R.string.system_version) + ":" + CCGlobal.device.firmwareVersion);
+        versionText.setText(getString(R.string.system_version) + ":" + CCGlobal.device.getFirmwareVersion());
         // The update entry and its top spacer are shown or hidden together, based on the static
         // SettingActivity.showFirmwareUpdate flag.
         if (SettingActivity.showFirmwareUpdate) {
@@ -166,12 +166,12 @@ public class VersionFragment extends AbsSettingFragment {
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void handleMessage(Message msg) {
 
     }
 
     @Override
-    protected void clearInputs() {
+    protected void refreshData() {
 
     }
 }

@@ -99,12 +99,12 @@ public class VersionQ3Fragment extends AbsSettingFragment {
     }
 
     @Override
-    public View getHeadView() {
+    public View getTopView() {
         return headView;
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFragmentName() {
         return null;
     }
 
@@ -250,10 +250,10 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                         // Position 0 is ECM, any other position mass storage; pushChannelId is set
                         // before any reply, so it holds the chosen mode even if the switch fails.
                         if (position == 0) {// ECM模式
-                            sendStringCommand(CmdType.commandCode41149, "wifi_mode", "ecm");
+                            sendDeviceStringCommand(CmdType.commandCode41149, "wifi_mode", "ecm");
                             BaseApplication.pushChannelId = "ecm";
                         } else {
-                            sendStringCommand(CmdType.commandCode41149, "wifi_mode", "mass_storage");
+                            sendDeviceStringCommand(CmdType.commandCode41149, "wifi_mode", "mass_storage");
                             BaseApplication.pushChannelId = "mass_storage";
                         }
                         if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {

@@ -61,12 +61,12 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 	}
 
 	@Override
-	protected String getTitle() {
+	protected String getFragmentName() {
 		return null;
 	}
 
 	@Override
-	public View getTitleView() {
+	public View getTopView() {
 		return headView;
 	}
 
@@ -184,7 +184,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 										cameraInit = "frontandrearandfull";
 									}
 								}
-								sendCommandWithCamera(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState, cameraInit);
+								sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState, cameraInit);
 
 								// The loading dialog and timeout are set only when Wi-Fi is
 								// available and sharing is active. Without them, a reply that
@@ -218,7 +218,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 								cameraInit1 = "frontandrearandfull";
 							}
 						}
-						sendCommandWithCamera(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState,cameraInit1);
+						sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState,cameraInit1);
 						if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.isSharing){
 							loadingDialog.showWithMessage("正在设置");
 							handler.removeCallbacks(timeoutRunnable);
@@ -246,7 +246,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 						}
 					}
 					BaseApplication.cloudRecordState = 0;
-					sendCommandWithCamera(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState, cameraInit);
+					sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState, cameraInit);
 					if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.isSharing){
 						loadingDialog.showWithMessage("正在设置");
 						handler.removeCallbacks(timeoutRunnable);
@@ -356,7 +356,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void refreshData() {
 
 	}
 

@@ -40,12 +40,12 @@ public class YunRecorderSetting extends AbsSettingFragment {
 	}
 
 	@Override
-	protected String getTitle() {
+	protected String getFragmentName() {
 		return null;
 	}
 
 	@Override
-	public View getTitleView() {
+	public View getTopView() {
 		return headView;
 	}
 
@@ -60,9 +60,9 @@ public class YunRecorderSetting extends AbsSettingFragment {
 		}
 		// Sets the selection only when cameraDirIndex falls inside cameraDirNames, so a stored
 		// index out of range leaves the default tab.
-		if(!CCGlobal.isIndexOutBound(cameraDirNames, CCGlobal.device.cameraDirIndex,cameraDirItem)) {
-			cameraDirGroup.setSelectPosition(CCGlobal.device.cameraDirIndex);
-			cameraDirItem.setSettingItemValue(cameraDirNames[CCGlobal.device.cameraDirIndex]);
+		if(!CCGlobal.isIndexOutBound(cameraDirNames, CCGlobal.device.cloudRecordOption,cameraDirItem)) {
+			cameraDirGroup.setSelectPosition(CCGlobal.device.cloudRecordOption);
+			cameraDirItem.setSettingItemValue(cameraDirNames[CCGlobal.device.cloudRecordOption]);
 		}
 	}
 
@@ -108,8 +108,8 @@ public class YunRecorderSetting extends AbsSettingFragment {
 			public void onItemChanged(String item, int postion) {
 				// The tab position is stored and sent as-is as the 41090 payload, so the position
 				// order in the yun_cloud_setting array is the device's index order.
-				CCGlobal.device.cameraDirIndex = postion;
-				cameraDirItem.setSettingItemValue(cameraDirNames[CCGlobal.device.cameraDirIndex]);
+				CCGlobal.device.cloudRecordOption = postion;
+				cameraDirItem.setSettingItemValue(cameraDirNames[CCGlobal.device.cloudRecordOption]);
 				UNTool.getInstance().sendIOCtrlMsg(41090, ""+postion);
 
 			}
@@ -140,7 +140,7 @@ public class YunRecorderSetting extends AbsSettingFragment {
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void refreshData() {
 
 	}
 }

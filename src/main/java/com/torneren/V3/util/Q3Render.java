@@ -63,7 +63,7 @@ public class Q3Render implements GLSurfaceView.Renderer {
         }
         Bitmap bitmap = Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
         if(mCapturedFrames == null){
-            mCapturedFrames = Lists.a();
+            mCapturedFrames = Lists.newArrayList();
         }
         mCapturedFrames.add(bitmap);
 

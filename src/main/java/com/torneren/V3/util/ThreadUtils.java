@@ -25,7 +25,7 @@ public class ThreadUtils {
 
     public static <T extends Thread> T startThreadObject(T t) {
         // The thread is passed to Preconditions.a before start is called on it.
-        Preconditions.a(t);
+        Preconditions.checkNotNull(t);
         t.start();
         return t;
     }

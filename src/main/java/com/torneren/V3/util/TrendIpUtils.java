@@ -1,5 +1,7 @@
 package com.torneren.V3.util;
 
+import com.xj.common_lib.widget.application.BaseApplication;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -26,6 +28,10 @@ public class TrendIpUtils {
         }
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         LogUtils.logError("网址信息====" + formatIpAddress(dhcpInfo.gateway));
+        // Without DHCP information (no recorder Wi-Fi) the camera address setting is used.
+        if (dhcpInfo.gateway == 0) {
+            return BaseApplication.serverHost;
+        }
         return formatIpAddress(dhcpInfo.gateway);
     }
 

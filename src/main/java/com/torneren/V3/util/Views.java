@@ -35,16 +35,16 @@ public class Views {
     public static <T extends View> T findViewById(Activity activity, int resId) {
         // The found view is passed to Preconditions.a and cast without a check to whatever type
         // the caller expects. A wrong type only fails where the result is used.
-        return Preconditions.a((T) activity.findViewById(resId));
+        return Preconditions.checkNotNull((T) activity.findViewById(resId));
     }
 
     public static <T extends View> T findViewById(View view, int resId) {
-        return Preconditions.a((T) view.findViewById(resId));
+        return Preconditions.checkNotNull((T) view.findViewById(resId));
     }
 
     public static <T extends View> T getChildView(ViewGroup viewGroup, int position) {
         // The child at the given index is passed to Preconditions.a and cast to the caller's type.
-        return Preconditions.a((T) viewGroup.getChildAt(position));
+        return Preconditions.checkNotNull((T) viewGroup.getChildAt(position));
     }
 
     public static void setVisibilityById(Activity activity, int resId, int visibility) {

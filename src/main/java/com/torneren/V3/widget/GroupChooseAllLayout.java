@@ -293,7 +293,7 @@ public class GroupChooseAllLayout extends LinearLayout implements View.OnClickLi
 
         if (view == firstLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 0) {
                             itemChangeListener.onItemChanged(tabNames[0], 0);
@@ -308,7 +308,7 @@ public class GroupChooseAllLayout extends LinearLayout implements View.OnClickLi
             }
         } else if (view == secondLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 1) {
                             itemChangeListener.onItemChanged(tabNames[1], 1);
@@ -323,7 +323,7 @@ public class GroupChooseAllLayout extends LinearLayout implements View.OnClickLi
             }
         } else if (view == lastLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 2) {
                             itemChangeListener.onItemChanged(tabNames[2], 2);
@@ -338,7 +338,7 @@ public class GroupChooseAllLayout extends LinearLayout implements View.OnClickLi
             }
         }else if (view == fourthLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 3) {
                             itemChangeListener.onItemChanged(tabNames[3], 3);
@@ -353,7 +353,7 @@ public class GroupChooseAllLayout extends LinearLayout implements View.OnClickLi
             }
         }else if (view == fifthLayout) {//4
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 4) {
                             itemChangeListener.onItemChanged(tabNames[4], 4);
@@ -368,7 +368,7 @@ public class GroupChooseAllLayout extends LinearLayout implements View.OnClickLi
             }
         }else if (view == sixthLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 5) {
                             itemChangeListener.onItemChanged(tabNames[5], 5);
@@ -383,7 +383,7 @@ public class GroupChooseAllLayout extends LinearLayout implements View.OnClickLi
             }
         }else if (view == seventhLayout) {//6
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 6) {
                             itemChangeListener.onItemChanged(tabNames[6], 6);

@@ -158,28 +158,28 @@ public class GroupChooseLayout extends LinearLayout implements View.OnClickListe
 
         if (view == firstLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     setSelectPosition(0);
             } else {
                 setSelectPosition(0);
             }
         } else if (view == secondLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     setSelectPosition(1);
             } else {
                 setSelectPosition(1);
             }
         } else if (view == lastLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     setSelectPosition(2);
             } else {
                 setSelectPosition(2);
             }
         }else if (view == fourthLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     setSelectPosition(3);
             } else {
                 setSelectPosition(3);

@@ -158,7 +158,7 @@ public class GroupChooseQ3Layout extends LinearLayout implements View.OnClickLis
 
         if (view == firstLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 0) {
                             itemChangeListener.onItemChanged(tabNames[0], 0);
@@ -173,7 +173,7 @@ public class GroupChooseQ3Layout extends LinearLayout implements View.OnClickLis
             }
         } else if (view == secondLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 1) {
                             itemChangeListener.onItemChanged(tabNames[1], 1);
@@ -188,7 +188,7 @@ public class GroupChooseQ3Layout extends LinearLayout implements View.OnClickLis
             }
         } else if (view == lastLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 2) {
                             itemChangeListener.onItemChanged(tabNames[2], 2);
@@ -203,7 +203,7 @@ public class GroupChooseQ3Layout extends LinearLayout implements View.OnClickLis
             }
         }else if (view == fourthLayout) {
             if (interactive) {
-                if (parentFragment.canModifySettings())
+                if (parentFragment.checkDeviceReady())
                     if (itemChangeListener != null) {
                         if (currIndex != 3) {
                             itemChangeListener.onItemChanged(tabNames[3], 3);

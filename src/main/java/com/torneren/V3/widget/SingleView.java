@@ -60,10 +60,10 @@ public class SingleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        LogUtils.log("===绘制==");
-        LogUtils.log("===绘制=singleEnable="+singleEnabled);
-        LogUtils.log("===绘制=singleStrongNum="+ signalStrength);
-        LogUtils.log("===绘制=singleMode="+singleMode);
+        LogUtils.logDebug("===绘制==");
+        LogUtils.logDebug("===绘制=singleEnable="+singleEnabled);
+        LogUtils.logDebug("===绘制=singleStrongNum="+ signalStrength);
+        LogUtils.logDebug("===绘制=singleMode="+singleMode);
         //文字
         if(singleEnabled){
             // Mode 0 greys everything, the same as the disabled branch below.

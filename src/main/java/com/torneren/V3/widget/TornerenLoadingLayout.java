@@ -63,7 +63,7 @@ public class TornerenLoadingLayout extends RelativeLayout {
                 Glide.with(context).load(R.mipmap.bg_video_show_offline).into(bgImage);
             String loadingTips = typedArray.getString(R.styleable.loadingView_loadingTips);
             // A null or empty loadingTips hides the tip line completely.
-            if (Strings.isEmpty(loadingTips)) {
+            if (Strings.isNullOrEmpty(loadingTips)) {
                 tipsText.setVisibility(GONE);
             } else {
                 tipsText.setText(loadingTips);

@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.uuzuche.lib_zxing.R;
 import com.xj.common_lib.widget.Utils.ConstantUtils;
+import com.xj.common_lib.widget.application.BaseApplication;
 import com.xj.common_lib.widget.Utils.LogUtils;
 import com.xj.common_lib.widget.Utils.NetUtils;
 import com.xj.common_lib.widget.Utils.PhoneUtils;
@@ -159,12 +160,12 @@ public class CaptureActivity extends AppCompatActivity {
         params.put("mobile", RecoderUtils.getPhoneNum());
         params.put("token", RecoderUtils.getToken());
         params.put("qr_content", caCode);
-        client.post("https://api.device-service.example/user/bindDevice", params, new AsyncHttpResponseHandler() {
+        client.post(BaseApplication.appServer("https://api.device-service.example") + "/user/bindDevice", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -293,7 +294,7 @@ public class CaptureActivity extends AppCompatActivity {
                         ARouter.getInstance().build("/xj_recorder/DeviceLiveActivity").withString("carBrand", PhoneUtils.getCarBrand()).navigation();
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_52, null));
                         // loadingDialog was created before bindDevice ran, so here it is not null.
-                        loadingDialog.dismissDialog();
+                        loadingDialog.dismiss();
                         finish();
                     }
                 } catch (Exception e) {

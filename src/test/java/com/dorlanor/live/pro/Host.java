@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.core.HostRoutes;
 
 import org.robolectric.Robolectric;
 
+
 /**
  * What the Android host does for an installed APK, on this machine: ARouter's routes are handed to it (HostRoutes),
  * and the services that the Application started are created and run, as the system would.

@@ -50,6 +50,7 @@ public class Start {
 
     /** Launches the activity named (class, ARouter path, or the launcher when empty) and follows the ones it starts. */
     public static Activity launch(String name, String extras, int follow) throws Exception {
+        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
         Host.prepare(RuntimeEnvironment.getApplication());
         Intent intent = intentFor(name);
         for (String pair : extras.split(",")) {

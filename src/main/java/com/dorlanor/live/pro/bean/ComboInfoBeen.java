@@ -9,7 +9,7 @@ public class ComboInfoBeen implements Serializable {
     private String package_id;
     private int package_type;
     private String content;
-    private String money;
+    private double money;
     private int flow;
     private int volume;
     private int time;
@@ -40,11 +40,11 @@ public class ComboInfoBeen implements Serializable {
         this.content = content;
     }
 
-    public String getMoney() {
+    public double getMoney() {
         return money;
     }
 
-    public void setMoney(String money) {
+    public void setMoney(double money) {
         this.money = money;
     }
 

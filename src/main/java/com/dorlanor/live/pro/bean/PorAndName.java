@@ -27,8 +27,9 @@ public class PorAndName implements Serializable {
 
     public static class ResultBean implements Serializable {
         private int xjCoin;
-        private double storage_left;
-        private double storage_total;
+        private float storage_left;
+        private float storage_total;
+        private String nick_name;
 
         public int getXjCoin() {
             return xjCoin;
@@ -38,20 +39,28 @@ public class PorAndName implements Serializable {
             this.xjCoin = xjCoin;
         }
 
-        public double getStorage_left() {
+        public float getStorage_left() {
             return storage_left;
         }
 
-        public void setStorage_left(double storage_left) {
+        public void setStorage_left(float storage_left) {
             this.storage_left = storage_left;
         }
 
-        public double getStorage_total() {
+        public float getStorage_total() {
             return storage_total;
         }
 
-        public void setStorage_total(double storage_total) {
+        public void setStorage_total(float storage_total) {
             this.storage_total = storage_total;
+        }
+
+        public String getNick_name() {
+            return nick_name;
+        }
+
+        public void setNick_name(String nick_name) {
+            this.nick_name = nick_name;
         }
     }
 }

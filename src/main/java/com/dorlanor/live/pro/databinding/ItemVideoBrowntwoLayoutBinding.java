@@ -49,7 +49,7 @@ public class ItemVideoBrowntwoLayoutBinding extends ViewDataBinding  {
         super(bindingComponent, root, 0);
         // The count 7 must equal the highest slot in sViewsWithIds plus one for the root, or a
         // lookup falls outside the array.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the root's layout tag once it is bound, so the same view is not bound a second
         // time.
@@ -60,8 +60,8 @@ public class ItemVideoBrowntwoLayoutBinding extends ViewDataBinding  {
         this.tvPlayerFront = (TextView) bindings[3];
         this.tvPosition = (TextView) bindings[5];
         this.tvTime = (TextView) bindings[6];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
@@ -72,7 +72,7 @@ public class ItemVideoBrowntwoLayoutBinding extends ViewDataBinding  {
                 // fields.
                 dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     // whether any binding is still dirty

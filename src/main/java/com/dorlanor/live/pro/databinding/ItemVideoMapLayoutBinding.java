@@ -47,7 +47,7 @@ public class ItemVideoMapLayoutBinding extends ViewDataBinding  {
     public ItemVideoMapLayoutBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 7 is one root plus six mapped ids; raise it whenever a slot is added.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // Removes the layout tag after binding so the view is not picked up for binding again.
         this.rootLayout.setTag(null);
@@ -57,8 +57,8 @@ public class ItemVideoMapLayoutBinding extends ViewDataBinding  {
         this.tvPlayerFront = (TextView) bindings[3];
         this.tvPosition = (TextView) bindings[5];
         this.tvTime = (TextView) bindings[6];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
@@ -68,7 +68,7 @@ public class ItemVideoMapLayoutBinding extends ViewDataBinding  {
                 // One flag bit covers the whole layout because there are no variables to track.
                 dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     // whether any binding is still dirty

@@ -71,7 +71,7 @@ public class LayoutLivePlayerBinding extends ViewDataBinding  {
     public LayoutLivePlayerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 18 is the root plus 17 mapped ids; it must track the highest slot in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 18, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.videoView = (PLVideoTextureView) bindings[1];
         this.bufferingIndicator = (ImageView) bindings[5];
         this.controlHistory = (LinearLayout) bindings[11];
@@ -94,8 +94,8 @@ public class LayoutLivePlayerBinding extends ViewDataBinding  {
         this.textCamera = (TextView) bindings[6];
         this.texture = (PLVideoTextureView) bindings[2];
         this.thumbnail = (ImageView) bindings[3];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
@@ -105,7 +105,7 @@ public class LayoutLivePlayerBinding extends ViewDataBinding  {
                 // A single flag bit is enough since no expressions are bound.
                 dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     // whether any binding is still dirty

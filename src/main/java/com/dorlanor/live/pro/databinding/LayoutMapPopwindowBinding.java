@@ -44,7 +44,7 @@ public class LayoutMapPopwindowBinding extends ViewDataBinding  {
     public LayoutMapPopwindowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 5 is one root plus four ids; a missing slot would cause an index error here.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.imgClose = (ImageView) bindings[3];
         this.layListMap = (LinearLayout) bindings[4];
         this.layNum = (LinearLayout) bindings[1];
@@ -52,8 +52,8 @@ public class LayoutMapPopwindowBinding extends ViewDataBinding  {
         // Clears the tag after binding so the root is not bound again.
         this.rootLayout.setTag(null);
         this.tvNum = (TextView) bindings[2];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
@@ -63,7 +63,7 @@ public class LayoutMapPopwindowBinding extends ViewDataBinding  {
                 // One flag bit covers this layout, which has no variables.
                 dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     // whether any binding is still dirty

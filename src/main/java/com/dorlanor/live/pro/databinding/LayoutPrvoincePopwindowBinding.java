@@ -35,13 +35,13 @@ public class LayoutPrvoincePopwindowBinding extends ViewDataBinding  {
     public LayoutPrvoincePopwindowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 2 is the root plus the one mapped id.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the tag so the root is not bound again.
         this.rootLayout.setTag(null);
         this.provinceList = (RecyclerView) bindings[1];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
@@ -51,7 +51,7 @@ public class LayoutPrvoincePopwindowBinding extends ViewDataBinding  {
                 // One flag bit is enough because nothing is bound.
                 dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     // whether any binding is still dirty

@@ -40,15 +40,15 @@ public class LayoutPublishPopwindowBinding extends ViewDataBinding  {
     public LayoutPublishPopwindowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 4 is the root plus three ids.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.llDownload = (LinearLayout) bindings[1];
         this.llPublish = (LinearLayout) bindings[3];
         this.llShare = (LinearLayout) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the tag so the root is not bound a second time.
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
@@ -58,7 +58,7 @@ public class LayoutPublishPopwindowBinding extends ViewDataBinding  {
                 // One flag bit covers this layout, which has no variables.
                 dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     // whether any binding is still dirty

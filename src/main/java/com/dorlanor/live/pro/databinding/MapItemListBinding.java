@@ -40,15 +40,15 @@ public class MapItemListBinding extends ViewDataBinding  {
     public MapItemListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 4 is one root plus three mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.flagImage = (ImageView) bindings[2];
         this.imagMapInfo = (ImageView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the tag so the root is not bound again.
         this.rootLayout.setTag(null);
         this.tvTimeAll = (TextView) bindings[3];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
@@ -58,7 +58,7 @@ public class MapItemListBinding extends ViewDataBinding  {
                 // A single flag bit is enough because nothing is bound.
                 dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     // whether any binding is still dirty

@@ -7,28 +7,35 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dorlanor.live.pro.R;
 
 /**
- * Binding for the photo_browm_item layout: a browse page. It holds no variables; it only exposes the views with an id.
+ * Binding for the photo_browm_item layout: one picture of a browse strip with its video mark. It holds no variables; it only exposes the views with an id.
  */
 public class PhotoBrowmItemBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
+        viewsWithIds.put(R.id.iv_photo, 1);
+        viewsWithIds.put(R.id.iv_flag, 2);
     }
 
+    public final ImageView ivPhoto;
+    public final ImageView ivFlag;
     private final RelativeLayout rootLayout;
     private long dirtyFlags = -1L;
 
     public PhotoBrowmItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = mapBindings(bindingComponent, root, 1, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
+        this.ivPhoto = (ImageView) bindings[1];
+        this.ivFlag = (ImageView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

@@ -13,26 +13,29 @@ import android.widget.RelativeLayout;
 import com.dorlanor.live.pro.R;
 
 /**
- * Binding for the photo_select_item layout: the selection mark of one picture. It holds no variables; it only exposes the views with an id.
+ * Binding for the photo_select_item layout: one picture with its selection mark. It holds no variables; it only exposes the views with an id.
  */
 public class PhotoSelectItemBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
-        viewsWithIds.put(R.id.iv_flag, 1);
+        viewsWithIds.put(R.id.iv, 1);
+        viewsWithIds.put(R.id.iv_flag, 2);
     }
 
+    public final ImageView iv;
     public final ImageView ivFlag;
     private final RelativeLayout rootLayout;
     private long dirtyFlags = -1L;
 
     public PhotoSelectItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.ivFlag = (ImageView) bindings[1];
+        this.iv = (ImageView) bindings[1];
+        this.ivFlag = (ImageView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

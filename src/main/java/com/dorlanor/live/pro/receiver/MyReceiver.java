@@ -549,7 +549,7 @@ public class MyReceiver extends BroadcastReceiver {
                             PhoneUtils.setFrontResolution(front_resolution);
                             PhoneUtils.setFullResolution(full_resolution);
                             PhoneUtils.setCameraTemplate(cameraTemplate);
-                            if (TextUtils.isEmpty(imei)) {
+                            if (!TextUtils.isEmpty(imei)) {
                                 PhoneUtils.setBindImei(imei);
                                 PhoneUtils.setBindSn(sn);
                             }

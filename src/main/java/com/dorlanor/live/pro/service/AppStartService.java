@@ -53,7 +53,7 @@ public class AppStartService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         //MobclickAgent设置参数
-        MobclickAgent.d(false);
+        MobclickAgent.setDebugMode(false);
         //xutils初始化
         x.Ext.init(app);
         //极光推送初始化
@@ -65,14 +65,14 @@ public class AppStartService extends IntentService {
         //二维码初始化
         ZXingLibrary.initDisplayOpinion(app);
         Config.DEBUG = false;
-        QueuedWork.a = false;
+        QueuedWork.isUseThreadPool = false;
         UMShareAPI.get(app);
-        MobclickAgent.e(true);
-        MobclickAgent.b(true);
+        MobclickAgent.enableEncrypt(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
         LogUtils.enabled = true;
         // 路由初始化
-        ARouter.b();
-        ARouter.d();
+        ARouter.openLog();
+        ARouter.openDebug();
         ARouter.init(app);
     }
 

@@ -389,7 +389,7 @@ public class DownloadService extends Service {
         if (videoType.contains("ts")) {
             filePath = cacheDir + File.separator + fileName;//获得要保存的文件路径
             params = new RequestParams(fileUrl);
-            params.h(filePath);
+            params.setSaveFilePath(filePath);
             downLoadModel = new DownLoadModel(fileUrl, filePath);
             downloadQueue.add(downLoadModel);
             LogUtils.error("视频下载==08==");
@@ -397,7 +397,7 @@ public class DownloadService extends Service {
             String fileNameCopy = System.currentTimeMillis() + "." + videoType;
             filePath = cacheDir + File.separator + fileNameCopy;//获得要保存的文件路径
             params = new RequestParams(fileUrl);
-            params.h(filePath);
+            params.setSaveFilePath(filePath);
             downLoadModel = new DownLoadModel(fileUrl, filePath);
             downloadQueue.add(downLoadModel);
             LogUtils.error("视频下载==09==");
@@ -406,14 +406,14 @@ public class DownloadService extends Service {
         LogUtils.error("视频下载==07==");
         final DownLoadModel finalDownLoadModel = downLoadModel;
         final String finalFilePath = filePath;
-        x.d().a(params, new Callback.ProgressCallback<File>() {
+        x.http().get(params, new Callback.ProgressCallback<File>() {
 
             @Override
-            public void a(Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
                 for (DownLoadModel downLoadModel : downloadQueue) {
                     if (downLoadModel.fileUrl.equals(fileUrl)) {
                         downLoadModel.isFinish = true;
@@ -433,7 +433,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void a(File result) {
+            public void onSuccess(File result) {
                 finalDownLoadModel.status = 1;
                 notificationBuilder.setContentTitle("下载完成");
                 updateNotification(progress, "下载成功");
@@ -534,7 +534,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 finalDownLoadModel.status = 0;
                 updateNotification(progress, "下载失败");
                 if (MyLiveApplication.getInstance() != null)
@@ -545,11 +545,11 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void b() {
+            public void onWaiting() {
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
             }
 
             /**
@@ -558,7 +558,7 @@ public class DownloadService extends Service {
              * @param isDownload 是否是下载（true表示下载，false表示上传）
              */
             @Override
-            public void a(long total, long current, boolean isDownload) {
+            public void onLoading(long total, long current, boolean isDownload) {
                 finalDownLoadModel.status = 2;
                 // Percentage truncated. 49 of 100 bytes gives 49. Anything above 98 is shown as
                 // 100. When total is 0, the float result is NaN or infinite and the cast gives 0

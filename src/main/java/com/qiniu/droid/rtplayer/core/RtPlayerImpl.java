@@ -329,7 +329,7 @@ public class RtPlayerImpl implements QNRTPlayer {
     private class ConnectionListener implements ConnectionObserver {
 
         @Override
-        public void onConnectionEvent(ConnectionEvent event) {
+        public void onEvent(ConnectionEvent event) {
             int eventType = event.getType();
             switch (eventType) {
                 // 连接中
@@ -402,7 +402,7 @@ public class RtPlayerImpl implements QNRTPlayer {
         }
 
         @Override
-        public void onConnectionError(QNError error) {
+        public void onError(QNError error) {
             // 错误只在首次进入 ERROR 时上报一次；此处不经过 notifyStateChanged，因此不会触发 onPlayerStateChanged。
             if (mPlayerState != 5) {
                 mPlayerState = 5;

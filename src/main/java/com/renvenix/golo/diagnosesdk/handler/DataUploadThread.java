@@ -1,5 +1,6 @@
 package com.renvenix.golo.diagnosesdk.handler;
 
+import com.xj.common_lib.widget.application.BaseApplication;
 import android.util.Log;
 
 import com.renvenix.golo.diagnosesdk.DiagnoseSDK;
@@ -44,7 +45,7 @@ public class DataUploadThread extends Thread
             //使用随机token对data进行加密
             String mData = PacketBuilder.encryptWithAes(data, randomToken);
             //通过接口上传数据
-            URL uploadUr = new URL("https://reports.example/?action=report_service.upload_obd_data");
+            URL uploadUr = new URL(BaseApplication.appServer("https://reports.example") + "/?action=report_service.upload_obd_data");
             String msg = "上传" + reportName + "报告URL：https://reports.example/?action=report_service.upload_obd_data";
                 Log.d("Golo", msg);
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);

@@ -1,5 +1,6 @@
 package com.renvenix.golo.diagnosesdk.handler;
 
+import com.xj.common_lib.widget.application.BaseApplication;
 import android.util.Log;
 
 import com.renvenix.golo.diagnosesdk.DiagnoseSDK;
@@ -45,7 +46,7 @@ public class ReportUploadThread extends Thread
             String mData = PacketBuilder.encryptWithAes(data, randomToken);
 
             //通过接口上传体检报告
-            URL uploadUr = new URL("https://reports.example/?action=report_service.push_db_diagnose_report");
+            URL uploadUr = new URL(BaseApplication.appServer("https://reports.example") + "/?action=report_service.push_db_diagnose_report");
             String msg = "上传体检报告URL=" + "https://reports.example/?action=report_service.push_db_diagnose_report";
                 Log.d("Golo", msg);
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);

@@ -3,7 +3,7 @@ package com.renvenix.golo.diagnosesdk.handler;
 import android.util.Log;
 
 import com.renvenix.golo.diagnosesdk.DiagnoseSDK;
-import com.renvenix.golo.diagnosesdk.session.model.SessionInfo;
+import com.renvenix.golo.diagnosesdk.protocol.model.DiagModel;
 
 /**
  * Sends the read-data packet, stores a SessionInfo snapshot, sets the diag mode, then starts the
@@ -27,10 +27,10 @@ class SmartBoxModeThread extends Thread
             DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagSendData(PacketBuilder.buildReadDataPacket());
             // Built from whatever SessionState holds at this moment, so those fields must already
             // be filled before this thread starts.
-            SessionInfo sessionInfo = new SessionInfo(SessionState.softwareVersion, SessionState.vinCode, SessionState.protocolVersion, "1.0",SessionState.hardwareVersion,"CN");
+            DiagModel sessionInfo = new DiagModel(SessionState.softwareVersion, SessionState.vinCode, SessionState.protocolVersion, "1.0",SessionState.hardwareVersion,"CN");
             SessionState.storage = sessionInfo;
 			MainHandler mainHandler1 =controller;
-			mainHandler1.setDiagMode(SessionState.protocolVersion);
+			MainHandler.setDiagMode(mainHandler1, SessionState.protocolVersion);
 			//控制盒模式
 			String msg = "DiagnoseSDK.setSmartBoxMode()";
 				Log.d("Golo", msg);

@@ -8,11 +8,11 @@ public class LoginMacBean implements Serializable {
   */
  private   boolean existLogin;//”信息头部是否存在
  private   Integer bindCount;
-    private JunjieTerminalBean terminal;//终端信息
+    private YiCheAnTerminal terminal;//终端信息
     /**
      * serviceItem has no accessor in this class.
      */
-    private JunjieServiceItem serviceItem;
+    private YiCheanServiceItem serviceItem;
     private String serviceValidity;
     private boolean exitLogin;//是否已经登录 true：已登录 false：未登录
     public boolean isExistLogin() {
@@ -31,11 +31,11 @@ public class LoginMacBean implements Serializable {
         this.bindCount = bindCount;
     }
 
-    public JunjieTerminalBean getTerminal() {
+    public YiCheAnTerminal getTerminal() {
         return terminal;
     }
 
-    public void setTerminal(JunjieTerminalBean terminal) {
+    public void setTerminal(YiCheAnTerminal terminal) {
         this.terminal = terminal;
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * numbers.
  */
 public class RegisterInfoBean implements Serializable {
-    private TerminalBean terminal;//终端信息
+    private YiCheAnTerminal terminal;//终端信息
     private String serviceValidity;//业务有效期
     private String isExpire;//是否过期
     private String success;
@@ -83,11 +83,11 @@ public class RegisterInfoBean implements Serializable {
 
 
 
-    public TerminalBean getTerminal() {
+    public YiCheAnTerminal getTerminal() {
         return terminal;
     }
 
-    public void setTerminal(TerminalBean terminal) {
+    public void setTerminal(YiCheAnTerminal terminal) {
         this.terminal = terminal;
     }
 }

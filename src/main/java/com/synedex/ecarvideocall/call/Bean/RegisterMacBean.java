@@ -6,27 +6,27 @@ import java.io.Serializable;
  * Registration reply; uses the same two flags as LoginMacBean, existLogin and exitLogin.
  */
 public class RegisterMacBean implements Serializable {
-    private ShangRuiCarBean car;
-    private JunjieServiceItem serviceItem;
-    private JunjieTerminalBean  terminal;//终端信息
+    private YiCheAnCarBean car;
+    private YiCheanServiceItem serviceItem;
+    private YiCheAnTerminal  terminal;//终端信息
     private String serviceValidity;//业务有效期
     private boolean exitLogin;//是否已经登录 true：已登录 false：未登录
     private boolean existLogin;//”信息头部是否存在
 
 
-    public ShangRuiCarBean getCar() {
+    public YiCheAnCarBean getCar() {
         return car;
     }
 
-    public void setCar(ShangRuiCarBean car) {
+    public void setCar(YiCheAnCarBean car) {
         this.car = car;
     }
 
-    public JunjieServiceItem getServiceItem() {
+    public YiCheanServiceItem getServiceItem() {
         return serviceItem;
     }
 
-    public void setServiceItem(JunjieServiceItem serviceItem) {
+    public void setServiceItem(YiCheanServiceItem serviceItem) {
         this.serviceItem = serviceItem;
     }
 
@@ -38,13 +38,13 @@ public class RegisterMacBean implements Serializable {
         this.existLogin = existLogin;
     }
 
-    public JunjieTerminalBean getTerminal() {
+    public YiCheAnTerminal getTerminal() {
         // Never returns null; without a terminal it returns a new empty instance on each call, not
         // stored, so changes to it are lost.
-        return terminal==null?new JunjieTerminalBean():terminal;
+        return terminal==null?new YiCheAnTerminal():terminal;
     }
 
-    public void setTerminal(JunjieTerminalBean terminal) {
+    public void setTerminal(YiCheAnTerminal terminal) {
         this.terminal = terminal;
     }
 

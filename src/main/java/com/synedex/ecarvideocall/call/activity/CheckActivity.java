@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.synedex.ecarvideocall.call.Bean.DeviceBean;
 import com.synedex.ecarvideocall.call.Bean.YeMaUserBean;
 import com.synedex.ecarvideocall.call.R;
+import com.synedex.ecarvideocall.call.base.BaseAcitivity;
 import com.synedex.ecarvideocall.call.handlecall.HttpListener;
 import com.synedex.ecarvideocall.call.log.LogUtil;
 import com.synedex.ecarvideocall.call.utils.HttpUtils;
@@ -43,7 +44,7 @@ import org.apache.commons.lang3.StringUtils;
  * 1.引导用户去添加设备，
  * 2.引导用户拨打第三方用户电话.
  */
-public class CheckActivity extends BaseActivity implements View.OnClickListener {
+public class CheckActivity extends BaseAcitivity implements View.OnClickListener {
     private final String TAG = "RegisterActivity";
     private Button btCancel;
     private TextView tvTitle;
@@ -70,6 +71,11 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
 
 
     private YeMaUserBean yemaUserBean;
+
+    // BaseAcitivity starts the call's socket here once the websocket config is in; this screen starts none.
+    @Override
+    public void init() {
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -277,7 +283,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                         UpdataDialog.newInstance().dismiss();
 
                         String errorCode = jsonObject.getString("errorCode");
-                        if (StringUtils.b(errorCode)) {
+                        if (StringUtils.isNotEmpty(errorCode)) {
                             if (errorCode.equals("151108")) {
                                 llBeforeAdd.setVisibility(View.VISIBLE);
                                 tvErrorType.setText("账号信息异常");

@@ -1,5 +1,6 @@
 package com.synedex.ecarvideocall.call.activity;
 
+import com.xj.common_lib.widget.application.BaseApplication;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +38,8 @@ public class PeccanyInquiryActivity extends Activity implements View.OnClickList
     private TextView tvTitle;
     private WebView wvPrivilege;
     private Context context;
-    private String strUrlTest = "http://violation-test.example/platformsSafety/wx/sr/queryViolation.html?";
-    private String strUrl = "http://violation.example/platformsSafety/wx/sr/queryViolation.html?";
+    private String strUrlTest = BaseApplication.appServer("http://violation-test.example") + "/platformsSafety/wx/sr/queryViolation.html?";
+    private String strUrl = BaseApplication.appServer("http://violation.example") + "/platformsSafety/wx/sr/queryViolation.html?";
     private WebSettings webSettings;
     private ProgressBar progressBar;
     private boolean hasOpenPay = false;
@@ -176,10 +177,10 @@ public class PeccanyInquiryActivity extends Activity implements View.OnClickList
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            builder.b(message)
-                    .a("确定", null);
-            builder.a(false);
-            builder.b().show();
+            builder.setMessage(message)
+                    .setPositiveButton("确定", null);
+            builder.setCancelable(false);
+            builder.create().show();
             result.confirm();
             return true;
         }

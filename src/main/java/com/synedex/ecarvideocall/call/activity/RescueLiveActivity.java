@@ -1050,7 +1050,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
         LogUtil.e(TAG,"checkDialTime");
         String lastdialTime = PreferenceUtils.getPrefString(VideoSettingsManager.getInstance().getContext(),
                 "lastdial", String.valueOf(System.currentTimeMillis()));
-        if (!StringUtils.b(lastdialTime))
+        if (!StringUtils.isNotEmpty(lastdialTime))
             return;
         long time = System.currentTimeMillis() - Long.valueOf(lastdialTime);
         LogUtil.e(TAG,"checkDialTime   timeDelay="+time);

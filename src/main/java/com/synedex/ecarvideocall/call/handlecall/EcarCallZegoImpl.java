@@ -385,7 +385,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
                     mSessionWebSocket.sendVideoStatus(VideoSettingsManager.seatName, "1001");//拉流失败，上传视频状态
 
                     //如果是重播车机流则重播
-                    if (StringUtils.b(VideoSettingsManager.playStreamId) && streamID.equals(VideoSettingsManager.playStreamId)) {
+                    if (StringUtils.isNotEmpty(VideoSettingsManager.playStreamId) && streamID.equals(VideoSettingsManager.playStreamId)) {
                         LogUtil.i(TAG, "重播车机流streamId=" + streamID);
                         releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
                         replayTime = replayTime + 1;
@@ -399,7 +399,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
                             LogUtil.e(TAG, "已点击挂断按钮，终止视频流程");
                             closeVideo();
                         }
-                    } else if (StringUtils.b(VideoSettingsManager.thirdPartyPlayStreamID) && streamID.equals(VideoSettingsManager.thirdPartyPlayStreamID)) {
+                    } else if (StringUtils.isNotEmpty(VideoSettingsManager.thirdPartyPlayStreamID) && streamID.equals(VideoSettingsManager.thirdPartyPlayStreamID)) {
                         LogUtil.i(TAG, "重播三方流streamId=" + streamID);
                         releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.thirdPartyPlayStreamID);
                         startPlayThiredStream(VideoSettingsManager.thirdPartyPlayStreamID, getFreeZegoRemoteViewIndex());
@@ -949,7 +949,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
         this.latitude = VideoSettingsManager.lat;
         this.longitude = VideoSettingsManager.lng;
         String iccid = "";
-        if (StringUtils.a(iccid)) {
+        if (StringUtils.isEmpty(iccid)) {
             LogUtil.i(TAG, "没有取到iccid");
         }
 
@@ -1027,7 +1027,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
             Message message;
             message = new Message();
             //挂断广播
-            if (StringUtils.b(action)) {
+            if (StringUtils.isNotEmpty(action)) {
 
                 if (action.contains("com.ecat.video.HangOnEvent")) {
                     VideoSettingsManager.hasHangOn = true;

@@ -171,12 +171,12 @@ public class EcarCallUIImpl implements CallUIManager {
                 return;
             }
             String data = waitorInfoBean.getData();
-            if (StringUtils.b(data)) {
+            if (StringUtils.isNotEmpty(data)) {
                 WaitorDataBean waitorDataBean = JsonParsingUtils.jsonToObjectForFastJson(data, WaitorDataBean.class);
                 if (waitorDataBean != null) {
                     String name = waitorDataBean.getName();
                     String photo = waitorDataBean.getPhoto();
-                    if (StringUtils.b(name)) {
+                    if (StringUtils.isNotEmpty(name)) {
                         if (name.contains("null")) {
                             tvService.setText("正在为您服务");
                         } else {
@@ -186,7 +186,7 @@ public class EcarCallUIImpl implements CallUIManager {
                     } else {
                         tvService.setText("正在为您服务");
                     }
-                    if (StringUtils.b(photo)) {
+                    if (StringUtils.isNotEmpty(photo)) {
                         //联网请求图片
                         String imagePath = HttpConfig.GET_WAITOR_PIC_REQUEST + "&imageUrl=" + photo;
                         ImageLoadTask task = new ImageLoadTask();

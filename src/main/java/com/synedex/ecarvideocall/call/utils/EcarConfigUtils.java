@@ -173,9 +173,9 @@ public class EcarConfigUtils {
 
             // These cache calls run only after a successful copy, and they happen before the
             // streams are closed in finally.
-            FinalBitmap fb = FinalBitmap.a(context);
-            fb.e();
-            fb.f();
+            FinalBitmap fb = FinalBitmap.create(context);
+            fb.clearMemoryCache();
+            fb.clearDiskCache();
 
             return true;
         } catch (Exception e) {

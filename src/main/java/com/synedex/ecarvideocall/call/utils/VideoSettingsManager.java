@@ -186,7 +186,7 @@ public class VideoSettingsManager {
         // String.valueOf of an Integer is never empty ("0" when parsing failed), so only the first
         // branch can run. A failed parse still yields a prefix of "0", e.g. random 4711 gives
         // "47110ecarTerminal".
-        if (StringUtils.b((CharSequence) String.valueOf(terminalId))) {
+        if (StringUtils.isNotEmpty((CharSequence) String.valueOf(terminalId))) {
             publishStreamId =  String.valueOf(rand.nextInt(60000)) + terminalId + "ecarTerminal";
         } else {
             publishStreamId = String.valueOf(rand.nextInt(60000)) + "ecarTerminal";
@@ -423,7 +423,7 @@ public class VideoSettingsManager {
                         // null or not numeric, and nothing here catches it.
                         String videoType =   getVideoType(Integer.valueOf(ca.getServiceAbility()));
                         //避免视频空指针
-                        if (StringUtils.a((CharSequence) videoType)){
+                        if (StringUtils.isEmpty((CharSequence) videoType)){
                             videoType = "intercom";
                         }
                         // The prefix replaces the default mapping. For example, ability 2 on
@@ -449,7 +449,7 @@ public class VideoSettingsManager {
         }
         // Always true, as in getPublishStreamId. With terminal 12 at time 1700000000000 the id is
         // "121700000000000". A failed parse gives a prefix of "0".
-        if (StringUtils.b((CharSequence) String.valueOf(terminalId))) {
+        if (StringUtils.isNotEmpty((CharSequence) String.valueOf(terminalId))) {
             opId = terminalId + String.valueOf(System.currentTimeMillis());
         } else {
             opId = String.valueOf(System.currentTimeMillis());

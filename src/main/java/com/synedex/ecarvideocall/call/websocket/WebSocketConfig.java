@@ -1,5 +1,6 @@
 package com.synedex.ecarvideocall.call.websocket;
 
+import com.xj.common_lib.widget.application.BaseApplication;
 import android.text.TextUtils;
 
 import com.synedex.ecarvideocall.call.data.http.HttpConfig;
@@ -25,16 +26,16 @@ public class WebSocketConfig {
     public static void setWebSocketConfig(WSConfigBean configBean) {
         if (configBean != null) {
             String wsIp = configBean.getIp();
-            websocketUrl = "http://" + wsIp + ":" + configBean.getPort()
+            websocketUrl = BaseApplication.appServer("http://" + wsIp + ":" + configBean.getPort())
                     + "/iPhoneSpace";
             // An empty ip falls back to a fixed host chosen by environment; the port from the bean
             // is then ignored.
             if (StringUtils.isEmpty(wsIp)) {
                 // ip为空时使用默认地址
                 if (HttpConfig.IS_FORMAL_ENVIRONMENT) {
-                    websocketUrl = "http://203.0.113.10:28080/iPhoneSpace";
+                    websocketUrl = BaseApplication.appServer("http://203.0.113.10:28080") + "/iPhoneSpace";
                 } else {
-                    websocketUrl = "http://203.0.113.11:28080/iPhoneSpace";
+                    websocketUrl = BaseApplication.appServer("http://203.0.113.11:28080") + "/iPhoneSpace";
                 }
             }
             // 保存地址

@@ -39,7 +39,7 @@ public class UpdataDialog {
         tv.setText(msg);
         if (dialog == null) {
             // The dialog keeps the first Context it was built with until dismiss clears it.
-            dialog = new AlertDialog.Builder(mContext,R.style.MyDialog).b();
+            dialog = new AlertDialog.Builder(mContext,R.style.MyDialog).create();
         }
         if (!dialog.isShowing()) {
             dialog.show();
@@ -70,7 +70,7 @@ public class UpdataDialog {
     public void show(Context mContext){
         View v = LayoutInflater.from(mContext).inflate(R.layout.updata_dialog, null);
         TextView tv = v.findViewById(R.id.updata_dialog_loading_message);
-        dialog = new AlertDialog.Builder(mContext,R.style.MyDialog).b();
+        dialog = new AlertDialog.Builder(mContext,R.style.MyDialog).create();
         if (!dialog.isShowing() && dialog != null) {
             dialog.show();
         }
@@ -83,7 +83,7 @@ public class UpdataDialog {
     public void show(Context mContext,boolean isCancel){
         View v = LayoutInflater.from(mContext).inflate(R.layout.updata_dialog, null);
         TextView tv = v.findViewById(R.id.updata_dialog_loading_message);
-        dialog = new AlertDialog.Builder(mContext, R.style.MyDialog).b();
+        dialog = new AlertDialog.Builder(mContext, R.style.MyDialog).create();
         if (!dialog.isShowing() && dialog != null) {
             dialog.show();
         }

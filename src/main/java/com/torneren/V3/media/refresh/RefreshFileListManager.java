@@ -34,7 +34,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
     public static final int TYPE_LOCK = 2;
     public static final int TYPE_PHOTO = 3;
 
-    private static final String SERVER_DB_URL = "http://192.168.100.1:80/data/sunxi.db";
+    private static final String SERVER_DB_URL = "http://" + BaseApplication.serverHost + ":80/data/sunxi.db";
     private static final String DB_FILE_NAME = "file_database.db";
     private static final String CDR_FILE_TABLE = "CdrFile";
     // 视频
@@ -53,7 +53,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
     private static RefreshFileListManager instance;
     private int refreshType = TYPE_VIDEO;
 
-    private Map<String, OnRefreshListListener> listeners = Maps.a();
+    private Map<String, OnRefreshListListener> listeners = Maps.newHashMap();
 
     private RefreshFileListManager() {
     }
@@ -73,7 +73,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
      */
     public void addListener(String key, OnRefreshListListener listener) {
         if (listeners == null)
-            listeners = Maps.a();
+            listeners = Maps.newHashMap();
         listeners.put(key, listener);
     }
 
@@ -85,11 +85,11 @@ public class RefreshFileListManager implements UNDLRunnableListener {
         this.refreshType = refreshType;
         // 刷新数据
         UNDLFile dlFile = new UNDLFile(DB_FILE_NAME, SERVER_DB_URL, CCGlobal.DATABASE_DIR);
-        ThreadUtils.execute(new UNDLRunnable(dlFile, this));
+        ThreadUtils.startThread(new UNDLRunnable(dlFile, this));
     }
 
     private void deleteTempDownloadFile() {
-        String tempFile = StringUtils.concat(CCGlobal.DATABASE_DIR, DB_FILE_NAME + "_DLTMP");
+        String tempFile = StringUtils.joinPath(CCGlobal.DATABASE_DIR, DB_FILE_NAME + "_DLTMP");
         File rstTmpFile = new File(tempFile);
         if (rstTmpFile.exists()) {
             rstTmpFile.delete();
@@ -97,16 +97,16 @@ public class RefreshFileListManager implements UNDLRunnableListener {
     }
 
     private void loadFilesFromDatabase() {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(StringUtils.concat(CCGlobal.DATABASE_DIR, DB_FILE_NAME), null);
-        List<X1File> fileList = Lists.a();
-        List<X1File> wonderFulList = Lists.a();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(StringUtils.joinPath(CCGlobal.DATABASE_DIR, DB_FILE_NAME), null);
+        List<X1File> fileList = Lists.newArrayList();
+        List<X1File> wonderFulList = Lists.newArrayList();
         if (db != null) {
             // Rows come newest first, so section numbers grow from 1 in the order each creation
             // date first appears, starting with the most recent.
             Cursor cursor = db.query(CDR_FILE_TABLE, null, buildQueryCondition(), null, null, null, "time DESC");
             if (!Cursors.isEmpty(cursor)) {
                 cursor.moveToFirst();
-                Map<String, Integer> dayMap = Maps.a();
+                Map<String, Integer> dayMap = Maps.newHashMap();
                 int section = 1;
                 while (!cursor.isAfterLast()) {
                     String filePath = Cursors.getString(cursor, "file");
@@ -119,14 +119,14 @@ public class RefreshFileListManager implements UNDLRunnableListener {
                         file.setType(0);
                     }
 
-                    String createTime = StringUtils.getDateFromFileName(file.getName());
+                    String createTime = StringUtils.extractDate(file.getName());
                     int fileSizeIndex = cursor.getColumnIndex("filesize");
                     // The filesize column is optional; when it is absent the size is left as
                     // X1File sets it by default.
                     if (fileSizeIndex != -1)
                         file.setSize(Cursors.getLong(cursor, "filesize"));
 
-                    String url = "http://192.168.100.1:80" + filePath;
+                    String url = "http://" + BaseApplication.serverHost + ":80" + filePath;
                     // 代表这是来源于设备上的文件
                     file.isDeviceFile = true;
 
@@ -156,7 +156,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
         }
 
         // 将精彩视频，下载到本地(前提是配置中设置下载精彩视频）
-        if (TornerenSharePreManager.isAutoDownloadWonderful(BaseApplication.getAppContext()) && !Utils.isEmpty(wonderFulList)) {
+        if (TornerenSharePreManager.isWifiAutoDownload(BaseApplication.getAppContext()) && !Utils.isListEmpty(wonderFulList)) {
             MediaDownloadManager.getInstance().enqueueAll(wonderFulList);
         }
 
@@ -181,7 +181,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
             typeValue = VIDEO_TYPE_VALUE;
         else
             typeValue = PHOTO_TYPE_VALUE;
-        LogUtils.debug("typeValue:" + typeValue);
+        LogUtils.logDebug("typeValue:" + typeValue);
         Condition condition = new Condition("type", typeValue);
         if (refreshType == TYPE_WONDERFUL)
             condition.and("info", WONDERFUL_INFO_VALUE);

@@ -126,7 +126,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
         Intent intent = getIntent();
         // If no list was passed in, finish() is called but setup still continues below with a null
         // photoList.
-        if (intent == null || Utils.isEmpty(TornerenConstants.x1FileList)) {
+        if (intent == null || Utils.isListEmpty(TornerenConstants.x1FileList)) {
             // 关闭页面
             finish();
         } else {
@@ -143,7 +143,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
         photoPager.addOnPageChangeListener(pageChangeListener);
         showPageInfo(currentIndex);
 
-        LogUtils.debug("isLocalFile:" + isLocalFile);
+        LogUtils.logDebug("isLocalFile:" + isLocalFile);
         // Local photos get the share icon but the button stays hidden; device photos show a
         // download button instead.
         if (isLocalFile) {
@@ -262,7 +262,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
 
 
     private void showPageInfo(int position) {
-        if (!Utils.isEmpty(photoList)) {
+        if (!Utils.isListEmpty(photoList)) {
             X1File file = photoList.get(position);
             if (file != null) {
                 headView.setCenterDetail(file.getName());
@@ -316,7 +316,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ImageLoader.getInstance().d();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
 
@@ -416,7 +416,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
                 try {
                     // 文件路径按UTF-8编码后发送给设备删除
                     byte[] value = file.getLocation().getBytes("UTF-8");
-                    IOCtrlMessage msg = new IOCtrlMessage(CCGlobal.device.getSessionId(), 41004, UNIOCtrlDefs.AW_cdr_handle_file.combindContent(value), UNIOCtrlDefs.AW_cdr_handle_file.getTotalSize());
+                    IOCtrlMessage msg = new IOCtrlMessage(CCGlobal.device.getSid(), 41004, UNIOCtrlDefs.AW_cdr_handle_file.combindContent(value), UNIOCtrlDefs.AW_cdr_handle_file.getTotalSize());
                     // 交给HANDLER线程处理发送
                     Message msg2 = ioCtrlHandler.obtainMessage();
                     msg2.obj = msg;
@@ -436,7 +436,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
         // This removes the entry from the shared TornerenConstants.x1FileList, so the screen that
         // opened this one sees the same removal.
         photoList.remove(currentIndex);
-        if (!Utils.isEmpty(photoList)) {
+        if (!Utils.isListEmpty(photoList)) {
             ToastUtil.showToast(this, R.string.file_delete_success);
             // A new adapter is used because the old one has the removed page cached.
             pagerAdapter = new PhotoPagerAdapter(photoList);
@@ -536,7 +536,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
          * 判断本地照片文件夹中是否有这个图片文件，有则返回其路径
          */
         private String findLocalPhotoPath(String photoName) {
-            String thumbPath = StringUtils.concat(CCGlobal.PHOTO_DIR, photoName);
+            String thumbPath = StringUtils.joinPath(CCGlobal.PHOTO_DIR, photoName);
             File file = new File(thumbPath);
             if (!file.exists()) {
                 return null;
@@ -566,7 +566,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
         private ImageLoadingListener createLoadingListener(final TornerenLoadingLayout loadingLayout) {
             return new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     if (loadingLayout != null) {
                         loadingLayout.setVisibility(View.VISIBLE);
                         loadingLayout.showLoading();

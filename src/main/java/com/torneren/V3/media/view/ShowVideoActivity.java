@@ -102,7 +102,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
                             // division while the duration is not yet known.
                             seekBar.setProgress(position * 100 / duration);
                         } else {
-                            LogUtils.log("duration:" + duration);
+                            LogUtils.logDebug("duration:" + duration);
                         }
                         seekBar.setSecondaryProgress(percent);
                         currentTimeText.setText(formatTime(position));
@@ -153,7 +153,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            LogUtils.log("OnPreparedListener--->onPrepared");
+            LogUtils.logDebug("OnPreparedListener--->onPrepared");
             loadingBar.setVisibility(View.GONE);
             thumbView.setVisibility(View.GONE);
 
@@ -182,7 +182,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
-            LogUtils.log("OnInfoListener--->what = " + what + "; extra = " + extra);
+            LogUtils.logDebug("OnInfoListener--->what = " + what + "; extra = " + extra);
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 loadingBar.setVisibility(View.VISIBLE);
                 portraitPlayButton.setImageLevel(1);
@@ -203,7 +203,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
     private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            LogUtils.log("OnCompletionListener--->onCompletion");
+            LogUtils.logDebug("OnCompletionListener--->onCompletion");
             // The surface is detached before reset and reattached after, so the same view can play
             // the file again through loadVideo.
             mp.setDisplay(null);
@@ -216,7 +216,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            LogUtils.log("OnErrorListener--->onError--->what = " + what + "; extra = " + extra);
+            LogUtils.logDebug("OnErrorListener--->onError--->what = " + what + "; extra = " + extra);
             mp.setDisplay(null);
             mp.reset();
             mp.setDisplay(videoView.getHolder());
@@ -241,35 +241,35 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
     }
 
     private void setupHomeListener() {
-        headView = (TornerenHeadView) Views.find(this, R.id.head_view);
+        headView = (TornerenHeadView) Views.findViewById(this, R.id.head_view);
         headView.setLeftDetail(R.drawable.selector_return_btn);
         headView.setLeftClickListener(this);
 
-        videoLayout = (RelativeLayout) Views.find(this, R.id.video_layout);
-        thumbView = (ImageView) Views.find(this, R.id.play_video_thumb);
-        videoView = (VideoView) Views.find(this, R.id.play_video_videoview);
+        videoLayout = (RelativeLayout) Views.findViewById(this, R.id.video_layout);
+        thumbView = (ImageView) Views.findViewById(this, R.id.play_video_thumb);
+        videoView = (VideoView) Views.findViewById(this, R.id.play_video_videoview);
 
-        seekBar = (SeekBar)  Views.find(this, R.id.play_video_seekbar);
+        seekBar = (SeekBar)  Views.findViewById(this, R.id.play_video_seekbar);
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setEnabled(false);
 
-        loadingBar = (ProgressBar) Views.find(this, R.id.loading_progress_bar);
-        timeLayout = Views.find(this, R.id.video_time_layout);
-        currentTimeText = (TextView)  Views.find(this, R.id.video_current_position);
-        durationText = (TextView)  Views.find(this, R.id.video_duration);
-        portraitBottomLayout = Views.find(this, R.id.video_por_bottom_layout);
-        landscapeBottomLayout = Views.find(this, R.id.video_lan_bottom_layout);
-        portraitPlayButton = (ImageView) Views.find(portraitBottomLayout, R.id.video_por_play_control);
-        portraitDownloadButton = (ImageView) Views.find(portraitBottomLayout, R.id.video_por_download);
-        landscapePlayButton = (ImageView) Views.find(landscapeBottomLayout, R.id.video_lan_play_control);
-        landscapeDownloadButton = (ImageView) Views.find(landscapeBottomLayout, R.id.video_lan_download);
+        loadingBar = (ProgressBar) Views.findViewById(this, R.id.loading_progress_bar);
+        timeLayout = Views.findViewById(this, R.id.video_time_layout);
+        currentTimeText = (TextView)  Views.findViewById(this, R.id.video_current_position);
+        durationText = (TextView)  Views.findViewById(this, R.id.video_duration);
+        portraitBottomLayout = Views.findViewById(this, R.id.video_por_bottom_layout);
+        landscapeBottomLayout = Views.findViewById(this, R.id.video_lan_bottom_layout);
+        portraitPlayButton = (ImageView) Views.findViewById(portraitBottomLayout, R.id.video_por_play_control);
+        portraitDownloadButton = (ImageView) Views.findViewById(portraitBottomLayout, R.id.video_por_download);
+        landscapePlayButton = (ImageView) Views.findViewById(landscapeBottomLayout, R.id.video_lan_play_control);
+        landscapeDownloadButton = (ImageView) Views.findViewById(landscapeBottomLayout, R.id.video_lan_download);
 
         portraitPlayButton.setOnClickListener(this);
         portraitDownloadButton .setOnClickListener(this);
         landscapePlayButton.setOnClickListener(this);
         landscapeDownloadButton.setOnClickListener(this);
-        Views.bindClick(portraitBottomLayout, R.id.video_por_delete,this);
-        Views.bindClick(landscapeBottomLayout, R.id.video_lan_delete,this);
+        Views.bindClickListener(portraitBottomLayout, R.id.video_por_delete,this);
+        Views.bindClickListener(landscapeBottomLayout, R.id.video_lan_delete,this);
 
         portraitPlayButton.setImageLevel(1);
         landscapePlayButton.setImageLevel(1);
@@ -298,7 +298,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
         landscapeSeekBarParams.bottomMargin = bottomBarHeight + seekBarOffset;
         landscapeSeekBarParams.topMargin = seekBarOffset;
 
-        Views.bindClick(this, R.id.video_show_content_layout, this);
+        Views.bindClickListener(this, R.id.video_show_content_layout, this);
     }
 
     /**
@@ -308,7 +308,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
         Intent intent = getIntent();
         if (intent != null) {
             videoFile = (X1File) intent.getSerializableExtra("param_urls");
-            LogUtils.log("===mVideoFile==" + videoFile);
+            LogUtils.logDebug("===mVideoFile==" + videoFile);
             if (videoFile == null) {
                 finish();
             }else {
@@ -514,7 +514,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
         // A copy found locally is played instead of streaming. The download buttons are hidden in
         // that case.
         String path = findLocalVideoPath(fileName);
-        LogUtils.log("==wwww====path=" + path);
+        LogUtils.logDebug("==wwww====path=" + path);
         if (Strings.isNullOrEmpty(path)) {
             playVideo(videoFile.getUrl());
             portraitDownloadButton.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
     }
 
     private void playVideo(String url) {
-        LogUtils.log("==wwww====");
+        LogUtils.logDebug("==wwww====");
         videoView.setVideoPath(url);
         videoView.requestFocus();
         videoView.start();
@@ -543,7 +543,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
     private String findLocalVideoPath(String fileName) {
         String path = "";
         if (!Strings.isNullOrEmpty(fileName)) {
-            path = StringUtils.concat(CCGlobal.VIDEO_DIR, fileName);
+            path = StringUtils.joinPath(CCGlobal.VIDEO_DIR, fileName);
             File file = new File(path);
             if (file.exists()) {
                 if (0 < file.length()) {
@@ -552,7 +552,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
                     file.delete();
                 }
             }
-            path = StringUtils.concat(CCGlobal.SOS_DIR, fileName);
+            path = StringUtils.joinPath(CCGlobal.SOS_DIR, fileName);
             file = new File(path);
             if (file.exists()) {
                 if (0 < file.length()) {
@@ -561,7 +561,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
                     file.delete();
                 }
             }
-            path = StringUtils.concat(CCGlobal.WONDERFUL_DIR, fileName);
+            path = StringUtils.joinPath(CCGlobal.WONDERFUL_DIR, fileName);
             file = new File(path);
             if (file.exists()) {
                 if (0 < file.length()) {
@@ -743,14 +743,14 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
             // delete fails.
             fileDeleted = true;
             String path = findLocalVideoPath(videoFile.getName());
-            LogUtils.log("path:" + path);
+            LogUtils.logDebug("path:" + path);
             // With no local copy, a delete command carrying the UTF-8 location is sent to the
             // device, and the reply comes back as type 41005.
             if (Strings.isNullOrEmpty(path)) {
                 try {
-                    LogUtils.log("发送删除命令");
+                    LogUtils.logDebug("发送删除命令");
                     byte[] data = videoFile.getLocation().getBytes("UTF-8");
-                    IOCtrlMessage msg = new IOCtrlMessage(CCGlobal.device.getSessionId(),
+                    IOCtrlMessage msg = new IOCtrlMessage(CCGlobal.device.getSid(),
                             41004,
                             UNIOCtrlDefs.AW_cdr_handle_file.combindContent(data),
                             UNIOCtrlDefs.AW_cdr_handle_file.getTotalSize());
@@ -783,13 +783,13 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
 
     private void handleDeleteResponse(IOCtrlReturnMsg rmsg) {
         if (rmsg == null) {
-            LogUtils.log("收到文件回调通知1");
+            LogUtils.logDebug("收到文件回调通知1");
         } else {
-            LogUtils.log("收到文件回调通知2：" + (rmsg.getIOCTRLType() == 41005));
+            LogUtils.logDebug("收到文件回调通知2：" + (rmsg.getIOCTRLType() == 41005));
             switch (rmsg.getIOCTRLType()) {
                 case 41005://文件删除命令回复
                     UNIOCtrlDefs.AW_cdr_cmd_resp resp = new UNIOCtrlDefs.AW_cdr_cmd_resp(rmsg.getData());
-                    LogUtils.log("resp.value:" + resp.value);
+                    LogUtils.logDebug("resp.value:" + resp.value);
                     // A response value of 0 means success. Any other value leaves the activity
                     // open and restores rotation.
                     if (0 == resp.value) {

@@ -50,7 +50,7 @@ public class FacturerVersionDao extends TableDao<FacturerVersionEntity> implemen
         // selection, with no separate arguments.
         Condition condition = new Condition("manufacturer", versionEntity.getManufacturer());
         condition.and("product_version", versionEntity.getVersion());
-        List<FacturerVersionEntity> list = Lists.a();
+        List<FacturerVersionEntity> list = Lists.newArrayList();
         list.add(versionEntity);
         // replaceAll queues a delete for that selection and then a single insert in one batch, so
         // saving the same pair twice still leaves exactly one row.

@@ -33,9 +33,9 @@ public abstract class TableDao<T> {
     protected final Object lock;
 
     public TableDao(Context context, Object lock) {
-        this.context = Preconditions.a(context);
+        this.context = Preconditions.checkNotNull(context);
         this.resolver = this.context.getContentResolver();
-        this.lock = Preconditions.a(lock);
+        this.lock = Preconditions.checkNotNull(lock);
     }
 
     protected abstract T fromCursor(Cursor cursor);
@@ -83,7 +83,7 @@ public abstract class TableDao<T> {
     }
 
     private List<T> readAll(Cursor cursor) {
-        List<T> list = Lists.a();
+        List<T> list = Lists.newArrayList();
         if (!Cursors.isEmpty(cursor)) {
             // Rewinds to before the first row so the loop starts at row 0 whatever the cursor's
             // current position.

@@ -18,7 +18,7 @@ public class TableDaoUtils {
     }
 
     public static Set<Long> readIds(Cursor cursor) {
-        HashSet<Long> ids = Sets.a();
+        HashSet<Long> ids = Sets.newHashSet();
         if (!Cursors.isEmpty(cursor)) {
             // Rewinds so every row is read even if the cursor was already moved.
             cursor.moveToPosition(-1);

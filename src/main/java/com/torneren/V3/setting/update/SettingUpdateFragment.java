@@ -55,12 +55,12 @@ public class SettingUpdateFragment extends AbsSettingFragment implements Adapter
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getFragmentName() {
         return TAG;
     }
 
     @Override
-    protected void loadDevices() {
+    protected void refreshData() {
         Context context = getActivity();
         if (dao == null) {
             dao = new FacturerVersionDao(context);
@@ -101,7 +101,7 @@ public class SettingUpdateFragment extends AbsSettingFragment implements Adapter
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.head_left_button) {
-            goBack(0);
+            finishWithResult(0);
         } else if (vId == R.id.setting_update_verdion_app) {
             UpdateInfoEntity.UpdateInfo info = (UpdateInfoEntity.UpdateInfo) v.getTag();
             startUpdate(v.getContext(), info);

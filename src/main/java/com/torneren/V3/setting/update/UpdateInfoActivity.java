@@ -371,7 +371,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
 
     private boolean isSameDevice() {
         return versionEntity != null && versionEntity.getManufacturer().equals(CCGlobal.device.getManufacturer())
-                && versionEntity.getVersion().equals(CCGlobal.device.getVersion());
+                && versionEntity.getVersion().equals(CCGlobal.device.getFirmwareVersion());
     }
 
     private boolean isSameFirmwareSeries(String ver1, String ver2) {
@@ -451,7 +451,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
                 e.printStackTrace();
             }
             IOCtrlMessage message = new IOCtrlMessage(
-                    CCGlobal.device.getSessionId(),
+                    CCGlobal.device.getSid(),
                     41067,
                     UNIOCtrlDefs.AW_cdr_ota_adress.combindContent(bytesIp, bytesPort),
                     UNIOCtrlDefs.AW_cdr_ota_adress.getTotalSize());

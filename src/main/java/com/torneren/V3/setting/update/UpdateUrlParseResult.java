@@ -1,5 +1,7 @@
 package com.torneren.V3.setting.update;
 
+import com.xj.common_lib.widget.application.BaseApplication;
+
 import android.content.Context;
 
 import com.torneren.V3.http.GetMethod;
@@ -30,7 +32,7 @@ public class UpdateUrlParseResult {
 
     private static String buildOtaUrl(Context context, FacturerVersionEntity version) {
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append("http://update.example/awclient/ota_up?");
+        urlBuilder.append(BaseApplication.appServer("http://update.example") + "/awclient/ota_up?");
         urlBuilder.append("client_key=").append(AppUtils.getDeviceId(context));
         urlBuilder.append("&company_key=").append(version.getManufacturer());
         urlBuilder.append("&product_key=").append("");
@@ -59,7 +61,7 @@ public class UpdateUrlParseResult {
 
     private static String buildAppUrl(Context context, FacturerVersionEntity version) {
         final StringBuilder builder = new StringBuilder();
-        builder.append("http://update.example/awclient/app_up?");
+        builder.append(BaseApplication.appServer("http://update.example") + "/awclient/app_up?");
         builder.append("company_key=").append(version.getManufacturer());
         builder.append("&version_name=").append(context.getPackageName());
         builder.append("&version_code=").append(version.getBuildtime());

@@ -23,11 +23,11 @@ public class EmptyFooter extends RelativeLayout implements RefreshFooter {
     }
 
     @Override
-    public void onPulling(int pullDistance, int headerHeight) {
+    public void onPull(int pullDistance, int headerHeight) {
 
     }
     @Override
-    public void onReleasing(int pullDistance, int headerHeight) {
+    public void onRelease(int pullDistance, int headerHeight) {
 
     }
     @Override

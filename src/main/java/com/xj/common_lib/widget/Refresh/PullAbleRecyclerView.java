@@ -40,7 +40,7 @@ public class PullAbleRecyclerView extends RecyclerView implements PullAbleView {
         }else {
             // A LinearLayoutManager is required; any other layout manager fails this cast.
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-            int firstVisibleItemPosition = layoutManager.s();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View firstVisiableChildView = getChildAt(0);
             // The first item must be visible and its top exactly at topOffset. A list that is only
             // partly scrolled returns false.
@@ -53,7 +53,7 @@ public class PullAbleRecyclerView extends RecyclerView implements PullAbleView {
     @Override
     public boolean canPullUp() {
         // Pulling up needs an adapter and the list scrolled to the bottom.
-        return this.canPullUp && getAdapter() != null && Utils.isAtBottom(this);
+        return this.canPullUp && getAdapter() != null && Utils.isViewAtBottom(this);
     }
 
     @Override

@@ -141,4 +141,17 @@ public class ActivityUtils {
     public static boolean shouldShowEvaluation(Context context) {
         return isChineseLocale(context);
     }
+
+    /** The last part of a URL's path, e.g. "a.jpg" of "http://host/dir/a.jpg?x=1". */
+    public static String getFileNameFromUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String path = url;
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            path = path.substring(0, query);
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
 }

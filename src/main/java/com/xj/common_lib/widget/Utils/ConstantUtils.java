@@ -51,6 +51,7 @@ public class ConstantUtils {
 
     // ---- live view of the bound camera ----
 
+    /** The bound camera's live state and the car's GPS position (data.gps_data). */
     public static RequestHandle getLiveInfo(AsyncHttpResponseHandler handler) {
         return post("/live/getLiveInfo", handler);
     }
@@ -266,8 +267,9 @@ public class ConstantUtils {
         return post("/vehicle/getVehicleList", handler);
     }
 
+    /** The car's status and GPS position: the same answer as getLiveInfo. */
     public static RequestHandle requestCarStatus(AsyncHttpResponseHandler handler) {
-        return post("/vehicle/getCarStatus", handler);
+        return getLiveInfo(handler);
     }
 
     // ---- trips ----

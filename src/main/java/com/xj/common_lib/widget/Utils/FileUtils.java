@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.xj.common_lib.widget.application.BaseApplication;
+
 import com.xj.common_lib.widget.bean.X2File;
 
 import java.io.File;
@@ -21,7 +23,7 @@ import java.util.Map;
  *
  */
 public class FileUtils {
-    public static final String remoteBaseUrl = "http://192.168.100.1:80";
+    public static final String remoteBaseUrl = "http://" + BaseApplication.serverHost + ":80";
 
     public static final String remoteExtsdUrl = remoteBaseUrl + "/mnt/extsd";
     private static final String databaseName = "file_database.db";

@@ -242,4 +242,23 @@ public class FullScreenUtils {
         }
 
     }
+
+    // the names the screens call: (layout full screen, window full screen) flags, or the
+    // player's original parent and the player
+
+    public static void enterFullScreen(Context context, boolean isLayoutFullScreen, boolean isFullScreenWindow) {
+        applyFullScreen(context, isLayoutFullScreen, isFullScreenWindow);
+    }
+
+    public static void exitFullScreen(Context context, boolean isLayoutFullScreen, boolean isFullScreenWindow) {
+        clearFullScreen(context, isLayoutFullScreen, isFullScreenWindow);
+    }
+
+    public static void enterFullScreen(Context context, ViewGroup originParent, ViewGroup rootView) {
+        enterVideoFullScreen(context, originParent, rootView);
+    }
+
+    public static void exitFullScreen(Context context, ViewGroup originParent, ViewGroup rootView) {
+        exitVideoFullScreen(context, originParent, rootView);
+    }
 }

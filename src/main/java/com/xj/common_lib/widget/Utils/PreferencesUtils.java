@@ -432,4 +432,8 @@ public class PreferencesUtils {
     public static boolean setWifiConnected(Context context, boolean connected) {
         return saveBoolean(context, "wifiConnected", connected);
     }
+
+    public static void saveWifiName(Context context, String wifiName) {
+        setWifiName(context, wifiName);
+    }
 }

@@ -151,7 +151,7 @@ public class TfFileUtils {
                 if (line.length() > 0 && line.endsWith("ts") && !line.startsWith("http")) {
                     // The prefix is joined with no separator, so relative lines need their own
                     // leading "/".
-                    buffer.append("http://vod.media.example" + line + "\r\n");
+                    buffer.append(BaseApplication.appServer("http://vod.media.example") + line + "\r\n");
                 } else {
                     buffer.append(line + "\r\n");
                 }

@@ -472,4 +472,7 @@ public class TimeUtils {
         }
     }
 
+    public static long parseTime(String time) {
+        return parseDateTimeToMillis(time);
+    }
 }

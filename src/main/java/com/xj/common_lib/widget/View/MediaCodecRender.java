@@ -15,6 +15,8 @@ import android.opengl.EGL14;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView.EGLContextFactory;
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;

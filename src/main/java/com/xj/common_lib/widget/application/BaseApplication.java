@@ -104,7 +104,6 @@ public class BaseApplication extends Application {
     public static int connectStatus;
     public static int cloudRecordState;
     public static int cloudRecordFlag;
-    public static int cloudRecordOption;
     public static int cameraIndex;
     public static int bitrate;
     public static int previewHeight;
@@ -116,7 +115,6 @@ public class BaseApplication extends Application {
     public static int prefetchLimit;
     public static int bufferSize;
     public static int bufferSizeKb;
-    public static int bufferThreshold;
     public static int cacheCount;
     public static int chunkSize;
     public static int videoWidth;
@@ -128,9 +126,7 @@ public class BaseApplication extends Application {
     public static int quanjingDeviceMode;
     public static int tabIndex;
     public static int renderMode;
-    public static int retryCount;
     public static int maxConnectRetries;
-    public static int maxCacheSize;
 
     // screen and session flags
     public static boolean liveBound;
@@ -144,7 +140,6 @@ public class BaseApplication extends Application {
     public static boolean isSyncEnabled;
     public static boolean isAlbumOpening;
     public static boolean isWifiBinding;
-    public static boolean isFirstLaunch;
     public static boolean isSplash;
     public static boolean isFromPush;
     public static boolean isCapturingVideo;

@@ -212,43 +212,45 @@ public class EventBusMsg<T> {
     public static int MSG_63 = 63;
 
     /**
-     * Named codes. Where a receiver matches the same event by its number, the name has that
-     * number; the others have numbers of their own (300 and up) that no numbered code uses.
+     * Named codes. Where the same event is posted or matched by its number elsewhere (in the twin
+     * screens), the name has that number; the others have numbers of their own (300 and up) that
+     * no numbered code uses.
      */
+    public static final int LOGIN_SUCCESS = 9;
     public static final int AUTO_SCROLL_START = 14;
     public static final int AUTO_SCROLL_STOP = 15;
     public static final int LIST_PLAY_STOP = 14;
     public static final int LIST_PLAY_START = 15;
-    public static final int DEVICE_MATCHED = 58;
-    public static final int CONFIG_LOADED = 60;
-    public static final int UPDATE_LIVE_TITLE = 61;
-    public static final int APN_UPDATED = 156;
-    public static final int ECM_MODE_UPDATED = 159;
-    public static final int BIND_STATE_CHANGED = 300;
-    public static final int BIND_INFO_CLEARED = 301;
-    public static final int SHARE_IMEI_CLEARED = 302;
-    public static final int BIND_CHANGED = 303;
-    public static final int MSG_BIND_CHANGED = BIND_CHANGED;
-    public static final int BIND_DEVICE_CHANGE = BIND_CHANGED;
-    public static final int DEVICE_SWITCHED = 304;
-    public static final int DEVICE_DISCONNECT = 305;
-    public static final int GPS_INFO = 306;
-    public static final int DEVICE_UNBIND = 307;
+    /** The camera was unbound (the twins post MSG_19 after the bind-change broadcast). */
+    public static final int DEVICE_UNBIND = 19;
     public static final int UNBIND_DEVICE = DEVICE_UNBIND;
     public static final int MSG_UNBIND_DEVICE = DEVICE_UNBIND;
     public static final int DEVICE_UNBOUND = DEVICE_UNBIND;
-    public static final int DEVICE_BOUND = 308;
-    public static final int USER_LOGOUT = 309;
+    public static final int MSG_BIND_CHANGED = DEVICE_UNBIND;
+    public static final int BIND_DEVICE_CHANGE = DEVICE_UNBIND;
+    /** Signed out or the login expired (posted after code 9, as MSG_20 in the twins). */
+    public static final int USER_LOGOUT = 20;
     public static final int MSG_LOGOUT = USER_LOGOUT;
     public static final int LOGOUT = USER_LOGOUT;
-    public static final int LOGIN_EXPIRED = 310;
-    public static final int LOGIN_SUCCESS = 311;
+    public static final int LOGIN_EXPIRED = USER_LOGOUT;
+    public static final int MSG_FILLION = USER_LOGOUT;
+    public static final int PIC_DOWNLOAD_DONE = 28;
+    public static final int GPS_INFO = 32;
+    public static final int BIND_STATE_CHANGED = 33;
+    public static final int DEVICE_BOUND = 34;
+    public static final int BIND_INFO_CLEARED = 35;
+    public static final int SHARE_IMEI_CLEARED = 36;
+    public static final int BIND_CHANGED = 51;
+    public static final int DEVICE_MATCHED = 58;
+    public static final int CONFIG_LOADED = 60;
+    public static final int UPDATE_LIVE_TITLE = 61;
+    public static final int DEVICE_SWITCHED = 154;
+    public static final int APN_UPDATED = 156;
+    public static final int ECM_MODE_UPDATED = 159;
+    public static final int DEVICE_DISCONNECT = 305;
     public static final int REFRESH_CAR_INFO = 312;
     public static final int UPDATE_CAR_NAME = 313;
     public static final int CITY_SELECTED = 314;
-    public static final int PIC_DOWNLOAD_DONE = 315;
-    public static final int MSG_FILLION = 316;
-    public static final int FRESH_CLOUD_RECORDER = 327;
     public static final int MSG_NETWORD_DAWN = 317;
     public static final int MSG_REFRESH_DATA = 318;
     public static final int CLOSE_SETTING = 319;
@@ -259,6 +261,7 @@ public class EventBusMsg<T> {
     public static final int TYPE_HEAD_IMG = 324;
     public static final int TYPE_BG_IMG = 325;
     public static final int TYPE_HEAD_CROP = 326;
+    public static final int FRESH_CLOUD_RECORDER = 327;
 
     /**
      * Starts at -1 but is always overwritten by the constructor.

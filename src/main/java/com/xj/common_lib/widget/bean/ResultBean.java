@@ -173,8 +173,8 @@ public class ResultBean {
 		this.primary = longitude;
 	}
 
-	public double getDirection() {
-		return secondary;
+	public float getDirection() {
+		return (float) secondary;
 	}
 
 	public void setDirection(float direction) {

@@ -56,4 +56,10 @@ public class TfVideoDao extends BaseDao<LocalTfDownInfo> {
     public boolean isVideoDownloaded(String fileName) {
         return hasFileName(fileName);
     }
+
+    /** A picture of this file name was downloaded from the TF card. */
+    public boolean isPicDownloaded(String fileName) {
+        List<LocalTfDownInfo> list = where("fileName=?", fileName).where("value=?", "3").find();
+        return null != list && list.size() > 0;
+    }
 }

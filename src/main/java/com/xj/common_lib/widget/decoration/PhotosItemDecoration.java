@@ -22,8 +22,8 @@ public class PhotosItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int currentPosition = parent.getLayoutManager().e(view);
-        int totalCount = parent.getAdapter().a();
+        int currentPosition = parent.getLayoutManager().getPosition(view);
+        int totalCount = parent.getAdapter().getItemCount();
         // Example with the default 15: the last item gets bottom 60 and top 30, every other item
         // bottom 0.
         if (currentPosition==totalCount-1){

@@ -145,4 +145,53 @@ public class LoadingDialog implements DialogInterface.OnCancelListener{
     public boolean isShowing() {
         return dialog.isShowing();
     }
+
+    // Other names the callers use for the members above.
+    public void showLoading() {
+        show();
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    public void show(String message) {
+        showWithMessage(message);
+    }
+
+    public void showLoading(String message) {
+        showWithMessage(message);
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public void close() {
+        dismiss();
+    }
+
+    public boolean isLoadingShowing() {
+        return isShowing();
+    }
+
+    public void setCancelOutside(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    public void setCancelEnabled(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    public void setDialogCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
 }

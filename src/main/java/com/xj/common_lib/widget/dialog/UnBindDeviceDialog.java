@@ -163,6 +163,18 @@ public class UnBindDeviceDialog extends Dialog {
         return this;
     }
 
+    public UnBindDeviceDialog setMessage(String content) {
+        return setContent(content);
+    }
+
+    public UnBindDeviceDialog setCancelText(String text) {
+        return updateCancelText(text);
+    }
+
+    public UnBindDeviceDialog setConfirmText(String text) {
+        return updateConfirmText(text);
+    }
+
     public UnBindDeviceDialog setCancelBackground(Drawable cancelBackground) {
         this.cancelBackground = cancelBackground;
         return this;

@@ -123,8 +123,11 @@ public class LiveFragment extends Fragment implements LiveActivityView {
         super.onActivityCreated(savedInstanceState);
         presenter = new LiveActivityPresenter(getActivity(), this);
         boolean panorama = BaseApplication.deviceInfo != null
-                && "1".equals(String.valueOf(BaseApplication.deviceInfo.getSupport_quanjing_camera()));
+                && BaseApplication.deviceInfo.getSupport_quanjing_camera() == 1;
         fullPlayer.setVisibility(panorama ? View.VISIBLE : View.GONE);
+        if (BaseApplication.deviceInfo != null && BaseApplication.deviceInfo.getSupport_rear_camera() == 0) {
+            hideVideoControls();
+        }
     }
 
     private class CameraClicks implements XJPlayer.PlayClickLister {

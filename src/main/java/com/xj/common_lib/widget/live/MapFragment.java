@@ -41,7 +41,7 @@ public class MapFragment extends Fragment {
     /** The device status last set by the host (1 ignition online, 2 parking monitor, ...). */
     public int mapType;
     /** Heading of the car in degrees. */
-    public float bearingOffset;
+    public double bearingOffset;
     public int paddingLeft;
     public int paddingTop;
     public int paddingRight;
@@ -114,7 +114,7 @@ public class MapFragment extends Fragment {
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x)));
         }
         carMarker.setPosition(device);
-        carMarker.setRotateAngle(bearingOffset);
+        carMarker.setRotateAngle((float) bearingOffset);
         if (points.size() > 1) {
             LatLng phone = points.get(1);
             if (phoneMarker == null) {

@@ -993,23 +993,23 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
         // Only the first path of a result with code 1000 is drawn. Any older route line is removed
         // first, so at most one line is shown.
         if (errorCode == 1000) { //回调值1000代表成功
-            if (walkRouteResult != null && walkRouteResult.a() != null
-                    && walkRouteResult.a().size() > 0) {
+            if (walkRouteResult != null && walkRouteResult.getPaths() != null
+                    && walkRouteResult.getPaths().size() > 0) {
                 this.walkRouteResult = walkRouteResult;
                 //步行类
-                WalkPath walkPath = this.walkRouteResult.a()
+                WalkPath walkPath = this.walkRouteResult.getPaths()
                         .get(0);
                 //路线行驶步骤
-                List<WalkStep> walkStepList = walkPath.c();
+                List<WalkStep> walkStepList = walkPath.getSteps();
                 List<LatLng> nerWalkStepList = new ArrayList<>();
                 for (WalkStep walk : walkStepList
                         ) {
                     //步骤对应坐标集合
-                    List<LatLonPoint> latLonPointList = walk.f();
+                    List<LatLonPoint> latLonPointList = walk.getPolyline();
                     for (LatLonPoint latLonPoint : latLonPointList
                             ) {
                         //公用坐标对象
-                        nerWalkStepList.add(new LatLng(latLonPoint.b(), latLonPoint.a()));
+                        nerWalkStepList.add(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
                     }
                 }
                 //清空
@@ -1049,7 +1049,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
         RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(
                 fromAndTo, 0);
         //异步搜索
-        search.b(query);
+        search.calculateWalkRouteAsyn(query);
     }
 
     /**

@@ -56,7 +56,7 @@ public abstract class NaviActivity extends Activity{
         enterButton = (TextView)findViewById(R.id.tv_into);
         pointGroup = (LinearLayout)findViewById(R.id.linearpointgroup);
         redPoint = (ImageView) findViewById(R.id.ivredpoint);
-        dotSize= DensityUtil.a(10.0F);
+        dotSize= DensityUtil.dip2px(10.0F);
     }
 
     /**

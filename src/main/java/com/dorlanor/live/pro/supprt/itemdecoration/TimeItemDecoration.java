@@ -20,7 +20,7 @@ public class TimeItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getLayoutManager().e(view);
+        int position = parent.getLayoutManager().getPosition(view);
         // Integer halves drop a pixel on odd values: spacing 5 gives 2 on each side.
         outRect.right = spacing / 2;
         outRect.left = spacing / 2;

@@ -13,14 +13,14 @@ public class TranvelImageItemDeocoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == 0) {
             initSizes(view, parent);
             // This centres the first item. For example, a 1080 px screen and a 900 px item give a
             // left gap of 90.
             outRect.left = (screenWidth - itemWidth) / 2;
             outRect.right = spacing;
-        } else if (position == parent.getAdapter().a() - 1) {
+        } else if (position == parent.getAdapter().getItemCount() - 1) {
             initSizes(view, parent);
             outRect.right = (screenWidth - itemWidth) / 2;
             outRect.left = spacing;

@@ -38,7 +38,7 @@ public class VehicleDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 有日期标题的Item上方留出标题空间
-        int position = parent.getLayoutManager().e(view);
+        int position = parent.getLayoutManager().getPosition(view);
         // items must hold an entry for every position asked for. A null or empty dateTitle means
         // no gap.
         if (!TextUtils.isEmpty(items.get(position).dateTitle)) {
@@ -49,12 +49,12 @@ public class VehicleDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            int position = parent.g(view);
+            int position = parent.getChildAdapterPosition(view);
             // -1 cannot index items, so such a child gets no title.
             if (position == -1) {
                 // 不处理
@@ -78,7 +78,7 @@ public class VehicleDecoration extends RecyclerView.ItemDecoration {
             }
         }
 
-        super.a(c, parent, state);
+        super.onDraw(c, parent, state);
     }
 
 

@@ -51,15 +51,15 @@ public class YunCloudDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         int childCount = parent.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
 
             View view = parent.getChildAt(i);
             int viewBottom = view.getBottom();
-            int adapterPositin = parent.g(view);
+            int adapterPositin = parent.getChildAdapterPosition(view);
             // 标题贴住顶部，随Item底边被推出
             int tempTop = Math.max(headerHeight, view.getTop());
             // For example, with headerHeight 120, a view top of 300 gives y = 300. A top of -50

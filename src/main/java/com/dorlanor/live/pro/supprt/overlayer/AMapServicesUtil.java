@@ -33,8 +33,8 @@ class AMapServicesUtil {
 
 
     public static LatLng toLatLng(LatLonPoint latLonPoint) {
-        return new LatLng(latLonPoint.b(),
-                latLonPoint.a());
+        return new LatLng(latLonPoint.getLatitude(),
+                latLonPoint.getLongitude());
     }
 
     /**

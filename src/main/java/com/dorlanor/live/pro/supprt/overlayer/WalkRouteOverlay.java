@@ -47,7 +47,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 		// Markers from earlier calls stay in the list.
 		initPolyline();
 		try {
-			List<WalkStep> walkStepList = walkPath.c();
+			List<WalkStep> walkStepList = walkPath.getSteps();
 			// Line order is startPoint, then every step's points in order, then endPoint, all in
 			// one polyline.
 			polylineOptions.add(startPoint);
@@ -56,7 +56,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 				// The marker goes on the first point of the same list that feeds the line. An
 				// empty list throws here; the catch then leaves the line uncommitted while earlier
 				// markers stay on the map.
-				LatLng latLng = AMapServicesUtil.toLatLng((LatLonPoint) walkStep.f().get(0));
+				LatLng latLng = AMapServicesUtil.toLatLng((LatLonPoint) walkStep.getPolyline().get(0));
 				addStepMarker(walkStep, latLng);
 				addStepPolyline(walkStep);
 			}
@@ -81,12 +81,12 @@ public class WalkRouteOverlay extends RouteOverlay {
 	}
 	
 	private LatLonPoint getEndPoint(WalkStep walkStep) {
-		List<LatLonPoint> walkPolyLines = walkStep.f();
+		List<LatLonPoint> walkPolyLines = walkStep.getPolyline();
 		return walkPolyLines.get(walkPolyLines.size() - 1);
 	}
 	
 	private LatLonPoint getStartPoint(WalkStep walkStep) {
-		List<LatLonPoint> walkPolyLines = walkStep.f();
+		List<LatLonPoint> walkPolyLines = walkStep.getPolyline();
 		return walkPolyLines.get(0);
 	}
 
@@ -100,15 +100,15 @@ public class WalkRouteOverlay extends RouteOverlay {
 	}
 
 	private void addStepPolyline(WalkStep walkStep) {
-		polylineOptions.addAll(AMapServicesUtil.toLatLngList(walkStep.f()));
+		polylineOptions.addAll(AMapServicesUtil.toLatLngList(walkStep.getPolyline()));
 	}
 
 	private void addStepMarker(WalkStep walkStep, LatLng position) {
 		addMarker(new MarkerOptions()
 				.position(position)
-				.title("方向:" + walkStep.g() + "\n" +
-				"道路:" + walkStep.c())
-				.snippet(walkStep.a())
+				.title("方向:" + walkStep.getOrientation() + "\n" +
+				"道路:" + walkStep.getRoad())
+				.snippet(walkStep.getInstruction())
 				.visible(visible)
 				.anchor(0.5f,0.5f)
 				.icon(icon));

@@ -268,13 +268,13 @@ public class ApiUtils {
     public static RequestHandle fetchCloudCover(int page, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("page", page);
-        return post(media("/cloud/getCover"), params, handler);
+        return post(api("/cloud/getCover"), params, handler);
     }
 
     public static RequestHandle getDayVideos(String recordTime, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("record_time", recordTime);
-        return post(media("/cloud/getDayVideos"), params, handler);
+        return post(api("/cloud/getDayVideos"), params, handler);
     }
 
     public static RequestHandle getTrace(String filmId, AsyncHttpResponseHandler handler) {
@@ -532,6 +532,10 @@ public class ApiUtils {
             params.put("car_num", car.getCar_num());
         }
         return post(api("/car/updateInfo"), params, handler);
+    }
+
+    public static RequestHandle getCarBrandList(AsyncHttpResponseHandler handler) {
+        return post(api("/car/getBrands"), params(), handler);
     }
 
     public static RequestHandle getCarSysList(String brandId, AsyncHttpResponseHandler handler) {

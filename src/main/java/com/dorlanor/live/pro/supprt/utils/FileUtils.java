@@ -116,7 +116,7 @@ public class FileUtils {
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.length() > 0 && line.endsWith("ts") && !line.startsWith("http"))
-                    playList.append("http://vod.media-host.example" + line + "\r\n");
+                    playList.append(BaseApplication.appServer("http://vod.media-host.example") + line + "\r\n");
                 else
                     playList.append(line + "\r\n");
             }

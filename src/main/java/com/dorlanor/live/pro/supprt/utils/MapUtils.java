@@ -21,7 +21,13 @@ public class MapUtils {
   * mode on, the 2000 ms interval does not repeat fixes.
   */
  public static void startLocating(AMap aMap, Context context) {
-  AMapLocationClient locationClient = new AMapLocationClient(context.getApplicationContext());
+  AMapLocationClient locationClient;
+  try {
+   locationClient = new AMapLocationClient(context.getApplicationContext());
+  } catch (Exception e) {
+   // the location SDK refuses before the privacy terms are accepted
+   throw new IllegalStateException(e);
+  }
   locationClient.setLocationListener(new LocationListener(aMap, context, locationClient));
   AMapLocationClientOption locationOption = new AMapLocationClientOption();
   locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -35,10 +35,6 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
         return hasToken();
     }
 
-    public static boolean isLoggedIn() {
-        return hasToken();
-    }
-
     public static String getUserToken() {
         return getToken();
     }
@@ -79,30 +75,10 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
         setNickColor(context, nickColor);
     }
 
-    public static boolean isAgreeProtocol() {
-        return isAgreementAccepted();
-    }
-
-    public static void setAgreeProtocol(boolean agree) {
-        setAgreementAccepted(agree);
-    }
-
     // ---- the bound camera (its IMEI is the "mirror imei") ----
-
-    public static String getImei() {
-        return getMirrorImei();
-    }
-
-    public static void setImei(String imei) {
-        setMirrorImei(imei);
-    }
 
     public static boolean hasImei() {
         return hasMirrorImei();
-    }
-
-    public static String getDeviceId() {
-        return getMirrorImei();
     }
 
     public static void setDeviceId(String imei) {
@@ -111,10 +87,6 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
 
     public static String getBoundDeviceId() {
         return getMirrorImei();
-    }
-
-    public static void setBoundDeviceId(String imei) {
-        setMirrorImei(imei);
     }
 
     public static String getBindDeviceId() {
@@ -157,17 +129,6 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
         return hasMirrorImei();
     }
 
-    /** Unbinding (false) clears the bound camera; the binding itself is stored with its IMEI. */
-    public static void setDeviceBound(boolean bound) {
-        if (!bound) {
-            setMirrorImei("");
-        }
-    }
-
-    public static void setBindState(boolean bound) {
-        setDeviceBound(bound);
-    }
-
     public static void setBindDeviceName(String name) {
         putString("bind_device_name", name);
     }
@@ -190,22 +151,6 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
 
     public static void setDeviceCode(String deviceCode) {
         putString("device_code", deviceCode);
-    }
-
-    public static void setWid(String wid) {
-        putString("wid", wid);
-    }
-
-    public static void setCameraTemplate(String cameraTemplate) {
-        putString("camera_template", cameraTemplate);
-    }
-
-    public static void setFullResolution(String resolution) {
-        setAllResolution(resolution);
-    }
-
-    public static void setRearResolution(String resolution) {
-        setBehindResolution(resolution);
     }
 
     public static void setrecordMirrorImei(String imei) {

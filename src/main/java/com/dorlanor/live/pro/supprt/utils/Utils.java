@@ -294,4 +294,53 @@ public class Utils {
         return df.format(doubleNum);
     }
 
+    // ---- the names the screens call for the formats above ----
+
+    /** A size in MB, e.g. "512.0M" or "1.5G". */
+    public static String formatSize(float sizeMb) {
+        return formatFloatSizeWithUnit(sizeMb);
+    }
+
+    public static String formatSize(double sizeMb) {
+        return formatFloatSizeWithUnit((float) sizeMb);
+    }
+
+    public static String formatStorage(double sizeMb) {
+        return formatFloatSizeWithUnit((float) sizeMb);
+    }
+
+    /** A size in MB rounded to one decimal, for the capacity bars (CloudPlateBar takes MB). */
+    public static float convertSize(float sizeMb) {
+        return roundToOneDecimal(sizeMb);
+    }
+
+    /** A flow amount in whole MB, e.g. "500M" or "2G". */
+    public static String formatFlow(int flowMb) {
+        return formatIntSizeWithUnit(flowMb);
+    }
+
+    /** A space in bytes with its unit; formatSpaceValue / formatSpaceUnit give the two parts. */
+    public static String formatSpace(double bytes) {
+        return formatBytesWithUnit(bytes);
+    }
+
+    public static String formatSpaceValue(double bytes) {
+        return formatBytes(bytes);
+    }
+
+    public static String formatSpaceUnit(double bytes) {
+        return getByteUnit(bytes);
+    }
+
+    public static String formatMinutes(double minutes) {
+        return formatOneDecimal(minutes);
+    }
+
+    public static String formatDecimal(double value) {
+        return formatOneDecimal(value);
+    }
+
+    public static String formatDouble(double value) {
+        return formatOneDecimal(value);
+    }
 }

@@ -47,27 +47,27 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // state.c() is checked first. When it is true, no layout happens.
-        if (state.c()) {
+        // state.isPreLayout() is checked first. When it is true, no layout happens.
+        if (state.isPreLayout()) {
             return;
         }
-        // With no items, views are only detached or scrapped via a(recycler), and nothing is laid
+        // With no items, views are only detached or scrapped via detachAndScrapAttachedViews, and nothing is laid
         // out.
         if (getItemCount() == 0) {
-            a(recycler);
+            detachAndScrapAttachedViews(recycler);
         } else {
             itemRects.clear();
-            a(recycler);
+            detachAndScrapAttachedViews(recycler);
             fillLayout(recycler, state);
         }
     }
 
     public void fillLayout(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
-        int start = orientationHelper.c();
-        int end = orientationHelper.d();
+        int start = orientationHelper.getStartAfterPadding();
+        int end = orientationHelper.getEndAfterPadding();
 
         int cursorLeft;
         int cursoralignCenter;
@@ -86,7 +86,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
         cursoralignCenter = 0;
         Rect rect = new Rect();
         rect.set(cursorLeft, cursoralignCenter, cursorLeft + w, cursoralignCenter + h);
-        a(child, rect.left, rect.top, rect.right, rect.bottom);
+        layoutDecorated(child, rect.left, rect.top, rect.right, rect.bottom);
 
         Rect itemRect = itemRects.get(position);
         if (itemRect == null) {
@@ -130,7 +130,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
             // item width only, so the gap comes out of each item.
             rect.set(cursor + itemSpacing, 0, cursor + w, h);
 
-            a(child, rect.left, rect.top, rect.right, rect.bottom);
+            layoutDecorated(child, rect.left, rect.top, rect.right, rect.bottom);
 
             cursor = rect.right;
             itemRect = itemRects.get(position);
@@ -183,7 +183,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
         View endView;
         int midValue;
         //右滑越界
-        midValue = (orientationHelper.d() - orientationHelper.c()) / 2 + orientationHelper.c();
+        midValue = (orientationHelper.getEndAfterPadding() - orientationHelper.getStartAfterPadding()) / 2 + orientationHelper.getStartAfterPadding();
         if (dx > 0) {
             if (getPosition(getChildAt(getChildCount() - 1)) == getItemCount() - 1) {
                 endView = getChildAt(getChildCount() - 1);
@@ -232,7 +232,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
         /**
          * 居中item按100%显示，左右按比例显示
          */
-        int valueAnimatorMaxDistance = (orientationHelper.d() - orientationHelper.c()) / 2 + orientationHelper.c();
+        int valueAnimatorMaxDistance = (orientationHelper.getEndAfterPadding() - orientationHelper.getStartAfterPadding()) / 2 + orientationHelper.getStartAfterPadding();
         // scaleRate is the child's offset from center in item widths, clamped to [-1, 1]. The
         // height scale then goes from 1.0 at the center down to 0.8 at one width away or more.
         float scaleRate = Math.max(-1f, Math.min(1f, (float) (child.getWidth() / 2 + child.getLeft() - realOffset - valueAnimatorMaxDistance) / child.getWidth()));
@@ -254,8 +254,8 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
         //view的右边界在屏幕中的位置
         int viewRight;
         //回收越界子view
-        start = orientationHelper.c();
-        end = orientationHelper.d();
+        start = orientationHelper.getStartAfterPadding();
+        end = orientationHelper.getEndAfterPadding();
 
         if (getChildCount() > 0) {
             if (realOffset > 0) {
@@ -267,7 +267,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
                     View scanView = getChildAt(i - removed);
                     //当view的右边界移出了屏幕，移除并更新第一个显示的position
                     if (getDecoratedRight(scanView) - realOffset < start) {
-                        b(scanView, recycler);
+                        removeAndRecycleView(scanView, recycler);
                         firstPosition++;
                         //索引减去已回收的数量，指向被删除item的右邻居
                         removed++;
@@ -284,7 +284,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
                     View scanView = getChildAt(i);
                     //当view的左边界移出了屏幕，移除并更新最后一个显示的position
                     if (getDecoratedLeft(scanView) - realOffset > end) {
-                        b(scanView, recycler);
+                        removeAndRecycleView(scanView, recycler);
                         lastPosition--;
                     }
                 }
@@ -305,7 +305,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
                 itemRect = itemRects.get(position);
                 View child = recycler.getViewForPosition(position);
                 addView(child);
-                b(child, 0, 0);
+                measureChildWithMargins(child, 0, 0);
 
                 if (itemRect == null) {
                     itemRect = new Rect();
@@ -325,7 +325,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
                 } else {
                     itemRect.set(viewRight + itemSpacing, 0, viewRight + w, h);
                 }
-                a(child, itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
+                layoutDecorated(child, itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
                 viewRight = itemRect.right;
                 lastPosition = position;
                 position++;
@@ -340,7 +340,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
             while (position >= 0 && viewLeft > start + realOffset) {
                 itemRect = itemRects.get(position);
                 View child = recycler.getViewForPosition(position);
-                // This child is laid out with a(...) but, unlike the right-side fill, b(child, 0,
+                // This child is laid out with layoutDecorated but, unlike the right-side fill, measureChildWithMargins(child, 0,
                 // 0) is not called first.
                 addView(child, 0);
 
@@ -351,7 +351,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
                 int w = getDecoratedMeasuredWidth(child);
                 int h = getDecoratedMeasuredHeight(child);
                 itemRect.set(viewLeft - w, 0, viewLeft - itemSpacing, h);
-                a(child, itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
+                layoutDecorated(child, itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
                 //更新左边界
                 viewLeft = itemRect.left;
                 firstPosition = position;
@@ -373,8 +373,8 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
 
     public void ensureOrientationHelper() {
         if (orientationHelper == null) {
-            // The helper is created only once, in the constructor, from OrientationHelper.a(this).
-            orientationHelper = OrientationHelper.a(this);
+            // The helper is created only once, in the constructor, from OrientationHelper.createHorizontalHelper(this).
+            orientationHelper = OrientationHelper.createHorizontalHelper(this);
         }
     }
 
@@ -408,7 +408,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public void scrollToItem(int position) {
-        recyclerView.d(position);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     @Override
@@ -497,14 +497,14 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
             int dy = calculateDistanceY(targetView);
             //dx 横向排列的布局时，和dy 互斥，反之，互斥。
             double distance = Math.sqrt(dx * dx + dy * dy);
-            // a(int) turns the distance into a duration. A duration of 0 means no update is
+            // calculateTimeForDeceleration turns the distance into a duration. A duration of 0 means no update is
             // issued.
-            int time = a((int) distance);
+            int time = calculateTimeForDeceleration((int) distance);
             if (time > 0) {
                 // The signs are flipped because the calculate methods measure distance toward
-                // center, while the action takes the scroll delta. The field e is passed as the
+                // center, while the action takes the scroll delta. mDecelerateInterpolator is passed as the
                 // interpolator argument.
-                action.update(-dx, -dy, time, e);
+                action.update(-dx, -dy, time, mDecelerateInterpolator);
             }
         }
     }

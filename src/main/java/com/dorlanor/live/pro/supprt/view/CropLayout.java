@@ -94,7 +94,7 @@ public class CropLayout extends LinearLayout {
 
                 return false;
             }
-        }).g().into(scaleImage);
+        }).dontAnimate().into(scaleImage);
     }
 
     /**

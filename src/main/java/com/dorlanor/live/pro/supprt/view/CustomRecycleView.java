@@ -93,9 +93,9 @@ public class CustomRecycleView extends RecyclerView {
         // Fraction of the way to the next page, 0 to 1; e.g. itemWidth 200, scrollX 250, page 1
         // gives 0.25. Divides by itemWidth, so it gives NaN before itemWidth is known.
         float ratio = (float) Math.abs((scrollX - currentPage * itemWidth)) * 1.0f / itemWidth * 1.0f;
-        View l1 = getLayoutManager().c(currentPage - 1);
-        View c = getLayoutManager().c(currentPage);
-        View r1 = getLayoutManager().c(currentPage + 1);
+        View l1 = getLayoutManager().findViewByPosition(currentPage - 1);
+        View c = getLayoutManager().findViewByPosition(currentPage);
+        View r1 = getLayoutManager().findViewByPosition(currentPage + 1);
         if (l1 != null) {
             if (!scrollingForward) {
                 // Scale runs linearly between minScale and 1: the item being approached grows
@@ -144,8 +144,8 @@ public class CustomRecycleView extends RecyclerView {
 
         int cur = getWidth();
         int count = getChildCount();
-        int left = ((LinearLayoutManager) getLayoutManager()).s();
-        int right = ((LinearLayoutManager) getLayoutManager()).u();
+        int left = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+        int right = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 
         // Only items currently laid out can be centred; others are ignored.
         if (index >= left && index <= right) {
@@ -180,7 +180,7 @@ public class CustomRecycleView extends RecyclerView {
             itemWidth = wrapperAdapter.adapter.itemWidth;
             scrollX = itemWidth;
             currentPage = 1;
-            pageCount = wrapperAdapter.adapter.itemCount;
+            pageCount = wrapperAdapter.adapter.getItemCount();
         }
     }
 }

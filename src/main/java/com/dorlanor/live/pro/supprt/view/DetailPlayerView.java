@@ -448,7 +448,7 @@ public class DetailPlayerView extends RelativeLayout implements
         cancelAnimations();
         isIdle = true;
         isPlaying = false;
-        TravelImageAdapter.isVideoPlaying = false;
+        TravelImageAdapter.videoPlaying = false;
         TravelImageAdapter.playingPosition = -1;
         handler.postDelayed(new Runnable() {
             @Override
@@ -684,7 +684,7 @@ public class DetailPlayerView extends RelativeLayout implements
             handler.removeCallbacks(barAnimationTask);
         }
         setThumbnail(thumbnailUrl);
-        TravelImageAdapter.isVideoPlaying = false;
+        TravelImageAdapter.videoPlaying = false;
         TravelImageAdapter.playingPosition = -1;
     }
 

@@ -37,7 +37,7 @@ public class MyRecyclerView extends RecyclerView {
                         // When load-more is on, reaching the last adapter item stops
                         // auto-scrolling and blocks restarting it. The listener is then told
                         // directly, even while systemScrolling is set.
-                        position = layoutManager.v();
+                        position = layoutManager.findLastCompletelyVisibleItemPosition();
                         if (position > 0
                                 && position == getAdapter().getItemCount() - 1) {
                             stopAutoPoll();
@@ -50,8 +50,8 @@ public class MyRecyclerView extends RecyclerView {
                             dispatchScroll(recyclerView);
                         }
                     } else {
-                        position = layoutManager.u();
-                        int totalItemCount = layoutManager.U();
+                        position = layoutManager.findLastVisibleItemPosition();
+                        int totalItemCount = layoutManager.getItemCount();
                         LogUtils.error("==position=lastVisibleItem=" + position);
                         LogUtils.error("==position=totalItemCount=" + totalItemCount);
                         if (position > 0) {
@@ -123,7 +123,7 @@ public class MyRecyclerView extends RecyclerView {
             previousChild = currentChild;
             currentChild = newChild;
             if (!systemScrolling)
-                itemScrollChangeListener.onItemScrolled(currentChild, g(currentChild), recyclerView);
+                itemScrollChangeListener.onItemScrolled(currentChild, getChildAdapterPosition(currentChild), recyclerView);
         }
     }
 

@@ -61,16 +61,16 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
     }
 
     @Override
-    public void m(int state)
+    public void onScrollStateChanged(int state)
     {
-        super.m(state);
+        super.onScrollStateChanged(state);
         LogUtils.error("==精选=state=" + state);
         LogUtils.error("==精选=canScroll=" + recyclerView.canScrollHorizontally(-1));
         // findSnapView finds the child the pager snap would settle on. Its position is refreshed
         // on every scroll-state change, not only when idle.
         View view = snapHelper.findSnapView(this);
         if (view != null)
-            selectedPosition = e(view);
+            selectedPosition = getPosition(view);
 
         // The listener fires on idle, and also at any state while position 0 is snapped. At the
         // first item it can therefore be told more than once per gesture.
@@ -78,7 +78,7 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
         {
             if (view != null)
             {
-                selectedPosition = e(view);
+                selectedPosition = getPosition(view);
                 LogUtils.error("==精选=lastPosition=" + lastPosition);
                 LogUtils.error("==精选=position=" + selectedPosition);
                 if (null != positionListener)
@@ -94,7 +94,7 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
     }
 
     @Override
-    public boolean g()
+    public boolean canScrollHorizontally()
     {
         return scrollEnabled;
     }
@@ -105,9 +105,9 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
     }
 
     @Override
-    public void d(RecyclerView recyclerView)
+    public void onAttachedToWindow(RecyclerView recyclerView)
     {
-        super.d(recyclerView);
+        super.onAttachedToWindow(recyclerView);
 
         // A new PagerSnapHelper is created each time this manager is attached to a RecyclerView.
         // The attach listener is also added again each time.
@@ -131,7 +131,7 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
             new RecyclerView.OnChildAttachStateChangeListener()
             {
                 @Override
-                public void a(View view)
+                public void onChildViewAttachedToWindow(View view)
                 {
                     try
                     {
@@ -147,28 +147,27 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
                             {
                                 PictureBeen pictureInfo = adapter.getData().get(position);
                                 // A type of 2 marks a video item; its player views in whichever
-                                // binding layout it uses receive i() when attached.
+                                // binding layout it uses receive showThumbnail() when attached.
                                 if (pictureInfo.getMtype() == 2)
                                 {
                                     LogUtils.error(
                                             "相册详情==position=VIDEO=" + pictureInfo.getMtype());
                                     MultiItemTfTypeAdapter.ViewHolder holder =
-                                            (MultiItemTfTypeAdapter.ViewHolder) recyclerView.b(
-                                                    view);
+                                            (MultiItemTfTypeAdapter.ViewHolder) recyclerView.getChildViewHolder(view);
                                     if (holder.binding instanceof ItemVideoBrowntwoLayoutBinding)
                                     {
                                         LogUtils.error("相册详情==position=binding=");
                                         ItemVideoBrowntwoLayoutBinding mBinding =
                                                 (ItemVideoBrowntwoLayoutBinding) holder.binding;
-                                        mBinding.photoPlayerFront.i();
-                                        mBinding.photoPlayerBehind.i();
+                                        mBinding.photoPlayerFront.showThumbnail();
+                                        mBinding.photoPlayerBehind.showThumbnail();
                                     }
                                     if (holder.binding instanceof ItemVideoBrownLayoutBinding)
                                     {
                                         LogUtils.error("相册详情==position=binding=");
                                         ItemVideoBrownLayoutBinding mBinding =
                                                 (ItemVideoBrownLayoutBinding) holder.binding;
-                                        mBinding.playerView.i();
+                                        mBinding.playerView.showThumbnail();
                                     }
                                 }
                             }
@@ -179,13 +178,13 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
                 }
 
                 @Override
-                public void b(View view)
+                public void onChildViewDetachedFromWindow(View view)
                 {
                     try
                     {
                         // Detach uses the detached view's own position and bounds-checks it before
                         // reading the data.
-                        int position = e(view);
+                        int position = getPosition(view);
 
                         LogUtils.error("相册详情==position=1=" + position);
                         LogUtils.error("相册详情==lastPosition=1=" + lastPosition);
@@ -205,22 +204,21 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
                                 if (pictureInfo.getMtype() == 2)
                                 {
                                     MultiItemTfTypeAdapter.ViewHolder holder =
-                                            (MultiItemTfTypeAdapter.ViewHolder) recyclerView.b(
-                                                    view);
+                                            (MultiItemTfTypeAdapter.ViewHolder) recyclerView.getChildViewHolder(view);
                                     if (holder.binding instanceof ItemVideoBrowntwoLayoutBinding)
                                     {
                                         ItemVideoBrowntwoLayoutBinding mBinding =
                                                 (ItemVideoBrowntwoLayoutBinding) holder.binding;
                                         // Mirrors the attach branch: video players of the detached
-                                        // item receive j().
-                                        mBinding.photoPlayerFront.j();
-                                        mBinding.photoPlayerBehind.j();
+                                        // item receive reset().
+                                        mBinding.photoPlayerFront.reset();
+                                        mBinding.photoPlayerBehind.reset();
                                     }
                                     if (holder.binding instanceof ItemVideoBrownLayoutBinding)
                                     {
                                         ItemVideoBrownLayoutBinding mBinding =
                                                 (ItemVideoBrownLayoutBinding) holder.binding;
-                                        mBinding.playerView.j();
+                                        mBinding.playerView.reset();
                                     }
                                 }
                             }

@@ -81,14 +81,14 @@ public class AboutActivity extends BaseActivity {
     public void initViews() {
         getIntent();
         String versionName = getLocalVersionName();
-        versionText = findViewById(R.id.version);
+        versionText = (TextView) findViewById(R.id.version);
         versionText.setText(versionName);
-        serviceUseLayout = findViewById(R.id.lay_service_use);
-        servicePrivacyLayout = findViewById(R.id.lay_service_privacy);
-        editionLayout = findViewById(R.id.lay_edition);
-        phoneText = findViewById(R.id.tv_phone);
-        weiboText = findViewById(R.id.tv_weibo);
-        weixinText = findViewById(R.id.tv_weixin);
+        serviceUseLayout = (LinearLayout) findViewById(R.id.lay_service_use);
+        servicePrivacyLayout = (LinearLayout) findViewById(R.id.lay_service_privacy);
+        editionLayout = (LinearLayout) findViewById(R.id.lay_edition);
+        phoneText = (TextView) findViewById(R.id.tv_phone);
+        weiboText = (TextView) findViewById(R.id.tv_weibo);
+        weixinText = (TextView) findViewById(R.id.tv_weixin);
 
         phoneText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         phoneText.getPaint().setAntiAlias(true);

@@ -179,7 +179,7 @@ public class CarLogoActivity extends AppCompatActivity {
                     .into(itemViewHolder.iconView);
             // The handler captures the bound position. In both branches the picker finishes after
             // the choice is handed on.
-            itemViewHolder.a.setOnClickListener(v -> {
+            itemViewHolder.itemView.setOnClickListener(v -> {
                 if (requestCode != -1) {
                     Intent intent = new Intent();
                     // The Serializable cast throws a ClassCastException if CarInfo does not
@@ -276,7 +276,7 @@ public class CarLogoActivity extends AppCompatActivity {
                 }
                 // Same selection rule as the header grid: return the car when a request code is
                 // set, otherwise open the fill screen, then finish.
-                carViewHolder.a.setOnClickListener(v -> {
+                carViewHolder.itemView.setOnClickListener(v -> {
                     if (requestCode != -1) {
                         Intent intent = new Intent();
                         intent.putExtra("carInfo", (Serializable) carList.get(position - 1));

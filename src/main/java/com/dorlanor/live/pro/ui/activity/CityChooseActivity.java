@@ -269,9 +269,9 @@ public class CityChooseActivity extends AppCompatActivity {
                 CityViewHolder cityViewHolder = (CityViewHolder) holder;
                 cityViewHolder.cityNameView.setText(CityBeen.cityBeens.get(position - 1).cityName);
                 // True when a next city exists at cityBeens index position. Example: with 10
-                // cities a() is 11, so row 10 is last and 11 <= 10 fails, leaving its divider as
+                // cities getItemCount() is 11, so row 10 is last and 11 <= 10 fails, leaving its divider as
                 // it was.
-                if (position + 1 <= a() - 1) {
+                if (position + 1 <= getItemCount() - 1) {
                     CityBeen currentCity = CityBeen.cityBeens.get(position);
                     if (currentCity.isNewLetter) {
                         cityViewHolder.divider.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class CityChooseActivity extends AppCompatActivity {
                     }
                 }
                 // The listener captures the position at bind time and posts that city's name.
-                cityViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                cityViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.CITY_SELECTED, CityBeen.cityBeens.get(position - 1).cityName));
@@ -320,7 +320,7 @@ public class CityChooseActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             CityViewHeaderItemHolder holder1 = (CityViewHeaderItemHolder) holder;
             holder1.hotCityView.setText(cities.get(position).cityName);
-            holder1.a.setOnClickListener(new View.OnClickListener() {
+            holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.CITY_SELECTED, cities.get(position).cityName));

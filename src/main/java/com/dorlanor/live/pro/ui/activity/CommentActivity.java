@@ -473,6 +473,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
      * 逆地址查询，通过经纬度获得地址
      */
     private void reverseGeocode(){
+        try {
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
@@ -505,6 +506,9 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
         RegeocodeQuery query = new RegeocodeQuery(point, 200f, "autonavi");
         geocoderSearch.getFromLocationAsyn(query);
 
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -512,7 +516,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
      * @param toolbar 标题栏
      */
     @Override
-    public void setupToolbar(Toolbar toolbar) {
+    public void onToolbarReady(Toolbar toolbar) {
         initLoginDialog();
         centerText.setText(R.string.content_Details);
         setLeftIcon(R.mipmap.ic_back);
@@ -894,16 +898,16 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                     commentAdapter.setReplyDialog(replyDialog);
                     commentList.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
-                    commentList.f();
+                    commentList.onRefreshComplete();
                     commentAdapter.setComments(mComments);
                     commentList.setMode(PullToRefreshBase.Mode.BOTH);
                 }
-                commentList.f();
+                commentList.onRefreshComplete();
                 // After a refresh, the header count shows only the size of the first page, not the
                 // server's total.
                 commentNumText.setText(getResources().getString(R.string.all_comments)+mComments.size()+getResources().getString(R.string.article));
             } else {
-                commentList.f();
+                commentList.onRefreshComplete();
                 commentAdapter.addComments(mComments);
                 // A page shorter than 8 items is taken as the last one, so pulling up is turned
                 // off until the next refresh re-enables BOTH.
@@ -915,11 +919,11 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
             }
 
         } else if ( pageNum.equals("1")) {
-            commentList.f();
+            commentList.onRefreshComplete();
             ToastUtil.makeText(this, getString(R.string.no_recent_comments), Toast.LENGTH_SHORT).show();
             commentList.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
-            commentList.f();
+            commentList.onRefreshComplete();
             ToastUtil.makeText(this, getString(R.string.No_more_comments), Toast.LENGTH_SHORT).show();
         }
     }

@@ -391,7 +391,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 }
                 // The dialog is shown before the request so that loadDeviceList's onFinish always
                 // has a dialog to hide.
-                loadingDialog.cancelable = true;
+                loadingDialog.setCancelable(true);
                 loadingDialog.showWithMessage("正在加载列表..");
                 loadDeviceList();
             }

@@ -221,8 +221,8 @@ public class GuideActivity extends NaviActivity {
 
     public void finishSplash() {
         // Marks that the first launch has passed before closing this screen.
-        BaseApplication.isFirstLaunch = true;
-        LogUtils.error("==isSplash==" + BaseApplication.isFirstLaunch);
+        BaseApplication.isSplash = true;
+        LogUtils.error("==isSplash==" + BaseApplication.isSplash);
         finish();
     }
 

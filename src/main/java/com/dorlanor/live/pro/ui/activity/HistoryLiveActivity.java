@@ -143,14 +143,14 @@ public class HistoryLiveActivity extends BaseActivity implements View.OnClickLis
         setRightTextClick0(new OnRightTextClick0() {
             @Override
             public void onClick4() {
-                // publishPopWindow is created above, before these clicks can fire.
-                publishPopWindow.publishHelper.share();
+                // historyFragment is created above, before these clicks can fire.
+                historyFragment.onSecondOptionClick();
             }
         });
         setRightTextClick(new OnRightTextClick() {
             @Override
             public void onClick3() {
-                publishPopWindow.publishHelper.download();
+                historyFragment.onFirstOptionClick();
             }
         });
         // Event 69 is posted once the fragments are queued; its receivers are not in this class.
@@ -204,7 +204,7 @@ public class HistoryLiveActivity extends BaseActivity implements View.OnClickLis
             mapCollapsedHeight = ScreenUtils.dip2px(this, 125);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             // Full height follows screen width divided by the layout ratio.
-            mapFullHeight = (int) (dm.widthPixels / LiveMapRelativeLayout.RATIO);
+            mapFullHeight = (int) (dm.widthPixels / LiveMapRelativeLayout.aspectRatio);
             bottomBarHeight = ScreenUtils.dip2px(this, 38);
         }
         if (isPad) {

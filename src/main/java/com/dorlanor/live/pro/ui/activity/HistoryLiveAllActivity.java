@@ -480,7 +480,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                         momentBeans.addAll(groupByMoment(pictureBeans));
                                         setupMomentList();
                                         if (llParent != null)
-                                            llParent.finishRefresh();
+                                            llParent.onRefreshComplete();
                                         if (emptyView != null) {
                                             emptyView.showContentView();
                                         }
@@ -506,7 +506,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                     pageIndex = 1;
                                 }
                                 if (llParent != null)
-                                    llParent.finishRefresh();
+                                    llParent.onRefreshComplete();
                             }
                         } else if (response.optInt("ret") == 19) {
                             // 状态码19：设备绑定失效
@@ -527,7 +527,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                     response.optString("msg"));
                             showEmptyState();
                             if (llParent != null)
-                                llParent.finishRefresh();
+                                llParent.onRefreshComplete();
                         } else if (response.optInt("ret") == 9) {
                             // 状态码9：未登录
                             if (!HistoryLiveAllActivity.this.isDestroyed()
@@ -535,7 +535,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                 ToastUtil.show(HistoryLiveAllActivity.this,
                                         "未登录，请先登录");
                                 if (llParent != null)
-                                    llParent.finishRefresh();
+                                    llParent.onRefreshComplete();
                                 if (emptyView != null) {
                                     emptyView.showContentView();
                                 }
@@ -586,7 +586,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                         getResources()
                                                 .getString(R.string.rebind_weixin));
                                 if (llParent != null)
-                                    llParent.finishRefresh();
+                                    llParent.onRefreshComplete();
                             }
                         } else {
                             // 其他状态码处理
@@ -599,14 +599,14 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                 }
                             }
                             if (llParent != null)
-                                llParent.finishRefresh();
+                                llParent.onRefreshComplete();
                         }
                     } catch (Exception e) {
                         // 异常处理
                         LogUtils.error("语音抓拍====" + e.getMessage());
                         e.printStackTrace();
                         if (llParent != null)
-                            llParent.finishRefresh();
+                            llParent.onRefreshComplete();
                         if (emptyView != null) {
                             emptyView.showContentView();
                         }
@@ -619,7 +619,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                 showNoticeEmpty();
                 LogUtils.error("语音抓拍列表==onFailure==" + statusCode);
                 if (llParent != null)
-                    llParent.finishRefresh();
+                    llParent.onRefreshComplete();
             }
 
             @Override
@@ -661,7 +661,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                 }
 
                 @Override
-                public void onItemDelete(View view, final PictureBeen picture,
+                public void onItemLongClick(View view, final PictureBeen picture,
                               int dayPos, int imgPos) {
                     // The dialog is reused, but its confirm listener is replaced on each delete so
                     // it always acts on the current picture.
@@ -1218,7 +1218,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
             new Thread() {
                 public void run() {
                     try {
-                        List<String> listTS = FileUtils.getTsUrls(picture.getUrl(), downloadDir);
+                        List<String> listTS = FileUtils.fetchTsUrls(picture.getUrl(), downloadDir);
                         List<String[]> listTSName = new ArrayList<>();
                         String[] array;
                         int count = 0;
@@ -1226,7 +1226,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                             // Segments are named name_0, name_1, ... in playlist order; each
                             // request also carries the total segment count.
                             array = new String[]{tsUrl, name + "_" + count};
-                            DownloadService.startDownload(HistoryLiveAllActivity.this, tsUrl, name + "_" + count,
+                            DownloadService.startDownloadWithCameraAndTime(HistoryLiveAllActivity.this, tsUrl, name + "_" + count,
                                     picture.getUrl_thumb(), listTS.size(),
                                     true, "" + picture.getCamera(),
                                     picture.getCreate_time());
@@ -1309,7 +1309,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
     }
 
     @Override
-    public void replayCurrent() {
+    public void onPlayComplete() {
         playPicture(selectedPicture, true);
     }
 
@@ -1886,8 +1886,12 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
      */
     public void loadAddress(double lat, double lng) {
         if (geocodeSearch == null) {
+            try {
             geocodeSearch = new GeocodeSearch(this);
             locationLoader = new LocationLoader(geocodeSearch, tvAddressAll);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+            }
         }
         locationLoader.showAddressOnly(lat, lng);
     }

@@ -314,7 +314,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                             photoMoments.addAll(groupIntoMoments(historyPictures));
                                             showHistoryList();
                                             if (llParent != null) {
-                                                llParent.finishRefresh();
+                                                llParent.onRefreshComplete();
                                             }
                                             if (emptyView != null) {
                                                 emptyView.showContent();
@@ -339,7 +339,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                     }
 
                                     if (llParent != null) {
-                                        llParent.finishRefresh();
+                                        llParent.onRefreshComplete();
                                     }
                                 }
                             } else if (jsonObject.optInt("ret") == 19) {
@@ -359,13 +359,13 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                 ToastUtil.show(HistoryLiveNewActivity.this, jsonObject.optString("msg"));
                                 showEmptyState();
                                 if (llParent != null) {
-                                    llParent.finishRefresh();
+                                    llParent.onRefreshComplete();
                                 }
                             } else if (jsonObject.optInt("ret") == 9) {
                                 if (null != HistoryLiveNewActivity.this && !HistoryLiveNewActivity.this.isDestroyed()) {
                                     ToastUtil.show(HistoryLiveNewActivity.this, "未登录，请先登录");
                                     if (llParent != null) {
-                                        llParent.finishRefresh();
+                                        llParent.onRefreshComplete();
                                     }
                                     if (emptyView != null) {
                                         emptyView.showContent();
@@ -407,7 +407,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                     showNoticeEmpty();
                                     ToastUtil.show(HistoryLiveNewActivity.this, getResources().getString(R.string.rebind_weixin));
                                     if (llParent != null) {
-                                        llParent.finishRefresh();
+                                        llParent.onRefreshComplete();
                                     }
                                 }
                             } else {
@@ -423,14 +423,14 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                     }
                                 }
                                 if (llParent != null) {
-                                    llParent.finishRefresh();
+                                    llParent.onRefreshComplete();
                                 }
                             }
                         } catch (Exception e) {
                             LogUtils.error("语音抓拍====" + e.getMessage());
                             e.printStackTrace();
                             if (llParent != null) {
-                                llParent.finishRefresh();
+                                llParent.onRefreshComplete();
                             }
                             if (emptyView != null) {
                                 emptyView.showContent();
@@ -444,7 +444,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                     showNoticeEmpty();
                     LogUtils.error("语音抓拍列表==onFailure==" + statusCode);
                     if (llParent != null) {
-                        llParent.finishRefresh();
+                        llParent.onRefreshComplete();
                     }
                 }
 
@@ -535,7 +535,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
             player.setThumbnail(picture.getUrl_thumb());
 
             //设置播放视频url
-            player.setVideoUrl(picture.getUrl());
+            player.playUrl(picture.getUrl());
 
             //根据坐标设置地址
             player.loadLocationByCoordinates(picture.getPos().get(1), picture.getPos().get(0));   //设置播放信息

@@ -130,7 +130,7 @@ public class ImageBrowseActivity extends AppCompatActivity {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                         // The failure toast shows only if this page's dialog was still showing.
-                        ToastUtil.a(ImageBrowseActivity.this, "图片加载失败");
+                        ToastUtil.showToast(ImageBrowseActivity.this, "图片加载失败");
                     }
                     if (e != null) {
                         LogUtils.error("图片显示报错====" + e.getMessage());

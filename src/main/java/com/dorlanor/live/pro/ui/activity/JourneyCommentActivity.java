@@ -185,49 +185,49 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         Intent intent = getIntent();
         presenter = new CommentActivityPresenter(this);
         loadingDialog = new LoadingDialog(this);
-        contentText = findViewById(R.id.tv_content);
-        picPager = findViewById(R.id.vp_pic);
-        videoView = findViewById(R.id.videoView);
-        locationIcon = findViewById(R.id.iv_location);
-        playerImage = findViewById(R.id.player_image);
-        progressBar = findViewById(R.id.progress);
+        contentText = (TextView) findViewById(R.id.tv_content);
+        picPager = (ViewPager) findViewById(R.id.vp_pic);
+        videoView = (PLVideoTextureView) findViewById(R.id.videoView);
+        locationIcon = (ImageView) findViewById(R.id.iv_location);
+        playerImage = (ImageView) findViewById(R.id.player_image);
+        progressBar = (SeekBar) findViewById(R.id.progress);
         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_style));
-        thumbnailImage = findViewById(R.id.thumbnail_image);
-        videoLayout = findViewById(R.id.fl_video);
-        bufferingIndicator = findViewById(R.id.buffering_indicator);
+        thumbnailImage = (ImageView) findViewById(R.id.thumbnail_image);
+        videoLayout = (RelativeLayout) findViewById(R.id.fl_video);
+        bufferingIndicator = (ImageView) findViewById(R.id.buffering_indicator);
         videoView.setBufferingIndicator(bufferingIndicator);
-        locationText = findViewById(R.id.tv_location);
-        nicknameText = findViewById(R.id.tv_nickname);
-        contentLayout = findViewById(R.id.rl_content);
+        locationText = (TextView) findViewById(R.id.tv_location);
+        nicknameText = (TextView) findViewById(R.id.tv_nickname);
+        contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
         contentLayout.setOnClickListener(this);
-        shareLayout = findViewById(R.id.ll_share);
+        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         shareLayout.setOnClickListener(this);
-        praiseLayout = findViewById(R.id.ll_praise);
+        praiseLayout = (LinearLayout) findViewById(R.id.ll_praise);
         praiseLayout.setOnClickListener(this);
-        commentCountText = findViewById(R.id.tv_comments);
-        praiseCountText = findViewById(R.id.tv_praises);
-        locationLayout = findViewById(R.id.ll_location);
+        commentCountText = (TextView) findViewById(R.id.tv_comments);
+        praiseCountText = (TextView) findViewById(R.id.tv_praises);
+        locationLayout = (LinearLayout) findViewById(R.id.ll_location);
         locationLayout.setOnClickListener(this);
-        mapLayout = findViewById(R.id.map_layout);
-        locationArrow = findViewById(R.id.img_location);
-        positionText = findViewById(R.id.tv_position);
-        inputLayout = findViewById(R.id.rl_input);
-        watermark = findViewById(R.id.shui_yin);
-        timeText = findViewById(R.id.time);
-        portraitImage = findViewById(R.id.portrait);
+        mapLayout = (FrameLayout) findViewById(R.id.map_layout);
+        locationArrow = (ImageView) findViewById(R.id.img_location);
+        positionText = (TextView) findViewById(R.id.tv_position);
+        inputLayout = (LinearLayout) findViewById(R.id.rl_input);
+        watermark = (ImageView) findViewById(R.id.shui_yin);
+        timeText = (TextView) findViewById(R.id.time);
+        portraitImage = (CircleImageView) findViewById(R.id.portrait);
         locationIcon.setOnClickListener(this);
         playerImage.setOnClickListener(this);
         videoLayout.setOnClickListener(this);
         progressBar.setOnSeekBarChangeListener(this);
         progressBar.setVisibility(View.GONE);
-        commentContainer = findViewById(R.id.lay_comment);
-        refreshScrollView = findViewById(R.id.ll_sv);
+        commentContainer = (LinearLayout) findViewById(R.id.lay_comment);
+        refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.ll_sv);
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ILoadingLayout headerLabel = refreshScrollView.a(true, false);// 设置下拉刷新文本
+        ILoadingLayout headerLabel = refreshScrollView.getLoadingLayoutProxy(true, false);// 设置下拉刷新文本
         headerLabel.setPullLabel("下拉刷新");
         headerLabel.setRefreshingLabel("正在刷新");
         headerLabel.setReleaseLabel("松开可以刷新");
-        ILoadingLayout footerLabel = refreshScrollView.a(false, true);// 设置上拉加载文本
+        ILoadingLayout footerLabel = refreshScrollView.getLoadingLayoutProxy(false, true);// 设置上拉加载文本
         footerLabel.setPullLabel("上拉加载");
         footerLabel.setRefreshingLabel("正在加载");
         footerLabel.setReleaseLabel("松开可以加载");
@@ -550,6 +550,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
      * in both the summary and expanded location labels.
      */
     private void searchAddress() {
+        try {
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
@@ -588,6 +589,9 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         // The search radius is 200 metres around the point.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
         geocodeSearch.getFromLocationAsyn(query);
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -982,9 +986,9 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                 for (int i = 0; i < commentEntities.size(); i++) {
                     addCommentView(commentEntities.get(i));
                 }
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
             } else {
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
                 for (int i = 0; i < commentEntities.size(); i++) {
                     addCommentView(commentEntities.get(i));
                 }
@@ -995,10 +999,10 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
             // that there are no more.
             if (pt.equals("1")) {
                 ToastUtil.makeText(JourneyCommentActivity.this, getString(R.string.no_recent_comments), Toast.LENGTH_SHORT).show();
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
                 refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             } else {
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
                 ToastUtil.makeText(JourneyCommentActivity.this, getString(R.string.No_more_comments), Toast.LENGTH_SHORT).show();
             }
         }
@@ -1006,7 +1010,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
 
     @Override
     public void showCommentError(int errorCode) {
-        refreshScrollView.f();
+        refreshScrollView.onRefreshComplete();
         ToastUtil.makeText(JourneyCommentActivity.this, getString(R.string.io_error), Toast.LENGTH_SHORT).show();
     }
 

@@ -72,19 +72,19 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         loadingDialog = new LoadingDialog(this);
-        setToolbarTitle("本地下载列表");
+        setCenterText("本地下载列表");
         setLeftIcon(R.mipmap.ic_back);
-        setOnLeftTextClick(new OnLeftTextClick() {
+        setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onLeftClick() {
+            public void onClick2() {
                 finish();
             }
         });
 
 
-        setOnRightTextClick(new OnRightTextClick() {
+        setRightTextClick(new OnRightTextClick() {
             @Override
-            public void onRightClick() {
+            public void onClick3() {
                 if (adapter.hasSelectedItem()) {
                     loadingDialog.showWithMessage("刪除中...");
                     // The count is taken on the main thread before the worker starts. The worker
@@ -267,7 +267,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                     List<String> images = new ArrayList<>();
                     images.add(downloadInfos.get(position).getFileUrl());
                     if (downloadInfos.get(position).getCamera().equals("4")) {
-                        ImageAllDetailActivity.start(LocalDownloadsActivity.this, images, 0, downloadInfos.get(position).getModel());
+                        ImageAllDetailActivity.start8(LocalDownloadsActivity.this, images, 0, downloadInfos.get(position).getModel());
                     } else {
                         ImageBrowseActivity.start(LocalDownloadsActivity.this, images, 0);
                     }

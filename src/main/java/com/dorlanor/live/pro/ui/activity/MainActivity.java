@@ -65,6 +65,7 @@ import com.dorlanor.live.pro.ui.fragment.photo.PicturePhotoFragment;
 import com.dorlanor.live.pro.ui.fragment.playback.PlaybackFragment;
 import com.dorlanor.live.pro.ui.fragment.realm.RealmFragment;
 import com.dorlanor.live.pro.ui.fragment.realm.RealmHotView;
+import com.dorlanor.live.pro.ui.fragment.realm.RealmMirrorView;
 import com.dorlanor.live.pro.ui.fragment.user.UserFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.xj.common_lib.widget.Utils.DeviceUtils;
@@ -197,6 +198,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private List<BaseFragment> fragments = null;
+    /** The realm tab's map page, registered by RealmMirrorView when it is created here. */
+    private RealmMirrorView realmMirrorView;
+
+    public void setRealmMirrorView(RealmMirrorView realmMirrorView) {
+        this.realmMirrorView = realmMirrorView;
+    }
     private FragmentManager fragmentManager;
     private List<IAuthListener> authListeners = new ArrayList<>();
     private boolean isVersionCheck = false;
@@ -563,7 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     IosDialog iosDialog = new IosDialog(this, "", getString(R.string.update_apk_downloading), true);
                     iosDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                         @Override
-                        public void doConfirm() {
+                        public void onConfirm() {
                             stopService(new Intent(MainActivity.this, DownloadApkService.class));
                             finish();
                         }
@@ -578,7 +585,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     IosDialog iosDialog = new IosDialog(this, "", getString(R.string.video_is_downloading_exit), true);
                     iosDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                         @Override
-                        public void doConfirm() {
+                        public void onConfirm() {
                             stopService(new Intent(MainActivity.this, DownloadService.class));
                             finish();
                         }
@@ -1459,7 +1466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             noPhotoPermissionDialog
                     .setClickListener(new IosDialog.ClickListenerInterface() {
                         @Override
-                        public void doConfirm() {
+                        public void onConfirm() {
                             finish();
                         }
                     });
@@ -1487,7 +1494,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             );
             permissionSettingsDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                 @Override
-                public void doConfirm() {
+                public void onConfirm() {
                     // 跳转应用详情
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);

@@ -570,20 +570,20 @@ public class SosTravelActivity extends AppCompatActivity {
         uploadFile = new File(filePath);
         Configuration config = new Configuration.Builder()
                 .chunkSize(512 * 1024)
-                .b(1024 * 1024)
-                .c(10)
-                .a(true)
-                .d(60)
-                .a((Recorder) null)
-                .a(null, null)
-                .a(FixedZone.c)
-                .a();
+                .putThreshhold(1024 * 1024)
+                .connectTimeout(10)
+                .useHttps(true)
+                .responseTimeout(60)
+                .recorder((Recorder) null)
+                .recorder(null, null)
+                .zone(FixedZone.zone2)
+                .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(uploadFile, uploadUrl, uploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 LogUtils.logChunked("qiniu", "Upload==" + info.toString());
-                if (info.l == 200) {
+                if (info.statusCode == 200) {
                     LogUtils.logChunked("qiniu", "Upload Success");
                     LogUtils.error(baseUrl + "/" + key);
                     // For base B and key K this gives B/K; when the check above fails, imageUrl

@@ -59,14 +59,14 @@ public class VideoPlayAllActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//透明化
         setContentView(R.layout.activity_videoall_layout);
-        titleText = findViewById(R.id.tv_title);
-        frontPlayer = findViewById(R.id.push_player);
-        allPlayer = findViewById(R.id.push_player_all);
-        firstImage = findViewById(R.id.iv_1);
-        secondImage = findViewById(R.id.iv_2);
-        confirmText = findViewById(R.id.tv_confirm);
-        rootLayout = findViewById(R.id.rl_layout);
-        allLayout = findViewById(R.id.lay_all);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        frontPlayer = (DetailPlayerView) findViewById(R.id.push_player);
+        allPlayer = (VideoAllPlayerView) findViewById(R.id.push_player_all);
+        firstImage = (ImageView) findViewById(R.id.iv_1);
+        secondImage = (ImageView) findViewById(R.id.iv_2);
+        confirmText = (TextView) findViewById(R.id.tv_confirm);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_layout);
+        allLayout = (LinearLayout) findViewById(R.id.lay_all);
         // Requires a "pushVideoInfoBeen" extra. Without it, getExtras or the later getters throw.
         pushVideoInfo = (PushVideoInfoBeen) getIntent().getExtras().getSerializable("pushVideoInfoBeen");
         //标题

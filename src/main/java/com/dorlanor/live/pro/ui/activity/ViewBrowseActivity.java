@@ -199,18 +199,18 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_browse);
 
-        glSurfaceView = findViewById(R.id.video_play);
-        positionText = findViewById(R.id.tv_position);
-        timeText = findViewById(R.id.tv_time);
-        backLayout = findViewById(R.id.ll_back);
-        titleRelative = findViewById(R.id.rl_title);
-        titleText = findViewById(R.id.tv_title);
-        downloadButton = findViewById(R.id.iv_download);
-        loveButton = findViewById(R.id.iv_love);
-        deleteButton = findViewById(R.id.iv_delete);
-        shareButton = findViewById(R.id.iv_share);
-        imgPlay=findViewById(R.id.img_play);
-        surfaceContainer=findViewById(R.id.ll_surfaceView);
+        glSurfaceView = (GLSurfaceView) findViewById(R.id.video_play);
+        positionText = (TextView) findViewById(R.id.tv_position);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        backLayout = (LinearLayout) findViewById(R.id.ll_back);
+        titleRelative = (RelativeLayout) findViewById(R.id.rl_title);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        downloadButton = (RelativeLayout) findViewById(R.id.iv_download);
+        loveButton = (RelativeLayout) findViewById(R.id.iv_love);
+        deleteButton = (RelativeLayout) findViewById(R.id.iv_delete);
+        shareButton = (RelativeLayout) findViewById(R.id.iv_share);
+        imgPlay= (ImageView) findViewById(R.id.img_play);
+        surfaceContainer= (RelativeLayout) findViewById(R.id.ll_surfaceView);
         titleBar = (RelativeLayout)findViewById(R.id.rl_title);
         bottomBar=(LinearLayout)findViewById(R.id.rl_bottom);
         fullScreenButton = (ImageView)findViewById(R.id.bt_full_screen);
@@ -354,11 +354,11 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
             // On first run the key file is empty. The built-in string is written to disk and used
             // directly, and later launches read it back from FileMode.FILE_PATH. Both branches
             // must pass the same kind of value to EapilPanoViewWrapper.
-            if(TextUtils.isEmpty(FileMode.readFile(new File(FileMode.FILE_PATH)))){
-                FileMode.writeFile("babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6",FileMode.DIR_PATH,FileMode.FILE_NAME);
+            if(TextUtils.isEmpty(com.xj.common_lib.widget.View.FileMode.readFile(new File(com.xj.common_lib.widget.View.FileMode.FILE_PATH)))){
+                com.xj.common_lib.widget.View.FileMode.writeFile("babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6",com.xj.common_lib.widget.View.FileMode.DIR_PATH,com.xj.common_lib.widget.View.FileMode.FILE_NAME);
                 panoViewWrapper = new EapilPanoViewWrapper(this, "babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6", "123", glSurfaceView);
             }else{
-                panoViewWrapper = new EapilPanoViewWrapper(this, FileMode.readFile(new File(FileMode.FILE_PATH)), "123", glSurfaceView);
+                panoViewWrapper = new EapilPanoViewWrapper(this, com.xj.common_lib.widget.View.FileMode.readFile(new File(com.xj.common_lib.widget.View.FileMode.FILE_PATH)), "123", glSurfaceView);
             }
             // mediaPlayerWrapper and every other player reference exist only when playUrl is
             // non-empty. Callers check panoViewWrapper for null, but the gesture listeners call it

@@ -115,7 +115,11 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
     private void requestLocation(double latitude, double longitude, TextView
             locationTv, String mediaId) {
         if (geocodeSearch == null) {
+            try {
             geocodeSearch = new GeocodeSearch(context2);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+            }
         }
         LocationLoader amapLocationLoader = new LocationLoader(geocodeSearch, latitude,
                 longitude, locationTv, mediaId);
@@ -180,6 +184,6 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
 
     public void setData(List<MapVideoInfo> datas) {
         data = datas;
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 }

@@ -489,7 +489,7 @@ public class VideoLVAdapter extends BaseAdapter {
                                 }
                                 wifiDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                                     @Override
-                                    public void onClick() {
+                                    public void onConfirm() {
                                         LogUtils.error("==position=4g1==" + position);
                                         togglePlayback(holder, bean.getFile_name(), position, bean.getImage_id());
                                     }
@@ -896,8 +896,12 @@ public class VideoLVAdapter extends BaseAdapter {
      * cannot cross between rows.
      */
     private void loadLocation(double lat, double lng, TextView locationText, String pub_id) {
+        try {
         LocationLoader locationLoader = new LocationLoader(new GeocodeSearch(activity), lat, lng, locationText, pub_id);
         locationLoader.startSearch();
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+        }
     }
 
     class LocationLoader {

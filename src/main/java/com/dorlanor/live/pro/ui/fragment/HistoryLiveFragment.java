@@ -292,7 +292,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
     public void showRecords(List<RecordVideo> recordVideos, boolean b) {
         // Ends the refresh animation before any branch, so the list never stays in the refreshing
         // state.
-        list.f();
+        list.onRefreshComplete();
         if (b) {
             LogUtils.error("startPage:" + pageIndex);
             if (pageIndex == 1 && recordVideos.size() == 0) {
@@ -379,8 +379,8 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
         }
         if (playbackAdapter != null) {
             if (pageIndex == 1) {
-                playbackAdapter.clearData();
-                playbackAdapter.resetSelection();
+                playbackAdapter.clear();
+                playbackAdapter.resetPlayingItem();
             }
         } else {
             // Both listeners and the long-press handler are attached once here, since the adapter
@@ -405,7 +405,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
             videoList = recordVideos.get(0).getVideos();
         }
 
-        playbackAdapter.addData(recordVideos);
+        playbackAdapter.addAll(recordVideos);
 
         if (emptyView != null) {
             emptyView.showContent();
@@ -424,7 +424,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                 deletePosition = position;
                 HistoryLiveFragment.this.groupPosition = groupPosition;
                 selectedAdapter = (adapter);
-                dayVideos = selectedAdapter.getDataList();
+                dayVideos = selectedAdapter.getDatas();
                 if (confirmDeleteDialog == null) {
                     confirmDeleteDialog = new IosDialog(getActivity(), "", "确认删除该视频吗?", true);
                     confirmDeleteDialog.setCancelText("取消");
@@ -435,7 +435,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                         if (loadingDialog3 == null) {
                             loadingDialog3 = new LoadingDialog(getActivity());
                         }
-                        loadingDialog3.showMessage(getString(R.string.Video_deletion));
+                        loadingDialog3.showWithMessage(getString(R.string.Video_deletion));
                         deleteVideo(dayVideos.get(deletePosition));
                     }
                 });
@@ -658,7 +658,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void downloadVideo() {
+    public void onFirstOptionClick() {
         // Ignores the request when no video is selected or currentPosition is past the end of the
         // list.
         if (videoList == null || videoList.size() - 1 < currentPosition) {
@@ -720,7 +720,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void shareVideo() {
+    public void onSecondOptionClick() {
         if (videoList == null || videoList.size() - 1 < currentPosition) {
             return;
         }
@@ -748,7 +748,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void publishVideo() {
+    public void onThirdOptionClick() {
         if (videoList == null || videoList.size() - 1 < currentPosition) {
             return;
         }

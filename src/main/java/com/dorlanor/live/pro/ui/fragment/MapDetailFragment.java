@@ -261,7 +261,7 @@ public class MapDetailFragment extends Fragment implements View.OnClickListener 
                         // The dialog is built once and reused for later taps.
                         if (timeOverDialog == null){
                             timeOverDialog = new IosDialog(getActivity(),"",getActivity().getString(R.string.live_time_over),true);
-                            timeOverDialog.setConfirmText(getString(R.string.Instant_recharge)).setCancelText(getString(R.string.cancel));
+                            timeOverDialog.setOkText(getString(R.string.Instant_recharge)).setCancelText(getString(R.string.cancel));
                             timeOverDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                                 @Override
                                 public void onConfirm() {
@@ -308,8 +308,12 @@ public class MapDetailFragment extends Fragment implements View.OnClickListener 
         // The geocoder and loader are created on first use and then reused for every later
         // position.
         if (geocodeSearch == null) {
+            try {
             geocodeSearch = new GeocodeSearch(getActivity());
             locationLoader = new LocationLoader(geocodeSearch, tvPosition);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+            }
         }
         locationLoader.showLocality(latitude, longitude);
     }

@@ -2,6 +2,7 @@ package com.synedex.ecarvideocall.call.data.http;
 
 import com.synedex.ecarvideocall.call.machine.MachineConfig;
 import com.synedex.ecarvideocall.call.utils.PreferenceUtil;
+import com.xj.common_lib.widget.application.BaseApplication;
 
 public class HttpConfig {
     public static final String OS_VERSION = "2.9.1";
@@ -99,11 +100,11 @@ public class HttpConfig {
     public static final String LOGIN_APP = HttpConfig.getVideoServerAddr()  + "/platformsSafety/service/terminalController/findSKXBTerminalList";
 
 
-    public final static String GPS_TO_GAODE = "http://restapi.amap.com/v3/assistant/coordinate/convert?";
-    public final static String GAODE_ADDRESS_REQUEST = "http://restapi.amap.com/v3/geocode/regeo?";
-    public final static String WEB_ADDRESS_GAODE = "http://restapi.amap.com/v3/geocode/regeo?";
-    public final static String SIGN_FILE_SIGN_URL = "http://eoc.vendor.example:7070/service/tencent/sign?";
-    public final static String SIGN_PHOTO_VIDEO_SIGN_URL = "http://eoc.vendor.example:7070/service/image/picSign?";
+    public final static String GPS_TO_GAODE = BaseApplication.appServer("http://restapi.amap.com") + "/v3/assistant/coordinate/convert?";
+    public final static String GAODE_ADDRESS_REQUEST = BaseApplication.appServer("http://restapi.amap.com") + "/v3/geocode/regeo?";
+    public final static String WEB_ADDRESS_GAODE = BaseApplication.appServer("http://restapi.amap.com") + "/v3/geocode/regeo?";
+    public final static String SIGN_FILE_SIGN_URL = BaseApplication.appServer("http://eoc.vendor.example:7070") + "/service/tencent/sign?";
+    public final static String SIGN_PHOTO_VIDEO_SIGN_URL = BaseApplication.appServer("http://eoc.vendor.example:7070") + "/service/image/picSign?";
     public final static String PHOTO_VIDEO_CALLBACK = "/service/image/picVideoCallBack?";
 
     public final static String WEIXIN_STR = "http://weixin.qq.com/r/uDk5IbHEOOxHrfVC92yq";
@@ -111,11 +112,11 @@ public class HttpConfig {
     public final static String UPLOAD_CALL_BACK = "/service/tencent/callback?";
     public final static String ERROR_MSG_UPLOAD = "/service/errormsg/upload?";
 
-    public final static String MINE_CUSTOM_INFO = "http://192.168.2.112:8099/SKXB/customerRest/findCustomerById.do?";
+    public final static String MINE_CUSTOM_INFO = BaseApplication.appServer("http://192.168.2.112:8099") + "/SKXB/customerRest/findCustomerById.do?";
 
 
     public static String getServerAddr() {
-        return PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment" ,true) ? "http://".concat(SERVER_IP_ADDR_FORMAL).concat(":").concat(SERVER_PORT) : "http://".concat(SERVER_IP_ADDR_TEST).concat(":").concat(SERVER_PORT);
+        return BaseApplication.appServer(PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment" ,true) ? "http://".concat(SERVER_IP_ADDR_FORMAL).concat(":").concat(SERVER_PORT) : "http://".concat(SERVER_IP_ADDR_TEST).concat(":").concat(SERVER_PORT));
     }
 
     public static String getServerIp() {
@@ -131,11 +132,11 @@ public class HttpConfig {
     }
 
     public static String getVideoServerAddr() {
-        return PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment",true) ? "http://".concat(VIEDO_SERVER_IP_ADDR_FORMAL).concat(":").concat(VIEDO_SERVER_PORT) : PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment",true) ? "http://".concat(VIEDO_SERVER_IP_ADDR_DEVE).concat(":").concat(VIEDO_SERVER_PORT_DEVE) : "http://".concat(VIEDO_SERVER_IP_ADDR_TEST).concat(":").concat(VIEDO_SERVER_PORT);
+        return BaseApplication.appServer(PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment",true) ? "http://".concat(VIEDO_SERVER_IP_ADDR_FORMAL).concat(":").concat(VIEDO_SERVER_PORT) : PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment",true) ? "http://".concat(VIEDO_SERVER_IP_ADDR_DEVE).concat(":").concat(VIEDO_SERVER_PORT_DEVE) : "http://".concat(VIEDO_SERVER_IP_ADDR_TEST).concat(":").concat(VIEDO_SERVER_PORT));
     }
 
     public static String getAD_Url() {
-        return PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment" ,true) ? "http://eoc.vendor.example:7070" : "http://203.0.113.22:7070";
+        return BaseApplication.appServer(PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment" ,true) ? "http://eoc.vendor.example:7070" : "http://203.0.113.22:7070");
     }
 
 
@@ -231,7 +232,7 @@ public class HttpConfig {
 
 
     public static String getSIMUrl() {
-        return !PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment" ,true) ? "http://wechattest.vendor.example" : "http://wechat.vendor.example";
+        return BaseApplication.appServer(!PreferenceUtil.getInstance().getBooleanValue("com.synedex.set.websocket.environment" ,true) ? "http://wechattest.vendor.example" : "http://wechat.vendor.example");
     }
 
 }

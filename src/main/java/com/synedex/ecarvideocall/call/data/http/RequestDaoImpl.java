@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.synedex.ecarvideocall.call.data.http.frame.AfinalManager;
 import com.synedex.ecarvideocall.call.data.http.secret.AuthSigHelpter;
-import com.synedex.ecarvideocall.call.data.local.bean.Response;
+import com.synedex.ecarvideocall.call.ecarlib.ResponseBase;
 import com.synedex.ecarvideocall.call.log.ErrorReport;
 import com.synedex.ecarvideocall.call.log.LogUtil;
 import com.synedex.ecarvideocall.call.utils.HttpUtils;
@@ -246,7 +246,7 @@ public abstract class RequestDaoImpl implements RequestDao {
         for (Object obj : objs) {
             mSignHash.put(keys[h], String.valueOf(obj));
             mHashMap.put(keys[i], String.valueOf(obj));
-            builder.a(keys[j], String.valueOf(obj));//设置参数名称和参数值
+            builder.add(keys[j], String.valueOf(obj));//设置参数名称和参数值
             i++;
             j++;
             h++;
@@ -265,11 +265,11 @@ public abstract class RequestDaoImpl implements RequestDao {
             mSignHash.put("appKey", new AuthSigHelpter().getAppKey());
             String s = new AuthSigHelpter().getSig(mSignHash);
             mHashMap.put("sign", s);
-            builder.a("sign", s);//设置参数名称和参数值
+            builder.add("sign", s);//设置参数名称和参数值
         }
 
 
-        requestBody = builder.a();
+        requestBody = builder.build();
         return requestBody;
     }
 
@@ -364,7 +364,7 @@ public abstract class RequestDaoImpl implements RequestDao {
     private void parsing(String jsonContent) {
         // With no type set, the raw JSON string is passed to onSuccess unchanged.
         if (this.type != null) {//指定了类型才解析
-            Response mResponse = (Response) JsonParsingUtils.jsonToObjectForGson(jsonContent, this.type);//用gson解析
+            ResponseBase mResponse = (ResponseBase) JsonParsingUtils.jsonToObjectForGson(jsonContent, this.type);//用gson解析
             // If parsing returns null, neither listener method is called.
             if (mResponse != null) {
                 String isStateStr = mResponse.getIsSucceed();

@@ -6,7 +6,7 @@ import com.torneren.V3.model.UpdateInfoEntity;
  * A firmware or app version known for a manufacturer: type 1 the app, 2 a recorder firmware; the
  * update found for it, if any.
  */
-public class FacturerVersionEntity {
+public class FacturerVersionEntity implements java.io.Serializable {
     private String manufacturer;
     private String version;
     private String buildtime;

@@ -12,6 +12,8 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
+import com.dorlanor.live.pro.supprt.view.Refresh.drawableView.PathParser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,7 +131,7 @@ public class  PathsDrawable extends Drawable {
 
         for (String p : pathData) {
             pathStrings.add(p);
-            sourcePaths.add(PathParser.parsePath(p));
+            sourcePaths.add(PathParser.createPath(p));
         }
 
         computeBounds();

@@ -125,4 +125,8 @@ public class AdressUtil {
     public interface GpsOnclick {
         public void onAddress(String address);
     }
+
+    public void queryAddress(double lat, double lon, final Context context) {
+        requestAddress(lat, lon, context);
+    }
 }

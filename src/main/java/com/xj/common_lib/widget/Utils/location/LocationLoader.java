@@ -273,6 +273,10 @@ public class LocationLoader implements AMapLocationListener {
         }
     }
 
+    public void loadAddress(double latitude, double longitude) {
+        showAddressOnly(latitude, longitude);
+    }
+
     /**
      * 显示地址
      *

@@ -508,7 +508,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
      * This creates a new ToastDialog on every call, and it runs on each attach and each
      * setVideoPath.
      */
-    private void updateLayoutForMode() {
+    public void updateLayoutForMode() {
         toastDialog = new ToastDialog(context);
         if (playerMode == PlayerMode.LIVE) {
             binding.timeBar.setVisibility(GONE);

@@ -6,5 +6,5 @@ public interface ClusterRender {
     /**
      * Returns the drawable for a cluster holding clusterNum items.
      */
-    Drawable getDrawable(int clusterNum);
+    Drawable getClusterIcon(int clusterNum);
 }

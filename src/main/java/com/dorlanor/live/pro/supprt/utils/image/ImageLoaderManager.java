@@ -54,12 +54,12 @@ public class ImageLoaderManager {
         // avoids holding an activity.
         this.context = context;
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(threadPoolSize)
-                .b(Thread.NORM_PRIORITY - threadPriority)
-                .a()
+                .threadPoolSize(threadPoolSize)
+                .threadPriority(Thread.NORM_PRIORITY - threadPriority)
+                .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new WeakMemoryCache())
-                .f(diskCacheSize)
-                .b(new Md5FileNameGenerator())
+                .diskCacheSize(diskCacheSize)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .defaultDisplayImageOptions(defaultOptions())
                 .imageDownloader(new BaseImageDownloader(context, connectTimeout, readTimeout))
@@ -78,15 +78,15 @@ public class ImageLoaderManager {
      */
     public DisplayImageOptions createDisplayOptions(int resId) {
         return new DisplayImageOptions.Builder()
-                .b(resId)
-                .c(resId)
-                .d(resId)
+                .showImageOnLoading(resId)
+                .showImageForEmptyUri(resId)
+                .showImageOnFail(resId)
                 .displayer(new SimpleBitmapDisplayer())
-                .b(true)
-                .c(true)
-                .e(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(true)
+                .resetViewBeforeLoading(true)
                 .build();
     }
 

@@ -63,8 +63,8 @@ public class LocationLoader implements AMapLocationListener {
                     String addressName = "";
                         //解析result获取地址描述信息
                     if (rCode == 1000) {
-                            addressName = regeocodeResult.b().c();
-                            String district = regeocodeResult.b().j().a();
+                            addressName = regeocodeResult.getRegeocodeAddress().getCity();
+                            String district = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                             if(!TextUtils.isEmpty(district)) {
                                 addressName+= district;
                             }
@@ -97,7 +97,7 @@ public class LocationLoader implements AMapLocationListener {
             // Query radius is 200 metres around the point; the same radius and source string are
             // used by every lookup here.
             RegeocodeQuery query = new RegeocodeQuery(point, 200f, "autonavi");
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
         }
     }
 
@@ -116,8 +116,8 @@ public class LocationLoader implements AMapLocationListener {
                     String addressName = "";
                     //解析result获取地址描述信息
                     if (rCode == 1000) {
-                        addressName = regeocodeResult.b().c();
-                        String district = regeocodeResult.b().j().a();
+                        addressName = regeocodeResult.getRegeocodeAddress().getCity();
+                        String district = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                         if(!TextUtils.isEmpty(district)) {
                             addressName= addressName+ district;
                         }
@@ -138,7 +138,7 @@ public class LocationLoader implements AMapLocationListener {
             });
             LatLonPoint point = new LatLonPoint(latitude, longitude);
             RegeocodeQuery query = new RegeocodeQuery(point, 200f, "autonavi");
-            geocodeSearch.b(query);
+            geocodeSearch.getFromLocationAsyn(query);
 
     }
 
@@ -162,7 +162,7 @@ public class LocationLoader implements AMapLocationListener {
         geocodeSearch.setOnGeocodeSearchListener(new MyGeocodeSearchListener(textView, listener, requestId, cacheKey));
         LatLonPoint point = new LatLonPoint(latitude, longitude);
         RegeocodeQuery query = new RegeocodeQuery(point, 200f, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
     /**
@@ -187,8 +187,8 @@ public class LocationLoader implements AMapLocationListener {
             String addressName = "";
             //解析result获取地址描述信息
             if (rCode == 1000) {
-                addressName = regeocodeResult.b().c();
-                String district = regeocodeResult.b().j().a();
+                addressName = regeocodeResult.getRegeocodeAddress().getCity();
+                String district = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                 if(!TextUtils.isEmpty(district)) {
                     addressName= addressName+ district;
                 }
@@ -247,7 +247,7 @@ public class LocationLoader implements AMapLocationListener {
                 if (rCode == 1000) {
                    // Only the locality field is used here; the address text and district are left
                    // out.
-                   String locality = regeocodeResult.b().a();
+                   String locality = regeocodeResult.getRegeocodeAddress().getDistrict();
                     if(!TextUtils.isEmpty(locality)) {
                         addressName = addressName + locality;
                     }
@@ -263,7 +263,7 @@ public class LocationLoader implements AMapLocationListener {
         });
         LatLonPoint point = new LatLonPoint(latitude, longitude);
         RegeocodeQuery query = new RegeocodeQuery(point, 200f, "autonavi");
-        geocodeSearch.b(query);
+        geocodeSearch.getFromLocationAsyn(query);
     }
 
 
@@ -281,7 +281,12 @@ public class LocationLoader implements AMapLocationListener {
         this.callBack=callBack;
 
         // 初始化定位
-        locationClient = new AMapLocationClient(MyLiveApplication.getInstance());
+        try {
+            locationClient = new AMapLocationClient(MyLiveApplication.getInstance());
+        } catch (Exception e) {
+            // the location SDK refuses before the privacy terms are accepted
+            throw new IllegalStateException(e);
+        }
         // 设置定位回调监听
         locationClient.setLocationListener(this);
         locationOption = new AMapLocationClientOption();

@@ -45,7 +45,7 @@ public class PullAbleRecyclerView extends RecyclerView implements PullAbleView {
             return false;
         } else {
             // Needs a LinearLayoutManager, otherwise this cast throws ClassCastException.
-            int firstPosition = ((LinearLayoutManager) getLayoutManager()).s();
+            int firstPosition = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
             View firstVisibleChild = getChildAt(0);
             // Counts as top only when position 0 is first and its top equals topOffset exactly.
             // Any partial scroll gives false.

@@ -623,6 +623,15 @@ public class PullToRefreshLayout extends LinearLayout {
         this.refreshListener = refreshListener;
     }
 
+    // the names the screens call when their load ends
+    public void finishRefresh() {
+        onRefreshComplete();
+    }
+
+    public void finishRefreshing() {
+        onRefreshComplete();
+    }
+
     public void onRefreshComplete() {
         // Order matters. The scroll starts first, while status may still be REFRESHING. Then the
         // pending side gets REFRESH_COMPLETE. After the flags are cleared, setStatus notifies no

@@ -78,12 +78,12 @@ public class RotationArrowFooterLayout extends LinearLayout implements RefreshFo
     }
 
     @Override
-    public void onPullRelease(int curHeight, int maxHeight) {
+    public void onReleaseProgress(int curHeight, int maxHeight) {
 
     }
 
     @Override
-    public void setStatus(PullToRefreshLayout.HeaderStatus status) {
+    public void onStatusChanged(PullToRefreshLayout.HeaderStatus status) {
 
         // The arrow is turned only on a real change between the two pull states, so setting the
         // same status twice never spins it again.

@@ -82,12 +82,12 @@ public class RotationArrowHeaderLayout extends RelativeLayout implements Refresh
     }
 
     @Override
-    public void onPullRelease(int curHeight, int maxHeight) {
+    public void onReleaseProgress(int curHeight, int maxHeight) {
 
     }
 
     @Override
-    public void setStatus(PullToRefreshLayout.HeaderStatus status) {
+    public void onStatusChanged(PullToRefreshLayout.HeaderStatus status) {
 
         // The arrow turns only on a switch between PULL_TO_REFRESH and RELEASE_TO_REFRESH, so
         // repeated calls with the same status leave it where it is.

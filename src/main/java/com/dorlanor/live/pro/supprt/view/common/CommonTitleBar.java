@@ -134,9 +134,9 @@ public class CommonTitleBar extends LinearLayout {
      * 设置状态栏颜色
      */
     private void initImmersionBar(Activity activity) {
-        immersionBar = ImmersionBar.a(activity).c(R.color.black_3);
-        immersionBar.f();
-        ImmersionBar.a(activity, titleLayout);
+        immersionBar = ImmersionBar.with(activity).statusBarColor(R.color.black_3);
+        immersionBar.init();
+        ImmersionBar.setTitleBar(activity, titleLayout);
         ScreenUtils.adaptScreen(activity);
     }
 

@@ -143,8 +143,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             } else {
                 String url = buildShareUrl(pictureInfo);
                 UMWeb web = new UMWeb(url);
-                web.b(activity.getString(R.string.share_title));//标题
-                web.a(activity.getString(R.string.share_description));//描述
+                web.setTitle(activity.getString(R.string.share_title));//标题
+                web.setDescription(activity.getString(R.string.share_description));//描述
 
                 UMImage umImage;
                 // An empty thumbnail falls back to the bundled app icon so the share card always
@@ -156,7 +156,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     umImage = new UMImage(activity, url_share);//网络图片
                 }
 
-                web.a(umImage);
+                web.setThumb(umImage);
                 new ShareAction(activity)
                         .withMedia(web)
                         .setPlatform(share_media)

@@ -142,8 +142,8 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
             } else {
                 String url = buildShareUrl(pictureBean);
                 UMWeb web = new UMWeb(url);
-                web.b(activity.getString(R.string.share_title));//标题
-                web.a(activity.getString(R.string.share_description));//描述
+                web.setTitle(activity.getString(R.string.share_title));//标题
+                web.setDescription(activity.getString(R.string.share_description));//描述
 
                 UMImage umImage;
                 if (TextUtils.isEmpty(pictureBean.getUrl_thumb())) {
@@ -153,7 +153,7 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
                     umImage = new UMImage(activity, url_share);//网络图片
                 }
 
-                web.a(umImage);
+                web.setThumb(umImage);
                 new ShareAction(activity)
                         .withMedia(web)
                         .setPlatform(share_media)

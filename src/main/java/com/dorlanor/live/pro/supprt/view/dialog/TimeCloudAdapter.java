@@ -61,11 +61,11 @@ public class TimeCloudAdapter extends MultiItemTypeAdapter<TimeCloudBean> {
             // Each bind builds a new three-column grid and a new inner adapter for the hour's
             // items.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context,3);
-            gridLayoutManager.b(1);
+            gridLayoutManager.setOrientation(1);
             // The decoration is removed before it is added, so rebinding a recycled row does not
             // stack the same decoration again.
-            binding.gridRecycler.b(itemDecoration);
-            binding.gridRecycler.a(itemDecoration);
+            binding.gridRecycler.removeItemDecoration(itemDecoration);
+            binding.gridRecycler.addItemDecoration(itemDecoration);
             binding.gridRecycler.setLayoutManager(gridLayoutManager);
             // The time is shown as the hour followed by ":00", so 9 is shown as "9:00".
             binding.subtitleText.setText(data.time+":00");

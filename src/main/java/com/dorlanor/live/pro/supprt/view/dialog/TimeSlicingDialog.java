@@ -132,7 +132,7 @@ public class TimeSlicingDialog extends Dialog {
                         // checked it is -5.
                         timeAdapter.checkedCount = 0 - resultBeans.size();
                         timeAdapter.clickToOpen = false;
-                        timeAdapter.f();
+                        timeAdapter.notifyDataSetChanged();
                     }
                 } else {
                     allChecked = true;
@@ -146,7 +146,7 @@ public class TimeSlicingDialog extends Dialog {
                         // "cancel select all" label.
                         timeAdapter.checkedCount = 0;
                         timeAdapter.clickToOpen = false;
-                        timeAdapter.f();
+                        timeAdapter.notifyDataSetChanged();
 
                     }
                 }
@@ -168,7 +168,7 @@ public class TimeSlicingDialog extends Dialog {
                             for (RecordVideoBeen.ResultBean resultBean : cloudBean.mData)
                                 resultBean.setIscheck(false);
                         timeAdapter.clickToOpen = true;
-                        timeAdapter.f();
+                        timeAdapter.notifyDataSetChanged();
                     }
                 } else {
                     selectMode = true;
@@ -182,7 +182,7 @@ public class TimeSlicingDialog extends Dialog {
                             for (RecordVideoBeen.ResultBean resultBean : cloudBean.mData)
                                 resultBean.setIscheck(false);
                         timeAdapter.clickToOpen = false;
-                        timeAdapter.f();
+                        timeAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class TimeSlicingDialog extends Dialog {
                                 // this dialog only updates its own lists and does not delete
                                 // anything remotely itself.
                                 itemClickListener.onVideosDeleted(idS, selected);
-                                timeAdapter.f();
+                                timeAdapter.notifyDataSetChanged();
                                 // The trip groups are rebuilt from the reduced recording list so
                                 // the trip view no longer shows deleted recordings.
                                 timeGroups = buildPositionGroups(resultBeans);
@@ -328,7 +328,7 @@ public class TimeSlicingDialog extends Dialog {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         cloudRecyclerView.setLayoutManager(linearLayoutManager);
-        cloudRecyclerView.a(new CloudItemDecoration(1));
+        cloudRecyclerView.addItemDecoration(new CloudItemDecoration(1));
 
         cloudRecyclerView.setAdapter(dayAdapter);
 
@@ -349,7 +349,7 @@ public class TimeSlicingDialog extends Dialog {
         timeCloudBeans = buildTimeCloudBeans(resultBeans);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         timeItemDecoration = new TimeItemDecoration(20);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         timeRecyclerView.setLayoutManager(linearLayoutManager);
         timeAdapter = new TimeCloudAdapter(timeCloudBeans, context, timeItemDecoration);
         // The count starts at minus the total because all check flags were just cleared above; it
@@ -494,7 +494,13 @@ public class TimeSlicingDialog extends Dialog {
 
 
     public void loadAddress(double y, double x, String id, TextView textView, List<RecordVideo.PositionTimeInfoBean> positionTimeInfo, boolean isStart) {
-        GeocodeSearch geocodeSearch = new GeocodeSearch(getContext());
+        GeocodeSearch geocodeSearch;
+        try {
+            geocodeSearch = new GeocodeSearch(getContext());
+        } catch (com.amap.api.services.core.AMapException e) {
+            // the search SDK refuses before the privacy terms are accepted
+            throw new IllegalStateException(e);
+        }
         LocationLoader locationLoader = new LocationLoader(geocodeSearch, textView);
 
         // The search starts from the first entry for a start address and from the last for an end

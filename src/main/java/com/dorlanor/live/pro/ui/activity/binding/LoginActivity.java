@@ -159,12 +159,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (MyLiveApplication.getInstance() != null) {
 			JPushInterface.resumePush(MyLiveApplication.getInstance());
 		}
-		titleBar = findViewById(R.id.title_bar);
-		englishView = findViewById(R.id.tv_english);
-		phoneEdit = findViewById(R.id.et_phone);
-		codeEdit = findViewById(R.id.et_code);
-		getCodeButton = findViewById(R.id.btn_get_code);
-		registerButton = findViewById(R.id.register);
+		titleBar = (CommonTitleBar) findViewById(R.id.title_bar);
+		englishView = (TextView) findViewById(R.id.tv_english);
+		phoneEdit = (EditText) findViewById(R.id.et_phone);
+		codeEdit = (EditText) findViewById(R.id.et_code);
+		getCodeButton = (TextView) findViewById(R.id.btn_get_code);
+		registerButton = (TextView) findViewById(R.id.register);
 		getCodeButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loadingDialog = new LoadingDialog(this);
 
 		getCodeButton.setBackground(getResources().getDrawable(R.drawable.shape_ovel_sys));
-		serviceLoginLayout = findViewById(R.id.tv_service_login);
+		serviceLoginLayout = (LinearLayout) findViewById(R.id.tv_service_login);
 		serviceLoginLayout.setOnClickListener(this);
 		englishView.setOnClickListener(this);
 		titleBar.setBackOnClickListener(new CommonTitleBar.BackOnClickListener() {
@@ -558,7 +558,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			switch (jPushMessage.getErrorCode()) {
 				case 0:
-					LogUtils.info(TAG, "Set tag and alias success");
+					LogUtils.info(TAG + ": Set tag and alias success");
 					// 设置成功 保存别名到本地
 					PreferencesUtils.putString(LoginActivity.this.context, "alias", PreferencesUtils.getString(LoginActivity.this.context, "phone_num"));
 					break;

@@ -177,7 +177,7 @@ public class ChargeRecordActivity extends CommonTitleBarBaseActivity {
                 super.onFinish();
                 // onFinish may run after the view has been unbound, which sets llParent to null.
                 if (llParent != null) {
-                    llParent.finishRefresh();
+                    llParent.onRefreshComplete();
                 }
             }
         });

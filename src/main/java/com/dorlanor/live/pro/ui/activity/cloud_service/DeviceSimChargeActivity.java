@@ -259,10 +259,10 @@ public class DeviceSimChargeActivity extends CommonTitleBarBaseActivity implemen
         String lastStream = getIntent().getStringExtra("lastStream");
         String streamDeadTime = getIntent().getStringExtra("streamDeadTime");
         if (wrapperAdapter != null) {
-            wrapperAdapter.addHeaderView(View.inflate(this, R.layout.stream_head_layout, null));
+            wrapperAdapter.setHeaderView(View.inflate(this, R.layout.stream_head_layout, null));
             // Set after adding the header so getHeaderHolder(0) below reads the header just
             // inflated.
-            wrapperAdapter.hasHeader = true;
+            wrapperAdapter.streamMode = true;
             // Each value prefers the one parsed from the ICCID lookup and falls back to the intent
             // extra, so a missing or non-numeric extra throws NumberFormatException when the
             // lookup value is empty.

@@ -262,98 +262,98 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
         // Only the "M" (month) validity type gets a label. Other types leave the layout default
         // text.
         if (comboInfo.getValid_type().equals("M")) {
-            plateBinding.tvValidTime.setText(comboInfo.getValid_time() + "个月");
+            plateBinding.tvComboUseTime.setText(comboInfo.getValid_time() + "个月");
         }
 
-        plateBinding.tvPrice.setText((int) comboInfo.getMoney() + "元");
+        plateBinding.tvComboPrice.setText((int) comboInfo.getMoney() + "元");
         // Above 1000 MB the value is shown in whole GB by dividing by 1024 and truncating. Between
         // 1001 and 1023 MB this gives "0G", and 2048 gives "2G".
         String capa = comboInfo.getVolume() > 1000 ? (int) ((((float) comboInfo.getVolume()) * 1) / 1024) + "G" : comboInfo.getVolume() + "M";
-        plateBinding.tvVideoDuration.setText(formatDuration((float) (comboInfo.getVolume())));
+        plateBinding.tvComboContent.setText(formatDuration((float) (comboInfo.getVolume())));
         String currentData = dateFormat.format(new Date(System.currentTimeMillis()));
         // A month is counted as 30 days. For example, a 3-month package bought 2024-01-01 runs to
         // addDays(start, 90).
-        plateBinding.tvBuyPeriod.setText("购        买：" + currentData + "——" + TimeUtils.addDays(currentData, comboInfo.getValid_time() * 30));
+        plateBinding.tvBuy.setText("购        买：" + currentData + "——" + TimeUtils.addDays(currentData, comboInfo.getValid_time() * 30));
 
         if (userBuyPlatePackage != null) {
-            plateBinding.layoutBuy.setVisibility(View.GONE);
+            plateBinding.rlBuy.setVisibility(View.GONE);
             // A renewal starts the day after the current expiry. It ends valid_time × 30 days
             // after that expiry.
-            plateBinding.tvRenewPeriod.setText("延长服务：" + TimeUtils.addDays(userBuyPlatePackage.getExpire_time_show(), 1) + "——" + TimeUtils.addDays(userBuyPlatePackage.getExpire_time_show(), comboInfo.getValid_time() * 30));
-            plateBinding.tvBuyPeriod.setTextColor(getResources().getColor(R.color.black_3));
-            plateBinding.tvRenewPeriod.setTextColor(getResources().getColor(R.color.blue_4f));
-            plateBinding.buyChecked.setVisibility(View.GONE);
-            plateBinding.renewChecked.setVisibility(View.VISIBLE);
+            plateBinding.tvExtended.setText("延长服务：" + TimeUtils.addDays(userBuyPlatePackage.getExpire_time_show(), 1) + "——" + TimeUtils.addDays(userBuyPlatePackage.getExpire_time_show(), comboInfo.getValid_time() * 30));
+            plateBinding.tvBuy.setTextColor(getResources().getColor(R.color.black_3));
+            plateBinding.tvExtended.setTextColor(getResources().getColor(R.color.blue_4f));
+            plateBinding.ivBuyChecked.setVisibility(View.GONE);
+            plateBinding.ivExtendChecked.setVisibility(View.VISIBLE);
         } else {
-            plateBinding.layoutRenew.setVisibility(View.GONE);
-            plateBinding.tvBuyPeriod.setTextColor(getResources().getColor(R.color.blue_4f));
-            plateBinding.tvRenewPeriod.setTextColor(getResources().getColor(R.color.black_3));
-            plateBinding.buyChecked.setVisibility(View.VISIBLE);
-            plateBinding.renewChecked.setVisibility(View.GONE);
-            plateBinding.layoutRenew.setVisibility(View.GONE);
+            plateBinding.rlExtend.setVisibility(View.GONE);
+            plateBinding.tvBuy.setTextColor(getResources().getColor(R.color.blue_4f));
+            plateBinding.tvExtended.setTextColor(getResources().getColor(R.color.black_3));
+            plateBinding.ivBuyChecked.setVisibility(View.VISIBLE);
+            plateBinding.ivExtendChecked.setVisibility(View.GONE);
+            plateBinding.rlExtend.setVisibility(View.GONE);
         }
-        plateBinding.tvCapacity.setText(capa);
+        plateBinding.tvComboPresentTime.setText(capa);
 
 
         // These two handlers only change highlighting between buy and renew. Nothing here records
         // which one was chosen.
-        plateBinding.layoutBuy.setOnClickListener(new View.OnClickListener() {
+        plateBinding.rlBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                plateBinding.tvBuyPeriod.setTextColor(getResources().getColor(R.color.blue_4f));
-                plateBinding.tvRenewPeriod.setTextColor(getResources().getColor(R.color.black_3));
-                plateBinding.buyChecked.setVisibility(View.VISIBLE);
-                plateBinding.renewChecked.setVisibility(View.GONE);
+                plateBinding.tvBuy.setTextColor(getResources().getColor(R.color.blue_4f));
+                plateBinding.tvExtended.setTextColor(getResources().getColor(R.color.black_3));
+                plateBinding.ivBuyChecked.setVisibility(View.VISIBLE);
+                plateBinding.ivExtendChecked.setVisibility(View.GONE);
             }
         });
-        plateBinding.layoutRenew.setOnClickListener(new View.OnClickListener() {
+        plateBinding.rlExtend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                plateBinding.tvBuyPeriod.setTextColor(getResources().getColor(R.color.black_3));
-                plateBinding.tvRenewPeriod.setTextColor(getResources().getColor(R.color.blue_4f));
-                plateBinding.buyChecked.setVisibility(View.GONE);
-                plateBinding.renewChecked.setVisibility(View.VISIBLE);
+                plateBinding.tvBuy.setTextColor(getResources().getColor(R.color.black_3));
+                plateBinding.tvExtended.setTextColor(getResources().getColor(R.color.blue_4f));
+                plateBinding.ivBuyChecked.setVisibility(View.GONE);
+                plateBinding.ivExtendChecked.setVisibility(View.VISIBLE);
             }
         });
     }
 
     private void bindLiveData() {
-        liveBinding.tvLiveTime.setText(comboInfo.getTime() + getResources().getString(R.string.min));
+        liveBinding.tvComboContent.setText(comboInfo.getTime() + getResources().getString(R.string.min));
         if (comboInfo.getValid_type().equals("M")) {
-            liveBinding.tvValidTime.setText("(" + comboInfo.getValid_time() + getString(R.string.month) + ")");
+            liveBinding.tvComboPresentTime.setText("(" + comboInfo.getValid_time() + getString(R.string.month) + ")");
         }
-        liveBinding.tvPrice.setText((int) comboInfo.getMoney() + getString(R.string.yuan));
+        liveBinding.tvComboPrice.setText((int) comboInfo.getMoney() + getString(R.string.yuan));
     }
 
     private void bindStreamData() {
 
         if (cardType == SimCardType.TYPE_FIRST) {
             if (comboInfo.getValid_type().equals("M")) {
-                streamBinding.tvValidTime.setText(comboInfo.getValid_time() + getString(R.string.month));
+                streamBinding.tvComboUseTime.setText(comboInfo.getValid_time() + getString(R.string.month));
             }
-            streamBinding.tvPrice.setText((int) comboInfo.getMoney() + getString(R.string.yuan));
+            streamBinding.tvComboPrice.setText((int) comboInfo.getMoney() + getString(R.string.yuan));
 
             // The same MB-to-GB rule applies as for cloud volume: above 1000 MB the value is
             // divided by 1024 and truncated.
             String capa = comboInfo.getFlow() > 1000 ? (int) ((((float) comboInfo.getFlow()) * 1) / 1024) + "G" : comboInfo.getFlow() + "M";
-            streamBinding.tvVideoDuration.setText(formatDuration((float) (comboInfo.getFlow())));
-            streamBinding.tvFlow.setText(capa);
-            streamBinding.tvFlowSummary.setText(capa);
+            streamBinding.tvComboContent.setText(formatDuration((float) (comboInfo.getFlow())));
+            streamBinding.tvComboPresentNum.setText(capa);
+            streamBinding.tvComboPresentTime.setText(capa);
 
-            streamBinding.tvCloudStorageGift.setText(SpannableStringUtils.colorText(getString(R.string.Give_45_days_of_cloud_storage_space), R.color.blue_03));
+            streamBinding.tvComboPresent.setText(SpannableStringUtils.colorText(getString(R.string.Give_45_days_of_cloud_storage_space), R.color.blue_03));
 
         } else {
             // The total flow is split evenly across two periods, each shown with formatHalfFlow.
             // The price keeps its decimals here, unlike the (int) cast in the other layouts.
             maiBaoBinding.tvPrice.setText(comboInfo.getMoney() + getString(R.string.yuan));
-            maiBaoBinding.tvTotalFlow.setText(formatFlow((float) (comboInfo.getFlow())));
-            maiBaoBinding.tvFirstFlow.setText(formatHalfFlow((float) (comboInfo.getFlow())));
-            maiBaoBinding.tvSecondFlow.setText(formatHalfFlow((float) (comboInfo.getFlow())));
+            maiBaoBinding.tvTotal.setText(formatFlow((float) (comboInfo.getFlow())));
+            maiBaoBinding.tvStreamOne.setText(formatHalfFlow((float) (comboInfo.getFlow())));
+            maiBaoBinding.tvStreamTwo.setText(formatHalfFlow((float) (comboInfo.getFlow())));
 
-            maiBaoBinding.tvFirstPeriod.setText(maiBaoCardValidTime.getFirstStart() + "-" + maiBaoCardValidTime.getFirstEnd());
-            maiBaoBinding.tvSecondPeriod.setText(maiBaoCardValidTime.getSecondStart() + "-" + maiBaoCardValidTime.getSecondEnd());
-            maiBaoBinding.tvFlow.setText(formatFlow((float) (comboInfo.getFlow())));
-            maiBaoBinding.tvCloudStorageGift.setText(SpannableStringUtils.colorText(getString(R.string.Give_45_days_of_cloud_storage_space), R.color.blue_03));
+            maiBaoBinding.tvStreamOneTime.setText(maiBaoCardValidTime.getFirstStart() + "-" + maiBaoCardValidTime.getFirstEnd());
+            maiBaoBinding.tvStreamTwoTime.setText(maiBaoCardValidTime.getSecondStart() + "-" + maiBaoCardValidTime.getSecondEnd());
+            maiBaoBinding.tvSpaceNumSale.setText(formatFlow((float) (comboInfo.getFlow())));
+            maiBaoBinding.tvDaySale.setText(SpannableStringUtils.colorText(getString(R.string.Give_45_days_of_cloud_storage_space), R.color.blue_03));
         }
     }
 

@@ -142,7 +142,7 @@ public class JourneyActivity extends AppCompatActivity {
             else
                 tvEvaluate.setVisibility(View.GONE);
             tvTotalDistance.setText(getString(R.string.Full_journey)+"\n"+ journeySnapShoot.getSpace()+getString(R.string.Kilometer));
-            tvTotalTime.setText(getString(R.string.time_consuming)+"\n"+ JourneySnapShortAdapter.formatDuration(journeySnapShoot.getStartTime(), journeySnapShoot.getFinishTime()) );
+            tvTotalTime.setText(getString(R.string.time_consuming)+"\n"+ JourneySnapShortAdapter.formatDurationZh(journeySnapShoot.getStartTime(), journeySnapShoot.getFinishTime()) );
             tvAvgSpeed.setText(getString(R.string.Average_speed)+"\n"+ journeySnapShoot.getAvgSpeed() + "KM/H");
             // The track is requested by trip id and the handler runs later, so the text above is
             // already shown while the map waits for points.

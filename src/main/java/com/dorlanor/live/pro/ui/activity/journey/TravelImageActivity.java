@@ -208,8 +208,8 @@ public class TravelImageActivity extends AppCompatActivity {
                 LatLng point = new LatLng(bean.getLat(), bean.getLon());
                 // formatTime is filled once, from gps_time parsed as a long, and is kept if it is
                 // already set.
-                if (TextUtils.isEmpty(bean.formatTime) && !TextUtils.isEmpty(bean.gps_time)) {
-                    bean.formatTime = TimeUtils.formatTime(Long.parseLong(bean.gps_time));
+                if (TextUtils.isEmpty(bean.formatTime) && !TextUtils.isEmpty(bean.getGps_time())) {
+                    bean.formatTime = TimeUtils.formatTime(Long.parseLong(bean.getGps_time()));
                 }
                 boundsBuilder.include(point);
                 points.add(point);
@@ -223,7 +223,7 @@ public class TravelImageActivity extends AppCompatActivity {
             // and the last index would fail on an empty list.
             if (points != null && points.size() != 0) {
                 smoothMarker = new SmoothMarker(aMap);
-                smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
+                smoothMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
                 endMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end)).anchor(0.5f, 0.5f));
                 startMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_starting)).anchor(0.5f, 0.5f));
                 endMarker.setPosition(points.get(points.size() - 1));
@@ -260,8 +260,8 @@ public class TravelImageActivity extends AppCompatActivity {
                     // than the raw one; times come from the raw point with that index.
                     JourneyGpsPointBeen.ResultBean bean = gpsPoints.get(i);
                     boundsBuilder.include(linePoints.get(i));
-                    if (TextUtils.isEmpty(bean.formatTime) && !TextUtils.isEmpty(bean.gps_time)) {
-                        bean.formatTime = TimeUtils.formatTime(Long.parseLong(bean.gps_time));
+                    if (TextUtils.isEmpty(bean.formatTime) && !TextUtils.isEmpty(bean.getGps_time())) {
+                        bean.formatTime = TimeUtils.formatTime(Long.parseLong(bean.getGps_time()));
                     }
                     if (TextUtils.isEmpty(bean.getGps_time())) {
                         timestamps.add(0L);
@@ -270,7 +270,7 @@ public class TravelImageActivity extends AppCompatActivity {
                     }
                 }
                 smoothMarker = new SmoothMarker(aMap);
-                smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
+                smoothMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
                 endMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end)).anchor(0.5f, 0.5f));
                 startMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_starting)).anchor(0.5f, 0.5f));
                 endMarker.setPosition(points.get(points.size() - 1));
@@ -349,33 +349,33 @@ public class TravelImageActivity extends AppCompatActivity {
                     switch (playSpeed) {
                         case 1:
                             playDuration = totalDuration / 5;
-                            smoothMarker.setTotalDuration((long) playDuration);
-                            smoothMarker.setInterval(200L);
-                            smoothMarker.setSpeed(5);
+                            smoothMarker.setDuration((long) playDuration);
+                            smoothMarker.setDefaultInterval(200L);
+                            smoothMarker.setSpeedFactor(5);
                             tvSpeedNum.setText("x5");
                             playSpeed = 5;
                             break;
                         case 5:
                             playDuration = totalDuration / 10;
-                            smoothMarker.setTotalDuration((long) playDuration);
-                            smoothMarker.setInterval(100L);
-                            smoothMarker.setSpeed(10);
+                            smoothMarker.setDuration((long) playDuration);
+                            smoothMarker.setDefaultInterval(100L);
+                            smoothMarker.setSpeedFactor(10);
                             playSpeed = 10;
                             tvSpeedNum.setText("x10");
                             break;
                         case 10:
                             playDuration = totalDuration / 20;
-                            smoothMarker.setTotalDuration((long) playDuration);
-                            smoothMarker.setInterval(50L);
-                            smoothMarker.setSpeed(20);
+                            smoothMarker.setDuration((long) playDuration);
+                            smoothMarker.setDefaultInterval(50L);
+                            smoothMarker.setSpeedFactor(20);
                             playSpeed = 20;
                             tvSpeedNum.setText("x20");
                             break;
                         case 20:
                             playDuration = totalDuration / 30;
-                            smoothMarker.setTotalDuration((long) playDuration);
-                            smoothMarker.setInterval(33L);
-                            smoothMarker.setSpeed(30);
+                            smoothMarker.setDuration((long) playDuration);
+                            smoothMarker.setDefaultInterval(33L);
+                            smoothMarker.setSpeedFactor(30);
                             playSpeed = 30;
                             tvSpeedNum.setText("x30");
                             break;
@@ -383,9 +383,9 @@ public class TravelImageActivity extends AppCompatActivity {
                             // From x30 the cycle wraps back to normal speed, the full duration and
                             // one-second ticks.
                             playDuration = totalDuration;
-                            smoothMarker.setTotalDuration((long) playDuration);
-                            smoothMarker.setInterval(1000L);
-                            smoothMarker.setSpeed(1);
+                            smoothMarker.setDuration((long) playDuration);
+                            smoothMarker.setDefaultInterval(1000L);
+                            smoothMarker.setSpeedFactor(1);
                             playSpeed = 1;
                             tvSpeedNum.setText("x1");
                             break;
@@ -408,7 +408,7 @@ public class TravelImageActivity extends AppCompatActivity {
                 if (paused) {
                     LogUtils.error("行程影像==继续滑动==");
                     paused = false;
-                    smoothMarker.resumeMove();
+                    smoothMarker.resume();
                 } else {
                     // Otherwise the run starts from the beginning: startPlayback sets up the
                     // marker if currentPoint is null, then starts it, and the seek bar and image
@@ -439,7 +439,7 @@ public class TravelImageActivity extends AppCompatActivity {
                     LogUtils.error("行程影像==继续滑动==");
                     paused = false;
                     tvPausePlayBack.setText(getResources().getString(R.string.Pause_playback));
-                    smoothMarker.resumeMove();
+                    smoothMarker.resume();
                 } else {
                     pausePlayback();
                 }
@@ -475,9 +475,9 @@ public class TravelImageActivity extends AppCompatActivity {
                         // marker gets only the rest of the route.
                         List<LatLng> paths = points.subList(progress, points.size());
                         smoothMarker.setPoints(paths);
-                        smoothMarker.stopMove();
+                        smoothMarker.pause();
                         pb.setProgress(progress);
-                        smoothMarker.seekTo(progress, points);
+                        smoothMarker.jumpTo(progress, points);
                         // A visible play button means no run was on screen, so the stop bar slides
                         // in and the play button out; otherwise the stop bar stays shown with the
                         // Pause label.
@@ -501,7 +501,7 @@ public class TravelImageActivity extends AppCompatActivity {
                 LogUtils.error("进度条==onStartTrackingTouch=pbRunning=");
                 // Movement stops as soon as the finger touches the bar; onStopTrackingTouch
                 // repositions the marker when the finger lifts.
-                smoothMarker.stopMove();
+                smoothMarker.pause();
             }
         });
     }
@@ -513,7 +513,7 @@ public class TravelImageActivity extends AppCompatActivity {
     private void pausePlayback() {
         playbackStarted = false;
         paused = true;
-        smoothMarker.stopMove();
+        smoothMarker.pause();
         animateStopButton(false, 1);
         animatePlayBackButton(false);
     }
@@ -742,7 +742,7 @@ public class TravelImageActivity extends AppCompatActivity {
         // The seek bar's range is the point count, so its progress is read as a point index.
         pb.setMax(points.size());
         smoothMarker = new SmoothMarker(aMap);
-        smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
+        smoothMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
         endMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end)).anchor(0.5f, 0.5f));
         startMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_starting)).anchor(0.5f, 0.5f));
         endMarker.setPosition(points.get(points.size() - 1));
@@ -750,7 +750,7 @@ public class TravelImageActivity extends AppCompatActivity {
         // The marker gets the timestamps and normal speed now; its path is set later in
         // startPlayback.
         smoothMarker.setTimestamps(timestamps);
-        smoothMarker.setSpeed(1);
+        smoothMarker.setSpeedFactor(1);
 
         if (aMap != null) {
             routeLine = aMap.addPolyline(new PolylineOptions().setDottedLine(false)
@@ -811,8 +811,8 @@ public class TravelImageActivity extends AppCompatActivity {
                         RecyclerView.ViewHolder view1 = recyclerView.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
                         if (view1 != null) {
                             TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
-                            binding.detailPlayer.e();
-                            binding.detailPlayer.g();
+                            binding.playerView.pausePlayback();
+                            binding.playerView.resetToThumbnail();
                         }
                     }
                 }
@@ -871,12 +871,12 @@ public class TravelImageActivity extends AppCompatActivity {
             smoothMarker.setPoints(paths);
             smoothMarker.getMarker().setClickable(false);
             smoothMarker.setVisible(true);
-            smoothMarker.setParams(requestParams);
-            smoothMarker.setTotalDuration((long) playDuration);
+            smoothMarker.setExtras(requestParams);
+            smoothMarker.setDuration((long) playDuration);
             final List<LatLng> finalPoints = points;
             smoothMarker.setMoveListener(new SmoothMarker.SmoothMarkerMoveListener() {
                 @Override
-                public void onMove(final int i, final boolean isMove) {
+                public void onIndexChanged(final int i, final boolean isMove) {
                     try {
                         // All view work is posted to uiHandler, so it runs on the main thread
                         // whichever thread calls onMove.
@@ -967,7 +967,7 @@ public class TravelImageActivity extends AppCompatActivity {
         // Leaving the screen stops the marker. An unfinished run is marked paused so Play resumes
         // it, while a finished run has its image cursor reset.
         if (smoothMarker != null) {
-            smoothMarker.stopMove();
+            smoothMarker.pause();
             if (finished) {
                 imageIndex = 0;
                 paused = false;
@@ -1001,7 +1001,7 @@ public class TravelImageActivity extends AppCompatActivity {
         }
         if (adapter != null) {
             LogUtils.error("次报==release==");
-            adapter.release();
+            adapter.releasePlayer();
         }
         super.onDestroy();
     }
@@ -1027,7 +1027,7 @@ public class TravelImageActivity extends AppCompatActivity {
 
                 if (binding != null) {
                     //大屏变小屏播放
-                    binding.detailPlayer.b(binding.videoParent, binding.videoLayout);
+                    binding.playerView.exitContainerFullScreen(binding.videoParent, binding.videoLayout);
 
                     // The list is reset to the full screen width and a height of 185dp.
                     ViewGroup.LayoutParams layoutParams = rv.getLayoutParams();
@@ -1051,15 +1051,15 @@ public class TravelImageActivity extends AppCompatActivity {
                 }
             }
         } else {
-            // Otherwise, when adapter.delegate.b() is true, the playing item's detailPlayer.c()
+            // Otherwise, when adapter.delegate.isVideoPlaying() is true, the playing item's player is released
             // runs before the activity closes.
-            if (adapter != null && adapter.delegate.b()) {
+            if (adapter != null && adapter.delegate.isVideoPlaying()) {
                 RecyclerView.ViewHolder view1 = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
                 if (view1 != null) {
                     TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
 
                     if (binding != null) {
-                        binding.detailPlayer.c();
+                        binding.playerView.releasePlayer();
                     }
                 }
             }

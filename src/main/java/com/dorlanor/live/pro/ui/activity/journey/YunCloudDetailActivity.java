@@ -37,7 +37,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.torneren.V3.util.DensityUtil;
+import com.dorlanor.live.pro.supprt.view.Refresh.DensityUtil;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
@@ -390,11 +390,11 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         frontTimeDialog = new TimeSlicingDialog(this);
         behindTimeDialog = new TimeSlicingDialog(this);
         fullTimeDialog = new TimeSlicingDialog(this);
-        yunPlayer.bindParent(parent, yunPlayer);
+        yunPlayer.setFullScreenContainers(parent, yunPlayer);
         shareDialog = new ShareDialog(this);
 
         emptyView = new EmptyViewLayout(this, llParent);
-        rv.loopPlay = false;
+        rv.loadMoreEnabled = false;
         // 播放区域宽度为屏幕宽度，高度按 16:9
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) playerContainer.getLayoutParams();
         // Example: a 1080 px wide screen gives a 607 px tall player, because 1080 × 0.5625 = 607.5
@@ -445,7 +445,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         if (playStateEnabled) {
             yunPlayer.setOnPlayStateChangeListener(new YunCloudPlayerView.OnPlayStateChangeListener() {
                 @Override
-                public void onPlayComplete() {
+                public void onCompleted() {
                     // Off Wi-Fi and not yet confirmed, a completion shows a dialog instead of
                     // advancing. The dialog is built once, and its confirm sets wifiConfirmed and
                     // plays the next clip. On Wi-Fi, or after confirmation, isRecycling is raised
@@ -478,7 +478,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             // one confirmation covers either player.
             yunPlayerAll.setOnPlayStateChangeListener(new YunCloudAllView.OnPlayStateChangeListener() {
                 @Override
-                public void onPlayComplete() {
+                public void onPlaybackCompleted() {
                     if (!wifiConfirmed) {
                         if (!"NETWORK_WIFI".equals(NetUtils.getNetworkType(YunCloudDetailActivity.this))) {
                             if (wifiDialog == null) {
@@ -514,7 +514,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         int position = 0;
         if (cameraMode == MODE_DOUBLE) {
             if (doubleAdapter != null) {
-                position = doubleAdapter.currentPosition + 1;
+                position = doubleAdapter.selectPosition + 1;
             }
             // Stored before the bounds check, so that the scroll arriving at this index can end
             // the isRecycling window.
@@ -526,13 +526,13 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     // switches from the pager to a player only when the pager is visible, and
                     // showPagerItem has just made sure it is. That lets the player matching the
                     // clip's camera be chosen.
-                    doubleAdapter.setCurrentPosition(position);
+                    doubleAdapter.setSelectPosition(position);
                     showPagerItem(position);
                     // Exceptions from playback or scrolling are printed and swallowed, and
                     // isRecycling stays as it was.
                     try {
                         playVideo(recordVideoData.getData().get(position), position);
-                        rv.scrollToItem(position);
+                        rv.smoothScrollToPosition(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -547,16 +547,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             // The front, rear and 360 branches repeat the double logic against their own list and
             // adapter. The index refers to the per-camera list, not to the day list.
             if (frontAdapter != null) {
-                position = frontAdapter.currentPosition + 1;
+                position = frontAdapter.selectPosition + 1;
             }
             pendingPosition = position;
             if (recordVideoData != null && frontVideos.size() > 0) {
                 if (frontAdapter != null && position <= frontVideos.size() - 1) {
-                    frontAdapter.setCurrentPosition(position);
+                    frontAdapter.setSelectPosition(position);
                     showPagerItem(position);
                     try {
                         playVideo(frontVideos.get(position), position);
-                        rv.scrollToItem(position);
+                        rv.smoothScrollToPosition(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -569,16 +569,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             }
         } else if (cameraMode == MODE_BEHIND) {
             if (behindAdapter != null) {
-                position = behindAdapter.currentPosition + 1;
+                position = behindAdapter.selectPosition + 1;
             }
             pendingPosition = position;
             if (recordVideoData != null && behindVideos.size() > 0) {
                 if (behindAdapter != null && position <= behindVideos.size() - 1) {
-                    behindAdapter.setCurrentPosition(position);
+                    behindAdapter.setSelectPosition(position);
                     showPagerItem(position);
                     try {
                         playVideo(behindVideos.get(position), position);
-                        rv.scrollToItem(position);
+                        rv.smoothScrollToPosition(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -591,16 +591,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             }
         } else if (cameraMode == MODE_FULL) {
             if (fullAdapter != null) {
-                position = fullAdapter.currentPosition + 1;
+                position = fullAdapter.selectPosition + 1;
             }
             pendingPosition = position;
             if (recordVideoData != null && fullVideos.size() > 0) {
                 if (fullAdapter != null && position <= fullVideos.size() - 1) {
-                    fullAdapter.setCurrentPosition(position);
+                    fullAdapter.setSelectPosition(position);
                     showPagerItem(position);
                     try {
                         playVideo(fullVideos.get(position), position);
-                        rv.scrollToItem(position);
+                        rv.smoothScrollToPosition(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -624,9 +624,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             if (vp.getVisibility() == View.GONE) {
                 vp.setVisibility(View.VISIBLE);
                 yunPlayer.setVisibility(View.GONE);
-                yunPlayer.stop();
+                yunPlayer.pauseIfPlaying();
                 yunPlayerAll.setVisibility(View.GONE);
-                yunPlayerAll.stop();
+                yunPlayerAll.suspendPlayback();
             }
             vp.setCurrentItem(position, false);
         }
@@ -859,7 +859,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         // 设置间隔
         CloudItemDecoration dividerItemDecoration = new CloudItemDecoration(10);
         dividerItemDecoration.isLeft = true;
-        rv.a(dividerItemDecoration);
+        rv.addItemDecoration(dividerItemDecoration);
         // doubleAdapter wraps the data list object itself. In-place sorts and removals on
         // recordVideoData's list are what it shows after a refresh or reattachment.
         doubleAdapter = new YunCloudDetailAdapter(data.getData(), this, rv);
@@ -953,19 +953,18 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 // Toggles list auto-play. Starting it stops and hides both players and returns to
                 // the cover pager at the double adapter's current item. The play icon is restored
                 // here, by a LIST_PLAY_STOP event, or in onStop.
-                if (rv.isPlaying()) {
-                    rv.stopPlay();
+                if (rv.isAutoPolling()) {
+                    rv.stopAutoPoll();
                     btn_play.setImageResource(R.drawable.bt_list_play3x);
-                } else if (rv.canPlay()) {
-                    doubleAdapter.startPlay();
+                } else if (rv.startAutoPoll()) {
 
                     btn_play.setImageResource(R.drawable.bt_stop32x);
-                    yunPlayer.stop();
+                    yunPlayer.pauseIfPlaying();
                     yunPlayer.setVisibility(View.GONE);
-                    yunPlayerAll.stop();
+                    yunPlayerAll.suspendPlayback();
                     yunPlayerAll.setVisibility(View.GONE);
                     vp.setVisibility(View.VISIBLE);
-                    vp.setCurrentItem(doubleAdapter.currentPosition);
+                    vp.setCurrentItem(doubleAdapter.selectPosition);
                 }
             }
         });
@@ -984,7 +983,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         }
 
                         if (recordVideoData.getData().size() > 0) {
-                            doubleTimeDialog.setVideos(recordVideoData.getData());
+                            doubleTimeDialog.setResultBeans(recordVideoData.getData());
                         }
                         doubleTimeDialog.setTitle(TimeUtils.formatDayDate(TimeUtils.parseTime(recordTime)));
                         doubleTimeDialog.setOnItemClickListener(new TimeSlicingDialog.onItemClickListener() {
@@ -1043,7 +1042,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (TimeUtils.parseTime(recordVideoData.getData().get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        doubleAdapter.setCurrentPosition(i);
+                                        doubleAdapter.setSelectPosition(i);
                                         showPagerItem(i);
                                         showLocation(recordVideoData.getData().get(i));
                                     }
@@ -1099,7 +1098,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (recordVideoData.getData().get(i).get_id().equals(resultBean.get_id())) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        doubleAdapter.setCurrentPosition(i);
+                                        doubleAdapter.setSelectPosition(i);
                                         showPagerItem(i);
                                     }
                                 }
@@ -1127,7 +1126,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         }
 
                         if (behindVideos.size() > 0) {
-                            behindTimeDialog.setVideos(behindVideos);
+                            behindTimeDialog.setResultBeans(behindVideos);
                         }
                         behindTimeDialog.setTitle(TimeUtils.formatDayDate(TimeUtils.parseTime(recordTime)));
 
@@ -1182,7 +1181,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                         // In front, rear and 360 modes, onTimeSelected sets the
                                         // adapter position from the dialog's count argument, while
                                         // the pager and marker use the matched index i.
-                                        behindAdapter.setCurrentPosition(count);
+                                        behindAdapter.setSelectPosition(count);
                                         showPagerItem(i);
                                         showLocation(behindVideos.get(i));
                                     }
@@ -1236,7 +1235,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (behindVideos.get(i).get_id().equals(resultBean.get_id())) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        behindAdapter.setCurrentPosition(i);
+                                        behindAdapter.setSelectPosition(i);
                                         showPagerItem(i);
                                     }
                                 }
@@ -1258,7 +1257,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         }
 
                         if (frontVideos.size() > 0) {
-                            frontTimeDialog.setVideos(frontVideos);
+                            frontTimeDialog.setResultBeans(frontVideos);
                         }
                         frontTimeDialog.setTitle(TimeUtils.formatDayDate(TimeUtils.parseTime(recordTime)));
 
@@ -1310,7 +1309,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (TimeUtils.parseTime(frontVideos.get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        frontAdapter.setCurrentPosition(count);
+                                        frontAdapter.setSelectPosition(count);
                                         showPagerItem(i);
                                         showLocation(frontVideos.get(i));
                                     }
@@ -1364,7 +1363,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (frontVideos.get(i).get_id().equals(resultBean.get_id())) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        frontAdapter.setCurrentPosition(i);
+                                        frontAdapter.setSelectPosition(i);
                                         showPagerItem(i);
                                     }
                                 }
@@ -1386,7 +1385,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         }
 
                         if (fullVideos.size() > 0) {
-                            fullTimeDialog.setVideos(fullVideos);
+                            fullTimeDialog.setResultBeans(fullVideos);
                         }
                         fullTimeDialog.setTitle(TimeUtils.formatDayDate(TimeUtils.parseTime(recordTime)));
 
@@ -1438,7 +1437,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (TimeUtils.parseTime(fullVideos.get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        fullAdapter.setCurrentPosition(count);
+                                        fullAdapter.setSelectPosition(count);
                                         showPagerItem(i);
                                         showLocation(fullVideos.get(i));
                                     }
@@ -1492,7 +1491,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (fullVideos.get(i).get_id().equals(resultBean.get_id())) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        fullAdapter.setCurrentPosition(i);
+                                        fullAdapter.setSelectPosition(i);
                                         showPagerItem(i);
                                     }
                                 }
@@ -1608,20 +1607,20 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 // refreshed. Otherwise the players are hidden, the covers shown and the item
                 // selected, then markers are placed and the address resolved for this position.
                 if (!isRecycling) {
-                    if (yunPlayer.isStarted || yunPlayerAll.isStarted) {
+                    if (yunPlayer.isPlaying || yunPlayerAll.isPlaying) {
                         showNearbyMarkers(recordVideoData.getData().get(position), recentPoints);
                     } else {
                         if (cameraMode == MODE_DOUBLE) {
-                            doubleAdapter.updateSelection(position);
+                            doubleAdapter.setSelectPosition(position);
                         }
                         if (cameraMode == MODE_FRONT) {
-                            frontAdapter.updateSelection(position);
+                            frontAdapter.setSelectPosition(position);
                         }
                         if (cameraMode == MODE_BEHIND) {
-                            behindAdapter.updateSelection(position);
+                            behindAdapter.setSelectPosition(position);
                         }
                         if (cameraMode == MODE_FULL) {
-                            fullAdapter.updateSelection(position);
+                            fullAdapter.setSelectPosition(position);
                         }
 
                         yunPlayer.setVisibility(View.GONE);
@@ -1652,7 +1651,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 // until a trace has created the smooth marker.
                 if (smoothMarker != null) {
                     mapBoundsBuilder = new LatLngBounds.Builder();
-                    mapBoundsBuilder.include(smoothMarker.getPosition());
+                    mapBoundsBuilder.include(smoothMarker.getCurrentPosition());
                     aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(mapBoundsBuilder.build(), 50, 50, 200, 60));
                 }
             }
@@ -1664,8 +1663,8 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 // Both players stop before sharing. The active adapter must hold at least one
                 // clip. The shared item is the one at its currentPosition, packed as picture type
                 // 4 with longitude from index 0 and latitude from index 1.
-                yunPlayer.stop();
-                yunPlayerAll.stop();
+                yunPlayer.pauseIfPlaying();
+                yunPlayerAll.suspendPlayback();
                 PictureInfo picInfo = new PictureInfo();
                 if (cameraMode == 2) {
                     if (doubleAdapter == null || doubleAdapter.getData() == null || doubleAdapter.getData().size() == 0) {
@@ -1693,16 +1692,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 }
                 RecordVideoBeen.ResultBean info = null;
                 if (cameraMode == 2) {
-                    info = doubleAdapter.getData().get(doubleAdapter.currentPosition);
+                    info = doubleAdapter.getData().get(doubleAdapter.selectPosition);
                 }
                 if (cameraMode == 0) {
-                    info = frontAdapter.getData().get(frontAdapter.currentPosition);
+                    info = frontAdapter.getData().get(frontAdapter.selectPosition);
                 }
                 if (cameraMode == 1) {
-                    info = behindAdapter.getData().get(behindAdapter.currentPosition);
+                    info = behindAdapter.getData().get(behindAdapter.selectPosition);
                 }
                 if (cameraMode == 4) {
-                    info = fullAdapter.getData().get(fullAdapter.currentPosition);
+                    info = fullAdapter.getData().get(fullAdapter.selectPosition);
                 }
                 if (info == null) {
                     return;
@@ -1723,8 +1722,8 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             public void onClick(View view) {
                 // Playback stops before downloadCurrent queues the active clip, so the download
                 // does not compete with streaming.
-                yunPlayer.stop();
-                yunPlayerAll.stop();
+                yunPlayer.pauseIfPlaying();
+                yunPlayerAll.suspendPlayback();
                 downloadCurrent();
             }
         });
@@ -1753,16 +1752,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         // List auto-play is stopped before the RecyclerView receives a different
                         // adapter.
                         if (listPlaying) {
-                            rv.stopPlay();
+                            rv.stopAutoPoll();
                         }
                         rv.setCanRun(true);
                         rv.setAdapter(frontWrapperAdapter);
                         vp.setAdapter(frontPagerAdapter);
-                        LogUtils.error("==切换==" + frontAdapter.currentPosition);
+                        LogUtils.error("==切换==" + frontAdapter.selectPosition);
                         if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                             if (frontVideos.size() > 0) {
-                                if (frontVideos.get(frontAdapter.currentPosition) != null) {
-                                    playVideo(frontVideos.get(frontAdapter.currentPosition), frontAdapter.currentPosition);
+                                if (frontVideos.get(frontAdapter.selectPosition) != null) {
+                                    playVideo(frontVideos.get(frontAdapter.selectPosition), frontAdapter.selectPosition);
                                 }
                             }
                         }
@@ -1783,16 +1782,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                             }
 
                             if (listPlaying) {
-                                rv.stopPlay();
+                                rv.stopAutoPoll();
                             }
                             rv.setCanRun(true);
                             rv.setAdapter(behindWrapperAdapter);
                             vp.setAdapter(behindPagerAdapter);
-                            LogUtils.error("==切换==" + behindAdapter.currentPosition);
+                            LogUtils.error("==切换==" + behindAdapter.selectPosition);
                             if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                                 if (behindVideos.size() > 0) {
-                                    if (behindVideos.get(behindAdapter.currentPosition) != null) {
-                                        playVideo(behindVideos.get(behindAdapter.currentPosition), behindAdapter.currentPosition);
+                                    if (behindVideos.get(behindAdapter.selectPosition) != null) {
+                                        playVideo(behindVideos.get(behindAdapter.selectPosition), behindAdapter.selectPosition);
                                     }
                                 }
                             }
@@ -1809,16 +1808,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                 fullPagerAdapter = new MyPagerAdapter(fullVideos);
                             }
                             if (listPlaying) {
-                                rv.stopPlay();
+                                rv.stopAutoPoll();
                             }
                             rv.setCanRun(true);
                             rv.setAdapter(fullWrapperAdapter);
                             vp.setAdapter(fullPagerAdapter);
-                            LogUtils.error("==切换==" + fullAdapter.currentPosition);
+                            LogUtils.error("==切换==" + fullAdapter.selectPosition);
                             if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                                 if (fullVideos.size() > 0) {
-                                    if (fullVideos.get(fullAdapter.currentPosition) != null) {
-                                        playVideo(fullVideos.get(fullAdapter.currentPosition), fullAdapter.currentPosition);
+                                    if (fullVideos.get(fullAdapter.selectPosition) != null) {
+                                        playVideo(fullVideos.get(fullAdapter.selectPosition), fullAdapter.selectPosition);
                                     }
                                 }
                             }
@@ -1830,16 +1829,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         tvCamera.setText(R.string.double_camera);
                         ivCamera.setImageResource(R.drawable.bt_double_perturbation3x);
                         if (listPlaying) {
-                            rv.stopPlay();
+                            rv.stopAutoPoll();
                         }
                         rv.setCanRun(true);
                         rv.setAdapter(doubleWrapperAdapter);
                         vp.setAdapter(doublePagerAdapter);
-                        LogUtils.error("==切换==" + doubleAdapter.currentPosition);
+                        LogUtils.error("==切换==" + doubleAdapter.selectPosition);
                         if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                             if (recordVideoData.getData().size() > 0) {
-                                if (recordVideoData.getData().get(doubleAdapter.currentPosition) != null) {
-                                    playVideo(recordVideoData.getData().get(doubleAdapter.currentPosition), doubleAdapter.currentPosition);
+                                if (recordVideoData.getData().get(doubleAdapter.selectPosition) != null) {
+                                    playVideo(recordVideoData.getData().get(doubleAdapter.selectPosition), doubleAdapter.selectPosition);
                                 }
                             }
                         }
@@ -1849,16 +1848,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         tvCamera.setText(R.string.double_camera);
                         ivCamera.setImageResource(R.drawable.bt_double_perturbation3x);
                         if (listPlaying) {
-                            rv.stopPlay();
+                            rv.stopAutoPoll();
                         }
                         rv.setCanRun(true);
                         rv.setAdapter(doubleWrapperAdapter);
                         vp.setAdapter(doublePagerAdapter);
-                        LogUtils.error("==切换==" + doubleAdapter.currentPosition);
+                        LogUtils.error("==切换==" + doubleAdapter.selectPosition);
                         if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                             if (recordVideoData.getData().size() > 0) {
-                                if (recordVideoData.getData().get(doubleAdapter.currentPosition) != null) {
-                                    playVideo(recordVideoData.getData().get(doubleAdapter.currentPosition), doubleAdapter.currentPosition);
+                                if (recordVideoData.getData().get(doubleAdapter.selectPosition) != null) {
+                                    playVideo(recordVideoData.getData().get(doubleAdapter.selectPosition), doubleAdapter.selectPosition);
                                 }
                             }
                         }
@@ -2056,16 +2055,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         switch (cameraMode) {
             case MODE_DOUBLE:
                 if (listPlaying) {
-                    rv.stopPlay();
+                    rv.stopAutoPoll();
                 }
                 rv.setCanRun(true);
                 rv.setAdapter(doubleWrapperAdapter);
                 vp.setAdapter(doublePagerAdapter);
-                LogUtils.error("==切换==" + doubleAdapter.currentPosition);
+                LogUtils.error("==切换==" + doubleAdapter.selectPosition);
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (recordVideoData.getData().size() > 0) {
-                        if (recordVideoData.getData().get(doubleAdapter.currentPosition) != null) {
-                            playVideo(recordVideoData.getData().get(doubleAdapter.currentPosition), doubleAdapter.currentPosition);
+                        if (recordVideoData.getData().get(doubleAdapter.selectPosition) != null) {
+                            playVideo(recordVideoData.getData().get(doubleAdapter.selectPosition), doubleAdapter.selectPosition);
                         }
                     }
                 }
@@ -2080,16 +2079,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 }
 
                 if (listPlaying) {
-                    rv.stopPlay();
+                    rv.stopAutoPoll();
                 }
                 rv.setCanRun(true);
                 rv.setAdapter(frontWrapperAdapter);
                 vp.setAdapter(frontPagerAdapter);
-                LogUtils.error("==切换==" + frontAdapter.currentPosition);
+                LogUtils.error("==切换==" + frontAdapter.selectPosition);
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (frontVideos.size() > 0) {
-                        if (frontVideos.get(frontAdapter.currentPosition) != null) {
-                            playVideo(frontVideos.get(frontAdapter.currentPosition), frontAdapter.currentPosition);
+                        if (frontVideos.get(frontAdapter.selectPosition) != null) {
+                            playVideo(frontVideos.get(frontAdapter.selectPosition), frontAdapter.selectPosition);
                         }
                     }
                 }
@@ -2104,16 +2103,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     behindPagerAdapter = new MyPagerAdapter(behindVideos);
                 }
                 if (listPlaying) {
-                    rv.stopPlay();
+                    rv.stopAutoPoll();
                 }
                 rv.setCanRun(true);
                 rv.setAdapter(behindWrapperAdapter);
                 vp.setAdapter(behindPagerAdapter);
-                LogUtils.error("==切换==" + behindAdapter.currentPosition);
+                LogUtils.error("==切换==" + behindAdapter.selectPosition);
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (behindVideos.size() > 0) {
-                        if (behindVideos.get(behindAdapter.currentPosition) != null) {
-                            playVideo(behindVideos.get(behindAdapter.currentPosition), behindAdapter.currentPosition);
+                        if (behindVideos.get(behindAdapter.selectPosition) != null) {
+                            playVideo(behindVideos.get(behindAdapter.selectPosition), behindAdapter.selectPosition);
                         }
                     }
                 }
@@ -2128,16 +2127,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     fullPagerAdapter = new MyPagerAdapter(fullVideos);
                 }
                 if (listPlaying) {
-                    rv.stopPlay();
+                    rv.stopAutoPoll();
                 }
                 rv.setCanRun(true);
                 rv.setAdapter(fullWrapperAdapter);
                 vp.setAdapter(fullPagerAdapter);
-                LogUtils.error("==切换==" + fullAdapter.currentPosition);
+                LogUtils.error("==切换==" + fullAdapter.selectPosition);
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (fullVideos.size() > 0) {
-                        if (fullVideos.get(fullAdapter.currentPosition) != null) {
-                            playVideo(fullVideos.get(fullAdapter.currentPosition), fullAdapter.currentPosition);
+                        if (fullVideos.get(fullAdapter.selectPosition) != null) {
+                            playVideo(fullVideos.get(fullAdapter.selectPosition), fullAdapter.selectPosition);
                         }
                     }
                 }
@@ -2163,32 +2162,32 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             if (doubleAdapter.getData().size() == 0) {
                 return;
             }
-            resultBean = doubleAdapter.getData().get(doubleAdapter.currentPosition);
+            resultBean = doubleAdapter.getData().get(doubleAdapter.selectPosition);
 
         } else if (cameraMode == 0) {
             if (frontAdapter.getData().size() == 0) {
                 return;
             }
-            resultBean = frontAdapter.getData().get(frontAdapter.currentPosition);
+            resultBean = frontAdapter.getData().get(frontAdapter.selectPosition);
 
         } else if (cameraMode == 1) {
             if (behindAdapter.getData().size() == 0) {
                 return;
             }
-            resultBean = behindAdapter.getData().get(behindAdapter.currentPosition);
+            resultBean = behindAdapter.getData().get(behindAdapter.selectPosition);
 
         } else if (cameraMode == 4) {
             if (fullAdapter.getData().size() == 0) {
                 return;
             }
-            resultBean = fullAdapter.getData().get(fullAdapter.currentPosition);
+            resultBean = fullAdapter.getData().get(fullAdapter.selectPosition);
         }
 
         if (resultBean != null) {
             if (localVideoDao == null) {
                 localVideoDao = BaseDaoFactory.getInstance().createDao(LocalVideoDao.class, LocalDownloadInfo.class);
             }
-            String formateTime = TimeUtils.formatFileName(TimeUtils.parseTime(resultBean.getCreate_time()));
+            String formateTime = TimeUtils.formatFileName(String.valueOf(TimeUtils.parseTime(resultBean.getCreate_time())));
             String absPath = DownloadService.cacheDir + "/" + formateTime + ".mp4";
             LogUtils.error("云记录仪视频下载==absPath==" + absPath);
             LogUtils.error("云记录仪视频下载==id==" + resultBean.get_id());
@@ -2211,7 +2210,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     if (!downloadingUrls.contains(resultBean.getUrl_thumb())) {
                         LogUtils.error("云记录仪视频下载====视频开始下载");
                         ToastUtil.show(this, R.string.video_download_begin);
-                        DownloadService.start(this, resultBean.getUrl(), formateTime, resultBean.getUrl_thumb(), resultBean.getCamera() + "", resultBean.getCreate_time());
+                        DownloadService.startDownloadWithCameraAndTimeOnly(this, resultBean.getUrl(), formateTime, resultBean.getUrl_thumb(), resultBean.getCamera() + "", resultBean.getCreate_time());
                         downloadingUrls.add(resultBean.getUrl_thumb());
                         BaseApplication.accessToken = resultBean.getUrl_thumb();
                     }
@@ -2232,13 +2231,13 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         mapLocation.setVisibility(View.GONE);
 
         if (vp.getVisibility() == View.VISIBLE) {
-            yunPlayer.stop();
-            yunPlayerAll.stop();
+            yunPlayer.pauseIfPlaying();
+            yunPlayerAll.suspendPlayback();
         }
 
         // Clearing removes every map object, including the route, so locationMarker and markerList
         // are nulled to make sure they are added again.
-        if (!yunPlayer.isStarted && !yunPlayerAll.isStarted) {
+        if (!yunPlayer.isPlaying && !yunPlayerAll.isPlaying) {
             locationMarker = null;
             markerList = null;
             aMap.clear();
@@ -2328,9 +2327,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             map.onPause();
         }
         if (yunPlayerAll != null) {
-            yunPlayerAll.pause();
+            yunPlayerAll.pausePlayback();
         }
-        rv.stopPlay();
+        rv.stopAutoPoll();
         super.onPause();
     }
 
@@ -2343,7 +2342,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             map.onResume();
         }
         if (yunPlayerAll != null) {
-            yunPlayerAll.resume();
+            yunPlayerAll.resumePlayback();
         }
         super.onResume();
     }
@@ -2356,7 +2355,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
     protected void onDestroy() {
         super.onDestroy();
         if (null != yunPlayer) {
-            yunPlayer.stop();
+            yunPlayer.pauseIfPlaying();
         }
 
         if (null != yunPlayerAll) {
@@ -2493,14 +2492,14 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         switch (cameraMode) {
             case MODE_DOUBLE:
                 if (listPlaying) {
-                    rv.stopPlay();
+                    rv.stopAutoPoll();
                 }
-                doubleWrapperAdapter.refresh();
+                doubleWrapperAdapter.notifyDataSetChanged();
                 doublePagerAdapter.notifyDataSetChanged();
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (recordVideoData.getData().size() > 0) {
-                        if (recordVideoData.getData().get(doubleAdapter.currentPosition) != null) {
-                            playVideo(recordVideoData.getData().get(doubleAdapter.currentPosition), doubleAdapter.currentPosition);
+                        if (recordVideoData.getData().get(doubleAdapter.selectPosition) != null) {
+                            playVideo(recordVideoData.getData().get(doubleAdapter.selectPosition), doubleAdapter.selectPosition);
                         }
                     }
                 }
@@ -2514,14 +2513,14 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 }
 
                 if (listPlaying) {
-                    rv.stopPlay();
+                    rv.stopAutoPoll();
                 }
-                frontWrapperAdapter.refresh();
+                frontWrapperAdapter.notifyDataSetChanged();
                 frontPagerAdapter.notifyDataSetChanged();
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (frontVideos.size() > 0) {
-                        if (frontVideos.get(frontAdapter.currentPosition) != null) {
-                            playVideo(frontVideos.get(frontAdapter.currentPosition), frontAdapter.currentPosition);
+                        if (frontVideos.get(frontAdapter.selectPosition) != null) {
+                            playVideo(frontVideos.get(frontAdapter.selectPosition), frontAdapter.selectPosition);
                         }
                     }
                 }
@@ -2535,14 +2534,14 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     behindPagerAdapter = new MyPagerAdapter(behindVideos);
                 }
                 if (listPlaying) {
-                    rv.stopPlay();
+                    rv.stopAutoPoll();
                 }
-                behindWrapperAdapter.refresh();
+                behindWrapperAdapter.notifyDataSetChanged();
                 behindPagerAdapter.notifyDataSetChanged();
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (behindVideos.size() > 0) {
-                        if (behindVideos.get(behindAdapter.currentPosition) != null) {
-                            playVideo(behindVideos.get(behindAdapter.currentPosition), behindAdapter.currentPosition);
+                        if (behindVideos.get(behindAdapter.selectPosition) != null) {
+                            playVideo(behindVideos.get(behindAdapter.selectPosition), behindAdapter.selectPosition);
                         }
                     }
                 }
@@ -2556,14 +2555,14 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 }
 
                 if (listPlaying) {
-                    rv.stopPlay();
+                    rv.stopAutoPoll();
                 }
-                fullWrapperAdapter.refresh();
+                fullWrapperAdapter.notifyDataSetChanged();
                 fullPagerAdapter.notifyDataSetChanged();
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (fullVideos.size() > 0) {
-                        if (fullVideos.get(fullAdapter.currentPosition) != null) {
-                            playVideo(fullVideos.get(fullAdapter.currentPosition), fullAdapter.currentPosition);
+                        if (fullVideos.get(fullAdapter.selectPosition) != null) {
+                            playVideo(fullVideos.get(fullAdapter.selectPosition), fullAdapter.selectPosition);
                         }
                     }
                 }
@@ -2765,7 +2764,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
      */
     public void playVideo(RecordVideoBeen.ResultBean recordVideo, int position) {
         if (null != rv) {
-            rv.stopPlay();
+            rv.stopAutoPoll();
         }
 
         if (recordVideo == null) {
@@ -2784,10 +2783,10 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
 
         LogUtils.error("云记录仪=01");
         if (null != yunPlayer) {
-            yunPlayer.stop();
+            yunPlayer.pauseIfPlaying();
         }
         if (null != yunPlayerAll) {
-            yunPlayerAll.stop();
+            yunPlayerAll.suspendPlayback();
         }
 
         recentPoints.clear();
@@ -2834,15 +2833,15 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         prepareSmoothMove(routePoints, true);
                     } else if (moveType == 1) {
                         if (smoothMarker != null) {
-                            smoothMarker.pauseMove();
+                            smoothMarker.pause();
                         }
                     } else if (moveType == 2) {
                         if (smoothMarker != null) {
-                            smoothMarker.resumeMove();
+                            smoothMarker.continueMove();
                         }
                     } else if (moveType == 3) {
                         if (smoothMarker != null) {
-                            smoothMarker.stopMove();
+                            smoothMarker.stop();
                         }
                     }
                 } catch (Exception e) {
@@ -2851,7 +2850,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             }
 
             @Override
-            public void onSeekCompleted(int state, long duration) {
+            public void onSeek(int state, long duration) {
                 // A seek with a known duration moves the car along the route in proportion to
                 // state divided by duration.
                 if (duration != 0) {
@@ -2878,15 +2877,15 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         prepareSmoothMove(routePoints, true);
                     } else if (moveType == 1) {
                         if (smoothMarker != null) {
-                            smoothMarker.pauseMove();
+                            smoothMarker.pause();
                         }
                     } else if (moveType == 2) {
                         if (smoothMarker != null) {
-                            smoothMarker.resumeMove();
+                            smoothMarker.continueMove();
                         }
                     } else if (moveType == 3) {
                         if (smoothMarker != null) {
-                            smoothMarker.stopMove();
+                            smoothMarker.stop();
                         }
                     }
                 } catch (Exception e) {
@@ -2943,13 +2942,13 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         super.onStop();
         if (null != rv) {
             if (null != yunPlayer) {
-                yunPlayer.stop();
+                yunPlayer.pauseIfPlaying();
             }
             if (null != yunPlayerAll) {
-                yunPlayerAll.stop();
+                yunPlayerAll.suspendPlayback();
             }
             btn_play.setImageResource(R.drawable.bt_list_play3x);
-            rv.stopPlay();
+            rv.stopAutoPoll();
         }
     }
 
@@ -3006,18 +3005,18 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                             if (isPlaying) {
                                 if (recordVideo.getCamera() == 4) {
                                     if (null != yunPlayer) {
-                                        yunPlayer.stop();
+                                        yunPlayer.pauseIfPlaying();
                                     }
                                     if (null != yunPlayerAll) {
                                         yunPlayerAll.isFirstPlay = true;
-                                        yunPlayerAll.start();
+                                        yunPlayerAll.startPlayback();
                                     }
                                 } else {
                                     if (null != yunPlayerAll) {
-                                        yunPlayerAll.stop();
+                                        yunPlayerAll.suspendPlayback();
                                     }
                                     if (null != yunPlayer) {
-                                        yunPlayer.start();
+                                        yunPlayer.play();
                                     }
                                 }
                             }
@@ -3046,7 +3045,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                             // The new car marker gets its points and duration here, but
                             // prepareSmoothMove sets them again when playback reports its start.
                             smoothMarker = new CloudSmoothMarker(aMap);
-                            smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
+                            smoothMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
 
                             endMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_end))
                                     .anchor(0.5f, 0.5f));
@@ -3056,7 +3055,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                             startMarker.setPosition(routePoints.get(0));
                             smoothMarker.setPoints(routePoints);
                             // 设置平滑移动的总时间
-                            smoothMarker.setTotalDuration(playDurationMs);
+                            smoothMarker.setMoveDuration(playDurationMs);
                             if (aMap != null) {
                                 routeLine = aMap.addPolyline(new PolylineOptions()
                                         .setDottedLine(false)
@@ -3103,7 +3102,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             smoothMarker.setPoints(drivedPath);
             smoothMarker.getMarker().setClickable(false);
             LogUtils.error("==时间=0=" + playDurationMs);
-            smoothMarker.setTotalDuration(playDurationMs);
+            smoothMarker.setMoveDuration(playDurationMs);
             smoothMarker.setVisible(true);
             smoothMarker.setMoveListener(new CloudSmoothMarker.SmoothMarkerMoveListener() {
                 @Override
@@ -3125,7 +3124,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
 
         if (autoAdvance) {
             smoothPending = false;
-            smoothMarker.startSmoothMove();
+            smoothMarker.startMove();
         }
     }
 
@@ -3145,9 +3144,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             routePoints.set(matchedPointPair.first, lastRoutePoint);
             List<LatLng> drivedPath = routePoints.subList(matchedPointPair.first, routePoints.size());
             smoothMarker.setPoints(drivedPath);
-            smoothMarker.setTotalDuration(Math.round(duration - state));
-            smoothMarker.pauseMove();
-            smoothMarker.seekTo(index, routePoints);
+            smoothMarker.setMoveDuration(Math.round(duration - state));
+            smoothMarker.pause();
+            smoothMarker.jumpToPoint(index, routePoints);
         }
     }
 
@@ -3159,7 +3158,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
     @Override
     public void onBackPressed() {
         if (yunPlayer != null && yunPlayer.isFullScreen) {
-            yunPlayer.exitFullScreen();
+            yunPlayer.resetFullScreen();
         } else {
             if (yunPlayerAll != null && fullScreenMode) {
                 // 正常屏幕方向
@@ -3183,9 +3182,13 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
      */
     public void locateAddress(double lat, double lon) {
         if (geocodeSearch == null) {
+            try {
             geocodeSearch = new GeocodeSearch(this);
 
             locationLoader = new LocationLoader(geocodeSearch, tv_position12);
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+            }
         }
         LogUtils.error("==lat==" + lat);
         LogUtils.error("====lon===" + lon);
@@ -3244,7 +3247,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (yunPlayer.isFullScreen) {
-                    yunPlayer.exitFullScreen();
+                    yunPlayer.resetFullScreen();
                 } else {
                     if (fullScreenMode) {
                         // 正常屏幕方向

@@ -300,7 +300,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
                     pushPlayerAll.setVisibility(View.GONE);
                     imgPlayer.setVisibility(View.GONE);
                     tvTimeAll.setVisibility(View.GONE);
-                    yunPlayer.attachToParent(parent, yunPlayer);
+                    yunPlayer.setFullScreenParents(yunPlayer, parent);
                     playBehindVideo();
                 }
             } else {
@@ -308,7 +308,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
                 yunPlayer.setVisibility(View.VISIBLE);
                 imgPlayer.setVisibility(View.GONE);
                 tvTimeAll.setVisibility(View.GONE);
-                yunPlayer.attachToParent(parent, yunPlayer);
+                yunPlayer.setFullScreenParents(yunPlayer, parent);
                 tvFront.setTextColor(getResources().getColor(R.color.system_color));
                 tvBehind.setTextColor(getResources().getColor(R.color.black_6));
                 isBehindSelected = false;
@@ -516,7 +516,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         map.onDestroy();
-        yunPlayer.release();
+        yunPlayer.pauseIfPlaying();
         if (pushPlayerAll != null) {
             pushPlayerAll.release();
         }
@@ -547,7 +547,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(frontFileName)) {
             ToastUtil.show(this, getString(R.string.playback_path_empty));
         } else {
-            yunPlayer.play();
+            yunPlayer.startPlay();
         }
     }
 
@@ -571,7 +571,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(behindFileName)) {
             ToastUtil.show(this, getString(R.string.playback_path_empty));
         } else {
-            yunPlayer.play();
+            yunPlayer.startPlay();
         }
     }
 
@@ -580,7 +580,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
      */
     private void playPanoramaVideo() {
         // Pauses yunPlayer so that the two players never run together.
-        yunPlayer.pause();
+        yunPlayer.pausePlay();
         yunPlayer.setVisibility(View.GONE);
         pushPlayerAll.setVisibility(View.VISIBLE);
 
@@ -588,7 +588,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
         LogUtils.debug("==File_name=behind=" + behindFileName);
         RecordVideoBeen.ResultBean videoInfo = new RecordVideoBeen.ResultBean();
         videoInfo.setCreate_time(vehicleBeen.getCreate_time());
-        pushPlayerAll.isLandscape = false;//是否横屏
+        pushPlayerAll.isFullScreen = false;//是否横屏
         pushPlayerAll.setThumbnailTime(vehicleBeen.getCreate_time());
 
         //设置视频路径

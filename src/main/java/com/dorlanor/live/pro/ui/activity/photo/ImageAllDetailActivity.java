@@ -218,10 +218,10 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_all);
-        viewPager = findViewById(R.id.vp);
-        backImage = findViewById(R.id.back_onclick);
-        modeTextView = findViewById(R.id.tv_moden_full);
-        glSurfaceView = findViewById(R.id.glSurfaceView);
+        viewPager = (FixViewPager) findViewById(R.id.vp);
+        backImage = (ImageView) findViewById(R.id.back_onclick);
+        modeTextView = (TextView) findViewById(R.id.tv_moden_full);
+        glSurfaceView = (GLSurfaceView) findViewById(R.id.glSurfaceView);
         currentPosition = getIntent().getIntExtra("position", 0);
         picList = (List<String>) getIntent().getExtras().getSerializable("list");
         // A null "model" extra leaves initialModel empty, which selects the default type string in

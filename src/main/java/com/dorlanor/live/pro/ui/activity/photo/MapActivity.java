@@ -247,7 +247,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMapLoadedLi
         // DELETE_PICTURE_INFOS carries a list of PictureInfo deleted elsewhere, removed here by
         // equality; if the list becomes empty, the closing notice dialog is shown instead of a
         // redraw.
-        if (eventBusMsg.type == EventBusMsg.DELETE_PICTURE_INFOS) {//更新相册照片
+        if (eventBusMsg.code == EventBusMsg.DELETE_PICTURE_INFOS) {//更新相册照片
             List<PictureInfo> newPictureList = (List<PictureInfo>) eventBusMsg.data;
             if (newPictureList != null && newPictureList.size() > 0) {
                 for (PictureInfo newPicture : newPictureList) {
@@ -266,7 +266,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMapLoadedLi
                     showPictureInfos(pictureInfoList);
                 }
             }
-        } else if (eventBusMsg.type == EventBusMsg.DELETE_PICTURE_BEEN) {//相册中删除单张图片 更新
+        } else if (eventBusMsg.code == EventBusMsg.DELETE_PICTURE_BEEN) {//相册中删除单张图片 更新
             // DELETE_PICTURE_BEEN carries a single bean id; a matching bean is removed and
             // onMapLoaded reruns to sort, filter and redraw the rest.
             String pictureBeenId = (String) eventBusMsg.data;
@@ -492,7 +492,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMapLoadedLi
     }
 
     @Override
-    public Drawable getDrawable(int clusterNum) {
+    public Drawable getClusterIcon(int clusterNum) {
         return null;
     }
 

@@ -167,7 +167,7 @@ public class MapDetailActivity extends AppCompatActivity {
             GridLayoutManager gl = new GridLayoutManager(this, 3);
             gl.setOrientation(GridLayoutManager.VERTICAL);
             PhotoItemDecoration itemDecoration = new PhotoItemDecoration();
-            rl.a(itemDecoration);
+            rl.addItemDecoration(itemDecoration);
             rl.setLayoutManager(gl);
             detailAdapter = new PhotoDetailAdapter(pictures);
             wrapperAdapter = new RecyclerViewWrapperAdapter(detailAdapter, this);
@@ -175,7 +175,7 @@ public class MapDetailActivity extends AppCompatActivity {
 
         } else {
             detailAdapter.setData(pictures);
-            wrapperAdapter.f();
+            wrapperAdapter.notifyDataSetChanged();
         }
     }
 
@@ -313,7 +313,7 @@ public class MapDetailActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         LogUtils.error("==position===" + position);
-                        PhotoAllDetailActivity.launch(MapDetailActivity.this, position, tvTitle.getText().toString().trim(), searchType, pictures);
+                        PhotoAllDetailActivity.start(MapDetailActivity.this, position, tvTitle.getText().toString().trim(), searchType, pictures);
                     }
                 });
             }

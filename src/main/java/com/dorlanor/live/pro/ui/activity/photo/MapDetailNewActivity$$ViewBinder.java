@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.supprt.view.BrownPlayerView;
-import com.dorlanor.live.pro.supprt.view.gallery.WGallery;
+import com.xj.common_lib.widget.View.WGallery;
 
 /**
  * The type parameter lets one binder fill MapDetailNewActivity or a subclass, since it writes only

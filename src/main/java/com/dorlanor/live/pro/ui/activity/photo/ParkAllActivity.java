@@ -57,14 +57,14 @@ public class ParkAllActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        headView = findViewById(R.id.head_view);
+        headView = (TornerenHeadView) findViewById(R.id.head_view);
         headView.hideRightDetail();
         headView.setLeftDetail(R.drawable.selector_return_btn);
         headView.setCenterDetail("所有照片");
-        frontImage = findViewById(R.id.img_front);
-        behindImage = findViewById(R.id.img_behind);
-        storeText = findViewById(R.id.tv_store);
-        behindText = findViewById(R.id.tv_behind);
+        frontImage = (ImageView) findViewById(R.id.img_front);
+        behindImage = (ImageView) findViewById(R.id.img_behind);
+        storeText = (TextView) findViewById(R.id.tv_store);
+        behindText = (TextView) findViewById(R.id.tv_behind);
 
         // The "been" extra is put there by start9; the methods below dereference it, so other
         // launchers must set it too.

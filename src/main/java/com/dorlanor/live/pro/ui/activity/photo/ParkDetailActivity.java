@@ -192,7 +192,7 @@ public class ParkDetailActivity extends AppCompatActivity{
         seeAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ParkAllActivity.start(ParkDetailActivity.this,park);
+                ParkAllActivity.start9(ParkDetailActivity.this,park);
             }
         });
 
@@ -367,7 +367,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                         if(park.getBehind_camera()==2){
                             ImageBrowseActivity.start(ParkDetailActivity.this, browseList, 0);
                         }else{
-                            ImageAllDetailActivity.start(ParkDetailActivity.this,browseList, 0,PhoneUtils.getModel());
+                            ImageAllDetailActivity.start8(ParkDetailActivity.this,browseList, 0,PhoneUtils.getModel());
                         }
                     }
 
@@ -630,7 +630,7 @@ public class ParkDetailActivity extends AppCompatActivity{
             front_thumb = parkBeen.getBehind_thum();
             camera=""+ parkBeen.getBehind_camera();
         }
-        final String name = TimeUtils.formatFileName(TimeUtils.parseTime(parkBeen.getCreate_time()));
+        final String name = TimeUtils.formatFileName(String.valueOf(TimeUtils.parseTime(parkBeen.getCreate_time())));
 
         // The file name comes only from the creation time, so two videos with the same time
         // resolve to the same path in the cache directory.
@@ -694,7 +694,7 @@ public class ParkDetailActivity extends AppCompatActivity{
             ExecutorManager.getInstance().execute(new DownParkPicRunnable(parkBeen, isFrontSelected, new DownParkPicRunnable.DownStatusListener() {
                 @Override
                 public void onSuccess(String savePath) {
-                    final String name = TimeUtils.formatFileName(TimeUtils.parseTime(parkBeen.getCreate_time()));
+                    final String name = TimeUtils.formatFileName(String.valueOf(TimeUtils.parseTime(parkBeen.getCreate_time())));
                     LocalDownloadInfo downloadInfo = new LocalDownloadInfo();
                     downloadInfo.user_phone_num = PhoneUtils.getPhoneNum()+"";
                     downloadInfo.fileName = name + ".jpg";

@@ -52,8 +52,8 @@ import com.dorlanor.live.pro.supprt.utils.TimeUtils;
 import com.dorlanor.live.pro.supprt.view.BrownPlayerView;
 import com.dorlanor.live.pro.supprt.view.ToastUtil;
 import com.dorlanor.live.pro.supprt.view.dialog.ShareNewDialog;
-import com.dorlanor.live.pro.supprt.view.gallery.EcoGalleryAdapterView;
-import com.dorlanor.live.pro.supprt.view.gallery.WGallery;
+import com.xj.common_lib.widget.View.EcoGalleryAdapterView;
+import com.xj.common_lib.widget.View.WGallery;
 import com.dorlanor.live.pro.ui.activity.ImageBrowseActivity;
 import com.dorlanor.live.pro.ui.adapter.photoAdapter.GalleryPhotoAdapter;
 import com.xj.common_lib.widget.Utils.ActivityUtils;
@@ -1070,7 +1070,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                     public void onSuccess(String localPath) {
                         // The local name comes from the capture time, while the copy saved to the
                         // gallery is named by the current milliseconds.
-                        String time = TimeUtils.parseTime(picture.getCreate_time());
+                        String time = String.valueOf(TimeUtils.parseTime(picture.getCreate_time()));
                         time = TimeUtils.formatFileName(time);//文件名
                         //拿到下载好图片的图片本地存储位置
                         LocalDownloadInfo localDownloadInfo = new LocalDownloadInfo();
@@ -1117,7 +1117,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
     }
 
     private void downloadVideo(PictureBeen picture) {
-        String time = TimeUtils.parseTime(picture.getCreate_time());
+        String time = String.valueOf(TimeUtils.parseTime(picture.getCreate_time()));
         time = TimeUtils.formatFileName(time);//文件名
         LogUtils.error("视频下载==id==" + picture.get_id());
         LogUtils.error("视频下载==Url_thumb()==" + picture.getUrl_thumb());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.dorlanor.live.pro.R;
-import com.dorlanor.live.pro.supprt.view.gallery.WGallery;
+import com.xj.common_lib.widget.View.WGallery;
 
 public class PhotoAllNewActivity$$ViewBinder<T extends PhotoAllNewActivity> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -47,8 +47,8 @@ import com.dorlanor.live.pro.supprt.view.BrownPlayerView;
 import com.dorlanor.live.pro.supprt.view.PhotoAllLinearLayoutManager;
 import com.dorlanor.live.pro.supprt.view.ToastUtil;
 import com.dorlanor.live.pro.supprt.view.dialog.ShareNewDialog;
-import com.dorlanor.live.pro.supprt.view.gallery.EcoGalleryAdapterView;
-import com.dorlanor.live.pro.supprt.view.gallery.WGallery;
+import com.xj.common_lib.widget.View.EcoGalleryAdapterView;
+import com.xj.common_lib.widget.View.WGallery;
 import com.dorlanor.live.pro.ui.activity.photo.adapter.PhotoAllBrownAdapter;
 import com.dorlanor.live.pro.ui.adapter.photoAdapter.GalleryPhotoAdapter;
 import com.umeng.socialize.UMShareAPI;
@@ -715,9 +715,9 @@ public class PhotoAllNewActivity extends AppCompatActivity {
                     // callback before then only updates selectedPicture.
                     if (layoutManager != null) {
                         LogUtils.error("==11111=11=position=" + position);
-                        layoutManager.selectPosition(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                         rl.smoothScrollToPosition(position);
-                        brownAdapter.refreshData();
+                        brownAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (firstSelection) firstSelection = false;
@@ -725,10 +725,10 @@ public class PhotoAllNewActivity extends AppCompatActivity {
                     LogUtils.error("==11111=0=position=" + position);
                     if (layoutManager != null) {
                         LogUtils.error("==11111=00=position=" + position);
-                        layoutManager.selectPosition(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                         rl.smoothScrollToPosition(position);
 
-                        brownAdapter.refreshData();
+                        brownAdapter.notifyDataSetChanged();
 
                     }
                 }
@@ -759,8 +759,8 @@ public class PhotoAllNewActivity extends AppCompatActivity {
     private void initRecyclerView() {
         LogUtils.error("==精选=initRecycleViewData");
         layoutManager = new PhotoAllLinearLayoutManager(this, lastPosition);
-        layoutManager.selectPosition(0);
-        layoutManager.selectPosition(lastPosition, 0);
+        layoutManager.setOrientation(0);
+        layoutManager.scrollToPositionWithOffset(lastPosition, 0);
         rl.setLayoutManager(layoutManager);
         brownAdapter = new PhotoAllBrownAdapter(pictureBeans, rl, this);
         rl.setAdapter(brownAdapter);
@@ -814,7 +814,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
     private void refreshBrownList() {
 
         LogUtils.error("==精选=333=");
-        brownAdapter.refreshData();
+        brownAdapter.notifyDataSetChanged();
     }
 
     /**

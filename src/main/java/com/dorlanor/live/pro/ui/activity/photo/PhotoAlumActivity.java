@@ -450,15 +450,15 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                                 if (wrapperAdapter == null) {
                                                     GridLayoutManager layoutManager = new GridLayoutManager(PhotoAlumActivity.this, 3);
                                                     layoutManager.setOrientation(1);
-                                                    rv.a(new PhotoItemDecoration());
+                                                    rv.addItemDecoration(new PhotoItemDecoration());
                                                     rv.setLayoutManager(layoutManager);
                                                     photoDetailAdapter = new PhotoDetailAdapter(pictures);
                                                     wrapperAdapter = new RecyclerViewWrapperAdapter(photoDetailAdapter,PhotoAlumActivity.this);
-                                                    wrapperAdapter.setNoticePhoto(PhotoAlumActivity.this);
+                                                    wrapperAdapter.setNoticePhotoListener(PhotoAlumActivity.this);
                                                     rv.setAdapter(wrapperAdapter);
                                                 } else {
                                                     photoDetailAdapter.setData(pictures);
-                                                    wrapperAdapter.f();
+                                                    wrapperAdapter.notifyDataSetChanged();
                                                 }
                                             }
                                         }
@@ -807,7 +807,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                 layoutParams.height = (int) (layoutParams.width * 0.5625);
                 binding.iv1.setLayoutParams(layoutParams);//设置图片大小
                 Glide.with(PhotoAlumActivity.this).load(url).error(R.drawable.ic_photo_album3x).into(binding.iv1);
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LogUtils.error("==position==="+position);

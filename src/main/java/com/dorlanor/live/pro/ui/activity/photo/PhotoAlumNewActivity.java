@@ -430,7 +430,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                                             momentBeans.addAll(groupByDay(groupedPictures));
                                             showPhotos(momentBeans);
                                             if (pullRefreshLayout != null) {
-                                                pullRefreshLayout.finishRefresh();
+                                                pullRefreshLayout.onRefreshComplete();
                                             }
                                             if (emptyViewLayout != null) {
 
@@ -564,7 +564,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                 super.onFinish();
                 if (pullRefreshLayout != null) {
 
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.onRefreshComplete();
                 }
             }
         });
@@ -849,7 +849,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
 
         } else {
 
-            photoAdapter.updateData(photoMomentBeen);
+            photoAdapter.setData(photoMomentBeen);
         }
         emptyViewLayout.hide();
     }

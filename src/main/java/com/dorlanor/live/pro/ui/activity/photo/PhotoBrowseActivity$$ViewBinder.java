@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.supprt.view.DetailPlayerView;
-import com.dorlanor.live.pro.supprt.view.gallery.WGallery;
+import com.xj.common_lib.widget.View.WGallery;
 
 /**
  * Bounded by PhotoBrowseActivity, so the same binder can fill those fields on any subclass of the

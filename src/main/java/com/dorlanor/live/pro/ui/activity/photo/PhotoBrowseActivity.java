@@ -49,8 +49,8 @@ import com.dorlanor.live.pro.supprt.view.DetailPlayerView;
 import com.dorlanor.live.pro.supprt.view.PhotoBrownLinearLayoutManager;
 import com.dorlanor.live.pro.supprt.view.ToastUtil;
 import com.dorlanor.live.pro.supprt.view.dialog.ShareDialog;
-import com.dorlanor.live.pro.supprt.view.gallery.EcoGalleryAdapterView;
-import com.dorlanor.live.pro.supprt.view.gallery.WGallery;
+import com.xj.common_lib.widget.View.EcoGalleryAdapterView;
+import com.xj.common_lib.widget.View.WGallery;
 import com.dorlanor.live.pro.ui.activity.ImageBrowseActivity;
 import com.dorlanor.live.pro.ui.activity.photo.adapter.PhotoRvBrownAdapter;
 import com.dorlanor.live.pro.ui.adapter.photoAdapter.GalleryAdapter;
@@ -686,17 +686,17 @@ public class PhotoBrowseActivity extends AppCompatActivity {
                     LogUtils.error("==11111=0=position=" + position);
                     if (linearLayoutManager != null) {
                         LogUtils.error("==11111=00=position=" + position);
-                        linearLayoutManager.b(position, 0);
+                        linearLayoutManager.scrollToPositionWithOffset(position, 0);
                         rl.smoothScrollToPosition(position);
-                        rvBrownAdapter.f();
+                        rvBrownAdapter.notifyDataSetChanged();
                     }
                 } else {
                     LogUtils.error("==11111=1=position=" + position);
                     if (linearLayoutManager != null) {
                         LogUtils.error("==11111=11=position=" + position);
-                        linearLayoutManager.b(position, 0);
+                        linearLayoutManager.scrollToPositionWithOffset(position, 0);
                         rl.smoothScrollToPosition(position);
-                        rvBrownAdapter.f();
+                        rvBrownAdapter.notifyDataSetChanged();
 
                     }
                 }
@@ -729,8 +729,8 @@ public class PhotoBrowseActivity extends AppCompatActivity {
     private void initRecyclerView() {
         LogUtils.error("==精选=initRecycleViewData");
         linearLayoutManager = new PhotoBrownLinearLayoutManager(this, lastPosition);
-        linearLayoutManager.b(0);
-        linearLayoutManager.b(lastPosition, 0);
+        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.scrollToPositionWithOffset(lastPosition, 0);
         rl.setLayoutManager(linearLayoutManager);
         rvBrownAdapter = new PhotoRvBrownAdapter(pictureInfos, rl, PhotoBrowseActivity.this);
         rl.setAdapter(rvBrownAdapter);
@@ -755,11 +755,11 @@ public class PhotoBrowseActivity extends AppCompatActivity {
                 PhotoBrowseActivity.this.fullScreenParentLayout = parentLayout;
                 if (PhotoBrowseActivity.this.isFullScreen) {
                     if (linearLayoutManager != null) {
-                        linearLayoutManager.h(false);
+                        linearLayoutManager.setScrollEnabled(false);
                     }
                 } else {
                     if (linearLayoutManager != null) {
-                        linearLayoutManager.h(true);
+                        linearLayoutManager.setScrollEnabled(true);
                     }
                 }
             }
@@ -770,7 +770,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
 
     private void refreshRvAdapter() {
         LogUtils.error("==精选=333=");
-        rvBrownAdapter.f();
+        rvBrownAdapter.notifyDataSetChanged();
     }
 
 
@@ -801,7 +801,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
                 isFullScreen = false;
                 BrownPlayerView.fullScreen = false;
                 if (linearLayoutManager != null) {
-                    linearLayoutManager.h(true);
+                    linearLayoutManager.setScrollEnabled(true);
                 }
                 FullScreenUtils.exitVideoFullScreen(this, fullScreenLayout, fullScreenParentLayout);
             } else {

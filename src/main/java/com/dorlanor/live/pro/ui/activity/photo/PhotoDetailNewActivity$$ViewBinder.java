@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.supprt.view.DetailPlayerView;
-import com.dorlanor.live.pro.supprt.view.gallery.WGallery;
+import com.xj.common_lib.widget.View.WGallery;
 
 /**
  * T is bounded by PhotoDetailNewActivity so the fields can be assigned directly, which is why the

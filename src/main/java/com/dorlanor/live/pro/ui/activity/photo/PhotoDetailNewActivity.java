@@ -48,8 +48,8 @@ import com.dorlanor.live.pro.supprt.view.DetailPlayerView;
 import com.dorlanor.live.pro.supprt.view.PhotoBrownLinearLayoutManager;
 import com.dorlanor.live.pro.supprt.view.ToastUtil;
 import com.dorlanor.live.pro.supprt.view.dialog.ShareNewDialog;
-import com.dorlanor.live.pro.supprt.view.gallery.EcoGalleryAdapterView;
-import com.dorlanor.live.pro.supprt.view.gallery.WGallery;
+import com.xj.common_lib.widget.View.EcoGalleryAdapterView;
+import com.xj.common_lib.widget.View.WGallery;
 import com.dorlanor.live.pro.ui.activity.ImageBrowseActivity;
 import com.dorlanor.live.pro.ui.activity.photo.adapter.PhotoBrownAdapter;
 import com.dorlanor.live.pro.ui.adapter.photoAdapter.GalleryPhotoAdapter;
@@ -497,7 +497,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
                     public void onSuccess(String path) {
                         // The file name comes from the bean's create time, parsed from ISO text to
                         // millis and formatted by formatMillisDotMonth, with ".jpg" appended.
-                        String createTime = TimeUtils.formatMillisDotMonth(TimeUtils.parseIsoToMillis(bean.getCreate_time()));
+                        String createTime = TimeUtils.formatMillisDotMonth(String.valueOf(TimeUtils.parseIsoToMillis(bean.getCreate_time())));
 
                         // The row links the local path to the decoded source URL, which is what
                         // hasSnapshot checks on the next tap. It is stored with value "3" and a
@@ -549,7 +549,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
     private void downloadVideo(final PictureBeen bean) {
         // createTime names the file. absPath is built from it and DownloadService.cacheDir but is
         // only logged.
-        String createTime = TimeUtils.formatMillisDotMonth(TimeUtils.parseIsoToMillis(bean.getCreate_time()));
+        String createTime = TimeUtils.formatMillisDotMonth(String.valueOf(TimeUtils.parseIsoToMillis(bean.getCreate_time())));
         String absPath = DownloadService.cacheDir + "/" + createTime + ".mp4";
 
         LogUtils.error("视频下载==absPath==" + absPath);
@@ -751,18 +751,18 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
                     // run.
                     if (layoutManager != null) {
                         LogUtils.error("==11111=00=position=" + position);
-                        layoutManager.selectPosition(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                         rl.smoothScrollToPosition(position);
-                        brownAdapter.refreshData();
+                        brownAdapter.notifyDataSetChanged();
 
                     }
                 } else {
                     LogUtils.error("==11111=1=position=" + position);
                     if (layoutManager != null) {
                         LogUtils.error("==11111=11=position=" + position);
-                        layoutManager.selectPosition(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                         rl.smoothScrollToPosition(position);
-                        brownAdapter.refreshData();
+                        brownAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -794,8 +794,8 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
         // Built with lastPosition and attached before the adapter, so the recycler starts on the
         // same item the gallery selected.
         layoutManager = new PhotoBrownLinearLayoutManager(this, lastPosition);
-        layoutManager.selectPosition(0);
-        layoutManager.selectPosition(lastPosition, 0);
+        layoutManager.setOrientation(0);
+        layoutManager.scrollToPositionWithOffset(lastPosition, 0);
         rl.setLayoutManager(layoutManager);
         // Reads the same pictureBeans list as the gallery and also receives rl and this activity.
         brownAdapter = new PhotoBrownAdapter(pictureBeans, rl, this);
@@ -843,7 +843,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
 
     private void refreshBrownAdapter() {
         LogUtils.error("==精选=333=");
-        brownAdapter.refreshData();
+        brownAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -382,7 +382,7 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                historyAdapter.updateData(historyList);
+                                historyAdapter.setData(historyList);
                             }
                         });
 

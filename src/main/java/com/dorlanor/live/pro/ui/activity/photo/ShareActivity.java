@@ -417,7 +417,7 @@ public class ShareActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(ShareActivity.this, 3);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rl.setLayoutManager(layoutManager);
-        rl.a(new PhotoItemDecoration(20));
+        rl.addItemDecoration(new PhotoItemDecoration(20));
         photoAdapter = new SharePhotoAdapter(this, imageList, rl);
         photoAdapter.setCanAddPhoto(true);
         rl.setAdapter(photoAdapter);
@@ -462,7 +462,7 @@ public class ShareActivity extends AppCompatActivity {
                 imageList.add("2130838206");
                 photoAdapter.setCanAddPhoto(true);
             }
-            photoAdapter.f();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -526,8 +526,8 @@ public class ShareActivity extends AppCompatActivity {
                 ToastUtil.showToast(ShareActivity.this, getString(R.string.Share_content_cannot_be_empty));
             } else {
                 UMWeb shareNews = new UMWeb(buildShareUrl(pictureInfo));
-                shareNews.b(getString(R.string.share_title));
-                shareNews.a(getString(R.string.share_description));
+                shareNews.setTitle(getString(R.string.share_title));
+                shareNews.setDescription(getString(R.string.share_description));
 
                 // buildShareUrl has already rewritten pictureInfo.thumbnailUrl by this point, so
                 // this test sees the rewritten value, not the one from the extras.

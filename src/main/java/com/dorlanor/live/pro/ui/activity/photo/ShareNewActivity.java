@@ -433,7 +433,7 @@ public class ShareNewActivity extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rl.setLayoutManager(layoutManager);
-        rl.a(new PhotoItemDecoration(20));
+        rl.addItemDecoration(new PhotoItemDecoration(20));
         photoAdapter = new SharePhotoAdapter(this, imageUrls, rl);
         photoAdapter.setCanAddPhoto(true);
         rl.setAdapter(photoAdapter);
@@ -477,7 +477,7 @@ public class ShareNewActivity extends AppCompatActivity {
                 imageUrls.add("2130838206");
                 photoAdapter.setCanAddPhoto(true);
             }
-            photoAdapter.f();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 

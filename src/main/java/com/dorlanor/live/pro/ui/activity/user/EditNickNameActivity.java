@@ -121,7 +121,7 @@ public class EditNickNameActivity extends AppCompatActivity {
             public void onItemClick(Object data, int position, View v) {
                 colorAdapter.selectedPosition = position;
                 etNickName.setTextColor(Color.parseColor(colorList.get(position)));
-                colorAdapter.f();
+                colorAdapter.notifyDataSetChanged();
             }
         });
         if (UserFragment.selectedResultBean != null) {

@@ -263,7 +263,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
         // Set before setAdapter so the first layout already highlights the saved colour.
         colorAdapter.selectedPosition = selectedColorIndex;
         rl.setAdapter(colorAdapter);
-        colorAdapter.setOnItemClickListener(new MultiItemTypeAdapter.ItemClickListener() {
+        colorAdapter.setItemClickListener(new MultiItemTypeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(Object o, int position, View view) {
                 colorAdapter.selectedPosition = position;
@@ -341,20 +341,20 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
      */
     @Subscribe
     public void onEventBusMsg(EventBusMsg loginMsg) {
-        if (loginMsg.type == EventBusMsg.TYPE_NICK_COLOR) {
+        if (loginMsg.code == EventBusMsg.TYPE_NICK_COLOR) {
             tvNick.setTextColor(Color.parseColor(PhoneUtils.getNickColor(this)));
-        } else if (loginMsg.type == EventBusMsg.TYPE_NICK_NAME) {
+        } else if (loginMsg.code == EventBusMsg.TYPE_NICK_NAME) {
             tvNick.setText((String) loginMsg.data);
             tvNickName.setText((String) loginMsg.data);
             tvNickName.setSelection(((String) loginMsg.data).length());
-        } else if (loginMsg.type == EventBusMsg.TYPE_HEAD_IMG) {
+        } else if (loginMsg.code == EventBusMsg.TYPE_HEAD_IMG) {
             if (headFile != null) {
                 Glide.with(this).load(headFile.getAbsolutePath()).into(ivHead);
                 Glide.with(this).load(headFile.getAbsolutePath()).into(ivHead01);
             }
-        } else if (loginMsg.type == EventBusMsg.TYPE_BG_IMG) {
+        } else if (loginMsg.code == EventBusMsg.TYPE_BG_IMG) {
             Glide.with(this).load((String) loginMsg.data).into(ivBg);
-        } else if (loginMsg.type == EventBusMsg.TYPE_HEAD_CROP) {
+        } else if (loginMsg.code == EventBusMsg.TYPE_HEAD_CROP) {
             Glide.with(this).load((String) loginMsg.data).into(ivHead);
             Glide.with(this).load((String) loginMsg.data).into(ivHead01);
             if (uploadLoadingDialog == null) {
@@ -364,7 +364,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
             // The dialog cannot be cancelled and is marked persistent, so it stays up until the
             // upload fails or updateHeadImage finishes.
             uploadLoadingDialog.setCancelEnabled(false);
-            uploadLoadingDialog.persistent = true;
+            uploadLoadingDialog.toggled = true;
             uploadLoadingDialog.show(getString(R.string.modify));
             uploadHeadImage((String) loginMsg.data);
         }
@@ -488,7 +488,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
      * Results are told apart by request code and data alone. A picked image (code 2 or
      * REQUEST_PICK_BACKGROUND) arrives as a content Uri, which PicPathUtils turns into a file path
      * before cropping; code 2 crops it as an avatar and the other code as a background. A camera
-     * result (code 3) is checked outside the switch, through cameraDialog.photoPath and whether
+     * result (code 3) is checked outside the switch, through cameraDialog.photoFilePath and whether
      * that file exists, and requestMode then chooses avatar or background cropping.
      */
     @Override
@@ -525,13 +525,13 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
                     break;
             }
         }
-        // Runs even when data is null, because the photo is found through cameraDialog.photoPath
+        // Runs even when data is null, because the photo is found through cameraDialog.photoFilePath
         // and not through the returned Intent.
-        if (requestCode == 3 && cameraDialog.photoPath != null && !"".equals(cameraDialog.photoPath) && new File(cameraDialog.photoPath).exists()) {
+        if (requestCode == 3 && cameraDialog.photoFilePath != null && !"".equals(cameraDialog.photoFilePath) && new File(cameraDialog.photoFilePath).exists()) {
             if (cameraDialog.requestMode == 1) {
-                ImageCropActivity.start(this, cameraDialog.photoPath, getString(R.string.Avatar_editing), true);
+                ImageCropActivity.start(this, cameraDialog.photoFilePath, getString(R.string.Avatar_editing), true);
             } else {
-                ImageCropActivity.start(this, cameraDialog.photoPath, getString(R.string.Background_editing), false);
+                ImageCropActivity.start(this, cameraDialog.photoFilePath, getString(R.string.Background_editing), false);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -555,13 +555,13 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
         // Qiniu upload configuration
         Configuration config = new Configuration.Builder()
                 .chunkSize(512 * 1024)
-                .b(1024 * 1024)
-                .c(10)
-                .a(true)
-                .d(60)
+                .putThreshhold(1024 * 1024)
+                .connectTimeout(10)
+                .useHttps(true)
+                .responseTimeout(60)
                 .recorder((Recorder) null)
-                .a(null, null)
-                .zone(FixedZone.c)
+                .recorder(null, null)
+                .zone(FixedZone.zone2)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(headFile, uploadUrl, uploadToken, new UpCompletionHandler() {

@@ -264,19 +264,19 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         data.addAll(list);
         // Only the range from oldCount onward is notified. For example, with 10 old items and 5
         // new ones, positions from 10 are affected. A null list fails at addAll.
-        d(oldCount);
+        notifyItemRangeInserted(oldCount, list.size());
     }
 
     public void addDataToFront(List<T> list){
         // Inserting at the front shifts every position, so the whole list is refreshed.
         data.addAll(0, list);
-        f();
+        notifyDataSetChanged();
     }
 
     public void replaceData(List<T> list) {
         data.clear();
         data.addAll(list);
-        f();
+        notifyDataSetChanged();
     }
 
     public void addHeaderView(View headerView) {

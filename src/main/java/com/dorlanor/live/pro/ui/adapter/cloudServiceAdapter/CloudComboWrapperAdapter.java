@@ -62,6 +62,11 @@ public class CloudComboWrapperAdapter extends RecyclerView.Adapter {
         this.headerView = headerView;
     }
 
+    /** The holder of the stream header view set by setHeaderView. */
+    public StreamHeaderViewHolder getHeaderHolder(int position) {
+        return new StreamHeaderViewHolder(headerView);
+    }
+
 
     public CloudComboWrapperAdapter(RecyclerView.Adapter wrapped, Context context) {
         this.wrappedAdapter = wrapped;
@@ -351,7 +356,7 @@ public class CloudComboWrapperAdapter extends RecyclerView.Adapter {
 
     }
 
-    class StreamHeaderViewHolder extends RecyclerView.ViewHolder{
+    public class StreamHeaderViewHolder extends RecyclerView.ViewHolder{
         private TextView titleView;
         private TextView totalTitleView;
         private TextView totalNumView;
@@ -368,6 +373,26 @@ public class CloudComboWrapperAdapter extends RecyclerView.Adapter {
             deadTimeView = view.findViewById(R.id.tv_combo_dead_time);
             cardTypeView = view.findViewById(R.id.tv_card_type);
             dealNameView = view.findViewById(R.id.tv_deal_name);
+        }
+
+        public StreamHeaderViewHolder setTotalStream(float totalStream) {
+            totalNumView.setText(String.valueOf(totalStream));
+            return this;
+        }
+
+        public StreamHeaderViewHolder setLeftStream(float leftStream) {
+            lastNumView.setText(String.valueOf(leftStream));
+            return this;
+        }
+
+        public StreamHeaderViewHolder setDeadTime(String deadTime) {
+            deadTimeView.setText(deadTime);
+            return this;
+        }
+
+        public StreamHeaderViewHolder setCardType(String cardType) {
+            cardTypeView.setText(cardType);
+            return this;
         }
 
     }

@@ -89,7 +89,7 @@ public class OtherSimStreamComboAdapter extends MultiItemTypeAdapter<ComboInfoBe
 
             // The click passes the row position as the combo type, so reordering the list changes
             // which type the details screen receives.
-            holder.convertView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, PurchaseDetailsActivity.class);

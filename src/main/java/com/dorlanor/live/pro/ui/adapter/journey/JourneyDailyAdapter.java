@@ -69,7 +69,7 @@ public class JourneyDailyAdapter extends MultiItemTypeAdapter<JourneydailyBeen> 
         @Override
         public void convert(final ViewHolder holder, final JourneydailyBeen dailyBeen, final int position) {
 
-            RelativeLayout itemView = (RelativeLayout) holder.convertView;
+            RelativeLayout itemView = (RelativeLayout) holder.itemView;
             if (dailyBeen != null) {
 
                 binding.tvImei.setText(PhoneUtils.getMirrorImei());

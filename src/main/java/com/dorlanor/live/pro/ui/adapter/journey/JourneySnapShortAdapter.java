@@ -70,20 +70,20 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
     public void applyEditStatus() {
         for (SlideViewLayout slideLayout : slideLayouts) {
             slideLayout.setEditStatus(editStatus);
-            slideLayout.refreshEditView();
+            slideLayout.showContent();
         }
     }
 
     public void resetAllSlides() {
         for (SlideViewLayout slideLayout : slideLayouts) {
-            slideLayout.resetSlide();
+            slideLayout.reset();
             slideLayout.setEditStatus(editStatus);
         }
     }
 
     public void closeAllSlides() {
         for (SlideViewLayout slideLayout : slideLayouts) {
-            slideLayout.closeSlide();
+            slideLayout.closeMenu();
         }
     }
 
@@ -222,7 +222,7 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                                         }
                                     }
                                     JourneySnapShootBeen remove = getData().remove(position);
-                                    refreshData();
+                                    notifyDataSetChanged();
                                     // clickListener is called without a null check. If it was
                                     // never set, this line throws after the row has already been
                                     // removed, and the catch below swallows the error, so the
@@ -244,7 +244,7 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (loadingDialog.isDialogShowing()) {
+                        if (loadingDialog.isShowing()) {
                             loadingDialog.dismissDialog();
                         }
                     }
@@ -326,7 +326,7 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                                 BigDecimal bigDecimal = new BigDecimal(statisBean.getScore_avg());
                                 int joinScore = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                                 binding.tvScoreAvg.setText("" + joinScore);
-                                binding.slidRingView.setScore((int) statisBean.getScore_avg());
+                                binding.slidRingView.setProgress((int) statisBean.getScore_avg());
                             }
 
                             // increaseRate is a fraction. A negative rate is flipped to a positive
@@ -479,7 +479,7 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                     @Override
                     public void onClick(View v) {
                         if (state == 0) {
-                            PhoneUtils.setToken(BaseApplication.STATE_STOPPED);
+                            PhoneUtils.setSwitcherTag(BaseApplication.STATE_STOPPED);
                             JourShapeActivity.start(context, snapShoot);
                         }
                     }
@@ -487,7 +487,7 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                 binding.tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PhoneUtils.setToken(BaseApplication.STATE_STOPPED);
+                        PhoneUtils.setSwitcherTag(BaseApplication.STATE_STOPPED);
                         showDeleteDialog(snapShoot, position);
                     }
                 });

@@ -112,12 +112,16 @@ public class ParkAdapter extends MultiItemTypeAdapter<ParkBeen> {
          * @param lon
          */
         public void loadAddress(double lat, double lon) {
+            try {
             // A new GeocodeSearch and LocationLoader are built on every bind, and only the latest
             // is kept in the fields.
             geocodeSearch = new GeocodeSearch(context);
             locationLoader = new LocationLoader(geocodeSearch, binding.tvParkPosition);
             locationLoader.showAddressWithPrefix(lat, lon, "");
 
+            } catch (com.amap.api.services.core.AMapException e) {
+                e.printStackTrace();
+            }
         }
 
 

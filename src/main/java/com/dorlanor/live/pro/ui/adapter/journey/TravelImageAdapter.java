@@ -52,7 +52,7 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
         // Only the first attached child is released, which assumes a single visible item.
         View child = recyclerView.getChildAt(0);
         if (child != null && child.getTag() instanceof TravelImageItemBinding) {
-            ((TravelImageItemBinding) child.getTag()).detailPlayer.releasePlayer();
+            ((TravelImageItemBinding) child.getTag()).playerView.releasePlayer();
         }
     }
 
@@ -101,57 +101,57 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
             // The file is treated as video when its name ends in "mp4"; everything else is shown
             // as an image.
             if (!TextUtils.isEmpty(bean.getFile_name()) && bean.getFile_name().endsWith("mp4")) {
-                itemBinding.detailPlayer.setVisibility(View.VISIBLE);
-                itemBinding.detailPlayer.setThumbnail(bean.getThumb_name());
-                itemBinding.detailPlayer.setVideoPath(bean.getFile_name());
-                itemBinding.detailPlayer.fillParentWidth = false;
-                itemBinding.image.setVisibility(View.GONE);
+                itemBinding.playerView.setVisibility(View.VISIBLE);
+                itemBinding.playerView.setThumbnail(bean.getThumb_name());
+                itemBinding.playerView.setVideoPath(bean.getFile_name());
+                itemBinding.playerView.fillParentWidth = false;
+                itemBinding.ivImage.setVisibility(View.GONE);
                 //分享
                 info.pictureType = "4";
-                itemBinding.detailPlayer.setShowFullScreenBtn(true);
-                itemBinding.detailPlayer.playButton.setOnClickListener(new View.OnClickListener() {
+                itemBinding.playerView.setShowFullScreenBtn(true);
+                itemBinding.playerView.playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The tapped position is recorded before toggling, so exiting full screen
                         // can scroll back to it.
                         playingPosition = position;
-                        if (!itemBinding.detailPlayer.isPlaying) {
-                            itemBinding.detailPlayer.startPlayback();
+                        if (!itemBinding.playerView.isPlaying) {
+                            itemBinding.playerView.startPlayback();
                             videoPlaying = true;
                         } else {
-                            itemBinding.detailPlayer.pausePlayback();
+                            itemBinding.playerView.pausePlayback();
                         }
                         // Called after every toggle, whether starting or pausing.
                         activity.pauseIfPlaying();
                     }
                 });
 
-                itemBinding.detailPlayer.setListener(new JourneyPlayerView.OnAnimationChangeListener() {
+                itemBinding.playerView.setListener(new JourneyPlayerView.OnAnimationChangeListener() {
                     @Override
                     public void onShow() {
                     }
 
                     @Override
                     public void onHide() {
-                        itemBinding.fullScreenImage.setVisibility(View.GONE);
+                        itemBinding.ivFullScreen.setVisibility(View.GONE);
 
                     }
                 });
 
 
-                itemBinding.fullScreenImage.setOnClickListener(new View.OnClickListener() {
+                itemBinding.ivFullScreen.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Expanded is a single adapter-wide flag rather than per row.
                         if (!expanded) {
                             expanded = true;
 
-                            itemBinding.shareImage.setVisibility(View.GONE);
-                            itemBinding.detailPlayer.enterFullScreen(itemBinding.videoParent, itemBinding.videoLayout);
+                            itemBinding.ivShare.setVisibility(View.GONE);
+                            itemBinding.playerView.enterFullScreen(itemBinding.videoParent, itemBinding.videoLayout);
                         } else {
                             expanded = false;
-                            itemBinding.shareImage.setVisibility(View.VISIBLE);
-                            itemBinding.detailPlayer.exitFullScreen(itemBinding.videoParent, itemBinding.videoLayout);
+                            itemBinding.ivShare.setVisibility(View.VISIBLE);
+                            itemBinding.playerView.exitContainerFullScreen(itemBinding.videoParent, itemBinding.videoLayout);
                             // After leaving full screen the list is reset to full screen width by
                             // 185 dp.
                             ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
@@ -177,10 +177,10 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
                     }
                 });
             } else {
-                Glide.with(activity).load(ActivityUtils.decodeUrl(bean.getFile_name())).error(R.drawable.ic_photo_album3x).into(itemBinding.image);
-                itemBinding.fullScreenImage.setVisibility(View.GONE);
-                itemBinding.detailPlayer.setVisibility(View.GONE);
-                itemBinding.image.setVisibility(View.VISIBLE);
+                Glide.with(activity).load(ActivityUtils.decodeUrl(bean.getFile_name())).error(R.drawable.ic_photo_album3x).into(itemBinding.ivImage);
+                itemBinding.ivFullScreen.setVisibility(View.GONE);
+                itemBinding.playerView.setVisibility(View.GONE);
+                itemBinding.ivImage.setVisibility(View.VISIBLE);
                 info.pictureType = "3";
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -192,7 +192,7 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
                 });
 
             }
-            itemBinding.shareImage.setOnClickListener(new View.OnClickListener() {
+            itemBinding.ivShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (shareDialog == null)

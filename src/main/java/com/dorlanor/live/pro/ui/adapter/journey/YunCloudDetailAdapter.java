@@ -33,13 +33,13 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
     public void selectItemView(int position, View view, MyRecyclerView recyclerView) {
         lastSelectPosition = selectPosition;
         selectPosition = position;
-        YunCloudItemDetailBinding binding = (YunCloudItemDetailBinding) ((MultiItemTypeAdapter.ViewHolder) recyclerView.b(view)).binding;
+        YunCloudItemDetailBinding binding = (YunCloudItemDetailBinding) ((MultiItemTypeAdapter.ViewHolder) recyclerView.getChildViewHolder(view)).binding;
         binding.tvCamera
                 .setBackground(activity
                         .getResources().getDrawable(R.drawable.shape_cicle_2a));
         //如果之前有选中的view就把背景设置为之前的背景（不选中）
         if (recyclerView.previousChild != null) {
-            ((YunCloudItemDetailBinding) ((MultiItemTypeAdapter.ViewHolder) recyclerView.b(recyclerView.previousChild)).binding).tvCamera.setBackground(activity
+            ((YunCloudItemDetailBinding) ((MultiItemTypeAdapter.ViewHolder) recyclerView.getChildViewHolder(recyclerView.previousChild)).binding).tvCamera.setBackground(activity
                     .getResources().getDrawable(R.drawable.shape_circle_49));
         }
     }
@@ -151,7 +151,7 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
             if (currentBinding == null) {
                 currentBinding = binding;
             }
-            binding.tvTime.setText(TimeUtils.f(TimeUtils.b(bean.getCreate_time())));
+            binding.tvTime.setText(TimeUtils.formatTime(TimeUtils.parseTime(bean.getCreate_time())));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,8 +166,8 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
                     selectPosition = position;
                     clickedPosition = position;
                     updateItemBackground(recyclerView, selectPosition, true);
-                    activity.showPager(position);
-                    f();
+                    activity.showPagerItem(position);
+                    notifyDataSetChanged();
                     activity.playVideo(bean, position);
                     // Position lookup: if this item lacks a usable coordinate (either pos value is
                     // 0), search backwards from the clicked index for the nearest item with both
@@ -244,7 +244,7 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
                 // The child index is the adapter position minus the first visible position. For
                 // example, position 7 with first visible 5 gives child 2. This assumes the
                 // attached children are exactly the visible range, in order.
-                YunCloudItemDetailBinding currentBindItem = (YunCloudItemDetailBinding) ((MultiItemTypeAdapter.ViewHolder) recyclerView.b(recyclerView.getChildAt(position - firstVisibleItemPosition))).binding;
+                YunCloudItemDetailBinding currentBindItem = (YunCloudItemDetailBinding) ((MultiItemTypeAdapter.ViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(position - firstVisibleItemPosition))).binding;
                 if (highlight) {
                     currentBindItem.tvCamera.setBackground(activity.getResources().getDrawable(R.drawable.shape_cicle_2a));
                     visibleRecyclerView = recyclerView;
@@ -277,7 +277,7 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
 
         // Here the position is used directly as a child index, so it is only correct when it
         // counts from the first attached child.
-        YunCloudItemDetailBinding itemView = (YunCloudItemDetailBinding) ((MultiItemTypeAdapter.ViewHolder) recyclerView.b(recyclerView.getChildAt(position))).binding;
+        YunCloudItemDetailBinding itemView = (YunCloudItemDetailBinding) ((MultiItemTypeAdapter.ViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(position))).binding;
         // 将当前选中项的背景颜色更改为选中状态的颜色
         itemView.tvCamera.setBackground(activity.getResources().getDrawable(R.drawable.shape_cicle_2a));
         currentBinding = itemView;

@@ -110,38 +110,38 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         e.printStackTrace();
                     }
                 }
-                binding.emptyPhotoLayout.setVisibility(View.GONE);
-                binding.photoLayout.setVisibility(View.VISIBLE);
+                binding.layPhotoEmpty.setVisibility(View.GONE);
+                binding.layPhoto.setVisibility(View.VISIBLE);
             } else {
-                binding.emptyPhotoLayout.setVisibility(View.VISIBLE);
-                binding.photoLayout.setVisibility(View.GONE);
+                binding.layPhotoEmpty.setVisibility(View.VISIBLE);
+                binding.layPhoto.setVisibility(View.GONE);
             }
 
 
             // Item width is 6/7 of half the screen's short side
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) binding.emptyPhotoLayout.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
             // Integer math, divide first: with a short side of 1080, 1080/2*6/7 = 462 px. The same
             // width is used for every part of the cell so the layers line up.
             layoutParams3.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
             layoutParams3.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            binding.emptyPhotoLayout.setLayoutParams(layoutParams3);
-            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) binding.photoLayout.getLayoutParams();
+            binding.layPhotoEmpty.setLayoutParams(layoutParams3);
+            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
             layoutParams4.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
             layoutParams4.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            binding.photoLayout.setLayoutParams(layoutParams4);
+            binding.layPhoto.setLayoutParams(layoutParams4);
 
 
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.albumCover.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivAblum.getLayoutParams();
             layoutParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
             // The cover takes 7/10 of the cell height, evaluated left to right: 462*7/10 = 323 px.
             layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 7/10;
-            binding.albumCover.setLayoutParams(layoutParams);
+            binding.ivAblum.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.redLayout.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
             layoutParams2.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
             layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding.redLayout.setLayoutParams(layoutParams2);
+            binding.layRed.setLayoutParams(layoutParams2);
 
             // Rounds only the bottom two corners by 10 dp; the top corners stay square.
             CornerTransform  transformation = new CornerTransform(context, dpToPx(context, 10.0F));
@@ -153,94 +153,94 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                     .error(R.drawable.ic_photo_album31x)
                     .placeholder(R.drawable.ic_photo_album31x)
                     .transform(new Transformation[]{transformation})
-                    .into(binding.albumCover);
+                    .into(binding.ivAblum);
 
             // Every view's text, color and visibility is reset on each bind. Recycled holders
             // would otherwise keep the styling of the album type they showed before.
-            binding.albumNameText.setText(albumInfo.name);
-            binding.emptyAlbumNameText.setText(albumInfo.name);
-            binding.albumNumText.setText(albumInfo.num);
+            binding.tvAlbumName.setText(albumInfo.name);
+            binding.tvAlbumNameEmpty.setText(albumInfo.name);
+            binding.tvAlbumNum.setText(albumInfo.num);
             // Empty-state count is "0" by default. Only type 2 overwrites it, and only when infos
             // has entries. When infos has entries the empty layout is hidden anyway.
-            binding.emptyAlbumNumText.setText("0");
-            binding.emptyAlbumImage.setVisibility(View.VISIBLE);
-            binding.emptyAlbumNameText.setVisibility(View.VISIBLE);
-            binding.albumNumText.setVisibility(View.VISIBLE);
-            binding.emptyAlbumNameText.setTextColor(context.getResources().getColor(R.color.black_3));
-            binding.emptyAlbumNumText.setTextColor(context.getResources().getColor(R.color.black_6));
-            binding.albumNameText.setTextColor(context.getResources().getColor(R.color.black_3));
-            binding.albumNumText.setTextColor(context.getResources().getColor(R.color.black_6));
+            binding.tvAlbumNumEmpty.setText("0");
+            binding.ivAblumEmpty.setVisibility(View.VISIBLE);
+            binding.tvAlbumNameEmpty.setVisibility(View.VISIBLE);
+            binding.tvAlbumNum.setVisibility(View.VISIBLE);
+            binding.tvAlbumNameEmpty.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.black_6));
+            binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.black_6));
             if (albumInfo.albumType == 2) {
                 // The red marker is shown while enableFullscreen is set, and that flag is cleared
                 // when this album is opened.
                 if (BaseApplication.enableFullscreen) {
-                    binding.positionRedText.setVisibility(View.VISIBLE);
+                    binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.positionRedText.setVisibility(View.GONE);
+                    binding.tvPositionRed.setVisibility(View.GONE);
                 }
-                binding.emptyAlbumNameText.setText(albumInfo.name);
+                binding.tvAlbumNameEmpty.setText(albumInfo.name);
                 if (albumInfo.infos != null && albumInfo.infos.size() > 0) {
-                    binding.emptyAlbumNumText.setText(albumInfo.num);
+                    binding.tvAlbumNumEmpty.setText(albumInfo.num);
                 }
-                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_live);
-                binding.photoLayout.setBackgroundResource(R.drawable.all_live);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_live);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_live);
 
-                binding.emptyAlbumNameText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.emptyAlbumNumText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.albumNameText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.albumNumText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.emptyAlbumImage.setVisibility(View.GONE);
+                binding.tvAlbumNameEmpty.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.white));
+                binding.ivAblumEmpty.setVisibility(View.GONE);
                 // Only the branches for types 2 and 8 recolor text to white and hide the
                 // empty-state icon. The other types keep the black defaults set above.
-                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_live);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_live);
             } else if (albumInfo.albumType == 8) {
-                binding.positionRedText.setVisibility(View.GONE);
-                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_yun);
-                binding.photoLayout.setBackgroundResource(R.drawable.all_yun);
+                binding.tvPositionRed.setVisibility(View.GONE);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_yun);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_yun);
 
-                binding.emptyAlbumNameText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.emptyAlbumNumText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.albumNameText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.albumNumText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.emptyAlbumImage.setVisibility(View.GONE);
-                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_recorder);
+                binding.tvAlbumNameEmpty.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.white));
+                binding.ivAblumEmpty.setVisibility(View.GONE);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_recorder);
             }  else if (albumInfo.albumType == 14) {
                 if (BaseApplication.enableHardwareDecode) {
-                    binding.positionRedText.setVisibility(View.VISIBLE);
+                    binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.positionRedText.setVisibility(View.GONE);
+                    binding.tvPositionRed.setVisibility(View.GONE);
                 }
-                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_white);
-                binding.photoLayout.setBackgroundResource(R.drawable.all_white);
-                binding.emptyAlbumImage.setBackgroundResource(R.drawable.icon_photo_car);
-                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_car);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_car);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_car);
             } else if (albumInfo.albumType == 1) {
-                binding.emptyAlbumImage.setBackgroundResource(R.drawable.icon_photo_map);
-                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_map);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_map);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_map);
 
-                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_white);
-                binding.photoLayout.setBackgroundResource(R.drawable.all_white);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
 
-                binding.positionRedText.setVisibility(View.GONE);
+                binding.tvPositionRed.setVisibility(View.GONE);
             } else if (albumInfo.albumType == 4) {
-                binding.positionRedText.setVisibility(View.GONE);
+                binding.tvPositionRed.setVisibility(View.GONE);
 
-                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_white);
-                binding.photoLayout.setBackgroundResource(R.drawable.all_white);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
 
-                binding.emptyAlbumImage.setBackgroundResource(R.drawable.icon_photo_love);
-                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_love);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_love);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_love);
             } else if (albumInfo.albumType == 10) {
                 if (BaseApplication.enableSubtitle) {
-                    binding.positionRedText.setVisibility(View.VISIBLE);
+                    binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.positionRedText.setVisibility(View.GONE);
+                    binding.tvPositionRed.setVisibility(View.GONE);
                 }
-                binding.emptyPhotoLayout.setBackgroundResource(R.drawable.all_white);
-                binding.photoLayout.setBackgroundResource(R.drawable.all_white);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
 
-                binding.emptyAlbumImage.setBackgroundResource(R.drawable.icon_photo_video);
-                binding.albumImage.setBackgroundResource(R.drawable.icon_photo_video);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_video);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_video);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -398,7 +398,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
                 binding.layPhoto.setBackgroundResource(R.drawable.all_white);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_cloud);
-                binding.ivAlbumIcon.setBackgroundResource(R.drawable.icon_photo_cloud);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_cloud);
             } else if (albumInfo.albumType == 13) {
                 if (BaseApplication.enableHardwareDecode) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
                 binding.layPhoto.setBackgroundResource(R.drawable.all_white);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_park);
-                binding.ivAlbumIcon.setBackgroundResource(R.drawable.icon_photo_park);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_park);
             } else if (albumInfo.albumType == 11) {
                 if (BaseApplication.enableMirror) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
@@ -418,13 +418,13 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
                 binding.layPhoto.setBackgroundResource(R.drawable.all_white);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_img);
-                binding.ivAlbumIcon.setBackgroundResource(R.drawable.icon_photo_img);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_img);
             } else if (albumInfo.albumType == 12) {
                 binding.tvPositionRed.setVisibility(View.GONE);
                 binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
                 binding.layPhoto.setBackgroundResource(R.drawable.all_white);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_local);
-                binding.ivAlbumIcon.setBackgroundResource(R.drawable.icon_photo_local);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_local);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -437,7 +437,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
                         MomentActivity.start(context);
 
                     } else if (info.albumType == 12) {//本地下载
-                        LocalDownloadsActivity.start5(context);
+                        LocalDownloadsActivity.start(context);
 
                     } else if (info.albumType == 13) {//超级公园
                         BaseApplication.showCarParkRedDot = false;

@@ -46,7 +46,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
     @Override
     public void setData(List<AlbumInfo> albumList) {
         this.albumList = albumList;
-        refresh();
+        notifyDataSetChanged();
     }
 
     public void setEditable(boolean editable) {
@@ -97,56 +97,56 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         e.printStackTrace();
                     }
                 }
-                binding.emptyCard.setVisibility(View.GONE);
-                binding.contentCard.setVisibility(View.VISIBLE);
+                binding.layPhotoEmpty.setVisibility(View.GONE);
+                binding.layPhoto.setVisibility(View.VISIBLE);
             } else {
-                binding.emptyCard.setVisibility(View.VISIBLE);
-                binding.contentCard.setVisibility(View.GONE);
+                binding.layPhotoEmpty.setVisibility(View.VISIBLE);
+                binding.layPhoto.setVisibility(View.GONE);
                 thumb = "";
             }
-            binding.backImage.setVisibility(View.GONE);
-            binding.coverImage.setVisibility(View.VISIBLE);
+            binding.imgBg.setVisibility(View.GONE);
+            binding.ivAblum.setVisibility(View.VISIBLE);
 
             //==方形==/明暗按钮
-            RelativeLayout.LayoutParams paramsZhu2 = (RelativeLayout.LayoutParams) binding.emptyCard.getLayoutParams();
+            RelativeLayout.LayoutParams paramsZhu2 = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
             // Tile side is half the legacy short screen side scaled by 6/7, in integer steps left
             // to right. For example, 1080 gives 1080/2 = 540, then 540*6 = 3240, then 3240/7 = 462
             // (truncated). Keep the operator order, because regrouping changes the truncation.
             paramsZhu2.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             paramsZhu2.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            binding.emptyCard.setLayoutParams(paramsZhu2);
-            RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.contentCard.getLayoutParams();
+            binding.layPhotoEmpty.setLayoutParams(paramsZhu2);
+            RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
             paramsZhu.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             paramsZhu.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            binding.contentCard.setLayoutParams(paramsZhu);
+            binding.layPhoto.setLayoutParams(paramsZhu);
             //==方形==/图
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.coverImage.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivAblum.getLayoutParams();
             params.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             // The cover image fills 7/10 of the square tile height. With a 462 tile, 462*7 = 3234
             // and 3234/10 = 323.
             params.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 7 / 10);
-            binding.coverImage.setLayoutParams(params);
+            binding.ivAblum.setLayoutParams(params);
             //==方形==/黑底
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.titleBar.getLayoutParams();
+            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
             params1.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding.titleBar.setLayoutParams(params1);
+            binding.layName.setLayoutParams(params1);
 
             // The decoded thumb is cached as a view tag, so Glide reloads only when the recycled
             // view last showed a different thumb. Empty albums store "" as the tag, so a later
             // empty album skips the reload.
-            if (!TextUtils.equals(thumb, (String) binding.coverImage.getTag(R.string.albun))) {
+            if (!TextUtils.equals(thumb, (String) binding.ivAblum.getTag(R.string.albun))) {
                 LogUtils.error("==相册属性==" + album.albumType);
-                binding.coverImage.setTag(R.string.albun, thumb);
-                binding.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                binding.ivAblum.setTag(R.string.albun, thumb);
+                binding.ivAblum.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 //==设置时间，3d设置3d图对号
                 if (album.camera == 4) {
                     if (album.albumType == 2 || thumb.contains(".mp4") || thumb.contains(".ts")) {
-                        Glide.with(context).load(R.drawable.xc_3d_sp).dontAnimate().placeholder(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).centerCrop().into(binding.coverImage);
+                        Glide.with(context).load(R.drawable.xc_3d_sp).dontAnimate().placeholder(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).centerCrop().into(binding.ivAblum);
                     } else {
-                        Glide.with(context).load(R.drawable.xc_3d_pic).dontAnimate().placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).centerCrop().into(binding.coverImage);
+                        Glide.with(context).load(R.drawable.xc_3d_pic).dontAnimate().placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).centerCrop().into(binding.ivAblum);
                     }
-                    binding.timeLabel.setVisibility(View.VISIBLE);
+                    binding.tvTimeAll.setVisibility(View.VISIBLE);
                     String timeText = null;
                     // Type 12 stores time ready for display. Every other type is parsed to a
                     // timestamp and then formatted again.
@@ -157,107 +157,107 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         // tag already matches keeps its previous label text and visibility.
                         timeText = TimeUtils.formatTimestamp("" + TimeUtils.parseTimestamp(album.time));
                     }
-                    binding.timeLabel.setText(timeText);
+                    binding.tvTimeAll.setText(timeText);
                 } else {
-                    binding.timeLabel.setVisibility(View.GONE);
-                    Glide.with(context).load(thumb).dontAnimate().placeholder(R.drawable.ic_photo_album32x).error(R.drawable.ic_photo_album32x).centerCrop().into(binding.coverImage);
+                    binding.tvTimeAll.setVisibility(View.GONE);
+                    Glide.with(context).load(thumb).dontAnimate().placeholder(R.drawable.ic_photo_album32x).error(R.drawable.ic_photo_album32x).centerCrop().into(binding.ivAblum);
                 }
             }
-            binding.nameText.setText(album.name);
-            binding.titleText.setText(album.name);
-            binding.numText.setText(album.num);
-            binding.subCountText.setText("" + "0");
+            binding.tvAlbumNameEmpty.setText(album.name);
+            binding.tvAlbumName.setText(album.name);
+            binding.tvAlbumNum.setText(album.num);
+            binding.tvAlbumNumEmpty.setText("" + "0");
 
             // Reset the shared widgets to the default look before the per-type branches. Recycled
             // views may still carry the white text or hidden icon set by a type 2 or type 8 tile.
-            binding.contentIcon.setVisibility(View.VISIBLE);
-            binding.titleText.setVisibility(View.VISIBLE);
-            binding.numText.setVisibility(View.VISIBLE);
+            binding.imgAlbum.setVisibility(View.VISIBLE);
+            binding.tvAlbumName.setVisibility(View.VISIBLE);
+            binding.tvAlbumNum.setVisibility(View.VISIBLE);
 
-            binding.titleText.setTextColor(context.getResources().getColor(R.color.black_3));
-            binding.subCountText.setTextColor(context.getResources().getColor(R.color.black_6));
-            binding.nameText.setTextColor(context.getResources().getColor(R.color.black_3));
-            binding.numText.setTextColor(context.getResources().getColor(R.color.black_6));
+            binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.black_6));
+            binding.tvAlbumNameEmpty.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.black_6));
 
             // Each type has its own BaseApplication flag that controls the new badge. Clicking the
             // tile clears that flag.
             if (album.albumType == 0) {
                 if (BaseApplication.enableAutoPlay) {
-                    binding.newBadge.setVisibility(View.VISIBLE);
+                    binding.layRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.newBadge.setVisibility(View.GONE);
+                    binding.layRed.setVisibility(View.GONE);
                 }
 
-                binding.emptyCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentIcon.setBackgroundResource(R.drawable.icon_photo_cloud);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_cloud);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_cloud);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_cloud);
             } else if (album.albumType == 8) {// 录播
-                binding.newBadge.setVisibility(View.GONE);
-                binding.emptyCard.setBackgroundResource(R.drawable.all_yun);
-                binding.contentCard.setBackgroundResource(R.drawable.all_yun);
-                binding.titleText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.subCountText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.nameText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.numText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.layRed.setVisibility(View.GONE);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_yun);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_yun);
+                binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNameEmpty.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.white));
 
-                binding.contentIcon.setVisibility(View.GONE);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_recorder);
+                binding.imgAlbum.setVisibility(View.GONE);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_recorder);
             } else if (album.albumType == 2) {// 直播
                 if (BaseApplication.enableFullscreen) {
-                    binding.newBadge.setVisibility(View.VISIBLE);
+                    binding.layRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.newBadge.setVisibility(View.GONE);
+                    binding.layRed.setVisibility(View.GONE);
                 }
-                binding.titleText.setText(album.name);
+                binding.tvAlbumName.setText(album.name);
                 // Only a live album with infos shows num as the sub count. Otherwise the sub count
                 // keeps the "0" set above.
                 if (album.infos != null && album.infos.size() > 0) {
-                    binding.subCountText.setText(album.num);
+                    binding.tvAlbumNumEmpty.setText(album.num);
                 }
 
-                binding.emptyCard.setBackgroundResource(R.drawable.all_live);
-                binding.contentCard.setBackgroundResource(R.drawable.all_live);
-                binding.titleText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.subCountText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.nameText.setTextColor(context.getResources().getColor(R.color.white));
-                binding.numText.setTextColor(context.getResources().getColor(R.color.white));
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_live);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_live);
+                binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNameEmpty.setTextColor(context.getResources().getColor(R.color.white));
+                binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.white));
 
-                binding.contentIcon.setVisibility(View.GONE);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_live);
+                binding.imgAlbum.setVisibility(View.GONE);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_live);
             } else if (album.albumType == 11) {
                 if (BaseApplication.enableMirror) {
-                    binding.newBadge.setVisibility(View.VISIBLE);
+                    binding.layRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.newBadge.setVisibility(View.GONE);
+                    binding.layRed.setVisibility(View.GONE);
                 }
 
-                binding.emptyCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentIcon.setBackgroundResource(R.drawable.icon_photo_img);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_img);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_img);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_img);
             } else if (album.albumType == 14) {
                 if (BaseApplication.enableHardwareDecode) {
-                    binding.newBadge.setVisibility(View.VISIBLE);
+                    binding.layRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.newBadge.setVisibility(View.GONE);
+                    binding.layRed.setVisibility(View.GONE);
                 }
 
-                binding.emptyCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentIcon.setBackgroundResource(R.drawable.icon_photo_car);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_car);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_car);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_car);
             } else if (album.albumType == 10) {
                 if (BaseApplication.enableSubtitle) {
-                    binding.newBadge.setVisibility(View.VISIBLE);
+                    binding.layRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.newBadge.setVisibility(View.GONE);
+                    binding.layRed.setVisibility(View.GONE);
                 }
 
-                binding.emptyCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentIcon.setBackgroundResource(R.drawable.icon_photo_video);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_video);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_video);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_video);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -326,139 +326,139 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         e.printStackTrace();
                     }
                 }
-                binding.emptyCard.setVisibility(View.GONE);
-                binding.contentCard.setVisibility(View.VISIBLE);
+                binding.layPhotoEmpty.setVisibility(View.GONE);
+                binding.layPhoto.setVisibility(View.VISIBLE);
             } else {
-                binding.emptyCard.setVisibility(View.VISIBLE);
-                binding.contentCard.setVisibility(View.GONE);
+                binding.layPhotoEmpty.setVisibility(View.VISIBLE);
+                binding.layPhoto.setVisibility(View.GONE);
                 thumb = "";
             }
 
-            binding.backImage.setVisibility(View.GONE);
-            binding.coverImage.setVisibility(View.VISIBLE);
+            binding.imgBg.setVisibility(View.GONE);
+            binding.ivAblum.setVisibility(View.VISIBLE);
             //==长方形==/明暗按钮
-            RelativeLayout.LayoutParams paramsZhu2 = (RelativeLayout.LayoutParams) binding.emptyCard.getLayoutParams();
+            RelativeLayout.LayoutParams paramsZhu2 = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
             paramsZhu2.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             // Rectangle cards are 382/300 of the tile width. With a 462 tile, 462*382 = 176484 and
             // 176484/300 = 588.
             paramsZhu2.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
-            binding.emptyCard.setLayoutParams(paramsZhu2);
-            RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.contentCard.getLayoutParams();
+            binding.layPhotoEmpty.setLayoutParams(paramsZhu2);
+            RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
             paramsZhu.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             paramsZhu.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
-            binding.contentCard.setLayoutParams(paramsZhu);
+            binding.layPhoto.setLayoutParams(paramsZhu);
             //==长方形==/图
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.coverImage.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivAblum.getLayoutParams();
             params.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             // The front image, the back image and the back mask all use 292/300 of the width. With
             // a 462 tile, 462*292 = 134904 and 134904/300 = 449.
             params.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
-            binding.coverImage.setLayoutParams(params);
+            binding.ivAblum.setLayoutParams(params);
             //==长方形==/黑底
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.titleBar.getLayoutParams();
+            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
             params1.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding.titleBar.setLayoutParams(params1);
+            binding.layName.setLayoutParams(params1);
             //==背面===================================
             //==长方形==/背面图
-            RelativeLayout.LayoutParams paramsHou2 = (RelativeLayout.LayoutParams) binding.backImage.getLayoutParams();
+            RelativeLayout.LayoutParams paramsHou2 = (RelativeLayout.LayoutParams) binding.imgBg.getLayoutParams();
             paramsHou2.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             paramsHou2.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
-            binding.backImage.setLayoutParams(paramsHou2);
+            binding.imgBg.setLayoutParams(paramsHou2);
             //==长方形==/黑底
-            RelativeLayout.LayoutParams paramsHou3 = (RelativeLayout.LayoutParams) binding.backMask.getLayoutParams();
+            RelativeLayout.LayoutParams paramsHou3 = (RelativeLayout.LayoutParams) binding.imagMap.getLayoutParams();
             paramsHou3.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             paramsHou3.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
-            binding.backMask.setLayoutParams(paramsHou3);
+            binding.imagMap.setLayoutParams(paramsHou3);
             //==长方形==/背面按钮
-            RelativeLayout.LayoutParams paramsHou1 = (RelativeLayout.LayoutParams) binding.backButton.getLayoutParams();
+            RelativeLayout.LayoutParams paramsHou1 = (RelativeLayout.LayoutParams) binding.rlMap.getLayoutParams();
             // The back button is 4/5 of the tile width by 1/2 of it. With a 462 tile, that is
             // 462*4/5 = 369 wide and 462*1/2 = 231 high.
             paramsHou1.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 4 / 5;
             paramsHou1.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 1 / 2);
-            binding.backButton.setLayoutParams(paramsHou1);
+            binding.rlMap.setLayoutParams(paramsHou1);
             //==长方形结束===================================
 
-            if (!TextUtils.equals(thumb, (String) binding.coverImage.getTag(R.string.albun))) {
+            if (!TextUtils.equals(thumb, (String) binding.ivAblum.getTag(R.string.albun))) {
                 LogUtils.error("==相册属性==" + album.albumType);
                 LogUtils.error("==相册url==" + thumb);
                 LogUtils.error("==相册url==" + album.time);
                 LogUtils.error("==相册url==" + album.camera);
-                binding.coverImage.setTag(R.string.albun, thumb);
-                binding.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                binding.ivAblum.setTag(R.string.albun, thumb);
+                binding.ivAblum.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 //==设置时间，3d设置3d图对号
                 if (album.camera == 4) {
                     if (album.albumType == 2 || thumb.contains(".mp4") || thumb.contains(".ts")) {
-                        Glide.with(context).load(R.drawable.xc_3d_sp).dontAnimate().placeholder(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).centerCrop().into(binding.coverImage);
+                        Glide.with(context).load(R.drawable.xc_3d_sp).dontAnimate().placeholder(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).centerCrop().into(binding.ivAblum);
                     } else {
-                        Glide.with(context).load(R.drawable.xc_3d_pic).dontAnimate().placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).centerCrop().into(binding.coverImage);
+                        Glide.with(context).load(R.drawable.xc_3d_pic).dontAnimate().placeholder(R.drawable.xc_3d_pic).error(R.drawable.xc_3d_pic).centerCrop().into(binding.ivAblum);
                     }
-                    binding.timeLabel.setVisibility(View.VISIBLE);
+                    binding.tvTimeAll.setVisibility(View.VISIBLE);
                     String timeText = null;
                     if (album.albumType == 12) {
                         timeText = album.time;
                     } else {
                         timeText = TimeUtils.formatTimestamp("" + TimeUtils.parseTimestamp(album.time));
                     }
-                    binding.timeLabel.setText(timeText);
+                    binding.tvTimeAll.setText(timeText);
                 } else {
-                    binding.timeLabel.setVisibility(View.GONE);
-                    Glide.with(context).load(thumb).dontAnimate().placeholder(R.drawable.ic_photo_album32x).error(R.drawable.ic_photo_album32x).centerCrop().into(binding.coverImage);
+                    binding.tvTimeAll.setVisibility(View.GONE);
+                    Glide.with(context).load(thumb).dontAnimate().placeholder(R.drawable.ic_photo_album32x).error(R.drawable.ic_photo_album32x).centerCrop().into(binding.ivAblum);
                 }
             }
 
             // countText exists only on the rectangle layout. It repeats num.
-            binding.countText.setText(album.num);
-            binding.nameText.setText(album.name);
-            binding.titleText.setText(album.name);
-            binding.numText.setText(album.num);
-            binding.subCountText.setText("0");
+            binding.tvNum.setText(album.num);
+            binding.tvAlbumNameEmpty.setText(album.name);
+            binding.tvAlbumName.setText(album.name);
+            binding.tvAlbumNum.setText(album.num);
+            binding.tvAlbumNumEmpty.setText("0");
 
-            binding.contentIcon.setVisibility(View.VISIBLE);
-            binding.titleText.setVisibility(View.VISIBLE);
-            binding.numText.setVisibility(View.VISIBLE);
+            binding.imgAlbum.setVisibility(View.VISIBLE);
+            binding.tvAlbumName.setVisibility(View.VISIBLE);
+            binding.tvAlbumNum.setVisibility(View.VISIBLE);
 
-            binding.titleText.setTextColor(context.getResources().getColor(R.color.black_3));
-            binding.subCountText.setTextColor(context.getResources().getColor(R.color.black_6));
-            binding.nameText.setTextColor(context.getResources().getColor(R.color.black_3));
-            binding.numText.setTextColor(context.getResources().getColor(R.color.black_6));
+            binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.black_6));
+            binding.tvAlbumNameEmpty.setTextColor(context.getResources().getColor(R.color.black_3));
+            binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.black_6));
 
             // Types 12 and 15 never show the badge. Types 13 and 1 both follow
             // enableHardwareDecode, the same flag as square type 14.
             if (album.albumType == 12) {// 本地文件
-                binding.newBadge.setVisibility(View.GONE);
-                binding.emptyCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentIcon.setBackgroundResource(R.drawable.icon_photo_local);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_local);
+                binding.layRed.setVisibility(View.GONE);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_local);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_local);
             } else if (album.albumType == 15) {// sos事件
-                binding.newBadge.setVisibility(View.GONE);
-                binding.emptyCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentIcon.setBackgroundResource(R.drawable.icon_photo_sos);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_sos);
+                binding.layRed.setVisibility(View.GONE);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_sos);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_sos);
             } else if (album.albumType == 13) {
                 if (BaseApplication.enableHardwareDecode) {
-                    binding.newBadge.setVisibility(View.VISIBLE);
+                    binding.layRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.newBadge.setVisibility(View.GONE);
+                    binding.layRed.setVisibility(View.GONE);
                 }
 
-                binding.emptyCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentIcon.setBackgroundResource(R.drawable.icon_photo_park);
-                binding.emptyIcon.setBackgroundResource(R.drawable.icon_photo_park);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_park);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_park);
             } else if (album.albumType == 1) {//  区域
                 if (BaseApplication.enableHardwareDecode) {
-                    binding.newBadge.setVisibility(View.VISIBLE);
+                    binding.layRed.setVisibility(View.VISIBLE);
                 } else {
-                    binding.newBadge.setVisibility(View.GONE);
+                    binding.layRed.setVisibility(View.GONE);
                 }
 
-                binding.emptyCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentCard.setBackgroundResource(R.drawable.all_white);
-                binding.contentIcon.setBackgroundResource(R.drawable.xc_map_ic_40);
-                binding.emptyIcon.setBackgroundResource(R.drawable.xc_map_ic_40);
+                binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
+                binding.layPhoto.setBackgroundResource(R.drawable.all_white);
+                binding.imgAlbum.setBackgroundResource(R.drawable.xc_map_ic_40);
+                binding.ivAblumEmpty.setBackgroundResource(R.drawable.xc_map_ic_40);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -469,7 +469,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         // An unmatched rectangle type opens nothing here, but it still consumes
                         // the latch and posts message 66.
                         if (album.albumType == 12) {
-                            LocalDownloadsActivity.start5(context);
+                            LocalDownloadsActivity.start(context);
                         } else if (album.albumType == 1) {
                             // The area tile clears enableMirror, the flag that square type 11 uses
                             // for its badge.

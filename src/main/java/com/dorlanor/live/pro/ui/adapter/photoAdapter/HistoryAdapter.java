@@ -91,9 +91,9 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                 binding.gridRecycler.setLayoutManager(null);
                 // Span count 3 takes a different decoration call from every other span count.
                 if (spanCount == 3) {
-                    binding.gridRecycler.a(itemDecoration2);
+                    binding.gridRecycler.addItemDecoration(itemDecoration2);
                 } else {
-                    binding.gridRecycler.b(itemDecoration2);
+                    binding.gridRecycler.removeItemDecoration(itemDecoration2);
                 }
                 binding.gridRecycler.setLayoutManager(gridLayoutManager1);
             }

@@ -143,9 +143,9 @@ public class PhotoAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                 gridLayoutManager1.setOrientation(1);
                 binding.gridRecycler.setLayoutManager(null);
                 if (spanCount == 3) {
-                    binding.gridRecycler.a(itemDecoration2);
+                    binding.gridRecycler.addItemDecoration(itemDecoration2);
                 } else {
-                    binding.gridRecycler.b(itemDecoration2);
+                    binding.gridRecycler.removeItemDecoration(itemDecoration2);
                 }
                 binding.gridRecycler.setLayoutManager(gridLayoutManager1);
             }

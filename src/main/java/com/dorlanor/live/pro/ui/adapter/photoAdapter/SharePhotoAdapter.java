@@ -86,18 +86,18 @@ public class SharePhotoAdapter extends MultiItemTypeAdapter<String> {
                         @Override
                         public void onClick(View v) {
                             // The row is removed from the adapter and its item is also removed
-                            // from getDatas(); the list must not be left empty, because the next
+                            // from getData(); the list must not be left empty, because the next
                             // check reads its last element.
-                            removeItemAt(position);
-                            getDatas().remove(item);
+                            notifyItemRemoved(position);
+                            getData().remove(item);
                             // 末尾补回添加图片的占位项
-                            if (!getDatas().get(getDatas().size() - 1).equals("2130838206")) {
-                                getDatas().add("2130838206");
+                            if (!getData().get(getData().size() - 1).equals("2130838206")) {
+                                getData().add("2130838206");
                             }
                             // Rows after the removed position are rebound so their captured
                             // positions stay in step.
                             if(position!=getItemCount()){
-                                SharePhotoAdapter.this.a(position, getItemCount()-position);
+                                SharePhotoAdapter.this.notifyItemRangeChanged(position, getItemCount()-position);
                             }
 
                             canAddPhoto = true;
@@ -113,7 +113,7 @@ public class SharePhotoAdapter extends MultiItemTypeAdapter<String> {
                         editMode = true;
                         // Entering edit mode rebinds every row so delete buttons appear; when edit
                         // mode is already on, nothing changes.
-                        SharePhotoAdapter.this.a(0, getItemCount());
+                        SharePhotoAdapter.this.notifyItemRangeChanged(0, getItemCount());
                     }
                     return true;
                 }

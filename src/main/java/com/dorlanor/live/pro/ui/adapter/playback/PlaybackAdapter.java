@@ -229,7 +229,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
         // A fresh tag on each bind lets the time dialog tell whether it was last filled for this
         // exact binding.
         recycler.setTag(UUID.randomUUID().toString());
-        helper.a(R.id.date_time, video.getData());
+        helper.setText(R.id.date_time, video.getData());
 
         PlayBackVideoAdapter adapter = null;
         YunCloudDetaiWapperAdapter wrapAda = null;
@@ -297,7 +297,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
                             // as a system scroll.
                             handleTimeSelect(position, video, video.playBackVideoAdapter, helper);
                             recycler.setSystemScroll(true);
-                            recycler.d(position);
+                            recycler.smoothScrollToPosition(position);
                         }
 
                         @Override

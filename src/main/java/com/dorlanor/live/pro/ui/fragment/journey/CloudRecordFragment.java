@@ -386,7 +386,7 @@ public class CloudRecordFragment extends BaseFragment {
                 // null-checked because the views may be unbound by then.
                 super.onFinish();
                 if (refreshLayout != null)
-                    refreshLayout.finishRefresh();
+                    refreshLayout.onRefreshComplete();
             }
         });
     }
@@ -411,14 +411,14 @@ public class CloudRecordFragment extends BaseFragment {
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             decoration = new YunCloudDecoration(titles, getActivity());
             // The recycler view is given the decoration's header height, so the two stay in step.
-            rl.headerHeight = decoration.headerHeight;
-            rl.a(decoration);
+            rl.topOffset = decoration.headerHeight;
+            rl.addItemDecoration(decoration);
             rl.setLayoutManager(layoutManager);
             adapter = new YunCloudAdapter(response, getActivity());
             rl.setAdapter(adapter);
         } else {
             decoration.setTitles(titles);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -439,7 +439,7 @@ public class CloudRecordFragment extends BaseFragment {
             // dayStart stays 0 only before the first record. A record whose parsed time is 0 would
             // reopen this branch on a later index and could add that record twice.
             if (dayStart == 0) {
-                dayStart = TimeUtils.getDayRange(timeDate)[0];
+                dayStart = TimeUtils.getDayRange(timeDate, 0)[0];
                 groupBeen = new CloudRecordSortBeen();
                 groupBeen.resultBeen.add(date);
                 if (ActivityUtils.isChineseLocale(getActivity())) {
@@ -450,7 +450,7 @@ public class CloudRecordFragment extends BaseFragment {
                 resultSortList.add(groupBeen);
             }
             if (timeDate < dayStart) {
-                dayStart = TimeUtils.getDayRange(timeDate)[0];
+                dayStart = TimeUtils.getDayRange(timeDate, 0)[0];
                 groupBeen = new CloudRecordSortBeen();
                 groupBeen.resultBeen.add(date);
                 if (ActivityUtils.isChineseLocale(getActivity())) {

@@ -92,13 +92,13 @@ public class JourneyPlayBackFragment extends BaseFragment {
                     tvLeftRed.setVisibility(View.GONE);
                     BaseApplication.enableBeauty = false;
                     BaseApplication.errorCode = leftIndex;
-                    scrollTabJouny.selectLeftTab();
+                    scrollTabJouny.selectLeft();
                 } else {
                     vp.setCurrentItem(1,true);
                     tvRightRed.setVisibility(View.GONE);
                     BaseApplication.enableRecord = false;
                     BaseApplication.errorCode = rightIndex;
-                    scrollTabJouny.selectRightTab();
+                    scrollTabJouny.selectRight();
                 }
                 PhoneUtils.updateState(BaseApplication.STATE_STOPPED);
                 EventBus.getDefault().post(new EventBusMsg(66,null));

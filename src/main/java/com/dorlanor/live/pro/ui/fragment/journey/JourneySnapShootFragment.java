@@ -147,7 +147,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
         emptyViewLayout.setmLoginButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.start(getActivity());
+                LoginActivity.startLogin(getActivity());
             }
         });
     }
@@ -175,7 +175,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
             pullRefreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.onRefreshComplete();
                 }
             },100);
 
@@ -378,7 +378,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                 super.onFinish();
                 // Runs after both success and failure, so the refresh animation always stops once
                 // a request ends.
-                pullRefreshLayout.finishRefresh();
+                pullRefreshLayout.onRefreshComplete();
                 emptyViewLayout.hide();
                 LogUtils.error("次报==onFinish==");
             }
@@ -419,13 +419,13 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
             rv.setLayoutManager(manager);
             itemDecoration = new JourneyItemDecoration(snapShoots, getActivity());
             // Added only once, so the decorations do not stack on reloads.
-            rv.a(itemDecoration);
+            rv.addItemDecoration(itemDecoration);
             adapter = new JourneySnapShortAdapter(snapShoots, getActivity());
             adapter.setClickListener(this);
             rv.setAdapter(adapter);
         } else {
             itemDecoration.setData(snapShoots);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         emptyViewLayout.hide();
 
@@ -557,7 +557,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                         page--;
                     }
                     // A cancelled request may never reach onFinish, so the refresh is ended here.
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.onRefreshComplete();
                     emptyViewLayout.hide();
                 }
 
@@ -664,7 +664,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                                             snapShoots.add(been);
                                         }
                                     }
-                                    adapter.f();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         }

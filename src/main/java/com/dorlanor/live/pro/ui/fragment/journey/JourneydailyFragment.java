@@ -95,7 +95,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
         pullRefreshLayout.setRefreshHeader(new RotationArrowHeaderLayout(getActivity()));
         // Bounce distance for the recycler's overscroll, in whatever unit PullAbleRecyclerView
         // uses.
-        rv.bounceHeight = 100;
+        rv.topOffset = 100;
         pullRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh() {
@@ -137,7 +137,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
             pullRefreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullRefreshLayout.finishRefreshing();
+                    pullRefreshLayout.onRefreshComplete();
                 }
             },100);
         }else {
@@ -239,7 +239,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    pullRefreshLayout.finishRefreshing();
+                    pullRefreshLayout.onRefreshComplete();
                     emptyViewLayout.hide();
                     LogUtils.error("日报==onFinish==");
                 }
@@ -287,13 +287,13 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rv.setLayoutManager(mLayoutManager);
             itemDecoration = new DailyItemDecoration(dailyBeens,getActivity());
-            rv.a(itemDecoration);
+            rv.addItemDecoration(itemDecoration);
             journeyAdapter = new JourneyDailyAdapter(dailyBeens,getActivity());
-            journeyAdapter.setJouryDailyOnclick(this);
+            journeyAdapter.setOnclickListener(this);
             rv.setAdapter(journeyAdapter);
         }else {
             itemDecoration.setData(dailyBeens);
-            journeyAdapter.f();
+            journeyAdapter.notifyDataSetChanged();
         }
         emptyViewLayout.hide();
     }
@@ -400,7 +400,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
         super.onDestroy();
     }
     @Override
-    public void onItemDelete(String id) {
+    public void onItemDeleted(String id) {
         if (allBeens!=null&&allBeens.size()>0) {
             for (int i = 0; i < allBeens.size(); i++) {
                 if (allBeens.get(i).get_id().equals(id)) {
@@ -459,7 +459,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
                                         sortBeen.data.add(been);
                                         dailyBeens.add(been);
                                     }
-                                    journeyAdapter.f();
+                                    journeyAdapter.notifyDataSetChanged();
                                 }
                             }
                         }

@@ -190,7 +190,7 @@ public class HistoryFragment extends BaseFragment {
         ApiUtils.deleteVideo(deletingId, "1", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.d("删除返回数据:" + new String(responseBody));
+                LogUtils.debug("删除返回数据:" + new String(responseBody));
                 JSONObject object = null;
                 try {
                     object = new JSONObject(new String(responseBody));
@@ -239,7 +239,7 @@ public class HistoryFragment extends BaseFragment {
         ApiUtils.checkPlateCombo(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.d("返回值:" + new String(responseBody));
+                LogUtils.debug("返回值:" + new String(responseBody));
 
                 // A null or empty body is skipped without a message, and so are parse errors. This
                 // check has no visible effect on the list.
@@ -276,7 +276,7 @@ public class HistoryFragment extends BaseFragment {
             emptyViewLayout.setEmptyText(getString(R.string.unlogin)); //中间显示空布局
             emptyViewLayout.showEmpty();
         } else {
-            LogUtils.d("getMirrorImei:" + PhoneUtils.getMirrorImei());
+            LogUtils.debug("getMirrorImei:" + PhoneUtils.getMirrorImei());
             if (TextUtils.isEmpty(PhoneUtils.getMirrorImei())) {
                 //未绑定
                 emptyViewLayout.setEmptyText(getString(R.string.unbind));
@@ -300,7 +300,7 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onAuthFailure() {
         //绑定陈宫要刷新列表
-        LogUtils.d("收到绑定陈宫的广播");
+        LogUtils.debug("收到绑定陈宫的广播");
         // This resets to page 1 just like onAuthSuccess, so a binding broadcast reloads the list
         // from the start.
         page = 1;
@@ -317,8 +317,8 @@ public class HistoryFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 emptyViewLayout.showContent();
                 String responseString = new String(responseBody);
-                LogUtils.d("statusCode:" + statusCode + ",responseBody:" + responseString);
-                videoGridView.f();
+                LogUtils.debug("statusCode:" + statusCode + ",responseBody:" + responseString);
+                videoGridView.onRefreshComplete();
                 try {
                     Gson gson = new Gson();
                     HistoryVideoList historyVideoList = gson.fromJson(responseString, HistoryVideoList.class);
@@ -370,7 +370,7 @@ public class HistoryFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                LogUtils.e("statusCode:" + statusCode + ",Throwable:" + error.getMessage());
+                LogUtils.error("statusCode:" + statusCode + ",Throwable:" + error.getMessage());
                 // A failed full refresh switches to the error state with a retry. A failed
                 // load-more keeps the current content.
                 if (refresh) {
@@ -436,7 +436,7 @@ public class HistoryFragment extends BaseFragment {
             DisplayMetrics dm = getResources().getDisplayMetrics();
 
             screenWidth = dm.widthPixels;
-            LogUtils.e("width1=" + screenWidth);
+            LogUtils.error("width1=" + screenWidth);
             spacing = ScreenUtils.dp2px(getActivity(), 4.0F);
         }
 

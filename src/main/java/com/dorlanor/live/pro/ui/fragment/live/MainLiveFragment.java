@@ -136,7 +136,6 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
     protected void initData() {
     }
 
-    @Override
     public void refreshState() {
         updateViewState();
         // A live session still running when login or binding state changes is stopped, so it never
@@ -146,7 +145,6 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @Override
     public void onStateChanged() {
         // refreshState already stops a running live session, and liveStarted is only cleared by
         // the onLiveStop callback, so this second check can call forceStopLive again.
@@ -402,6 +400,11 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
     }
 
+    @Override
+    public void onAuthSuccess() {
+    }
 
-
+    @Override
+    public void onAuthFailure() {
+    }
 }

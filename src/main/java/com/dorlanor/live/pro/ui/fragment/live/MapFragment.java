@@ -512,6 +512,7 @@ public class MapFragment extends Fragment implements
     定位模式参数的修改
      */
     public void startLocationTracking(LatLng begin) {
+        try {
         if (getActivity() == null) {
             LogUtils.error("====");
             return;
@@ -588,6 +589,9 @@ public class MapFragment extends Fragment implements
                 }
             });
             orientationListener.start();
+        }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -778,6 +782,7 @@ public class MapFragment extends Fragment implements
     规划线路功能
      */
     public void planWalkRoute(LatLng start, LatLng end) {
+        try {
         RouteSearch routeSearch = new RouteSearch(getActivity().getApplicationContext());
         //设置数据回调监听
         routeSearch.setRouteSearchListener(this);
@@ -790,6 +795,9 @@ public class MapFragment extends Fragment implements
         RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, 0);
         //异步路径规划
         routeSearch.calculateWalkRouteAsyn(query);
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
+        }
     }
 
     //公交路线规划结果的回调

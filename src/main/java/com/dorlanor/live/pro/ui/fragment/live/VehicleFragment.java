@@ -100,7 +100,7 @@ public class VehicleFragment extends BaseFragment {
         RotationArrowHeaderLayout headerLayout = new RotationArrowHeaderLayout(getActivity());
         pullRefreshLayout.setRefreshHeader(headerLayout);
         // Value set on the list's pull threshold.
-        rv.pullThreshold = 100;
+        rv.topOffset = 100;
         pullRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh() {
@@ -240,7 +240,7 @@ public class VehicleFragment extends BaseFragment {
                 // unbound.
                 super.onFinish();
                 if (pullRefreshLayout != null) {
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.onRefreshComplete();
                 }
                 if (emptyViewLayout != null) {
                     emptyViewLayout.showContent();
@@ -304,7 +304,7 @@ public class VehicleFragment extends BaseFragment {
             adapter = new VehicleAdapter(vehicleList, getActivity());
             rv.setAdapter(adapter);
         } else {
-            vehicleDecoration.setData(vehicleList);
+            vehicleDecoration.setItems(vehicleList);
             adapter.notifyDataSetChanged();
         }
         emptyViewLayout.showContent();

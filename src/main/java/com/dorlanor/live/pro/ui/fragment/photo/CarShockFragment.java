@@ -112,7 +112,7 @@ public class CarShockFragment extends BaseFragment  {
         pullRefreshLayout.setRefreshFooter(footerLayout);
         pullRefreshLayout.setRefreshHeader(headerLayout);
 
-        rv.pullThreshold = 100;
+        rv.topOffset = 100;
         //下拉刷新监听
         pullRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
@@ -345,7 +345,7 @@ public class CarShockFragment extends BaseFragment  {
             public void onFinish() {
                 super.onFinish();
                 if (pullRefreshLayout != null) {
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.onRefreshComplete();
                 }
                 if (emptyView != null) {
                     emptyView.hideLoading();
@@ -407,13 +407,13 @@ public class CarShockFragment extends BaseFragment  {
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rv.setLayoutManager(linearLayoutManager);
             decoration = new VehicleDecoration(sortedVehicles, getActivity());
-            rv.a(decoration);
+            rv.addItemDecoration(decoration);
             adapter = new VehicleAdapter(sortedVehicles, getActivity());
             rv.setAdapter(adapter);
         } else {
 
-            decoration.setData(sortedVehicles);
-            adapter.f();
+            decoration.setItems(sortedVehicles);
+            adapter.notifyDataSetChanged();
         }
         emptyView.hideLoading();
     }

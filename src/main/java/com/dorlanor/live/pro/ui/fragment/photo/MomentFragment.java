@@ -162,7 +162,7 @@ public class MomentFragment extends BaseFragment {
         emptyView.setmLoginButtonClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.launch(getActivity());
+                LoginActivity.startLogin(getActivity());
             }
         }));
 
@@ -430,7 +430,7 @@ public class MomentFragment extends BaseFragment {
                                                         momentBeans.addAll(groupByDay(photoTwoBeans));
                                                         showMoments(momentBeans);
                                                         if (llParent != null) {
-                                                            llParent.finishRefreshing();
+                                                            llParent.onRefreshComplete();
                                                         }
                                                         if (emptyView != null) {
                                                             emptyView.hideEmptyView();
@@ -460,7 +460,7 @@ public class MomentFragment extends BaseFragment {
                                             pageIndex = 1;
                                         }
                                         if (llParent != null) {
-                                            llParent.finishRefreshing();
+                                            llParent.onRefreshComplete();
                                         }
                                         if (emptyView != null) {
                                             emptyView.hideEmptyView();
@@ -488,7 +488,7 @@ public class MomentFragment extends BaseFragment {
                                     emptyView.hideEmptyView();
                                     momentEmptyLayout.setVisibility(View.VISIBLE);
                                     if (llParent != null) {
-                                        llParent.finishRefreshing();
+                                        llParent.onRefreshComplete();
                                     }
                                     if (emptyView != null) {
                                         emptyView.hideEmptyView();
@@ -500,7 +500,7 @@ public class MomentFragment extends BaseFragment {
                                     if (getActivity() != null && !getActivity().isDestroyed()) {
                                         ToastUtil.showToast(getActivity(), "未登录，请先登录");
                                         if (llParent != null) {
-                                            llParent.finishRefreshing();
+                                            llParent.onRefreshComplete();
                                         }
                                         if (emptyView != null) {
                                             emptyView.hideEmptyView();
@@ -560,7 +560,7 @@ public class MomentFragment extends BaseFragment {
                                         showNoticeDialog();
                                         ToastUtil.showToast(getActivity(), MomentFragment.this.getResources().getString(R.string.rebind_weixin));
                                         if (llParent != null) {
-                                            llParent.finishRefreshing();
+                                            llParent.onRefreshComplete();
                                         }
                                         if (emptyView != null) {
                                             emptyView.hideEmptyView();
@@ -580,7 +580,7 @@ public class MomentFragment extends BaseFragment {
                                         pageIndex--;
                                     }
                                     if (llParent != null) {
-                                        llParent.finishRefreshing();
+                                        llParent.onRefreshComplete();
                                     }
                                     if (emptyView != null) {
                                         emptyView.hideEmptyView();
@@ -595,7 +595,7 @@ public class MomentFragment extends BaseFragment {
 
                             e.printStackTrace();
                             if (llParent != null) {
-                                llParent.finishRefreshing();
+                                llParent.onRefreshComplete();
                             }
                             if (emptyView != null) {
                                 emptyView.hideEmptyView();
@@ -618,7 +618,7 @@ public class MomentFragment extends BaseFragment {
                     LogUtils.error("语音抓拍列表==onFailure==" + statusCode);
                     //拉取失败显示提示
                     if (llParent != null) {
-                        llParent.finishRefreshing();
+                        llParent.onRefreshComplete();
                     }
                     if (emptyView != null) {
                         emptyView.hideEmptyView();
@@ -706,7 +706,7 @@ public class MomentFragment extends BaseFragment {
                 @Override
                 public void onItemClick(View view, PictureBeen photoBeen, int index, int foldCount) {
                     //进入跳转
-                    PhotoAllDetailActivity.launch(getActivity(), index, getString(R.string.monment),0,photoTwoBeans);
+                    PhotoAllDetailActivity.start(getActivity(), index, getString(R.string.monment),0,photoTwoBeans);
                 }
 
             });
@@ -925,7 +925,7 @@ public class MomentFragment extends BaseFragment {
         // ClassCastException.
         if (event.code == 24) {
             resetAdapter();
-            rl.setScrollPosition(((Integer) event.data).intValue());
+            rl.scrollToPosition(((Integer) event.data).intValue());
             rl.startAnimation(itemAnimation);
             rl.setCanPullDown(true);
             rl.setCanPullUp(true);

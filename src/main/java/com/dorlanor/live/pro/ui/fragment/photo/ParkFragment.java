@@ -173,7 +173,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
             @Override
             public void onClick(View view) {
                 //登录面板
-                LoginActivity.start(getActivity());
+                LoginActivity.startLogin(getActivity());
             }
         });
     }
@@ -430,7 +430,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                                     showParkList(groupedBeen);
                                                 }
                                                 if (pullRefreshLayout != null) {
-                                                    pullRefreshLayout.finishRefresh();
+                                                    pullRefreshLayout.onRefreshComplete();
                                                 }
 
                                             }
@@ -452,7 +452,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                     showEmptyState();
                                 }
                                 if (pullRefreshLayout != null) {
-                                    pullRefreshLayout.finishRefresh();
+                                    pullRefreshLayout.onRefreshComplete();
                                 }
                             }
                         } else {
@@ -482,7 +482,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                     showEmptyState();
                                 }
                                 if (pullRefreshLayout != null) {
-                                    pullRefreshLayout.finishRefresh();
+                                    pullRefreshLayout.onRefreshComplete();
                                 }
                             } else if (ret == 9) {
                                 // Code 9 wipes the session, resets every loaded flag and opens
@@ -518,7 +518,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                     EventBus.getDefault().post(new EventBusMsg(66, null));
                                 }
                                 if (pullRefreshLayout != null) {
-                                    pullRefreshLayout.finishRefresh();
+                                    pullRefreshLayout.onRefreshComplete();
                                 }
                             } else {
                                 // Any other non-zero result: page 1 shows the empty state, later
@@ -534,7 +534,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                     }
                                 }
                                 if (pullRefreshLayout != null) {
-                                    pullRefreshLayout.finishRefresh();
+                                    pullRefreshLayout.onRefreshComplete();
                                 }
                             }
                         }
@@ -542,7 +542,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (pullRefreshLayout != null) {
-                            pullRefreshLayout.finishRefresh();
+                            pullRefreshLayout.onRefreshComplete();
                         }
                     }
                 }
@@ -560,7 +560,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                     pageNumber--;
                 }
                 if (pullRefreshLayout != null) {
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.onRefreshComplete();
                 }
             }
 
@@ -579,7 +579,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
     private void showEmptyState() {
         rv.setVisibility(View.GONE);
         momentEmptyLayout.setVisibility(View.VISIBLE);
-        pullRefreshLayout.finishRefresh();
+        pullRefreshLayout.onRefreshComplete();
         emptyViewLayout.showContent();
     }
 
@@ -610,7 +610,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
             parkDecoration.setData(dataList);
             parkAdapter.notifyDataSetChanged();
         }
-        pullRefreshLayout.finishRefresh();
+        pullRefreshLayout.onRefreshComplete();
         emptyViewLayout.showContent();
     }
 
@@ -719,7 +719,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                         pageNumber--;
                     }
                     if (pullRefreshLayout != null) {
-                        pullRefreshLayout.finishRefresh();
+                        pullRefreshLayout.onRefreshComplete();
                     }
                 }
             }

@@ -110,7 +110,7 @@ public class ParkShockFragment extends BaseFragment {
         pullRefreshLayout.setRefreshHeader(new RotationArrowHeaderLayout(getActivity()));
         // The pull view uses this offset to decide when a scroll is close enough to the end to
         // trigger loading more.
-        rv.preloadOffset = 100;
+        rv.topOffset = 100;
         //刷新与加载更多
         pullRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -370,7 +370,7 @@ public class ParkShockFragment extends BaseFragment {
                 // This runs after both success and failure, so the pull indicator always stops.
                 // The views may already be unbound, which is why they are null-checked.
                 if (pullRefreshLayout != null) {
-                    pullRefreshLayout.finishRefresh();
+                    pullRefreshLayout.onRefreshComplete();
                 }
                 if (emptyViewLayout != null) {
                     emptyViewLayout.hide();
@@ -437,8 +437,8 @@ public class ParkShockFragment extends BaseFragment {
             vehicleAdapter = new VehicleAdapter(displayItems, getActivity());
             rv.setAdapter(vehicleAdapter);
         } else {
-            vehicleDecoration.setData(displayItems);
-            vehicleAdapter.refresh();
+            vehicleDecoration.setItems(displayItems);
+            vehicleAdapter.notifyDataSetChanged();
 
         }
         emptyViewLayout.hide();

@@ -162,12 +162,10 @@ public class PhotoAltemFragment extends BaseFragment {
         buildAlbumList();
     }
 
-    @Override
     public void onVisible() {
 
     }
 
-    @Override
     public void onInvisible() {
 
     }
@@ -244,7 +242,7 @@ public class PhotoAltemFragment extends BaseFragment {
             if (real.exists()) {
                 localPictures.add(pictureInfo);
             } else {
-                tfVideoDao.where("dbId=?", fileinfo.dbId).delete();
+                tfVideoDao.where("dbId=?", fileinfo.dataId).delete();
             }
         }
         // This first sort is overwritten by the second one below, since Collections.sort is stable
@@ -451,7 +449,7 @@ public class PhotoAltemFragment extends BaseFragment {
                     }
                 }
                 if (adapter != null) {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             } else if (msg.code == EventBusMsg.MSG_31 || msg.code == 69 || msg.code == 71 || msg.code == 70 || msg.code == 72 || msg.code == 73 || msg.code == EventBusMsg.MSG_51 || msg.code == EventBusMsg.MSG_45 || msg.code == EventBusMsg.MSG_19 || msg.code == EventBusMsg.MSG_48 || msg.code == EventBusMsg.MSG_154 || msg.code == 74 || msg.code == 34 || msg.code == 158) {
                 requestCloudAlbums();
@@ -1058,5 +1056,13 @@ public class PhotoAltemFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onAuthSuccess() {
+    }
+
+    @Override
+    public void onAuthFailure() {
     }
 }

@@ -134,7 +134,7 @@ public class RealmHotView extends BaseFragment {
         listView.setMyOnScrollListener(new PullToRefreshListView.MyOnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            public void onScrollStateChanged2(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
@@ -154,7 +154,7 @@ public class RealmHotView extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 RealmHotView.this.firstVisibleItem = firstVisibleItem;
                 RealmHotView.this.visibleItemCount = visibleItemCount;
                 RealmHotView.this.totalItemCount = totalItemCount;
@@ -255,10 +255,10 @@ public class RealmHotView extends BaseFragment {
                 if (!requestHandle.isFinished()){
                     requestHandle.cancel(true);
                     if (page==1){
-                        refreshLayout.finishRefreshing();
+                        refreshLayout.onRefreshComplete();
                         emptyView.showError();
                     }else {
-                        listView.finishLoadMore(getString(R.string.load_more_fail));
+                        listView.finishLoading(getString(R.string.load_more_fail));
                         page--;
                     }
                 }
@@ -310,14 +310,14 @@ public class RealmHotView extends BaseFragment {
                 List<HotVideo.ResultBean> videos = videoBeans.getResult();
                 if (videos == null || videos.isEmpty()) {
                     if (page == 1) {
-                        refreshLayout.finishRefreshing();
+                        refreshLayout.onRefreshComplete();
                         emptyView.showEmpty();
                     } else {
                         // An empty later page means there is no more data. Stepping page back
                         // makes the next load-more ask for that page again instead of skipping
                         // past it.
                         page--;
-                        listView.finishLoadMore(getString(R.string.no_more_video));
+                        listView.finishLoading(getString(R.string.no_more_video));
                     }
                 } else {
                     for (HotVideo.ResultBean video : videos) {
@@ -347,11 +347,11 @@ public class RealmHotView extends BaseFragment {
                     if (page == 1) {
                         emptyView.showContent();
                         uiHandler.post(autoPlayChecker);
-                        refreshLayout.finishRefreshing();
+                        refreshLayout.onRefreshComplete();
                         adapter.clear();
                     } else {
                         // An empty array ends the load-more state without showing a message.
-                        listView.finishLoadMore(new String[0]);
+                        listView.finishLoading(new String[0]);
                     }
                     adapter.addVideos(videos);
                 }
@@ -365,10 +365,10 @@ public class RealmHotView extends BaseFragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (page == 1) {
-                    refreshLayout.finishRefreshing();
+                    refreshLayout.onRefreshComplete();
                     emptyView.showError();
                 } else {
-                    listView.finishLoadMore(getString(R.string.load_more_fail));
+                    listView.finishLoading(getString(R.string.load_more_fail));
                     page--;
                 }
             }

@@ -472,10 +472,10 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.tv_time_start:
-                dateDialog.setIsStart(true).showDateChooseDialog();
+                dateDialog.setTimeType(true).showDialog();
                 break;
             case R.id.tv_time_end:
-                dateDialog.setIsStart(false).showDateChooseDialog();
+                dateDialog.setTimeType(false).showDialog();
                 break;
         }
     }

@@ -180,8 +180,8 @@ public class VerifyOriginPhoneNumFragment extends Fragment {
                                 if (resultObject.getInt("status_code") == 0) {
                                     // The id must be set before showNextStep so the next step can
                                     // read it.
-                                    activity.verifyId = resultObject.getString("id");
-                                    activity.showNextStep();
+                                    activity.newPhoneNum = resultObject.getString("id");
+                                    activity.showInputFragment();
                                 } else {
                                     ToastUtil.showToast(getActivity(), getString(R.string.fail_obtained_verification_code));
                                 }

@@ -17,8 +17,8 @@ public class AfinalManager {
 
     private AfinalManager() {
         mFinalHttp = new FinalHttp();
-        mFinalHttp.a(REQUEST_TIME_OUT);//设定请求超时
-        mFinalHttp.b(1);//错误重试次数改为1
+        mFinalHttp.configTimeout(REQUEST_TIME_OUT);//设定请求超时
+        mFinalHttp.configRequestExecutionRetryCount(1);//错误重试次数改为1
     }
 
     /**
@@ -46,7 +46,7 @@ public class AfinalManager {
                 e.printStackTrace();
             }
         } else {
-            mFinalHttp.a(url, params, callBack);
+            mFinalHttp.get(url, params, callBack);
 
         }
     }
@@ -60,9 +60,9 @@ public class AfinalManager {
      */
     public void doPostByKeyValue(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
         if (params == null) {
-            mFinalHttp.b(url, callBack);
+            mFinalHttp.post(url, callBack);
         } else {
-            mFinalHttp.b(url, params, callBack);
+            mFinalHttp.post(url, params, callBack);
         }
     }
 }

@@ -28,7 +28,7 @@ public class OkHttpManager {
     private static OkHttpManager mOkHttpManager;
     private OkHttpClient client;
 
-    public final static MediaType JSON = MediaType.b("application/json; charset=utf-8");
+    public final static MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     public final static int READ_TIMEOUT = 5;
     public final static int WRITE_TIMEOUT = 5;
     public final static int CONNECT_TIMEOUT = 5;
@@ -36,10 +36,10 @@ public class OkHttpManager {
 
     private OkHttpManager() {
         client = new OkHttpClient.Builder()
-                .b(READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时时间
-                .c(WRITE_TIMEOUT, TimeUnit.SECONDS)//设置写的超时时间
-                .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)//设置连接超时时间
-                .c();
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时时间
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)//设置写的超时时间
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)//设置连接超时时间
+                .build();
     }
 
     public static OkHttpManager getInstance() {
@@ -65,13 +65,13 @@ public class OkHttpManager {
     public String doGet(String url) throws IOException {
         Request request = new Request
                 .Builder()
-                .a(url)
-                .d();
+                .url(url)
+                .build();
         // This is a blocking execute. IO failures throw, while a non-2xx status returns "" instead
         // of throwing.
-        Response response = client.a(request).b();
-        if (response.d()) {
-            return response.h().g();
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body().string();
         } else {
             return "";
         }
@@ -86,12 +86,12 @@ public class OkHttpManager {
      */
     public String doPostByKeyValue(String url, RequestBody requestBody) throws IOException {
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .d();
-        Response response = client.a(request).b();
-        if (response.d()) {
-            return response.h().g();
+                .url(url)
+                .post(requestBody)
+                .build();
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body().string();
         } else {
             return "";
         }
@@ -101,14 +101,14 @@ public class OkHttpManager {
      * Posts the JSON string as the body with charset utf-8; it returns "" on a non-2xx status.
      */
     public String doPostByJson(String url, String json) throws IOException {
-        RequestBody body = RequestBody.a(JSON, json);
+        RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder()
-                .a(url)
-                .a(body)
-                .d();
-        Response response = client.a(request).b();
-        if (response.d()) {
-            return response.h().g();
+                .url(url)
+                .post(body)
+                .build();
+        Response response = client.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body().string();
         } else {
             return "";
         }
@@ -137,13 +137,13 @@ public class OkHttpManager {
             try {
 
                 final Request request = new Request.Builder()
-                        .a(url)
-                        .d();
+                        .url(url)
+                        .build();
 
-                Call call = client.a(request);
+                Call call = client.newCall(request);
                 // The request runs asynchronously, so the listener is called on an OkHttp worker
                 // thread.
-                call.a(new Callback() {
+                call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
@@ -161,7 +161,7 @@ public class OkHttpManager {
                         FileOutputStream fos = null;
 
                         try {
-                            is = response.h().d();//获取返回的流文件
+                            is = response.body().byteStream();//获取返回的流文件
 
                             fos = new FileOutputStream(file);
 

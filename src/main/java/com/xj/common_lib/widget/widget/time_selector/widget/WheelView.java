@@ -27,6 +27,7 @@ public class WheelView extends View {
 
     private static final int DEFAULT_VISIBLE_ITEMS = 5;
     private static final int SETTLE_MS = 300;
+    private static final Object EMPTY_ITEM = new Object();
 
     private WheelViewAdapter viewAdapter;
     private int currentItem;
@@ -264,15 +265,22 @@ public class WheelView extends View {
 
     /** Fills the items layout with the visible items around the current one. */
     private void rebuildItems() {
+        List<View> recycled = new ArrayList<>();
+        for (int c = 0; c < itemsLayout.getChildCount(); c++) {
+            if (itemsLayout.getChildAt(c).getTag() != EMPTY_ITEM) {
+                recycled.add(itemsLayout.getChildAt(c));
+            }
+        }
         itemsLayout.removeAllViews();
         int half = visibleItems / 2 + 1;
         for (int i = currentItem - half; i <= currentItem + half; i++) {
             View view = null;
             if (viewAdapter != null && i >= 0 && i < itemsCount()) {
-                view = viewAdapter.getItemView(i, null, itemsLayout);
+                view = viewAdapter.getItemView(i, recycled.isEmpty() ? null : recycled.remove(0), itemsLayout);
             }
             if (view == null) {
                 view = new View(getContext());
+                view.setTag(EMPTY_ITEM);
                 view.setMinimumHeight(itemHeight);
             }
             itemsLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -286,7 +294,14 @@ public class WheelView extends View {
         if (itemsLayout.getChildCount() == 0) {
             rebuildItems();
         }
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (widthMode != MeasureSpec.EXACTLY) {
+            itemsLayout.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int wanted = itemsLayout.getMeasuredWidth() + getPaddingLeft() + getPaddingRight();
+            width = widthMode == MeasureSpec.AT_MOST ? Math.min(wanted, width) : wanted;
+        }
         itemsLayout.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         itemHeight = 0;

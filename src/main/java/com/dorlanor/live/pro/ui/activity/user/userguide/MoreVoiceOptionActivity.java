@@ -142,8 +142,8 @@ public class MoreVoiceOptionActivity extends CommonTitleBarBaseActivity {
 
                 // binding comes from ItemViewDelegate. The value is wrapped in curly quotation
                 // marks, so a value A/B shows as “A/B”.
-                binding.keyText.setText(optionBeen.key);
-                binding.valueText.setText("“" + optionBeen.value + "”");
+                binding.tvKey.setText(optionBeen.key);
+                binding.tvValue.setText("“" + optionBeen.value + "”");
             }
         }
     }

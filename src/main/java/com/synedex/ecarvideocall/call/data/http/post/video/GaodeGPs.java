@@ -1,5 +1,6 @@
 package com.synedex.ecarvideocall.call.data.http.post.video;
 
+import com.xj.common_lib.widget.application.BaseApplication;
 import com.synedex.ecarvideocall.call.data.http.RequestDaoImpl;
 
 /**
@@ -25,7 +26,7 @@ public class GaodeGPs extends RequestDaoImpl {
     protected String getUrl() {
         // A literal address used instead of an HttpConfig constant, so changing HttpConfig does
         // not affect it.
-        return "http://restapi.amap.com/v3/assistant/coordinate/convert?";
+        return BaseApplication.appServer("http://restapi.amap.com") + "/v3/assistant/coordinate/convert?";
     }
 
 }

@@ -1,5 +1,6 @@
 package com.synedex.ecarvideocall.call.data.http.post.video;
 
+import com.xj.common_lib.widget.application.BaseApplication;
 import com.synedex.ecarvideocall.call.data.http.RequestDaoImpl;
 
 public class WebAddressDao extends RequestDaoImpl {
@@ -19,7 +20,7 @@ public class WebAddressDao extends RequestDaoImpl {
     @Override
     protected String getUrl() {
         // The same reverse geocoding URL as GaoDeAddressDao.
-        return "http://restapi.amap.com/v3/geocode/regeo?";
+        return BaseApplication.appServer("http://restapi.amap.com") + "/v3/geocode/regeo?";
     }
 
 }

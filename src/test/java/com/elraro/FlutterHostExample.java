@@ -1,0 +1,234 @@
+package com.elraro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.amap.maps.amapmapsflutter.AMapController;
+import com.dorlanor.live.install_apk_plugin.InstallApkPlugin;
+import com.elraro.plugin_plplayer.PluginPlplayerPlugin;
+import com.xj.common_lib.widget.application.BaseApplication;
+
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.app.FlutterApplication;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewsController;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * What the Flutter engine does for the app's plug-ins, and no more (the Dart side is not part of this project,
+ * so this class plays its part): it creates the engine stand-in on the Flutter host's Application and an
+ * activity, runs the generated registrant, sends method calls on each plug-in channel, creates each platform
+ * view and calls its channel, and prints what comes back (answers, and the calls the plug-ins send to Dart).
+ *
+ * Run: mvn test -Dtest=FlutterHostExample -Dsurefire.failIfNoSpecifiedTests=false
+ * (not run by a plain "mvn test": the name does not end in Test). The device address is the setting
+ * dashcam.host (default here 127.0.0.1), which the example also gives the Wi-Fi as its gateway; the camera's DP
+ * port 20110 and the OBD box's 7654 are answered by the camera stand-in when it runs there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlutterApplication.class)
+public class FlutterHostExample {
+    private final Map<String, Boolean> answered = new LinkedHashMap<>();
+    private BinaryMessenger dart;
+
+    @Test
+    public void run() throws Exception {
+        if (System.getProperty("dashcam.host") == null) {
+            System.setProperty("dashcam.host", "127.0.0.1");
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        wifiGateway(app, System.getProperty("dashcam.host"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlutterEngine engine = new FlutterEngine(app);
+        engine.attachToActivity(activity);
+        dart = engine.getDartMessenger();
+
+        GeneratedPluginRegistrant.registerWith(engine);
+        print("== registered plug-ins");
+        for (String plugin : Arrays.asList("com.elraro.xj_dp_video_plugin.XjDpVideoPlugin",
+                "com.elraro.plugin_plplayer.PluginPlplayerPlugin", "com.test.ad.flutter.plugin_golo.PluginGoloPlugin",
+                "com.dorlanor.live.install_apk_plugin.InstallApkPlugin")) {
+            boolean has = false;
+            try {
+                has = engine.getPlugins().has(Class.forName(plugin).asSubclass(io.flutter.embedding.engine.plugins.FlutterPlugin.class));
+            } catch (Throwable e) {
+                print("   " + plugin + ": " + e);
+            }
+            print("   " + plugin + ": " + has);
+        }
+        List<String> viewTypes = Arrays.asList("plugins.flutter.io/custom_platform_view", "plugins.flutter.io/xj_dp_qiniu",
+                PluginPlplayerPlugin.RTC_VIEW, PluginPlplayerPlugin.RTC_BACK_VIEW, PluginPlplayerPlugin.PL_VIEW,
+                InstallApkPlugin.VIEW_TYPE, AMapController.CHANNEL);
+        for (String viewType : viewTypes) {
+            print("   view type " + viewType + ": " + engine.getPlatformViewsController().hasFactory(viewType));
+        }
+
+        print("== channels");
+        listen("xj_dp_video_plugin");
+        listen("com.cheyunjiluyi.equipment.config");
+        listen("plugin_golo");
+        call("xj_dp_video_plugin", "getPlatformVersion", null);
+        call("com.cheyunjiluyi.equipment.config", "getAddress", null);
+        call("com.cheyunjiluyi.equipment.config", "getConfig", null);
+        call("plugin_golo", "getPlatformVersion", null);
+        call("plugin_golo", "init_obd_check", null);
+        pump(6000);
+
+        print("== platform views");
+        int id = 0;
+        Map<String, Object> camera = new HashMap<>();
+        camera.put("cameraNumber", 0);
+        view(engine, id++, "plugins.flutter.io/custom_platform_view", camera, "com.tqhnet.XJDPVideoView_0");
+        view(engine, id++, "plugins.flutter.io/xj_dp_qiniu", new HashMap<>(), "com.tqhnet.xj_dp_pl_player");
+        view(engine, id++, PluginPlplayerPlugin.RTC_VIEW, new HashMap<>(), PluginPlplayerPlugin.RTC_VIEW);
+        // WebRTC: the offer goes to the signalling server as raw SDP (a "whep" URL); an answer starts the tracks,
+        // no server gives the "error" event.
+        call(PluginPlplayerPlugin.RTC_VIEW, "playUrl",
+                BaseApplication.appServer("http://127.0.0.1:18080") + "/rtc/v1/whep/?app=live&stream=front");
+        pump(3000);
+        view(engine, id++, PluginPlplayerPlugin.RTC_BACK_VIEW, new HashMap<>(), PluginPlplayerPlugin.RTC_BACK_VIEW);
+        view(engine, id++, PluginPlplayerPlugin.PL_VIEW, new HashMap<>(), PluginPlplayerPlugin.PL_VIEW);
+        Map<String, Object> page = new HashMap<>();
+        page.put("url", "about:blank");
+        view(engine, id++, InstallApkPlugin.VIEW_TYPE, page, InstallApkPlugin.VIEW_TYPE);
+        int mapId = id++;
+        view(engine, mapId, AMapController.CHANNEL, new HashMap<>(), AMapController.CHANNEL + mapId);
+        call(AMapController.CHANNEL + mapId, "getMyLocation", null);
+        pump(2000);
+
+        print("== summary (channel: answered)");
+        for (Map.Entry<String, Boolean> entry : answered.entrySet()) {
+            print("   " + entry.getKey() + ": " + entry.getValue());
+        }
+        engine.destroy();
+    }
+
+    /** Creates a view the way Flutter's platform_views channel asks for it, then calls getPlatformVersion on its channel. */
+    private void view(FlutterEngine engine, int id, String viewType, Map<String, Object> params, String channel)
+            throws InterruptedException {
+        Map<String, Object> create = new HashMap<>();
+        create.put("id", id);
+        create.put("viewType", viewType);
+        create.put("params", bytes(StandardMessageCodec.INSTANCE.encodeMessage(params)));
+        new MethodChannel(dart, PlatformViewsController.CHANNEL, StandardMethodCodec.INSTANCE)
+                .invokeMethod("create", create, result(PlatformViewsController.CHANNEL + " create " + viewType));
+        PlatformView view = engine.getPlatformViewsController().getPlatformViewById(id);
+        print("   view " + id + " (" + viewType + "): " + (view == null ? "not created"
+                : view.getClass().getName() + " showing " + (view.getView() == null ? "null" : view.getView().getClass().getName())));
+        if (view != null) {
+            listen(channel);
+            call(channel, "getPlatformVersion", null);
+        }
+        pump(300);
+    }
+
+    private void listen(String channel) {
+        answered.putIfAbsent(channel, false);
+        new MethodChannel(dart, channel).setMethodCallHandler((call, result) -> {
+            print("   <- " + channel + " " + call.method + " " + describe(call.arguments));
+            answered.put(channel, true);
+            result.success(null);
+        });
+    }
+
+    private void call(String channel, String method, Object arguments) {
+        answered.putIfAbsent(channel, false);
+        print("   -> " + channel + " " + method + " " + describe(arguments));
+        try {
+            new MethodChannel(dart, channel).invokeMethod(method, arguments, result(channel + " " + method));
+        } catch (Throwable e) {
+            print("   !! " + channel + " " + method + ": " + e);
+        }
+    }
+
+    private MethodChannel.Result result(String what) {
+        String channel = what.split(" ")[0];
+        return new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answered.put(channel, true);
+                print("   <= " + what + ": " + describe(result));
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                print("   <= " + what + ": error " + errorCode + " " + errorMessage);
+                for (String line : String.valueOf(errorDetails).split("\n")) {
+                    if (line.startsWith("Caused by")) {
+                        print("      " + line);
+                    }
+                }
+            }
+
+            @Override
+            public void notImplemented() {
+                print("   <= " + what + ": (no answer / not implemented)");
+            }
+        };
+    }
+
+    /** Lets the main looper run what the plug-ins' threads post to it, for about ms milliseconds. */
+    private static void pump(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's Wi-Fi, as the camera's access point gives it: the camera is the gateway. */
+    private static void wifiGateway(Context context, String host) throws Exception {
+        byte[] a = InetAddress.getByName(host).getAddress();
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = (a[0] & 0xff) | (a[1] & 0xff) << 8 | (a[2] & 0xff) << 16 | (a[3] & 0xff) << 24;
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    private static byte[] bytes(ByteBuffer buffer) {
+        byte[] bytes = new byte[buffer.position()];
+        buffer.rewind();
+        buffer.get(bytes);
+        return bytes;
+    }
+
+    private static String describe(Object value) {
+        if (value instanceof byte[]) {
+            return "<" + ((byte[]) value).length + " bytes>";
+        }
+        String text = String.valueOf(value);
+        return text.length() > 300 ? text.substring(0, 300) + "..." : text;
+    }
+
+    private static void print(String line) {
+        System.out.println(line);
+    }
+}

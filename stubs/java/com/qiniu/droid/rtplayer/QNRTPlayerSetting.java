@@ -1,0 +1,33 @@
+// Stand-in for the Qiniu RTC player SDK public API (com.qiniu.droid.rtplayer; not served on Maven Central).
+// Player settings read by WebRtcPlayer: decode mode, log level (null: no WebRTC log output), jitter buffer delay.
+package com.qiniu.droid.rtplayer;
+
+public class QNRTPlayerSetting {
+    private QNDecodeMode decodeMode = QNDecodeMode.HARDWARE;
+    private QNLogLevel logLevel;
+    private double jitterBufferMinimumDelay;
+
+    public QNDecodeMode getDecodeMode() {
+        return decodeMode;
+    }
+
+    public void setDecodeMode(QNDecodeMode decodeMode) {
+        this.decodeMode = decodeMode;
+    }
+
+    public QNLogLevel getLogLevel() {
+        return logLevel;
+    }
+
+    public void setLogLevel(QNLogLevel logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public double getJitterBufferMinimumDelay() {
+        return jitterBufferMinimumDelay;
+    }
+
+    public void setJitterBufferMinimumDelay(double jitterBufferMinimumDelay) {
+        this.jitterBufferMinimumDelay = jitterBufferMinimumDelay;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for io.flutter.plugin.common.PluginRegistry (Flutter embedding, v1 plug-in API; not served on Maven
+// Central): hands out a Registrar per plug-in, which gives the plug-in the activity, the messenger and the
+// platform view registry.
+package io.flutter.plugin.common;
+
+import android.app.Activity;
+import android.content.Context;
+
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+public interface PluginRegistry {
+    Registrar registrarFor(String pluginKey);
+
+    boolean hasPlugin(String pluginKey);
+
+    interface Registrar {
+        Activity activity();
+
+        Context context();
+
+        BinaryMessenger messenger();
+
+        PlatformViewRegistry platformViewRegistry();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Qiniu's WebRTC build (org.qnwebrtc; native, not served on Maven Central).
+package org.qnwebrtc.audio;
+
+public interface AudioDeviceModule {
+    void release();
+}

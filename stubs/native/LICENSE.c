@@ -1,0 +1,11 @@
+/*
+ * Stand-in for libLICENSE.so, the vehicle-software licence library (the licence check stays in force: com.ifoer.expedition.ndk.MakeLicense, a plain Java stand-in, always refuses, and this library grants nothing),
+ * loaded by com.renvenix.golo.diagnosesdk.DiagnoseSDK. The com.ifoer.expedition.ndk classes that would
+ * call into it are plain Java stand-ins that declare no native methods, so this library only has to load.
+ */
+#include <jni.h>
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+    (void) vm; (void) reserved;
+    return JNI_VERSION_1_6;
+}
