@@ -12,3 +12,6 @@ for c in "$ROOT"/stubs/native/*.c; do
   [ "$o" -nt "$c" ] && continue
   gcc -shared -fPIC -O1 -I"$JH/include" -I"$JH/include/linux" -o "$o" "$c"
 done
+# the library loaded by an empty name (System.loadLibrary("") looks for lib.so)
+c="$ROOT/stubs/native/blank-name/lib.c"; o="$B/native/lib.so"
+if [ -e "$c" ] && ! [ "$o" -nt "$c" ]; then gcc -shared -fPIC -O1 -I"$JH/include" -I"$JH/include/linux" -o "$o" "$c"; fi

@@ -7,8 +7,4 @@ public class DataChannel {
     public DataChannel(String label) {
         this.label = label;
     }
-
-    public String label() {
-        return label;
-    }
 }

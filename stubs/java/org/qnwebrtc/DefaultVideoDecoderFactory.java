@@ -8,8 +8,4 @@ public class DefaultVideoDecoderFactory implements VideoDecoderFactory {
     public DefaultVideoDecoderFactory(EglBase.Context eglContext) {
         this.eglContext = eglContext;
     }
-
-    public EglBase.Context getEglContext() {
-        return eglContext;
-    }
 }

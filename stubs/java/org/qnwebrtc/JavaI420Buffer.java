@@ -37,6 +37,5 @@ public class JavaI420Buffer implements VideoFrame.I420Buffer {
     @Override public int getStrideU() { return strideUV; }
     @Override public int getStrideV() { return strideUV; }
     @Override public VideoFrame.I420Buffer toI420() { return this; }
-    @Override public void retain() { }
     @Override public void release() { }
 }

@@ -40,8 +40,6 @@ public class NV21Buffer implements VideoFrame.Buffer {
         return i420;
     }
 
-    @Override public void retain() { }
-
     @Override
     public void release() {
         if (releaseCallback != null) {

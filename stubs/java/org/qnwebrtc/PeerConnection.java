@@ -83,22 +83,6 @@ public class PeerConnection {
         this.observer = observer;
     }
 
-    public SessionDescription getLocalDescription() {
-        return localDescription;
-    }
-
-    public SessionDescription getRemoteDescription() {
-        return remoteDescription;
-    }
-
-    public SignalingState signalingState() {
-        return signalingState;
-    }
-
-    public IceConnectionState iceConnectionState() {
-        return iceConnectionState;
-    }
-
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         if (closed) {
             sdpObserver.onCreateFailure("CreateOffer called when PeerConnection is closed.");

@@ -15,19 +15,11 @@ public class RtpReceiver {
         this.track = track;
     }
 
-    public String id() {
-        return id;
-    }
-
     public MediaStreamTrack track() {
         return track;
     }
 
     public void setJitterBufferMinimumDelay(double delaySeconds) {
         jitterBufferMinimumDelay = delaySeconds;
-    }
-
-    public double getJitterBufferMinimumDelay() {
-        return jitterBufferMinimumDelay;
     }
 }

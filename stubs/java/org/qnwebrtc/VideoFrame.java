@@ -12,8 +12,6 @@ public class VideoFrame {
 
         I420Buffer toI420();
 
-        void retain();
-
         void release();
     }
 
@@ -49,23 +47,11 @@ public class VideoFrame {
         return rotation;
     }
 
-    public long getTimestampNs() {
-        return timestampNs;
-    }
-
     public int getRotatedWidth() {
         return rotation % 180 == 0 ? buffer.getWidth() : buffer.getHeight();
     }
 
     public int getRotatedHeight() {
         return rotation % 180 == 0 ? buffer.getHeight() : buffer.getWidth();
-    }
-
-    public void retain() {
-        buffer.retain();
-    }
-
-    public void release() {
-        buffer.release();
     }
 }

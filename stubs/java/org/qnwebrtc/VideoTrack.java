@@ -1,5 +1,5 @@
 // Stand-in for Qiniu's WebRTC build (org.qnwebrtc; native, not served on Maven Central).
-// A video track: the sinks added to it get each decoded frame while the track is enabled.
+// A video track: keeps the sinks that decoded frames go to (this stand-in has no media transport, so none arrive).
 package org.qnwebrtc;
 
 import java.util.List;
@@ -15,19 +15,6 @@ public class VideoTrack extends MediaStreamTrack {
     public void addSink(VideoSink sink) {
         if (sink != null && !sinks.contains(sink)) {
             sinks.add(sink);
-        }
-    }
-
-    public void removeSink(VideoSink sink) {
-        sinks.remove(sink);
-    }
-
-    /** Hands a decoded frame to the sinks (the decoder's side of the track). */
-    void deliverFrame(VideoFrame frame) {
-        if (enabled()) {
-            for (VideoSink sink : sinks) {
-                sink.onFrame(frame);
-            }
         }
     }
 }

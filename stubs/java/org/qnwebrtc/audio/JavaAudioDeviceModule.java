@@ -18,10 +18,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         return new Builder(context);
     }
 
-    public boolean isUseCommunicationMode() {
-        return useCommunicationMode;
-    }
-
     @Override
     public void release() {
         released = true;

@@ -11,23 +11,11 @@ public class QNRTPlayerSetting {
         return decodeMode;
     }
 
-    public void setDecodeMode(QNDecodeMode decodeMode) {
-        this.decodeMode = decodeMode;
-    }
-
     public QNLogLevel getLogLevel() {
         return logLevel;
     }
 
-    public void setLogLevel(QNLogLevel logLevel) {
-        this.logLevel = logLevel;
-    }
-
     public double getJitterBufferMinimumDelay() {
         return jitterBufferMinimumDelay;
-    }
-
-    public void setJitterBufferMinimumDelay(double jitterBufferMinimumDelay) {
-        this.jitterBufferMinimumDelay = jitterBufferMinimumDelay;
     }
 }

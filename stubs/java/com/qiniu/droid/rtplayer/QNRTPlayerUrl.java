@@ -28,10 +28,6 @@ public class QNRTPlayerUrl {
         return forceReset;
     }
 
-    public void setForceReset(boolean forceReset) {
-        this.forceReset = forceReset;
-    }
-
     @Override
     public String toString() {
         return "QNRTPlayerUrl{url=" + url + ", httpPost=" + httpPost + ", forceReset=" + forceReset + "}";

@@ -31,12 +31,8 @@ public class FlutterEngine {
         applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         DartExecutor.link(dartExecutor, dartSide);
         platformViewsController.attach(applicationContext, dartExecutor);
-        pluginBinding = new FlutterPlugin.FlutterPluginBinding(applicationContext, this, dartExecutor,
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(applicationContext, dartExecutor,
                 platformViewsController.getRegistry());
-    }
-
-    public Context getApplicationContext() {
-        return applicationContext;
     }
 
     /** The platform side's messenger. */
@@ -57,11 +53,6 @@ public class FlutterEngine {
     public void attachToActivity(Activity activity) {
         this.activity = activity;
         platformViewsController.setContext(activity);
-    }
-
-    public void detachFromActivity() {
-        activity = null;
-        platformViewsController.setContext(applicationContext);
     }
 
     public Activity getActivity() {
@@ -89,11 +80,6 @@ public class FlutterEngine {
         @Override
         public boolean has(Class<? extends FlutterPlugin> pluginClass) {
             return plugins.containsKey(pluginClass);
-        }
-
-        @Override
-        public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-            return plugins.get(pluginClass);
         }
 
         @Override

@@ -28,13 +28,4 @@ public final class MethodCall {
         }
         throw new ClassCastException();
     }
-
-    public boolean hasArgument(String key) {
-        if (arguments == null) {
-            return false;
-        } else if (arguments instanceof Map) {
-            return ((Map<?, ?>) arguments).containsKey(key);
-        }
-        throw new ClassCastException();
-    }
 }

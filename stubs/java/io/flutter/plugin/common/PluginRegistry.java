@@ -4,19 +4,14 @@
 package io.flutter.plugin.common;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
 public interface PluginRegistry {
     Registrar registrarFor(String pluginKey);
 
-    boolean hasPlugin(String pluginKey);
-
     interface Registrar {
         Activity activity();
-
-        Context context();
 
         BinaryMessenger messenger();
 

@@ -3,17 +3,21 @@ package com.dorlanor.live.pro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.core.HostRoutes;
+import com.dorlanor.live.pro.service.AppStartService;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 
 /**
  * What the Android host does for an installed APK, on this machine: ARouter's routes are handed to it (HostRoutes),
- * and the services that the Application started are created and run, as the system would.
+ * and the services that the Application started are created and run, as the system would. Robolectric forgets the
+ * services started while it created the Application, so the Application's set-up service is started again here.
  */
 public final class Host {
 
@@ -22,15 +26,24 @@ public final class Host {
 
     public static void prepare(Application app) throws Exception {
         HostRoutes.load();
+        app.startService(new Intent(app, AppStartService.class));
         runStartedServices(app);
     }
 
+    /** Creates each started service and runs it; an IntentService's work is done before this returns. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices(Application app) throws Exception {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            if (service instanceof IntentService) {
+                Method work = type.getDeclaredMethod("onHandleIntent", Intent.class);
+                work.setAccessible(true);
+                work.invoke(service, intent);
+            } else {
+                service.onStartCommand(intent, 0, 1);
+            }
         }
     }
 }

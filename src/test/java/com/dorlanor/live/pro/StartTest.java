@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.dorlanor.live.pro.ui.activity.GuideActivity;
 import com.dorlanor.live.pro.ui.activity.SplashActivity;
@@ -15,12 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the manifest's Application runs, the launcher opens and hands on to the guide on the first run. */
+/** The start: the manifest's Application runs, the launcher opens the guide on the first run, and it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void launcherOpensTheGuideOnTheFirstRun() throws Exception {
+    public void launcherOpensTheGuideOnTheFirstRunAndItShows() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         Host.prepare(RuntimeEnvironment.getApplication());
 
@@ -29,5 +30,9 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        Activity guide = Start.start(next);
+        ViewGroup content = guide.findViewById(android.R.id.content);
+        assertTrue(content.getChildCount() > 0 && content.getChildAt(0).isShown());
     }
 }

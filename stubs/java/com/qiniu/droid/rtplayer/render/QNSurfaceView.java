@@ -5,7 +5,6 @@ package com.qiniu.droid.rtplayer.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.util.AttributeSet;
 
 import com.qiniu.droid.rtplayer.QNRenderMode;
 
@@ -18,10 +17,6 @@ public class QNSurfaceView extends android.view.SurfaceView {
 
     public QNSurfaceView(Context context) {
         super(context);
-    }
-
-    public QNSurfaceView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {

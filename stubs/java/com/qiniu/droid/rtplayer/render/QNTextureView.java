@@ -5,7 +5,6 @@ package com.qiniu.droid.rtplayer.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.util.AttributeSet;
 
 import com.qiniu.droid.rtplayer.QNRenderMode;
 
@@ -18,10 +17,6 @@ public class QNTextureView extends android.view.TextureView {
 
     public QNTextureView(Context context) {
         super(context);
-    }
-
-    public QNTextureView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {

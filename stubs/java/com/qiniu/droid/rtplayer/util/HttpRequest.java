@@ -18,7 +18,7 @@ public class HttpRequest {
     private String contentType;
     private int errorCode;
     private String errorMessage;
-    private int timeoutMs = 10000;
+    private final int timeoutMs = 10000;
 
     public HttpRequest(String method, String url, String body) {
         this.method = method;
@@ -28,10 +28,6 @@ public class HttpRequest {
 
     public void setContentType(String contentType) {
         this.contentType = contentType;
-    }
-
-    public void setTimeout(int timeoutMs) {
-        this.timeoutMs = timeoutMs;
     }
 
     /** Sends the request; useCaches is passed to the connection. Null when no response was had. */

@@ -21,11 +21,6 @@ public class DartExecutor implements BinaryMessenger {
     }
 
     @Override
-    public void send(String channel, ByteBuffer message) {
-        send(channel, message, null);
-    }
-
-    @Override
     public void send(String channel, ByteBuffer message, final BinaryReply callback) {
         peer.dispatch(channel, copy(message), callback);
     }
@@ -37,10 +32,6 @@ public class DartExecutor implements BinaryMessenger {
         } else {
             handlers.put(channel, handler);
         }
-    }
-
-    public boolean hasMessageHandler(String channel) {
-        return handlers.containsKey(channel);
     }
 
     private void dispatch(String channel, ByteBuffer message, final BinaryReply callback) {

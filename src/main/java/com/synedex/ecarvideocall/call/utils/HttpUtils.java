@@ -428,7 +428,7 @@ public class HttpUtils {
      */
     public static void getWeiZhang(String deviceId, String deviceModel, String deviceName, String carNumber, String cid, final HttpListener httpListener) {
         // Violation query. A body with success "true" is reported as 3055 and one with "false" as
-        // 3056. A transport failure is reported with code 3052.
+        // 3056, and so is a transport failure.
         if (mGetWeiZhangDao == null) {
             mGetWeiZhangDao = new GetWeiZhangDao();
 
@@ -455,7 +455,7 @@ public class HttpUtils {
             @Override
             public void onFailer(String errorCode, String errorMsg) {
                 LogUtil.e("userLogin", "错误码：" + errorCode + ",错误信息：" + errorMsg);
-                httpListener.onFailer("3052", errorCode, errorMsg);
+                httpListener.onFailer("3056", errorCode, errorMsg);
                 if (!isSecondReq) {
                     isSecondReq = true;
                 } else {

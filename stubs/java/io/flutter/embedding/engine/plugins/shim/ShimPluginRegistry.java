@@ -3,7 +3,6 @@
 package io.flutter.embedding.engine.plugins.shim;
 
 import android.app.Activity;
-import android.content.Context;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -33,11 +32,6 @@ public class ShimPluginRegistry implements PluginRegistry {
             }
 
             @Override
-            public Context context() {
-                return flutterEngine.getApplicationContext();
-            }
-
-            @Override
             public BinaryMessenger messenger() {
                 return flutterEngine.getDartExecutor();
             }
@@ -47,10 +41,5 @@ public class ShimPluginRegistry implements PluginRegistry {
                 return flutterEngine.getPlatformViewsController().getRegistry();
             }
         };
-    }
-
-    @Override
-    public boolean hasPlugin(String pluginKey) {
-        return pluginKeys.contains(pluginKey);
     }
 }
