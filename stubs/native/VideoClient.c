@@ -2,9 +2,10 @@
  * Stand-in for libVideoClient.so, the dash-cam's native DP client (com.dp.recvvideo.videoclient).
  * The real library is not available; this plain C version gives the Java side what it expects:
  *  - DPMsgInit(port) binds a UDP socket on that local port and a thread hands every datagram it
- *    receives to videoclient.DPMsgRecvCallBack(ip, port, text). DPMsgSend / DPMsgSendHeartBeat send
- *    one UDP datagram (the text, or {"cmd":"heartbeat","type":T,"second":S}) to ip:port; a failed
- *    send calls videoclient.DPMsgSendFailCallBack(error).
+ *    receives to videoclient.DPMsgRecvCallBack(ip, port, text). DPMsgSend sends one UDP datagram
+ *    (the text) to ip:port; a failed send calls videoclient.DPMsgSendFailCallBack(error).
+ *    DPMsgSendHeartBeat sends {"cmd":"heartbeat","type":T,"second":S} and returns 1 when the camera
+ *    answers within S ms, else 0.
  *  - Connect(ip, port, channel) opens a TCP connection (3 s timeout) to the camera's video port;
  *    a thread reads frames framed as [4-byte big-endian length][1 byte: 1 = key frame][payload]
  *    and hands each to videoclient.RecvVideoCallBack(seq, key, data, len, channel).
@@ -141,10 +142,22 @@ JNIEXPORT jboolean JNICALL Java_com_dp_recvvideo_videoclient_DPMsgSend(JNIEnv *e
     return r == 0 ? JNI_TRUE : JNI_FALSE;
 }
 
+/* Sends the beat from a socket of its own and waits up to `second` ms for the camera's answer:
+ * 1 = the camera answered (link up), 0 = no answer (link down), as the callers read it. */
 JNIEXPORT jint JNICALL Java_com_dp_recvvideo_videoclient_DPMsgSendHeartBeat(JNIEnv *env, jclass c, jstring ip, jint port, jint type, jint second) {
-    char text[128];
+    char text[128], buf[512];
     snprintf(text, sizeof(text), "{\"cmd\":\"heartbeat\",\"type\":%d,\"second\":%d}", (int) type, (int) second);
-    return send_text(env, ip, port, text);
+    const char *cip = (*env)->GetStringUTFChars(env, ip, NULL);
+    struct sockaddr_in a; memset(&a, 0, sizeof(a));
+    a.sin_family = AF_INET; a.sin_port = htons((unsigned short) port);
+    int up = 0, s = socket(AF_INET, SOCK_DGRAM, 0);
+    if (s >= 0 && inet_aton(cip, &a.sin_addr) && sendto(s, text, strlen(text), 0, (struct sockaddr *) &a, sizeof(a)) >= 0) {
+        struct pollfd p = { s, POLLIN, 0 };
+        if (poll(&p, 1, second) > 0 && recv(s, buf, sizeof(buf), 0) >= 0) up = 1;
+    }
+    if (s >= 0) close(s);
+    (*env)->ReleaseStringUTFChars(env, ip, cip);
+    return up;
 }
 
 static int read_full(int s, unsigned char *p, size_t n) {

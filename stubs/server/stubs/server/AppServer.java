@@ -1042,6 +1042,16 @@ public class AppServer {
             a.addProperty("success", "true");
             return a;
         });
+        // the rescue API: sign-in by the SOS card (imei = the assistance id the app got from /sos/activate or /sos/getInfo)
+        openRoute("/skxb_gw/service/junjieDevice/carGuardLogin", r -> {
+            if (!r.p("imei").startsWith("SOS-")) return obj("success", "false", "errorCode", "1001", "error", "no such rescue card");
+            JsonObject terminal = obj("cid", r.p("imei"), "imei", r.p("imei"), "terminalId", "1" + r.p("imei").replaceAll("\\D", ""), "platformsTerminalId", "2" + r.p("imei").replaceAll("\\D", ""), "mobile", "", "curIp", r.p("curIp"));
+            JsonObject data = obj("serviceValidity", "2099-12-31", "terminal", terminal);
+            data.add("serviceItem", obj("proItemList", List.of(obj("itemCode", "videoRescue", "used", true, "serviceAbility", 1))));
+            return obj("success", "true", "data", data);
+        });
+        openRoute("/skxb_gw/service/navigation/emergency", r -> r.p("CID").isEmpty() ? obj("success", "false", "errorCode", "1002", "error", "no card")
+                : obj("success", "true", "data", obj("rescueId", nextId("R-"), "callNo", r.p("callNo"))));
         // WebRTC play: JSON {sdp, streamurl} to /rtc/v1/play answers {code, sdp}; a "whep" URL takes and gives raw SDP
         openRoute("/rtc/v1/play", r -> {
             String offer;

@@ -1,5 +1,6 @@
 package com.elraro;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,7 @@ import org.robolectric.annotation.Config;
 @Config(application = FlutterApplication.class)
 public class FlutterHostExample {
     private final Map<String, Boolean> answered = new LinkedHashMap<>();
+    private final List<String> notCreated = new ArrayList<>();
     private BinaryMessenger dart;
 
     @Test
@@ -61,6 +63,9 @@ public class FlutterHostExample {
         if (System.getProperty("dashcam.host") == null) {
             System.setProperty("dashcam.host", "127.0.0.1");
         }
+        // The hosts the plug-ins talk to: the camera (DP port 20110, video 21010) and the app server (WebRTC signalling).
+        serve(() -> stubs.dashcam.DashCam.start(System.getProperty("dashcam.host")), "dash-cam");
+        serve(() -> stubs.server.AppServer.start(stubs.server.AppServer.configuredPort()), "app server");
         Context app = RuntimeEnvironment.getApplication();
         wifiGateway(app, System.getProperty("dashcam.host"));
 
@@ -119,7 +124,22 @@ public class FlutterHostExample {
         view(engine, id++, InstallApkPlugin.VIEW_TYPE, page, InstallApkPlugin.VIEW_TYPE);
         int mapId = id++;
         view(engine, mapId, AMapController.CHANNEL, new HashMap<>(), AMapController.CHANNEL + mapId);
+        Map<String, Object> userLocation = new HashMap<>();
+        userLocation.put("showsUserLocation", true);
+        userLocation.put("isWifi", true);
+        call(AMapController.CHANNEL + mapId, "showsUserLocation", userLocation);
+        pump(3000);
+        // getMyLocation answers (on the channel, as "getMyLocation") once the map's own location service has a fix;
+        // the served SDK gets none under this host (no location service of a device), so the map also gets a marker,
+        // which answers with its id.
         call(AMapController.CHANNEL + mapId, "getMyLocation", null);
+        Map<String, Object> marker = new HashMap<>();
+        marker.put("marker", "car");
+        Map<String, Object> options = new HashMap<>();
+        options.put("position", Arrays.asList(22.5431, 114.0579));
+        options.put("title", "car");
+        marker.put("options", options);
+        call(AMapController.CHANNEL + mapId, "amap#addMarker", marker);
         pump(2000);
 
         print("== summary (channel: answered)");
@@ -127,6 +147,27 @@ public class FlutterHostExample {
             print("   " + entry.getKey() + ": " + entry.getValue());
         }
         engine.destroy();
+        List<String> silent = new ArrayList<>();
+        for (Map.Entry<String, Boolean> entry : answered.entrySet()) {
+            if (!entry.getValue()) {
+                silent.add(entry.getKey());
+            }
+        }
+        assertTrue("views not created: " + notCreated, notCreated.isEmpty());
+        assertTrue("channels without an answer: " + silent, silent.isEmpty());
+    }
+
+    private interface Host {
+        void start() throws Exception;
+    }
+
+    /** Starts a stand-in host in this JVM, unless one already listens on its ports on this machine. */
+    private static void serve(Host host, String name) throws Exception {
+        try {
+            host.start();
+        } catch (java.net.BindException e) {
+            print("   " + name + ": already listening on this machine");
+        }
     }
 
     /** Creates a view the way Flutter's platform_views channel asks for it, then calls getPlatformVersion on its channel. */
@@ -141,7 +182,9 @@ public class FlutterHostExample {
         PlatformView view = engine.getPlatformViewsController().getPlatformViewById(id);
         print("   view " + id + " (" + viewType + "): " + (view == null ? "not created"
                 : view.getClass().getName() + " showing " + (view.getView() == null ? "null" : view.getView().getClass().getName())));
-        if (view != null) {
+        if (view == null) {
+            notCreated.add(viewType);
+        } else {
             listen(channel);
             call(channel, "getPlatformVersion", null);
         }

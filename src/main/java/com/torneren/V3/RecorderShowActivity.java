@@ -356,6 +356,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         durationText = (TextView) findViewById(R.id.tv_imei);
 
         autoIcon = (ImageView) findViewById(R.id.img_panorama);
+        panoramaIcon = (ImageView) findViewById(R.id.img_panorama);
+        nonPanoramaText = (TextView) findViewById(R.id.tv_no_panorama);
+        statusIcon = (ImageView) findViewById(R.id.img_status);
+        behindCoverIcon = (ImageView) findViewById(R.id.img_cover_behind);
 
         secondSurfaceView = (SurfaceView) findViewById(R.id.VideoSurfaceView_third);
 

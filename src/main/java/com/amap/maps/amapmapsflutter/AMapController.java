@@ -198,7 +198,8 @@ public class AMapController
                     // therefore belongs only to this request.
                     routeSearch = new RouteSearch(context);
                 } catch (AMapException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    break;
                 }
                 routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
                     @Override
@@ -251,7 +252,8 @@ public class AMapController
                 try {
                     routeSearch = new RouteSearch(context);
                 } catch (AMapException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    break;
                 }
                 // No size check is made here, so the list must hold at least two points.
                 RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(

@@ -20,6 +20,10 @@ public class TrendIpUtils {
      * 获取网关ip地址
      */
     public static String getGatewayIp(Context context) {
+        // The camera address setting (dashcam.host), when a run sets it, wins over the Wi-Fi gateway.
+        if (System.getProperty("dashcam.host") != null) {
+            return BaseApplication.serverHost;
+        }
         // WiFi is turned on if it is off. The DHCP info read right after may still be empty until
         // a connection exists.
         final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -28,10 +32,6 @@ public class TrendIpUtils {
         }
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         LogUtils.logError("网址信息====" + formatIpAddress(dhcpInfo.gateway));
-        // Without DHCP information (no recorder Wi-Fi) the camera address setting is used.
-        if (dhcpInfo.gateway == 0) {
-            return BaseApplication.serverHost;
-        }
         return formatIpAddress(dhcpInfo.gateway);
     }
 

@@ -25,8 +25,9 @@ public class MapUtils {
   try {
    locationClient = new AMapLocationClient(context.getApplicationContext());
   } catch (Exception e) {
-   // the location SDK refuses before the privacy terms are accepted
-   throw new IllegalStateException(e);
+   // the location SDK refuses before the privacy terms are accepted: no fix
+   LogUtils.error("location unavailable: " + e.getMessage());
+   return;
   }
   locationClient.setLocationListener(new LocationListener(aMap, context, locationClient));
   AMapLocationClientOption locationOption = new AMapLocationClientOption();

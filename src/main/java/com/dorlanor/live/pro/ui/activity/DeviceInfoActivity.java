@@ -916,7 +916,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
 
         // Every call builds its own AsyncHttpClient, so updates to different fields run
         // independently and may finish in any order.
-        client.post("https://api.carcam.example/vehicle/setVehicle", params, new AsyncHttpResponseHandler() {
+        client.post(BaseApplication.appServer("https://api.carcam.example") + "/vehicle/setVehicle", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

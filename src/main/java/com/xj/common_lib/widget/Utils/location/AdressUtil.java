@@ -86,7 +86,13 @@ public class AdressUtil {
                 geocodeSearch = new GeocodeSearch(context);
             } catch (AMapException e) {
                 LogUtils.log("GeocodeSearch: " + e.getMessage());
-                gpsOnclick.onAddress("未获取到地理位置");
+                // answered later, as the search would be, so a listener set after this call gets it
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        gpsOnclick.onAddress("未获取到地理位置");
+                    }
+                });
                 return;
             }
         }

@@ -284,8 +284,12 @@ public class LocationLoader implements AMapLocationListener {
         try {
             locationClient = new AMapLocationClient(MyLiveApplication.getInstance());
         } catch (Exception e) {
-            // the location SDK refuses before the privacy terms are accepted
-            throw new IllegalStateException(e);
+            // the location SDK refuses before the privacy terms are accepted: a failed fix
+            AMapLocation failed = new AMapLocation("");
+            failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_INIT);
+            failed.setErrorInfo(e.getMessage());
+            onLocationChanged(failed);
+            return;
         }
         // 设置定位回调监听
         locationClient.setLocationListener(this);

@@ -498,8 +498,9 @@ public class TimeSlicingDialog extends Dialog {
         try {
             geocodeSearch = new GeocodeSearch(getContext());
         } catch (com.amap.api.services.core.AMapException e) {
-            // the search SDK refuses before the privacy terms are accepted
-            throw new IllegalStateException(e);
+            // the search SDK refuses before the privacy terms are accepted: no address
+            textView.setText(R.string.get_position_fail);
+            return;
         }
         LocationLoader locationLoader = new LocationLoader(geocodeSearch, textView);
 

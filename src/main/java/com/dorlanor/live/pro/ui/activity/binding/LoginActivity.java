@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		RequestParams params = new RequestParams();
 		params.put("mobile", phone);
 
-		httpClient.post("http://api.liveapp.example/user/getCode", params, new AsyncHttpResponseHandler() {
+		httpClient.post(BaseApplication.appServer("http://api.liveapp.example") + "/user/getCode", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		params.put("registrationID", BaseApplication.userId);
 		LogUtils.error("登录==http==http://api.liveapp.example/user/appVerifyCode");
 
-		client.post("http://api.liveapp.example/user/appVerifyCode", params, new AsyncHttpResponseHandler() {
+		client.post(BaseApplication.appServer("http://api.liveapp.example") + "/user/appVerifyCode", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -3187,7 +3187,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
 
             locationLoader = new LocationLoader(geocodeSearch, tv_position12);
             } catch (com.amap.api.services.core.AMapException e) {
+                // the search SDK refuses before the privacy terms are accepted: no address
                 e.printStackTrace();
+                return;
             }
         }
         LogUtils.error("==lat==" + lat);

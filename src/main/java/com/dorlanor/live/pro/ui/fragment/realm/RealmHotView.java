@@ -301,7 +301,7 @@ public class RealmHotView extends BaseFragment {
         httpClient.getHttpClient().getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,3000);
         httpClient.getHttpClient().getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,3000);
 
-        requestHandle=httpClient.post("http://m.livevideo.example/liveMedia/getPubCloudVideoByHot", params, new AsyncHttpResponseHandler() {
+        requestHandle=httpClient.post(BaseApplication.appServer("http://m.livevideo.example") + "/liveMedia/getPubCloudVideoByHot", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 LogUtils.error("热门视频:statusCode:" + i + ",responseBody:" + new String(bytes));

@@ -1,0 +1,78 @@
+package com.renvenix.golo.diagnosesdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renvenix.golo.diagnosesdk.codec.HexCodec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Reply frames of the vehicle box fed to the SDK are parsed and reach the host's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnoseSDKTest {
+
+    private final CountDownLatch obdStarted = new CountDownLatch(1);
+    private final BlockingQueue<byte[]> dataStreams = new ArrayBlockingQueue<>(4);
+
+    @Test
+    public void replyFramesReachTheListenerAlsoWhenSplit() throws Exception {
+        DiagnoseSDK sdk = DiagnoseSDK.getInstance();
+        sdk.init(RuntimeEnvironment.getApplication(), new Recorder());
+
+        sdk.diagnoseReceiveData(frame("6F5B")); // start-OBD-check reply
+        assertTrue("no OBD start reply", obdStarted.await(3, TimeUnit.SECONDS));
+
+        byte[] stream = frame("6F46" + "010C1AF8" + "00000000"); // data-stream reply: values, then 4 trailing bytes
+        sdk.diagnoseReceiveData(Arrays.copyOfRange(stream, 0, 8));
+        sdk.diagnoseReceiveData(Arrays.copyOfRange(stream, 8, stream.length));
+        byte[] values = dataStreams.poll(3, TimeUnit.SECONDS);
+        assertArrayEquals(HexCodec.hexToBytes("010C1AF8"), values);
+    }
+
+    /** 55 AA F0 F8, length (2 bytes), sequence, body, XOR check over bytes 3.. seeded with F0. */
+    private static byte[] frame(String bodyHex) {
+        byte[] body = HexCodec.hexToBytes(bodyHex);
+        byte[] f = new byte[8 + body.length];
+        f[0] = 0x55;
+        f[1] = (byte) 0xAA;
+        f[2] = (byte) 0xF0;
+        f[3] = (byte) 0xF8;
+        int len = body.length + 1;
+        f[4] = (byte) (len >> 8);
+        f[5] = (byte) len;
+        f[6] = 0x06;
+        System.arraycopy(body, 0, f, 7, body.length);
+        byte check = (byte) 0xF0;
+        for (int i = 3; i < f.length - 1; i++) {
+            check ^= f[i];
+        }
+        f[f.length - 1] = check;
+        return f;
+    }
+
+    private class Recorder implements DiagnoseCallBack {
+        @Override public void onDiagSendData(byte[] bufferCmd) { }
+        @Override public void onDiagStatus(int diagStatus, String errTips) { }
+        @Override public void onDiagProgress(int state, String currentStream, String countStream) { }
+        @Override public void onDiagSuccess(String diagResult) { }
+        @Override public void onDiagLog(String errTips) { }
+        @Override public void onDataStream(byte[] data) { dataStreams.add(data); }
+        @Override public void onStartObdDiagReply() { obdStarted.countDown(); }
+        @Override public void onObdDiagData(byte[] decodeString) { }
+        @Override public void onObdDiagSuccess(String reportData) { }
+        @Override public void onSetObdClearCodeModeReply(int replyStatus) { }
+        @Override public void onObdClearCodeSuccess() { }
+        @Override public void onGetObdClearCodeStatusReply(int replyStatus) { }
+        @Override public void onAnnualInspectionProgress(int state, String currentStream, String countStream) { }
+        @Override public void onAnnualInspectionSuccess(String annualInspectionResult) { }
+    }
+}

@@ -1,0 +1,157 @@
+package io.flutter.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.amap.maps.amapmapsflutter.AMapController;
+import com.dorlanor.live.install_apk_plugin.InstallApkPlugin;
+import com.elraro.plugin_plplayer.PluginPlplayerPlugin;
+import com.elraro.xj_dp_video_plugin.MyFlutterView;
+import com.elraro.xj_dp_video_plugin.XjDpVideoPlugin;
+import com.test.ad.flutter.plugin_golo.PluginGoloPlugin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.flutter.app.FlutterApplication;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewsController;
+
+/**
+ * The Flutter host's part (as FlutterHostExample does it): the registrant registers every plug-in, the plug-ins'
+ * channels answer, and a platform view is created through the engine. The camera is the dash-cam stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlutterApplication.class)
+public class GeneratedPluginRegistrantTest {
+    private final Map<String, Object> answers = new ConcurrentHashMap<>();
+    private FlutterEngine engine;
+
+    @Before
+    public void engine() throws Exception {
+        try {
+            stubs.dashcam.DashCam.start("127.0.0.1");
+        } catch (java.net.BindException alreadyServedOnThisMachine) {
+            // another run of the stand-in answers on these ports
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        DhcpInfo dhcp = new DhcpInfo();                 // the phone is on the camera's Wi-Fi: the camera is its gateway
+        dhcp.gateway = 0x0100007f;                      // 127.0.0.1
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        engine = new FlutterEngine(app);
+        engine.attachToActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        GeneratedPluginRegistrant.registerWith(engine);
+    }
+
+    @Test
+    public void everyPluginIsRegisteredAndItsChannelsAnswer() {
+        for (Class<? extends io.flutter.embedding.engine.plugins.FlutterPlugin> plugin : List.of(XjDpVideoPlugin.class,
+                PluginPlplayerPlugin.class, PluginGoloPlugin.class, InstallApkPlugin.class)) {
+            assertTrue(plugin.getName(), engine.getPlugins().has(plugin));
+        }
+        for (String viewType : List.of("plugins.flutter.io/custom_platform_view", "plugins.flutter.io/xj_dp_qiniu",
+                PluginPlplayerPlugin.RTC_VIEW, PluginPlplayerPlugin.RTC_BACK_VIEW, PluginPlplayerPlugin.PL_VIEW,
+                InstallApkPlugin.VIEW_TYPE, AMapController.CHANNEL)) {
+            assertTrue(viewType, engine.getPlatformViewsController().hasFactory(viewType));
+        }
+
+        listen("com.cheyunjiluyi.equipment.config");
+        call("xj_dp_video_plugin", "getPlatformVersion", null);
+        call("plugin_golo", "init_obd_check", null);
+        call("com.cheyunjiluyi.equipment.config", "getAddress", null);
+        call("com.cheyunjiluyi.equipment.config", "getConfig", null);
+        assertTrue(String.valueOf(await("xj_dp_video_plugin getPlatformVersion")).startsWith("Android"));
+        assertEquals(true, await("plugin_golo init_obd_check"));
+        assertEquals("127.0.0.1", await("com.cheyunjiluyi.equipment.config addressInfo"));
+        assertTrue(String.valueOf(await("com.cheyunjiluyi.equipment.config setting")).contains("\"imei_num\":\"860000000000001\""));
+    }
+
+    @Test
+    public void theCameraViewIsCreatedThroughTheEngineAndReachesTheCamera() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("cameraNumber", 0);
+        Map<String, Object> create = new HashMap<>();
+        create.put("id", 0);
+        create.put("viewType", "plugins.flutter.io/custom_platform_view");
+        ByteBuffer encoded = StandardMessageCodec.INSTANCE.encodeMessage(params);
+        byte[] bytes = new byte[encoded.position()];
+        encoded.rewind();
+        encoded.get(bytes);
+        create.put("params", bytes);
+        listen("com.tqhnet.XJDPVideoView_0");
+        call(PlatformViewsController.CHANNEL, "create", create);
+
+        assertEquals(0, await(PlatformViewsController.CHANNEL + " create"));
+        PlatformView view = engine.getPlatformViewsController().getPlatformViewById(0);
+        assertTrue(view instanceof MyFlutterView);
+        assertTrue(view.getView() instanceof SurfaceView);
+        assertEquals("{\"address\":\"127.0.0.1\"}", await("com.tqhnet.XJDPVideoView_0 linkInfo"));
+    }
+
+    /** Plays the Dart side of a channel: records what the plug-in sends to it. */
+    private void listen(String channel) {
+        new MethodChannel(engine.getDartMessenger(), channel).setMethodCallHandler((call, result) -> {
+            answers.put(channel + " " + call.method, call.arguments == null ? "null" : call.arguments);
+            result.success(null);
+        });
+    }
+
+    private void call(String channel, String method, Object arguments) {
+        new MethodChannel(engine.getDartMessenger(), channel, StandardMethodCodec.INSTANCE).invokeMethod(method, arguments,
+                new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answers.put(channel + " " + method, result == null ? "null" : result);
+                    }
+
+                    @Override
+                    public void error(String code, String message, Object details) {
+                        answers.put(channel + " " + method, "error " + code + " " + message);
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answers.put(channel + " " + method, "not implemented");
+                    }
+                });
+    }
+
+    private Object await(String key) {
+        for (int i = 0; i < 100 && !answers.containsKey(key); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertNotNull("no answer: " + key, answers.get(key));
+        return answers.get(key);
+    }
+}
