@@ -46,10 +46,11 @@ import org.robolectric.annotation.Config;
  * activity, runs the generated registrant, sends method calls on each plug-in channel, creates each platform
  * view and calls its channel, and prints what comes back (answers, and the calls the plug-ins send to Dart).
  *
- * Run: mvn test -Dtest=FlutterHostExample -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B -q test -Dtest=FlutterHostExample -Dsurefire.failIfNoSpecifiedTests=false
  * (not run by a plain "mvn test": the name does not end in Test). The device address is the setting
- * dashcam.host (default here 127.0.0.1), which the example also gives the Wi-Fi as its gateway; the camera's DP
- * port 20110 and the OBD box's 7654 are answered by the camera stand-in when it runs there.
+ * dashcam.host (default here 127.0.0.1), which the example also gives the Wi-Fi as its gateway; the example starts
+ * the camera stand-in there (DP port 20110, video 21010) and the app-server stand-in (WebRTC signalling), unless
+ * they already listen on this machine. The run fails if a platform view is not created or a channel never answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlutterApplication.class)

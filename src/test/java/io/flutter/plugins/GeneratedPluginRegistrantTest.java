@@ -112,6 +112,9 @@ public class GeneratedPluginRegistrantTest {
         assertTrue(view instanceof MyFlutterView);
         assertTrue(view.getView() instanceof SurfaceView);
         assertEquals("{\"address\":\"127.0.0.1\"}", await("com.tqhnet.XJDPVideoView_0 linkInfo"));
+
+        call(PlatformViewsController.CHANNEL, "dispose", Map.of("id", 0));    // the view leaves the screen: it lets the camera go
+        await(PlatformViewsController.CHANNEL + " dispose");
     }
 
     /** Plays the Dart side of a channel: records what the plug-in sends to it. */
@@ -142,8 +145,9 @@ public class GeneratedPluginRegistrantTest {
                 });
     }
 
+    /** Waits up to 10 s: the config is asked for after the camera's heartbeat, which may take two 2 s tries. */
     private Object await(String key) {
-        for (int i = 0; i < 100 && !answers.containsKey(key); i++) {
+        for (int i = 0; i < 200 && !answers.containsKey(key); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);

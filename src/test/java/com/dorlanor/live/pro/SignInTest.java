@@ -36,7 +36,7 @@ public class SignInTest {
 
     @Before
     public void openLogin() throws Exception {
-        stubs.server.AppServer.stop();
+        stubs.server.AppServer.stop(); // a fresh server: the seed's data
         stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
         Host.prepare(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -29,6 +29,7 @@ import java.util.List;
  * The program's start under Robolectric (the Android host): the Application from the manifest runs, then the launcher
  * activity, or the activity given by class name or ARouter path (-Dstart.activity) with string extras
  * (-Dstart.extras=k=v,k=v). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
+ * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code).
  * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
  * Run by ./start (README).
  */
@@ -52,6 +53,10 @@ public class Start {
     public static Activity launch(String name, String extras, int follow) throws Exception {
         stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
         Host.prepare(RuntimeEnvironment.getApplication());
+        String signIn = System.getProperty("start.signin", "");
+        if (!signIn.isEmpty()) {
+            signIn(signIn.split(":")[0], signIn.split(":")[1]);
+        }
         Intent intent = intentFor(name);
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
@@ -69,6 +74,31 @@ public class Start {
             activity = start(next);
         }
         return activity;
+    }
+
+    /** Types the phone number, asks for the code, types it and signs in, printing what the screen answers. */
+    static void signIn(String phone, String code) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity login = start(new Intent(app, com.dorlanor.live.pro.ui.activity.binding.LoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.btn_get_code).performClick();
+        waitForAnswer();
+        ((android.widget.EditText) login.findViewById(R.id.et_code)).setText(code);
+        login.findViewById(R.id.register).performClick();
+        waitForAnswer();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            System.out.println("sign-in: " + texts(toast.getView()));
+        }
+    }
+
+    /** The stand-in answers after real network time: lets it pass while the main looper runs. */
+    static void waitForAnswer() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     static Intent intentFor(String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.renvenix.golo.diagnosesdk;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renvenix.golo.diagnosesdk.codec.HexCodec;
@@ -16,21 +17,28 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Reply frames of the vehicle box fed to the SDK are parsed and reach the host's callback. */
+/** Frames the SDK sends go out through the host's callback; the vehicle box's replies fed back are parsed (also when split) and reach it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnoseSDKTest {
 
     private final CountDownLatch obdStarted = new CountDownLatch(1);
     private final BlockingQueue<byte[]> dataStreams = new ArrayBlockingQueue<>(4);
+    private final BlockingQueue<byte[]> sentFrames = new ArrayBlockingQueue<>(16);
 
     @Test
-    public void replyFramesReachTheListenerAlsoWhenSplit() throws Exception {
+    public void requestsGoOutAndRepliesReachTheListenerAlsoWhenSplit() throws Exception {
         DiagnoseSDK sdk = DiagnoseSDK.getInstance();
         sdk.init(RuntimeEnvironment.getApplication(), new Recorder());
 
-        sdk.diagnoseReceiveData(frame("6F5B")); // start-OBD-check reply
+        sdk.startObdDiag("DLA1700000001");
+        String sent = HexCodec.bytesToHex(sentFrames.poll(1, TimeUnit.SECONDS));
+        assertEquals("55AAF0F80004", sent.substring(0, 12));
+        assertEquals("2F1B02", sent.substring(14, 20));
+        sdk.diagnoseReceiveData(frame("6F5B")); // the box's reply: OBD check started
         assertTrue("no OBD start reply", obdStarted.await(3, TimeUnit.SECONDS));
 
+        sdk.readDataStream(HexCodec.hexToBytes("0C0D0567"));
+        assertEquals("2F0601040C0D0567", HexCodec.bytesToHex(sentFrames.poll(1, TimeUnit.SECONDS)).substring(14, 30));
         byte[] stream = frame("6F46" + "010C1AF8" + "00000000"); // data-stream reply: values, then 4 trailing bytes
         sdk.diagnoseReceiveData(Arrays.copyOfRange(stream, 0, 8));
         sdk.diagnoseReceiveData(Arrays.copyOfRange(stream, 8, stream.length));
@@ -60,7 +68,7 @@ public class DiagnoseSDKTest {
     }
 
     private class Recorder implements DiagnoseCallBack {
-        @Override public void onDiagSendData(byte[] bufferCmd) { }
+        @Override public void onDiagSendData(byte[] bufferCmd) { sentFrames.add(bufferCmd); }
         @Override public void onDiagStatus(int diagStatus, String errTips) { }
         @Override public void onDiagProgress(int state, String currentStream, String countStream) { }
         @Override public void onDiagSuccess(String diagResult) { }

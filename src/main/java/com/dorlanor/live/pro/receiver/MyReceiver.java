@@ -188,9 +188,9 @@ public class MyReceiver extends BroadcastReceiver {
                             startMainActivity(context);
                         }
                     }else if (page == 5) {
-                        // Page 5 opens MainActivity on the member tab. Unlike the other launches,
-                        // this intent sets no FLAG_ACTIVITY_NEW_TASK.
-                        Intent it = new Intent(context, MainActivity.class);
+                        // Page 5 opens MainActivity on the member tab (in a new task, as a
+                        // receiver's context requires).
+                        Intent it = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("switch_type", BaseApplication.switchTypeMember);
                         bundle1.putBoolean("isVersion", false);
@@ -231,7 +231,7 @@ public class MyReceiver extends BroadcastReceiver {
                             startMainActivity(context);
                         }
                     }else if (page == 5) {
-                        Intent it = new Intent(context, MainActivity.class);
+                        Intent it = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("switch_type", BaseApplication.switchTypeMember);
                         bundle1.putBoolean("isVersion", false);
@@ -377,9 +377,9 @@ public class MyReceiver extends BroadcastReceiver {
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intentLoginChange);
                 EventBusMsg<List<PictureInfo>> eventBusMsg1 = new EventBusMsg<List<PictureInfo>>(EventBusMsg.MSG_19, null);
                 EventBus.getDefault().post(eventBusMsg1);
-                // This launch sets no FLAG_ACTIVITY_NEW_TASK on the intent, unlike the
+                // A receiver's context starts an activity only in a new task, as for the
                 // DialogActivity launch for logout.
-                context.startActivity(new Intent(context, MainActivity.class));
+                context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else if (message.contains("stop_front")) {
             if (PhoneUtils.isLogin()) {
@@ -570,8 +570,7 @@ public class MyReceiver extends BroadcastReceiver {
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentLoginChange);
                             EventBusMsg<List<PictureInfo>> eventBusMsg1 = new EventBusMsg<List<PictureInfo>>(EventBusMsg.MSG_19, null);
                             EventBus.getDefault().post(eventBusMsg1);
-                            // This launch sets no FLAG_ACTIVITY_NEW_TASK on the intent.
-                            Intent intent=new Intent(mContext, MainActivity.class);
+                            Intent intent=new Intent(mContext, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -677,7 +676,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // class surfaces as an exception. The catch below swallows it and nothing is
                 // opened.
                 Class<?> clazz = Class.forName("com.torneren.V3.RecorderShowActivity");
-                Intent it = new Intent(context, clazz);
+                Intent it = new Intent(context, clazz).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.putExtra("carBrand", "未知汽车品牌");
                 it.putExtra("shockImei", imei);
                 it.putExtra("isVersion", true);
@@ -690,14 +689,14 @@ public class MyReceiver extends BroadcastReceiver {
                 if (deviceFunction != null) {
                     if (deviceFunction.getLive() == 1) {
                         Class<?> clazz = Class.forName("com.torneren.V3.DeviceLiveActivity");
-                        Intent it = new Intent(context, clazz);
+                        Intent it = new Intent(context, clazz).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         it.putExtra("carBrand", "未知汽车品牌");
                         it.putExtra("shockImei", imei);
                         it.putExtra("isVersion", true);
                         context.startActivity(it);
                     } else {
                         Class<?> clazz = Class.forName("com.torneren.V3.DevicenotLiveActivity");
-                        Intent it = new Intent(context, clazz);
+                        Intent it = new Intent(context, clazz).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         it.putExtra("carBrand", "未知汽车品牌");
                         it.putExtra("shockImei", imei);
                         it.putExtra("isVersion", true);
@@ -705,7 +704,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                 } else {
                     Class<?> clazz = Class.forName("com.torneren.V3.DeviceLiveActivity");
-                    Intent it = new Intent(context, clazz);
+                    Intent it = new Intent(context, clazz).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     it.putExtra("carBrand", "未知汽车品牌");
                     it.putExtra("shockImei", imei);
                     it.putExtra("isVersion", true);
@@ -744,6 +743,7 @@ public class MyReceiver extends BroadcastReceiver {
         intent.putExtras(bundle);
         // Opens the home tab with "goToMain" set.
         intent.putExtra("goToMain", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

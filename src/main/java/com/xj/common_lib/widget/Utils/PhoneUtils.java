@@ -244,7 +244,7 @@ public class PhoneUtils {
     }
 
     public static String getNickName() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "nick_name");
+        return PreferencesUtils.getString(BaseApplication.getAppContext(), "nick_name");
     }
 
     public static void setNickName(String nickName) {

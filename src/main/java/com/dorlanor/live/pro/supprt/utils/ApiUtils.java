@@ -436,10 +436,10 @@ public class ApiUtils {
 
     // ---- commerce ----
 
-    public static RequestHandle fetchPackageList(String first, String second, AsyncHttpResponseHandler handler) {
+    public static RequestHandle fetchPackageList(String platform, String type, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
-        params.put("type", first);
-        params.put("sub_type", second);
+        params.put("platform", platform);
+        params.put("type", type);
         return post(api("/package/getList"), params, handler);
     }
 

@@ -5,10 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dorlanor.live.pro.MyLiveApplication;
@@ -21,18 +17,10 @@ import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.activity.AboutActivity;
 import com.dorlanor.live.pro.ui.activity.GoldMemberActivity;
 import com.dorlanor.live.pro.ui.activity.LocalDownloadsActivity;
-import com.dorlanor.live.pro.ui.activity.OtherSimStreamComboActivity;
-import com.dorlanor.live.pro.ui.activity.PublicNumberActivity;
-import com.dorlanor.live.pro.ui.activity.SosBuyActivity;
-import com.dorlanor.live.pro.ui.activity.SosDetailActivity;
-import com.dorlanor.live.pro.ui.activity.SosDisosActivity;
 import com.dorlanor.live.pro.ui.activity.binding.LoginActivity;
-import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
-import com.dorlanor.live.pro.ui.activity.cloud_service.DeviceSimChargeActivity;
 import com.dorlanor.live.pro.ui.activity.user.EditMyCarNewActivity;
 import com.dorlanor.live.pro.ui.activity.user.SettingActivity;
 import com.dorlanor.live.pro.ui.activity.user.UserSettingActivity;
-import com.dorlanor.live.pro.ui.activity.user.userguide.NoviceGuideActivity;
 import com.dorlanor.live.pro.ui.fragment.BaseFragment;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -46,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The fourth tab of MainActivity ("mine"): the user's head, nick name and gold membership, the car,
- * the package and life service entries, settings, sharing, about, downloads and logout. Each entry
+ * the package and life service sections, settings, sharing, about, downloads and logout. Each entry
  * view of fragment_user opens the screen it names.
  */
 public class UserFragment extends BaseFragment implements View.OnClickListener {
@@ -62,13 +50,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public static PorAndName.ResultBean selectedResultBean;
 
     private FragmentUserBinding binding;
-
-    /** Package service entries: title and the screen each opens. */
-    private static final int[] TAOCAN_TITLES = {R.string.user_cloud_package, R.string.user_sim_charge,
-            R.string.user_other_sim, R.string.user_sos_package};
-    /** Life service entries. */
-    private static final int[] LIFE_TITLES = {R.string.user_sos_rescue, R.string.user_sos_card,
-            R.string.user_public_number, R.string.user_bind_guide};
 
     public static UserFragment newInstance() {
         return new UserFragment();
@@ -95,20 +76,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         binding.reportLayout.setOnClickListener(this);
         binding.downLayout.setOnClickListener(this);
         binding.tvLogout.setOnClickListener(this);
-        binding.taocanGridView.setAdapter(new EntryAdapter(TAOCAN_TITLES));
-        binding.taocanGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openTaocanEntry(position);
-            }
-        });
-        binding.lifeGridView.setAdapter(new EntryAdapter(LIFE_TITLES));
-        binding.lifeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openLifeEntry(position);
-            }
-        });
         EventBus.getDefault().register(this);
     }
 
@@ -279,50 +246,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void openTaocanEntry(int position) {
-        Context context = getActivity();
-        if (!PhoneUtils.isLogin()) {
-            LoginActivity.startLogin(context);
-            return;
-        }
-        switch (position) {
-            case 0:
-                startActivity(new Intent(context, CloudTaoCanActivity.class));
-                break;
-            case 1:
-                startActivity(new Intent(context, DeviceSimChargeActivity.class));
-                break;
-            case 2:
-                OtherSimStreamComboActivity.start(context);
-                break;
-            case 3:
-                SosBuyActivity.start(context);
-                break;
-        }
-    }
-
-    private void openLifeEntry(int position) {
-        Context context = getActivity();
-        if (!PhoneUtils.isLogin()) {
-            LoginActivity.startLogin(context);
-            return;
-        }
-        switch (position) {
-            case 0:
-                SosDetailActivity.start(context);
-                break;
-            case 1:
-                SosDisosActivity.start(context);
-                break;
-            case 2:
-                startActivity(new Intent(context, PublicNumberActivity.class));
-                break;
-            case 3:
-                NoviceGuideActivity.start(context);
-                break;
-        }
-    }
-
     /** Shares the app's name through the system share sheet. */
     private void shareApp() {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -342,38 +265,5 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.LOGOUT, null));
         showUser();
         showCar();
-    }
-
-    /** The title of each grid entry, shown in a plain text cell. */
-    private class EntryAdapter extends BaseAdapter {
-        private final int[] titles;
-
-        EntryAdapter(int[] titles) {
-            this.titles = titles;
-        }
-
-        @Override
-        public int getCount() {
-            return titles.length;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return titles[position];
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-            textView.setPadding(0, 24, 0, 24);
-            textView.setGravity(android.view.Gravity.CENTER);
-            textView.setText(titles[position]);
-            return textView;
-        }
     }
 }

@@ -1,0 +1,60 @@
+package com.dorlanor.live.pro;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
+import com.dorlanor.live.pro.ui.activity.DeviceInfoActivity;
+import com.dorlanor.live.pro.ui.activity.MainActivity;
+import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
+import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumNewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** With the seed user's session, the screens that read the app server show the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class SignedInScreensTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        stubs.server.AppServer.stop(); // a fresh server: the seed's data
+        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
+        Host.prepare(RuntimeEnvironment.getApplication());
+        MyLiveApplication.isLogin = false;
+        PhoneUtils.setPhoneNum("13800138000");
+        PhoneUtils.setToken("seed-token-13800138000");
+        PhoneUtils.setImei("860000000000001");
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return SignInTest.await(() -> Start.texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    private static Activity open(Class<? extends Activity> type, String key, int value) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (key != null) intent.putExtra(key, value);
+        return Start.start(intent);
+    }
+
+    @Test
+    public void theMainTabsShowTheUsersTripsAndAccount() throws Exception {
+        Activity main = open(MainActivity.class, null, 0);
+
+        assertTrue(shows(main, "12873.4km"));     // the account's driving statistics
+        assertTrue(shows(main, "Home"));          // a trip (Journey tab)
+        assertTrue(shows(main, "Sunset on the bay road")); // a published clip (Realm tab)
+    }
+
+    @Test
+    public void theAlbumThePackageListAndTheDeviceInfoShowTheServersData() throws Exception {
+        assertTrue(shows(open(PhotoAlumNewActivity.class, "type", 11), "2026-12-15")); // the day of the seed's photos
+        assertTrue(shows(open(CloudTaoCanActivity.class, "type", 2), "Cloud space 16 GB"));
+        assertTrue(shows(open(DeviceInfoActivity.class, null, 0), "7")); // the camera's shock sensitivity setting
+    }
+}

@@ -1,0 +1,76 @@
+package com.dorlanor.live.pro.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorlanor.live.pro.Host;
+import com.dorlanor.live.pro.MyLiveApplication;
+import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
+import com.dorlanor.live.pro.ui.activity.DialogActivity;
+import com.dorlanor.live.pro.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** JPush custom messages (through the JPush stand-in's broadcast) handled by MyReceiver. */
+@RunWith(RobolectricTestRunner.class)
+public class MyReceiverTest {
+
+    private Application app;
+
+    @Before
+    public void signedIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Host.prepare(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        MyLiveApplication.isLogin = false;
+        PhoneUtils.setToken("seed-token-13800138000");
+        PhoneUtils.setImei("860000000000001");
+    }
+
+    private void push(String message) {
+        JPushInterface.deliverCustomMessage(app, message, "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLogoutMessageEndsTheSessionAndOpensTheForcedLogoutDialog() {
+        push("logout");
+
+        assertEquals("", PhoneUtils.getToken());
+        assertEquals("", PhoneUtils.getImei());
+        assertEquals(DialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstLogoutMessageAfterASignInIsConsumedWithoutLoggingOut() {
+        MyLiveApplication.isLogin = true; // set by a fresh sign-in
+
+        push("logout");
+
+        assertEquals("seed-token-13800138000", PhoneUtils.getToken());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(false, MyLiveApplication.isLogin);
+    }
+
+    @Test
+    public void aBindAnotherMessageDropsTheCameraButKeepsTheSession() {
+        push("bindAnother");
+
+        assertEquals("", PhoneUtils.getImei());
+        assertEquals("seed-token-13800138000", PhoneUtils.getToken());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

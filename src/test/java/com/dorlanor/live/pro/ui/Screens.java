@@ -1,0 +1,66 @@
+package com.dorlanor.live.pro.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorlanor.live.pro.Host;
+import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the screens' tests share: the app server and the host, the seed's signed-in user, waiting for answers. */
+public final class Screens {
+
+    /** The signed-in user of the stand-in's seed (stubs/server/seed.json). */
+    public static final String SEED_TOKEN = "seed-token-13800138000";
+    public static final String SEED_IMEI = "860000000000001";
+
+    private Screens() {
+    }
+
+    /** Starts the app-server stand-in and does what the host does for an installed app. */
+    public static void prepare() throws Exception {
+        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
+        Host.prepare(RuntimeEnvironment.getApplication());
+    }
+
+    /** Stores the seed user's sign-in as LoginActivity does (token and bound camera in the app's preferences). */
+    public static void signIn() {
+        PhoneUtils.setToken(SEED_TOKEN);
+        PhoneUtils.setImei(SEED_IMEI);
+    }
+
+    /** Creates, starts and resumes the activity of the intent, then idles the main looper. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** The intent of the activity class, as a caller builds it. */
+    public static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Idles the main looper in small steps until the condition holds (loopj answers come after real network time). */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+}

@@ -1,0 +1,55 @@
+package com.torneren.V3;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.dorlanor.live.pro.Host;
+import com.xj.common_lib.widget.Utils.PhoneUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone joined to the dash-cam's Wi-Fi (SSID "CDR-TEST"), with the camera stand-in and the app
+ * server stand-in running on loopback, and the camera of the seed bound to the signed-in user.
+ */
+public final class OnCameraWifi {
+    /** The camera's IMEI in stubs/dashcam/seed.json. */
+    public static final String CAMERA_IMEI = "860000000000001";
+
+    private OnCameraWifi() {
+    }
+
+    public static Application join() throws Exception {
+        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
+        stubs.dashcam.DashCam.start("127.0.0.1");
+        Application app = RuntimeEnvironment.getApplication();
+        Host.prepare(app);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("CDR-TEST");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        PhoneUtils.setMirrorImei(CAMERA_IMEI);
+        return app;
+    }
+
+    /** Lets the main looper run until the condition holds (answers come over the network), at most 8 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
