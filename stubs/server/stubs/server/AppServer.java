@@ -558,7 +558,7 @@ public class AppServer {
                 }
                 days.add("day" + n, list);
             }
-            return ok(days);
+            JsonObject answer = ok(days); answer.addProperty("errorType", ""); return answer; // HistoryLivePresenter reads errorType
         });
         route("/cloud/getTrace", r -> {
             // the track of the film's day: "lat_lng" pairs in millionths of a degree, comma-separated

@@ -25,6 +25,12 @@ public final class Host {
     }
 
     public static void prepare(Application app) throws Exception {
+        try {
+            // ARouter keeps the Application of an earlier run in this JVM: let it start anew with this one
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
+        } catch (com.alibaba.android.arouter.exception.InitException notStartedYet) {
+            // first run in this JVM
+        }
         HostRoutes.load();
         app.startService(new Intent(app, AppStartService.class));
         runStartedServices(app);

@@ -29,7 +29,9 @@ import java.util.List;
  * The program's start under Robolectric (the Android host): the Application from the manifest runs, then the launcher
  * activity, or the activity given by class name or ARouter path (-Dstart.activity) with string extras
  * (-Dstart.extras=k=v,k=v). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
- * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code).
+ * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code);
+ * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
+ * The app-server and dash-cam stand-ins run on loopback in the same JVM.
  * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
  * Run by ./start (README).
  */
@@ -52,6 +54,14 @@ public class Start {
     /** Launches the activity named (class, ARouter path, or the launcher when empty) and follows the ones it starts. */
     public static Activity launch(String name, String extras, int follow) throws Exception {
         stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
+        stubs.dashcam.DashCam.start("127.0.0.1");
+        String ssid = System.getProperty("start.wifi", "");
+        if (!ssid.isEmpty()) {
+            android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID(ssid);
+            shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+        }
         Host.prepare(RuntimeEnvironment.getApplication());
         String signIn = System.getProperty("start.signin", "");
         if (!signIn.isEmpty()) {

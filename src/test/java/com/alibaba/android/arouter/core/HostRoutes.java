@@ -14,15 +14,21 @@ public final class HostRoutes {
     }
 
     public static void load() throws ReflectiveOperationException {
-        String prefix = "com.alibaba.android.arouter.routes.ARouter$$";
-        ((IRouteRoot) create(prefix + "Root$$app")).loadInto(Warehouse.groupsIndex);
-        Object providers = create(prefix + "Providers$$app");
-        if (providers != null) {
-            ((IProviderGroup) providers).loadInto(Warehouse.providersIndex);
-        }
-        Object interceptors = create(prefix + "Interceptors$$app");
-        if (interceptors != null) {
-            ((IInterceptorGroup) interceptors).loadInto(Warehouse.interceptorsIndex);
+        // the app's routes, and ARouter's own (its interceptor and auto-wired services)
+        for (String module : new String[] {"app", "arouterapi"}) {
+            String prefix = "com.alibaba.android.arouter.routes.ARouter$$";
+            Object root = create(prefix + "Root$$" + module);
+            if (root != null) {
+                ((IRouteRoot) root).loadInto(Warehouse.groupsIndex);
+            }
+            Object providers = create(prefix + "Providers$$" + module);
+            if (providers != null) {
+                ((IProviderGroup) providers).loadInto(Warehouse.providersIndex);
+            }
+            Object interceptors = create(prefix + "Interceptors$$" + module);
+            if (interceptors != null) {
+                ((IInterceptorGroup) interceptors).loadInto(Warehouse.interceptorsIndex);
+            }
         }
     }
 

@@ -941,6 +941,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onConfirm() {
                 com.xj.common_lib.widget.Utils.PhoneUtils.setAgreeProtocol(true);
+                com.amap.api.services.core.ServiceSettings.updatePrivacyShow(MainActivity.this, true, true);
                 com.amap.api.services.core.ServiceSettings.updatePrivacyAgree(MainActivity.this, true);
             }
 

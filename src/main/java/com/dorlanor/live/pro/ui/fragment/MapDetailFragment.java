@@ -312,7 +312,9 @@ public class MapDetailFragment extends Fragment implements View.OnClickListener 
             geocodeSearch = new GeocodeSearch(getActivity());
             locationLoader = new LocationLoader(geocodeSearch, tvPosition);
             } catch (com.amap.api.services.core.AMapException e) {
+                // the search SDK refuses before the privacy terms are accepted: no address
                 e.printStackTrace();
+                return;
             }
         }
         locationLoader.showLocality(latitude, longitude);
