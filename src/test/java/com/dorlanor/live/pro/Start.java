@@ -41,8 +41,12 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Activity shown = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""),
-                Integer.getInteger("start.follow", 3));
+        // several activities separated by ';' open one after the other, as a user would go from one to the next
+        Activity shown = null;
+        for (String name : System.getProperty("start.activity", "").split(";", -1)) {
+            shown = shown == null ? launch(name, System.getProperty("start.extras", ""), Integer.getInteger("start.follow", 3))
+                    : follow(start(intentFor(name)), Integer.getInteger("start.follow", 3));
+        }
         String png = System.getProperty("start.png", "target/start.png");
         writePng(shown, new File(png));
         System.out.println("== " + shown.getClass().getName() + " (" + png + ")");
@@ -74,7 +78,11 @@ public class Start {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        Activity activity = start(intent);
+        return follow(start(intent), follow);
+    }
+
+    /** Follows the activities that the shown one starts, at most the given number of steps. */
+    static Activity follow(Activity activity, int follow) throws Exception {
         for (int i = 0; i < follow; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {

@@ -56,6 +56,9 @@ public class AppStartService extends IntentService {
         MobclickAgent.setDebugMode(false);
         //xutils初始化
         x.Ext.init(app);
+        // the map SDK is told the consent that the user gave in the protocol dialog on an earlier start
+        com.amap.api.services.core.ServiceSettings.updatePrivacyShow(app, true, true);
+        com.amap.api.services.core.ServiceSettings.updatePrivacyAgree(app, com.xj.common_lib.widget.Utils.PhoneUtils.isAgreeProtocol());
         //极光推送初始化
         JPushInterface.setDebugMode(true);
         // The registration ID is read right after init and may still be empty until registration

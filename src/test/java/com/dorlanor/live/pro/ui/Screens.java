@@ -53,7 +53,10 @@ public final class Screens {
 
     /** Idles the main looper in small steps until the condition holds (loopj answers come after real network time). */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 50; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -61,6 +64,6 @@ public final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return condition.getAsBoolean();
+        return false;
     }
 }
