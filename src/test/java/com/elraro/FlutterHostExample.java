@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -50,13 +53,15 @@ import org.robolectric.annotation.Config;
  * (not run by a plain "mvn test": the name does not end in Test). The device address is the setting
  * dashcam.host (default here 127.0.0.1), which the example also gives the Wi-Fi as its gateway; the example starts
  * the camera stand-in there (DP port 20110, video 21010) and the app-server stand-in (WebRTC signalling), unless
- * they already listen on this machine. The run fails if a platform view is not created or a channel never answers.
+ * they already listen on this machine. The run fails if a platform view is not created, a channel never answers, or
+ * the map gives no location.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlutterApplication.class)
 public class FlutterHostExample {
     private final Map<String, Boolean> answered = new LinkedHashMap<>();
     private final List<String> notCreated = new ArrayList<>();
+    private final List<String> received = new ArrayList<>();
     private BinaryMessenger dart;
 
     @Test
@@ -129,9 +134,19 @@ public class FlutterHostExample {
         userLocation.put("showsUserLocation", true);
         userLocation.put("isWifi", true);
         call(AMapController.CHANNEL + mapId, "showsUserLocation", userLocation);
+        // The phone's GPS gets a fix (Robolectric's location service plays the host's GPS); the map's location client
+        // (stand-in in stubs/) hands it to the map.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
         pump(3000);
-        // getMyLocation answers (on the channel, as "getMyLocation") once the map's own location service has a fix;
-        // the served SDK gets none under this host (no location service of a device), so the map also gets a marker,
+        // getMyLocation answers on the channel, as "getMyLocation", with the map's location fix; then a marker,
         // which answers with its id.
         call(AMapController.CHANNEL + mapId, "getMyLocation", null);
         Map<String, Object> marker = new HashMap<>();
@@ -156,6 +171,7 @@ public class FlutterHostExample {
         }
         assertTrue("views not created: " + notCreated, notCreated.isEmpty());
         assertTrue("channels without an answer: " + silent, silent.isEmpty());
+        assertTrue("the map gave no location", received.contains(AMapController.CHANNEL + mapId + " getMyLocation"));
     }
 
     private interface Host {
@@ -197,6 +213,7 @@ public class FlutterHostExample {
         new MethodChannel(dart, channel).setMethodCallHandler((call, result) -> {
             print("   <- " + channel + " " + call.method + " " + describe(call.arguments));
             answered.put(channel, true);
+            received.add(channel + " " + call.method);
             result.success(null);
         });
     }
