@@ -31,6 +31,8 @@ import java.util.List;
  * (-Dstart.extras=k=v,k=v). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
  * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code);
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
+ * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
+ * first), following the activities each tap starts and printing the toast it shows.
  * The app-server and dash-cam stand-ins run on loopback in the same JVM.
  * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
  * Run by ./start (README).
@@ -47,12 +49,88 @@ public class Start {
             shown = shown == null ? launch(name, System.getProperty("start.extras", ""), Integer.getInteger("start.follow", 3))
                     : follow(start(intentFor(name)), Integer.getInteger("start.follow", 3));
         }
+        for (String name : System.getProperty("start.tap", "").split(";")) {
+            if (!name.isEmpty()) {
+                shown = tap(shown, name);
+            }
+        }
         String png = System.getProperty("start.png", "target/start.png");
         writePng(shown, new File(png));
         System.out.println("== " + shown.getClass().getName() + " (" + png + ")");
         for (String text : texts(shown.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            for (String text : texts(dialog.getWindow().getDecorView())) {
+                System.out.println("  " + text);
+            }
+        }
+    }
+
+    /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
+    static Activity tap(Activity shown, String name) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = null;
+        if (dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), name);
+        }
+        if (view == null) {
+            view = find(shown.getWindow().getDecorView(), name);
+        }
+        if (view == null) {
+            throw new IllegalStateException("nothing to tap named " + name + " on " + shown.getClass().getName());
+        }
+        System.out.println("tap " + name);
+        org.robolectric.shadows.ShadowToast.reset();
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        waitForAnswer();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null) {
+            System.out.println("toast: " + (toast.getView() != null ? texts(toast.getView())
+                    : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        return follow(shown, Integer.getInteger("start.follow", 3));
+    }
+
+    /** The first visible view whose id name or text is the given name. */
+    static View find(View view, String name) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && view.getId() > 0) {
+            try {
+                if (name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                    return view;
+                }
+            } catch (android.content.res.Resources.NotFoundException ignored) {
+                // an id made at run time
+            }
+        }
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Launches the activity named (class, ARouter path, or the launcher when empty) and follows the ones it starts. */
