@@ -10,15 +10,25 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.maps.amapmapsflutter.AMapController;
+import com.amap.maps.amapmapsflutter.Cluster;
 import com.dorlanor.live.install_apk_plugin.InstallApkPlugin;
 import com.elraro.plugin_plplayer.PluginPlplayerPlugin;
 import com.xj.common_lib.widget.application.BaseApplication;
 
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -53,8 +63,9 @@ import org.robolectric.annotation.Config;
  * (not run by a plain "mvn test": the name does not end in Test). The device address is the setting
  * dashcam.host (default here 127.0.0.1), which the example also gives the Wi-Fi as its gateway; the example starts
  * the camera stand-in there (DP port 20110, video 21010) and the app-server stand-in (WebRTC signalling), unless
- * they already listen on this machine. The run fails if a platform view is not created, a channel never answers, or
- * the map gives no location.
+ * they already listen on this machine. The run fails if a platform view is not created, a channel never answers, the
+ * map gives no location, does not hold the marker it was sent, makes no photo markers and clusters that answer taps,
+ * does not go to a line, or a track does not play through.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlutterApplication.class)
@@ -130,6 +141,12 @@ public class FlutterHostExample {
         view(engine, id++, InstallApkPlugin.VIEW_TYPE, page, InstallApkPlugin.VIEW_TYPE);
         int mapId = id++;
         view(engine, mapId, AMapController.CHANNEL, new HashMap<>(), AMapController.CHANNEL + mapId);
+        // The engine gives the map view its size on the screen; laid out, the map reports itself loaded (amap#onMapLoaded).
+        TextureMapView mapView = (TextureMapView) engine.getPlatformViewsController().getPlatformViewById(mapId).getView();
+        mapView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        mapView.layout(0, 0, 1080, 1920);
+        play(500);
         Map<String, Object> userLocation = new HashMap<>();
         userLocation.put("showsUserLocation", true);
         userLocation.put("isWifi", true);
@@ -157,6 +174,65 @@ public class FlutterHostExample {
         marker.put("options", options);
         call(AMapController.CHANNEL + mapId, "amap#addMarker", marker);
         pump(2000);
+        play(500); // the camera goes to the phone's location (changeCamera4G)
+        AMap map = mapView.getMap();
+        print("   map holds markers:" + markers(map));
+        assertTrue("the map holds no car marker", markers(map).contains(" car (22.5431, 114.0579)"));
+
+        // The album's photos: two taken at one place and one across town give a cluster of two and a single marker.
+        Map<String, Object> album = new HashMap<>();
+        album.put("albumList", Arrays.asList(photo("a1", 22.5431, 114.0579), photo("a7", 22.5431, 114.0579),
+                photo("a2", 22.5333, 113.9305)));
+        call(AMapController.CHANNEL + mapId, "amap#albumMap", album);
+        play(3000);
+        print("   map holds markers:" + markers(map) + "; camera " + map.getCameraPosition());
+        // A tap on the single photo asks Dart to open it; one on the cluster zooms in to it, and at the closest zoom a
+        // tap asks Dart to show its photos.
+        tapCluster(mapView, 1);
+        play(500);
+        tapCluster(mapView, 2);
+        play(2000);
+        tapCluster(mapView, 2);
+        play(500);
+        assertTrue("no album photo from the marker", received.contains(AMapController.CHANNEL + mapId + " amap#albumNewActivity"));
+        assertTrue("no album dialog from the cluster", received.contains(AMapController.CHANNEL + mapId + " amap#albumNewDialog"));
+
+        // A track line: the camera goes to it.
+        List<Map<String, String>> line = new ArrayList<>();
+        for (double[] p : new double[][]{{22.5431, 114.0579}, {22.5400, 114.0400}, {22.5333, 113.9305}}) {
+            Map<String, String> point = new HashMap<>();
+            point.put("lat", String.valueOf(p[0]));
+            point.put("longt", String.valueOf(p[1]));
+            line.add(point);
+        }
+        call(AMapController.CHANNEL + mapId, "xj#Polyline", line);
+        play(500);
+        print("   camera on the line: " + map.getCameraPosition());
+        assertTrue("the camera is not on the line", map.getProjection().getVisibleRegion().latLngBounds
+                .contains(new LatLng(22.5333, 113.9305)) && map.getCameraPosition().zoom > 10);
+
+        // Track playback: the car moves along the points, a segment a second; Dart hears each point reached (printed
+        // once each here, the plug-in repeats it every 10 ms) and the end.
+        List<Object> reached = new ArrayList<>();
+        new MethodChannel(dart, AMapController.CHANNEL + mapId).setMethodCallHandler((call, result) -> {
+            if (!reached.contains(call.arguments)) {
+                reached.add(call.arguments);
+                print("   <- " + AMapController.CHANNEL + mapId + " " + call.method + " " + call.arguments);
+            }
+            result.success(null);
+        });
+        Map<String, Object> track = new HashMap<>();
+        track.put("list", line);
+        call(AMapController.CHANNEL + mapId, "track_init_data", track);
+        call(AMapController.CHANNEL + mapId, "track_move", null);
+        play(4000);
+        Map<String, Object> point1 = new HashMap<>();
+        point1.put("coorIndex", 1);
+        point1.put("end", 0);
+        Map<String, Object> end = new HashMap<>();
+        end.put("coorIndex", 0);
+        end.put("end", 1);
+        assertTrue("the track did not play through: " + reached, reached.contains(point1) && reached.contains(end));
 
         print("== summary (channel: answered)");
         for (Map.Entry<String, Boolean> entry : answered.entrySet()) {
@@ -262,6 +338,53 @@ public class FlutterHostExample {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An album photo as Dart sends it for amap#albumMap. */
+    private static Map<String, Object> photo(String id, double lat, double lon) {
+        Map<String, Object> photo = new HashMap<>();
+        photo.put("sId", id);
+        photo.put("lat", String.valueOf(lat));
+        photo.put("lon", String.valueOf(lon));
+        photo.put("url", BaseApplication.appServer("http://127.0.0.1:18080") + "/media/" + id + ".jpg");
+        photo.put("urlThumb", BaseApplication.appServer("http://127.0.0.1:18080") + "/media/" + id + ".jpg");
+        photo.put("camera", "1");
+        photo.put("createTime", "2026-12-17T18:21:00.000Z");
+        return photo;
+    }
+
+    /** The map's markers on screen: title (or the number of photos of a cluster) and position. */
+    private static String markers(AMap map) {
+        StringBuilder out = new StringBuilder();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            out.append(" ").append(marker.getObject() instanceof Cluster ? ((Cluster) marker.getObject()).getClusterCount()
+                    + " photos" : marker.getTitle()).append(" (").append(marker.getPosition().latitude).append(", ")
+                    .append(marker.getPosition().longitude).append(")");
+        }
+        return out.toString();
+    }
+
+    /** Taps, as a finger on the screen, the cluster marker of that many photos. */
+    private static void tapCluster(TextureMapView view, int photos) {
+        for (Marker marker : view.getMap().getMapScreenMarkers()) {
+            if (marker.getObject() instanceof Cluster && ((Cluster) marker.getObject()).getClusterCount() == photos) {
+                Point at = view.getMap().getProjection().toScreenLocation(marker.getPosition());
+                print("   tap the cluster of " + photos + " at " + at.x + "," + at.y);
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y, 0));
+                return;
+            }
+        }
+        print("   no cluster of " + photos + " on the map");
+    }
+
+    /** Lets ms milliseconds pass on the main looper's clock (map and marker animations, timers), threads running. */
+    private static void play(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
     }
 
     /** The phone's Wi-Fi, as the camera's access point gives it: the camera is the gateway. */

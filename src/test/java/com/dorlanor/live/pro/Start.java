@@ -54,6 +54,7 @@ public class Start {
                 shown = tap(shown, name);
             }
         }
+        maps(shown.getWindow().getDecorView());
         String png = System.getProperty("start.png", "target/start.png");
         writePng(shown, new File(png));
         System.out.println("== " + shown.getClass().getName() + " (" + png + ")");
@@ -71,6 +72,18 @@ public class Start {
 
     /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
     static Activity tap(Activity shown, String name) throws Exception {
+        if (name.matches(".+@\\d+,\\d+")) { // NAME@X,Y: a touch at that point (pixels) of the view, e.g. on a map's marker
+            View view = find(shown.getWindow().getDecorView(), name.substring(0, name.indexOf('@')));
+            String[] xy = name.substring(name.indexOf('@') + 1).split(",");
+            System.out.println("tap " + name);
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                        Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+            }
+            waitForAnswer();
+            return follow(shown, Integer.getInteger("start.follow", 3));
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View view = null;
         if (dialog != null && dialog.isShowing()) {
@@ -93,7 +106,12 @@ public class Start {
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
-            view.performClick();
+            // a touch on a text goes to the nearest view that takes clicks (a list row, a card)
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            (target.isClickable() ? target : view).performClick();
         }
         waitForAnswer();
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
@@ -102,6 +120,26 @@ public class Start {
                     : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
         return follow(shown, Integer.getInteger("start.follow", 3));
+    }
+
+    /** Prints each map's camera and where its markers show (points to tap as NAME@X,Y). */
+    static void maps(View view) {
+        if (view instanceof com.amap.api.maps.MapView || view instanceof com.amap.api.maps.TextureMapView) {
+            com.amap.api.maps.AMap map = view instanceof com.amap.api.maps.MapView ? ((com.amap.api.maps.MapView) view).getMap()
+                    : ((com.amap.api.maps.TextureMapView) view).getMap();
+            StringBuilder markers = new StringBuilder();
+            for (com.amap.api.maps.model.Marker marker : map.getMapScreenMarkers()) {
+                android.graphics.Point at = map.getProjection().toScreenLocation(marker.getPosition());
+                markers.append(" ").append(at.x).append(",").append(at.y);
+            }
+            String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+            System.out.println("== map " + name + " (" + view.getWidth() + "x" + view.getHeight() + "): "
+                    + map.getCameraPosition() + "; markers at" + markers);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                maps(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The first visible view whose id name or text is the given name. */
@@ -187,6 +225,11 @@ public class Start {
         if (toast != null && toast.getView() != null) {
             System.out.println("sign-in: " + texts(toast.getView()));
         }
+        // the screen that sign-in opens is not followed: the start opens the one asked for
+        Intent opened;
+        do {
+            opened = shadowOf(app).getNextStartedActivity();
+        } while (opened != null);
     }
 
     /** The stand-in answers after real network time: lets it pass while the main looper runs. */
@@ -219,6 +262,7 @@ public class Start {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForAnswer(); // what the new screen asks the servers for when it opens
         return activity;
     }
 
