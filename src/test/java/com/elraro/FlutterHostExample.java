@@ -53,8 +53,8 @@ import org.robolectric.annotation.Config;
  * (not run by a plain "mvn test": the name does not end in Test). The device address is the setting
  * dashcam.host (default here 127.0.0.1), which the example also gives the Wi-Fi as its gateway; the example starts
  * the camera stand-in there (DP port 20110, video 21010) and the app-server stand-in (WebRTC signalling), unless
- * they already listen on this machine. The run fails if a platform view is not created, a channel never answers, or
- * the map gives no location.
+ * they already listen on this machine (with the camera, the OBD box on port 7654). The run fails if a platform view is
+ * not created, a channel never answers, the map gives no location, or the OBD check or clearing ends in no answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlutterApplication.class)
@@ -110,6 +110,12 @@ public class FlutterHostExample {
         call("plugin_golo", "getPlatformVersion", null);
         call("plugin_golo", "init_obd_check", null);
         pump(6000);
+        // the OBD box (stand-in at the camera's address, port 7654): a check, then clearing its fault codes; the
+        // plug-in starts each after a delay on the main looper, whose clock here runs with real time
+        call("plugin_golo", "start_obd_check", "979790000001");
+        pumpWithClock(7000);
+        call("plugin_golo", "start_obd_clear", null);
+        pumpWithClock(5000);
 
         print("== platform views");
         int id = 0;
@@ -172,6 +178,8 @@ public class FlutterHostExample {
         assertTrue("views not created: " + notCreated, notCreated.isEmpty());
         assertTrue("channels without an answer: " + silent, silent.isEmpty());
         assertTrue("the map gave no location", received.contains(AMapController.CHANNEL + mapId + " getMyLocation"));
+        assertTrue("the OBD check gave no result", received.contains("plugin_golo obd_check_success"));
+        assertTrue("the OBD codes were not cleared", received.contains("plugin_golo obd_clear_success"));
     }
 
     private interface Host {
@@ -262,6 +270,15 @@ public class FlutterHostExample {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like pump, with the main looper's clock going on as time passes (delayed posts run when due). */
+    private static void pumpWithClock(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     /** The phone's Wi-Fi, as the camera's access point gives it: the camera is the gateway. */

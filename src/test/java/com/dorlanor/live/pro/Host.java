@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alibaba.android.arouter.core.HostRoutes;
 import com.dorlanor.live.pro.service.AppStartService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
 
@@ -18,6 +22,7 @@ import java.lang.reflect.Method;
  * What the Android host does for an installed APK, on this machine: ARouter's routes are handed to it (HostRoutes),
  * and the services that the Application started are created and run, as the system would. Robolectric forgets the
  * services started while it created the Application, so the Application's set-up service is started again here.
+ * The phone's Wi-Fi is joined as the system would report it (joinWifi).
  */
 public final class Host {
 
@@ -32,8 +37,22 @@ public final class Host {
             // first run in this JVM
         }
         HostRoutes.load();
+        // the phone's shared storage has its standard folders (the gallery's DCIM among them)
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM).mkdirs();
         app.startService(new Intent(app, AppStartService.class));
         runStartedServices(app);
+    }
+
+    /** The phone joined to the Wi-Fi of that SSID, as the system reports it: the network's name, and Wi-Fi connected. */
+    public static void joinWifi(Application app, String ssid) {
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
     }
 
     /** Creates each started service and runs it; an IntentService's work is done before this returns. */

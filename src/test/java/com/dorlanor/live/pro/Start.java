@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * The program's start under Robolectric (the Android host): the Application from the manifest runs, then the launcher
  * activity, or the activity given by class name or ARouter path (-Dstart.activity) with string extras
- * (-Dstart.extras=k=v,k=v). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
+ * (-Dstart.extras=k=v,k=v; k=int:N an int; for several activities "A;B", their extras "k=v;k=v"). Each activity
+ * that the shown one starts is followed (-Dstart.follow, default 3 steps).
  * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code);
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
  * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
@@ -40,14 +41,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** The activities opened, in order (the back stack). */
+    static final List<Activity> opened = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
-        // several activities separated by ';' open one after the other, as a user would go from one to the next
+        // several activities separated by ';' open one after the other, as a user would go from one to the next;
+        // their extras likewise ("k=v;;k=v": none for the second)
         Activity shown = null;
-        for (String name : System.getProperty("start.activity", "").split(";", -1)) {
-            shown = shown == null ? launch(name, System.getProperty("start.extras", ""), Integer.getInteger("start.follow", 3))
-                    : follow(start(intentFor(name)), Integer.getInteger("start.follow", 3));
+        String[] names = System.getProperty("start.activity", "").split(";", -1);
+        String[] extras = System.getProperty("start.extras", "").split(";", -1);
+        for (int i = 0; i < names.length; i++) {
+            String extra = i < extras.length ? extras[i] : "";
+            shown = shown == null ? launch(names[i], extra, Integer.getInteger("start.follow", 3))
+                    : follow(start(withExtras(intentFor(names[i]), extra)), Integer.getInteger("start.follow", 3));
         }
         for (String name : System.getProperty("start.tap", "").split(";")) {
             if (!name.isEmpty()) {
@@ -70,7 +77,7 @@ public class Start {
     }
 
     /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
-    static Activity tap(Activity shown, String name) throws Exception {
+    public static Activity tap(Activity shown, String name) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View view = null;
         if (dialog != null && dialog.isShowing()) {
@@ -93,15 +100,28 @@ public class Start {
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
-            view.performClick();
+            // a text in a clickable row (e.g. a RecyclerView item) taps the row
+            View clicked = view;
+            while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View) {
+                clicked = (View) clicked.getParent();
+            }
+            (clicked.hasOnClickListeners() ? clicked : view).performClick();
         }
+        // the services the tap started run, as the system would run them
+        Host.runStartedServices(RuntimeEnvironment.getApplication());
         waitForAnswer();
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null) {
             System.out.println("toast: " + (toast.getView() != null ? texts(toast.getView())
                     : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
-        return follow(shown, Integer.getInteger("start.follow", 3));
+        Activity next = follow(shown, Integer.getInteger("start.follow", 3));
+        // a tap that closes the shown activity goes back to the one under it
+        while (next.isFinishing() && opened.indexOf(next) > 0) {
+            next = opened.get(opened.indexOf(next) - 1);
+            System.out.println("<- " + next.getClass().getName());
+        }
+        return next;
     }
 
     /** The first visible view whose id name or text is the given name. */
@@ -139,24 +159,27 @@ public class Start {
         stubs.dashcam.DashCam.start("127.0.0.1");
         String ssid = System.getProperty("start.wifi", "");
         if (!ssid.isEmpty()) {
-            android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-            shadowOf(info).setSSID(ssid);
-            shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+            Host.joinWifi(RuntimeEnvironment.getApplication(), ssid);
         }
         Host.prepare(RuntimeEnvironment.getApplication());
         String signIn = System.getProperty("start.signin", "");
         if (!signIn.isEmpty()) {
             signIn(signIn.split(":")[0], signIn.split(":")[1]);
         }
-        Intent intent = intentFor(name);
+        return follow(start(withExtras(intentFor(name), extras)), follow);
+    }
+
+    /** The intent with the extras k=v,k=v (strings; k=int:N an int). */
+    static Intent withExtras(Intent intent, String extras) {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.startsWith("int:", eq + 1)) {
+                intent.putExtra(pair.substring(0, eq), Integer.parseInt(pair.substring(eq + 5)));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        return follow(start(intent), follow);
+        return intent;
     }
 
     /** Follows the activities that the shown one starts, at most the given number of steps. */
@@ -218,6 +241,7 @@ public class Start {
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return activity;
     }
