@@ -3,16 +3,12 @@ package com.torneren.V3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.dorlanor.live.pro.Host;
 import com.xj.common_lib.widget.Utils.PhoneUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,9 +29,7 @@ public final class OnCameraWifi {
         stubs.dashcam.DashCam.start("127.0.0.1");
         Application app = RuntimeEnvironment.getApplication();
         Host.prepare(app);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("CDR-TEST");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Host.joinWifi(app, "CDR-TEST");
         PhoneUtils.setMirrorImei(CAMERA_IMEI);
         return app;
     }

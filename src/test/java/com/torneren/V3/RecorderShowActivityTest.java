@@ -2,17 +2,28 @@ package com.torneren.V3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import android.widget.TextView;
 
+import com.torneren.V3.recorder.wifi.CmdType;
+import com.torneren.V3.widget.dialog.ShowPhotoDialog;
 import com.xj.common_lib.widget.application.BaseApplication;
+import com.xj.common_lib.widget.bean.PushVideoInfoBeen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The live preview joins the camera: the heartbeat finds it, get_config is asked and the answer is shown. */
+/**
+ * The live preview joins the camera: the heartbeat finds it, get_config is asked and the answer is shown; a photo and a
+ * clip taken by the camera are shown and played from its card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderShowActivityTest {
 
@@ -27,5 +38,25 @@ public class RecorderShowActivityTest {
         assertEquals("Q3_M801_V3_1.3.6", BaseApplication.deviceInfo.getFirmware_version());
         assertEquals(30436, BaseApplication.deviceInfo.getTf_total_capacity());
         assertTrue(BaseApplication.isSharing);
+    }
+
+    @Test
+    public void photoAndClipTakenByTheCameraAreShownFromItsCard() throws Exception {
+        Application app = OnCameraWifi.join();
+        BaseApplication.deviceInfo.setImei_num("");
+        RecorderShowActivity activity = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
+        TextView imei = (TextView) activity.findViewById(R.id.tv_imei);
+        assertTrue("config answer shown", OnCameraWifi.waitFor(() -> imei.getText().length() > 0));
+
+        activity.sendCommand(CmdType.photoCaptureCommand, "", 1);
+        assertTrue("photo shown", OnCameraWifi.waitFor(() ->
+                ShadowDialog.getLatestDialog() instanceof ShowPhotoDialog && ShadowDialog.getLatestDialog().isShowing()));
+
+        activity.sendCommand(CmdType.videoCaptureCommand, "", 1);
+        Intent[] started = new Intent[1];
+        assertTrue("clip played", OnCameraWifi.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().endsWith(".VideoPlayAllActivity")));
+        PushVideoInfoBeen clip = (PushVideoInfoBeen) started[0].getSerializableExtra("pushVideoInfoBeen");
+        assertTrue(clip.getFile_name(), clip.getFile_name().matches("http://127\\.0\\.0\\.1/Video/Catch/[-_0-9]+_F\\.ts"));
     }
 }

@@ -1,6 +1,9 @@
 package com.torneren.V3.recorder;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.dorlanor.live.pro.Start;
 import com.torneren.V3.OnCameraWifi;
@@ -12,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The TF-card browser lists the card's loop recordings from the camera's cgi-dir listing, grouped by day. */
+/**
+ * The TF-card browser lists the card's loop recordings from the camera's cgi-dir listing, grouped by day; a file
+ * deleted there is gone from the card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TfActivityTest {
 
@@ -26,5 +32,24 @@ public class TfActivityTest {
             List<String> shown = Start.texts(activity.getWindow().getDecorView());
             return shown.contains("08:30:00") && shown.contains("08:33:00") && shown.contains("2024年05月01日");
         }));
+    }
+
+    @Test
+    public void aDeletedVideoIsGoneFromTheCard() throws Exception {
+        OnCameraWifi.join();
+        try {
+            TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+            View window = activity.getWindow().getDecorView();
+            assertTrue(OnCameraWifi.waitFor(() -> Start.texts(window).contains("08:33:00")));
+            for (String tap : new String[]{"tv_edit", "08:33:00", "img_delete", "是"}) {
+                Start.tap(activity, tap);
+            }
+
+            TfActivity again = Robolectric.buildActivity(TfActivity.class).setup().get();
+            assertTrue("card listed again", OnCameraWifi.waitFor(() -> Start.texts(again.getWindow().getDecorView()).contains("08:30:00")));
+            assertFalse(Start.texts(again.getWindow().getDecorView()).contains("08:33:00"));
+        } finally {
+            stubs.dashcam.DashCam.stop(); // the next test's camera starts with the seed's card
+        }
     }
 }

@@ -1,0 +1,65 @@
+package com.test.ad.flutter.plugin_golo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * The OBD check and the clearing of fault codes, asked on the plug-in's channel as the Dart side does, run through the
+ * diagnosis SDK against the OBD box at the camera's address and end in their answers to Dart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginGoloPluginTest {
+    private final Map<String, Object> toDart = new ConcurrentHashMap<>();
+
+    @Test
+    public void checkReportsTheCarsFaultsAndValuesAndClearingEndsInSuccess() throws Exception {
+        stubs.dashcam.DashCam.start("127.0.0.1");
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        engine.getPlugins().add(new PluginGoloPlugin());
+        MethodChannel channel = new MethodChannel(engine.getDartMessenger(), "plugin_golo");
+        channel.setMethodCallHandler((call, result) -> {
+            toDart.put(call.method, call.arguments == null ? "" : call.arguments);
+            result.success(null);
+        });
+        try {
+            channel.invokeMethod("init_obd_check", null);
+            channel.invokeMethod("start_obd_check", "979790000001");
+            assertTrue("check started", runUntil("obd_check_start"));
+            assertTrue("check result", runUntil("obd_check_success"));
+            Map<?, ?> result = (Map<?, ?>) toDart.get("obd_check_success");
+            // the car of stubs/dashcam/seed.json: two fault codes, idling at 820 rpm, coolant at 88 °C
+            assertEquals("2", result.get("errorCount"));
+            assertEquals("820", result.get("0x0c"));
+            assertEquals("88", result.get("0x05"));
+
+            channel.invokeMethod("start_obd_clear", null);
+            assertTrue("codes cleared", runUntil("obd_clear_success"));
+        } finally {
+            channel.invokeMethod("stop_obd_read", null);
+        }
+    }
+
+    /** Runs the main looper, its clock going with real time (the plug-in posts its steps with delays), at most 10 s. */
+    private boolean runUntil(String method) throws InterruptedException {
+        for (int i = 0; i < 100 && !toDart.containsKey(method); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return toDart.containsKey(method);
+    }
+}

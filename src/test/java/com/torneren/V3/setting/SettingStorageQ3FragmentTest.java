@@ -1,0 +1,53 @@
+package com.torneren.V3.setting;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlanor.live.pro.Start;
+import com.torneren.V3.OnCameraWifi;
+import com.torneren.V3.R;
+import com.torneren.V3.RecorderShowActivity;
+import com.xj.common_lib.widget.application.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Formatting the card from the storage page: the camera confirms, and the page shows the whole card free. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingStorageQ3FragmentTest {
+
+    @Test
+    public void formattingShowsTheWholeCardFree() throws Exception {
+        android.app.Application app = OnCameraWifi.join();
+        try {
+            // the live preview holds the link that receives the camera's answers
+            BaseApplication.deviceInfo.setImei_num("");
+            RecorderShowActivity preview = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
+            TextView imei = (TextView) preview.findViewById(R.id.tv_imei);
+            assertTrue("config answer shown", OnCameraWifi.waitFor(() -> imei.getText().length() > 0));
+            Intent page = new Intent(app, RecorderSettingQ3Activity.class).putExtra("type", RecorderSettingQ3Activity.TYPE_STORAGE);
+            Activity storage = Robolectric.buildActivity(RecorderSettingQ3Activity.class, page).setup().get();
+            View window = storage.getWindow().getDecorView();
+            assertTrue(Start.texts(window).toString(), Start.texts(window).contains("剩余:20.52GB")); // seed: 21011 of 30436 MB free
+
+            Start.tap(storage, "setting_storage_format_item");
+            Start.tap(storage, "dialog_button_confirm");
+            assertTrue("format confirmed", OnCameraWifi.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("TF卡格式化成功！")));
+            Start.tap(storage, "confirm");
+            List<String> shown = Start.texts(window);
+            assertTrue(shown.toString(), shown.contains("剩余:29.72GB") && shown.contains("已用:0.0GB"));
+        } finally {
+            stubs.dashcam.DashCam.stop(); // the next test's camera starts with the seed's card
+        }
+    }
+}
