@@ -423,6 +423,8 @@ public class AppServer {
             return ok();
         });
         route("/user/getUserInfo", r -> ok(deviceInfo(r)));
+        // the user's services for the Mine tab's two grids: {"package": [...], "life": [...]}, each {icon_name, title, left_num}
+        route("/user/getServices", r -> ok(r.user.has("services") ? r.user.get("services") : obj("package", new JsonArray(), "life", new JsonArray())));
         route("/user/updateUserInfo", r -> {
             r.params.forEach((k, v) -> { if (!k.equals("token")) r.user.addProperty(k, v); });
             return ok();

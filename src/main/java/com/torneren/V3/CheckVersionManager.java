@@ -4,7 +4,7 @@
  * tagged type 1, and checkStoredUpdates re-tags every stored record as type 2. Both hand the
  * record to a CheckUpdateTask run in parallel, which fetches update info. When the reply reports
  * success with an update flag of 1, a type 1 result goes to shared preferences and a type 2 result
- * goes back into the store through the shared FacturerVersionDao.
+ * goes back into the store through the shared FacturerVersionDao and into SettingActivity's fields.
  */
 package com.torneren.V3;
 
@@ -15,6 +15,7 @@ import android.support.v4.os.AsyncTaskCompat;
 import com.torneren.V3.model.UpdateInfoEntity;
 import com.torneren.V3.provider.dao.FacturerVersionDao;
 import com.torneren.V3.provider.dao.entity.FacturerVersionEntity;
+import com.torneren.V3.setting.SettingActivity;
 import com.torneren.V3.setting.TornerenSharePreManager;
 import com.torneren.V3.setting.update.UpdateUrlParseResult;
 import com.torneren.V3.util.AppUtils;
@@ -109,6 +110,11 @@ public class CheckVersionManager {
                         TornerenSharePreManager.setAppUpdateInfo(context, info);
                     } else {
                         facturerVersionDao.saveVersion(entity);
+                        // the firmware update on offer, as the version page and DeviceUpdateActivity show it (size in MB)
+                        SettingActivity.showFirmwareUpdate = true;
+                        SettingActivity.updateVersion = info.getVersion_name();
+                        SettingActivity.updateSize = (int) (info.getSize() / 1024 / 1024);
+                        SettingActivity.updateDetail = info.getDesc();
                     }
                 }
             }

@@ -28,11 +28,12 @@ import java.util.List;
 /**
  * The program's start under Robolectric (the Android host): the Application from the manifest runs, then the launcher
  * activity, or the activity given by class name or ARouter path (-Dstart.activity) with string extras
- * (-Dstart.extras=k=v,k=v). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
+ * (-Dstart.extras=k=v,k=v; #k=n gives an int extra). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
  * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code);
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
  * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
- * first), following the activities each tap starts and printing the toast it shows.
+ * first), following the activities each tap starts and printing the toast it shows; "id=text" types into a field and
+ * "push:MESSAGE" hands the app a JPush custom message.
  * The app-server and dash-cam stand-ins run on loopback in the same JVM.
  * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
  * Run by ./start (README).
@@ -70,7 +71,18 @@ public class Start {
     }
 
     /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
-    static Activity tap(Activity shown, String name) throws Exception {
+    public static Activity tap(Activity shown, String name) throws Exception {
+        if (name.startsWith("push:")) { // a JPush custom message, as the push service hands it to the app
+            System.out.println("push " + name.substring(5));
+            cn.jpush.android.api.JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(), name.substring(5), "{}");
+            waitForAnswer();
+            return follow(shown, Integer.getInteger("start.follow", 3));
+        }
+        if (name.indexOf('=') > 0) { // id=text: types the text into that field
+            ((TextView) find(shown.getWindow().getDecorView(), name.substring(0, name.indexOf('=')), true)).setText(name.substring(name.indexOf('=') + 1));
+            System.out.println("type " + name);
+            return shown;
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View view = null;
         if (dialog != null && dialog.isShowing()) {
@@ -93,6 +105,9 @@ public class Start {
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) { // the touch reaches the clickable parent
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
         waitForAnswer();
@@ -104,8 +119,12 @@ public class Start {
         return follow(shown, Integer.getInteger("start.follow", 3));
     }
 
-    /** The first visible view whose id name or text is the given name. */
-    static View find(View view, String name) {
+    public static View find(View view, String name) {
+        return find(view, name, false);
+    }
+
+    /** The first (or the topmost, the last drawn) visible view whose id name or text is the given name. */
+    static View find(View view, String name, boolean topmost) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -124,7 +143,7 @@ public class Start {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
+                View found = find(group.getChildAt(topmost ? group.getChildCount() - 1 - i : i), name, topmost);
                 if (found != null) {
                     return found;
                 }
@@ -152,7 +171,9 @@ public class Start {
         Intent intent = intentFor(name);
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.startsWith("#")) { // #key=number: an int extra
+                intent.putExtra(pair.substring(1, eq), Integer.parseInt(pair.substring(eq + 1)));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
@@ -186,6 +207,8 @@ public class Start {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null && toast.getView() != null) {
             System.out.println("sign-in: " + texts(toast.getView()));
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) { // what the sign-in opened: the named activity shows instead
         }
     }
 

@@ -1,6 +1,10 @@
 package com.torneren.V3.recorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import com.dorlanor.live.pro.Start;
 import com.torneren.V3.OnCameraWifi;
@@ -12,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The TF-card browser lists the card's loop recordings from the camera's cgi-dir listing, grouped by day. */
+/** The TF-card browser lists the card's loop recordings from the camera's cgi-dir listing, grouped by day; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class TfActivityTest {
 
     @Test
-    public void listsTheCardsLoopVideos() throws Exception {
+    public void listsTheCardsLoopVideosAndTheFirstTapOnOneOpensIt() throws Exception {
         OnCameraWifi.join();
         TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
 
@@ -26,5 +30,11 @@ public class TfActivityTest {
             List<String> shown = Start.texts(activity.getWindow().getDecorView());
             return shown.contains("08:30:00") && shown.contains("08:33:00") && shown.contains("2024年05月01日");
         }));
+        View file = Start.find(activity.getWindow().getDecorView(), "08:30:00");
+        while (!file.hasOnClickListeners()) {
+            file = (View) file.getParent(); // the file's cell takes the tap
+        }
+        file.performClick();
+        assertEquals(TfAllDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -341,13 +341,13 @@ public class MyReceiver extends BroadcastReceiver {
                         PreferencesUtils.saveDeviceImei(MyLiveApplication.getContext(), "");
                         new MyLiveApplication();
                         PreferencesUtils.setDeviceBound(MyLiveApplication.getContext(), false);
-                        BaseApplication.hasFrontNotice=false;
-                        BaseApplication.hasRearNotice=false;
-                        BaseApplication.hasRecordNotice=false;
-                        BaseApplication.hasVideoNotice=false;
-                        BaseApplication.hasHotspotNotice=false;
-                        BaseApplication.hasVoiceCaptureNotice=false;
-                        BaseApplication.hasVoiceBoxNotice=false;
+                        BaseApplication.enableAutoPlay=false;
+                        BaseApplication.enableFullscreen=false;
+                        BaseApplication.enableHardwareDecode=false;
+                        BaseApplication.enableMirror=false;
+                        BaseApplication.enableSubtitle=false;
+                        BaseApplication.enableRecord=false;
+                        BaseApplication.enableBeauty=false;
                         BaseApplication.hasParkReport=false;
                         EventBus.getDefault().post(new EventBusMsg(9, null));
                         Intent intentLoginChange = new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE");
@@ -406,23 +406,23 @@ public class MyReceiver extends BroadcastReceiver {
                     if (type == 3) {
                         if (sub_type == 1) {
                             if (!BaseApplication.isFrontNoticeShown) {
-                                BaseApplication.hasFrontNotice = true;
+                                BaseApplication.enableAutoPlay = true;
                             }
                         } else if (sub_type == 2) {
-                            BaseApplication.hasRearNotice = true;
+                            BaseApplication.enableFullscreen = true;
                         } else if (sub_type == 3) {
                             if (!BaseApplication.isRecordNoticeShown) {
-                                BaseApplication.hasRecordNotice = true;
+                                BaseApplication.enableHardwareDecode = true;
                             }
                             if (!BaseApplication.isVideoNoticeShown) {
-                                BaseApplication.hasVideoNotice = true;
+                                BaseApplication.enableMirror = true;
                             }
                         } else if (sub_type == 4) {
-                            BaseApplication.hasHotspotNotice = true;
+                            BaseApplication.enableSubtitle = true;
                         } else if (sub_type == 5) {
-                            BaseApplication.hasVoiceCaptureNotice = true;
+                            BaseApplication.enableRecord = true;
                         } else if (sub_type == 6) {
-                            BaseApplication.hasVoiceBoxNotice = true;
+                            BaseApplication.enableBeauty = true;
                         }
                     }
                     EventBus.getDefault().post(new EventBusMsg(66, null));

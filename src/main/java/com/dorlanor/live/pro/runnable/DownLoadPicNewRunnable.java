@@ -45,11 +45,11 @@ public class DownLoadPicNewRunnable implements Runnable {
      */
     public void prepareCacheDir() {
         // Throws if the external cache dir is unavailable, since getExternalCacheDir() can return
-        // null; mkdir() creates only the last level, so "LiveApp" must already exist.
+        // null.
         File cache = new File(MyLiveApplication.getInstance().getExternalCacheDir().getAbsolutePath()
                 + File.separator + "LiveApp"
                 + File.separator + "cachePic");
-        if (!cache.exists()) cache.mkdir();
+        if (!cache.exists()) cache.mkdirs();
         cacheDir = cache.getAbsolutePath();
     }
 

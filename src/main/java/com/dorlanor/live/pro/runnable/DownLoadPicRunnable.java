@@ -44,12 +44,11 @@ public class DownLoadPicRunnable implements Runnable {
      * mkdir cache dir
      */
     public void prepareCacheDir() {
-        // Throws if the external cache dir is unavailable; mkdir() creates only the last level, so
-        // "LiveApp" must already exist.
+        // Throws if the external cache dir is unavailable.
         File cache = new File(MyLiveApplication.getInstance().getExternalCacheDir().getAbsolutePath()
                 + File.separator + "LiveApp"
                 + File.separator + "cachePic");
-        if (!cache.exists()) cache.mkdir();
+        if (!cache.exists()) cache.mkdirs();
         cacheDir = cache.getAbsolutePath();
     }
 

@@ -75,6 +75,7 @@ public class BaseApplication extends Application {
 
     // device and play state
     public static boolean isSharing;
+    // enableAutoPlay ... enableSubtitle, enableRecord, enableBeauty: the notices of MyReceiver's type-3 pushes (red badges)
     public static boolean enableHardwareDecode;
     public static boolean enableMirror;
     public static boolean enableFullscreen;
@@ -150,14 +151,7 @@ public class BaseApplication extends Application {
     public static boolean showLiveRedDot;
     public static boolean showMomentRedDot;
     public static boolean showVideoRedDot;
-    public static boolean hasFrontNotice;
-    public static boolean hasHotspotNotice;
     public static boolean hasParkReport;
-    public static boolean hasRearNotice;
-    public static boolean hasRecordNotice;
-    public static boolean hasVideoNotice;
-    public static boolean hasVoiceBoxNotice;
-    public static boolean hasVoiceCaptureNotice;
     public static boolean hasBindInfo;
     public static boolean hasCarInfo;
     public static boolean hasContactInfo;

@@ -19,7 +19,7 @@ public class TfInfo implements Serializable {
     private String path;
     private String gpsName;
     private boolean ischeck;
-    private boolean jump;
+    private boolean jump = true;
 
     public String getId() {
         return id;

@@ -184,7 +184,7 @@ public class LiveFragment extends Fragment implements LiveActivityView {
         String key = REAR.equals(type) ? REAR : FRONT.equals(type) ? FRONT : FULL;
         if (presenter != null && !TextUtils.isEmpty(commandIdOf(key))) {
             presenter.stopLive(getActivity(), key, commandIdOf(key), false);
-        } else {
+        } else if (REAR.equals(key) ? rearLive : FRONT.equals(key) ? frontLive : fullLive) { // stopped once: the player's pause calls back here
             onLiveStopped(cameraOf(key));
         }
     }

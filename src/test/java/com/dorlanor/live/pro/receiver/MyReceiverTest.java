@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dorlanor.live.pro.Host;
 import com.dorlanor.live.pro.MyLiveApplication;
+import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.activity.DialogActivity;
 import com.dorlanor.live.pro.ui.activity.MainActivity;
@@ -62,6 +64,18 @@ public class MyReceiverTest {
         assertEquals("seed-token-13800138000", PhoneUtils.getToken());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(false, MyLiveApplication.isLogin);
+    }
+
+    @Test
+    public void noticePushesShowTheRedBadgesOfTheRecordAndLiveTabs() throws Exception {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        View record = main.findViewById(R.id.tv_record_red), live = main.findViewById(R.id.tv_live_red);
+
+        push("{\"type\":3,\"sub_type\":1}"); // a front-camera notice
+        assertEquals(View.VISIBLE, record.getVisibility());
+        assertEquals(View.GONE, live.getVisibility());
+        push("{\"type\":3,\"sub_type\":6}"); // a voice-box notice
+        assertEquals(View.VISIBLE, live.getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.dorlanor.live.pro.MyLiveApplication;
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.bean.ComboInfoBeen;
 import com.dorlanor.live.pro.bean.UserBuyPlateListBeen;
+import com.dorlanor.live.pro.bean.UserBuyPlatePackageBeen;
 import com.dorlanor.live.pro.mvp.view.CloudComboActivityView;
 import com.dorlanor.live.pro.mvp.view.CloudTaoCanActivityView;
 import com.dorlanor.live.pro.supprt.utils.ApiUtils;
@@ -105,8 +106,8 @@ public class CloudComboActivityPresenter{
     }
 
     /**
-     * Loads the packages the user is currently using and always reports them to the taoCan view,
-     * with null plates when there is no data. The packages list passed along is always empty here.
+     * Loads the packages the user is currently using and always reports them to the view that is
+     * set, with null plates when there is no data. The packages list passed along is always empty here.
      */
     public void loadPurchasedCombos(int usingType){
         ApiUtils.fetchUserUsingPackage(usingType, new AsyncHttpResponseHandler() {
@@ -134,19 +135,27 @@ public class CloudComboActivityPresenter{
                                 userBuyPlateListBeenList = gson.fromJson(data, new TypeToken<List<UserBuyPlateListBeen>>() {}.getType());
                                 if (taoCanView != null)
                                     taoCanView.showPlateList(userBuyPlateListBeenList,packages);
+                                if (comboView != null)
+                                    comboView.showPackageList(gson.<List<UserBuyPlatePackageBeen>>fromJson(data, new TypeToken<List<UserBuyPlatePackageBeen>>() {}.getType()), packages);
                             }else {
                                 if (taoCanView != null)
                                     taoCanView.showPlateList(null,packages);
+                                if (comboView != null)
+                                    comboView.showPackageList(null, packages);
                                 ToastUtil.showToast(MyLiveApplication.getContext(), "您还未购买任何套餐");
                             }
                         }else {
                             if (taoCanView != null)
                                 taoCanView.showPlateList(null,packages);
+                            if (comboView != null)
+                                comboView.showPackageList(null, packages);
                         }
                     } catch (JSONException e) {
                         LogUtils.error("出错了:"+e.getMessage());
                         if (taoCanView != null)
                             taoCanView.showPlateList(null,packages);
+                        if (comboView != null)
+                            comboView.showPackageList(null, packages);
                         ToastUtil.showToast(MyLiveApplication.getContext(), MyLiveApplication.getContext().getString(R.string.wrong));
                         e.printStackTrace();
                     }

@@ -59,6 +59,10 @@ public class ApiUtils {
         return post(api("/user/getUserInfo"), params(), handler);
     }
 
+    public static RequestHandle getUserServices(AsyncHttpResponseHandler handler) {
+        return post(api("/user/getServices"), params(), handler);
+    }
+
     public static RequestHandle updateUserInfo(String field, String value, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put(field, value);
@@ -105,11 +109,12 @@ public class ApiUtils {
         return post(media("/user/sendNewPhoneCode"), params, handler);
     }
 
-    public static RequestHandle verifyNewPhoneCode(String oldPhone, String code, String newPhone, AsyncHttpResponseHandler handler) {
+    public static RequestHandle verifyNewPhoneCode(String newPhone, String code, String verifyId, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
-        params.put("mobile", oldPhone);
+        params.put("mobile", PhoneUtils.getPhoneNum());
         params.put("code", code);
         params.put("new_mobile", newPhone);
+        params.put("id", verifyId);
         return post(media("/user/changePhone"), params, handler);
     }
 
@@ -393,12 +398,10 @@ public class ApiUtils {
         return post(media("/pub/getDetail"), params, handler);
     }
 
-    public static RequestHandle fetchVideoComments(AsyncHttpResponseHandler handler, String token, String flowId) {
+    public static RequestHandle fetchVideoComments(AsyncHttpResponseHandler handler, String pubId, String page) {
         RequestParams params = params();
-        if (!TextUtils.isEmpty(token)) {
-            params.put("token", token);
-        }
-        params.put("pub_id", flowId);
+        params.put("pub_id", pubId);
+        params.put("page", page);
         return post(media("/pub/getComments"), params, handler);
     }
 

@@ -33,9 +33,7 @@ public class FileUtils {
         String path= MyLiveApplication.getInstance().getExternalCacheDir().getAbsolutePath() + File.separator +"LiveApp"+ File.separator +"UserInfoBg";
         File folder = new File(path);
         if(!folder.exists()){
-            // mkdir creates only the last level, so this succeeds only when the LiveApp folder
-            // already exists.
-            folder.mkdir();
+            folder.mkdirs();
         }
         long dataTake = System.currentTimeMillis();
         // Named by the current millisecond, so two saves in the same millisecond overwrite each
@@ -207,7 +205,7 @@ public class FileUtils {
     public static void copyToGallery(File src, String fileName) {
         File dirPic = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM, "Tuyun");
         if (!dirPic.exists()) {
-            dirPic.mkdir();
+            dirPic.mkdirs();
         }
         File desStr = new File(dirPic, fileName);
         if (src.exists() && src.isFile() && src.canRead()) {

@@ -51,7 +51,7 @@ public class AlarmDialogActivity extends Activity {
     }
 
     private void queryAndShowAlarm(final List<InfoCertenBean> infos) {
-        ConstantUtils.getUserInfo(new AsyncHttpResponseHandler() {
+        ConstantUtils.getDeviceList(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

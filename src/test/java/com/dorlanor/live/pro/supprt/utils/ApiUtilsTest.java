@@ -8,13 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dorlanor.live.pro.Host;
 import com.dorlanor.live.pro.MyLiveApplication;
+import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.Start;
+import com.dorlanor.live.pro.ui.activity.CommentActivity;
 import com.dorlanor.live.pro.ui.activity.DialogActivity;
 import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumNewActivity;
 import com.dorlanor.live.pro.ui.activity.photo.RecorderActivity;
+import com.dorlanor.live.pro.ui.activity.user.ChangeNewPhoneNumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -66,6 +72,39 @@ public class ApiUtilsTest {
 
         Robolectric.buildActivity(DialogActivity.class, next).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void thePhoneNumberChangesWithTheCodeTextedToTheNewNumber() {
+        PhoneUtils.setToken("seed-token-13800138000");
+        ChangeNewPhoneNumActivity change = Robolectric.buildActivity(ChangeNewPhoneNumActivity.class).setup().get();
+        View old = change.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) old.findViewById(R.id.et_phone_num)).setText("13800138000");
+        old.findViewById(R.id.get_verify_code).performClick();
+        assertTrue(await(() -> ShadowToast.getLatestToast() != null)); // the code is texted to the old number
+        ((EditText) old.findViewById(R.id.et_verify_code)).setText("246810");
+        old.findViewById(R.id.tv_next).performClick();
+        assertTrue(await(() -> change.getSupportFragmentManager().getFragments().size() == 2));
+
+        View fresh = change.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) fresh.findViewById(R.id.et_new_phone_num)).setText("13900139000");
+        ShadowToast.reset();
+        fresh.findViewById(R.id.get_new_verify_code).performClick();
+        assertTrue(await(() -> ShadowToast.getLatestToast() != null)); // and to the new one
+        ((EditText) fresh.findViewById(R.id.et_verify_code)).setText("246810");
+        fresh.findViewById(R.id.tv_complete).performClick();
+
+        assertTrue(await(() -> "13900139000".equals(PhoneUtils.getPhoneNum())));
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void aPublishedPicturesCommentsList() {
+        Activity comments = Robolectric.buildActivity(CommentActivity.class, new Intent(app, CommentActivity.class)
+                .putExtra("from", CommentActivity.MAP_SOURCE).putExtra("pub_id", "p1").putExtra("type", 1)).setup().get();
+        comments.findViewById(R.id.ll_location).performClick(); // from the map to the comment list
+
+        assertTrue(await(() -> Start.texts(comments.getWindow().getDecorView()).contains("Beautiful!")));
     }
 
     static boolean await(BooleanSupplier condition) {

@@ -960,10 +960,8 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
         for (int i = 0; i < asyncPictures.size(); i++) {
             PictureBeen mPictureBeen = asyncPictures.get(i);
             List<PhotoTwoBean> mList = mPictureBeen.getPhotoTwoBeans();//数据
-            // tempDelete and mList are the same list returned by getPhotoTwoBeans. Removing inside
-            // the for-each changes the list being iterated.
             List<PhotoTwoBean> tempDelete = mPictureBeen.getPhotoTwoBeans();
-            for (PhotoTwoBean de : mList) {
+            for (PhotoTwoBean de : new ArrayList<>(mList)) {
                 if (de.get_id().equals(curPictureId)) {
                     tempDelete.remove(de);
                     pictureBeans.get(i).setPhotoTwoBeans(tempDelete);

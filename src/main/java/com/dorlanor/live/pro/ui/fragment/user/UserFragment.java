@@ -3,30 +3,42 @@ package com.dorlanor.live.pro.ui.fragment.user;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.bumptech.glide.Glide;
 import com.dorlanor.live.pro.MyLiveApplication;
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.bean.PorAndName;
 import com.dorlanor.live.pro.databinding.FragmentUserBinding;
+import com.dorlanor.live.pro.model.TaoServiceBean;
 import com.dorlanor.live.pro.supprt.utils.ApiUtils;
 import com.dorlanor.live.pro.supprt.utils.LogUtils;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.activity.AboutActivity;
 import com.dorlanor.live.pro.ui.activity.GoldMemberActivity;
 import com.dorlanor.live.pro.ui.activity.LocalDownloadsActivity;
+import com.dorlanor.live.pro.ui.activity.SosDisosActivity;
 import com.dorlanor.live.pro.ui.activity.binding.LoginActivity;
+import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
 import com.dorlanor.live.pro.ui.activity.user.EditMyCarNewActivity;
+import com.dorlanor.live.pro.ui.activity.user.FlowCardActivity;
 import com.dorlanor.live.pro.ui.activity.user.SettingActivity;
 import com.dorlanor.live.pro.ui.activity.user.UserSettingActivity;
+import com.dorlanor.live.pro.ui.adapter.TaocanAdpter;
 import com.dorlanor.live.pro.ui.fragment.BaseFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.xj.common_lib.widget.bean.EventBusMsg;
 
 import cz.msebera.android.httpclient.Header;
+
+import java.lang.reflect.Type;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,6 +88,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         binding.reportLayout.setOnClickListener(this);
         binding.downLayout.setOnClickListener(this);
         binding.tvLogout.setOnClickListener(this);
+        AdapterView.OnItemClickListener openService = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openService(((TaoServiceBean) parent.getItemAtPosition(position)).getIcon_name());
+            }
+        };
+        binding.taocanGridView.setOnItemClickListener(openService);
+        binding.lifeGridView.setOnItemClickListener(openService);
         EventBus.getDefault().register(this);
     }
 
@@ -112,11 +132,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         showUser();
     }
 
-    /** Shows the head, nick name, gold membership and the login or logout controls. */
+    /** Shows the head, nick name, gold membership, the service sections and the login or logout controls. */
     private void showUser() {
         boolean login = PhoneUtils.isLogin();
         binding.loginButton.setVisibility(login ? View.GONE : View.VISIBLE);
         binding.tvLogout.setVisibility(login ? View.VISIBLE : View.GONE);
+        binding.taocanServiceLayout.setVisibility(login ? View.VISIBLE : View.GONE);
+        binding.lifeServiceLayout.setVisibility(login ? View.VISIBLE : View.GONE);
         if (login) {
             String nick = PhoneUtils.getNickName();
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getNick_name())) {
@@ -153,11 +175,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    /** Asks the app server for the user info (nick name and the rest) and keeps it. */
+    /** Asks the app server for the user info (nick name and the rest) and keeps it, and for the user's services. */
     private void loadUserInfo() {
         if (!PhoneUtils.isLogin()) {
             return;
         }
+        loadServices();
         ApiUtils.getUserInfo(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -183,6 +206,40 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 LogUtils.error("getUserInfo failed");
             }
         });
+    }
+
+    /** Fills the package and life service grids from the server's list of the user's services. */
+    private void loadServices() {
+        ApiUtils.getUserServices(new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                JsonObject services = new Gson().fromJson(new String(bytes), JsonObject.class).getAsJsonObject("data");
+                Type list = new TypeToken<List<TaoServiceBean>>() {}.getType();
+                if (binding != null && isAdded()) {
+                    binding.taocanGridView.setAdapter(new TaocanAdpter(getActivity(), new Gson().<List<TaoServiceBean>>fromJson(services.get("package"), list)));
+                    binding.lifeGridView.setAdapter(new TaocanAdpter(getActivity(), new Gson().<List<TaoServiceBean>>fromJson(services.get("life"), list)));
+                }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                LogUtils.error("getUserServices failed");
+            }
+        });
+    }
+
+    /** Opens the screen the app has for a service (by its icon name); a service without one opens nothing. */
+    private void openService(String name) {
+        int cloudType = "cloud_recorder_time".equals(name) ? CloudTaoCanActivity.CloudType.TYPE_TIME
+                : "cloud_storage_space".equals(name) ? CloudTaoCanActivity.CloudType.TYPE_SPACE
+                : "live_time_pkg".equals(name) ? CloudTaoCanActivity.CloudType.TYPE_LIVE : 0;
+        if (cloudType != 0) {
+            startActivity(new Intent(getActivity(), CloudTaoCanActivity.class).putExtra("type", cloudType));
+        } else if ("sos_rescue".equals(name)) {
+            SosDisosActivity.start(getActivity());
+        } else if ("flow_service".equals(name)) {
+            FlowCardActivity.start(getActivity());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -254,15 +311,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         startActivity(Intent.createChooser(intent, getString(R.string.user_share)));
     }
 
-    /** Clears the stored login and tells the other screens. */
+    /** Clears the stored login and the bound camera, and tells the other screens. */
     private void logout() {
         PhoneUtils.setToken("");
+        PhoneUtils.setMirrorImei("");
         PhoneUtils.setUserId("");
         PhoneUtils.setLoginInfo("");
         MyLiveApplication.isLogin = false;
         userInfo = null;
         selectedResultBean = null;
         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.LOGOUT, null));
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
         showUser();
         showCar();
     }

@@ -1,20 +1,27 @@
 package com.dorlanor.live.pro.ui.fragment.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorlanor.live.pro.R;
+import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.AboutActivity;
 import com.dorlanor.live.pro.ui.activity.GoldMemberActivity;
 import com.dorlanor.live.pro.ui.activity.LocalDownloadsActivity;
 import com.dorlanor.live.pro.ui.activity.MainActivity;
+import com.dorlanor.live.pro.ui.activity.SosDisosActivity;
+import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
 import com.dorlanor.live.pro.ui.activity.user.EditMyCarNewActivity;
+import com.dorlanor.live.pro.ui.activity.user.FlowCardActivity;
 import com.dorlanor.live.pro.ui.activity.user.SettingActivity;
 import com.dorlanor.live.pro.ui.activity.user.UserSettingActivity;
 
@@ -23,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The "mine" tab, signed in as the seed's user: its name comes from the app server and each entry opens its screen. */
+/** The "mine" tab, signed in as the seed's user: its name and services come from the app server and each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
 
@@ -47,6 +54,48 @@ public class UserFragmentTest {
         }
         main.findViewById(R.id.lay_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, next(main).getAction());
+    }
+
+    @Test
+    public void theServiceGridsListTheUsersServicesAndEachCellOpensItsScreen() throws Exception {
+        Screens.prepare();
+        Screens.signIn();
+        Activity main = Screens.open(Screens.intent(MainActivity.class));
+        main.findViewById(R.id.rl_mine).performClick();
+        GridView packages = (GridView) main.findViewById(R.id.gridview_taocan);
+        GridView life = (GridView) main.findViewById(R.id.gridview_life);
+        assertTrue(Screens.await(() -> packages.getAdapter() != null && life.getAdapter() != null));
+        assertEquals(4, packages.getAdapter().getCount()); // the seed user's live, storage, recorder time and data plan
+        assertEquals(3, life.getAdapter().getCount());     // SOS, coupons, car wash
+
+        int[] cloudTypes = {5, 2, 1};
+        for (int i = 0; i < cloudTypes.length; i++) {
+            packages.performItemClick(null, i, i);
+            Intent next = next(main);
+            assertEquals(CloudTaoCanActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(cloudTypes[i], next.getIntExtra("type", 0));
+        }
+        packages.performItemClick(null, 3, 3);
+        assertEquals(FlowCardActivity.class.getName(), next(main).getComponent().getClassName());
+        life.performItemClick(null, 0, 0);
+        assertEquals(SosDisosActivity.class.getName(), next(main).getComponent().getClassName());
+        while (next(main) != null) { // what else the tab asked for (permissions)
+        }
+        life.performItemClick(null, 1, 1); // coupons: the app has no screen for them
+        assertNull(next(main));
+    }
+
+    @Test
+    public void logOutForgetsTheCameraAndTheMainHeaderOffersToConnectOne() throws Exception {
+        Screens.prepare();
+        Screens.signIn();
+        Activity main = Screens.open(Screens.intent(MainActivity.class));
+        main.findViewById(R.id.rl_mine).performClick();
+        main.findViewById(R.id.tv_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", PhoneUtils.getBindImei());
+        assertEquals("连接设备", ((TextView) main.findViewById(R.id.tv_car_num)).getText().toString());
     }
 
     private static Intent next(Activity main) {

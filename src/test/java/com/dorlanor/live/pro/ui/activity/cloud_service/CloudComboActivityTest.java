@@ -1,0 +1,38 @@
+package com.dorlanor.live.pro.ui.activity.cloud_service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorlanor.live.pro.R;
+import com.dorlanor.live.pro.ui.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The package purchase list: the server's combos under the user's usage, each opening its purchase page. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudComboActivityTest {
+
+    @Test
+    public void theCombosListUnderTheUsageAndAComboOpensItsPurchasePage() throws Exception {
+        Screens.prepare();
+        Screens.signIn();
+        CloudComboActivity combos = Screens.open(Screens.intent(CloudComboActivity.class).putExtra("type", 1));
+        RecyclerView list = (RecyclerView) combos.findViewById(R.id.rl);
+        assertTrue(Screens.await(() -> list.getAdapter() != null));
+        assertEquals(3, list.getAdapter().getItemCount()); // the usage header and the seed's two combos
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(combos).getNextStartedActivity();
+        assertEquals(PurchaseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Screens.open(next);
+    }
+}
