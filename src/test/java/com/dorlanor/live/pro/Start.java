@@ -33,7 +33,8 @@ import java.util.List;
  * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code);
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
  * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
- * first), following the activities each tap starts and printing the toast it shows.
+ * first), following the activities each tap starts and printing the toast it shows; "id=text" types into a field and
+ * "push:MESSAGE" hands the app a JPush custom message.
  * The app-server and dash-cam stand-ins run on loopback in the same JVM.
  * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
  * Run by ./start (README).
@@ -78,6 +79,17 @@ public class Start {
 
     /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
     public static Activity tap(Activity shown, String name) throws Exception {
+        if (name.startsWith("push:")) { // a JPush custom message, as the push service hands it to the app
+            System.out.println("push " + name.substring(5));
+            cn.jpush.android.api.JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(), name.substring(5), "{}");
+            waitForAnswer();
+            return follow(shown, Integer.getInteger("start.follow", 3));
+        }
+        if (name.indexOf('=') > 0) { // id=text: types the text into that field
+            ((TextView) find(shown.getWindow().getDecorView(), name.substring(0, name.indexOf('=')), true)).setText(name.substring(name.indexOf('=') + 1));
+            System.out.println("type " + name);
+            return shown;
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View view = null;
         if (dialog != null && dialog.isShowing()) {
@@ -124,8 +136,12 @@ public class Start {
         return next;
     }
 
-    /** The first visible view whose id name or text is the given name. */
-    static View find(View view, String name) {
+    public static View find(View view, String name) {
+        return find(view, name, false);
+    }
+
+    /** The first (or the topmost, the last drawn) visible view whose id name or text is the given name. */
+    static View find(View view, String name, boolean topmost) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -144,7 +160,7 @@ public class Start {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
+                View found = find(group.getChildAt(topmost ? group.getChildCount() - 1 - i : i), name, topmost);
                 if (found != null) {
                     return found;
                 }
@@ -209,6 +225,8 @@ public class Start {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null && toast.getView() != null) {
             System.out.println("sign-in: " + texts(toast.getView()));
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) { // what the sign-in opened: the named activity shows instead
         }
     }
 
