@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.maps.amapmapsflutter.AMapController;
 import com.dorlanor.live.install_apk_plugin.InstallApkPlugin;
@@ -22,9 +30,11 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.flutter.app.FlutterApplication;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -42,24 +52,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * What the Flutter engine does for the app's plug-ins, and no more (the Dart side is not part of this project,
  * so this class plays its part): it creates the engine stand-in on the Flutter host's Application and an
  * activity, runs the generated registrant, sends method calls on each plug-in channel, creates each platform
- * view and calls its channel, and prints what comes back (answers, and the calls the plug-ins send to Dart).
+ * view, attaches it to a window and calls its channel, and prints what comes back (answers, and the calls the
+ * plug-ins send to Dart). As the engine composes a platform view into its window, each SurfaceView of a view gets
+ * its surface there (created, then sized), and loses it when the engine goes.
  *
  * Run: mvn -B -q test -Dtest=FlutterHostExample -Dsurefire.failIfNoSpecifiedTests=false
  * (not run by a plain "mvn test": the name does not end in Test). The device address is the setting
  * dashcam.host (default here 127.0.0.1), which the example also gives the Wi-Fi as its gateway; the example starts
  * the camera stand-in there (DP port 20110, video 21010) and the app-server stand-in (WebRTC signalling), unless
- * they already listen on this machine. The run fails if a platform view is not created, a channel never answers, or
- * the map gives no location.
+ * they already listen on this machine. The run fails if a platform view is not created, a channel never answers (by
+ * the reply to a call, or by the call a plug-in answers with on the same channel), or the map gives no location.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FlutterApplication.class)
+@Config(application = FlutterApplication.class,
+        shadows = {FlutterHostExample.WindowSurfaceView.class, FlutterHostExample.WindowGLSurfaceView.class})
 public class FlutterHostExample {
     private final Map<String, Boolean> answered = new LinkedHashMap<>();
+    /** "channel method" of the calls a plug-in answers with (instead of replying), as the Dart side waits for them. */
+    private final Set<String> replies = new HashSet<>();
+    private final List<SurfaceView> surfaces = new ArrayList<>();
+    private Activity activity;
     private final List<String> notCreated = new ArrayList<>();
     private final List<String> received = new ArrayList<>();
     private BinaryMessenger dart;
@@ -75,7 +95,7 @@ public class FlutterHostExample {
         Context app = RuntimeEnvironment.getApplication();
         wifiGateway(app, System.getProperty("dashcam.host"));
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterEngine engine = new FlutterEngine(app);
         engine.attachToActivity(activity);
         dart = engine.getDartMessenger();
@@ -105,6 +125,9 @@ public class FlutterHostExample {
         listen("com.cheyunjiluyi.equipment.config");
         listen("plugin_golo");
         call("xj_dp_video_plugin", "getPlatformVersion", null);
+        // the plug-in answers these by calling Dart back on the same channel: "addressInfo" and "setting"
+        replies.add("com.cheyunjiluyi.equipment.config addressInfo");
+        replies.add("com.cheyunjiluyi.equipment.config setting");
         call("com.cheyunjiluyi.equipment.config", "getAddress", null);
         call("com.cheyunjiluyi.equipment.config", "getConfig", null);
         call("plugin_golo", "getPlatformVersion", null);
@@ -162,6 +185,11 @@ public class FlutterHostExample {
         for (Map.Entry<String, Boolean> entry : answered.entrySet()) {
             print("   " + entry.getKey() + ": " + entry.getValue());
         }
+        for (SurfaceView surface : surfaces) {
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceDestroyed(surface.getHolder());
+            }
+        }
         engine.destroy();
         List<String> silent = new ArrayList<>();
         for (Map.Entry<String, Boolean> entry : answered.entrySet()) {
@@ -202,17 +230,83 @@ public class FlutterHostExample {
         if (view == null) {
             notCreated.add(viewType);
         } else {
+            attach(view.getView());
             listen(channel);
             call(channel, "getPlatformVersion", null);
         }
         pump(300);
     }
 
+    /**
+     * Puts the view in the activity's window, as the engine composes it into its Flutter view; each SurfaceView in it
+     * then gets its surface from the window: created, then sized to the view.
+     */
+    private void attach(View shown) {
+        activity.addContentView(shown, new ViewGroup.LayoutParams(1080, 608));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = new ArrayList<>(Arrays.asList(shown));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
+                }
+            } else if (views.get(i) instanceof SurfaceView && !(views.get(i) instanceof GLSurfaceView)) {
+                // (a GLSurfaceView's surface goes to its renderer's GL thread: no GL on this host)
+                SurfaceView surface = (SurfaceView) views.get(i);
+                surfaces.add(surface);
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+                holder.emitSurfaceChanged(PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+                print("   surface " + surface.getWidth() + "x" + surface.getHeight() + " to " + holder.getCallbacks().size() + " callback(s)");
+            }
+        }
+    }
+
+    /** A SurfaceView whose holder hands out the surface the window gives it (Robolectric's holder has none). */
+    @Implements(SurfaceView.class)
+    public static class WindowSurfaceView extends ShadowSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            private final Surface surface = new Surface(new SurfaceTexture(false));
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
+    }
+
+    /** The same shadow for a GLSurfaceView, whose pause and resume stay no-ops as in Robolectric's own. */
+    @Implements(GLSurfaceView.class)
+    public static class WindowGLSurfaceView extends WindowSurfaceView {
+        @Implementation
+        protected void onPause() {
+        }
+
+        @Implementation
+        protected void onResume() {
+        }
+    }
+
     private void listen(String channel) {
         answered.putIfAbsent(channel, false);
         new MethodChannel(dart, channel).setMethodCallHandler((call, result) -> {
             print("   <- " + channel + " " + call.method + " " + describe(call.arguments));
-            answered.put(channel, true);
+            if (replies.contains(channel + " " + call.method)) {
+                answered.put(channel, true);
+            }
             received.add(channel + " " + call.method);
             result.success(null);
         });

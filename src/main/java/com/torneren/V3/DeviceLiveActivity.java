@@ -1414,7 +1414,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
         RequestParams params = new RequestParams();
         params.put("token", PhoneUtils.getToken());
         params.put("cloud_video", Boolean.valueOf(enable));
-        String url = "https://api.vendor.example/vehicle/setVehicle";
+        String url = BaseApplication.appServer("https://api.vendor.example") + "/vehicle/setVehicle";
         LogUtils.debug("==设置云记录仪功能==http=" + url);
         LogUtils.debug("==设置云记录仪功能==params=cloud_video=" + enable);
 

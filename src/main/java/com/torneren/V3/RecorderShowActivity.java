@@ -4905,9 +4905,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         params.put("token", PhoneUtils.getToken());//String token
         params.put("qr_content", dasString);//二维码完整字符串
         LogUtils.logDebug("绑定设备==" + "params==qr_content=" + dasString);
-        LogUtils.logDebug("绑定设备==" + "url==" + "https://api.devicehub.example/user/bindDevice");
+        LogUtils.logDebug("绑定设备==" + "url==" + BaseApplication.appServer("https://api.devicehub.example") + "/user/bindDevice");
 
-        mHttpClient.post("https://api.devicehub.example/user/bindDevice", params, new AsyncHttpResponseHandler() {
+        mHttpClient.post(BaseApplication.appServer("https://api.devicehub.example") + "/user/bindDevice", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

@@ -1,8 +1,7 @@
 // Stand-in for the JPush (Jiguang) push SDK entry point, cn.jpush.android.api.JPushInterface.
 // No push server is reached: it keeps the registration id, alias and tags on the device and reports
 // alias/tag results as the SDK does. It delivers nothing by itself; a message handed to
-// deliverCustomMessage / deliverNotification / openNotification reaches the app's receivers as the
-// SDK's broadcasts (same actions and EXTRA_* keys).
+// deliverCustomMessage reaches the app's receivers as the SDK's broadcast (same action and EXTRA_* keys).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -20,22 +19,16 @@ import java.util.UUID;
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     /** Action of the broadcast that carries alias/tag operation results to JPushMessageReceiver. */
     public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
 
     private static final String TAG = "JPushInterface";
     private static final String PREFS = "jpush_standin";
     private static boolean debugMode;
-    private static int notificationId;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -99,26 +92,6 @@ public class JPushInterface {
         intent.putExtra(EXTRA_EXTRA, extrasJson);
         intent.putExtra(EXTRA_MSG_ID, UUID.randomUUID().toString());
         send(context, intent);
-    }
-
-    /** Hands a notification to the app, as the SDK's NOTIFICATION_RECEIVED broadcast. */
-    public static void deliverNotification(Context context, String title, String alert, String extrasJson) {
-        send(context, notificationIntent(ACTION_NOTIFICATION_RECEIVED, title, alert, extrasJson));
-    }
-
-    /** Reports that the user opened a notification, as the SDK's NOTIFICATION_OPENED broadcast. */
-    public static void openNotification(Context context, String title, String alert, String extrasJson) {
-        send(context, notificationIntent(ACTION_NOTIFICATION_OPENED, title, alert, extrasJson));
-    }
-
-    private static Intent notificationIntent(String action, String title, String alert, String extrasJson) {
-        Intent intent = new Intent(action);
-        intent.putExtra(EXTRA_NOTIFICATION_ID, ++notificationId);
-        intent.putExtra(EXTRA_NOTIFICATION_TITLE, title);
-        intent.putExtra(EXTRA_ALERT, alert);
-        intent.putExtra(EXTRA_EXTRA, extrasJson);
-        intent.putExtra(EXTRA_MSG_ID, UUID.randomUUID().toString());
-        return intent;
     }
 
     private static void send(Context context, Intent intent) {

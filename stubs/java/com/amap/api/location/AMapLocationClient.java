@@ -53,10 +53,6 @@ public class AMapLocationClient {
         listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void startLocation() {
         if (started) {
             return;

@@ -1,10 +1,8 @@
 // Stand-in for the QR scan library's CodeUtils (com.uuzuche.lib_zxing, not served on Maven Central): the
-// callback a scan reports to, and the decoding of a picture or a camera frame, handed on to the served
-// com.google.zxing:core.
+// callback a scan reports to, and the decoding of a camera frame, handed on to the served com.google.zxing:core.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -12,7 +10,6 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
@@ -25,29 +22,6 @@ public class CodeUtils {
         void onAnalyzeSuccess(Bitmap mBitmap, String result);
 
         void onAnalyzeFailed();
-    }
-
-    /** Decodes the code in the picture file; the callback gets the text, or onAnalyzeFailed. */
-    public static void analyzeBitmap(String path, AnalyzeCallback analyzeCallback) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        String text = bitmap == null ? null : decode(bitmap);
-        if (analyzeCallback == null) {
-            return;
-        }
-        if (text != null) {
-            analyzeCallback.onAnalyzeSuccess(bitmap, text);
-        } else {
-            analyzeCallback.onAnalyzeFailed();
-        }
-    }
-
-    /** The text of the code in the picture, or null when none is found. */
-    static String decode(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return decode(new RGBLuminanceSource(width, height, pixels));
     }
 
     /** The text of the code in a camera frame (NV21: its first width*height bytes are the luminance), or null. */

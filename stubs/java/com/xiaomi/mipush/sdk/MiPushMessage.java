@@ -21,10 +21,6 @@ public class MiPushMessage implements Serializable {
         return extra;
     }
 
-    public void setExtra(Map<String, String> extra) {
-        this.extra = extra;
-    }
-
     @Override
     public String toString() {
         return "MiPushMessage{content=" + content + ", extra=" + extra + "}";

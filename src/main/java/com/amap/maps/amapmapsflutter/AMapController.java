@@ -198,8 +198,7 @@ public class AMapController
                     // therefore belongs only to this request.
                     routeSearch = new RouteSearch(context);
                 } catch (AMapException e) {
-                    e.printStackTrace();
-                    break;
+                    throw new RuntimeException(e);
                 }
                 routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
                     @Override
@@ -252,8 +251,7 @@ public class AMapController
                 try {
                     routeSearch = new RouteSearch(context);
                 } catch (AMapException e) {
-                    e.printStackTrace();
-                    break;
+                    throw new RuntimeException(e);
                 }
                 // No size check is made here, so the list must hold at least two points.
                 RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(

@@ -25,10 +25,6 @@ public class MyLiveApplication extends FlutterApplication {
         return instance;
     }
 
-    public static MyLiveApplication a() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }

@@ -259,24 +259,24 @@ public class AlbumActivity extends AppCompatActivity {
                 photoFragment.localFileFragment == null) {
             return;
         }
-        int videoSize = loopVideoFragment.localFileFragment.videoSize;
-        int photoSize = photoFragment.localFileFragment.photoSize;
+        int videoSize = loopVideoFragment.localFileFragment.videoCount;
+        int photoSize = photoFragment.localFileFragment.photoCount;
         // Only loop-video and photo sizes are added; the lock-video page is not counted.
         int occupySize = videoSize + photoSize;    //容量
 
         String thumbUrl = "";
-        if (loopVideoFragment.localFileFragment.latestFile != null &&
-                photoFragment.localFileFragment.latestFile != null) {
+        if (loopVideoFragment.localFileFragment.firstFile != null &&
+                photoFragment.localFileFragment.firstFile != null) {
             // When both pages have a latest file, the thumbnail of the newer one wins. With equal
             // creation times, the strict > picks the photo.
-            thumbUrl = TimeUtils.parseDate(loopVideoFragment.localFileFragment.latestFile.getCreateTime()) >
-                    TimeUtils.parseDate(photoFragment.localFileFragment.latestFile.getCreateTime()) ?
-                    loopVideoFragment.localFileFragment.latestFile.getThumbUrl() :
-                    photoFragment.localFileFragment.latestFile.getThumbUrl();
-        } else if (loopVideoFragment.localFileFragment.latestFile != null) {
-            thumbUrl = loopVideoFragment.localFileFragment.latestFile.getThumbUrl();
-        } else if (photoFragment.localFileFragment.latestFile != null) {
-            thumbUrl = photoFragment.localFileFragment.latestFile.getThumbUrl();
+            thumbUrl = TimeUtils.parseDate(loopVideoFragment.localFileFragment.firstFile.getCreateTime()) >
+                    TimeUtils.parseDate(photoFragment.localFileFragment.firstFile.getCreateTime()) ?
+                    loopVideoFragment.localFileFragment.firstFile.getThumbUrl() :
+                    photoFragment.localFileFragment.firstFile.getThumbUrl();
+        } else if (loopVideoFragment.localFileFragment.firstFile != null) {
+            thumbUrl = loopVideoFragment.localFileFragment.firstFile.getThumbUrl();
+        } else if (photoFragment.localFileFragment.firstFile != null) {
+            thumbUrl = photoFragment.localFileFragment.firstFile.getThumbUrl();
         }
         // Nothing is sent when the total size is 0, for example when both pages are empty.
         if (occupySize > 0) {

@@ -1,47 +1,33 @@
 package com.dorlanor.live.pro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.Intent;
 
+import com.dorlanor.live.pro.ui.activity.DialogActivity;
 import com.dorlanor.live.pro.ui.activity.SosDetailActivity;
-import com.xj.common_lib.widget.application.BaseApplication;
+import com.dorlanor.live.pro.ui.activity.binding.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import cn.jpush.android.api.JPushInterface;
-
-/** The one Application object serves the callers of MyLiveApplication and BaseApplication, and its set-up service runs. */
+/** Signed in on another phone: confirming the notice opens the login, which closes the screens left open behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
     @Test
-    public void oneApplicationServesAllItsCallersAndSetsUpTheSdks() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Host.prepare(app);
+    public void forcedLoginClosesTheScreensLeftOpen() throws Exception {
+        Activity sos = Start.launch(SosDetailActivity.class.getName(), "", 0);
+        Activity notice = Start.start(new Intent(sos, DialogActivity.class));
+        Activity login = Start.tap(notice, "tv_ok");
 
-        assertTrue(app instanceof MyApplication);
-        assertSame(app, MyLiveApplication.getInstance());
-        assertSame(app, BaseApplication.getAppContext());
-        assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
-        assertTrue(BaseApplication.userId.equals(JPushInterface.getRegistrationID(app)));
-    }
-
-    @Test
-    public void itKeepsTheListOfLiveActivities() {
-        ActivityController<SosDetailActivity> screen = Robolectric.buildActivity(SosDetailActivity.class).setup();
-        Activity shown = screen.get();
-        assertTrue(MyLiveApplication.activityList.contains(shown));
-
-        screen.pause().stop().destroy();
-        assertFalse(MyLiveApplication.activityList.contains(shown));
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue(sos.isFinishing());
+        assertTrue(notice.isFinishing());
+        assertFalse(login.isFinishing());
     }
 }

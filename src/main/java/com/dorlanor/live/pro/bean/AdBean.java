@@ -81,10 +81,6 @@ public class AdBean implements Serializable {
         this.height = height;
     }
 
-    public int getImg_trans() {
-        return img_trans;
-    }
-
     public void setImg_trans(int img_trans) {
         this.img_trans = img_trans;
     }

@@ -10,20 +10,8 @@ public class HotVideo implements Serializable {
     private int status_code;
     private List<ResultBean> result;
 
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public void setStatus_code(int status_code) {
-        this.status_code = status_code;
-    }
-
     public List<ResultBean> getResult() {
         return result;
-    }
-
-    public void setResult(List<ResultBean> result) {
-        this.result = result;
     }
 
     public static class ResultBean implements Serializable {
@@ -46,16 +34,8 @@ public class HotVideo implements Serializable {
             return image_id;
         }
 
-        public void setImage_id(String image_id) {
-            this.image_id = image_id;
-        }
-
         public String getNickname() {
             return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
 
         public String getHead() {
@@ -68,10 +48,6 @@ public class HotVideo implements Serializable {
 
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getFile_name() {
@@ -94,24 +70,12 @@ public class HotVideo implements Serializable {
             return from;
         }
 
-        public void setFrom(String from) {
-            this.from = from;
-        }
-
         public int getType() {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public long getPub_time() {
             return pub_time;
-        }
-
-        public void setPub_time(long pub_time) {
-            this.pub_time = pub_time;
         }
 
         public int getComment() {
@@ -142,16 +106,8 @@ public class HotVideo implements Serializable {
             return played;
         }
 
-        public void setPlayed(int played) {
-            this.played = played;
-        }
-
         public List<Double> getPosData() {
             return posData;
-        }
-
-        public void setPosData(List<Double> posData) {
-            this.posData = posData;
         }
     }
 }

@@ -15,31 +15,15 @@ public class MaiBaoCardValidTime implements Serializable {
         return firstStart;
     }
 
-    public void setFirstStart(String firstStart) {
-        this.firstStart = firstStart;
-    }
-
     public String getFirstEnd() {
         return firstEnd;
-    }
-
-    public void setFirstEnd(String firstEnd) {
-        this.firstEnd = firstEnd;
     }
 
     public String getSecondStart() {
         return secondStart;
     }
 
-    public void setSecondStart(String secondStart) {
-        this.secondStart = secondStart;
-    }
-
     public String getSecondEnd() {
         return secondEnd;
-    }
-
-    public void setSecondEnd(String secondEnd) {
-        this.secondEnd = secondEnd;
     }
 }

@@ -13,16 +13,8 @@ public class PorAndName implements Serializable {
         return status_code;
     }
 
-    public void setStatus_code(int status_code) {
-        this.status_code = status_code;
-    }
-
     public ResultBean getResult() {
         return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
     }
 
     public static class ResultBean implements Serializable {
@@ -35,24 +27,12 @@ public class PorAndName implements Serializable {
             return xjCoin;
         }
 
-        public void setXjCoin(int xjCoin) {
-            this.xjCoin = xjCoin;
-        }
-
         public float getStorage_left() {
             return storage_left;
         }
 
-        public void setStorage_left(float storage_left) {
-            this.storage_left = storage_left;
-        }
-
         public float getStorage_total() {
             return storage_total;
-        }
-
-        public void setStorage_total(float storage_total) {
-            this.storage_total = storage_total;
         }
 
         public String getNick_name() {

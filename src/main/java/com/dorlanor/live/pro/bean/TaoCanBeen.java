@@ -57,10 +57,6 @@ public class TaoCanBeen implements Serializable {
         this.note = note;
     }
 
-    public String getProduct_id() {
-        return product_id;
-    }
-
     public void setProduct_id(String product_id) {
         this.product_id = product_id;
     }

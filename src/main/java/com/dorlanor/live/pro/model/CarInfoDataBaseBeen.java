@@ -36,9 +36,9 @@ public class CarInfoDataBaseBeen implements Serializable{
      */
     public String getCarType(){
         if (Integer.valueOf(carType) == CarType.CAR_TYPE){
-            return MyLiveApplication.a().getString(R.string.car);
+            return MyLiveApplication.getInstance().getString(R.string.car);
         }else{
-            return MyLiveApplication.a().getString(R.string.truck);
+            return MyLiveApplication.getInstance().getString(R.string.truck);
         }
     }
 }

@@ -14,24 +14,12 @@ public class CarSysBean implements Serializable {
     private String first_letter;
     private String create_time;
 
-    public String get_id() {
-        return _id;
-    }
-
     public void set_id(String _id) {
         this._id = _id;
     }
 
-    public String getBrand_id() {
-        return brand_id;
-    }
-
     public void setBrand_id(String brand_id) {
         this.brand_id = brand_id;
-    }
-
-    public String getSeries_id() {
-        return series_id;
     }
 
     public void setSeries_id(String series_id) {
@@ -46,10 +34,6 @@ public class CarSysBean implements Serializable {
         this.name = name;
     }
 
-    public String getFull_name() {
-        return full_name;
-    }
-
     public void setFull_name(String full_name) {
         this.full_name = full_name;
     }
@@ -60,10 +44,6 @@ public class CarSysBean implements Serializable {
 
     public void setFirst_letter(String first_letter) {
         this.first_letter = first_letter;
-    }
-
-    public String getCreate_time() {
-        return create_time;
     }
 
     public void setCreate_time(String create_time) {

@@ -21,13 +21,13 @@ public class ChargePlateRecorderBeen {
     public String getMainTitle() {
         // Outside today, the first five characters of timeTitle are dropped. The title needs at
         // least 5 characters, and a null title fails whenever isToday is false.
-        return isToday?MyLiveApplication.a().getString(R.string.today_1):timeTitle.substring(5,timeTitle.length());
+        return isToday?MyLiveApplication.getInstance().getString(R.string.today_1):timeTitle.substring(5,timeTitle.length());
     }
 
     public String getSubTitle() {
         // In a Chinese locale this takes the first 5 characters, otherwise the first 4. A title
         // shorter than that throws StringIndexOutOfBoundsException.
-        return ActivityUtils.isChineseLocale(MyLiveApplication.a())?timeTitle.substring(0,5):timeTitle.substring(0,4);
+        return ActivityUtils.isChineseLocale(MyLiveApplication.getInstance())?timeTitle.substring(0,5):timeTitle.substring(0,4);
     }
     public int live_time;
     public int live_time_cycle;

@@ -15,24 +15,12 @@ public class CloudRecordBeen implements Serializable {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<ResultBean> getData() {
         return data;
-    }
-
-    public void setData(List<ResultBean> data) {
-        this.data = data;
     }
 
     public static class ResultBean implements Serializable {
@@ -49,24 +37,12 @@ public class CloudRecordBeen implements Serializable {
             return _id;
         }
 
-        public void set_id(String _id) {
-            this._id = _id;
-        }
-
         public String getCycle_start() {
             return cycle_start;
         }
 
-        public void setCycle_start(String cycle_start) {
-            this.cycle_start = cycle_start;
-        }
-
         public int getNum() {
             return num;
-        }
-
-        public void setNum(int num) {
-            this.num = num;
         }
 
         public String getCover() {
@@ -81,16 +57,8 @@ public class CloudRecordBeen implements Serializable {
             return location;
         }
 
-        public void setLocation(String location) {
-            this.location = location;
-        }
-
         public int getCamera() {
             return camera;
-        }
-
-        public void setCamera(int camera) {
-            this.camera = camera;
         }
     }
 }

@@ -43,10 +43,6 @@ public class RecordVideo implements Serializable {
         this.position = position;
     }
 
-    public int getOffset() {
-        return offset;
-    }
-
     public void setOffset(int offset) {
         this.offset = offset;
     }

@@ -14,23 +14,11 @@ public class TaoServiceBean implements Serializable {
         return icon_name;
     }
 
-    public void setIcon_name(String icon_name) {
-        this.icon_name = icon_name;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getLeft_num() {
         return left_num;
-    }
-
-    public void setLeft_num(String left_num) {
-        this.left_num = left_num;
     }
 }

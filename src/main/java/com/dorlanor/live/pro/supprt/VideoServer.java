@@ -23,10 +23,6 @@ public class VideoServer {
         this.playlistPath = playlistPath;
     }
 
-    public String getPlaylistPath() {
-        return playlistPath;
-    }
-
     public void start() throws IOException {
         serverSocket = new ServerSocket(PORT, 8, InetAddress.getByName("127.0.0.1"));
         Thread thread = new Thread(new Runnable() {

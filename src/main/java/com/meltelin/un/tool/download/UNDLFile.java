@@ -32,10 +32,6 @@ public class UNDLFile {
         return url;
     }
 
-    public String getDir() {
-        return dir;
-    }
-
     public long getSize() {
         return size;
     }

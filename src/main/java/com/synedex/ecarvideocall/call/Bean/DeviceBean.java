@@ -33,10 +33,6 @@ public class DeviceBean implements Serializable {
         this.imei = imei;
     }
 
-    public String getIccid() {
-        return iccid;
-    }
-
     public void setIccid(String iccid) {
         this.iccid = iccid;
     }

@@ -98,10 +98,6 @@ public class ActivityUtils {
         return decodeUrl(url);
     }
 
-    public static String toFullUrl(String url) {
-        return decodeUrl(url);
-    }
-
     public static String resolveUrl(String url) {
         return decodeUrl(url);
     }

@@ -73,10 +73,6 @@ public class InfoCertenBean implements Serializable {
         this.type = type;
     }
 
-    public String getSubType() {
-        return subType;
-    }
-
     public void setSubType(String subType) {
         this.subType = subType;
     }

@@ -181,10 +181,6 @@ public class ResultBean {
 		this.secondary = direction;
 	}
 
-	public double getAccuracy() {
-		return quaternary;
-	}
-
 	public void setAccuracy(float accuracy) {
 		this.quaternary = accuracy;
 	}
@@ -203,10 +199,6 @@ public class ResultBean {
 
 	public void setTime(String time) {
 		this.note = time;
-	}
-
-	public int getPositionType() {
-		return count;
 	}
 
 	public void setPositionType(int positionType) {

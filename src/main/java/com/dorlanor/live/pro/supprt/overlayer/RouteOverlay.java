@@ -221,7 +221,7 @@ public class RouteOverlay {
 	 * @return 路线颜色
      */
 	protected int getRouteColor() {
-		return MyLiveApplication.a().getResources().getColor(R.color.blue_03);
+		return MyLiveApplication.getInstance().getResources().getColor(R.color.blue_03);
 	}
 
 

@@ -17,7 +17,7 @@ import com.xj.common_lib.widget.application.BaseApplication;
  * the answer to the caller's handler, which parses it. Two server families are named: the account
  * / album / order API (answers {"ret":0,"msg":..,"data":..}) and the media API (answers
  * {"status_code":0,"result":..}). Both are passed through BaseApplication.appServer, so a run can
- * point them elsewhere. The paths, parameters and answers are listed in notes/api-paths.md.
+ * point them elsewhere.
  */
 public class ApiUtils {
     public static final String API_HOST = "http://api.liveapp.example";

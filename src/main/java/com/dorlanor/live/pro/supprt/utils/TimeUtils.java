@@ -40,7 +40,7 @@ public class TimeUtils {
         // Empty input gives the localized "unknown" text, while a parse failure further down gives
         // null.
         if (TextUtils.isEmpty(dateTime)) {
-            return MyLiveApplication.a().getResources().getString(R.string.unknown);
+            return MyLiveApplication.getInstance().getResources().getString(R.string.unknown);
         }
         dateTime = dateTime.toString().trim();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");
@@ -55,13 +55,13 @@ public class TimeUtils {
             // Matching is on the yyyy-MM-dd text in the default time zone, so the labels follow
             // local calendar days, not 24-hour spans.
             if (sdf.format(theTime).equals(getDateByOffset(0))) {
-                return MyLiveApplication.a().getResources().getString(R.string.today);
+                return MyLiveApplication.getInstance().getResources().getString(R.string.today);
             }
             if (sdf.format(theTime).equals(getDateByOffset(-1))) {
-                return MyLiveApplication.a().getResources().getString(R.string.yesterday);
+                return MyLiveApplication.getInstance().getResources().getString(R.string.yesterday);
             }
             if (sdf.format(theTime).equals(getDateByOffset(-2))) {
-                return MyLiveApplication.a().getResources().getString(R.string.the_day_before_yesterday);
+                return MyLiveApplication.getInstance().getResources().getString(R.string.the_day_before_yesterday);
             }
             return dateFormat.format(theTime);
         } catch (ParseException e) {
@@ -121,7 +121,7 @@ public class TimeUtils {
      */
     public static String formatUnixSecondsFriendly(String timeStamp) {
         if (TextUtils.isEmpty(timeStamp)) {
-            return MyLiveApplication.a().getResources().getString(R.string.unknown);
+            return MyLiveApplication.getInstance().getResources().getString(R.string.unknown);
         }
         timeStamp = timeStamp.toString().trim();
         long timemillis = Long.parseLong(timeStamp);
@@ -132,13 +132,13 @@ public class TimeUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
             if (sdf.format(theTime).equals(getDateByOffset(0))) {
-                return MyLiveApplication.a().getResources().getString(R.string.today);
+                return MyLiveApplication.getInstance().getResources().getString(R.string.today);
             }
             if (sdf.format(theTime).equals(getDateByOffset(-1))) {
-                return MyLiveApplication.a().getResources().getString(R.string.yesterday);
+                return MyLiveApplication.getInstance().getResources().getString(R.string.yesterday);
             }
             if (sdf.format(theTime).equals(getDateByOffset(-2))) {
-                return MyLiveApplication.a().getResources().getString(R.string.the_day_before_yesterday);
+                return MyLiveApplication.getInstance().getResources().getString(R.string.the_day_before_yesterday);
             }
             return boughtTimeFormat.format(theTime);
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class TimeUtils {
      */
     public static String formatTimeAgo(String dateTime) {
         if (TextUtils.isEmpty(dateTime)) {
-            return MyLiveApplication.a().getResources().getString(R.string.unknown);
+            return MyLiveApplication.getInstance().getResources().getString(R.string.unknown);
         }
         dateTime = dateTime.toString().trim();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS Z");
@@ -183,18 +183,18 @@ public class TimeUtils {
                 if (diff[0] > 10) {
                     return sdf.format(theTime);
                 } else {
-                    return diff[0] + MyLiveApplication.a().getResources().getString(R.string.day_before);
+                    return diff[0] + MyLiveApplication.getInstance().getResources().getString(R.string.day_before);
                 }
             } else if (diff[1] > 0) {
-                return diff[1] + MyLiveApplication.a().getResources().getString(R.string.hour_before);
+                return diff[1] + MyLiveApplication.getInstance().getResources().getString(R.string.hour_before);
             } else if (diff[2] > 0) {
-                return diff[2] + MyLiveApplication.a().getResources().getString(R.string.min_before);
+                return diff[2] + MyLiveApplication.getInstance().getResources().getString(R.string.min_before);
             } else {
-                return MyLiveApplication.a().getResources().getString(R.string.just);
+                return MyLiveApplication.getInstance().getResources().getString(R.string.just);
             }
         } catch (ParseException e) {
             e.printStackTrace();
-            return MyLiveApplication.a().getResources().getString(R.string.unknown);
+            return MyLiveApplication.getInstance().getResources().getString(R.string.unknown);
         }
     }
 

@@ -198,11 +198,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private List<BaseFragment> fragments = null;
-    /** The realm tab's map page, registered by RealmMirrorView when it is created here. */
-    private RealmMirrorView realmMirrorView;
-
+    /** RealmMirrorView registers itself here when it is created; this screen keeps nothing of it. */
     public void setRealmMirrorView(RealmMirrorView realmMirrorView) {
-        this.realmMirrorView = realmMirrorView;
     }
     private FragmentManager fragmentManager;
     private List<IAuthListener> authListeners = new ArrayList<>();

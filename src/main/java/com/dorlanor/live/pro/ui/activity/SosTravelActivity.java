@@ -213,7 +213,7 @@ public class SosTravelActivity extends AppCompatActivity {
         fetchUploadToken();
         loadingDialog = new LoadingDialog(this);
         // Photos go under ExampleApp/camera inside the application's external cache directory.
-        cameraDirPath = MyLiveApplication.a().getExternalCacheDir().getAbsolutePath() + File.separator + "ExampleApp" + File.separator + "camera";
+        cameraDirPath = MyLiveApplication.getInstance().getExternalCacheDir().getAbsolutePath() + File.separator + "ExampleApp" + File.separator + "camera";
         File cameraDir1 = new File(cameraDirPath);
         // cameraDir is assigned only if the directory already exists or mkdirs succeeds.
         if (!cameraDir1.exists()) {

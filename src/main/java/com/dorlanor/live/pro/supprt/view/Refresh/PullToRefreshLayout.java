@@ -628,10 +628,6 @@ public class PullToRefreshLayout extends LinearLayout {
         onRefreshComplete();
     }
 
-    public void finishRefreshing() {
-        onRefreshComplete();
-    }
-
     public void onRefreshComplete() {
         // Order matters. The scroll starts first, while status may still be REFRESHING. Then the
         // pending side gets REFRESH_COMPLETE. After the flags are cleared, setStatus notifies no
