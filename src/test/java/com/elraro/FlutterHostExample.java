@@ -6,15 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
-import android.graphics.Point;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -28,13 +35,14 @@ import com.xj.common_lib.widget.application.BaseApplication;
 
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.flutter.app.FlutterApplication;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -52,25 +60,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * What the Flutter engine does for the app's plug-ins, and no more (the Dart side is not part of this project,
  * so this class plays its part): it creates the engine stand-in on the Flutter host's Application and an
  * activity, runs the generated registrant, sends method calls on each plug-in channel, creates each platform
- * view and calls its channel, and prints what comes back (answers, and the calls the plug-ins send to Dart).
+ * view, attaches it to a window and calls its channel, and prints what comes back (answers, and the calls the
+ * plug-ins send to Dart). As the engine composes a platform view into its window, each SurfaceView of a view gets
+ * its surface there (created, then sized), and loses it when the engine goes.
  *
  * Run: mvn -B -q test -Dtest=FlutterHostExample -Dsurefire.failIfNoSpecifiedTests=false
  * (not run by a plain "mvn test": the name does not end in Test). The device address is the setting
  * dashcam.host (default here 127.0.0.1), which the example also gives the Wi-Fi as its gateway; the example starts
  * the camera stand-in there (DP port 20110, video 21010) and the app-server stand-in (WebRTC signalling), unless
- * they already listen on this machine. The run fails if a platform view is not created, a channel never answers, the
- * map gives no location, does not hold the marker it was sent, makes no photo markers and clusters that answer taps,
- * does not go to a line, or a track does not play through.
+ * they already listen on this machine (with the camera, the OBD box on port 7654). The run fails if a platform view is
+ * not created, a channel never answers (by the reply to a call, or by the call a plug-in answers with on the same
+ * channel), the map gives no location, does not hold the marker it was sent, makes no photo markers and clusters
+ * that answer taps, does not go to a line, a track does not play through, or the OBD check or clearing ends in no
+ * answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FlutterApplication.class)
+@Config(application = FlutterApplication.class,
+        shadows = {FlutterHostExample.WindowSurfaceView.class, FlutterHostExample.WindowGLSurfaceView.class})
 public class FlutterHostExample {
     private final Map<String, Boolean> answered = new LinkedHashMap<>();
+    /** "channel method" of the calls a plug-in answers with (instead of replying), as the Dart side waits for them. */
+    private final Set<String> replies = new HashSet<>();
+    private final List<SurfaceView> surfaces = new ArrayList<>();
+    private Activity activity;
     private final List<String> notCreated = new ArrayList<>();
     private final List<String> received = new ArrayList<>();
     private BinaryMessenger dart;
@@ -86,7 +106,7 @@ public class FlutterHostExample {
         Context app = RuntimeEnvironment.getApplication();
         wifiGateway(app, System.getProperty("dashcam.host"));
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterEngine engine = new FlutterEngine(app);
         engine.attachToActivity(activity);
         dart = engine.getDartMessenger();
@@ -116,11 +136,20 @@ public class FlutterHostExample {
         listen("com.cheyunjiluyi.equipment.config");
         listen("plugin_golo");
         call("xj_dp_video_plugin", "getPlatformVersion", null);
+        // the plug-in answers these by calling Dart back on the same channel: "addressInfo" and "setting"
+        replies.add("com.cheyunjiluyi.equipment.config addressInfo");
+        replies.add("com.cheyunjiluyi.equipment.config setting");
         call("com.cheyunjiluyi.equipment.config", "getAddress", null);
         call("com.cheyunjiluyi.equipment.config", "getConfig", null);
         call("plugin_golo", "getPlatformVersion", null);
         call("plugin_golo", "init_obd_check", null);
         pump(6000);
+        // the OBD box (stand-in at the camera's address, port 7654): a check, then clearing its fault codes; the
+        // plug-in starts each after a delay on the main looper, whose clock here runs with real time
+        call("plugin_golo", "start_obd_check", "979790000001");
+        pumpWithClock(7000);
+        call("plugin_golo", "start_obd_clear", null);
+        pumpWithClock(5000);
 
         print("== platform views");
         int id = 0;
@@ -141,12 +170,9 @@ public class FlutterHostExample {
         view(engine, id++, InstallApkPlugin.VIEW_TYPE, page, InstallApkPlugin.VIEW_TYPE);
         int mapId = id++;
         view(engine, mapId, AMapController.CHANNEL, new HashMap<>(), AMapController.CHANNEL + mapId);
-        // The engine gives the map view its size on the screen; laid out, the map reports itself loaded (amap#onMapLoaded).
+        // In the window (attached above), laid out, the map reports itself loaded (amap#onMapLoaded).
         TextureMapView mapView = (TextureMapView) engine.getPlatformViewsController().getPlatformViewById(mapId).getView();
-        mapView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        mapView.layout(0, 0, 1080, 1920);
-        play(500);
+        pumpWithClock(500);
         Map<String, Object> userLocation = new HashMap<>();
         userLocation.put("showsUserLocation", true);
         userLocation.put("isWifi", true);
@@ -174,7 +200,7 @@ public class FlutterHostExample {
         marker.put("options", options);
         call(AMapController.CHANNEL + mapId, "amap#addMarker", marker);
         pump(2000);
-        play(500); // the camera goes to the phone's location (changeCamera4G)
+        pumpWithClock(500); // the camera goes to the phone's location (changeCamera4G)
         AMap map = mapView.getMap();
         print("   map holds markers:" + markers(map));
         assertTrue("the map holds no car marker", markers(map).contains(" car (22.5431, 114.0579)"));
@@ -184,16 +210,16 @@ public class FlutterHostExample {
         album.put("albumList", Arrays.asList(photo("a1", 22.5431, 114.0579), photo("a7", 22.5431, 114.0579),
                 photo("a2", 22.5333, 113.9305)));
         call(AMapController.CHANNEL + mapId, "amap#albumMap", album);
-        play(3000);
+        pumpWithClock(3000);
         print("   map holds markers:" + markers(map) + "; camera " + map.getCameraPosition());
         // A tap on the single photo asks Dart to open it; one on the cluster zooms in to it, and at the closest zoom a
         // tap asks Dart to show its photos.
         tapCluster(mapView, 1);
-        play(500);
+        pumpWithClock(500);
         tapCluster(mapView, 2);
-        play(2000);
+        pumpWithClock(2000);
         tapCluster(mapView, 2);
-        play(500);
+        pumpWithClock(500);
         assertTrue("no album photo from the marker", received.contains(AMapController.CHANNEL + mapId + " amap#albumNewActivity"));
         assertTrue("no album dialog from the cluster", received.contains(AMapController.CHANNEL + mapId + " amap#albumNewDialog"));
 
@@ -206,7 +232,7 @@ public class FlutterHostExample {
             line.add(point);
         }
         call(AMapController.CHANNEL + mapId, "xj#Polyline", line);
-        play(500);
+        pumpWithClock(500);
         print("   camera on the line: " + map.getCameraPosition());
         assertTrue("the camera is not on the line", map.getProjection().getVisibleRegion().latLngBounds
                 .contains(new LatLng(22.5333, 113.9305)) && map.getCameraPosition().zoom > 10);
@@ -225,7 +251,7 @@ public class FlutterHostExample {
         track.put("list", line);
         call(AMapController.CHANNEL + mapId, "track_init_data", track);
         call(AMapController.CHANNEL + mapId, "track_move", null);
-        play(4000);
+        pumpWithClock(4000);
         Map<String, Object> point1 = new HashMap<>();
         point1.put("coorIndex", 1);
         point1.put("end", 0);
@@ -238,6 +264,11 @@ public class FlutterHostExample {
         for (Map.Entry<String, Boolean> entry : answered.entrySet()) {
             print("   " + entry.getKey() + ": " + entry.getValue());
         }
+        for (SurfaceView surface : surfaces) {
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceDestroyed(surface.getHolder());
+            }
+        }
         engine.destroy();
         List<String> silent = new ArrayList<>();
         for (Map.Entry<String, Boolean> entry : answered.entrySet()) {
@@ -248,6 +279,8 @@ public class FlutterHostExample {
         assertTrue("views not created: " + notCreated, notCreated.isEmpty());
         assertTrue("channels without an answer: " + silent, silent.isEmpty());
         assertTrue("the map gave no location", received.contains(AMapController.CHANNEL + mapId + " getMyLocation"));
+        assertTrue("the OBD check gave no result", received.contains("plugin_golo obd_check_success"));
+        assertTrue("the OBD codes were not cleared", received.contains("plugin_golo obd_clear_success"));
     }
 
     private interface Host {
@@ -278,17 +311,83 @@ public class FlutterHostExample {
         if (view == null) {
             notCreated.add(viewType);
         } else {
+            attach(view.getView());
             listen(channel);
             call(channel, "getPlatformVersion", null);
         }
         pump(300);
     }
 
+    /**
+     * Puts the view in the activity's window, as the engine composes it into its Flutter view; each SurfaceView in it
+     * then gets its surface from the window: created, then sized to the view.
+     */
+    private void attach(View shown) {
+        activity.addContentView(shown, new ViewGroup.LayoutParams(1080, 608));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = new ArrayList<>(Arrays.asList(shown));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(c));
+                }
+            } else if (views.get(i) instanceof SurfaceView && !(views.get(i) instanceof GLSurfaceView)) {
+                // (a GLSurfaceView's surface goes to its renderer's GL thread: no GL on this host)
+                SurfaceView surface = (SurfaceView) views.get(i);
+                surfaces.add(surface);
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+                holder.emitSurfaceChanged(PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+                print("   surface " + surface.getWidth() + "x" + surface.getHeight() + " to " + holder.getCallbacks().size() + " callback(s)");
+            }
+        }
+    }
+
+    /** A SurfaceView whose holder hands out the surface the window gives it (Robolectric's holder has none). */
+    @Implements(SurfaceView.class)
+    public static class WindowSurfaceView extends ShadowSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            private final Surface surface = new Surface(new SurfaceTexture(false));
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
+    }
+
+    /** The same shadow for a GLSurfaceView, whose pause and resume stay no-ops as in Robolectric's own. */
+    @Implements(GLSurfaceView.class)
+    public static class WindowGLSurfaceView extends WindowSurfaceView {
+        @Implementation
+        protected void onPause() {
+        }
+
+        @Implementation
+        protected void onResume() {
+        }
+    }
+
     private void listen(String channel) {
         answered.putIfAbsent(channel, false);
         new MethodChannel(dart, channel).setMethodCallHandler((call, result) -> {
             print("   <- " + channel + " " + call.method + " " + describe(call.arguments));
-            answered.put(channel, true);
+            if (replies.contains(channel + " " + call.method)) {
+                answered.put(channel, true);
+            }
             received.add(channel + " " + call.method);
             result.success(null);
         });
@@ -379,11 +478,12 @@ public class FlutterHostExample {
         print("   no cluster of " + photos + " on the map");
     }
 
-    /** Lets ms milliseconds pass on the main looper's clock (map and marker animations, timers), threads running. */
-    private static void play(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+    /** Like pump, with the main looper's clock going on as time passes (delayed posts run when due). */
+    private static void pumpWithClock(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
         }
     }
 
