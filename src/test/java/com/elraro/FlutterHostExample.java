@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,13 +15,20 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.maps.amapmapsflutter.AMapController;
+import com.amap.maps.amapmapsflutter.Cluster;
 import com.dorlanor.live.install_apk_plugin.InstallApkPlugin;
 import com.elraro.plugin_plplayer.PluginPlplayerPlugin;
 import com.xj.common_lib.widget.application.BaseApplication;
@@ -70,7 +78,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * the camera stand-in there (DP port 20110, video 21010) and the app-server stand-in (WebRTC signalling), unless
  * they already listen on this machine (with the camera, the OBD box on port 7654). The run fails if a platform view is
  * not created, a channel never answers (by the reply to a call, or by the call a plug-in answers with on the same
- * channel), the map gives no location, or the OBD check or clearing ends in no answer.
+ * channel), the map gives no location, does not hold the marker it was sent, makes no photo markers and clusters
+ * that answer taps, does not go to a line, a track does not play through, or the OBD check or clearing ends in no
+ * answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlutterApplication.class,
@@ -160,6 +170,9 @@ public class FlutterHostExample {
         view(engine, id++, InstallApkPlugin.VIEW_TYPE, page, InstallApkPlugin.VIEW_TYPE);
         int mapId = id++;
         view(engine, mapId, AMapController.CHANNEL, new HashMap<>(), AMapController.CHANNEL + mapId);
+        // In the window (attached above), laid out, the map reports itself loaded (amap#onMapLoaded).
+        TextureMapView mapView = (TextureMapView) engine.getPlatformViewsController().getPlatformViewById(mapId).getView();
+        pumpWithClock(500);
         Map<String, Object> userLocation = new HashMap<>();
         userLocation.put("showsUserLocation", true);
         userLocation.put("isWifi", true);
@@ -187,6 +200,65 @@ public class FlutterHostExample {
         marker.put("options", options);
         call(AMapController.CHANNEL + mapId, "amap#addMarker", marker);
         pump(2000);
+        pumpWithClock(500); // the camera goes to the phone's location (changeCamera4G)
+        AMap map = mapView.getMap();
+        print("   map holds markers:" + markers(map));
+        assertTrue("the map holds no car marker", markers(map).contains(" car (22.5431, 114.0579)"));
+
+        // The album's photos: two taken at one place and one across town give a cluster of two and a single marker.
+        Map<String, Object> album = new HashMap<>();
+        album.put("albumList", Arrays.asList(photo("a1", 22.5431, 114.0579), photo("a7", 22.5431, 114.0579),
+                photo("a2", 22.5333, 113.9305)));
+        call(AMapController.CHANNEL + mapId, "amap#albumMap", album);
+        pumpWithClock(3000);
+        print("   map holds markers:" + markers(map) + "; camera " + map.getCameraPosition());
+        // A tap on the single photo asks Dart to open it; one on the cluster zooms in to it, and at the closest zoom a
+        // tap asks Dart to show its photos.
+        tapCluster(mapView, 1);
+        pumpWithClock(500);
+        tapCluster(mapView, 2);
+        pumpWithClock(2000);
+        tapCluster(mapView, 2);
+        pumpWithClock(500);
+        assertTrue("no album photo from the marker", received.contains(AMapController.CHANNEL + mapId + " amap#albumNewActivity"));
+        assertTrue("no album dialog from the cluster", received.contains(AMapController.CHANNEL + mapId + " amap#albumNewDialog"));
+
+        // A track line: the camera goes to it.
+        List<Map<String, String>> line = new ArrayList<>();
+        for (double[] p : new double[][]{{22.5431, 114.0579}, {22.5400, 114.0400}, {22.5333, 113.9305}}) {
+            Map<String, String> point = new HashMap<>();
+            point.put("lat", String.valueOf(p[0]));
+            point.put("longt", String.valueOf(p[1]));
+            line.add(point);
+        }
+        call(AMapController.CHANNEL + mapId, "xj#Polyline", line);
+        pumpWithClock(500);
+        print("   camera on the line: " + map.getCameraPosition());
+        assertTrue("the camera is not on the line", map.getProjection().getVisibleRegion().latLngBounds
+                .contains(new LatLng(22.5333, 113.9305)) && map.getCameraPosition().zoom > 10);
+
+        // Track playback: the car moves along the points, a segment a second; Dart hears each point reached (printed
+        // once each here, the plug-in repeats it every 10 ms) and the end.
+        List<Object> reached = new ArrayList<>();
+        new MethodChannel(dart, AMapController.CHANNEL + mapId).setMethodCallHandler((call, result) -> {
+            if (!reached.contains(call.arguments)) {
+                reached.add(call.arguments);
+                print("   <- " + AMapController.CHANNEL + mapId + " " + call.method + " " + call.arguments);
+            }
+            result.success(null);
+        });
+        Map<String, Object> track = new HashMap<>();
+        track.put("list", line);
+        call(AMapController.CHANNEL + mapId, "track_init_data", track);
+        call(AMapController.CHANNEL + mapId, "track_move", null);
+        pumpWithClock(4000);
+        Map<String, Object> point1 = new HashMap<>();
+        point1.put("coorIndex", 1);
+        point1.put("end", 0);
+        Map<String, Object> end = new HashMap<>();
+        end.put("coorIndex", 0);
+        end.put("end", 1);
+        assertTrue("the track did not play through: " + reached, reached.contains(point1) && reached.contains(end));
 
         print("== summary (channel: answered)");
         for (Map.Entry<String, Boolean> entry : answered.entrySet()) {
@@ -365,6 +437,45 @@ public class FlutterHostExample {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An album photo as Dart sends it for amap#albumMap. */
+    private static Map<String, Object> photo(String id, double lat, double lon) {
+        Map<String, Object> photo = new HashMap<>();
+        photo.put("sId", id);
+        photo.put("lat", String.valueOf(lat));
+        photo.put("lon", String.valueOf(lon));
+        photo.put("url", BaseApplication.appServer("http://127.0.0.1:18080") + "/media/" + id + ".jpg");
+        photo.put("urlThumb", BaseApplication.appServer("http://127.0.0.1:18080") + "/media/" + id + ".jpg");
+        photo.put("camera", "1");
+        photo.put("createTime", "2026-12-17T18:21:00.000Z");
+        return photo;
+    }
+
+    /** The map's markers on screen: title (or the number of photos of a cluster) and position. */
+    private static String markers(AMap map) {
+        StringBuilder out = new StringBuilder();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            out.append(" ").append(marker.getObject() instanceof Cluster ? ((Cluster) marker.getObject()).getClusterCount()
+                    + " photos" : marker.getTitle()).append(" (").append(marker.getPosition().latitude).append(", ")
+                    .append(marker.getPosition().longitude).append(")");
+        }
+        return out.toString();
+    }
+
+    /** Taps, as a finger on the screen, the cluster marker of that many photos. */
+    private static void tapCluster(TextureMapView view, int photos) {
+        for (Marker marker : view.getMap().getMapScreenMarkers()) {
+            if (marker.getObject() instanceof Cluster && ((Cluster) marker.getObject()).getClusterCount() == photos) {
+                Point at = view.getMap().getProjection().toScreenLocation(marker.getPosition());
+                print("   tap the cluster of " + photos + " at " + at.x + "," + at.y);
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at.x, at.y, 0));
+                return;
+            }
+        }
+        print("   no cluster of " + photos + " on the map");
     }
 
     /** Like pump, with the main looper's clock going on as time passes (delayed posts run when due). */

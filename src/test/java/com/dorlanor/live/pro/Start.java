@@ -62,6 +62,7 @@ public class Start {
                 shown = tap(shown, name);
             }
         }
+        maps(shown.getWindow().getDecorView());
         String png = System.getProperty("start.png", "target/start.png");
         writePng(shown, new File(png));
         System.out.println("== " + shown.getClass().getName() + " (" + png + ")");
@@ -79,6 +80,18 @@ public class Start {
 
     /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
     public static Activity tap(Activity shown, String name) throws Exception {
+        if (name.matches(".+@\\d+,\\d+")) { // NAME@X,Y: a touch at that point (pixels) of the view, e.g. on a map's marker
+            View view = find(shown.getWindow().getDecorView(), name.substring(0, name.indexOf('@')));
+            String[] xy = name.substring(name.indexOf('@') + 1).split(",");
+            System.out.println("tap " + name);
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                        Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+            }
+            waitForAnswer();
+            return follow(shown, Integer.getInteger("start.follow", 3));
+        }
         if (name.startsWith("push:")) { // a JPush custom message, as the push service hands it to the app
             System.out.println("push " + name.substring(5));
             cn.jpush.android.api.JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(), name.substring(5), "{}");
@@ -134,6 +147,26 @@ public class Start {
             System.out.println("<- " + next.getClass().getName());
         }
         return next;
+    }
+
+    /** Prints each map's camera and where its markers show (points to tap as NAME@X,Y). */
+    static void maps(View view) {
+        if (view instanceof com.amap.api.maps.MapView || view instanceof com.amap.api.maps.TextureMapView) {
+            com.amap.api.maps.AMap map = view instanceof com.amap.api.maps.MapView ? ((com.amap.api.maps.MapView) view).getMap()
+                    : ((com.amap.api.maps.TextureMapView) view).getMap();
+            StringBuilder markers = new StringBuilder();
+            for (com.amap.api.maps.model.Marker marker : map.getMapScreenMarkers()) {
+                android.graphics.Point at = map.getProjection().toScreenLocation(marker.getPosition());
+                markers.append(" ").append(at.x).append(",").append(at.y);
+            }
+            String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+            System.out.println("== map " + name + " (" + view.getWidth() + "x" + view.getHeight() + "): "
+                    + map.getCameraPosition() + "; markers at" + markers);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                maps(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public static View find(View view, String name) {
@@ -261,6 +294,7 @@ public class Start {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         opened.add(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForAnswer(); // what the new screen asks the servers for when it opens
         return activity;
     }
 
