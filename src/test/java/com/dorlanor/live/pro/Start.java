@@ -34,7 +34,7 @@ import java.util.List;
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
  * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
  * first), following the activities each tap starts and printing the toast it shows; "id=text" types into a field and
- * "push:MESSAGE" hands the app a JPush custom message.
+ * "push:MESSAGE" hands the app a JPush custom message, "wait:N" lets N seconds pass.
  * The app-server and dash-cam stand-ins run on loopback in the same JVM.
  * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
  * Run by ./start (README).
@@ -62,6 +62,7 @@ public class Start {
                 shown = tap(shown, name);
             }
         }
+        waitForAnswer(); // what the shown screen asked the stand-ins for
         String png = System.getProperty("start.png", "target/start.png");
         writePng(shown, new File(png));
         System.out.println("== " + shown.getClass().getName() + " (" + png + ")");
@@ -82,6 +83,11 @@ public class Start {
         if (name.startsWith("push:")) { // a JPush custom message, as the push service hands it to the app
             System.out.println("push " + name.substring(5));
             cn.jpush.android.api.JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(), name.substring(5), "{}");
+            waitForAnswer();
+            return follow(shown, Integer.getInteger("start.follow", 3));
+        }
+        if (name.startsWith("wait:")) { // the user waits that many seconds
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(name.substring(5))));
             waitForAnswer();
             return follow(shown, Integer.getInteger("start.follow", 3));
         }
