@@ -69,6 +69,8 @@ public class Start {
         }
     }
 
+    private static org.robolectric.shadows.ShadowActivity.PermissionsRequest allowed;
+
     /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
     static Activity tap(Activity shown, String name) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -84,6 +86,12 @@ public class Start {
         }
         System.out.println("tap " + name);
         org.robolectric.shadows.ShadowToast.reset();
+        // the touch lands on the nearest clickable view around what is named, as on a device
+        for (View up = view; !view.hasOnClickListeners() && up.getParent() instanceof View
+                && !(up.getParent() instanceof android.widget.AdapterView); ) {
+            up = (View) up.getParent();
+            view = up.hasOnClickListeners() ? up : view;
+        }
         View row = view;
         while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
@@ -96,6 +104,16 @@ public class Start {
             view.performClick();
         }
         waitForAnswer();
+        // a runtime permission the tap asks for is allowed, as a user would in the system's dialog
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(shown).getLastRequestedPermission();
+        if (asked != null && asked != allowed) {
+            allowed = asked;
+            System.out.println("allow " + String.join(",", asked.requestedPermissions));
+            shadowOf(shown.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            waitForAnswer();
+        }
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null) {
             System.out.println("toast: " + (toast.getView() != null ? texts(toast.getView())
