@@ -17,7 +17,7 @@ import com.xj.common_lib.widget.application.BaseApplication;
  * the answer to the caller's handler, which parses it. Two server families are named: the account
  * / album / order API (answers {"ret":0,"msg":..,"data":..}) and the media API (answers
  * {"status_code":0,"result":..}). Both are passed through BaseApplication.appServer, so a run can
- * point them elsewhere. The paths, parameters and answers are listed in notes/api-paths.md.
+ * point them elsewhere.
  */
 public class ApiUtils {
     public static final String API_HOST = "http://api.liveapp.example";
@@ -57,6 +57,10 @@ public class ApiUtils {
 
     public static RequestHandle getUserInfo(AsyncHttpResponseHandler handler) {
         return post(api("/user/getUserInfo"), params(), handler);
+    }
+
+    public static RequestHandle getUserServices(AsyncHttpResponseHandler handler) {
+        return post(api("/user/getServices"), params(), handler);
     }
 
     public static RequestHandle updateUserInfo(String field, String value, AsyncHttpResponseHandler handler) {
@@ -105,11 +109,12 @@ public class ApiUtils {
         return post(media("/user/sendNewPhoneCode"), params, handler);
     }
 
-    public static RequestHandle verifyNewPhoneCode(String oldPhone, String code, String newPhone, AsyncHttpResponseHandler handler) {
+    public static RequestHandle verifyNewPhoneCode(String newPhone, String code, String verifyId, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
-        params.put("mobile", oldPhone);
+        params.put("mobile", PhoneUtils.getPhoneNum());
         params.put("code", code);
         params.put("new_mobile", newPhone);
+        params.put("id", verifyId);
         return post(media("/user/changePhone"), params, handler);
     }
 
@@ -393,12 +398,10 @@ public class ApiUtils {
         return post(media("/pub/getDetail"), params, handler);
     }
 
-    public static RequestHandle fetchVideoComments(AsyncHttpResponseHandler handler, String token, String flowId) {
+    public static RequestHandle fetchVideoComments(AsyncHttpResponseHandler handler, String pubId, String page) {
         RequestParams params = params();
-        if (!TextUtils.isEmpty(token)) {
-            params.put("token", token);
-        }
-        params.put("pub_id", flowId);
+        params.put("pub_id", pubId);
+        params.put("page", page);
         return post(media("/pub/getComments"), params, handler);
     }
 
