@@ -105,7 +105,7 @@ public class Start {
         }
         System.out.println("tap " + name);
         org.robolectric.shadows.ShadowToast.reset();
-        // the touch lands on the nearest clickable view around what is named, as on a device
+        // in a list row, the touch lands on the nearest clickable view around what is named, as on a device
         for (View up = view; !view.hasOnClickListeners() && up.getParent() instanceof View
                 && !(up.getParent() instanceof android.widget.AdapterView); ) {
             up = (View) up.getParent();
@@ -137,6 +137,8 @@ public class Start {
             System.out.println("allow " + String.join(",", asked.requestedPermissions));
             shadowOf(shown.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
+            // the request is over, as the system's delivery marks it (else the next request is refused at once)
+            org.robolectric.util.ReflectionHelpers.setField(shown, "mHasCurrentPermissionsRequest", false);
             shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             waitForAnswer();
         }
