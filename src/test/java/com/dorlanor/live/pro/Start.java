@@ -79,6 +79,21 @@ public class Start {
 
     private static org.robolectric.shadows.ShadowActivity.PermissionsRequest allowed;
 
+    /** A runtime permission the screen asked for is allowed, as a user would in the system's dialog. */
+    private static void allowAsked(Activity shown) throws Exception {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(shown).getLastRequestedPermission();
+        if (asked != null && asked != allowed) {
+            allowed = asked;
+            System.out.println("allow " + String.join(",", asked.requestedPermissions));
+            shadowOf(shown.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            // the request is over, as the system's delivery marks it (else the next request is refused at once)
+            org.robolectric.util.ReflectionHelpers.setField(shown, "mHasCurrentPermissionsRequest", false);
+            shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            waitForAnswer();
+        }
+    }
+
     /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
     public static Activity tap(Activity shown, String name) throws Exception {
         if (name.startsWith("push:")) { // a JPush custom message, as the push service hands it to the app
@@ -86,6 +101,12 @@ public class Start {
             cn.jpush.android.api.JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(), name.substring(5), "{}");
             waitForAnswer();
             return follow(shown, Integer.getInteger("start.follow", 3));
+        }
+        if (name.equals("back")) { // the phone's back key
+            System.out.println("back");
+            shown.onBackPressed();
+            waitForAnswer();
+            return under(shown);
         }
         if (name.indexOf('=') > 0) { // id=text: types the text into that field
             ((TextView) find(shown.getWindow().getDecorView(), name.substring(0, name.indexOf('=')), true)).setText(name.substring(name.indexOf('=') + 1));
@@ -103,6 +124,7 @@ public class Start {
         if (view == null) {
             throw new IllegalStateException("nothing to tap named " + name + " on " + shown.getClass().getName());
         }
+        allowAsked(shown); // asked when the screen opened, before this tap
         System.out.println("tap " + name);
         org.robolectric.shadows.ShadowToast.reset();
         // in a list row, the touch lands on the nearest clickable view around what is named, as on a device
@@ -130,25 +152,17 @@ public class Start {
         // the services the tap started run, as the system would run them
         Host.runStartedServices(RuntimeEnvironment.getApplication());
         waitForAnswer();
-        // a runtime permission the tap asks for is allowed, as a user would in the system's dialog
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(shown).getLastRequestedPermission();
-        if (asked != null && asked != allowed) {
-            allowed = asked;
-            System.out.println("allow " + String.join(",", asked.requestedPermissions));
-            shadowOf(shown.getApplication()).grantPermissions(asked.requestedPermissions);
-            int[] granted = new int[asked.requestedPermissions.length];
-            // the request is over, as the system's delivery marks it (else the next request is refused at once)
-            org.robolectric.util.ReflectionHelpers.setField(shown, "mHasCurrentPermissionsRequest", false);
-            shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-            waitForAnswer();
-        }
+        allowAsked(shown);
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null) {
             System.out.println("toast: " + (toast.getView() != null ? texts(toast.getView())
                     : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         }
-        Activity next = follow(shown, Integer.getInteger("start.follow", 3));
-        // a tap that closes the shown activity goes back to the one under it
+        return under(follow(shown, Integer.getInteger("start.follow", 3)));
+    }
+
+    /** A tap that closes the shown activity goes back to the one under it. */
+    private static Activity under(Activity next) {
         while (next.isFinishing() && opened.indexOf(next) > 0) {
             next = opened.get(opened.indexOf(next) - 1);
             System.out.println("<- " + next.getClass().getName());
