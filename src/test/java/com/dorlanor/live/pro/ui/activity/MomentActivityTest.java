@@ -24,6 +24,6 @@ public class MomentActivityTest {
         Screens.signIn();
         final Activity moments = Screens.open(Screens.intent(MomentActivity.class));
         assertTrue(Screens.await(() -> Start.texts(moments.getWindow().getDecorView()).contains("2026-12-16")));
-        assertEquals(Arrays.asList("2026-12-17", "2026-12-16"), Start.texts(moments.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("Back", "2026-12-17", "2026-12-16"), Start.texts(moments.getWindow().getDecorView()));
     }
 }
