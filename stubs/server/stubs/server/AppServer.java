@@ -14,7 +14,17 @@
  * {"status_code":0,"result":..}; every answer carries both (same code, same payload), and an
  * object payload's fields also at the top, where some callers read them. A request without a
  * known token is refused with code 9 (the app logs out and shows its forced-logout dialog).
- * Media addresses in the seed are written {base}/...; they are answered as this server's address.
+ * Media addresses in the seed are written {base}/...; they are answered as this server's address,
+ * and every file that a held record names is served (pictures, clips, the update's APK and
+ * firmware, the trips' track files and report pages, the WeChat QR code).
+ * Units as the app reads them: prices in fen, package sizes in bytes and cycles in months, times
+ * in ISO 8601 (UTC), settings toggles as true/false. Nothing is ever paid here: orders stay
+ * unpaid, so no package, membership or rescue service runs unless the seed holds it.
+ *
+ * The same answers are given over HTTPS on the port 363 above the HTTP one (18443 for 18080)
+ * with the certificate of target/stand-in-tls.p12 (made by the build; the test JVM trusts it):
+ * there the WebRTC player posts its offers for the webrtc:// addresses handed out, and the
+ * Qiniu upload SDK (its zone set to this machine, setting qiniu.zone) posts its form uploads.
  *
  * Use: AppServer.start(18080) / AppServer.stop() in-process, or
  * `java stubs.server.AppServer [port] [seed.json]`.
@@ -24,6 +34,7 @@ package stubs.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -60,19 +71,25 @@ public class AppServer {
     /** Code of "not signed in / token expired": the app clears the session and opens the forced-logout dialog. */
     public static final int NOT_SIGNED_IN = 9;
 
+    /** The HTTPS port is this far above the HTTP one. */
+    static final int TLS_OFFSET = 363;
+
     private static HttpServer server;
+    private static HttpServer httpsServer;
     private static ExecutorService executor;
     private static AppServer instance;
 
     /** One request: path, parameters (query and form), headers, raw body. */
     static final class Req {
         String method, path, host, body, contentType;
+        boolean tls; // came to the HTTPS listener
         final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>(); // the file parts of a multipart form
         JsonObject user; // the signed-in user, for routes that need one
 
         String p(String name) { String v = params.get(name); return v == null ? "" : v; }
         int i(String name, int dflt) { try { return Integer.parseInt(p(name).trim()); } catch (Exception e) { return dflt; } }
-        String base() { return "http://" + host; }
+        String base() { return (tls ? "https://" : "http://") + host; }
     }
 
     private final Map<String, Function<Req, Object>> routes = new LinkedHashMap<>();
@@ -110,11 +127,35 @@ public class AppServer {
         server.setExecutor(executor);
         server.createContext("/", instance::handle);
         server.start();
+        Path keys = Paths.get(System.getProperty("server.tls", "target/stand-in-tls.p12"));
+        if (!Files.exists(keys)) {
+            System.out.println("[app-server] no " + keys + ": no HTTPS");
+            return;
+        }
+        try {
+            char[] pass = "stand-in".toCharArray();
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keys)) { store.load(in, pass); }
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(store, pass);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", port + TLS_OFFSET), 64);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            httpsServer = https;
+            httpsServer.setExecutor(executor);
+            httpsServer.createContext("/", instance::handle);
+            httpsServer.start();
+        } catch (Exception e) {
+            System.out.println("[app-server] no HTTPS: " + e);
+        }
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            if (httpsServer != null) httpsServer.stop(0);
+            httpsServer = null;
             executor.shutdownNow();
             server = null;
             instance = null;
@@ -156,30 +197,32 @@ public class AppServer {
             r.method = ex.getRequestMethod();
             r.path = ex.getRequestURI().getPath();
             r.host = ex.getRequestHeaders().getFirst("Host");
+            r.tls = ex instanceof com.sun.net.httpserver.HttpsExchange;
             if (r.host == null) r.host = "127.0.0.1:" + server.getAddress().getPort();
             r.contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] body = readAll(ex.getRequestBody());
             r.body = new String(body, StandardCharsets.UTF_8);
             if (r.contentType.startsWith("application/x-www-form-urlencoded")) parseForm(r.body, r.params);
-            else if (r.contentType.startsWith("multipart/form-data")) parseMultipart(r.body, r.contentType, r.params);
+            else if (r.contentType.startsWith("multipart/form-data")) parseMultipart(body, r.contentType, r);
 
             if (r.path.startsWith("/socket.io")) {
                 SocketIo.Reply reply = socketIo.handle(r.method, r.params, body);
                 send(ex, 200, reply.contentType, reply.body);
                 return;
             }
-            if (r.path.matches("/(media|cloud|trip|banner)/.*\\.(jpg|png)")) { // the pictures the answers name: a grey placeholder
-                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 9, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) img.setRGB(x, y, 0x808080);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                javax.imageio.ImageIO.write(img, "png", png);
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, png.size());
-                try (OutputStream os = ex.getResponseBody()) { os.write(png.toByteArray()); }
+            Object[] file;
+            synchronized (lock) { file = file(r); }
+            if (file != null) {
+                byte[] bytes = (byte[]) file[1];
+                if (!((String) file[0]).startsWith("image/")) System.out.println("[app-server] " + r.path + ": " + file[0] + ", " + bytes.length + " bytes");
+                ex.getResponseHeaders().set("Content-Type", (String) file[0]);
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
                 ex.close();
                 return;
             }
+            ex.getResponseHeaders().set("X-Reqid", "stand-in-" + System.nanoTime()); // the upload SDK looks for it
             Object answer = answer(r);
             if (answer == null) {
                 send(ex, 404, "application/json; charset=utf-8", "{\"ret\":404,\"status_code\":404,\"msg\":\"no such path: " + r.path + "\"}");
@@ -236,20 +279,125 @@ public class AppServer {
         }
     }
 
-    /** Text fields of a multipart form (file parts are kept by their file name only). */
-    private static void parseMultipart(String body, String type, Map<String, String> into) {
+    /** The fields of a multipart form: text parts into the parameters, file parts (by field name) into the files. */
+    private static void parseMultipart(byte[] body, String type, Req into) {
         int b = type.indexOf("boundary=");
         if (b < 0) return;
         String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0];
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+        String all = new String(body, StandardCharsets.ISO_8859_1); // one char a byte: file parts keep their bytes
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
-            String headers = part.substring(0, head);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; *filename=\"([^\"]*)\")?").matcher(headers);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; *filename=\"([^\"]*)\")?").matcher(part.substring(0, head));
             if (!m.find()) continue;
-            String value = m.group(3) != null ? m.group(3) : part.substring(head + 4).replaceAll("\r\n$", "");
-            into.put(m.group(1), value);
+            byte[] value = part.substring(head + 4).replaceAll("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
+            if (m.group(3) != null) into.files.put(m.group(1), value);
+            else into.params.put(m.group(1), new String(value, StandardCharsets.UTF_8));
         }
+    }
+
+    // ---- files: uploads, and what the held records name ----
+
+    private final Map<String, byte[]> uploads = new HashMap<>(); // "/upload/KEY" -> the file uploaded
+    private final Map<String, String> uploadTokens = new HashMap<>(); // upload token -> the key it allows
+
+    /** {content type, bytes} of the file at the request's path, or null when nothing held names it. */
+    private Object[] file(Req r) throws IOException {
+        String path = r.path;
+        if (uploads.containsKey(path)) return new Object[]{type(path), uploads.get(path)};
+        if (path.startsWith("/wechat/qr/") && users.containsKey(path.substring(11))) { // the official account's QR code for this user
+            return new Object[]{"image/png", qr("https://mp.weixin.qq.com/bind?mobile=" + path.substring(11))};
+        }
+        if (path.matches("/trip/[^/]+\\.gps")) { // a trip's track file: one "lat,lon,gps_time,speed" line a point
+            JsonObject t = trip(path.substring(6, path.length() - 4));
+            if (t == null) return null;
+            StringBuilder out = new StringBuilder();
+            for (JsonElement e : t.getAsJsonArray("points")) {
+                JsonObject pt = e.getAsJsonObject();
+                out.append(pt.get("lat")).append(',').append(pt.get("lon")).append(',').append(s(pt, "gps_time")).append(',').append(pt.get("speed")).append('\n');
+            }
+            return new Object[]{"text/plain; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8)};
+        }
+        if (path.equals("/travel/travel.html") && trip(r.p("id")) != null) { // a trip's report page
+            JsonObject t = trip(r.p("id"));
+            return page(s(t, "startAddr") + " - " + s(t, "endAddr"), s(t, "space") + " km, score " + s(t, "score"));
+        }
+        if (path.equals("/travel/daily.html")) { // the day's report page
+            for (JsonElement e : dailyReports(r.p("imei"))) {
+                JsonObject d = e.getAsJsonObject();
+                if (s(d, "url").endsWith("date=" + r.p("date"))) return page(s(d, "dateStr"), s(d, "totalSpace") + " km in " + d.get("driveTime").getAsInt() / 60 + " min");
+            }
+            return null;
+        }
+        if (path.startsWith("/travel/lightChina/") && devices.containsKey(path.substring(19))) return page("Cities lit", s(devices.get(path.substring(19)), "nickname"));
+        if (path.matches("/tf/[^/]+/[^/]+")) { // a file on a camera's TF card
+            JsonObject d = devices.get(path.split("/")[2]);
+            return d != null && d.has("tf_files") && d.getAsJsonArray("tf_files").contains(new JsonPrimitive(path.split("/")[3])) ? new Object[]{"video/mp4", mp4()} : null;
+        }
+        if (!path.matches(".*/[^/]+\\.[A-Za-z0-9]+")) return null; // only files with a name go by what the records name
+        String named = "{base}" + path;
+        boolean held = seed.toString().contains(named);
+        for (JsonArray l : lists.values()) held |= l.toString().contains(named);
+        if (!held) return null;
+        if (path.matches(".*\\.(jpg|png)")) return new Object[]{"image/png", picture()};
+        if (path.endsWith(".mp4")) return new Object[]{"video/mp4", mp4()};
+        if (path.endsWith(".ts")) { // MPEG transport stream: sync-byte packets of 188 bytes
+            byte[] ts = new byte[188 * 4];
+            for (int i = 0; i < ts.length; i += 188) { ts[i] = 0x47; ts[i + 1] = 0x1f; ts[i + 2] = (byte) 0xff; ts[i + 3] = 0x10; }
+            return new Object[]{"video/mp2t", ts};
+        }
+        if (path.endsWith(".apk")) { // a package archive (a zip with its manifest)
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+                z.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                z.write(("<manifest package=\"com.dorlanor.live.pro\"/>").getBytes(StandardCharsets.UTF_8));
+            }
+            return new Object[]{"application/vnd.android.package-archive", zip.toByteArray()};
+        }
+        return new Object[]{"application/octet-stream", ("firmware " + path).getBytes(StandardCharsets.UTF_8)};
+    }
+
+    private static String type(String path) {
+        return path.endsWith(".png") ? "image/png" : path.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
+    }
+
+    private static Object[] page(String title, String text) {
+        return new Object[]{"text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8)};
+    }
+
+    /** A grey placeholder picture. */
+    private static byte[] picture() throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 9, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) img.setRGB(x, y, 0x808080);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        return png.toByteArray();
+    }
+
+    private static byte[] qr(String text) throws IOException {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A placeholder MP4: the file-type box and an empty movie box of one second. */
+    private static byte[] mp4() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 108);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(1000)
+                .putInt(0x00010000).putShort((short) 0x0100).put(new byte[10])
+                .putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x00010000).putInt(0).putInt(0).putInt(0).putInt(0x40000000)
+                .put(new byte[24]).putInt(2);
+        return b.array();
     }
 
     // ---- answers ----
@@ -320,7 +468,14 @@ public class AppServer {
         return out;
     }
 
-    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+    /** Times as the app's parsers read them: ISO 8601 in UTC (TimeUtils.parseIsoToMillis, ChargeRecordActivity). */
+    static String iso(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(millis));
+    }
+
+    private static String now() { return iso(System.currentTimeMillis()); }
 
     private String nextId(String prefix) { return prefix + (++counter); }
 
@@ -361,7 +516,7 @@ public class AppServer {
             if (u.has("token")) tokens.put(s(u, "token"), s(u, "mobile"));
         }
         for (JsonElement e : seed.getAsJsonArray("devices")) devices.put(s(e.getAsJsonObject(), "imei"), e.getAsJsonObject().deepCopy());
-        for (String name : new String[]{"album", "cloud_videos", "trips", "daily", "pubs", "comments", "packages", "flow_combos", "using", "alarms", "messages", "car_series", "car_brands", "rank"}) {
+        for (String name : new String[]{"album", "cloud_videos", "trips", "pubs", "comments", "packages", "orders", "flow_combos", "alarms", "messages", "car_series", "car_brands", "drivers", "sos_cards"}) {
             lists.put(name, seed.has(name) ? seed.getAsJsonArray(name).deepCopy() : new JsonArray());
         }
         accountRoutes();
@@ -404,7 +559,7 @@ public class AppServer {
             JsonObject dev = device(r).deepCopy();
             dev.remove("functions"); dev.remove("settings"); dev.remove("tf_files");
             return ok(obj("token", token, "device", dev, "user", obj("nick_name", s(user, "nick_name"), "head_img", s(user, "head_img"), "mobile", phone),
-                    "package", usingPackages()));
+                    "package", usingPackages(r, "")));
         });
         route("/user/checkOldPhoneCode", r -> {
             String code = issuedCodes.get(r.p("mobile"));
@@ -427,8 +582,25 @@ public class AppServer {
             r.params.forEach((k, v) -> { if (!k.equals("token")) r.user.addProperty(k, v); });
             return ok();
         });
-        route("/upload/getToken", r -> ok(obj("token", "upload-" + (++counter), "url", r.base() + "/upload", "baseUrl", r.base() + "/media/")));
-        route("/upload", r -> ok(obj("key", r.p("key"), "url", r.base() + "/media/" + r.p("key"))));
+        // Qiniu upload: a token the SDK can read (AK:sign:policy, the policy naming bucket and key), the key (the app
+        // reads it as "url"), and the address the uploaded key is found under; the SDK then posts the form to "/"
+        route("/upload/getToken", r -> {
+            String key = (r.p("channel").isEmpty() ? "head" : r.p("channel")) + "/" + s(r.user, "mobile") + "-" + (++counter) + ".jpg";
+            String policy = obj("scope", "stand-in:" + key, "deadline", System.currentTimeMillis() / 1000 + 3600).toString();
+            String token = "stand-in:" + Integer.toHexString(policy.hashCode()) + ":"
+                    + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+            uploadTokens.put(token, key);
+            return ok(obj("token", token, "url", key, "baseUrl", r.base() + "/upload"));
+        });
+        openRoute("/", r -> {
+            String key = uploadTokens.get(r.p("token"));
+            if (!"POST".equals(r.method) || key == null || !key.equals(r.p("key")) || !r.files.containsKey("file")) {
+                return obj("error", key == null ? "bad token" : "key or file does not match the token");
+            }
+            uploads.put("/upload/" + key, r.files.get("file"));
+            System.out.println("[app-server] upload " + key + ": " + r.files.get("file").length + " bytes");
+            return obj("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(r.files.get("file"))));
+        });
         route("/wechat/getBindQrCode", r -> ok(obj("url", r.base() + "/wechat/qr/" + s(r.user, "mobile"))));
         route("/message/getList", r -> messages(r, r.i("pageSize", 10)));
         route("/message/getMessageList", r -> messages(r, r.i("page_size", 10)));
@@ -437,7 +609,10 @@ public class AppServer {
             for (JsonElement e : list("messages")) if (ids.contains(s(e.getAsJsonObject(), "_id"))) e.getAsJsonObject().addProperty("status", "read");
             return ok();
         });
-        openRoute("/app/checkVersion", r -> ok(seed.getAsJsonObject("version")));
+        openRoute("/app/checkVersion", r -> { // the latest version held for the package; the app compares it with its own
+            for (JsonElement v : seed.getAsJsonArray("versions")) if (s(v.getAsJsonObject(), "package").equals(r.p("package"))) return ok(v);
+            return fail(4, "no version of " + r.p("package"));
+        });
         openRoute("/banner/getDetail", r -> { JsonArray a = new JsonArray(); a.add(seed.getAsJsonObject("banner")); return ok(a); });
     }
 
@@ -510,10 +685,12 @@ public class AppServer {
 
     // ---- cloud recordings (day list, day videos, live records) ----
 
-    private static String day(JsonObject o) { String t = s(o, "create_time"); return t.length() >= 10 ? t.substring(0, 10) : t; }
+    private static String day(JsonObject o) { return day(o, "create_time"); }
 
-    private static long millis(String time) {
-        try { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime(); } catch (Exception e) { return 0; }
+    private static String day(JsonObject o, String field) { String t = s(o, field); return t.length() >= 10 ? t.substring(0, 10) : t; }
+
+    static long millis(String time) {
+        try { return java.time.Instant.parse(time).toEpochMilli(); } catch (Exception e) { return 0; }
     }
 
     private void cloudRoutes() {
@@ -554,7 +731,7 @@ public class AppServer {
                     JsonObject v = e.getAsJsonObject();
                     long start = millis(s(v, "create_time"));
                     list.add(obj("_id", s(v, "_id"), "start", start, "end", 60, "camera", v.get("camera").getAsInt(), "thumbUrl", s(v, "url_thumb"),
-                            "url", s(v, "url"), "posData", v.get("pos"), "start_time", s(v, "create_time")));
+                            "url", s(v, "url"), "posData", v.get("pos"), "start_time", String.valueOf(start)));
                 }
                 days.add("day" + n, list);
             }
@@ -618,6 +795,8 @@ public class AppServer {
             for (JsonElement e : where("trips", t -> mine(r, t))) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
                 t.remove("points"); t.remove("images");
+                t.addProperty("trackUrl", "{base}/travel/travel.html?id=" + s(t, "_id")); // the report page and the track file it is drawn from
+                t.addProperty("dataUrl", "{base}/trip/" + s(t, "_id") + ".gps");
                 out.add(t);
             }
             return ok(page(out, r.i("page", 1), 20));
@@ -626,9 +805,10 @@ public class AppServer {
         route("/travel/getGpsPoints", r -> {
             JsonObject t = trip(r.p("id"));
             JsonArray out = new JsonArray();
+            SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
             if (t != null) for (JsonElement e : t.getAsJsonArray("points")) {
                 JsonObject p = e.getAsJsonObject().deepCopy();
-                p.addProperty("formatTime", s(p, "gps_time"));
+                p.addProperty("formatTime", f.format(new Date(Long.parseLong(s(p, "gps_time")))));
                 out.add(p);
             }
             return ok(out);
@@ -637,28 +817,84 @@ public class AppServer {
             JsonObject t = trip(r.p("id"));
             return ok(t != null ? t.getAsJsonArray("images") : new JsonArray());
         });
-        route("/travel/getDailyList", r -> {
-            JsonObject a = ok(page(where("daily", d -> mine(r, d)), r.i("page", 1), 20));
-            a.addProperty("replaceUrl", "");
+        route("/travel/getDailyList", r -> { // the days' reports, made from the trips of each day
+            JsonObject a = ok(page(dailyReports(s(device(r), "imei")), r.i("page", 1), 20));
+            a.addProperty("replaceUrl", r.base() + "/travel/daily.html"); // the app puts each report's query after it
             return a;
         });
-        route("/travel/deleteDaily", r -> { removeWhere("daily", d -> s(d, "_id").equals(r.p("id")) && mine(r, d)); return ok(); });
+        route("/travel/deleteDaily", r -> { deletedDays.add(r.p("id")); return ok(); });
         route("/travel/getLightChinaUrl", r -> ok(obj("url", r.base() + "/travel/lightChina/" + s(device(r), "imei"))));
-        route("/travel/getStatistics", r -> ok(seed.getAsJsonObject("statistics")));
-        route("/travel/getRank", r -> ok(list("rank")));
-        route("/travel/getLast7", r -> {
-            JsonArray out = new JsonArray();
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            for (int n = 0; n < 7; n++) { // the average score of each of the last 7 days, today first
-                String d = f.format(new Date(System.currentTimeMillis() - n * 86400000L));
-                double score = 0; int count = 0;
-                for (JsonElement e : where("trips", t -> mine(r, t) && s(t, "startTime").startsWith(d))) {
-                    score += e.getAsJsonObject().get("score").getAsDouble(); count++;
-                }
-                out.add(count == 0 ? 0 : score / count);
+        route("/travel/getStatistics", r -> {
+            List<JsonObject> trips = new ArrayList<>();
+            for (JsonElement e : where("trips", t -> mine(r, t))) trips.add(e.getAsJsonObject());
+            if (trips.isEmpty()) return ok(JsonNull.INSTANCE);
+            trips.sort((x, y) -> s(y, "startTime").compareTo(s(x, "startTime"))); // newest first
+            double miles = 0, maxMiles = 0, maxSpeed = 0, seconds = 0;
+            JsonObject st = new JsonObject();
+            String[][] scores = {{"score_avg", "score"}, {"score_acc_avg", "accScore"}, {"score_brake_avg", "brakeScore"}, {"score_speed_avg", "speedScore"},
+                    {"score_turn_avg", "turnScore"}, {"score_env_avg", "envScore"}, {"score_people_avg", "peopleScore"}};
+            for (JsonObject t : trips) {
+                miles += t.get("space").getAsDouble();
+                maxMiles = Math.max(maxMiles, t.get("space").getAsDouble());
+                maxSpeed = Math.max(maxSpeed, t.get("maxSpeed").getAsDouble());
+                seconds += (millis(s(t, "finishTime")) - millis(s(t, "startTime"))) / 1000;
+                for (String[] k : scores) st.addProperty(k[0], (st.has(k[0]) ? st.get(k[0]).getAsDouble() : 0) + t.get(k[1]).getAsDouble() / trips.size());
             }
+            st.addProperty("total_miles", miles);
+            st.addProperty("total_times", trips.size());
+            st.addProperty("total_time_using", (long) seconds); // seconds
+            st.addProperty("max_miles", maxMiles);
+            st.addProperty("max_speed", maxSpeed);
+            st.addProperty("avg_speed", seconds == 0 ? 0 : Math.round(miles / (seconds / 3600) * 10) / 10.0);
+            double last = trips.get(0).get("score").getAsDouble(); // fractions: the app shows them times 100
+            st.addProperty("increaseRate", trips.size() < 2 ? 0 : (last - trips.get(1).get("score").getAsDouble()) / trips.get(1).get("score").getAsDouble());
+            int below = 0;
+            for (JsonElement d : list("drivers")) if (d.getAsJsonObject().get("score").getAsDouble() < st.get("score_avg").getAsDouble()) below++;
+            st.addProperty("rankRate", list("drivers").size() == 0 ? 1 : (double) below / list("drivers").size());
+            return ok(st);
+        });
+        route("/travel/getRank", r -> { // the user's average trip score among the other drivers'
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement d : list("drivers")) all.add(obj("name", s(d.getAsJsonObject(), "name"), "score", d.getAsJsonObject().get("score").getAsDouble(), "isSelf", false));
+            JsonArray mine = where("trips", t -> mine(r, t));
+            double sum = 0;
+            for (JsonElement t : mine) sum += t.getAsJsonObject().get("score").getAsDouble();
+            if (mine.size() > 0) all.add(obj("name", s(r.user, "nick_name"), "score", sum / mine.size(), "isSelf", true));
+            all.sort((x, y) -> Double.compare(y.get("score").getAsDouble(), x.get("score").getAsDouble()));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < all.size(); i++) { all.get(i).addProperty("no", i + 1); out.add(all.get(i)); }
             return ok(out);
         });
+        route("/travel/getLast7", r -> { // the scores of the last seven trips, newest first
+            List<JsonObject> trips = new ArrayList<>();
+            for (JsonElement e : where("trips", t -> mine(r, t))) trips.add(e.getAsJsonObject());
+            trips.sort((x, y) -> s(y, "startTime").compareTo(s(x, "startTime")));
+            JsonArray out = new JsonArray();
+            for (JsonObject t : trips.subList(0, Math.min(7, trips.size()))) out.add(t.get("score"));
+            return ok(out);
+        });
+    }
+
+    private final Set<String> deletedDays = new HashSet<>();
+
+    /** One report a day that has trips of the camera: its distance, driving time in seconds, and its page's address. */
+    private JsonArray dailyReports(String imei) {
+        Map<String, double[]> days = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        for (JsonElement e : where("trips", t -> s(t, "imei").equals(imei))) {
+            JsonObject t = e.getAsJsonObject();
+            double[] d = days.computeIfAbsent(day(t, "startTime"), k -> new double[2]);
+            d[0] += t.get("space").getAsDouble();
+            d[1] += (millis(s(t, "finishTime")) - millis(s(t, "startTime"))) / 1000;
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, double[]> d : days.entrySet()) {
+            String id = "d-" + imei + "-" + d.getKey();
+            if (deletedDays.contains(id)) continue;
+            String[] ymd = d.getKey().split("-");
+            out.add(obj("_id", id, "imei", imei, "dateStr", ymd[0] + "年" + ymd[1] + "月" + ymd[2] + "日", "totalSpace", String.valueOf(Math.round(d.getValue()[0] * 10) / 10.0),
+                    "driveTime", String.valueOf((long) d.getValue()[1]), "url", "{base}/travel/daily.html?imei=" + imei + "&date=" + d.getKey()));
+        }
+        return out;
     }
 
     // ---- published media, likes, comments ----
@@ -666,6 +902,17 @@ public class AppServer {
     private JsonObject pub(String id) {
         for (JsonElement e : list("pubs")) if (s(e.getAsJsonObject(), "image_id").equals(id)) return e.getAsJsonObject();
         return null;
+    }
+
+    private final Map<String, Set<String>> likes = new HashMap<>(); // post id -> the phones that liked it
+
+    private static double num(Req r, String name) {
+        try { return Double.parseDouble(r.p(name)); } catch (NumberFormatException e) { return name.endsWith("1") ? -1e9 : 1e9; } // no corner: no bound
+    }
+
+    /** The time "yyyy-MM-dd HH:mm" in milliseconds plus the given, -1 when none is sent. */
+    private static long minute(String time, long plus) {
+        try { return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() + plus; } catch (Exception e) { return -1; }
     }
 
     private void socialRoutes() {
@@ -677,12 +924,19 @@ public class AppServer {
             sorted.forEach(all::add);
             return ok(page(all, r.i("page", 1), 20));
         });
-        Function<Req, Object> geo = r -> {
+        Function<Req, Object> geo = r -> { // the posts inside the box of the two corners sent (either order), and in the time asked
+            double lat1 = Math.min(num(r, "lat1"), num(r, "lat2")), lat2 = Math.max(num(r, "lat1"), num(r, "lat2"));
+            double lng1 = Math.min(num(r, "lng1"), num(r, "lng2")), lng2 = Math.max(num(r, "lng1"), num(r, "lng2"));
+            long from = minute(r.p("start_date"), 0), to = minute(r.p("end_date"), 60000 - 1);
             JsonArray out = new JsonArray();
             for (JsonElement e : list("pubs")) {
                 JsonObject p = e.getAsJsonObject();
-                out.add(obj("image_id", Math.abs(s(p, "image_id").hashCode()), "thumb_name", s(p, "thumb_name"), "pub_time", s(p, "pub_time"), "posData", p.get("posData")));
+                double lng = p.getAsJsonArray("posData").get(0).getAsDouble(), lat = p.getAsJsonArray("posData").get(1).getAsDouble();
+                long at = p.get("pub_time").getAsLong();
+                if (lat >= lat1 && lat <= lat2 && lng >= lng1 && lng <= lng2 && (from < 0 || at >= from) && (to < 0 || at <= to)) out.add(p);
             }
+            System.out.println("[app-server] " + r.path + " lat " + lat1 + ".." + lat2 + " lng " + lng1 + ".." + lng2
+                    + (from < 0 ? "" : " from " + r.p("start_date") + " to " + r.p("end_date")) + ": " + out.size() + " of " + list("pubs").size() + " posts");
             return ok(out);
         };
         openRoute("/liveMedia/getMediaByGeo", geo);
@@ -714,6 +968,8 @@ public class AppServer {
         route("/pub/like", r -> {
             JsonObject p = pub(r.p("pub_id"));
             if (p == null) return fail(4, "no such media");
+            if (s(p, "mobile").equals(s(r.user, "mobile"))) return fail(28, "you cannot like your own post");
+            if (!likes.computeIfAbsent(s(p, "image_id"), k -> new HashSet<>()).add(s(r.user, "mobile"))) return fail(27, "you have liked it already");
             p.addProperty("hot", p.get("hot").getAsInt() + 1);
             p.addProperty("like", p.get("like").getAsInt() + 1);
             return ok(obj("hot", p.get("hot").getAsInt()));
@@ -738,7 +994,7 @@ public class AppServer {
             JsonObject item = null;
             for (JsonElement e : list("album")) if (s(e.getAsJsonObject(), "_id").equals(r.p("dataId"))) item = e.getAsJsonObject();
             if (item == null) return fail(4, "no such album item");
-            String id = nextId("p");
+            int id = 1000 + (++counter); // post ids are numbers (MapVideoInfo.image_id)
             list("pubs").add(obj("image_id", id, "dataId", r.p("dataId"), "mobile", s(r.user, "mobile"), "nickname", s(r.user, "nick_name"),
                     "head", s(r.user, "head_img"), "content", r.p("description"), "file_name", s(item, "url"), "thumb_name", s(item, "url_thumb"),
                     "from", "app", "type", r.i("media_type", 1), "pub_time", System.currentTimeMillis(), "comment", 0, "like", 0, "hot", 0,
@@ -754,7 +1010,7 @@ public class AppServer {
         if (p == null) return fail(4, "no such media");
         if (content.trim().isEmpty()) return fail(5, "comment is empty");
         JsonObject c = obj("comment_id", ++counter, "pub_id", pubId, "mobile", s(r.user, "mobile"), "nick_name", s(r.user, "nick_name"),
-                "head_img", s(r.user, "head_img"), "content", content, "origin_content", origin, "create_time", now(), "hot", 0, "is_hot", 0);
+                "head_img", s(r.user, "head_img"), "content", content, "origin_content", origin, "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "hot", 0, "is_hot", 0);
         list("comments").add(c);
         p.addProperty("comment", p.get("comment").getAsInt() + 1);
         return ok(c);
@@ -762,7 +1018,31 @@ public class AppServer {
 
     // ---- packages and orders (payment never completes here: orders stay unpaid) ----
 
-    private JsonArray usingPackages() { return list("using"); }
+    /** The user's packages in use: the paid orders whose cycle has not ended (none here: nothing marks an order paid). */
+    private List<JsonObject> inUse(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : where("orders", o -> s(o, "mobile").equals(s(user, "mobile")) && "paid".equals(s(o, "status")))) {
+            JsonObject o = e.getAsJsonObject();
+            int months = Math.max(o.get("space_cycle").getAsInt(), Math.max(o.get("time_cycle").getAsInt(), o.get("live_time_cycle").getAsInt()));
+            long end = java.time.Instant.parse(s(o, "create_time")).atZone(java.time.ZoneOffset.UTC).plusMonths(months).toInstant().toEpochMilli();
+            if (end > System.currentTimeMillis()) { o = o.deepCopy(); o.addProperty("end", end); out.add(o); }
+        }
+        return out;
+    }
+
+    /** The packages in use as the app lists them (type "0": the SIM card's data packages, else the cloud ones). */
+    private JsonArray usingPackages(Req r, String type) {
+        JsonArray out = new JsonArray();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        for (JsonObject o : inUse(r.user)) {
+            if ("0".equals(type) != "flow".equals(s(o, "type"))) continue;
+            long end = o.get("end").getAsLong();
+            out.add(obj("_id", s(o, "order_id"), "type", s(o, "type"), "title", s(o, "title"), "time", o.get("time"), "space", o.get("space"), "live_time", o.get("live_time"),
+                    "live_time_deadline", iso(end), "isUsing", true, "start_time_show", day.format(new Date(millis(s(o, "create_time")))), "end_time_show", day.format(new Date(end)),
+                    "total", o.get("space"), "left", o.get("space")));
+        }
+        return out;
+    }
 
     private JsonObject findPackage(String id) {
         for (String name : new String[]{"packages", "flow_combos"}) {
@@ -778,7 +1058,7 @@ public class AppServer {
         JsonObject pack = findPackage(r.p("combo_id"));
         if (pack == null) return null;
         JsonObject order = obj("order_id", nextId("ORD"), "combo_id", r.p("combo_id"), "pay_type", r.p("pay_type"), "mobile", s(r.user, "mobile"),
-                "title", pack.has("title") ? s(pack, "title") : s(pack, "content"), "price", pack.has("price") ? pack.get("price").getAsDouble() : Double.parseDouble(s(pack, "money")),
+                "title", pack.has("title") ? s(pack, "title") : s(pack, "content"), "price", pack.has("price") ? pack.get("price").getAsInt() : Math.round(Double.parseDouble(s(pack, "money")) * 100), // fen
                 "space", pack.has("space") ? pack.get("space").getAsDouble() : 0, "time", pack.has("time") ? pack.get("time").getAsDouble() : 0,
                 "space_cycle", pack.has("space_cycle") ? pack.get("space_cycle").getAsInt() : 0, "time_cycle", pack.has("time_cycle") ? pack.get("time_cycle").getAsInt() : 0,
                 "cloud_time", pack.has("cloud_time") ? pack.get("cloud_time").getAsDouble() : 0, "live_time", pack.has("live_time") ? pack.get("live_time").getAsInt() : 0,
@@ -791,7 +1071,7 @@ public class AppServer {
     /** What the payment SDK needs to start paying the order (WeChat: prepay fields; Alipay: the order string). */
     private static JsonElement payParams(JsonObject order, boolean weixin) {
         String id = s(order, "order_id");
-        if (!weixin) return new JsonPrimitive("out_trade_no=" + id + "&total_amount=" + order.get("price").getAsDouble() + "&subject=" + s(order, "title"));
+        if (!weixin) return new JsonPrimitive("out_trade_no=" + id + "&total_amount=" + order.get("price").getAsInt() / 100.0 + "&subject=" + s(order, "title"));
         JsonObject pay = obj("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", "prepay-" + id, "noncestr", id, "nonceStr", id,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "", "package", "Sign=WXPay");
         JsonObject data = pay.deepCopy();
@@ -801,12 +1081,29 @@ public class AppServer {
         return data;
     }
 
+    private JsonObject sosCard(JsonObject user) {
+        for (JsonElement e : list("sos_cards")) if (s(e.getAsJsonObject(), "mobile").equals(s(user, "mobile"))) return e.getAsJsonObject();
+        return null;
+    }
+
     private void commerceRoutes() {
         route("/package/getList", r -> ok(where("packages", p -> r.p("type").isEmpty() || r.p("type").equals(s(p, "type")))));
-        route("/package/getUsage", r -> ok(seed.getAsJsonObject("usage")));
+        route("/package/getUsage", r -> { // the sums of the packages in use: space in bytes, times in minutes, deadlines in days left
+            JsonObject u = new JsonObject();
+            for (String k : ("space_total space_left time_total time_left time_total_live time_left_live time_left_cloud space_deadline time_deadline live_deadline"
+                    + " total_lock total_real total_park total_live total_cloud used_lock used_real used_park used_live used_cloud").split(" ")) u.addProperty(k, 0);
+            for (JsonObject o : inUse(r.user)) {
+                String[][] sums = {{"space_total", "space"}, {"space_left", "space"}, {"time_total", "time"}, {"time_left", "time"},
+                        {"time_total_live", "live_time"}, {"time_left_live", "live_time"}};
+                for (String[] k : sums) u.addProperty(k[0], u.get(k[0]).getAsDouble() + o.get(k[1]).getAsDouble());
+                int days = (int) ((o.get("end").getAsLong() - System.currentTimeMillis()) / 86400000L);
+                for (String k : new String[]{"space_deadline", "time_deadline", "live_deadline"}) u.addProperty(k, Math.max(days, u.get(k).getAsInt()));
+            }
+            return ok(u);
+        });
         Function<Req, Object> hasPackage = r -> {
             JsonObject a = ok();
-            a.addProperty("result", usingPackages().size() > 0 ? 1 : 2); // 2: none in use, the app offers one
+            a.addProperty("result", inUse(r.user).size() > 0 ? 1 : 2); // 2: none in use, the app offers one
             return a;
         };
         route("/combo/checkUserCombo", hasPackage);
@@ -823,7 +1120,7 @@ public class AppServer {
             JsonObject card = seed.getAsJsonObject("flow_card");
             return ok(obj("cardType", card.get("cardType"), "left", card.get("left"), "total", card.get("total"), "iccid", r.p("iccid")));
         });
-        route("/combo/getUserUsing", r -> ok(usingPackages()));
+        route("/combo/getUserUsing", r -> ok(usingPackages(r, r.p("type"))));
         route("/order/create", r -> {
             JsonObject order = createOrder(r);
             if (order == null) return fail(4, "no such package");
@@ -868,9 +1165,33 @@ public class AppServer {
                     && (r.p("type").isEmpty() || r.p("type").equals(s(o, "type"))));
             return ok(page(mineOrders, r.i("page", 1), 20));
         });
-        route("/sos/getInfo", r -> ok(seed.getAsJsonObject("sos")));
-        route("/sos/activate", r -> ok(obj("assistanceId", nextId("SOS-"))));
-        route("/sos/recognizeLicense", r -> fail(6, "license recognition is not available"));
+        route("/sos/getInfo", r -> { // the user's rescue card
+            JsonObject card = sosCard(r.user);
+            return card == null ? fail(4, "no rescue card") : ok(obj("assistanceId", s(card, "assistanceId"), "car_license", s(card, "car_license")));
+        });
+        route("/sos/activate", r -> { // registers the car on the user's card: the licence photo uploaded, the licence's fields filled
+            JsonObject card = sosCard(r.user);
+            if (card == null) return fail(4, "no rescue card, buy the rescue service first");
+            if (!r.p("image_url").contains("/upload/") || !uploads.containsKey(r.p("image_url").substring(r.p("image_url").indexOf("/upload/")))) {
+                return fail(5, "the driving licence photo was not uploaded");
+            }
+            JsonObject car;
+            try { car = new JsonParser().parse(r.p("car_info")).getAsJsonObject(); } catch (RuntimeException e) { return fail(5, "no car information"); }
+            for (String k : new String[]{"car_license", "owner", "vin"}) if (s(car, k).isEmpty()) return fail(5, "the licence's " + k + " is missing");
+            card.addProperty("car_license", s(car, "car_license"));
+            card.add("car", car);
+            return ok(obj("assistanceId", s(card, "assistanceId")));
+        });
+        route("/sos/recognizeLicense", r -> { // recognition can't be had here: an image is answered with the user's car record
+            JsonObject a = new JsonObject();
+            a.addProperty("code", r.p("image").isEmpty() ? "IMAGE_EMPTY" : "SUCCESS");
+            a.addProperty("msg", r.p("image").isEmpty() ? "no image" : "recognized");
+            if (r.p("image").isEmpty()) return a;
+            JsonObject car = r.user.has("car") ? r.user.getAsJsonObject("car").deepCopy() : new JsonObject();
+            car.addProperty("plateNum", s(device(r), "car_license"));
+            a.add("data", car);
+            return a;
+        });
         route("/car/updateInfo", r -> {
             JsonObject d = device(r);
             for (String k : new String[]{"car_brand", "car_model", "car_icon"}) if (r.params.containsKey(k)) d.addProperty(k, r.p(k));
@@ -891,8 +1212,19 @@ public class AppServer {
 
     private String commandId;
 
+    private final Set<String> streams = new HashSet<>(); // the webrtc:// addresses handed out
+
+    /** A stream's address: the WebRTC player posts its offer for it to https://HOST:PORT/rtc/v1/play, so HOST:PORT is the HTTPS listener. */
+    private String webrtc(Req r, String path) {
+        String host = r.host.contains(":") ? r.host.substring(0, r.host.lastIndexOf(':')) : r.host;
+        int port = r.host.contains(":") ? Integer.parseInt(r.host.substring(r.host.lastIndexOf(':') + 1)) : 80;
+        String url = "webrtc://" + host + ":" + (r.tls ? port : port + TLS_OFFSET) + path;
+        streams.add(url);
+        return url;
+    }
+
     private String playUrl(Req r, String camera) {
-        return "webrtc://" + r.host + "/live/" + s(device(r), "imei") + "_" + (camera.isEmpty() ? "1" : camera);
+        return webrtc(r, "/live/" + s(device(r), "imei") + "_" + (camera.isEmpty() ? "1" : camera));
     }
 
     private JsonObject devicesOf(Req r) {
@@ -911,7 +1243,7 @@ public class AppServer {
         route("/device/getDeviceInfo", r -> ok(deviceInfo(r)));
         route("/device/getSettings", r -> ok(settings(r)));
         route("/device/getSimCardInfo", r -> ok(deviceInfo(r)));
-        openRoute("/device/checkOta", r -> ok(seed.getAsJsonObject("ota")));
+        openRoute("/device/checkOta", routes.get("/app/checkVersion")); // the recorder screens ask it for the app's latest version
         route("/device/fillLight", r -> {
             JsonObject d = device(r);
             JsonObject light = d.has("light") ? d.getAsJsonObject("light") : new JsonObject();
@@ -968,7 +1300,7 @@ public class AppServer {
         });
         route("/tf/play", r -> {
             commandId = nextId("cmd-");
-            return ok(obj("commandId", commandId, "playUrl", "webrtc://" + r.host + "/tf/" + s(device(r), "imei") + "/" + r.p("file_name")));
+            return ok(obj("commandId", commandId, "playUrl", webrtc(r, "/tf/" + s(device(r), "imei") + "/" + r.p("file_name"))));
         });
         route("/tf/getUrl", r -> ok(obj("tcard_url", r.base() + "/tf/" + s(device(r), "imei"))));
         route("/user/getDeviceList", this::devicesOf);
@@ -1012,9 +1344,17 @@ public class AppServer {
         route("/vehicle/getCarStatus", r -> ok(deviceInfo(r)));
         route("/vehicle/setVehicle", r -> {
             JsonObject set = settings(r);
-            r.params.forEach((k, v) -> {
+            for (String k : new String[]{"park_notify_type", "alarm_accoff_type"}) { // 2: clips go to the cloud, which takes a package in use
+                if ("2".equals(r.p(k)) && inUse(r.user).isEmpty()) return fail(25, "no cloud package in use");
+            }
+            r.params.forEach((k, v) -> { // each value in the type the setting holds: toggles true/false, the rest numbers
                 if (k.equals("token") || k.equals("imei")) return;
-                if (v.matches("-?\\d{1,9}")) set.addProperty(k, Integer.parseInt(v)); else set.addProperty(k, v);
+                JsonElement held = set.get(k);
+                boolean on = v.equals("true") || v.equals("1");
+                if (held != null && held.isJsonPrimitive() && held.getAsJsonPrimitive().isBoolean()) set.addProperty(k, on);
+                else if (v.equals("true") || v.equals("false")) set.addProperty(k, on ? 1 : 0);
+                else if (v.matches("-?\\d{1,9}")) set.addProperty(k, Integer.parseInt(v));
+                else set.addProperty(k, v);
             });
             return ok(set);
         });
@@ -1022,18 +1362,50 @@ public class AppServer {
 
     // ---- the recorder part's vendor update host, the WebRTC signalling ----
 
+    private final Map<String, String> clientTokens = new HashMap<>();
+
+    /** Compares dotted versions by their numbers ("V3.2.0" > "V3.1.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\."), y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0, q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
     private void otherHostRoutes() {
+        // the recorder part's update host: the version sent against the latest one held (app: by package and version
+        // code; firmware: by company and version name); up_flag 1 with the download when the held one is newer
         Function<Req, Object> update = r -> {
-            JsonObject o = obj("code", 0, "subcode", 0, "msg", "ok");
             boolean app = r.path.contains("app_up");
-            o.add("data", obj("version_name", app ? s(seed.getAsJsonObject("version"), "version") : s(seed.getAsJsonObject("ota"), "version"),
-                    "version_code", 0, "size", 0, "download_url", "", "desc", "no newer version", "up_flag", 0));
+            JsonObject latest = null;
+            for (JsonElement e : seed.getAsJsonArray(app ? "versions" : "ota")) {
+                JsonObject v = e.getAsJsonObject();
+                if (app ? s(v, "package").equals(r.p("version_name")) : s(v, "company").equals(r.p("company_key"))) latest = v;
+            }
+            JsonObject o = obj("code", latest == null ? 4 : 0, "subcode", 0, "msg", latest == null ? "no such product" : "ok");
+            if (latest == null) return o;
+            boolean newer = app ? latest.get("version_code").getAsInt() > r.i("version_code", Integer.MAX_VALUE)
+                    : compareVersions(s(latest, "version"), r.p("version_name")) > 0;
+            o.add("data", obj("version_name", s(latest, "version"), "version_code", latest.get("version_code"), "size", newer ? 1024 : 0,
+                    "download_url", newer ? s(latest, "url") : "", "desc", newer ? s(latest, "note") : "no newer version", "up_flag", newer ? 1 : 0));
+            System.out.println("[app-server] " + r.path + " " + r.p("version_name") + "/" + r.p("version_code") + " against " + s(latest, "version") + ": " + (newer ? "newer" : "no newer version"));
             return o;
         };
         openRoute("/awclient/ota_up", update);
         openRoute("/awclient/app_up", update);
-        openRoute("/awclient/client_info", update);
-        openRoute("/client/client_info", update);
+        // the client's registration: its id is the client key sent, with a token held for it
+        Function<Req, Object> client = r -> {
+            if (r.p("client_key").isEmpty()) return obj("code", 4, "subcode", 0, "msg", "no client key", "data", "");
+            String token = clientTokens.computeIfAbsent(r.p("client_key"), k -> "client-" + (++counter));
+            JsonObject info = obj("clientId", r.p("client_key"), "clientName", r.p("platform") + " " + r.p("sys_version_info"), "clientToken", token);
+            JsonObject o = obj("code", 0, "subcode", 0, "msg", "ok", "data", info);
+            o.add("clientInfo", info);
+            return o;
+        };
+        openRoute("/awclient/client_info", client);
+        openRoute("/client/client_info", client);
         // the rescue (video call) server: where its socket.io signalling listens (this server, path /socket.io)
         openRoute("/skxbState/service/tcp/outer/v1.0/getTcpConfig", r -> {
             String host = r.host.contains(":") ? r.host.substring(0, r.host.lastIndexOf(':')) : r.host;
@@ -1043,11 +1415,15 @@ public class AppServer {
             return a;
         });
         // the rescue API: sign-in by the SOS card (imei = the assistance id the app got from /sos/activate or /sos/getInfo)
+        // (the card's own service validity and items, as held; the app decides from them whether the call may start)
         openRoute("/skxb_gw/service/junjieDevice/carGuardLogin", r -> {
-            if (!r.p("imei").startsWith("SOS-")) return obj("success", "false", "errorCode", "1001", "error", "no such rescue card");
-            JsonObject terminal = obj("cid", r.p("imei"), "imei", r.p("imei"), "terminalId", "1" + r.p("imei").replaceAll("\\D", ""), "platformsTerminalId", "2" + r.p("imei").replaceAll("\\D", ""), "mobile", "", "curIp", r.p("curIp"));
-            JsonObject data = obj("serviceValidity", "2099-12-31", "terminal", terminal);
-            data.add("serviceItem", obj("proItemList", List.of(obj("itemCode", "videoRescue", "used", true, "serviceAbility", 1))));
+            JsonObject card = null;
+            for (JsonElement e : list("sos_cards")) if (s(e.getAsJsonObject(), "assistanceId").equals(r.p("imei"))) card = e.getAsJsonObject();
+            if (card == null) return obj("success", "false", "errorCode", "1001", "error", "no such rescue card");
+            JsonObject terminal = obj("cid", r.p("imei"), "imei", r.p("imei"), "terminalId", "1" + r.p("imei").replaceAll("\\D", ""), "platformsTerminalId", "2" + r.p("imei").replaceAll("\\D", ""), "mobile", s(card, "mobile"), "curIp", r.p("curIp"));
+            JsonObject data = obj("serviceValidity", s(card, "serviceValidity"), "terminal", terminal);
+            data.add("serviceItem", obj("proItemList", card.get("proItemList")));
+            System.out.println("[app-server] rescue card " + r.p("imei") + ": service valid until " + s(card, "serviceValidity"));
             return obj("success", "true", "data", data);
         });
         openRoute("/skxb_gw/service/navigation/emergency", r -> r.p("CID").isEmpty() ? obj("success", "false", "errorCode", "1002", "error", "no card")
@@ -1057,6 +1433,10 @@ public class AppServer {
             String offer;
             try { offer = s(new JsonParser().parse(r.body).getAsJsonObject(), "sdp"); } catch (RuntimeException e) { offer = ""; }
             if (offer.isEmpty()) return obj("code", 400, "msg", "no offer");
+            String stream;
+            try { stream = s(new JsonParser().parse(r.body).getAsJsonObject(), "streamurl"); } catch (RuntimeException e) { stream = ""; }
+            if (!streams.contains(stream)) return obj("code", 404, "msg", "no such stream: " + stream);
+            System.out.println("[app-server] WebRTC play " + stream + ": answered");
             return obj("code", 0, "server", "stand-in", "sessionid", nextId("s"), "sdp", Sdp.answer(offer));
         });
         openRoute("/whep", r -> r.body.startsWith("v=") ? Sdp.answer(r.body) : null);

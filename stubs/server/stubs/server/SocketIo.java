@@ -54,7 +54,9 @@ final class SocketIo {
         }
         List<String> packets = new ArrayList<>();
         try {
-            String first = c.out.poll(20, TimeUnit.SECONDS);
+            // a poll is answered within 5 s (a noop when nothing came): the client's HTTP stack (OkHttp) gives up a read
+            // after 10 s, and a poll held longer ended each session with "xhr poll error" and a reconnect
+            String first = c.out.poll(5, TimeUnit.SECONDS);
             packets.add(first == null ? "6" : first); // noop when nothing came
             c.out.drainTo(packets);
         } catch (InterruptedException e) {

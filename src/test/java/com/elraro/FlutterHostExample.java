@@ -118,10 +118,9 @@ public class FlutterHostExample {
         view(engine, id++, "plugins.flutter.io/custom_platform_view", camera, "com.tqhnet.XJDPVideoView_0");
         view(engine, id++, "plugins.flutter.io/xj_dp_qiniu", new HashMap<>(), "com.tqhnet.xj_dp_pl_player");
         view(engine, id++, PluginPlplayerPlugin.RTC_VIEW, new HashMap<>(), PluginPlplayerPlugin.RTC_VIEW);
-        // WebRTC: the offer goes to the signalling server as raw SDP (a "whep" URL); an answer starts the tracks,
-        // no server gives the "error" event.
-        call(PluginPlplayerPlugin.RTC_VIEW, "playUrl",
-                BaseApplication.appServer("http://127.0.0.1:18080") + "/rtc/v1/whep/?app=live&stream=front");
+        // WebRTC: the webrtc:// address the app server hands out for the camera's live view; the player posts its offer
+        // to https://HOST:PORT/rtc/v1/play, an answer starts the tracks, no server gives the "error" event.
+        call(PluginPlplayerPlugin.RTC_VIEW, "playUrl", liveUrl());
         pump(3000);
         view(engine, id++, PluginPlplayerPlugin.RTC_BACK_VIEW, new HashMap<>(), PluginPlplayerPlugin.RTC_BACK_VIEW);
         view(engine, id++, PluginPlplayerPlugin.PL_VIEW, new HashMap<>(), PluginPlplayerPlugin.PL_VIEW);
@@ -172,6 +171,16 @@ public class FlutterHostExample {
         assertTrue("views not created: " + notCreated, notCreated.isEmpty());
         assertTrue("channels without an answer: " + silent, silent.isEmpty());
         assertTrue("the map gave no location", received.contains(AMapController.CHANNEL + mapId + " getMyLocation"));
+    }
+
+    /** The live view's address, as the app server answers /live/startLive for the seed's signed-in user. */
+    private static String liveUrl() throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                BaseApplication.appServer("http://127.0.0.1:18080") + "/live/startLive").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("token=seed-token-13800138000&type=1".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new org.json.JSONObject(new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                .getJSONObject("data").getString("playUrl");
     }
 
     private interface Host {

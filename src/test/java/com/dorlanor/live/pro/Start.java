@@ -23,12 +23,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The program's start under Robolectric (the Android host): the Application from the manifest runs, then the launcher
  * activity, or the activity given by class name or ARouter path (-Dstart.activity) with string extras
- * (-Dstart.extras=k=v,k=v). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
+ * (-Dstart.extras=k=v,k=v; k=int:N, k=bool:B for an int, a boolean). Each activity that the shown one starts is followed (-Dstart.follow, default 3 steps).
  * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code);
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
  * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
@@ -93,8 +94,14 @@ public class Start {
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
-            view.performClick();
+            View target = view; // a text in a row that takes the tap: the row
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View && !(target.getParent() instanceof android.widget.AdapterView)) {
+                target = (View) target.getParent();
+            }
+            (target.hasOnClickListeners() ? target : view).performClick();
         }
+        waitForAnswer();
+        Host.runStartedServices(RuntimeEnvironment.getApplication()); // the services the tap started run, as the system runs them
         waitForAnswer();
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null) {
@@ -153,7 +160,13 @@ public class Start {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                if (pair.startsWith("int:", eq + 1)) { // k=int:N gives an int extra, k=bool:B a boolean one
+                    intent.putExtra(pair.substring(0, eq), Integer.parseInt(pair.substring(eq + 5)));
+                } else if (pair.startsWith("bool:", eq + 1)) {
+                    intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(pair.substring(eq + 6)));
+                } else {
+                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                }
             }
         }
         return follow(start(intent), follow);
@@ -163,6 +176,27 @@ public class Start {
     static Activity follow(Activity activity, int follow) throws Exception {
         for (int i = 0; i < follow; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_GET_CONTENT.equals(next.getAction())) { // the phone's gallery: the user picks a picture
+                File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+                writePng(activity, picture);
+                System.out.println("-> gallery: picked " + picture.getName());
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                continue;
+            }
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())
+                    && shadowOf(activity).getLastRequestedPermission() != null) { // the permission prompt: the user allows
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                System.out.println("-> allowed " + Arrays.toString(asked.requestedPermissions));
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                continue;
+            }
+            if (next != null && next.getComponent() == null) {
+                System.out.println("-> outside the app: " + next);
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
@@ -183,6 +217,8 @@ public class Start {
         ((android.widget.EditText) login.findViewById(R.id.et_code)).setText(code);
         login.findViewById(R.id.register).performClick();
         waitForAnswer();
+        while (shadowOf(login).getNextStartedActivity() != null) { // the screen it goes to after signing in: the start opens its own
+        }
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null && toast.getView() != null) {
             System.out.println("sign-in: " + texts(toast.getView()));
@@ -216,9 +252,17 @@ public class Start {
 
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Class<?> named = Class.forName(intent.getComponent().getClassName());
+        if (android.support.v4.app.Fragment.class.isAssignableFrom(named)) { // a fragment: shown alone in a plain activity
+            android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (android.support.v4.app.Fragment) named.getDeclaredConstructor().newInstance()).commitNow();
+            waitForAnswer();
+            return host;
+        }
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) named, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForAnswer(); // what it loads in the background (the server's answers, pictures) arrives, as a user waits
         return activity;
     }
 

@@ -38,6 +38,12 @@ public class BaseApplication extends Application {
         return server;
     }
 
+    /** The Qiniu upload zone: setting "qiniu.zone" (the upload host, host:port) when set, else the zone the code names. */
+    public static com.qiniu.android.common.Zone uploadZone(com.qiniu.android.common.Zone named) {
+        String host = System.getProperty("qiniu.zone");
+        return host == null || host.isEmpty() ? named : new com.qiniu.android.common.FixedZone(new String[]{host});
+    }
+
     /** The device model of the bound camera; config and settings are read from the same model. */
     public static Q33Info deviceInfo = new Q33Info();
     public static Q33Info deviceConfig = deviceInfo;

@@ -135,7 +135,7 @@ public class OpenEveryScreenTest {
             c.startActivity(new Intent(c, screen).putExtra("pushVideoInfoBeens", (Serializable) Collections.singletonList(bean("album", 0, PushVideoInfoBeen.class))));
         else if (screen == ViewBrowseActivity.class) ViewBrowseActivity.start(host, pictures.get(0), 0);
         else if (screen == CloudPlateStatusActivity.class)
-            CloudPlateStatusActivity.start(c, 0, Collections.singletonList(bean("using", 0, UserBuyPlatePackageBeen.class)));
+            CloudPlateStatusActivity.start(c, 0, Collections.singletonList(bean("orders", 0, UserBuyPlatePackageBeen.class)));
         else if (screen == PayDetailActivity.class) // CloudTaoCanActivity
             c.startActivity(new Intent(c, screen).putExtra("current_type", 0).putExtra("taoCanBeen", bean("packages", 0, TaoCanBeen.class)));
         else if (screen == PurchaseDetailsActivity.class) // CloudComboActivity
@@ -146,10 +146,11 @@ public class OpenEveryScreenTest {
             return new Intent(c, screen).putExtra("totalStream", card.get("total").getAsString())
                     .putExtra("lastStream", card.get("left").getAsString())
                     .putExtra("streamDeadTime", card.getAsJsonObject("validTime").get("firstEnd").getAsString());
-        } else if (screen == JourDailyActivity.class) JourDailyActivity.start(c, bean("daily", 0, JourneydailyBeen.class));
+        } else if (screen == JourDailyActivity.class) JourDailyActivity.start(c, new Gson().fromJson( // a day's report as the daily list gives it
+                "{\"_id\":\"d1\",\"dateStr\":\"2026年12月17日\",\"totalSpace\":\"18.6\",\"driveTime\":\"2700\",\"url\":\"about:blank\"}", JourneydailyBeen.class));
         else if (screen == JourShapeActivity.class) JourShapeActivity.start(c, bean("trips", 0, JourneySnapShootBeen.class));
         else if (screen == JourneyActivity.class) JourneyActivity.start(c, bean("trips", 0, JourneySnapShootBeen.class));
-        else if (screen == ScoreDetailActivity.class) ScoreDetailActivity.start(c, new Gson().fromJson(seed.get("statistics"), StatisBean.class));
+        else if (screen == ScoreDetailActivity.class) ScoreDetailActivity.start(c, new StatisBean());
         else if (screen == VehicleDetailActivity.class) VehicleDetailActivity.start(c, bean("alarms", 0, VerhicleBeen.class));
         else if (screen == ImageAllDetailActivity.class) ImageAllDetailActivity.start8(host, urls, 0, "");
         else if (screen == MapDetailNewActivity.class) MapDetailNewActivity.start(c, 0, pictures);

@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.qiniu.android.common.FixedZone;
+import com.xj.common_lib.widget.application.BaseApplication;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.Recorder;
@@ -576,7 +577,7 @@ public class SosTravelActivity extends AppCompatActivity {
                 .responseTimeout(60)
                 .recorder((Recorder) null)
                 .recorder(null, null)
-                .zone(FixedZone.zone2)
+                .zone(BaseApplication.uploadZone(FixedZone.zone2))
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(uploadFile, uploadUrl, uploadToken, new UpCompletionHandler() {

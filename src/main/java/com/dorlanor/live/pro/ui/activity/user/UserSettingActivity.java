@@ -42,6 +42,7 @@ import com.bumptech.glide.Glide;
 import com.example.clipheaderlikeqq.app.util.PicPathUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.qiniu.android.common.FixedZone;
+import com.xj.common_lib.widget.application.BaseApplication;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.Recorder;
@@ -561,7 +562,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
                 .responseTimeout(60)
                 .recorder((Recorder) null)
                 .recorder(null, null)
-                .zone(FixedZone.zone2)
+                .zone(BaseApplication.uploadZone(FixedZone.zone2))
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(headFile, uploadUrl, uploadToken, new UpCompletionHandler() {
