@@ -85,6 +85,7 @@ public class AppServer {
         boolean tls; // came to the HTTPS listener
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>(); // the file parts of a multipart form
+        final Map<String, String> fileNames = new HashMap<>(); // and their file names
         JsonObject user; // the signed-in user, for routes that need one
 
         String p(String name) { String v = params.get(name); return v == null ? "" : v; }
@@ -291,7 +292,7 @@ public class AppServer {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; *filename=\"([^\"]*)\")?").matcher(part.substring(0, head));
             if (!m.find()) continue;
             byte[] value = part.substring(head + 4).replaceAll("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
-            if (m.group(3) != null) into.files.put(m.group(1), value);
+            if (m.group(3) != null) { into.files.put(m.group(1), value); into.fileNames.put(m.group(1), m.group(3)); }
             else into.params.put(m.group(1), new String(value, StandardCharsets.UTF_8));
         }
     }
@@ -346,15 +347,31 @@ public class AppServer {
             for (int i = 0; i < ts.length; i += 188) { ts[i] = 0x47; ts[i + 1] = 0x1f; ts[i + 2] = (byte) 0xff; ts[i + 3] = 0x10; }
             return new Object[]{"video/mp2t", ts};
         }
-        if (path.endsWith(".apk")) { // a package archive (a zip with its manifest)
-            ByteArrayOutputStream zip = new ByteArrayOutputStream();
-            try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
-                z.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
-                z.write(("<manifest package=\"com.dorlanor.live.pro\"/>").getBytes(StandardCharsets.UTF_8));
-            }
-            return new Object[]{"application/vnd.android.package-archive", zip.toByteArray()};
+        if (path.endsWith(".apk")) return new Object[]{"application/vnd.android.package-archive", apk()};
+        return new Object[]{"application/octet-stream", firmware(named)};
+    }
+
+    /** A package archive (a zip with its manifest). */
+    private static byte[] apk() {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            z.write(("<manifest package=\"com.dorlanor.live.pro\"/>").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
-        return new Object[]{"application/octet-stream", ("firmware " + path).getBytes(StandardCharsets.UTF_8)};
+        return zip.toByteArray();
+    }
+
+    /** A firmware image named by the held updates: its version at the start, as long as the update's size. */
+    private byte[] firmware(String url) {
+        for (JsonElement e : seed.getAsJsonArray("ota")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!s(v, "url").equals(url)) continue;
+            byte[] head = ("firmware " + s(v, "version")).getBytes(StandardCharsets.UTF_8);
+            return java.util.Arrays.copyOf(head, Math.max(head.length, v.get("size").getAsInt()));
+        }
+        return ("firmware " + url).getBytes(StandardCharsets.UTF_8);
     }
 
     private static String type(String path) {
@@ -571,15 +588,33 @@ public class AppServer {
             String code = issuedCodes.get(newPhone);
             if (code == null || !code.equals(r.p("code"))) return fail(2, "verification code is wrong or expired");
             if (users.containsKey(newPhone)) return fail(3, "this phone number is already registered");
-            users.remove(s(r.user, "mobile"));
+            String oldPhone = s(r.user, "mobile"); // the signed-in user's number (the token's)
+            if (!r.p("id").equals("verify-" + oldPhone)) return fail(2, "the old number was not verified");
+            users.remove(oldPhone);
             r.user.addProperty("mobile", newPhone);
             users.put(newPhone, r.user);
-            tokens.replaceAll((t, p) -> p.equals(r.p("mobile")) ? newPhone : p);
+            tokens.replaceAll((t, p) -> p.equals(oldPhone) ? newPhone : p);
             return ok();
         });
         route("/user/getUserInfo", r -> ok(deviceInfo(r)));
-        // the user's services for the Mine tab's two grids: {"package": [...], "life": [...]}, each {icon_name, title, left_num}
-        route("/user/getServices", r -> ok(r.user.has("services") ? r.user.get("services") : obj("package", new JsonArray(), "life", new JsonArray())));
+        // the user's services for the Mine tab's two grids: {"package": [...], "life": [...]}, each {icon_name, title, left_num},
+        // what is left of each from the packages in use, the SIM card, the rescue card and the user's vouchers
+        route("/user/getServices", r -> {
+            double live = 0, space = 0, time = 0;
+            for (JsonObject o : inUse(r.user)) { live += o.get("live_time").getAsDouble(); space += o.get("space").getAsDouble(); time += o.get("time").getAsDouble(); }
+            JsonObject sos = sosCard(r.user);
+            Map<String, String> left = new HashMap<>();
+            left.put("live_time_pkg", Math.round(live) + " min");
+            left.put("cloud_storage_space", String.format(java.util.Locale.US, "%.1f G", space / (1 << 30)));
+            left.put("cloud_recorder_time", Math.round(time) + " min");
+            left.put("flow_service", seed.getAsJsonObject("flow_card").get("left").getAsInt() + " M");
+            left.put("sos_rescue", sos != null && s(sos, "serviceValidity").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0 ? "1" : "0");
+            left.put("discount_coupon", s(r.user, "coupons").isEmpty() ? "0" : s(r.user, "coupons"));
+            left.put("discount_wash_car", s(r.user, "car_washes").isEmpty() ? "0" : s(r.user, "car_washes"));
+            JsonObject out = r.user.has("services") ? r.user.getAsJsonObject("services").deepCopy() : obj("package", new JsonArray(), "life", new JsonArray());
+            for (String grid : new String[]{"package", "life"}) for (JsonElement e : out.getAsJsonArray(grid)) e.getAsJsonObject().addProperty("left_num", left.getOrDefault(s(e.getAsJsonObject(), "icon_name"), "0"));
+            return ok(out);
+        });
         route("/user/updateUserInfo", r -> {
             r.params.forEach((k, v) -> { if (!k.equals("token")) r.user.addProperty(k, v); });
             return ok();
@@ -957,7 +992,7 @@ public class AppServer {
                 c.addProperty("isSelf", s(c, "mobile").equals(me) ? 1 : 0);
                 out.add(c);
             }
-            return ok(out);
+            return ok(page(out, r.i("page", 1), 10));
         });
         route("/pub/comment", r -> addComment(r, r.p("pub_id"), "", r.p("content")));
         route("/pub/reply", r -> {
@@ -1041,7 +1076,7 @@ public class AppServer {
             long end = o.get("end").getAsLong();
             out.add(obj("_id", s(o, "order_id"), "type", s(o, "type"), "title", s(o, "title"), "time", o.get("time"), "space", o.get("space"), "live_time", o.get("live_time"),
                     "live_time_deadline", iso(end), "isUsing", true, "start_time_show", day.format(new Date(millis(s(o, "create_time")))), "end_time_show", day.format(new Date(end)),
-                    "total", o.get("space"), "left", o.get("space")));
+                    "expire_time_show", day.format(new Date(end)), "total", o.get("space"), "left", o.get("space")));
         }
         return out;
     }
@@ -1366,8 +1401,10 @@ public class AppServer {
 
     private final Map<String, String> clientTokens = new HashMap<>();
 
-    /** Compares dotted versions by their numbers ("V3.2.0" > "V3.1.9"). */
+    /** Compares dotted versions by their numbers, after the last "_" ("V3.2.0" > "V3.1.9", "Q3_M801_V3_1.3.7" > "..._1.3.6"). */
     static int compareVersions(String a, String b) {
+        a = a.substring(a.lastIndexOf('_') + 1);
+        b = b.substring(b.lastIndexOf('_') + 1);
         String[] x = a.replaceAll("[^0-9.]", "").split("\\."), y = b.replaceAll("[^0-9.]", "").split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0, q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
@@ -1390,24 +1427,31 @@ public class AppServer {
             if (latest == null) return o;
             boolean newer = app ? latest.get("version_code").getAsInt() > r.i("version_code", Integer.MAX_VALUE)
                     : compareVersions(s(latest, "version"), r.p("version_name")) > 0;
-            o.add("data", obj("version_name", s(latest, "version"), "version_code", latest.get("version_code"), "size", newer ? 1024 : 0,
+            o.add("data", obj("version_name", s(latest, "version"), "version_code", latest.get("version_code"), "size", !newer ? 0 : app ? apk().length : firmware(s(latest, "url")).length,
                     "download_url", newer ? s(latest, "url") : "", "desc", newer ? s(latest, "note") : "no newer version", "up_flag", newer ? 1 : 0));
             System.out.println("[app-server] " + r.path + " " + r.p("version_name") + "/" + r.p("version_code") + " against " + s(latest, "version") + ": " + (newer ? "newer" : "no newer version"));
             return o;
         };
         openRoute("/awclient/ota_up", update);
         openRoute("/awclient/app_up", update);
-        // the client's registration: its id is the client key sent, with a token held for it
+        // the client's registration: its id is the client key sent, with a token held for it; the app posts its ADAS
+        // files to the address it reads as the client's name
         Function<Req, Object> client = r -> {
             if (r.p("client_key").isEmpty()) return obj("code", 4, "subcode", 0, "msg", "no client key", "data", "");
             String token = clientTokens.computeIfAbsent(r.p("client_key"), k -> "client-" + (++counter));
-            JsonObject info = obj("clientId", r.p("client_key"), "clientName", r.p("platform") + " " + r.p("sys_version_info"), "clientToken", token);
+            JsonObject info = obj("clientId", r.p("client_key"), "clientName", r.base() + "/adas/upload?client_token=" + token, "clientToken", token);
             JsonObject o = obj("code", 0, "subcode", 0, "msg", "ok", "data", info);
             o.add("clientInfo", info);
             return o;
         };
         openRoute("/awclient/client_info", client);
         openRoute("/client/client_info", client);
+        openRoute("/adas/upload", r -> { // an ADAS file of a registered client: kept; code 0 lets the app delete its copy
+            if (!clientTokens.containsValue(r.p("client_token"))) return obj("code", 9, "subcode", 0, "msg", "unknown client");
+            if (!r.files.containsKey("file_name")) return obj("code", 5, "subcode", 0, "msg", "no file");
+            uploads.put("/adas/" + r.p("client_token") + "/" + r.fileNames.get("file_name"), r.files.get("file_name"));
+            return obj("code", 0, "subcode", 0, "msg", "ok");
+        });
         // the rescue (video call) server: where its socket.io signalling listens (this server, path /socket.io)
         openRoute("/skxbState/service/tcp/outer/v1.0/getTcpConfig", r -> {
             String host = r.host.contains(":") ? r.host.substring(0, r.host.lastIndexOf(':')) : r.host;

@@ -91,10 +91,10 @@ public class Start {
             System.out.println("type " + name);
             return shown;
         }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View view = null;
-        if (dialog != null && dialog.isShowing()) {
-            view = find(dialog.getWindow().getDecorView(), name);
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) { // the showing dialogs, the latest first
+            if (dialogs.get(i).isShowing()) view = find(dialogs.get(i).getWindow().getDecorView(), name);
         }
         if (view == null) {
             view = find(shown.getWindow().getDecorView(), name);
