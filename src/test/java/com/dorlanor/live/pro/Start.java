@@ -321,6 +321,14 @@ public class Start {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
+        String page = view instanceof android.webkit.WebView ? shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : null;
+        if (page != null && page.startsWith("http")) { // a web view: the page it loads, fetched as its engine would
+            try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+                out.add("web " + page + ": " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("<[^>]*>", " ").trim());
+            } catch (java.io.IOException e) {
+                out.add("web " + page + ": " + e);
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
