@@ -35,7 +35,7 @@ import java.util.List;
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
  * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
  * first), following the activities each tap starts and printing the toast it shows; "id=text" types into a field and
- * "push:MESSAGE" hands the app a JPush custom message.
+ * "push:MESSAGE" hands the app a JPush custom message, "wait:N" lets N seconds pass.
  * The app-server and dash-cam stand-ins run on loopback in the same JVM.
  * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
  * Run by ./start (README).
@@ -63,6 +63,8 @@ public class Start {
                 shown = tap(shown, name);
             }
         }
+        waitForAnswer(); // what the shown screen asked the stand-ins for
+        maps(shown.getWindow().getDecorView());
         String png = System.getProperty("start.png", "target/start.png");
         writePng(shown, new File(png));
         System.out.println("== " + shown.getClass().getName() + " (" + png + ")");
@@ -80,9 +82,26 @@ public class Start {
 
     /** Taps the view with the given id name or text, as a user would: in the dialog that shows, else in the activity. */
     public static Activity tap(Activity shown, String name) throws Exception {
+        if (name.matches(".+@\\d+,\\d+")) { // NAME@X,Y: a touch at that point (pixels) of the view, e.g. on a map's marker
+            View view = find(shown.getWindow().getDecorView(), name.substring(0, name.indexOf('@')));
+            String[] xy = name.substring(name.indexOf('@') + 1).split(",");
+            System.out.println("tap " + name);
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                        Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+            }
+            waitForAnswer();
+            return follow(shown, Integer.getInteger("start.follow", 3));
+        }
         if (name.startsWith("push:")) { // a JPush custom message, as the push service hands it to the app
             System.out.println("push " + name.substring(5));
             cn.jpush.android.api.JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(), name.substring(5), "{}");
+            waitForAnswer();
+            return follow(shown, Integer.getInteger("start.follow", 3));
+        }
+        if (name.startsWith("wait:")) { // the user waits that many seconds
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(name.substring(5))));
             waitForAnswer();
             return follow(shown, Integer.getInteger("start.follow", 3));
         }
@@ -136,6 +155,26 @@ public class Start {
             System.out.println("<- " + next.getClass().getName());
         }
         return next;
+    }
+
+    /** Prints each map's camera and where its markers show (points to tap as NAME@X,Y). */
+    static void maps(View view) {
+        if (view instanceof com.amap.api.maps.MapView || view instanceof com.amap.api.maps.TextureMapView) {
+            com.amap.api.maps.AMap map = view instanceof com.amap.api.maps.MapView ? ((com.amap.api.maps.MapView) view).getMap()
+                    : ((com.amap.api.maps.TextureMapView) view).getMap();
+            StringBuilder markers = new StringBuilder();
+            for (com.amap.api.maps.model.Marker marker : map.getMapScreenMarkers()) {
+                android.graphics.Point at = map.getProjection().toScreenLocation(marker.getPosition());
+                markers.append(" ").append(at.x).append(",").append(at.y);
+            }
+            String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+            System.out.println("== map " + name + " (" + view.getWidth() + "x" + view.getHeight() + "): "
+                    + map.getCameraPosition() + "; markers at" + markers);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                maps(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public static View find(View view, String name) {
@@ -294,7 +333,7 @@ public class Start {
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) named, intent).setup().get();
         opened.add(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitForAnswer(); // what it loads in the background (the server's answers, pictures) arrives, as a user waits
+        waitForAnswer(); // what the new screen asks the servers for when it opens
         return activity;
     }
 
