@@ -46,7 +46,7 @@ public class SignedInScreensTest {
     public void theMainTabsShowTheUsersTripsAndAccount() throws Exception {
         Activity main = open(MainActivity.class, null, 0);
 
-        assertTrue(shows(main, "12873.4km"));     // the account's driving statistics
+        assertTrue(shows(main, "37.7km"));        // the driving statistics of the account's two trips
         assertTrue(shows(main, "Home"));          // a trip (Journey tab)
         assertTrue(shows(main, "Sunset on the bay road")); // a published clip (Realm tab)
     }

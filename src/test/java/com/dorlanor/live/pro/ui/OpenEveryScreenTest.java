@@ -26,6 +26,7 @@ import com.dorlanor.live.pro.ui.activity.VideoPlayAllActivity;
 import com.dorlanor.live.pro.ui.activity.VideoPlayDialogActivity;
 import com.dorlanor.live.pro.ui.activity.VideoPlayerActivity;
 import com.dorlanor.live.pro.ui.activity.ViewBrowseActivity;
+import com.dorlanor.live.pro.ui.activity.cloud_service.ChargeRecordActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.CloudComboActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.CloudPlateStatusActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.DeviceSimChargeActivity;
@@ -142,6 +143,7 @@ public class OpenEveryScreenTest {
         else if (screen == PurchaseDetailsActivity.class) // CloudComboActivity
             c.startActivity(new Intent(c, screen).putExtra("type", 0).putExtra(PurchaseDetailsActivity.comboTypeKey, 0)
                     .putExtra("ComboInfoBeen", bean("flow_combos", 0, ComboInfoBeen.class)));
+        else if (screen == ChargeRecordActivity.class) ChargeRecordActivity.start(c, CloudComboActivity.CloudType.TYPE_TIME); // CloudTaoCanActivity's records
         else if (screen == CloudComboActivity.class) // MapDetailFragment's recharge
             c.startActivity(new Intent(c, screen).putExtra("type", 1));
         else if (screen == DeviceSimChargeActivity.class) { // nothing starts it; it reads the card's data figures

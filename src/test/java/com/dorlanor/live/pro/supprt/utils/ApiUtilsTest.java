@@ -101,7 +101,7 @@ public class ApiUtilsTest {
     @Test
     public void aPublishedPicturesCommentsList() {
         Activity comments = Robolectric.buildActivity(CommentActivity.class, new Intent(app, CommentActivity.class)
-                .putExtra("from", CommentActivity.MAP_SOURCE).putExtra("pub_id", "p1").putExtra("type", 1)).setup().get();
+                .putExtra("from", CommentActivity.MAP_SOURCE).putExtra("pub_id", "1001").putExtra("type", 1)).setup().get();
         comments.findViewById(R.id.ll_location).performClick(); // from the map to the comment list
 
         assertTrue(await(() -> Start.texts(comments.getWindow().getDecorView()).contains("Beautiful!")));
