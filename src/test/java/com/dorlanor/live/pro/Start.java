@@ -23,12 +23,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The program's start under Robolectric (the Android host): the Application from the manifest runs, then the launcher
  * activity, or the activity given by class name or ARouter path (-Dstart.activity) with string extras
- * (-Dstart.extras=k=v,k=v; k=int:N an int; for several activities "A;B", their extras "k=v;k=v"). Each activity
+ * (-Dstart.extras=k=v,k=v; k=int:N an int, k=bool:B a boolean; for several activities "A;B", their extras "k=v;k=v"). Each activity
  * that the shown one starts is followed (-Dstart.follow, default 3 steps).
  * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code);
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
@@ -132,10 +133,10 @@ public class Start {
             System.out.println("type " + name);
             return shown;
         }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View view = null;
-        if (dialog != null && dialog.isShowing()) {
-            view = find(dialog.getWindow().getDecorView(), name);
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) { // the showing dialogs, the latest first
+            if (dialogs.get(i).isShowing()) view = find(dialogs.get(i).getWindow().getDecorView(), name);
         }
         if (view == null) {
             view = find(shown.getWindow().getDecorView(), name);
@@ -163,11 +164,12 @@ public class Start {
         } else {
             // a text in a clickable row (e.g. a RecyclerView item) taps the row
             View clicked = view;
-            while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View) {
+            while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View && !(clicked.getParent() instanceof android.widget.AdapterView)) {
                 clicked = (View) clicked.getParent();
             }
             (clicked.hasOnClickListeners() ? clicked : view).performClick();
         }
+        waitForAnswer();
         // the services the tap started run, as the system would run them
         Host.runStartedServices(RuntimeEnvironment.getApplication());
         waitForAnswer();
@@ -264,6 +266,8 @@ public class Start {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.startsWith("int:", eq + 1)) {
                 intent.putExtra(pair.substring(0, eq), Integer.parseInt(pair.substring(eq + 5)));
+            } else if (eq > 0 && pair.startsWith("bool:", eq + 1)) {
+                intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(pair.substring(eq + 6)));
             } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
@@ -275,6 +279,27 @@ public class Start {
     static Activity follow(Activity activity, int follow) throws Exception {
         for (int i = 0; i < follow; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_GET_CONTENT.equals(next.getAction())) { // the phone's gallery: the user picks a picture
+                File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+                writePng(activity, picture);
+                System.out.println("-> gallery: picked " + picture.getName());
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                continue;
+            }
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())
+                    && shadowOf(activity).getLastRequestedPermission() != null) { // the permission prompt: the user allows
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                System.out.println("-> allowed " + Arrays.toString(asked.requestedPermissions));
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                continue;
+            }
+            if (next != null && next.getComponent() == null) {
+                System.out.println("-> outside the app: " + next);
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }
@@ -330,8 +355,16 @@ public class Start {
 
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Class<?> named = Class.forName(intent.getComponent().getClassName());
+        if (android.support.v4.app.Fragment.class.isAssignableFrom(named)) { // a fragment: shown alone in a plain activity
+            android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (android.support.v4.app.Fragment) named.getDeclaredConstructor().newInstance()).commitNow();
+            opened.add(host);
+            waitForAnswer();
+            return host;
+        }
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) named, intent).setup().get();
         opened.add(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForAnswer(); // what the new screen asks the servers for when it opens
@@ -360,6 +393,14 @@ public class Start {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
+        }
+        String page = view instanceof android.webkit.WebView ? shadowOf((android.webkit.WebView) view).getLastLoadedUrl() : null;
+        if (page != null && page.startsWith("http")) { // a web view: the page it loads, fetched as its engine would
+            try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+                out.add("web " + page + ": " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("<[^>]*>", " ").trim());
+            } catch (java.io.IOException e) {
+                out.add("web " + page + ": " + e);
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
