@@ -39,6 +39,17 @@ public final class Host {
         HostRoutes.load();
         // the phone's shared storage has its standard folders (the gallery's DCIM among them)
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM).mkdirs();
+        // the phone's media player opens an MP4 file as a device's would, for the length its movie header ("mvhd") names
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            java.io.File file = new java.io.File((String) org.robolectric.util.ReflectionHelpers.getField(source, "dataSource"));
+            try {
+                java.nio.ByteBuffer mp4 = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(file.toPath()));
+                int at = new String(mp4.array(), java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("mvhd");
+                return at < 0 ? null : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (mp4.getInt(at + 20) * 1000L / mp4.getInt(at + 16)), 0);
+            } catch (java.io.IOException | java.nio.file.InvalidPathException notAFile) {
+                return null; // as a device's player, it can't open it
+            }
+        });
         app.startService(new Intent(app, AppStartService.class));
         runStartedServices(app);
     }

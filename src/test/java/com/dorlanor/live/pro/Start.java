@@ -365,6 +365,13 @@ public class Start {
             return host;
         }
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) named, intent).setup().get();
+        View window = activity.getWindow().getDecorView(); // each layout is drawn, as on a device (no surface draws it here)
+        android.view.ViewTreeObserver.OnPreDrawListener draw = () -> {
+            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
+            return true;
+        };
+        draw.onPreDraw();
+        window.getViewTreeObserver().addOnPreDrawListener(draw);
         opened.add(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForAnswer(); // what the new screen asks the servers for when it opens
