@@ -452,13 +452,16 @@ public final class AMap {
                 Marker marker = (Marker) overlay;
                 BitmapDescriptor icon = marker.getIcons().get(0);
                 Bitmap bitmap = icon != null ? icon.getBitmap() : null;
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    Point at = projection.toScreenLocation(marker.getPosition());
+                Point at = projection.toScreenLocation(marker.getPosition());
+                float left = at.x - marker.getAnchorU() * (bitmap != null ? bitmap.getWidth() : 0);
+                float top = at.y - marker.getAnchorV() * (bitmap != null ? bitmap.getHeight() : 0);
+                // only an icon wholly on the view is drawn (the host's canvas can't clip a bitmap at its edges)
+                if (bitmap != null && !bitmap.isRecycled() && left >= 0 && top >= 0
+                        && left + bitmap.getWidth() <= canvas.getWidth() && top + bitmap.getHeight() <= canvas.getHeight()) {
                     paint.setAlpha(Math.round(marker.getAlpha() * 255));
                     canvas.save();
                     canvas.rotate(-marker.getRotateAngle(), at.x, at.y);
-                    canvas.drawBitmap(bitmap, at.x - marker.getAnchorU() * bitmap.getWidth(),
-                            at.y - marker.getAnchorV() * bitmap.getHeight(), paint);
+                    canvas.drawBitmap(bitmap, left, top, paint);
                     canvas.restore();
                     paint.setAlpha(255);
                 }
