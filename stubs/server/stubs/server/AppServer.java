@@ -970,7 +970,11 @@ public class AppServer {
                 JsonObject p = e.getAsJsonObject();
                 double lng = p.getAsJsonArray("posData").get(0).getAsDouble(), lat = p.getAsJsonArray("posData").get(1).getAsDouble();
                 long at = p.get("pub_time").getAsLong();
-                if (lat >= lat1 && lat <= lat2 && lng >= lng1 && lng <= lng2 && (from < 0 || at >= from) && (to < 0 || at <= to)) out.add(p);
+                if (lat >= lat1 && lat <= lat2 && lng >= lng1 && lng <= lng2 && (from < 0 || at >= from) && (to < 0 || at <= to)) {
+                    JsonObject q = p.deepCopy(); // the map's rows read pub_time as a date text (AllVideoListAdapter.java:64)
+                    q.addProperty("pub_time", iso(at));
+                    out.add(q);
+                }
             }
             System.out.println("[app-server] " + r.path + " lat " + lat1 + ".." + lat2 + " lng " + lng1 + ".." + lng2
                     + (from < 0 ? "" : " from " + r.p("start_date") + " to " + r.p("end_date")) + ": " + out.size() + " of " + list("pubs").size() + " posts");

@@ -35,7 +35,7 @@ import java.util.List;
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
  * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
  * first), following the activities each tap starts and printing the toast it shows; "id=text" types into a field and
- * "push:MESSAGE" hands the app a JPush custom message, "wait:N" lets N seconds pass.
+ * "push:MESSAGE" hands the app a JPush custom message, "gps:LAT,LNG" gives the phone that fix, "wait:N" lets N seconds pass.
  * The app-server and dash-cam stand-ins run on loopback in the same JVM.
  * Writes a PNG of the window (-Dstart.png, default target/start.png) and prints the texts it shows.
  * Run by ./start (README).
@@ -114,6 +114,16 @@ public class Start {
         if (name.startsWith("push:")) { // a JPush custom message, as the push service hands it to the app
             System.out.println("push " + name.substring(5));
             cn.jpush.android.api.JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(), name.substring(5), "{}");
+            waitForAnswer();
+            return follow(shown, Integer.getInteger("start.follow", 3));
+        }
+        if (name.startsWith("gps:")) { // the phone's location service gets a fix there, as its GPS would report it
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(name.substring(4).split(",")[0]));
+            fix.setLongitude(Double.parseDouble(name.split(",")[1]));
+            fix.setTime(System.currentTimeMillis());
+            System.out.println("gps " + name.substring(4));
+            shadowOf(shown.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
             waitForAnswer();
             return follow(shown, Integer.getInteger("start.follow", 3));
         }

@@ -24,8 +24,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Tab host for the hot and mirror views; tapping the radio container only posts an EventBus
- * message and does not switch pages itself.
+ * Tab host for the hot and mirror views; the two tab buttons switch pages, tapping the radio
+ * container only posts an EventBus message.
  */
 public class RealmFragment extends BaseFragment implements View.OnClickListener {
 
@@ -43,9 +43,6 @@ public class RealmFragment extends BaseFragment implements View.OnClickListener 
     private RealmMirrorView mirrorView;
     private ViewPager viewPager;
 
-    /**
-     * Only hotView is added, so the adapter reports one page even though mirrorView is created.
-     */
     private List<Fragment> fragments = new ArrayList<>();
     private View blueMoveLine;
     private int currentTab = TAB_HOT;
@@ -76,10 +73,13 @@ public class RealmFragment extends BaseFragment implements View.OnClickListener 
 
         radioContainer = (LinearLayout) rootView.findViewById(R.id.radioContainer);
         radioContainer.setOnClickListener(this);
+        hotButton.setOnClickListener(this);
+        mirrorButton.setOnClickListener(this);
         hotView = new RealmHotView();
         mirrorView = new RealmMirrorView();
 
         fragments.add(hotView);
+        fragments.add(mirrorView);
         viewPager = (ViewPager)rootView.findViewById(R.id.vp);
         viewPager.setAdapter(new RealmAdapter(getChildFragmentManager()));
         ImmersionBar.setTitleBar(getActivity(),radioLayout);
@@ -111,6 +111,10 @@ public class RealmFragment extends BaseFragment implements View.OnClickListener 
                 // Posts MSG_17 with no payload; whoever subscribes decides what a tap means.
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_17, null));
                 break;
+            case R.id.radioBtnHot:
+            case R.id.radioBtnMirror:
+                selectTab(v.getId());
+                break;
         }
     }
 
@@ -135,7 +139,6 @@ public class RealmFragment extends BaseFragment implements View.OnClickListener 
                 hotButton.setTextColor(getResources().getColor(R.color.white));
                 mirrorButton.setTextColor(getResources().getColor(R.color.blue_03));
 
-                // Page 1 exists only if a second fragment is in the list.
                 viewPager.setCurrentItem(1);
                 ObjectAnimator obj2 = ObjectAnimator.ofFloat(blueMoveLine, "translationX", 0f, blueMoveLine.getWidth());
                 obj2.start();
