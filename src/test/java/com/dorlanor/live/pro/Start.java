@@ -203,9 +203,8 @@ public class Start {
 
     /** Prints each map's camera and where its markers show (points to tap as NAME@X,Y). */
     static void maps(View view) {
-        if (view instanceof com.amap.api.maps.MapView || view instanceof com.amap.api.maps.TextureMapView) {
-            com.amap.api.maps.AMap map = view instanceof com.amap.api.maps.MapView ? ((com.amap.api.maps.MapView) view).getMap()
-                    : ((com.amap.api.maps.TextureMapView) view).getMap();
+        if (view instanceof com.amap.api.maps.MapView) { // TextureMapView too
+            com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) view).getMap();
             StringBuilder markers = new StringBuilder();
             for (com.amap.api.maps.model.Marker marker : map.getMapScreenMarkers()) {
                 android.graphics.Point at = map.getProjection().toScreenLocation(marker.getPosition());
