@@ -13,14 +13,13 @@ import android.view.MotionEvent;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
+import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.photo.MapDetailNewActivity;
 import com.dorlanor.live.pro.ui.activity.photo.MapNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The map album: once its map is loaded it shows the seed's pictures as markers; tapping one leads to its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,16 +28,13 @@ public class MapAlbumTest {
     @Test
     public void theAlbumsPicturesShowOnTheMapAndATapOpensOne() throws Exception {
         stubs.server.AppServer.stop(); // a fresh server: the seed's data
-        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
-        Host.prepare(RuntimeEnvironment.getApplication());
-        PhoneUtils.setPhoneNum("13800138000");
-        PhoneUtils.setToken("seed-token-13800138000");
-        PhoneUtils.setImei("860000000000001");
+        Screens.prepare();
+        Screens.signIn();
 
-        Activity album = Start.start(new Intent(RuntimeEnvironment.getApplication(), MapNewActivity.class));
+        Activity album = Start.start(Screens.intent(MapNewActivity.class));
         MapView view = album.findViewById(R.id.map);
         AMap map = view.getMap();
-        assertTrue("no markers", SignInTest.await(() -> !map.getMapScreenMarkers().isEmpty()));
+        assertTrue("no markers", Screens.await(() -> !map.getMapScreenMarkers().isEmpty()));
 
         // a group zooms in on the first taps; a single picture opens
         Intent next = null;

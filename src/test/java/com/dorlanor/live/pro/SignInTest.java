@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
+import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.binding.LoginActivity;
 
 import org.junit.Before;
@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Sign-in by phone number and SMS code on LoginActivity, against the app-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +40,7 @@ public class SignInTest {
         login = Start.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
         login.findViewById(R.id.btn_get_code).performClick();
-        assertTrue("the code is asked for", await(() -> toast().equals(login.getString(R.string.Successfully_obtained_verification_code))));
+        assertTrue("the code is asked for", Screens.await(() -> toast().equals(login.getString(R.string.Successfully_obtained_verification_code))));
     }
 
     @Test
@@ -51,7 +48,7 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.et_code)).setText(SMS_CODE);
         login.findViewById(R.id.register).performClick();
 
-        assertTrue(await(() -> toast().equals(login.getString(R.string.login_successful))));
+        assertTrue(Screens.await(() -> toast().equals(login.getString(R.string.login_successful))));
         assertTrue(PhoneUtils.getToken().startsWith("tok-" + PHONE));
         assertEquals("860000000000001", PhoneUtils.getImei());
         assertTrue(login.isFinishing());
@@ -62,7 +59,7 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.et_code)).setText("000000");
         login.findViewById(R.id.register).performClick();
 
-        assertTrue(await(() -> toast().equals(login.getString(R.string.login_fail))));
+        assertTrue(Screens.await(() -> toast().equals(login.getString(R.string.login_fail))));
         assertEquals("", PhoneUtils.getToken());
         assertTrue(!login.isFinishing());
     }
@@ -72,14 +69,5 @@ public class SignInTest {
         if (toast == null || toast.getView() == null) return "";
         TextView text = toast.getView().findViewById(R.id.message);
         return text == null ? "" : text.getText().toString();
-    }
-
-    /** Idles the main looper in small steps until the condition holds (the answers come after real network time). */
-    static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
     }
 }

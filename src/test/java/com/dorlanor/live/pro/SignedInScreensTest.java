@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
+import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.DeviceInfoActivity;
 import com.dorlanor.live.pro.ui.activity.MainActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
@@ -33,7 +34,7 @@ public class SignedInScreensTest {
     }
 
     private static boolean shows(Activity screen, String text) {
-        return SignInTest.await(() -> Start.texts(screen.getWindow().getDecorView()).contains(text));
+        return Screens.await(() -> Start.texts(screen.getWindow().getDecorView()).contains(text));
     }
 
     private static Activity open(Class<? extends Activity> type, String key, int value) throws Exception {

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -298,12 +297,7 @@ public class Start {
             }
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())
                     && shadowOf(activity).getLastRequestedPermission() != null) { // the permission prompt: the user allows
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
-                System.out.println("-> allowed " + Arrays.toString(asked.requestedPermissions));
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                allowAsked(activity);
                 continue;
             }
             if (next != null && next.getComponent() == null) {

@@ -1,25 +1,24 @@
 package com.synedex.ecarvideocall.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorlanor.live.pro.Start;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
+import com.dorlanor.live.pro.ui.Screens;
 import com.synedex.ecarvideocall.call.Bean.YiCheAnUserBean;
 import com.synedex.ecarvideocall.call.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * The SOS screen's video-rescue button signs in at the rescue server (stand-in) with the stored rescue card; the call
@@ -34,13 +33,9 @@ public class SosCallTest {
         PhoneUtils.setAssistanceId("SOS-0001"); // the rescue card the SOS screen of the app stores (/sos/getInfo)
         sos.findViewById(com.dorlanor.live.pro.R.id.img_smjy).performClick();
 
-        YiCheAnUserBean signedIn = null;
-        for (int i = 0; i < 50 && signedIn == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            signedIn = (YiCheAnUserBean) PreferenceUtil.getInstance().getObjectFromString("com.synedex.rescue.register.yema.bean");
-        }
-        assertNotNull("no answer of the rescue server", signedIn);
+        // the app's answer on an ended card: the SOS screen logs the card's end date (its own log line), no call starts
+        assertTrue("no answer on the ended card", Screens.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> "成功时间：2026-06-30,成功信息：".equals(log.msg))));
+        YiCheAnUserBean signedIn = (YiCheAnUserBean) PreferenceUtil.getInstance().getObjectFromString("com.synedex.rescue.register.yema.bean");
         assertEquals("2026-06-30", signedIn.getServiceValidity());
         assertNull("a call opened on an expired card", shadowOf(sos).getNextStartedActivity());
     }
@@ -51,15 +46,8 @@ public class SosCallTest {
         PhoneUtils.setAssistanceId("");
         sos.findViewById(com.dorlanor.live.pro.R.id.img_smjy).performClick();
 
-        String shown = null;
-        for (int i = 0; i < 50 && shown == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (ShadowToast.getLatestToast() != null) {
-                shown = ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dorlanor.live.pro.R.id.message)).getText().toString();
-            }
-        }
-        assertEquals("no such rescue card", shown);
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("no such rescue card", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dorlanor.live.pro.R.id.message)).getText().toString());
         assertNull(shadowOf(sos).getNextStartedActivity());
     }
 }

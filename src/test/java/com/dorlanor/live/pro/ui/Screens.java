@@ -51,9 +51,12 @@ public final class Screens {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    /** Idles the main looper in small steps until the condition holds (loopj answers come after real network time). */
+    /**
+     * Idles the main looper in small steps until the condition holds, for at most 30 s of real time (the stand-ins'
+     * answers come after real network time, slower on a busy machine). The one wait of the tests for such an answer.
+     */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 50; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -64,6 +67,6 @@ public final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return false;
+        return condition.getAsBoolean();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +14,7 @@ import com.dorlanor.live.pro.Host;
 import com.dorlanor.live.pro.MyLiveApplication;
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.Start;
+import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.CommentActivity;
 import com.dorlanor.live.pro.ui.activity.DialogActivity;
 import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumNewActivity;
@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** ApiUtils' requests reach the app-server stand-in and their answers reach the screens that asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +52,7 @@ public class ApiUtilsTest {
         PhoneUtils.setToken("seed-token-13800138000"); // the seed user's session
         Activity recorder = Robolectric.buildActivity(RecorderActivity.class).setup().get();
 
-        assertTrue(await(() -> Start.texts(recorder.getWindow().getDecorView()).contains("2026-12-17")));
+        assertTrue(Screens.await(() -> Start.texts(recorder.getWindow().getDecorView()).contains("2026-12-17")));
         assertTrue(Start.texts(recorder.getWindow().getDecorView()).contains("2026-12-16"));
     }
 
@@ -65,7 +62,7 @@ public class ApiUtilsTest {
         Activity album = Robolectric.buildActivity(PhotoAlumNewActivity.class,
                 new Intent(app, PhotoAlumNewActivity.class).putExtra("type", 14)).setup().get();
 
-        assertTrue(await(() -> shadowOf(album).peekNextStartedActivity() != null));
+        assertTrue(Screens.await(() -> shadowOf(album).peekNextStartedActivity() != null));
         Intent next = shadowOf(album).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", PhoneUtils.getToken());
@@ -81,20 +78,20 @@ public class ApiUtilsTest {
         View old = change.getSupportFragmentManager().getFragments().get(0).getView();
         ((EditText) old.findViewById(R.id.et_phone_num)).setText("13800138000");
         old.findViewById(R.id.get_verify_code).performClick();
-        assertTrue(await(() -> ShadowToast.getLatestToast() != null)); // the code is texted to the old number
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null)); // the code is texted to the old number
         ((EditText) old.findViewById(R.id.et_verify_code)).setText("246810");
         old.findViewById(R.id.tv_next).performClick();
-        assertTrue(await(() -> change.getSupportFragmentManager().getFragments().size() == 2));
+        assertTrue(Screens.await(() -> change.getSupportFragmentManager().getFragments().size() == 2));
 
         View fresh = change.getSupportFragmentManager().getFragments().get(1).getView();
         ((EditText) fresh.findViewById(R.id.et_new_phone_num)).setText("13900139000");
         ShadowToast.reset();
         fresh.findViewById(R.id.get_new_verify_code).performClick();
-        assertTrue(await(() -> ShadowToast.getLatestToast() != null)); // and to the new one
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null)); // and to the new one
         ((EditText) fresh.findViewById(R.id.et_verify_code)).setText("246810");
         fresh.findViewById(R.id.tv_complete).performClick();
 
-        assertTrue(await(() -> "13900139000".equals(PhoneUtils.getPhoneNum())));
+        assertTrue(Screens.await(() -> "13900139000".equals(PhoneUtils.getPhoneNum())));
         assertTrue(change.isFinishing());
     }
 
@@ -104,14 +101,6 @@ public class ApiUtilsTest {
                 .putExtra("from", CommentActivity.MAP_SOURCE).putExtra("pub_id", "1001").putExtra("type", 1)).setup().get();
         comments.findViewById(R.id.ll_location).performClick(); // from the map to the comment list
 
-        assertTrue(await(() -> Start.texts(comments.getWindow().getDecorView()).contains("Beautiful!")));
-    }
-
-    static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.getAsBoolean();
+        assertTrue(Screens.await(() -> Start.texts(comments.getWindow().getDecorView()).contains("Beautiful!")));
     }
 }

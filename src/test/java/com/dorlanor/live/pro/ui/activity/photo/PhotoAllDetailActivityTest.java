@@ -36,7 +36,7 @@ public class PhotoAllDetailActivityTest {
 
         Start.tap(detail, "iv_delete");
         Start.tap(detail, detail.getString(R.string.delete)); // in the dialog that asks
-        assertTrue(Screens.await(() -> Start.texts(ShadowToast.getLatestToast().getView()).contains(detail.getString(R.string.delete_success))));
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null && Start.texts(ShadowToast.getLatestToast().getView()).contains(detail.getString(R.string.delete_success))));
         stubs.server.AppServer.stop(); // the next test starts from the seed again
     }
 }
