@@ -1,17 +1,11 @@
 package com.torneren.V3;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 
 import com.dorlanor.live.pro.Host;
 import com.xj.common_lib.widget.Utils.PhoneUtils;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The phone joined to the dash-cam's Wi-Fi (SSID "CDR-TEST"), with the camera stand-in and the app
@@ -32,18 +26,5 @@ public final class OnCameraWifi {
         Host.joinWifi(app, "CDR-TEST");
         PhoneUtils.setMirrorImei(CAMERA_IMEI);
         return app;
-    }
-
-    /** Lets the main looper run until the condition holds (answers come over the network), at most 8 s. */
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 }

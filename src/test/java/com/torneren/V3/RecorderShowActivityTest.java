@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import android.widget.TextView;
 
+import com.dorlanor.live.pro.ui.Screens;
 import com.torneren.V3.recorder.wifi.CmdType;
 import com.torneren.V3.widget.dialog.ShowPhotoDialog;
 import com.xj.common_lib.widget.application.BaseApplication;
@@ -34,7 +35,7 @@ public class RecorderShowActivityTest {
         RecorderShowActivity activity = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
         TextView imei = (TextView) activity.findViewById(R.id.tv_imei);
 
-        assertTrue("config answer shown", OnCameraWifi.waitFor(() -> imei.getText().toString().equals("(" + OnCameraWifi.CAMERA_IMEI + ")")));
+        assertTrue("config answer shown", Screens.await(() -> imei.getText().toString().equals("(" + OnCameraWifi.CAMERA_IMEI + ")")));
         assertEquals("Q3_M801_V3_1.3.6", BaseApplication.deviceInfo.getFirmware_version());
         assertEquals(30436, BaseApplication.deviceInfo.getTf_total_capacity());
         assertTrue(BaseApplication.isSharing);
@@ -46,15 +47,15 @@ public class RecorderShowActivityTest {
         BaseApplication.deviceInfo.setImei_num("");
         RecorderShowActivity activity = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
         TextView imei = (TextView) activity.findViewById(R.id.tv_imei);
-        assertTrue("config answer shown", OnCameraWifi.waitFor(() -> imei.getText().length() > 0));
+        assertTrue("config answer shown", Screens.await(() -> imei.getText().length() > 0));
 
         activity.sendCommand(CmdType.photoCaptureCommand, "", 1);
-        assertTrue("photo shown", OnCameraWifi.waitFor(() ->
+        assertTrue("photo shown", Screens.await(() ->
                 ShadowDialog.getLatestDialog() instanceof ShowPhotoDialog && ShadowDialog.getLatestDialog().isShowing()));
 
         activity.sendCommand(CmdType.videoCaptureCommand, "", 1);
         Intent[] started = new Intent[1];
-        assertTrue("clip played", OnCameraWifi.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+        assertTrue("clip played", Screens.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && started[0].getComponent().getClassName().endsWith(".VideoPlayAllActivity")));
         PushVideoInfoBeen clip = (PushVideoInfoBeen) started[0].getSerializableExtra("pushVideoInfoBeen");
         assertTrue(clip.getFile_name(), clip.getFile_name().matches("http://127\\.0\\.0\\.1/Video/Catch/[-_0-9]+_F\\.ts"));

@@ -1,7 +1,6 @@
 package io.flutter.plugins;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.SurfaceView;
 
 import com.amap.maps.amapmapsflutter.AMapController;
 import com.dorlanor.live.install_apk_plugin.InstallApkPlugin;
+import com.dorlanor.live.pro.ui.Screens;
 import com.elraro.plugin_plplayer.PluginPlplayerPlugin;
 import com.elraro.xj_dp_video_plugin.MyFlutterView;
 import com.elraro.xj_dp_video_plugin.XjDpVideoPlugin;
@@ -145,17 +144,9 @@ public class GeneratedPluginRegistrantTest {
                 });
     }
 
-    /** Waits up to 10 s: the config is asked for after the camera's heartbeat, which may take two 2 s tries. */
+    /** Waits for the answer: the config is asked for after the camera's heartbeat, which may take two 2 s tries. */
     private Object await(String key) {
-        for (int i = 0; i < 200 && !answers.containsKey(key); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotNull("no answer: " + key, answers.get(key));
+        assertTrue("no answer: " + key, Screens.await(() -> answers.containsKey(key)));
         return answers.get(key);
     }
 }

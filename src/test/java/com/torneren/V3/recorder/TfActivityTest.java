@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.dorlanor.live.pro.Start;
+import com.dorlanor.live.pro.ui.Screens;
 import com.torneren.V3.OnCameraWifi;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class TfActivityTest {
         TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
 
         // card/Video/Normal holds 2024-05-01_08-30-00_F.ts and 2024-05-01_08-33-00_F.ts
-        assertTrue("loop videos listed", OnCameraWifi.waitFor(() -> {
+        assertTrue("loop videos listed", Screens.await(() -> {
             List<String> shown = Start.texts(activity.getWindow().getDecorView());
             return shown.contains("08:30:00") && shown.contains("08:33:00") && shown.contains("2024年05月01日");
         }));
@@ -48,13 +49,13 @@ public class TfActivityTest {
         try {
             TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
             View window = activity.getWindow().getDecorView();
-            assertTrue(OnCameraWifi.waitFor(() -> Start.texts(window).contains("08:33:00")));
+            assertTrue(Screens.await(() -> Start.texts(window).contains("08:33:00")));
             for (String tap : new String[]{"tv_edit", "08:33:00", "img_delete", "是"}) {
                 Start.tap(activity, tap);
             }
 
             TfActivity again = Robolectric.buildActivity(TfActivity.class).setup().get();
-            assertTrue("card listed again", OnCameraWifi.waitFor(() -> Start.texts(again.getWindow().getDecorView()).contains("08:30:00")));
+            assertTrue("card listed again", Screens.await(() -> Start.texts(again.getWindow().getDecorView()).contains("08:30:00")));
             assertFalse(Start.texts(again.getWindow().getDecorView()).contains("08:33:00"));
         } finally {
             stubs.dashcam.DashCam.stop(); // the next test's camera starts with the seed's card

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorlanor.live.pro.ui.Screens;
 import com.torneren.V3.OnCameraWifi;
 import com.torneren.V3.R;
 import com.torneren.V3.RecorderShowActivity;
@@ -32,7 +33,7 @@ public class SettingRecorderQ3FragmentTest {
         BaseApplication.deviceInfo.setImei_num("");
         BaseApplication.isSharing = false;
         RecorderShowActivity preview = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
-        assertTrue("camera config loaded", OnCameraWifi.waitFor(() -> BaseApplication.isSharing));
+        assertTrue("camera config loaded", Screens.await(() -> BaseApplication.isSharing));
         int before = BaseApplication.deviceInfo.getWatermark();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecorderSettingQ3Activity.class)
@@ -43,11 +44,11 @@ public class SettingRecorderQ3FragmentTest {
 
         watermark.performClick();
         int sent = before == 0 ? 1 : 0;
-        assertTrue("camera answered the setting", OnCameraWifi.waitFor(() -> watermark.getToggleStatus() == (sent == 0)));
+        assertTrue("camera answered the setting", Screens.await(() -> watermark.getToggleStatus() == (sent == 0)));
 
         BaseApplication.deviceInfo.setWatermark(-5);
         preview.requestDeviceConfig();
-        assertTrue("get_config reads the new value", OnCameraWifi.waitFor(() -> BaseApplication.deviceInfo.getWatermark() == sent));
+        assertTrue("get_config reads the new value", Screens.await(() -> BaseApplication.deviceInfo.getWatermark() == sent));
         assertEquals(View.VISIBLE, watermark.getVisibility());
     }
 }

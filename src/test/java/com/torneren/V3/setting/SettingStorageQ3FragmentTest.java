@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorlanor.live.pro.Start;
+import com.dorlanor.live.pro.ui.Screens;
 import com.torneren.V3.OnCameraWifi;
 import com.torneren.V3.R;
 import com.torneren.V3.RecorderShowActivity;
@@ -33,7 +34,7 @@ public class SettingStorageQ3FragmentTest {
             BaseApplication.deviceInfo.setImei_num("");
             RecorderShowActivity preview = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
             TextView imei = (TextView) preview.findViewById(R.id.tv_imei);
-            assertTrue("config answer shown", OnCameraWifi.waitFor(() -> imei.getText().length() > 0));
+            assertTrue("config answer shown", Screens.await(() -> imei.getText().length() > 0));
             Intent page = new Intent(app, RecorderSettingQ3Activity.class).putExtra("type", RecorderSettingQ3Activity.TYPE_STORAGE);
             Activity storage = Robolectric.buildActivity(RecorderSettingQ3Activity.class, page).setup().get();
             View window = storage.getWindow().getDecorView();
@@ -41,7 +42,7 @@ public class SettingStorageQ3FragmentTest {
 
             Start.tap(storage, "setting_storage_format_item");
             Start.tap(storage, "dialog_button_confirm");
-            assertTrue("format confirmed", OnCameraWifi.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+            assertTrue("format confirmed", Screens.await(() -> ShadowDialog.getLatestDialog().isShowing()
                     && Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("TF卡格式化成功！")));
             Start.tap(storage, "confirm");
             List<String> shown = Start.texts(window);

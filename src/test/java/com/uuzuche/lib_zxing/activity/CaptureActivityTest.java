@@ -1,7 +1,6 @@
 package com.uuzuche.lib_zxing.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import com.dorlanor.live.pro.Host;
+import com.dorlanor.live.pro.ui.Screens;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 
 /** The scan screen reads a QR code from the camera's picture, binds the camera it names, loads its abilities and opens its live view. */
@@ -36,14 +35,9 @@ public class CaptureActivityTest {
         Application app = signedIn();
         CaptureActivity capture = scan("bind:860000000000002:DLA1700000002");
 
-        Intent live = null;
-        for (int i = 0; i < 50 && live == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            live = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the live view did not open", live);
-        assertEquals("com.torneren.V3.DeviceLiveActivity", live.getComponent().getClassName());
+        Intent[] live = new Intent[1];
+        assertTrue("the live view did not open", Screens.await(() -> (live[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals("com.torneren.V3.DeviceLiveActivity", live[0].getComponent().getClassName());
         assertEquals("860000000000002", PhoneUtils.getImei());
         assertEquals("DLA1700000002", PhoneUtils.getSn());
         assertEquals(1, PhoneUtils.getDeviceFunction().getLive()); // camera B: live view, no rear camera
@@ -55,11 +49,7 @@ public class CaptureActivityTest {
     public void codeTheServerRefusesAsLockedClosesTheScreenUnbound() throws Exception {
         signedIn();
         CaptureActivity capture = scan("bind:869999999999999:NOSUCHCAM");
-        for (int i = 0; i < 50 && !capture.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("the screen stayed open", capture.isFinishing());
+        assertTrue("the screen stayed open", Screens.await(capture::isFinishing));
         assertEquals("", PhoneUtils.getSn() == null ? "" : PhoneUtils.getSn());
     }
 

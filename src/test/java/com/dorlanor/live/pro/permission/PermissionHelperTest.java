@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.dorlanor.live.pro.Host;
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.Start;
+import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.binding.LoginActivity;
 
 import org.junit.Before;
@@ -71,10 +72,7 @@ public class PermissionHelperTest {
         login.onRequestPermissionsResult(101, new String[]{PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         String obtained = login.getString(R.string.Successfully_obtained_verification_code);
-        for (int i = 0; i < 100 && !obtained.equals(toast()); i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Screens.await(() -> obtained.equals(toast()));
         assertEquals(obtained, toast());
     }
 

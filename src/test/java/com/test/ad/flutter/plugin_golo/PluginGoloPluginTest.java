@@ -2,16 +2,14 @@ package com.test.ad.flutter.plugin_golo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import com.dorlanor.live.pro.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -39,8 +37,8 @@ public class PluginGoloPluginTest {
         try {
             channel.invokeMethod("init_obd_check", null);
             channel.invokeMethod("start_obd_check", "979790000001");
-            assertTrue("check started", runUntil("obd_check_start"));
-            assertTrue("check result", runUntil("obd_check_success"));
+            assertTrue("check started", Screens.await(() -> toDart.containsKey("obd_check_start")));
+            assertTrue("check result", Screens.await(() -> toDart.containsKey("obd_check_success")));
             Map<?, ?> result = (Map<?, ?>) toDart.get("obd_check_success");
             // the car of stubs/dashcam/seed.json: two fault codes, idling at 820 rpm, coolant at 88 °C
             assertEquals("2", result.get("errorCount"));
@@ -48,18 +46,9 @@ public class PluginGoloPluginTest {
             assertEquals("88", result.get("0x05"));
 
             channel.invokeMethod("start_obd_clear", null);
-            assertTrue("codes cleared", runUntil("obd_clear_success"));
+            assertTrue("codes cleared", Screens.await(() -> toDart.containsKey("obd_clear_success")));
         } finally {
             channel.invokeMethod("stop_obd_read", null);
         }
-    }
-
-    /** Runs the main looper, its clock going with real time (the plug-in posts its steps with delays), at most 10 s. */
-    private boolean runUntil(String method) throws InterruptedException {
-        for (int i = 0; i < 100 && !toDart.containsKey(method); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        return toDart.containsKey(method);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.dorlanor.live.pro.ui.Screens;
 import com.meltelin.un.tool.util.CCGlobal;
 import com.torneren.V3.OnCameraWifi;
 import com.torneren.V3.model.X1File;
@@ -55,7 +56,7 @@ public class MediaDownloadManagerTest {
         manager.enqueue(file);
 
         File saved = new File(CCGlobal.VIDEO_DIR, name);
-        assertTrue("download finished", OnCameraWifi.waitFor(() -> !manager.hasQueuedFiles() && manager.getCurrentFile() == null));
+        assertTrue("download finished", Screens.await(() -> !manager.hasQueuedFiles() && manager.getCurrentFile() == null));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/dashcam/card/Video/Normal", name)), Files.readAllBytes(saved.toPath()));
         assertEquals(1f, progress.get(progress.size() - 1), 0f);
         manager.removeListener("test");

@@ -1,12 +1,10 @@
 package com.xj.common_lib.widget.Utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
 
 import com.dorlanor.live.pro.Host;
+import com.dorlanor.live.pro.ui.Screens;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.json.JSONObject;
@@ -15,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -73,15 +69,7 @@ public class ConstantUtilsTest {
     }
 
     private String awaitAnswer() {
-        for (int i = 0; i < 100 && answer == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertNotNull("no answer from the app server", answer);
+        assertTrue("no answer from the app server", Screens.await(() -> answer != null));
         return answer;
     }
 }
