@@ -301,6 +301,7 @@ public class AppServer {
 
     private final Map<String, byte[]> uploads = new HashMap<>(); // "/upload/KEY" -> the file uploaded
     private final Map<String, String> uploadTokens = new HashMap<>(); // upload token -> the key it allows
+    private static final Map<String, String> TERMS = Map.of("UserTerm.html", "Terms of Service", "TermsService.html", "Terms of Service", "PrivateTerm.html", "Privacy Policy");
 
     /** {content type, bytes} of the file at the request's path, or null when nothing held names it. */
     private Object[] file(Req r) throws IOException {
@@ -330,6 +331,7 @@ public class AppServer {
             }
             return null;
         }
+        if (path.startsWith("/services/frontpage/html/") && TERMS.containsKey(path.substring(25))) return page(TERMS.get(path.substring(25)), ""); // the terms and privacy pages
         if (path.startsWith("/travel/lightChina/") && devices.containsKey(path.substring(19))) return page("Cities lit", s(devices.get(path.substring(19)), "nickname"));
         if (path.matches("/tf/[^/]+/[^/]+")) { // a file on a camera's TF card
             JsonObject d = devices.get(path.split("/")[2]);
@@ -596,7 +598,7 @@ public class AppServer {
             tokens.replaceAll((t, p) -> p.equals(oldPhone) ? newPhone : p);
             return ok();
         });
-        route("/user/getUserInfo", r -> ok(deviceInfo(r)));
+        route("/user/getUserInfo", r -> { r.params.remove("imei"); return ok(deviceInfo(r)); }); // the user's profile: their current camera (switchDevice), whatever IMEI is sent
         // the user's services for the Mine tab's two grids: {"package": [...], "life": [...]}, each {icon_name, title, left_num},
         // what is left of each from the packages in use, the SIM card, the rescue card and the user's vouchers
         route("/user/getServices", r -> {
@@ -630,6 +632,12 @@ public class AppServer {
             return ok(obj("token", token, "url", key, "baseUrl", r.base() + "/upload"));
         });
         openRoute("/", r -> {
+            if ("report_service.upload_obd_data".equals(r.p("action"))) { // plugin_golo's OBD report: the form as sent kept under /obd/UID
+                String uid = nextId("obd");
+                uploads.put("/obd/" + uid, r.body.getBytes(StandardCharsets.UTF_8));
+                System.out.println("[app-server] OBD report kept at /obd/" + uid + ": type " + r.p("type") + ", " + r.body.length() + " bytes");
+                return ok(obj("report_uid", uid));
+            }
             String key = uploadTokens.get(r.p("token"));
             if (!"POST".equals(r.method) || key == null || !key.equals(r.p("key")) || !r.files.containsKey("file")) {
                 return obj("error", key == null ? "bad token" : "key or file does not match the token");

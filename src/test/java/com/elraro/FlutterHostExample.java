@@ -79,8 +79,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * they already listen on this machine (with the camera, the OBD box on port 7654). The run fails if a platform view is
  * not created, a channel never answers (by the reply to a call, or by the call a plug-in answers with on the same
  * channel), the map gives no location, does not hold the marker it was sent, makes no photo markers and clusters
- * that answer taps, does not go to a line, a track does not play through, or the OBD check or clearing ends in no
- * answer.
+ * that answer taps, does not go to a line, a track does not play through, the OBD check or clearing ends in no
+ * answer, or the check's report is not uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlutterApplication.class,
@@ -148,6 +148,13 @@ public class FlutterHostExample {
         // plug-in starts each after a delay on the main looper, whose clock here runs with real time
         call("plugin_golo", "start_obd_check", "979790000001");
         pumpWithClock(7000);
+        // how the check's report upload ended, from the plug-in's OBD log; the upload ends the SDK's session
+        // (stopDiagnose), so the clearing starts a new one
+        String upload = "";
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(com.test.ad.flutter.plugin_golo.FileUtil.INSTANCE.getPROJECT_FILE_PATH(), "obdLog.txt"))) {
+            if (line.matches(".*上传OBD报告(成功|失败).*")) print("   obd log: " + (upload = line));
+        }
+        call("plugin_golo", "init_obd_check", null);
         call("plugin_golo", "start_obd_clear", null);
         pumpWithClock(5000);
 
@@ -279,6 +286,7 @@ public class FlutterHostExample {
         assertTrue("channels without an answer: " + silent, silent.isEmpty());
         assertTrue("the map gave no location", received.contains(AMapController.CHANNEL + mapId + " getMyLocation"));
         assertTrue("the OBD check gave no result", received.contains("plugin_golo obd_check_success"));
+        assertTrue("the OBD report was not uploaded", upload.endsWith("上传OBD报告成功"));
         assertTrue("the OBD codes were not cleared", received.contains("plugin_golo obd_clear_success"));
     }
 

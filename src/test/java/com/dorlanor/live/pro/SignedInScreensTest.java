@@ -57,4 +57,12 @@ public class SignedInScreensTest {
         assertTrue(shows(open(CloudTaoCanActivity.class, "type", 2), "Cloud space 16 GB"));
         assertTrue(shows(open(DeviceInfoActivity.class, null, 0), "7")); // the camera's shock sensitivity setting
     }
+
+    @Test
+    public void switchingToTheOtherCameraShowsItsImei() throws Exception {
+        PhoneUtils.setMirrorImei("860000000000001"); // the phone on Dash-cam A
+        Activity info = open(DeviceInfoActivity.class, null, 0);
+        for (String tap : new String[]{"tv_switch", "860000000000002(Dash-cam B)", "tv_confirm"}) Start.tap(info, tap);
+        assertTrue(shows(info, "860000000000002"));
+    }
 }

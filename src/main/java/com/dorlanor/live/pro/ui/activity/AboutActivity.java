@@ -35,6 +35,7 @@ import com.dorlanor.live.pro.supprt.view.ToastUtil;
 import com.dorlanor.live.pro.supprt.view.dialog.IosDialog;
 import com.dorlanor.live.pro.ui.activity.web.WebActivity;
 import com.umeng.analytics.MobclickAgent;
+import com.xj.common_lib.widget.application.BaseApplication;
 import com.xj.common_lib.widget.dialog.ApkUpdateDialog;
 import com.xj.common_lib.widget.dialog.LoadingDialog;
 import com.xj.common_lib.widget.dialog.UnBindDeviceDialog;
@@ -103,14 +104,14 @@ public class AboutActivity extends BaseActivity {
         serviceUseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(AboutActivity.this, "http://app.example/services/frontpage/html/UserTerm.html", "使用协议");
+                WebActivity.start(AboutActivity.this, BaseApplication.appServer("http://app.example") + "/services/frontpage/html/UserTerm.html", "使用协议");
             }
         });
 
         servicePrivacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(AboutActivity.this, "http://app.example/services/frontpage/html/PrivateTerm.html", "隐私权政策");
+                WebActivity.start(AboutActivity.this, BaseApplication.appServer("http://app.example") + "/services/frontpage/html/PrivateTerm.html", "隐私权政策");
             }
         });
 

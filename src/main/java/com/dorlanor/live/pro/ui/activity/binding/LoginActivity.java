@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				loginByCode(phone, code);
 			}
 		} else if (view == serviceLoginLayout || view == englishView) {
-			WebActivity.start(this, "http://wx-server.liveapp.example/services/frontpage/html/TermsService.html", "服务条款");
+			WebActivity.start(this, BaseApplication.appServer("http://wx-server.liveapp.example") + "/services/frontpage/html/TermsService.html", "服务条款");
 		}
 
 	}
