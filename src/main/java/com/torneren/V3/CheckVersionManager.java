@@ -110,7 +110,8 @@ public class CheckVersionManager {
                         TornerenSharePreManager.setAppUpdateInfo(context, info);
                     } else {
                         facturerVersionDao.saveVersion(entity);
-                        // the firmware update on offer, as the version page and DeviceUpdateActivity show it (size in MB)
+                        // The version page and DeviceUpdateActivity show the firmware update on
+                        // offer, its size in MB.
                         SettingActivity.showFirmwareUpdate = true;
                         SettingActivity.updateVersion = info.getVersion_name();
                         SettingActivity.updateSize = (int) (info.getSize() / 1024 / 1024);

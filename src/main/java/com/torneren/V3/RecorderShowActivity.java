@@ -2788,8 +2788,6 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
     };
 
-    private int counterD = 1;
-
     /**
      * 操作超时提示
      */
@@ -2833,7 +2831,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      * limit for the photo.
      */
     private void requestPhoto(int counterD) {
-        this.counterD = counterD;
+        this.cameraIndex = counterD;
         sendCommand(CmdType.photoCaptureCommand, "", counterD);
         uiHandler.removeCallbacks(photoFailRunnable);
         uiHandler.postDelayed(photoFailRunnable, 30000L);
@@ -3885,7 +3883,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     }
 
 
-                    BaseApplication.isCapturingVideo = false;
+                    BaseApplication.enableLogging = false;
                     countdown = 1;
                     // countdownText is dereferenced before its null check, so it must already be
                     // set here.

@@ -32,6 +32,7 @@ import java.util.List;
  * (-Dstart.extras=k=v,k=v; k=int:N an int, k=bool:B a boolean; for several activities "A;B", their extras "k=v;k=v"). Each activity
  * that the shown one starts is followed (-Dstart.follow, default 3 steps).
  * With -Dstart.signin=PHONE:CODE it first signs in on LoginActivity as a user would (the stand-in texts the seed's code);
+ * -Dstart.signin=token=TOKEN instead starts with that token stored, as after an earlier sign-in;
  * with -Dstart.wifi=SSID the phone is on that Wi-Fi (the dash-cam's starts with "CDR" or "CME3").
  * -Dstart.tap=A;B;... then taps, one after the other, the view whose id name or text is given (in a dialog that shows
  * first), following the activities each tap starts and printing the toast it shows; "id=text" types into a field and
@@ -263,7 +264,9 @@ public class Start {
         }
         Host.prepare(RuntimeEnvironment.getApplication());
         String signIn = System.getProperty("start.signin", "");
-        if (!signIn.isEmpty()) {
+        if (signIn.startsWith("token=")) { // a sign-in kept from an earlier run: the token the app stored then
+            com.dorlanor.live.pro.supprt.utils.PhoneUtils.setToken(signIn.substring(6));
+        } else if (!signIn.isEmpty()) {
             signIn(signIn.split(":")[0], signIn.split(":")[1]);
         }
         return follow(start(withExtras(intentFor(name), extras)), follow);

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 import com.xj.common_lib.widget.bean.Q33Info;
 
 /**
@@ -39,9 +41,9 @@ public class BaseApplication extends Application {
     }
 
     /** The Qiniu upload zone: setting "qiniu.zone" (the upload host, host:port) when set, else the zone the code names. */
-    public static com.qiniu.android.common.Zone uploadZone(com.qiniu.android.common.Zone named) {
+    public static Zone uploadZone(Zone named) {
         String host = System.getProperty("qiniu.zone");
-        return host == null || host.isEmpty() ? named : new com.qiniu.android.common.FixedZone(new String[]{host});
+        return host == null || host.isEmpty() ? named : new FixedZone(new String[]{host});
     }
 
     /** The device model of the bound camera; config and settings are read from the same model. */
@@ -149,7 +151,6 @@ public class BaseApplication extends Application {
     public static boolean isWifiBinding;
     public static boolean isSplash;
     public static boolean isFromPush;
-    public static boolean isCapturingVideo;
     public static boolean isWifiConnected;
     public static boolean photoPageLeft;
     public static boolean showCarParkRedDot;

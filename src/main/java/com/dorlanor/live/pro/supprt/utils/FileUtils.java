@@ -205,7 +205,7 @@ public class FileUtils {
     public static void copyToGallery(File src, String fileName) {
         File dirPic = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM, "Tuyun");
         if (!dirPic.exists()) {
-            dirPic.mkdirs();
+            dirPic.mkdir();
         }
         File desStr = new File(dirPic, fileName);
         if (src.exists() && src.isFile() && src.canRead()) {

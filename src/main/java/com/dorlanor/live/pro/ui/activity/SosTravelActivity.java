@@ -39,7 +39,6 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.qiniu.android.common.FixedZone;
-import com.xj.common_lib.widget.application.BaseApplication;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.Recorder;
@@ -62,6 +61,7 @@ import com.dorlanor.live.pro.supprt.view.dialog.IosDialog;
 import com.dorlanor.live.pro.supprt.view.dialog.SosDisDialog;
 import com.xj.common_lib.widget.Utils.DateUtils;
 import com.xj.common_lib.widget.Utils.ImageUntil;
+import com.xj.common_lib.widget.application.BaseApplication;
 import com.xj.common_lib.widget.bean.EventBusMsg;
 import com.xj.common_lib.widget.dialog.LoadingDialog;
 

@@ -213,9 +213,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         ApiUtils.getUserServices(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                JsonObject services = new Gson().fromJson(new String(bytes), JsonObject.class).getAsJsonObject("data");
+                JsonObject answer = new Gson().fromJson(new String(bytes), JsonObject.class);
+                JsonObject services = answer.getAsJsonObject("data");
                 Type list = new TypeToken<List<TaoServiceBean>>() {}.getType();
-                if (binding != null && isAdded()) {
+                if (answer.get("ret").getAsInt() == 0 && binding != null && isAdded()) {
                     binding.taocanGridView.setAdapter(new TaocanAdpter(getActivity(), new Gson().<List<TaoServiceBean>>fromJson(services.get("package"), list)));
                     binding.lifeGridView.setAdapter(new TaocanAdpter(getActivity(), new Gson().<List<TaoServiceBean>>fromJson(services.get("life"), list)));
                 }

@@ -15,6 +15,7 @@ import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.AboutActivity;
+import com.dorlanor.live.pro.ui.activity.DialogActivity;
 import com.dorlanor.live.pro.ui.activity.GoldMemberActivity;
 import com.dorlanor.live.pro.ui.activity.LocalDownloadsActivity;
 import com.dorlanor.live.pro.ui.activity.MainActivity;
@@ -96,6 +97,18 @@ public class UserFragmentTest {
 
         assertEquals("", PhoneUtils.getBindImei());
         assertEquals("连接设备", ((TextView) main.findViewById(R.id.tv_car_num)).getText().toString());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsEndsInTheForcedLogout() throws Exception {
+        Screens.prepare();
+        PhoneUtils.setToken("expired"); // a sign-in kept from before that the app server does not know
+        Activity main = Screens.open(Screens.intent(MainActivity.class));
+        main.findViewById(R.id.rl_mine).performClick();
+        assertTrue(Screens.await(() -> {
+            Intent next = next(main);
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(DialogActivity.class.getName());
+        }));
     }
 
     private static Intent next(Activity main) {
