@@ -941,7 +941,7 @@ public class AppServer {
         return null;
     }
 
-    private final Map<String, Set<String>> likes = new HashMap<>(); // post id -> the phones that liked it
+    private final Map<String, Set<String>> likes = new HashMap<>(); // post id (a comment's: "comment ID") -> the phones that liked it
 
     private static double num(Req r, String name) {
         try { return Double.parseDouble(r.p(name)); } catch (NumberFormatException e) { return name.endsWith("1") ? -1e9 : 1e9; } // no corner: no bound
@@ -998,11 +998,11 @@ public class AppServer {
             }
             return ok(page(out, r.i("page", 1), 10));
         });
-        route("/pub/comment", r -> addComment(r, r.p("pub_id"), "", r.p("content")));
+        route("/pub/comment", r -> addComment(r, r.p("pub_id"), null, r.p("content")));
         route("/pub/reply", r -> {
             for (JsonElement e : list("comments")) {
                 JsonObject c = e.getAsJsonObject();
-                if (s(c, "comment_id").equals(r.p("comment_id"))) return addComment(r, s(c, "pub_id"), s(c, "content"), r.p("content"));
+                if (s(c, "comment_id").equals(r.p("comment_id"))) return addComment(r, s(c, "pub_id"), c, r.p("content"));
             }
             return fail(4, "no such comment");
         });
@@ -1019,6 +1019,7 @@ public class AppServer {
             for (JsonElement e : list("comments")) {
                 JsonObject c = e.getAsJsonObject();
                 if (s(c, "comment_id").equals(r.p("comment_id"))) {
+                    if (!likes.computeIfAbsent("comment " + s(c, "comment_id"), k -> new HashSet<>()).add(s(r.user, "mobile"))) return fail(27, "you have liked it already");
                     c.addProperty("hot", c.get("hot").getAsInt() + 1);
                     return ok(obj("hot", c.get("hot").getAsInt()));
                 }
@@ -1046,12 +1047,13 @@ public class AppServer {
         route("/pub/publishNew", publish);
     }
 
-    private JsonObject addComment(Req r, String pubId, String origin, String content) {
+    private JsonObject addComment(Req r, String pubId, JsonObject origin, String content) { // origin: the comment replied to, or null
         JsonObject p = pub(pubId);
         if (p == null) return fail(4, "no such media");
         if (content.trim().isEmpty()) return fail(5, "comment is empty");
         JsonObject c = obj("comment_id", ++counter, "pub_id", pubId, "mobile", s(r.user, "mobile"), "nick_name", s(r.user, "nick_name"),
-                "head_img", s(r.user, "head_img"), "content", content, "origin_content", origin, "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "hot", 0, "is_hot", 0);
+                "head_img", s(r.user, "head_img"), "content", content, "origin_content", s(origin, "content"), "create_time", now(), "hot", 0, "is_hot", 0,
+                "is_reply", origin == null ? 0 : 1, "origin_name", s(origin, "nick_name"));
         list("comments").add(c);
         p.addProperty("comment", p.get("comment").getAsInt() + 1);
         return ok(c);
@@ -1089,7 +1091,7 @@ public class AppServer {
         for (String name : new String[]{"packages", "flow_combos"}) {
             for (JsonElement e : list(name)) {
                 JsonObject p = e.getAsJsonObject();
-                if (s(p, "_id").equals(id) || s(p, "product_id").equals(id) || s(p, "package_id").equals(id)) return p;
+                if (!id.isEmpty() && (s(p, "_id").equals(id) || s(p, "product_id").equals(id) || s(p, "package_id").equals(id))) return p;
             }
         }
         return null;
@@ -1213,6 +1215,7 @@ public class AppServer {
         route("/sos/activate", r -> { // registers the car on the user's card: the licence photo uploaded, the licence's fields filled
             JsonObject card = sosCard(r.user);
             if (card == null) return fail(4, "no rescue card, buy the rescue service first");
+            if (s(card, "serviceValidity").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) return fail(4, "the rescue service has ended");
             if (!r.p("image_url").contains("/upload/") || !uploads.containsKey(r.p("image_url").substring(r.p("image_url").indexOf("/upload/")))) {
                 return fail(5, "the driving licence photo was not uploaded");
             }
@@ -1303,6 +1306,7 @@ public class AppServer {
         });
         route("/live/startLive", r -> {
             if (device(r).size() == 0) return fail(19, "no camera is bound");
+            if (inUse(r.user).stream().mapToDouble(o -> o.get("live_time").getAsDouble()).sum() <= 0) return fail(21, "live time over");
             commandId = nextId("cmd-");
             return ok(obj("commandId", commandId, "playUrl", playUrl(r, r.p("type"))));
         });

@@ -102,7 +102,7 @@ public class FlutterHostExample {
         }
         // The hosts the plug-ins talk to: the camera (DP port 20110, video 21010) and the app server (WebRTC signalling).
         serve(() -> stubs.dashcam.DashCam.start(System.getProperty("dashcam.host")), "dash-cam");
-        serve(() -> stubs.server.AppServer.start(stubs.server.AppServer.configuredPort()), "app server");
+        serve(com.dorlanor.live.pro.ui.Screens::serveWithLiveTime, "app server"); // the live view takes a package with live time
         Context app = RuntimeEnvironment.getApplication();
         wifiGateway(app, System.getProperty("dashcam.host"));
 

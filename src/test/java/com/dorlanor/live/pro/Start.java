@@ -138,8 +138,10 @@ public class Start {
             waitForAnswer();
             return under(shown);
         }
-        if (name.indexOf('=') > 0) { // id=text: types the text into that field
-            ((TextView) find(shown.getWindow().getDecorView(), name.substring(0, name.indexOf('=')), true)).setText(name.substring(name.indexOf('=') + 1));
+        if (name.indexOf('=') > 0) { // id=text: types the text into that field (in the dialog that shows, else in the activity)
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View field = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name.substring(0, name.indexOf('=')), true) : null;
+            ((TextView) (field != null ? field : find(shown.getWindow().getDecorView(), name.substring(0, name.indexOf('=')), true))).setText(name.substring(name.indexOf('=') + 1));
             System.out.println("type " + name);
             return shown;
         }
@@ -293,6 +295,17 @@ public class Start {
                 writePng(activity, picture);
                 System.out.println("-> gallery: picked " + picture.getName());
                 shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                continue;
+            }
+            if (next != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) { // the phone's camera: the user takes a picture
+                File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "taken.png");
+                writePng(activity, picture);
+                try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(next.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+                    out.write(java.nio.file.Files.readAllBytes(picture.toPath()));
+                }
+                System.out.println("-> camera: took a picture");
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 continue;
             }

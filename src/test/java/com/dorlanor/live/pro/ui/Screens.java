@@ -31,6 +31,19 @@ public final class Screens {
         Host.prepare(RuntimeEnvironment.getApplication());
     }
 
+    /** The app-server stand-in started anew from the seed, its unpaid order of the seed user paid today: a package in use gives live time. */
+    public static void serveWithLiveTime() throws Exception {
+        com.google.gson.JsonObject seed = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/seed.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        com.google.gson.JsonObject order = seed.getAsJsonArray("orders").get(0).getAsJsonObject();
+        order.addProperty("status", "paid");
+        order.addProperty("create_time", java.time.Instant.now().toString());
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-live", ".json");
+        java.nio.file.Files.write(file, seed.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        stubs.server.AppServer.stop();
+        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort(), file.toString());
+    }
+
     /** Stores the seed user's sign-in as LoginActivity does (token and bound camera in the app's preferences). */
     public static void signIn() {
         PhoneUtils.setToken(SEED_TOKEN);

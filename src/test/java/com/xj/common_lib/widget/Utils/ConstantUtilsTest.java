@@ -35,6 +35,9 @@ public class ConstantUtilsTest {
     @Test
     public void liveInfoOfTheBoundCameraReachesTheHandler() throws Exception {
         PhoneUtils.setToken("seed-token-13800138000");
+        ConstantUtils.startLive("front", handler());
+        assertEquals("live time over", new JSONObject(awaitAnswer()).getString("msg")); // the seed's user has no live time
+        com.dorlanor.live.pro.ui.Screens.serveWithLiveTime();
         ConstantUtils.getLiveInfo(handler());
         JSONObject json = new JSONObject(awaitAnswer());
         assertEquals(0, json.getInt("ret"));
@@ -48,6 +51,7 @@ public class ConstantUtilsTest {
         awaitAnswer();
         ConstantUtils.checkLiveHeartbeat(commandId, handler());
         assertEquals(20, new JSONObject(awaitAnswer()).getInt("ret"));   // the live view has ended
+        stubs.server.AppServer.stop(); // the next test starts from the seed again
     }
 
     @Test

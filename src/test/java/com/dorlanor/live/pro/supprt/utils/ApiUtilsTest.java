@@ -107,6 +107,26 @@ public class ApiUtilsTest {
         assertTrue(await(() -> Start.texts(comments.getWindow().getDecorView()).contains("Beautiful!")));
     }
 
+    @Test
+    public void aReplyShowsItsQuoteAndTimeAndASecondLikeOfACommentIsRefused() throws Exception {
+        PhoneUtils.setToken("seed-token-13800138000");
+        Activity comments = Robolectric.buildActivity(CommentActivity.class, new Intent(app, CommentActivity.class)
+                .putExtra("from", CommentActivity.MAP_SOURCE).putExtra("pub_id", "1001").putExtra("type", 1)).setup().get();
+        comments.findViewById(R.id.ll_location).performClick();
+        assertTrue(await(() -> Start.texts(comments.getWindow().getDecorView()).contains("Beautiful!")));
+        for (String tap : new String[]{"Reply", "dialog_reply_etContent=Thanks, Wu", "btn_send"}) Start.tap(comments, tap); // to Wu's comment
+        assertTrue(await(() -> Start.texts(comments.getWindow().getDecorView()).contains("Thanks, Wu")));
+        java.util.List<String> texts = Start.texts(comments.getWindow().getDecorView()); // a row: quote (name, content), like, Reply, content, name, likes, time
+        int at = texts.indexOf("Thanks, Wu");
+        assertEquals(java.util.Arrays.asList("Wu", "Beautiful!"), texts.subList(at - 4, at - 2));
+        assertTrue(texts.get(at + 3).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        for (String toast : new String[]{"like success", "Can not repeat the like"}) {
+            Start.tap(comments, "like"); // Wu's comment, twice
+            assertTrue(Start.texts(ShadowToast.getLatestToast().getView()).contains(toast));
+        }
+    }
+
     static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
