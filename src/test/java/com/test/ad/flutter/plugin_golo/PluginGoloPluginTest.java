@@ -27,6 +27,7 @@ public class PluginGoloPluginTest {
     @Test
     public void checkReportsTheCarsFaultsAndValuesAndClearingEndsInSuccess() throws Exception {
         stubs.dashcam.DashCam.start("127.0.0.1");
+        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort()); // where the check's report is uploaded
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         engine.getPlugins().add(new PluginGoloPlugin());
         MethodChannel channel = new MethodChannel(engine.getDartMessenger(), "plugin_golo");
@@ -45,6 +46,8 @@ public class PluginGoloPluginTest {
             assertEquals("820", result.get("0x0c"));
             assertEquals("88", result.get("0x05"));
 
+            assertTrue("report uploaded", Screens.await(() -> toDart.containsKey("obd_success_id")));
+            channel.invokeMethod("init_obd_check", null); // the report's upload ended the SDK's session
             channel.invokeMethod("start_obd_clear", null);
             assertTrue("codes cleared", Screens.await(() -> toDart.containsKey("obd_clear_success")));
         } finally {

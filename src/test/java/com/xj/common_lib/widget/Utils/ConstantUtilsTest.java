@@ -33,7 +33,7 @@ public class ConstantUtilsTest {
         PhoneUtils.setToken("seed-token-13800138000");
         ConstantUtils.startLive("front", handler());
         assertEquals("live time over", new JSONObject(awaitAnswer()).getString("msg")); // the seed's user has no live time
-        com.dorlanor.live.pro.ui.Screens.serveWithLiveTime();
+        Screens.serveWithLiveTime();
         ConstantUtils.getLiveInfo(handler());
         JSONObject json = new JSONObject(awaitAnswer());
         assertEquals(0, json.getInt("ret"));

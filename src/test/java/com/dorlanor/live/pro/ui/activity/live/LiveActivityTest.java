@@ -22,6 +22,7 @@ public class LiveActivityTest {
     @Test
     public void theFrontCameraGoesLiveAndTurnsOff() throws Exception {
         Screens.prepare();
+        Screens.serveWithLiveTime(); // a package in use gives live time
         Screens.signIn();
         LiveActivity live = Screens.open(Screens.intent(LiveActivity.class));
         Button state = (Button) live.findViewById(R.id.btn_option_live);
@@ -30,6 +31,7 @@ public class LiveActivityTest {
         assertTrue(Screens.await(() -> later(state.getText().toString().equals(live.getString(R.string.Turn_off_live_broadcast)))));
         live.findViewById(R.id.iv_main_play).performClick(); // pausing the player calls back into the stop: once
         assertTrue(Screens.await(() -> state.getText().toString().equals(live.getString(R.string.Turn_on_live_broadcast))));
+        stubs.server.AppServer.stop(); // the next test starts from the seed again
     }
 
     /** The presenter hands the play address over seconds after the server's answer. */
