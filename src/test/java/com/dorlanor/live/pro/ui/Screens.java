@@ -8,11 +8,18 @@ import android.os.Looper;
 
 import com.dorlanor.live.pro.Host;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 /** What the screens' tests share: the app server and the host, the seed's signed-in user, waiting for answers. */
@@ -33,13 +40,12 @@ public final class Screens {
 
     /** The app-server stand-in started anew from the seed, its unpaid order of the seed user paid today: a package in use gives live time. */
     public static void serveWithLiveTime() throws Exception {
-        com.google.gson.JsonObject seed = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server/seed.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        com.google.gson.JsonObject order = seed.getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject order = seed.getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("status", "paid");
-        order.addProperty("create_time", java.time.Instant.now().toString());
-        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-live", ".json");
-        java.nio.file.Files.write(file, seed.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        order.addProperty("create_time", Instant.now().toString());
+        Path file = Files.createTempFile("seed-live", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         stubs.server.AppServer.stop();
         stubs.server.AppServer.start(stubs.server.AppServer.configuredPort(), file.toString());
     }
