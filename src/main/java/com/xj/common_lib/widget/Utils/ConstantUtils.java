@@ -1,13 +1,20 @@
 package com.xj.common_lib.widget.Utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.xj.common_lib.widget.application.BaseApplication;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * The device-feature requests of the app server (live view, resolution, TF card, settings, vehicle,
@@ -20,11 +27,25 @@ import com.xj.common_lib.widget.application.BaseApplication;
 public class ConstantUtils {
     public static final String HOST = "https://api.recorder.example";
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
-    private static final AsyncHttpClient defaultClient = new AsyncHttpClient();
+    private static final AsyncHttpClient client = newClient();
+    private static final AsyncHttpClient defaultClient = newClient();
 
     static {
         client.setTimeout(15000);
+    }
+
+    /**
+     * A client whose requests each run in their own context over its shared one: in the shared one alone, requests
+     * running at once overwrite each other's connection, and one could find another's connection already released and fail.
+     */
+    public static AsyncHttpClient newClient() {
+        return new AsyncHttpClient() {
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.sendRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
     }
 
     private static String url(String path) {

@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.xj.common_lib.widget.Utils.ConstantUtils;
 import com.xj.common_lib.widget.application.BaseApplication;
 
 /**
@@ -23,7 +24,7 @@ public class ApiUtils {
     public static final String API_HOST = "http://api.liveapp.example";
     public static final String MEDIA_HOST = "http://m.livevideo.example";
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = ConstantUtils.newClient();
 
     static {
         client.setTimeout(15000);
