@@ -610,7 +610,7 @@ public class AppServer {
             left.put("cloud_storage_space", String.format(java.util.Locale.US, "%.1f G", space / (1 << 30)));
             left.put("cloud_recorder_time", Math.round(time) + " min");
             left.put("flow_service", seed.getAsJsonObject("flow_card").get("left").getAsInt() + " M");
-            left.put("sos_rescue", sos != null && s(sos, "serviceValidity").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0 ? "1" : "0");
+            left.put("sos_rescue", sos != null && sosInService(sos) ? "1" : "0");
             left.put("discount_coupon", s(r.user, "coupons").isEmpty() ? "0" : s(r.user, "coupons"));
             left.put("discount_wash_car", s(r.user, "car_washes").isEmpty() ? "0" : s(r.user, "car_washes"));
             JsonObject out = r.user.has("services") ? r.user.getAsJsonObject("services").deepCopy() : obj("package", new JsonArray(), "life", new JsonArray());
@@ -1137,6 +1137,11 @@ public class AppServer {
         return null;
     }
 
+    /** Whether the rescue card's service runs today (its serviceValidity, yyyy-MM-dd, not before today). */
+    private static boolean sosInService(JsonObject card) {
+        return s(card, "serviceValidity").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0;
+    }
+
     private void commerceRoutes() {
         route("/package/getList", r -> ok(where("packages", p -> r.p("type").isEmpty() || r.p("type").equals(s(p, "type")))));
         route("/package/getUsage", r -> { // the sums of the packages in use: space in bytes, times in minutes, deadlines in days left
@@ -1223,7 +1228,7 @@ public class AppServer {
         route("/sos/activate", r -> { // registers the car on the user's card: the licence photo uploaded, the licence's fields filled
             JsonObject card = sosCard(r.user);
             if (card == null) return fail(4, "no rescue card, buy the rescue service first");
-            if (s(card, "serviceValidity").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) return fail(4, "the rescue service has ended");
+            if (!sosInService(card)) return fail(4, "the rescue service has ended");
             if (!r.p("image_url").contains("/upload/") || !uploads.containsKey(r.p("image_url").substring(r.p("image_url").indexOf("/upload/")))) {
                 return fail(5, "the driving licence photo was not uploaded");
             }
