@@ -518,9 +518,10 @@ public class AppServer {
     private JsonObject deviceInfo(Req r) {
         JsonObject d = device(r).deepCopy();
         d.remove("functions"); d.remove("settings"); d.remove("tf_files");
-        for (String k : new String[]{"member_expire", "total_miles", "live_left", "xjCoin", "storage_left", "storage_total", "nick_name", "head_img", "mobile"}) {
+        for (String k : new String[]{"member_expire", "total_miles", "xjCoin", "storage_left", "storage_total", "nick_name", "head_img", "mobile"}) {
             if (r.user.has(k)) d.add(k, r.user.get(k));
         }
+        d.addProperty("live_left", liveLeft(r.user));
         return d;
     }
 
@@ -806,7 +807,7 @@ public class AppServer {
         route("/cloud/deleteRecord", deleteVideos);
         route("/cloud/updateCover", r -> ok());
         route("/mirror/getBindMirror", r -> ok(obj("cloud_record", settings(r).has("cloud_video") && settings(r).get("cloud_video").getAsInt() == 1 ? "on" : "off")));
-        route("/liveMedia/control", r -> ok(obj("playUrl", playUrl(r, r.p("camera")), "leftTime", r.user.has("live_left") ? r.user.get("live_left").getAsInt() : 0)));
+        route("/liveMedia/control", r -> ok(obj("playUrl", playUrl(r, r.p("camera")), "leftTime", liveLeft(r.user))));
         route("/alarm/getList", r -> {
             JsonArray all = where("alarms", a -> mine(r, a) && (r.p("type").isEmpty() || r.p("type").equals("0") || r.p("type").equals(s(a, "type"))));
             return ok(page(all, r.i("page", 1), 20));
@@ -1081,6 +1082,11 @@ public class AppServer {
         return out;
     }
 
+    /** The user's live time left, in minutes: the live time of the packages in use. */
+    private double liveLeft(JsonObject user) {
+        return inUse(user).stream().mapToDouble(o -> o.get("live_time").getAsDouble()).sum();
+    }
+
     /** The packages in use as the app lists them (type "0": the SIM card's data packages, else the cloud ones). */
     private JsonArray usingPackages(Req r, String type) {
         JsonArray out = new JsonArray();
@@ -1150,11 +1156,12 @@ public class AppServer {
                     + " total_lock total_real total_park total_live total_cloud used_lock used_real used_park used_live used_cloud").split(" ")) u.addProperty(k, 0);
             for (JsonObject o : inUse(r.user)) {
                 String[][] sums = {{"space_total", "space"}, {"space_left", "space"}, {"time_total", "time"}, {"time_left", "time"},
-                        {"time_total_live", "live_time"}, {"time_left_live", "live_time"}};
+                        {"time_total_live", "live_time"}};
                 for (String[] k : sums) u.addProperty(k[0], u.get(k[0]).getAsDouble() + o.get(k[1]).getAsDouble());
                 int days = (int) ((o.get("end").getAsLong() - System.currentTimeMillis()) / 86400000L);
                 for (String k : new String[]{"space_deadline", "time_deadline", "live_deadline"}) u.addProperty(k, Math.max(days, u.get(k).getAsInt()));
             }
+            u.addProperty("time_left_live", liveLeft(r.user));
             return ok(u);
         });
         Function<Req, Object> hasPackage = r -> {
@@ -1319,7 +1326,7 @@ public class AppServer {
         });
         route("/live/startLive", r -> {
             if (device(r).size() == 0) return fail(19, "no camera is bound");
-            if (inUse(r.user).stream().mapToDouble(o -> o.get("live_time").getAsDouble()).sum() <= 0) return fail(21, "live time over");
+            if (liveLeft(r.user) <= 0) return fail(21, "live time over");
             commandId = nextId("cmd-");
             return ok(obj("commandId", commandId, "playUrl", playUrl(r, r.p("type"))));
         });
