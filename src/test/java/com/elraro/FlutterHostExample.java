@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * the camera stand-in there (DP port 20110, video 21010) and the app-server stand-in (WebRTC signalling), unless
  * they already listen on this machine (with the camera, the OBD box on port 7654). The run fails if a platform view is
  * not created, a channel never answers (by the reply to a call, or by the call a plug-in answers with on the same
- * channel), the map gives no location, does not hold the marker it was sent, makes no photo markers and clusters
+ * channel), the map gives no location, does not hold the marker it was sent (or loses more than one it removes), makes no photo markers and clusters
  * that answer taps, does not go to a line, a track does not play through, the OBD check or clearing ends in no
  * answer, or the check's report is not uploaded.
  */
@@ -265,6 +265,12 @@ public class FlutterHostExample {
         end.put("coorIndex", 0);
         end.put("end", 1);
         assertTrue("the track did not play through: " + reached, reached.contains(point1) && reached.contains(end));
+        // Removing the car marker takes off that marker only.
+        Map<String, Object> car = new HashMap<>();
+        car.put("marker", "car");
+        call(AMapController.CHANNEL + mapId, "amap#removeMarker", car);
+        print("   map holds markers:" + markers(map));
+        assertTrue("not only the car went: " + markers(map), !markers(map).contains(" car ") && markers(map).contains(" photos "));
 
         print("== summary (channel: answered)");
         for (Map.Entry<String, Boolean> entry : answered.entrySet()) {

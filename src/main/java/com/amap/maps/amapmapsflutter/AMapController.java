@@ -420,7 +420,10 @@ public class AMapController
                 result.success(markerId);
                 break;
             case MEHTOD_NAME_AMAP_REMOVE_MARKER:
-                aMap.clear();
+                Marker removedMarker = markers.remove(methodCall.argument("marker"));
+                if (null != removedMarker) {
+                    removedMarker.remove();
+                }
                 break;
             case MEHTOD_NAME_AMAP_CLEAR_MAP:
                 mapView.onDestroy();
@@ -902,19 +905,21 @@ public class AMapController
                 newMarker.setAnimation(animation);
                 newMarker.startAnimation();
                 Log.i("track_marker", "change");
-                // Only one completion message is pending at a time. A newer step replaces it, and
-                // the Result is answered when the step's duration has passed.
-                handler.removeMessages(100);
+                // Only one completion message is pending at a time. A newer step replaces it (the
+                // replaced Result is answered false), and the Result is answered when the step's
+                // duration has passed.
+                answerPendingStep();
                 Message message = new Message();
                 message.what = 100;
                 message.obj = result;
+                pendingStepResult = result;
                 handler.sendMessageDelayed(message, mTransDuration);
                 break;
             case "pointAnimationcancel":
                 if (null != marker) {
                     marker.setAnimation(null);
                 }
-                handler.removeMessages(100);
+                answerPendingStep();
                 break;
             case "customUserLocation":
                 String customUserLocation = (String) methodCall.arguments;
@@ -1237,6 +1242,9 @@ public class AMapController
      */
     private void setEndRotate() {
         Log.e("行程影像", "==停止==");
+        if (null == lastEndPoint || null == endPoint) {
+            return;
+        }
         float rotate = getRotate(lastEndPoint, endPoint);
         marker.setRotateAngle(360 - rotate + aMap.getCameraPosition().bearing);
         marker.setPosition(endPoint);
@@ -1247,6 +1255,9 @@ public class AMapController
      */
     private void setEndRotate(long finalTime) {
         Log.e("行程影像", "==停止=time=");
+        if (null == lastEndPoint || null == endPoint) {
+            return;
+        }
         float rotate = getRotate(lastEndPoint, endPoint);
         marker.setRotateAngle(360 - rotate + aMap.getCameraPosition().bearing);
         marker.setPosition(endPoint);
@@ -1396,7 +1407,7 @@ public class AMapController
 
     /**
      * Fits the camera to the phone location (when onLine is not 1) plus the device target (when a
-     * marker exists and isTrafficImprovement is set). Two points give a bounds fit, one point
+     * marker and a camera target exist and isTrafficImprovement is set). Two points give a bounds fit, one point
      * centres at a fixed zoom, and none leaves the camera alone.
      */
     public void changeCamera4G(int onLine) {
@@ -1415,7 +1426,7 @@ public class AMapController
                                 aMap.getMyLocation().getLongitude() : lonOld));
             }
         }
-        if (null != marker) {
+        if (null != marker && null != cameraPosition) {
             if (isTrafficImprovement) {
                 latLngList.add(new LatLng(cameraPosition.target.latitude != 0 ? cameraPosition.target.latitude : latOld,
                         cameraPosition.target.longitude != 0 ? cameraPosition.target.longitude : lonOld));
@@ -1521,7 +1532,7 @@ public class AMapController
         this.clickMaker = clickMaker;
         // Returning true blocks the SDK's default click handling. Every marker must have a title,
         // because a null title would throw here.
-        if (clickMaker.getTitle().equals("car")) {
+        if (clickMaker.getTitle().equals("car") && null != mShadowLayout) {
             if (mShadowLayout.getVisibility() == View.VISIBLE) {
                 mShadowLayout.setVisibility(View.GONE);
             } else {
@@ -1604,6 +1615,16 @@ public class AMapController
             orientationListener.stop();
         }
         trackManager.clear();
+        methodChannel.setMethodCallHandler(null);
+        timeHandler.removeCallbacks(timeTask);
+        answerPendingStep();
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (moveThread != null) {
+            moveThread.interrupt();
+        }
     }
 
     @Override
@@ -1805,6 +1826,9 @@ public class AMapController
     }
 
     private void initRender() {
+        if (null == infoWindow) {
+            return;
+        }
         if (null != lay_window) {
             // The layout is set only once, on the first render after a non-zero initWidth arrives.
             if (width == 0) {
@@ -1956,6 +1980,16 @@ public class AMapController
 
     private Map changeLocationMap = new HashMap();
 
+    private MethodChannel.Result pendingStepResult;
+
+    private void answerPendingStep() {
+        handler.removeMessages(100);
+        if (null != pendingStepResult) {
+            pendingStepResult.success(false);
+            pendingStepResult = null;
+        }
+    }
+
     /**
      * Message 100 completes a pending pointAnimationChangeLocation result once its step is done.
      * Message 200 sends the phone location to Dart, and there the location must not be null.
@@ -1966,6 +2000,7 @@ public class AMapController
             switch (msg.what) {
                 case 100:
                     MethodChannel.Result result1 = (MethodChannel.Result) msg.obj;
+                    pendingStepResult = null;
                     result1.success(true);
                     newMarker.setAnimation(null);
                     break;
