@@ -57,7 +57,8 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 	private Handler mMarkerhandler;
 	private Handler mSignClusterHandler;
 	private float mPXInMeters;
-	private boolean mIsCanceled = false;
+	private volatile boolean mIsCanceled = false;
+	private volatile boolean mIsDestroyed = false;
 	private Context mContext;
 	public TextureMapView textureMapView;
 	private ClusterClickListener mClusterClickListener;
@@ -208,14 +209,20 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 	public void onDestroy() {
 		// Set first so a clustering loop already running returns instead of posting markers.
 		mIsCanceled = true;
+		mIsDestroyed = true;
+		mAMap.setOnCameraChangeListener(null);
+		mAMap.setOnMarkerClickListener(null);
+		handler.removeCallbacksAndMessages(null);
 		mSignClusterHandler.removeCallbacksAndMessages(null);
 		mMarkerhandler.removeCallbacksAndMessages(null);
 		mSignClusterThread.quit();
 		mMarkerHandlerThread.quit();
-		for (Marker marker : mAddMarkers) {
-			marker.remove();
+		synchronized (mAddMarkers) {
+			for (Marker marker : mAddMarkers) {
+				marker.remove();
+			}
+			mAddMarkers.clear();
 		}
-		mAddMarkers.clear();
 		mLruCache.evictAll();
 	}
 
@@ -456,7 +463,10 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 		isLoopRemoveMarkersFinish = false;
 		List<Marker> removeMarkers = new ArrayList<Marker>();
 		// Old markers are copied so they can fade out while the new clusters are added.
-		removeMarkers.addAll(mAddMarkers);
+		synchronized (mAddMarkers) {
+			removeMarkers.addAll(mAddMarkers);
+			mAddMarkers.clear();
+		}
 		AlphaAnimation animation = new AlphaAnimation(1, 0);
 		Animation.AnimationListener l = new MyAnimationListener(removeMarkers);
 		for (final Marker marker : removeMarkers) {
@@ -560,9 +570,9 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 			Message message = Message.obtain();
 			message.what = MarkerHandler.UPDATE_SINGLE_CLUSTER;
 			message.obj = cluster;
-			// Updates are coalesced with a 5 ms delay. Only the latest pending update survives,
-			// whichever cluster it targets.
-			mMarkerhandler.removeMessages(MarkerHandler.UPDATE_SINGLE_CLUSTER);
+			// Updates are coalesced with a 5 ms delay. Only the latest pending update for this
+			// cluster survives.
+			mMarkerhandler.removeMessages(MarkerHandler.UPDATE_SINGLE_CLUSTER, cluster);
 			mMarkerhandler.sendMessageDelayed(message, 5);
 		} else {
 			cluster = new Cluster(latlng);
@@ -649,7 +659,9 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 				newMarker.setObject(cluster);
 				newMarker.startAnimation();
 				cluster.setMarker(newMarker);
-				mAddMarkers.add(newMarker);
+				synchronized (mAddMarkers) {
+					mAddMarkers.add(newMarker);
+				}
 
 			}
 
@@ -680,6 +692,9 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 										mapLoadInfo, new PhotoGlideLoadListener.PicLoadSuccessListener() {
 									@Override
 									public void onPicLoadFinish(Drawable drawable, MapLoadInfo info) {
+										if (mIsDestroyed) {
+											return;
+										}
 										if(null!=drawable){
 											// Camera type 4 always shows a fixed icon: a video
 											// icon for .mp4 or .ts paths, and a picture icon for
@@ -718,10 +733,11 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 										BitmapDescriptorBeenInfo descriptorInfo = new BitmapDescriptorBeenInfo();
 										descriptorInfo.bitmapDescriptor = descriptor;
 										descriptorInfo.mapLoadInfo = mapLoadInfo;
-										if (null == mapLoadInfo.marker) {
+										Marker target = null != mapLoadInfo.marker ? mapLoadInfo.marker : mapLoadInfo.cluster.getMarker();
+										if (null == target) {
 											generateMarker(info, descriptor);
 										} else {
-											mapLoadInfo.marker.setIcon(descriptor);
+											target.setIcon(descriptor);
 
 										}
 
@@ -748,7 +764,9 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 		marker.startAnimation();
 		info.cluster.setMarker(marker);
 		try {
-			mAddMarkers.add(marker);
+			synchronized (mAddMarkers) {
+				mAddMarkers.add(marker);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
