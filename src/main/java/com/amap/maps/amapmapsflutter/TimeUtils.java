@@ -317,18 +317,18 @@ public class TimeUtils {
     }
 
     public static String OnlyMonthDayTimeStr_(long time) {
-        // Uses the full year-month-day Chinese pattern, not a month-day one.
-        String timeStr = yearFormat.format(new Date(time));
+        // Uses the month-day pattern.
+        String timeStr = only_month_day_Format_.format(new Date(time));
         return timeStr;
     }
     public static long OnlyMonthDayTimeStr_(String time) {
         Date date = null;
         try {
-            // On a parse failure date stays null, and the next line throws NullPointerException
-            // instead of returning a value.
+            // On a parse failure this returns 0.
             date = year_Format.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return date.getTime();
     }
