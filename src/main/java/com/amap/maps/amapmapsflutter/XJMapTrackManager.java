@@ -133,10 +133,10 @@ public class XJMapTrackManager {
                 if (currentListener != null) {
                     currentListener.currentIndex(currentIndex, false);
                 }
-                // The last segment is not animated; playback stops once currentIndex + 1 is the
-                // final point.
-                if (currentIndex + 2 >= startList.size()) {
-                    if (currentListener != null) {
+                // Playback stops once currentIndex is the final point. stop() reports the
+                // finish to the listener when the refresh handler exists.
+                if (currentIndex + 1 >= startList.size()) {
+                    if (currentListener != null && refreshUIHandler == null) {
                         currentListener.currentIndex(0, true);
                     }
                     stop();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
@@ -43,12 +44,16 @@ public class XJMapTrackManagerTest {
         List<Integer> reached = new ArrayList<>();
         boolean[] ended = {false};
         List<LatLng> carAt = new ArrayList<>();
+        LatLng[] lastAt = new LatLng[1];
         track.setAnimationIndexListener((index, end) -> {
             if (end) {
                 ended[0] = true;
             } else if (!reached.contains(index)) {
                 reached.add(index);
                 carAt.add(car.getPosition());
+            }
+            if (!end) {
+                lastAt[0] = car.getPosition();
             }
         });
 
@@ -57,8 +62,10 @@ public class XJMapTrackManagerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
 
-        assertEquals(Arrays.asList(0, 1, 2), reached); // the plug-in ends when the last segment is next
+        assertEquals(Arrays.asList(0, 1, 2), reached); // the plug-in ends when the car has reached the last point
         assertEquals(points.subList(0, 3), carAt);
+        // the last segment is driven too: before the end the car has left the third point for the last
+        assertTrue(AMapUtils.calculateLineDistance(lastAt[0], points.get(3)) < AMapUtils.calculateLineDistance(lastAt[0], points.get(2)));
         assertTrue(ended[0]);
         assertTrue(map.getProjection().getVisibleRegion().latLngBounds.contains(points.get(3))); // the camera shows the track
     }
