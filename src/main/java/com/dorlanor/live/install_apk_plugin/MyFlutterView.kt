@@ -32,6 +32,11 @@ class MyFlutterView : PlatformView, MethodChannel.MethodCallHandler {
     private var pb: ProgressBar? = null
     private var url: String = ""
     private var methodChannel: MethodChannel? = null
+
+    companion object {
+        private var activeView: MyFlutterView? = null
+    }
+
     constructor(context: Context, messenger: BinaryMessenger, id: Int, args: Map<String, Any>?) {
         this.context = context
         this.messenger = messenger
@@ -49,6 +54,7 @@ class MyFlutterView : PlatformView, MethodChannel.MethodCallHandler {
         // replaces the previous handler.
         methodChannel = MethodChannel(messenger, "install_apk_weixin")
         methodChannel!!.setMethodCallHandler(this)
+        activeView = this
     }
 
     fun getTextView(): View {
@@ -60,15 +66,20 @@ class MyFlutterView : PlatformView, MethodChannel.MethodCallHandler {
     }
 
     override fun dispose() {
-        // This only detaches the channel handler. The WebView is neither stopped nor destroyed
-        // here.
-        methodChannel?.setMethodCallHandler(null)
+        // The channel handler is detached only if this is still the newest view. The WebView is
+        // stopped and destroyed here.
+        if (activeView === this) {
+            methodChannel?.setMethodCallHandler(null)
+            activeView = null
+        }
+        web.stopLoading()
+        web.destroy()
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // "setText" is accepted but never answers the result, so the Dart caller's future does not
-        // complete.
+        // "setText" is accepted and answered with a null result.
         if (call.method == "setText") {
+            result.success(null)
         } else if (call.method.equals("getPlatformVersion")) {
             result.success("Android " + android.os.Build.VERSION.RELEASE)
         } else {
