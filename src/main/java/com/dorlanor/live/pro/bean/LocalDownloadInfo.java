@@ -107,17 +107,23 @@ public class LocalDownloadInfo {
     }
 
     /**
-     * Two entries are equal when their fileUrl strings match. A null fileUrl on this side throws
-     * NullPointerException. hashCode is not overridden, so hash-based sets and maps will not treat
-     * equal entries as duplicates.
+     * Two entries are equal when their fileUrl strings match; two null fileUrl values match each
+     * other. hashCode is derived from fileUrl, so hash-based sets and maps treat equal entries as
+     * duplicates.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof LocalDownloadInfo) {
             LocalDownloadInfo localDownloadInfo = (LocalDownloadInfo) obj;
-            return fileUrl.equals(localDownloadInfo.getFileUrl());
+            return fileUrl == null ? localDownloadInfo.getFileUrl() == null
+                    : fileUrl.equals(localDownloadInfo.getFileUrl());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return fileUrl == null ? 0 : fileUrl.hashCode();
     }
 
     /**
