@@ -44,8 +44,8 @@ public class CloudComboActivityPresenter{
 
     /**
      * Asks for the flow packages of the given type. Every response is handed to showComboList; for
-     * type 0 the same body is parsed again for card type and ICCID. Failures are ignored, so the
-     * view gets no callback at all.
+     * type 0 the same body is parsed again for card type and ICCID. On a failure a toast is shown
+     * and the view gets no callback.
      */
     public void loadComboInfo(final int type){
         ApiUtils.fetchFlowPackages(new AsyncHttpResponseHandler() {
@@ -74,11 +74,10 @@ public class CloudComboActivityPresenter{
                 }
             }
 
-            // Left empty: on a network or HTTP failure neither view is updated and no toast is
-            // shown.
+            // On a network or HTTP failure neither view is updated; a toast is shown.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                ToastUtil.showToast(MyLiveApplication.getContext(), MyLiveApplication.getContext().getString(R.string.failed_to_get_package_information));
             }
         },type);
 
@@ -171,12 +170,12 @@ public class CloudComboActivityPresenter{
     }
 
     /**
-     * Only the combo view is cleared, so a taoCan view remains reachable from pending callbacks
-     * after the screen goes away.
+     * Clears both views, so pending callbacks no longer reach a screen that has gone away.
      */
     public void detachView(){
         if (comboView != null)
             comboView = null;
+        taoCanView = null;
     }
 
 }
