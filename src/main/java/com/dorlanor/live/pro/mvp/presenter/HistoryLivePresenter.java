@@ -423,10 +423,11 @@ public class HistoryLivePresenter {
                 String url = object.get("url").getAsString();
                 day1.setUrl(url);
                 List<Double> positions = new ArrayList<>();
-                JsonArray array = object.getAsJsonArray("posData");
+                JsonElement posData = object.get("posData");
+                JsonArray array = posData != null && posData.isJsonArray() ? posData.getAsJsonArray() : null;
                 // posData is read as [lat, lng]. A one-element array throws on index 1, and an
                 // empty array gives an empty position list.
-                if (!array.isJsonNull() && array.size() > 0){
+                if (array != null && array.size() > 0){
                     Double lat = array.get(0).getAsDouble();
                     Double lng = array.get(1).getAsDouble();
                     positions.add(lat);
