@@ -84,6 +84,7 @@ public class LiveFragmentPresenter {
                     // getInt throw when a key is absent.
                     LogUtils.error("结果解析出错:" + e.getMessage());
                     e.printStackTrace();
+                    showToast(context.getString(R.string.open_front_live_fail));
                 }
 
             }
@@ -104,10 +105,17 @@ public class LiveFragmentPresenter {
     public void stopFrontLive() {
         ApiUtils.controlLiveMedia(new AsyncHttpResponseHandler() {
             @Override
+            public void onStart() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (view != null) {
-                    // The loading indicator is only shown once the stop request has already
-                    // succeeded, and onFinish then hides it.
+                    // The loading indicator is shown when the stop request starts, and onFinish
+                    // then hides it.
                     view.showLoading();
                 }
             }
@@ -260,7 +268,10 @@ public class LiveFragmentPresenter {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 LogUtils.error("surface可用");
                 // A new Surface is wrapped around each texture that becomes available; the old one
-                // is not released here.
+                // is released first.
+                if (LiveFragmentPresenter.surface != null) {
+                    LiveFragmentPresenter.surface.release();
+                }
                 LiveFragmentPresenter.surface = new Surface(surface);
                 mediaPlayer.setSurface(LiveFragmentPresenter.surface);
             }
@@ -271,9 +282,8 @@ public class LiveFragmentPresenter {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false leaves the SurfaceTexture for the caller to release instead of
-                // letting the TextureView release it.
-                return false;
+                // Returning true lets the TextureView release the SurfaceTexture.
+                return true;
             }
 
             @Override
