@@ -442,8 +442,8 @@ public class MyReceiver extends BroadcastReceiver {
                     if (type == 4) {
                         LogUtils.error("==停车报告=type=" + type);
                         JSONArray JArray_pos = json.optJSONArray("pos");
-                        double gps_lat = (double) JArray_pos.opt(1);
-                        double gps_lng = (double) JArray_pos.opt(0);
+                        double gps_lat = ((Number) JArray_pos.opt(1)).doubleValue();
+                        double gps_lng = ((Number) JArray_pos.opt(0)).doubleValue();
                         String create_time = json.optString("create_time");
                         JSONArray jsonArray = json.optJSONArray("mediaUrls");
                         String front_file=null,behind_file=null;
@@ -671,7 +671,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
             LogUtils.error("==中心==SSID==" + wifiName);
             // Connected to the recorder's own hotspot
-            if ((wifiName.startsWith("CDR")) || (wifiName.startsWith("CME3"))) {
+            if (wifiName != null && ((wifiName.startsWith("CDR")) || (wifiName.startsWith("CME3")))) {
                 // The target activities are looked up by class name at run time, so a missing
                 // class surfaces as an exception. The catch below swallows it and nothing is
                 // opened.
@@ -728,8 +728,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     public String getWifiName() {
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        LogUtils.error("==wifiName==" + networkInfo.getExtraInfo());
         String ssid = (null == networkInfo) ? null : networkInfo.getExtraInfo();
+        LogUtils.error("==wifiName==" + ssid);
         // Same quote stripping as getWifiSsid, applied to the network's extra info. Null passes
         // through unchanged.
         return ssid != null && ssid.contains("\"") ? ssid.substring(1, ssid.length() - 1) : ssid;

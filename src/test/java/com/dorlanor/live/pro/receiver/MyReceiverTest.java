@@ -2,6 +2,7 @@ package com.dorlanor.live.pro.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.activity.DialogActivity;
 import com.dorlanor.live.pro.ui.activity.MainActivity;
+import com.xj.common_lib.widget.application.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,15 @@ public class MyReceiverTest {
         assertEquals(View.GONE, live.getVisibility());
         push("{\"type\":3,\"sub_type\":6}"); // a voice-box notice
         assertEquals(View.VISIBLE, live.getVisibility());
+    }
+
+    @Test
+    public void aParkReportAtWholeDegreesIsStored() {
+        BaseApplication.hasParkReport = false;
+
+        push("{\"type\":4,\"riskLevel\":\"1\",\"pos\":[114,22],\"create_time\":\"2026-12-17 18:21:00\",\"mediaUrls\":[]}");
+
+        assertTrue(BaseApplication.hasParkReport); // raised only once the report is stored
     }
 
     @Test
