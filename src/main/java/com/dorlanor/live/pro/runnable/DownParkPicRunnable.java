@@ -69,9 +69,9 @@ public class DownParkPicRunnable implements Runnable {
                 Glide.with(MyLiveApplication.getInstance())
                         .load(ActivityUtils.decodeUrl(park.getBehind_file()))
                         .downloadOnly(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
-        // Front and behind copies started in the same millisecond would get the same name and
-        // overwrite each other.
-        targetPath=cacheDir+"/"+System.currentTimeMillis()+".jpg";
+        // The side is part of the name so front and behind copies started in the same
+        // millisecond do not overwrite each other.
+        targetPath=cacheDir+"/"+System.currentTimeMillis()+(frontSide?"_front":"_behind")+".jpg";
         File targetFile = new File(targetPath);
         int len=0;
         byte[] buffer = new byte[1024];
