@@ -48,8 +48,8 @@ import org.xutils.x;
 /**
  * Foreground service that downloads one video per start request into the cache directory, records
  * it in the local video table and copies it to the gallery. Per-request values (url, name, camera,
- * time, size) live in fields, so a new start overwrites them while earlier callbacks still read
- * them.
+ * time, size) live in fields, which a new start overwrites; each download copies them when it
+ * starts.
  */
 public class DownloadService extends Service {
     public static final String ACTION_DOWNLOAD_VIDEO = "com.brightvale.live.ACTION_DWONLOAD_VIDEO";
@@ -231,20 +231,14 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Extras that are absent keep the value from the previous request: image url, camera and
-        // time are only overwritten when present. Size and the history flag reset to 0 and false.
+        // Extras that are absent fall back to defaults: no image url, camera "1", empty time, size 0
+        // and history flag false.
         if (intent != null && ACTION_DOWNLOAD_VIDEO.equals(intent.getAction())) {
             fileUrl = intent.getStringExtra("fileUrl");
             fileName = intent.getStringExtra("fileName");
-            if (intent.getStringExtra("fileImageUrl") != null) {
-                fileImageUrl = intent.getStringExtra("fileImageUrl");
-            }
-            if (intent.getStringExtra("camera") != null) {
-                camera = intent.getStringExtra("camera");
-            }
-            if (intent.getStringExtra("time") != null) {
-                time = intent.getStringExtra("time");
-            }
+            fileImageUrl = intent.getStringExtra("fileImageUrl");
+            camera = intent.getStringExtra("camera") != null ? intent.getStringExtra("camera") : "1";
+            time = intent.getStringExtra("time") != null ? intent.getStringExtra("time") : "";
             LogUtils.error("视频下载==time=0=" + time);
             size = intent.getIntExtra("size",0);
             historyLive = intent.getBooleanExtra("isHistoryLive", false);
@@ -294,9 +288,9 @@ public class DownloadService extends Service {
         notificationBuilder.setContentIntent(clickPendingIntent);//点击通知之后要发生的事情
         notificationBuilder.setDeleteIntent(cancelPendingIntent);//删除通知之后要发生的事情
 
-        // Resets the progress bar for each new request. The progress field is not reset here, so
-        // the percentage step check below compares against the last request's value.
+        // Resets the progress bar and the progress field for each new request.
         notificationBuilder.setProgress(100, 0, false);
+        progress = 0;
 
         // 获取通知管理者
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -406,6 +400,12 @@ public class DownloadService extends Service {
         LogUtils.error("视频下载==07==");
         final DownLoadModel finalDownLoadModel = downLoadModel;
         final String finalFilePath = filePath;
+        final String requestVideoType = videoType;
+        final int requestSize = size;
+        final String requestCamera = camera;
+        final String requestTime = time;
+        final String requestImageUrl = fileImageUrl;
+        final boolean requestHistoryLive = historyLive;
         x.http().get(params, new Callback.ProgressCallback<File>() {
 
             @Override
@@ -439,12 +439,12 @@ public class DownloadService extends Service {
                 updateNotification(progress, "下载成功");
                 LogUtils.error("视频下载==position==" + position);
                 LogUtils.error("视频下载==size==" + size);
-                LogUtils.error("视频下载==videoType==" + videoType);
-                if (videoType.contains("ts")) {
+                LogUtils.error("视频下载==videoType==" + requestVideoType);
+                if (requestVideoType.contains("ts")) {
                     // Only the last segment triggers the merge, the thumbnail and the record. With
                     // size 5, this runs when position is 4, after five segments. A size of 0 never
                     // matches.
-                    if (position == size - 1) {
+                    if (position == requestSize - 1) {
                         try {
                             // Names are expected as "x_y_n": the first two underscore parts give
                             // the merged name. A name with fewer than two underscores throws, and
@@ -454,18 +454,18 @@ public class DownloadService extends Service {
                             localDownloadInfo.user_phone_num = "" + PhoneUtils.getPhoneNum();
                             localDownloadInfo.fileName = fileName.split("_")[0] + "_" + fileName.split("_")[1] + ".ts";
                             localDownloadInfo.fileUrl = cacheDir + File.separator + fileName.split("_")[0] + "_" + fileName.split("_")[1] + ".ts";
-                            if (fileImageUrl == null || "".equals(fileImageUrl)) {
+                            if (requestImageUrl == null || "".equals(requestImageUrl)) {
                                 localDownloadInfo.fileImageUrl = thumbImage;
                             } else {
-                                localDownloadInfo.fileImageUrl = fileImageUrl;
+                                localDownloadInfo.fileImageUrl = requestImageUrl;
                             }
                             localDownloadInfo.value = "4";
                             localDownloadInfo.dbId = UUID.randomUUID().toString();
-                            localDownloadInfo.type = historyLive + "";
-                            localDownloadInfo.camera = camera;
+                            localDownloadInfo.type = requestHistoryLive + "";
+                            localDownloadInfo.camera = requestCamera;
                             // The time text is parsed to a timestamp and formatted again. An empty
                             // time extra is passed through the same way.
-                            localDownloadInfo.time = TimeUtils.formatTimestamp("" + TimeUtils.toTimestamp(time));
+                            localDownloadInfo.time = TimeUtils.formatTimestamp("" + TimeUtils.toTimestamp(requestTime));
                             localDownloadInfo.downTime = System.currentTimeMillis() + "";
                             localDownloadInfo.model = PhoneUtils.getModel();
                             if (localVideoDao == null) {
@@ -475,7 +475,7 @@ public class DownloadService extends Service {
                             LogUtils.error("视频下载==size==" + size);
                             // Merges the size segments into cacheDir/x_y.ts. This must come before
                             // the copy below, which reads that merged file.
-                            FileUtils.mergeTsFiles(cacheDir + File.separator, cacheDir + File.separator, fileName.split("_")[0] + "_" + fileName.split("_")[1], size);
+                            FileUtils.mergeTsFiles(cacheDir + File.separator, cacheDir + File.separator, fileName.split("_")[0] + "_" + fileName.split("_")[1], requestSize);
 
                             localVideoDao.insert(localDownloadInfo);
 
@@ -501,14 +501,14 @@ public class DownloadService extends Service {
                         localDownloadInfo.user_phone_num = "" + PhoneUtils.getPhoneNum();
                         localDownloadInfo.fileName = fileName;
                         localDownloadInfo.fileUrl = finalFilePath;
-                        if (fileImageUrl == null || "".equals(fileImageUrl)) {
+                        if (requestImageUrl == null || "".equals(requestImageUrl)) {
                             localDownloadInfo.fileImageUrl = thumbImage;
                         } else {
-                            localDownloadInfo.fileImageUrl = fileImageUrl;
+                            localDownloadInfo.fileImageUrl = requestImageUrl;
                         }
                         localDownloadInfo.value = "4";
-                        localDownloadInfo.camera = camera;
-                        localDownloadInfo.time = TimeUtils.formatTimestamp("" + TimeUtils.toTimestamp(time));
+                        localDownloadInfo.camera = requestCamera;
+                        localDownloadInfo.time = TimeUtils.formatTimestamp("" + TimeUtils.toTimestamp(requestTime));
                         localDownloadInfo.downTime = System.currentTimeMillis() + "";
                         localDownloadInfo.model = PhoneUtils.getModel();
                         localDownloadInfo.dbId = UUID.randomUUID().toString();
@@ -517,7 +517,7 @@ public class DownloadService extends Service {
                         }
                         localVideoDao.insert(localDownloadInfo);
 
-                        String copyFileName = System.currentTimeMillis() + "." + videoType;
+                        String copyFileName = System.currentTimeMillis() + "." + requestVideoType;
                         FileUtils.copyToGallery(new File(localDownloadInfo.fileUrl), copyFileName);
 
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
@@ -601,8 +601,8 @@ public class DownloadService extends Service {
      */
     public String extractVideoFrame(String videoPath, String savePath) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             // With no time argument, the retriever picks a frame near the start.
             bitmap = retriever.getFrameAtTime();//获得视频第一帧的Bitmap对象
@@ -612,6 +612,12 @@ public class DownloadService extends Service {
             }
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }
