@@ -57,7 +57,7 @@ public class VideoServer {
             }
             String[] parts = line.toString().trim().split(" ");
             File file = parts.length > 1 ? new File(URLDecoder.decode(parts[1], "UTF-8")) : null;
-            if (file == null || !file.isFile()) {
+            if (file == null || !file.isFile() || !isInPlaylistDir(file)) {
                 out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
                 return;
             }
@@ -73,5 +73,15 @@ public class VideoServer {
             }
         } catch (IOException ignored) {
         }
+    }
+
+    private boolean isInPlaylistDir(File file) throws IOException {
+        File dir = new File(playlistPath).getCanonicalFile().getParentFile();
+        for (File f = file.getCanonicalFile().getParentFile(); f != null && dir != null; f = f.getParentFile()) {
+            if (f.equals(dir)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
