@@ -60,6 +60,9 @@ public class YunCloudDecoration extends RecyclerView.ItemDecoration {
             View view = parent.getChildAt(i);
             int viewBottom = view.getBottom();
             int adapterPositin = parent.getChildAdapterPosition(view);
+            if (adapterPositin == RecyclerView.NO_POSITION) {
+                continue;
+            }
             // 标题贴住顶部，随Item底边被推出
             int tempTop = Math.max(headerHeight, view.getTop());
             // For example, with headerHeight 120, a view top of 300 gives y = 300. A top of -50
