@@ -35,6 +35,7 @@ import com.xj.common_lib.widget.application.BaseApplication;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class ClusterOverlay implements
     private HandlerThread calculateThread;//计算聚合的HandlerThread
     private HandlerThread addMarkerThread;//添加Marker的HandlerThread
     private List<Cluster> clusters;
-    private List<Marker> markers = new ArrayList<>();
+    private List<Marker> markers = Collections.synchronizedList(new ArrayList<Marker>());
     private int clusterSize;//聚合范围的像素大小
     private ClusterClickListener clickListener;
     private AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
@@ -163,13 +164,17 @@ public class ClusterOverlay implements
         stopped = true;
         calculateHandler.removeCallbacksAndMessages(null);
         markerHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         calculateThread.quit();
         addMarkerThread.quit();
-        for (Marker marker : markers) {
-            marker.remove();
+        synchronized (markers) {
+            for (Marker marker : markers) {
+                marker.remove();
+            }
+            markers.clear();
         }
-        markers.clear();
         iconCache.evictAll();
+        infoCache.evictAll();
     }
 
     /**
@@ -310,8 +315,11 @@ public class ClusterOverlay implements
     private void showClusters(List<Cluster> clusters) {
         pendingClear = false;
         final ArrayList<Marker> mapRemoveList = new ArrayList<>();
-        // A copy, so the removal set is fixed before new markers are added to markers.
-        mapRemoveList.addAll(markers);
+        // The old markers move to the removal set, so markers then holds only the new ones.
+        synchronized (markers) {
+            mapRemoveList.addAll(markers);
+            markers.clear();
+        }
         AlphaAnimation alphaAnimationHide = new AlphaAnimation(1, 0);
         MyAnimationListener myAnimationListener = new MyAnimationListener(mapRemoveList);
         for (final Marker marker : mapRemoveList) {
@@ -402,7 +410,7 @@ public class ClusterOverlay implements
             }
         }
     }
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * 对marker进行聚合算法
@@ -595,10 +603,11 @@ public class ClusterOverlay implements
                                 BitmapDescriptorBeenInfo info = new BitmapDescriptorBeenInfo();
                                 info.icon = icon;
                                 info.loadInfo = loadInfo;
-                                if(loadInfo.marker==null){
+                                Marker target = loadInfo.marker != null ? loadInfo.marker : loadInfo0.cluster.getMarker();
+                                if(target==null){
                                     addMarkerWithIcon(loadInfo0,icon);
                                 }else{
-                                    loadInfo.marker.setIcon(icon);
+                                    target.setIcon(icon);
                                 }
                                 infoCache.put(loadInfo0.id,info);
                             }
