@@ -26,8 +26,8 @@ import java.util.List;
 
 public class FileUtils {
     /**
-     * Writes the bitmap as a full-quality JPEG into the app's external cache and returns the path
-     * even when writing failed, so the file may be missing or partial.
+     * Writes the bitmap as a full-quality JPEG into the app's external cache and returns the path,
+     * or null when writing failed.
      */
     public static String saveBitmap(Bitmap b){
         String path= MyLiveApplication.getInstance().getExternalCacheDir().getAbsolutePath() + File.separator +"LiveApp"+ File.separator +"UserInfoBg";
@@ -46,15 +46,16 @@ public class FileUtils {
             fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return result.getAbsolutePath();
     }
     /**
      * Reads a playlist over HTTP and returns host plus each non-comment line ending in "ts".
-     * Returns null if the URL or connection fails before the list is made, and a partial list if
-     * reading fails midway.
+     * Returns null if the URL, connection or reading fails.
      */
     public static List<String> fetchTsUrls(String strUrl, String host) {
         List < String > tsUrlList = null;
@@ -64,8 +65,9 @@ public class FileUtils {
             URL url = new URL(strUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             int nOutTime = 2000;
-            // Only the connect has a 2000 ms limit; reads have no timeout set here and can block.
+            // Both the connect and each read have a 2000 ms limit.
             urlConnection.setConnectTimeout(nOutTime);
+            urlConnection.setReadTimeout(nOutTime);
 
             tsUrlList = new ArrayList < String > ();
             inputStream = urlConnection.getInputStream();
@@ -82,6 +84,7 @@ public class FileUtils {
             inputStream.close();
         } catch (Exception exception) {
             exception.printStackTrace();
+            tsUrlList = null;
         } finally {
             if (inputStream != null) {
                 try {
@@ -102,8 +105,7 @@ public class FileUtils {
     }
     /**
      * Rewrites a local playlist so relative segment lines get a fixed host prefix, keeping every
-     * other line as is with CRLF endings. On a read error it returns whatever was gathered so far,
-     * possibly an empty string.
+     * other line as is with CRLF endings. On a read error it returns null.
      */
     public static String readPlaylistWithHost(String strPath) {
         String strPlayList = null;
@@ -120,6 +122,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (bufferedReader != null) {
                 try {
@@ -132,10 +135,13 @@ public class FileUtils {
         return strPlayList;
     }
     /**
-     * Overwrites the file with content; errors are only printed, so callers cannot tell whether
-     * the write succeeded.
+     * Overwrites the file with content; null content (a playlist that could not be read) leaves
+     * the file as is. Errors are only printed, so callers cannot tell whether the write succeeded.
      */
     public static void writeFile(String path, String content) {
+        if (content == null) {
+            return;
+        }
         BufferedWriter output = null;
         try {
             output = new BufferedWriter(new FileWriter(path));
@@ -153,23 +159,23 @@ public class FileUtils {
     }
     /**
      * Joins folder+prefix_0.ts up to prefix_(nCount-1).ts into dstFile+prefix.ts, e.g. nCount 3
-     * reads _0, _1, _2. With nCount 0 the output is created empty and the close below throws
-     * NullPointerException.
+     * reads _0, _1, _2. With nCount 0 the output is created empty.
      */
     public static void mergeTsFiles(String folder, String dstFile, String strPrefix, int nCount) throws IOException {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = new FileOutputStream(dstFile + strPrefix + ".ts");
+        try {
         for (int i = 0; i < nCount; i++) {
             String fileName = folder + strPrefix + "_" + i + ".ts";
             File file = new File(fileName);
-            // Each input stream is replaced without closing, so only the last one is closed after
-            // the loop.
+            // Each input stream is closed once its segment has been copied.
             fileInputStream = new FileInputStream(file);
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = fileInputStream.read(buf)) > 0) {
                 fileOutputStream.write(buf, 0, len);
             }
+            fileInputStream.close();
             // delete collected ts files
             if (i == nCount - 1) {
                 for (int j = 0; j < nCount; j++) {
@@ -177,8 +183,12 @@ public class FileUtils {
                 }
             }
         }
-        fileInputStream.close();
-        fileOutputStream.close();
+        } finally {
+            if (fileInputStream != null) {
+                fileInputStream.close();
+            }
+            fileOutputStream.close();
+        }
     }
     /**
      * Accepts a plain path or a URI string; a file is deleted only when it exists and is writable,
@@ -209,9 +219,11 @@ public class FileUtils {
         }
         File desStr = new File(dirPic, fileName);
         if (src.exists() && src.isFile() && src.canRead()) {
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
             try {
-                FileInputStream fis = new FileInputStream(src);
-                FileOutputStream fos = new FileOutputStream(desStr);
+                fis = new FileInputStream(src);
+                fos = new FileOutputStream(desStr);
                 byte[] buf = new byte[1024];
                 int len = 0;
                 while ((len = fis.read(buf)) > 0) {
@@ -221,10 +233,27 @@ public class FileUtils {
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            // Sent even when the copy failed, because exceptions above are only printed.
+            // Sent only when the copy succeeded.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(desStr);
             intent.setData(uri);
