@@ -84,14 +84,20 @@ public class HttpPostUtil {
         } else {
             Log.e(TAG, "Post Success!");
         }
-        InputStream inputStream = connection.getInputStream();
+        InputStream inputStream = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        int c;
-        while ((c = inputStream.read()) != -1) {
-            bos.write(c);
+        try {
+            inputStream = connection.getInputStream();
+            int c;
+            while ((c = inputStream.read()) != -1) {
+                bos.write(c);
+            }
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            connection.disconnect();
         }
-        inputStream.close();
-        connection.disconnect();
         Log.e(TAG, "sendPost--");
         return bos.toByteArray();
     }
@@ -115,14 +121,20 @@ public class HttpPostUtil {
         } else {
             Log.e(TAG, "Post Success!");
         }
-        InputStream inputStream = connection.getInputStream();
+        InputStream inputStream = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        int c;
-        while ((c = inputStream.read()) != -1) {
-            bos.write(c);
+        try {
+            inputStream = connection.getInputStream();
+            int c;
+            while ((c = inputStream.read()) != -1) {
+                bos.write(c);
+            }
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            connection.disconnect();
         }
-        inputStream.close();
-        connection.disconnect();
         Log.e(TAG, "sendPost--");
         return bos.toByteArray();
     }
@@ -171,12 +183,15 @@ public class HttpPostUtil {
             Log.e(TAG, "Content-Type: " + getContentType(value) + lineEnd);
             outputStream.writeBytes(lineEnd);
             InputStream in = new FileInputStream(value);
-            byte[] buffer = new byte[1024];
-            int c = 0;
-            while ((c = in.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, c);
+            try {
+                byte[] buffer = new byte[1024];
+                int c = 0;
+                while ((c = in.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, c);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             // leave a line
             outputStream.writeBytes(lineEnd);
         }
