@@ -143,7 +143,9 @@ public class LogUtils {
 
     // the name the screens and views call for a debug line
     public static void log(String message) {
-        debug(message);
+        if (enabled) {
+            Log.d(buildTag(getCallerElement()), message);
+        }
     }
 
     public static void logTag(String tag, String message) {
