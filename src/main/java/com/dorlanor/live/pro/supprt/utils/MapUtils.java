@@ -41,8 +41,8 @@ public class MapUtils {
   locationClient.startLocation();
  }
  /**
-  * Handles only the first non-null fix: it moves the camera to it at zoom 17, stops the client and
-  * posts an event with code 2. Later callbacks only log an error and show a toast.
+  * Handles only the first successful fix: it moves the camera to it at zoom 17, stops and destroys the
+  * client and posts an event with code 2. Failed or later callbacks only log an error and show a toast.
   */
  public static class LocationListener implements AMapLocationListener {
   private boolean firstLocation = true;
@@ -57,7 +57,7 @@ public class MapUtils {
   @Override
   public void onLocationChanged(AMapLocation amapLocation) {
    if (amapLocation != null) {
-    if (firstLocation) {
+    if (firstLocation && amapLocation.getErrorCode() == 0) {
      //将地图移动到定位点
      try {
       if (aMap != null) {
@@ -65,6 +65,7 @@ public class MapUtils {
       }
       firstLocation = false;
       locationClient.stopLocation();
+      locationClient.onDestroy();
       // Any exception here is swallowed, so the stop or the event may be skipped without notice.
       EventBus.getDefault().post(new EventBusMsg(2, amapLocation));
      } catch (Exception e) {}
