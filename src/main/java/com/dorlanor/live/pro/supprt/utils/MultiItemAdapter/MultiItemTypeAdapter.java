@@ -3,6 +3,7 @@ package com.dorlanor.live.pro.supprt.utils.MultiItemAdapter;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,9 +32,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
     public MultiItemTypeAdapter.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Throws if no delegate was registered for this view type.
         int layoutId = manager.getItemViewDelegate(viewType).getItemViewLayoutId();
-        // Inflated with no parent, so the root's layout params from the layout file are not
-        // applied.
-        View itemView = View.inflate(parent.getContext(), layoutId, null);
+        // Inflated against the parent without attaching, so the root's width from the layout file
+        // applies; the height wraps the row, as the roots' match_parent heights would make each row
+        // as tall as the list.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         return new MultiItemTypeAdapter.ViewHolder(itemView);
     }
 
@@ -51,7 +54,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Uses the position captured at bind time, so it can be stale after inserts or
                     // removals without a rebind.
-                    itemClickListener.onItemClick(data.get(position), position, holder.itemView);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(data.get(position), position, holder.itemView);
+                    }
                 }
             });
         }

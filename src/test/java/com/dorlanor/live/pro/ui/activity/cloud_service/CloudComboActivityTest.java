@@ -30,6 +30,7 @@ public class CloudComboActivityTest {
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        assertEquals(1080, list.findViewHolderForAdapterPosition(2).itemView.getWidth()); // both combos show, each row the list's width
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(combos).getNextStartedActivity();
         assertEquals(PurchaseDetailsActivity.class.getName(), next.getComponent().getClassName());
