@@ -355,7 +355,7 @@ public class TimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d.getTime();
+        return d == null ? 0 : d.getTime();
     }
 
     /**
@@ -675,7 +675,12 @@ public class TimeUtils {
     }
 
     public static long[] getMonthRange(long millis) {
-        return getMonthStart(millis);
+        long[] range = getMonthStart(millis);
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTimeInMillis(range[0]);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        range[1] = getEndOfDay(calendar.getTimeInMillis());
+        return range;
     }
 
     public static long[] getTimeRange(long millis, int dayOffSet) {
