@@ -14,8 +14,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 public class Utils {
@@ -168,7 +170,7 @@ public class Utils {
      * 保留一位小数
      */
     public static float roundToOneDecimal(float value) {
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(df.format(value));
     }
 
@@ -239,7 +241,9 @@ public class Utils {
         String romType = "";
         try {
             Properties properties = new Properties();
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
             if (properties.getProperty(PROP_MIUI_VERSION_CODE, null) != null
                     || properties.getProperty(PROP_MIUI_VERSION_NAME, null) != null
                     || properties.getProperty(PROP_MIUI_INTERNAL_STORAGE, null) != null) {

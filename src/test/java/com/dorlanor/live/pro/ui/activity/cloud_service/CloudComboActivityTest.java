@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /** The package purchase list: the server's combos under the user's usage, each opening its purchase page. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudComboActivityTest {
@@ -35,5 +37,23 @@ public class CloudComboActivityTest {
         Intent next = shadowOf(combos).getNextStartedActivity();
         assertEquals(PurchaseDetailsActivity.class.getName(), next.getComponent().getClassName());
         Screens.open(next);
+    }
+
+    @Test
+    public void theCloudStorageUsageShowsInALocaleWithADecimalComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Screens.prepare();
+            Screens.signIn();
+            CloudComboActivity combos = Screens.open(Screens.intent(CloudComboActivity.class).putExtra("type", 2));
+            RecyclerView list = (RecyclerView) combos.findViewById(R.id.rl);
+            assertTrue(Screens.await(() -> list.getAdapter() != null));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cloudPlateBar).isShown());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
