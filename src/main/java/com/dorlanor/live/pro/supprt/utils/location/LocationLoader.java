@@ -32,6 +32,7 @@ public class LocationLoader implements AMapLocationListener {
     private Map<String, String> addressCache = new HashMap<>();
     private Map<String, String> resultCache = new HashMap<>();
     private LocationCallBack callBack;
+    private String latestKey;
     public LocationLoader(){}
     public LocationLoader(GeocodeSearch geocodeSearch, TextView textView){
         this.textViewRef =   new WeakReference<TextView>(textView);
@@ -42,6 +43,7 @@ public class LocationLoader implements AMapLocationListener {
      * 获取地址分享，并缓存
      */
     public void showAddressCached(double latitude, double longitude, final String key ) {
+        latestKey = key;
         // The placeholder is shown first, so a cache hit replaces it immediately and a miss keeps
         // it until the reverse geocode answers.
         if(textViewRef.get()!=null){
@@ -55,11 +57,15 @@ public class LocationLoader implements AMapLocationListener {
                 textViewRef.get().setText(addressCache.get(key));
             }
         }else {
-            // Setting a listener replaces any earlier one on the shared GeocodeSearch, so an
-            // overlapping request on the same instance gets its answer delivered here.
-            geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            // Each lookup gets its own GeocodeSearch when one can be made, so an answer reaches
+            // only the listener of its own request; answers for an older key are dropped.
+            final GeocodeSearch search = newSearch();
+            search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                    if (!TextUtils.equals(key, latestKey)) {
+                        return;
+                    }
                     String addressName = "";
                         //解析result获取地址描述信息
                     if (rCode == 1000) {
@@ -97,7 +103,7 @@ public class LocationLoader implements AMapLocationListener {
             // Query radius is 200 metres around the point; the same radius and source string are
             // used by every lookup here.
             RegeocodeQuery query = new RegeocodeQuery(point, 200f, "autonavi");
-            geocodeSearch.getFromLocationAsyn(query);
+            search.getFromLocationAsyn(query);
         }
     }
 
@@ -157,12 +163,21 @@ public class LocationLoader implements AMapLocationListener {
             }
             return;
         }
-        // The listener is bound to this requestId, but since it replaces the previous one, only
-        // the latest request's listener is called for any answer.
-        geocodeSearch.setOnGeocodeSearchListener(new MyGeocodeSearchListener(textView, listener, requestId, cacheKey));
+        // The listener is bound to this requestId on its own GeocodeSearch when one can be made,
+        // so each answer reaches the listener of its own request.
+        GeocodeSearch search = newSearch();
+        search.setOnGeocodeSearchListener(new MyGeocodeSearchListener(textView, listener, requestId, cacheKey));
         LatLonPoint point = new LatLonPoint(latitude, longitude);
         RegeocodeQuery query = new RegeocodeQuery(point, 200f, "autonavi");
-        geocodeSearch.getFromLocationAsyn(query);
+        search.getFromLocationAsyn(query);
+    }
+
+    private GeocodeSearch newSearch() {
+        try {
+            return new GeocodeSearch(MyLiveApplication.getInstance());
+        } catch (Exception e) {
+            return geocodeSearch;
+        }
     }
 
     /**
@@ -279,6 +294,7 @@ public class LocationLoader implements AMapLocationListener {
      */
     public void startLocation(LocationCallBack callBack) {
         this.callBack=callBack;
+        releaseClient();
 
         // 初始化定位
         try {
@@ -310,8 +326,17 @@ public class LocationLoader implements AMapLocationListener {
         locationClient.startLocation();
     }
 
+    private void releaseClient() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+    }
+
     @Override
     public void onLocationChanged(final AMapLocation location) {
+        releaseClient();
         if (location != null) {
             if (location.getErrorCode() == 0) {
                 if(callBack!=null){
