@@ -50,6 +50,8 @@ public class CloudSmoothMarker {
     private boolean iconPending = false;
     private Thread moveThread = null;
     private Timer moveTimer = null;
+    private LatLng currentTarget = null;
+    private double currentSegment = 0;
     boolean stopped = false;
     public interface SmoothMarkerMoveListener {
 
@@ -71,9 +73,9 @@ public class CloudSmoothMarker {
 
     /**
      * The list must not be empty, because the first point is removed as the start position. With
-     * one point, endPoint and prevEndPoint keep their previous values.
+     * one point, endPoint and prevEndPoint are both set to that point.
      */
-    public void setPoints(List<LatLng> points) {
+    public synchronized void setPoints(List<LatLng> points) {
         pendingPoints.clear();
         for(LatLng point : points)
             pendingPoints.add(point);
@@ -81,9 +83,13 @@ public class CloudSmoothMarker {
             endPoint = points.get(points.size()-1);
             prevEndPoint = points.get(points.size()-2);
             pointCount = points.size();
+        } else if (points.size() == 1) {
+            endPoint = points.get(0);
+            prevEndPoint = points.get(0);
         }
         double dis;
         segmentDistances.clear();
+        currentTarget = null;
         totalDistance = 0;
         for(int i=0; i<points.size()-1; i++){
             dis = AMapUtils.calculateLineDistance(points.get(i), points.get(i + 1));
@@ -145,17 +151,21 @@ public class CloudSmoothMarker {
         moveThread = new Thread(new Runnable() {
             // 移动一段，并用定时器在1秒后继续下一段
             private void moveStep() {
+                synchronized (CloudSmoothMarker.this) {
+                if (stopped) return;
                 try {
                     if (pendingPoints.size() < 1) {
                         finishMove();
                     }else {
                         Double dis = segmentDistances.poll();
                         // Throws if segmentDistances is shorter than pendingPoints; the catch
-                        // below swallows it and the move silently stops.
+                        // below stops the move and reports it finished.
                         remainingDistance -= dis;
                         long segmentTimeSpan =1000;
                         LatLng startPoint = marker.getPosition();
                         LatLng endPoint = pendingPoints.poll();
+                        currentTarget = endPoint;
+                        currentSegment = dis;
                         LogUtils.error("==轨迹时间==" + (segmentTimeSpan) + "");
                         LogUtils.error("==轨迹时间=dis=" + dis + "");
                         LogUtils.error("==轨迹时间=curPos==latitude=" + startPoint.latitude + "==longitude==" + startPoint.longitude + "");
@@ -170,18 +180,24 @@ public class CloudSmoothMarker {
                         if(moveTimer != null)
                             moveTimer.cancel();
 
-                        moveTimer = new Timer();
+                        final Timer stepTimer = new Timer();
+                        moveTimer = stepTimer;
                         moveTimer.schedule(new TimerTask() {
 
                             @Override
                             public void run() {
-                                LogUtils.error("行程影像==index=0="+pointIndex);
-                                LogUtils.error("行程影像==points.size()=0="+pendingPoints.size());
-                                if (pendingPoints.size() >0) {
-                                    pointIndex++;
-                                    moveStep();
-                                }else {
-                                    finishMoveDelayed(1000);
+                                synchronized (CloudSmoothMarker.this) {
+                                    if (stopped) return;
+                                    currentTarget = null;
+                                    LogUtils.error("行程影像==index=0="+pointIndex);
+                                    LogUtils.error("行程影像==points.size()=0="+pendingPoints.size());
+                                    if (pendingPoints.size() >0) {
+                                        pointIndex++;
+                                        moveStep();
+                                    }else {
+                                        stepTimer.cancel();
+                                        finishMoveDelayed(1000);
+                                    }
                                 }
                             }
                         }, 1000);
@@ -210,6 +226,11 @@ public class CloudSmoothMarker {
 
                 }catch (Throwable e){
                     e.printStackTrace();
+                    if(moveTimer != null)
+                        moveTimer.cancel();
+                    if (moveListener != null)
+                        moveListener.onMoveFinished();
+                }
                 }
             }
 
@@ -264,7 +285,7 @@ public class CloudSmoothMarker {
         return result;
     }
 
-    public void stop() {
+    public synchronized void stop() {
 
         stopped = true;
         if (marker != null)
@@ -279,7 +300,7 @@ public class CloudSmoothMarker {
         pointIndex =0;
     }
     //暂停
-    public void pause() {
+    public synchronized void pause() {
         stopped = true;
         if (marker != null)
             marker.setAnimation(null);
@@ -288,6 +309,14 @@ public class CloudSmoothMarker {
             moveTimer.cancel();
         if (moveThread != null)
             moveThread.interrupt();
+        // The point being moved toward goes back to the front of the queue, so continueMove heads
+        // for it again.
+        if (currentTarget != null) {
+            pendingPoints.addFirst(currentTarget);
+            segmentDistances.addFirst(currentSegment);
+            remainingDistance += currentSegment;
+            currentTarget = null;
+        }
 
     }
     //继续
@@ -307,6 +336,8 @@ public class CloudSmoothMarker {
         moveThread = new Thread(new Runnable() {
             // 移动一段，并用定时器在1秒后继续下一段
             private void moveStep() {
+                synchronized (CloudSmoothMarker.this) {
+                if (stopped) return;
                 try {
                     if (pendingPoints.size() < 1) {
                         finishMove();
@@ -316,24 +347,32 @@ public class CloudSmoothMarker {
                         long segmentTimeSpan =1000;
                         LatLng startPoint = marker.getPosition();
                         LatLng endPoint = pendingPoints.poll();
+                        currentTarget = endPoint;
+                        currentSegment = dis;
                         if (moveListener != null) {
                             LogUtils.error("行程影像==index=="+pointIndex);
                             moveListener.onPointReached(pointIndex,true);
                         }
                         if(moveTimer != null)
                             moveTimer.cancel();
-                        moveTimer = new Timer();
+                        final Timer stepTimer = new Timer();
+                        moveTimer = stepTimer;
                         moveTimer.schedule(new TimerTask() {
 
                             @Override
                             public void run() {
-                                LogUtils.error("行程影像==index=0="+pointIndex);
-                                LogUtils.error("行程影像==points.size()=0="+pendingPoints.size());
-                                if (pendingPoints.size() >0) {
-                                    pointIndex++;
-                                    moveStep();
-                                }else {
-                                    finishMoveDelayed(1000);
+                                synchronized (CloudSmoothMarker.this) {
+                                    if (stopped) return;
+                                    currentTarget = null;
+                                    LogUtils.error("行程影像==index=0="+pointIndex);
+                                    LogUtils.error("行程影像==points.size()=0="+pendingPoints.size());
+                                    if (pendingPoints.size() >0) {
+                                        pointIndex++;
+                                        moveStep();
+                                    }else {
+                                        stepTimer.cancel();
+                                        finishMoveDelayed(1000);
+                                    }
                                 }
                             }
                         }, 1000);
@@ -356,6 +395,11 @@ public class CloudSmoothMarker {
                     }
                 }catch (Throwable e){
                     e.printStackTrace();
+                    if(moveTimer != null)
+                        moveTimer.cancel();
+                    if (moveListener != null)
+                        moveListener.onMoveFinished();
+                }
                 }
             }
             @Override
@@ -368,8 +412,21 @@ public class CloudSmoothMarker {
         moveThread.start();
     }
     //跳转位置
-    public void jumpToPoint(int toPointIndex,List<LatLng> homePoints) {
+    public synchronized void jumpToPoint(int toPointIndex,List<LatLng> homePoints) {
         LogUtils.error("行程影像==跳转==");
+        if(moveTimer != null)
+            moveTimer.cancel();
+        pendingPoints.clear();
+        segmentDistances.clear();
+        currentTarget = null;
+        remainingDistance = 0;
+        for (int i = toPointIndex; i < homePoints.size() - 1; i++) {
+            double dis = AMapUtils.calculateLineDistance(homePoints.get(i), homePoints.get(i + 1));
+            pendingPoints.add(homePoints.get(i + 1));
+            segmentDistances.add(dis);
+            remainingDistance += dis;
+        }
+        pointIndex = toPointIndex;
 
         if(toPointIndex >0){
             float bearing = computeBearing(homePoints.get(toPointIndex -1),homePoints.get(toPointIndex));
@@ -407,8 +464,10 @@ public class CloudSmoothMarker {
     }
 
     public void remove() {
+        if(moveTimer != null)
+            moveTimer.cancel();
         if (icon != null) icon.recycle();
-        if (marker != null) marker.remove();
+        if (marker != null) { marker.remove(); marker = null; }
         pendingPoints.clear();
         segmentDistances.clear();
     }
