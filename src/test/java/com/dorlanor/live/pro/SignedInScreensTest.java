@@ -1,5 +1,6 @@
 package com.dorlanor.live.pro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,13 +11,20 @@ import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.DeviceInfoActivity;
 import com.dorlanor.live.pro.ui.activity.MainActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
+import com.dorlanor.live.pro.ui.activity.journey.TravelImageActivity;
 import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumNewActivity;
+import com.xj.common_lib.widget.Utils.FileDownUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** With the seed user's session, the screens that read the app server show the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +73,16 @@ public class SignedInScreensTest {
         Activity info = open(DeviceInfoActivity.class, null, 0);
         for (String tap : new String[]{"tv_switch", "860000000000002(Dash-cam B)", "tv_confirm"}) Start.tap(info, tap);
         assertTrue(shows(info, "860000000000002"));
+    }
+
+    @Test
+    public void playingATripWithOneFixEndsTheRunWithoutACrash() throws Exception {
+        new File(FileDownUtils.gpsDir).mkdirs(); // the trip's track as JourShapeActivity downloads it: lat,lon,time,speed
+        Files.write(Paths.get(FileDownUtils.gpsDir, "j1"), "22.5431,114.0579,1797493200000,0\n".getBytes(StandardCharsets.UTF_8));
+        Activity trip = Start.start(new Intent(RuntimeEnvironment.getApplication(), TravelImageActivity.class).putExtra("_id", "j1"));
+        assertTrue(shows(trip, "Stroke image:1/1"));
+
+        Start.tap(trip, "tv_play_back"); // nothing to move to: the car stays on the fix
+        assertFalse(trip.isFinishing());
     }
 }

@@ -35,6 +35,8 @@ public class SmoothMarker {
     private LinkedList<Double> segmentDistances = new LinkedList<>(); //每段距离大小的集合
     private double totalDistance = 0;                                 //总距离
     private double remainingDistance = 0;
+    private LatLng currentTarget = null;
+    private double currentSegment = 0;
 
     private Marker marker = null;
 
@@ -86,14 +88,18 @@ public class SmoothMarker {
         points.clear();
         for (LatLng p : ps)
             points.add(p);
-        // The final heading pair is only updated for two or more points. With one point, the
-        // values from an earlier call stay in use.
+        // The final heading pair is set for two or more points. With one point, the marker stays
+        // at that point and keeps its heading.
         if (ps.size() > 1) {
             lastPoint = ps.get(ps.size() - 1);
             prevPoint = ps.get(ps.size() - 2);
             pointCount = ps.size();
+        } else if (ps.size() == 1) {
+            lastPoint = ps.get(0);
+            prevPoint = null;
         }
         segmentDistances.clear();
+        currentTarget = null;
         totalDistance = 0;
         // There is one distance per consecutive pair. For example, points A, B, C with A-B = 100 m
         // and B-C = 50 m give segmentDistances [100, 50] and totalDistance 150.
@@ -168,7 +174,9 @@ public class SmoothMarker {
             moveThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    playNext();
+                    synchronized (SmoothMarker.this) {
+                        if (!stopped) playNext();
+                    }
                 }
 
                 // Each call plays one segment. After the first call, further calls run on the
@@ -210,6 +218,8 @@ public class SmoothMarker {
                             final long delay = interval;
                             LatLng prevPos = marker.getPosition();
                             final LatLng newPos = points.poll();
+                            currentTarget = newPos;
+                            currentSegment = segment;
 
 
                             //更新index
@@ -230,18 +240,22 @@ public class SmoothMarker {
 
                                     // Runs when this segment's interval has elapsed. index only
                                     // advances here, and only while points remain.
-                                    if (points.size() > 0) {
-                                        index++;
-                                        // Cancelling the Timer from inside its own task lets this
-                                        // task finish. playNext then creates a fresh Timer.
-                                        if (null != timer) {
-                                            timer.cancel();
+                                    synchronized (SmoothMarker.this) {
+                                        if (stopped) return;
+                                        currentTarget = null;
+                                        if (points.size() > 0) {
+                                            index++;
+                                            // Cancelling the Timer from inside its own task lets this
+                                            // task finish. playNext then creates a fresh Timer.
+                                            if (null != timer) {
+                                                timer.cancel();
+                                            }
+                                            playNext();
+                                        } else {
+                                            // The last segment is still animating, so finishing is
+                                            // deferred by its interval.
+                                            stopAfterDelay(delay);
                                         }
-                                        playNext();
-                                    } else {
-                                        // The last segment is still animating, so finishing is
-                                        // deferred by its interval.
-                                        stopAfterDelay(delay);
                                     }
                                 }
 
@@ -282,10 +296,11 @@ public class SmoothMarker {
      */
     private void stopAtEnd() {
         LogUtils.error("行程影像==停止==");
-        float bearing = bearingBetween(prevPoint, lastPoint);
-        // This needs prevPoint and lastPoint, which are set only by setPoints with two or more
-        // points.
-        marker.setRotateAngle(360 - bearing + map.getCameraPosition().bearing);
+        // prevPoint is null after a single point, and the heading is then left as it is.
+        if (prevPoint != null) {
+            float bearing = bearingBetween(prevPoint, lastPoint);
+            marker.setRotateAngle(360 - bearing + map.getCameraPosition().bearing);
+        }
         marker.setPosition(lastPoint);
         if (moveListener != null)
             moveListener.onFinished();
@@ -332,34 +347,46 @@ public class SmoothMarker {
      * 重置播放器
      */
     public void reset() {
-        // Unlike pause, reset also zeroes index. Neither refills the point queue.
-        stopped = true;
-        if (marker != null) {
-            marker.setAnimation(null);
-        }
-        if (timer != null) {
-            timer.cancel();
-        }
-        if (moveThread != null) {
-            moveThread.interrupt();
-        }
+        // Unlike pause, reset also zeroes index and does not put the current point back.
+        synchronized (this) {
+            stopped = true;
+            if (marker != null) {
+                marker.setAnimation(null);
+            }
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (moveThread != null) {
+                moveThread.interrupt();
+            }
+            handler.removeCallbacksAndMessages(null);
+            currentTarget = null;
 
-        index = 0;
+            index = 0;
+        }
     }
 
     public void pause() {
 
-        // The point being animated toward has already been polled, so resume heads for the point
-        // after it.
-        stopped = true;
-        if (marker != null) {
-            marker.setAnimation(null);
-        }
-        if (timer != null) {
-            timer.cancel();
-        }
-        if (moveThread != null) {
-            moveThread.interrupt();
+        // The point being animated toward is put back at the front of the queue, so resume heads
+        // for it again.
+        synchronized (this) {
+            stopped = true;
+            if (marker != null) {
+                marker.setAnimation(null);
+            }
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (moveThread != null) {
+                moveThread.interrupt();
+            }
+            if (currentTarget != null) {
+                points.addFirst(currentTarget);
+                segmentDistances.addFirst(currentSegment);
+                remainingDistance += currentSegment;
+                currentTarget = null;
+            }
         }
     }
 
@@ -377,7 +404,9 @@ public class SmoothMarker {
             moveThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    playNext();
+                    synchronized (SmoothMarker.this) {
+                        if (!stopped) playNext();
+                    }
                 }
 
                 private void playNext() {
@@ -407,6 +436,8 @@ public class SmoothMarker {
                             final long delay = interval;
                             LatLng prevPos = marker.getPosition();
                             final LatLng newPos = points.poll();
+                            currentTarget = newPos;
+                            currentSegment = segment;
 
                             //更新index
                             if (moveListener != null) {
@@ -422,14 +453,18 @@ public class SmoothMarker {
                                     LogUtils.error("行程影像==index=0=" + index);
                                     LogUtils.error("行程影像==points.size()=0=" + points.size());
 
-                                    if (points.size() > 0) {
-                                        index++;
-                                        if (null != timer) {
-                                            timer.cancel();
+                                    synchronized (SmoothMarker.this) {
+                                        if (stopped) return;
+                                        currentTarget = null;
+                                        if (points.size() > 0) {
+                                            index++;
+                                            if (null != timer) {
+                                                timer.cancel();
+                                            }
+                                            playNext();
+                                        } else {
+                                            stopAfterDelay(delay);
                                         }
-                                        playNext();
-                                    } else {
-                                        stopAfterDelay(delay);
                                     }
 
                                 }
@@ -524,9 +559,11 @@ public class SmoothMarker {
     }
 
     public void remove() {
+        reset();
         if (icon != null) icon.recycle();
         if (marker != null) {
             marker.remove();
+            marker = null;
         }
         points.clear();
         segmentDistances.clear();
