@@ -311,10 +311,12 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
         LogUtils.debug("==实时录制=pause");
         playing = false;
         cancelAnimations();
-        // The controls are restored after 200 ms, and pause is called again at that point as well.
+        // The controls are restored after 200 ms, and pause is called again at that point as well,
+        // unless play() was called in between.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (playing) return;
                 LogUtils.debug("==实时录制=pause1");
                 player.pause();
                 playButton.setVisibility(VISIBLE);
@@ -373,7 +375,7 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
         if (idle) {//用来判断是否为空闲状态
             idle = false;
             loadingIndicator.setVisibility(View.VISIBLE);
-            player.setVideoPath(ActivityUtils.decodeUrl(videoPath));
+            player.setVideoPath(videoPath);
             player.start();//播放
             LogUtils.debug("ActivityUtils.decodeUrl(url):" + ActivityUtils.decodeUrl(videoPath));
             playButton.setVisibility(View.GONE);
@@ -401,7 +403,7 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
      * @param videoPath
      */
     public void setVideoPath(String videoPath) {
-        // The path is decoded here, and decoded again when it is passed to the player in play().
+        // The path is decoded here, and passed to the player as is in play().
         this.videoPath = ActivityUtils.decodeUrl(videoPath);
     }
 
@@ -431,7 +433,7 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
      */
 
     public void setThumbnail(String thumbUrl) {
-        thumbnailUrl = ActivityUtils.decodeUrl(thumbUrl);
+        thumbnailUrl = thumbUrl;
         thumbnailView.setVisibility(VISIBLE);
         playButton.setVisibility(VISIBLE);
         LogUtils.debug("==直播==01");
@@ -544,7 +546,9 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
             case 702://结束缓冲
                 loadingIndicator.setVisibility(View.GONE);
                 playButton.setVisibility(VISIBLE);
-                fullScreenButton.setVisibility(View.VISIBLE);
+                if (showFullScreenButton) {
+                    fullScreenButton.setVisibility(View.VISIBLE);
+                }
                 progressBar.setVisibility(View.VISIBLE);
                 // After buffering ends, the controls are shown and then fade after 3 s.
                 handler.postDelayed(barAnimationTask, 3000);
