@@ -200,6 +200,7 @@ public class CartDriveHexagon extends View {
         paint.setStyle(Paint.Style.FILL);
 
         // results must hold at least six entries, one per vertex, in label order.
+        polygonPath.reset();
         for (int i = 0; i < vertices.size(); i++) {
             Point point = vertices.get(i);
 
@@ -207,8 +208,8 @@ public class CartDriveHexagon extends View {
             Point resultPoint = scalePoint(point, value, results[i]);
 
             if (i == 0) {
-                // polygonPath is never reset, so every frame appends another closed contour onto
-                // the ones already drawn.
+                // polygonPath is reset before the loop, so every frame draws a single closed
+                // contour.
                 polygonPath.moveTo(resultPoint.x, resultPoint.y);
             } else {
                 polygonPath.lineTo(resultPoint.x, resultPoint.y);
@@ -263,14 +264,14 @@ public class CartDriveHexagon extends View {
         canvas.drawText("x" + numResults[1], 0, ("x" + (numResults[1])).length(), vertices.get(1).x - valuePaint.measureText("x" + numResults[1]) - 10, vertices.get(1).y + 40, valuePaint);
 
         canvas.drawText(labels[2], 0, labels[2].length(), vertices.get(2).x - paint.measureText(labels[2]) - 10, vertices.get(2).y + 30, paint);
-        canvas.drawText("x" + numResults[2], 0, ("x" + (numResults[2])).length(), vertices.get(2).x - paint.measureText("x" + numResults[2]) - 10, vertices.get(2).y + 70, valuePaint);
+        canvas.drawText("x" + numResults[2], 0, ("x" + (numResults[2])).length(), vertices.get(2).x - valuePaint.measureText("x" + numResults[2]) - 10, vertices.get(2).y + 70, valuePaint);
 
         canvas.drawText(labels[3], 0, labels[3].length(), vertices.get(3).x - paint.measureText(labels[3]) / 2, vertices.get(3).y + 50, paint);
 
 
-        // This count line uses numResults[2], the same index as the vertex-2 count line, not 4.
+        // This count line uses numResults[4], the same index as its vertex.
         canvas.drawText(labels[4], 0, labels[4].length(), vertices.get(4).x + 10, vertices.get(4).y + 20, paint);
-        canvas.drawText("x" + numResults[2], 0, ("x" + numResults[2]).length(), vertices.get(4).x + 10, vertices.get(4).y + 60, valuePaint);
+        canvas.drawText("x" + numResults[4], 0, ("x" + numResults[4]).length(), vertices.get(4).x + 10, vertices.get(4).y + 60, valuePaint);
 
         canvas.drawText(labels[5], 0, labels[5].length(), vertices.get(5).x + 10, vertices.get(5).y, paint);
 
@@ -282,7 +283,8 @@ public class CartDriveHexagon extends View {
     private void drawGrid(Canvas canvas) {
         vertices = computeVertices();
 
-        // fillPath is never reset either, so the outline is appended again on each draw.
+        // fillPath is reset too, so each draw holds a single outline.
+        fillPath.reset();
         fillPath.moveTo(vertices.get(0).x, vertices.get(0).y);
         for (int i = 1; i < vertices.size(); i++) {
             Point point = vertices.get(i);
@@ -299,6 +301,9 @@ public class CartDriveHexagon extends View {
         PathEffect pathEffect = new DashPathEffect(new float[]{15, 5}, 0);
         paint.setPathEffect(pathEffect);
 
+        axisPath1.reset();
+        axisPath2.reset();
+        axisPath3.reset();
         axisPath1.moveTo(vertices.get(0).x, vertices.get(0).y);
         axisPath1.lineTo(vertices.get(3).x, vertices.get(3).y);
         axisPath2.moveTo(vertices.get(1).x, vertices.get(1).y);
@@ -353,8 +358,9 @@ public class CartDriveHexagon extends View {
         // each one indexes labels.
         this.results = result;
 
+        levels.clear();
         for (int i = 0; i < result.length; i++) {
-            // levels is never cleared, so calling this again adds a second set of entries.
+            // levels is cleared first, so calling this again replaces the previous entries.
             levels.add(new DiveLevelBeen(result[i], labels[i]));
             LogUtils.error("result[i]:" + result[i]);
         }
