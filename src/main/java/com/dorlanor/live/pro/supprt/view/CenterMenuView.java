@@ -41,12 +41,13 @@ public class CenterMenuView extends LinearLayout {
     }
 
     public CenterMenuView(Context context, AttributeSet defStyle, int defStyleAttr) {
-        // This constructor neither stores context nor applies arrowVisible, so the arrow keeps its
-        // layout visibility.
+        // This constructor does not store context. arrowVisible is applied after the attributes
+        // are read.
         super(context, defStyle);
         LayoutInflater.from(context).inflate(R.layout.recoder_center_menu, this);
         initViews();
         applyAttributes(context, defStyle, defStyleAttr);
+        leftArrowView.setVisibility(arrowVisible ? VISIBLE : GONE);
     }
 
     protected void initViews() {
@@ -85,9 +86,9 @@ public class CenterMenuView extends LinearLayout {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs, R.styleable.CenterMenuView, defStyle, 0);
 
-            // getIndex is called up to attrs.getAttributeCount() times. That count covers every
-            // XML attribute, not only the CenterMenuView ones, so it can exceed a.getIndexCount().
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            // getIndex is called up to a.getIndexCount() times, covering only the resolved
+            // CenterMenuView attributes.
+            for (int i = 0; i < a.getIndexCount(); i++) {
                 int attr = a.getIndex(i);
                 // Case numbers are styleable indexes in declaration order: icon, title,
                 // background, show-enter, enter text, arrow, subtitle, line, subtitle-visible.
@@ -138,6 +139,7 @@ public class CenterMenuView extends LinearLayout {
                 }
 
             }
+            a.recycle();
         }
     }
 
