@@ -57,6 +57,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
             detachAndScrapAttachedViews(recycler);
         } else {
             itemRects.clear();
+            anchorPosition = Math.min(anchorPosition, getItemCount() - 1);
             detachAndScrapAttachedViews(recycler);
             fillLayout(recycler, state);
         }
@@ -158,8 +159,9 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
             child.measure(0, 0);
             int w = getDecoratedMeasuredWidth(child);
             int h = getDecoratedMeasuredHeight(child);
-            // The computed rect is neither stored nor used to lay the child out here.
+            // The computed rect lays the child out but is not stored here.
             rect.set(cursorRight - w, 0, cursorRight - itemSpacing, h);
+            layoutDecorated(child, rect.left, rect.top, rect.right, rect.bottom);
             itemRect = itemRects.get(position);
             if (itemRect == null) {
                 itemRects.put(position, itemRect);
@@ -261,7 +263,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
             if (realOffset > 0) {
                 // 满屏之后 ， 在滑动时，左边缘开始，依次检测，是否有即将滑出屏幕的item。
                 //如果有，则移除
-                for (int i = 0, removed = 0; i < getChildCount(); i++) {
+                for (int i = 0, removed = 0; i - removed < getChildCount(); i++) {
                     // i - removed keeps the index pointing at the next survivor after earlier
                     // children have been removed.
                     View scanView = getChildAt(i - removed);
@@ -340,9 +342,10 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
             while (position >= 0 && viewLeft > start + realOffset) {
                 itemRect = itemRects.get(position);
                 View child = recycler.getViewForPosition(position);
-                // This child is laid out with layoutDecorated but, unlike the right-side fill, measureChildWithMargins(child, 0,
-                // 0) is not called first.
+                // Like the right-side fill, the child is measured with measureChildWithMargins(child, 0,
+                // 0) before layoutDecorated.
                 addView(child, 0);
+                measureChildWithMargins(child, 0, 0);
 
                 if (itemRect == null) {
                     itemRect = new Rect();
@@ -399,8 +402,8 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
                     // 获取targetView
                     View targetView = snapHelper.findSnapView(recyclerView.getLayoutManager());
                     if (targetView != null) {
-                        // The snapped position is looked up, but the result is discarded.
-                        recyclerView.getLayoutManager().getPosition(targetView);
+                        // The snapped position is kept as the anchor for the next layout.
+                        anchorPosition = recyclerView.getLayoutManager().getPosition(targetView);
                     }
                 }
             }
@@ -453,7 +456,7 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
             boxWidth = boxRight - boxLeft;
 
             //找到targetView 的中心点和boxView的中心点的间距，这个间距就是我们需要滑动的距离
-            finalDx = Float.valueOf(boxWidth / 2f).intValue()
+            finalDx = boxLeft + Float.valueOf(boxWidth / 2f).intValue()
                     - (Float.valueOf(targetViewMeasuredWidth / 2f).intValue() + targetViewLeft);
             return finalDx;
         }
