@@ -58,9 +58,10 @@ public class CircleOutlineImageView extends ImageView {
         drawable.setBounds(0, 0, viewWidth, viewHeight);
         drawable.draw(canvas);
         //Xfermode的使用,再绘制蒙版部分
-        if (maskBitmap == null || maskBitmap.isRecycled()) {
-            // The mask is built once and reused; it keeps the size it was built at, so a later
-            // size change still draws the old mask.
+        if (maskBitmap == null || maskBitmap.isRecycled()
+                || maskBitmap.getWidth() != viewWidth || maskBitmap.getHeight() != viewHeight) {
+            // The mask is built once and reused; it is rebuilt when the view size no longer
+            // matches the size it was built at.
             maskBitmap = createMask();
         }
         // outlinePaint carries DST_IN here, so only image pixels under the opaque oval survive;
