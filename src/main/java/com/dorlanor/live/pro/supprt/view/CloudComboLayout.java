@@ -85,6 +85,7 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
     private View rootView;
     private int currentTab = 0;
     private boolean expanded;
+    private ValueAnimator collapseAnimator;
 
     /**
      * Height of rlLookPlate read in refresh before any expansion, used as the base while
@@ -139,6 +140,9 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
         if (currentTab != 0) {
             currentTab = 0;
             vp.setCurrentItem(0);
+            if (collapseAnimator != null) {
+                collapseAnimator.cancel();
+            }
             if (!expanded) {
                 expand();
             }
@@ -159,6 +163,9 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
         if (currentTab != 1) {
             currentTab = 1;
             vp.setCurrentItem(1);
+            if (collapseAnimator != null) {
+                collapseAnimator.cancel();
+            }
             if (!expanded) {
                 expand();
             }
@@ -210,6 +217,7 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
         ivArrow.setImageResource(R.drawable.bt_down3x);
         ivUseArrow.setImageResource(R.drawable.bt_down3x);
         ValueAnimator vaShowDetail = new ValueAnimator();
+        collapseAnimator = vaShowDetail;
         vaShowDetail.setFloatValues(0, 1);
         vaShowDetail.setDuration(500);
         vaShowDetail.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -228,6 +236,7 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
                 // The captured expanded heights are kept, but the next expand starts again from
                 // the collapsed base.
                 expanded = false;
+                collapseAnimator = null;
             }
         });
         vaShowDetail.start();
