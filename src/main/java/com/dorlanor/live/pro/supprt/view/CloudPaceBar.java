@@ -51,6 +51,7 @@ public class CloudPaceBar extends View {
         // not dp.
         paddingLeft = (int) typedArray.getDimension(3, 10);
         centerY = (int) typedArray.getDimension(2, 10);
+        typedArray.recycle();
         initPaint();
     }
 
@@ -85,9 +86,9 @@ public class CloudPaceBar extends View {
         if (percent < 0.01 && percent > 0) {
             percent = 0.01;
         }
-        // Fill end is paddingLeft plus stopX times percent, so a full bar overshoots and is
-        // clamped to stopX; e.g. width 300, padding 10 gives stopX 290 and percent 0.5 gives 155.
-        float rx = (float) (paddingLeft + stopX * percent);
+        // Fill end is paddingLeft plus the bar length times percent, clamped to stopX;
+        // e.g. width 300, padding 10 gives stopX 290 and percent 0.5 gives 150.
+        float rx = (float) (paddingLeft + (stopX - paddingLeft) * percent);
         canvas.drawLine(paddingLeft, centerY, Math.min(rx, stopX), centerY, paint);
     }
 
