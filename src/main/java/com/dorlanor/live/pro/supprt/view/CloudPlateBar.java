@@ -96,13 +96,13 @@ public class CloudPlateBar extends View {
         if (secondPercent != 0) {
             paint.setColor(Color.parseColor("#2afe00"));
             // The second segment starts where the used segment ends and is capped at endX; its
-            // start is offset by paddingLeft but its end is not.
-            canvas.drawLine((float) (paddingLeft + endX * usedPercent), centerY, Math.min((float) (endX * (secondPercent + usedPercent)), endX), centerY, paint);
+            // start and end are both offset by paddingLeft.
+            canvas.drawLine((float) (paddingLeft + (endX - paddingLeft) * usedPercent), centerY, Math.min((float) (paddingLeft + (endX - paddingLeft) * (secondPercent + usedPercent)), endX), centerY, paint);
         }
 
         paint.setColor(Color.parseColor("#ff9000"));
         // Drawn after the second segment so the used part sits on top where they meet.
-        canvas.drawLine(paddingLeft, centerY, Math.min((float) (paddingLeft + endX * usedPercent), endX), centerY, paint);
+        canvas.drawLine(paddingLeft, centerY, Math.min((float) (paddingLeft + (endX - paddingLeft) * usedPercent), endX), centerY, paint);
         canvas.drawCircle(paddingLeft, circleY, radius, paint);
         paint.setTextSize(ScreenUtils.sp2px(context, 16));
         paint.setColor(getContext().getResources().getColor(R.color.black_2));
