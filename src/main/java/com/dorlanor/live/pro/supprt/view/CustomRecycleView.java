@@ -91,7 +91,10 @@ public class CustomRecycleView extends RecyclerView {
 
     private void applyScaleEffect() {
         // Fraction of the way to the next page, 0 to 1; e.g. itemWidth 200, scrollX 250, page 1
-        // gives 0.25. Divides by itemWidth, so it gives NaN before itemWidth is known.
+        // gives 0.25. Divides by itemWidth, so it is skipped until itemWidth is known.
+        if (itemWidth <= 0) {
+            return;
+        }
         float ratio = (float) Math.abs((scrollX - currentPage * itemWidth)) * 1.0f / itemWidth * 1.0f;
         View l1 = getLayoutManager().findViewByPosition(currentPage - 1);
         View c = getLayoutManager().findViewByPosition(currentPage);
