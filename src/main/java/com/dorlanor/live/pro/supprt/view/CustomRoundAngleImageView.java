@@ -106,7 +106,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
 
         // Clip only when the largest corners on each side fit the size; otherwise the image draws
         // unclipped.
-        if (width >= maxWidthSpace && height > maxHeightSpace) {
+        if (width >= maxWidthSpace && height >= maxHeightSpace) {
             Path currentPath = new Path();
             // 链接各个圆角
             currentPath.moveTo(topLeftWidth, 0);
