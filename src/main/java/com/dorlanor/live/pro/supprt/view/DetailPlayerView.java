@@ -313,7 +313,8 @@ public class DetailPlayerView extends RelativeLayout implements
 
     /**
      * Hides right away and cancels the pending control hide, then after 200 ms pauses again and
-     * puts the controls back, which also takes over from an already running fade.
+     * puts the controls back, which also takes over from an already running fade; a play() in
+     * between cancels that.
      */
     public void pause() {
         handler.removeCallbacks(barAnimationTask);
@@ -324,6 +325,7 @@ public class DetailPlayerView extends RelativeLayout implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isPlaying) return;
                 LogUtils.debug("==实时录制=pause1");
                 player.pause();
                 playButton.setVisibility(View.VISIBLE);
@@ -379,7 +381,7 @@ public class DetailPlayerView extends RelativeLayout implements
             if (isIdle) {
                 isIdle = false;
                 indicatorView.setVisibility(View.VISIBLE);
-                player.setVideoPath(ActivityUtils.decodeUrl(videoPath));
+                player.setVideoPath(videoPath);
                 player.start();
                 LogUtils.debug("ActivityUtils.decodeUrl(url):" + ActivityUtils.decodeUrl(videoPath));
                 playButton.setVisibility(View.GONE);
@@ -401,7 +403,7 @@ public class DetailPlayerView extends RelativeLayout implements
     }
 
     /**
-     * The path is stored already decoded, and play() passes it through decodeUrl once more.
+     * The path is stored already decoded, and play() passes it to the player as is.
      */
     public void setVideoPath(String url) {
         this.videoPath = ActivityUtils.decodeUrl(url);
@@ -420,7 +422,7 @@ public class DetailPlayerView extends RelativeLayout implements
      * button hidden, progress and flags cleared.
      */
     public void setThumbnail(String thumbnailUrl) {
-        this.thumbnailUrl = ActivityUtils.decodeUrl(thumbnailUrl);
+        this.thumbnailUrl = thumbnailUrl;
         thumbnailView.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.VISIBLE);
         LogUtils.debug("==直播==01" );
@@ -529,7 +531,9 @@ public class DetailPlayerView extends RelativeLayout implements
             case 702:
                 indicatorView.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
-                fullScreenButton.setVisibility(View.VISIBLE);
+                if(showFullScreenBtn){
+                    fullScreenButton.setVisibility(View.VISIBLE);
+                }
                 progressBar.setVisibility(View.VISIBLE);
                 handler.postDelayed(barAnimationTask, 3000);
                 break;
