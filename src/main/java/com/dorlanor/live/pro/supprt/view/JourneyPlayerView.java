@@ -309,10 +309,11 @@ public class JourneyPlayerView extends RelativeLayout
         cancelAnimations(); // 取消任何正在进行的动画
 
         // The controls are restored after 200 ms, and pause() is called a second time in case
-        // playback resumed in that interval.
+        // playback resumed in that interval without a call to play().
         handler.postDelayed(new Runnable() { // 延迟显示控制界面
             @Override
             public void run() {
+                if (isPlaying) return;
                 LogUtils.debug("==实时录制=pause1");
                 videoView.pause();
                 playButton.setVisibility(VISIBLE);
@@ -370,7 +371,7 @@ public class JourneyPlayerView extends RelativeLayout
                 isIdle = false;
 
                 loadingIndicator.setVisibility(VISIBLE);
-                videoView.setVideoPath(ActivityUtils.decodeUrl(videoPath));
+                videoView.setVideoPath(videoPath);
                 videoView.start();
                 LogUtils.debug("ActivityUtils.decodeUrl(url):" + ActivityUtils.decodeUrl(videoPath));
 
@@ -422,7 +423,7 @@ public class JourneyPlayerView extends RelativeLayout
      * 设置缩略图
      */
     public void setThumbnail(String url) {
-        thumbnailUrl = ActivityUtils.decodeUrl(url);
+        thumbnailUrl = url;
         thumbnailView.setVisibility(VISIBLE);
         playButton.setVisibility(VISIBLE);
         LogUtils.debug("==直播==01");
@@ -541,7 +542,7 @@ public class JourneyPlayerView extends RelativeLayout
             case 702:
                 loadingIndicator.setVisibility(GONE); // 隐藏加载指示器
                 playButton.setVisibility(VISIBLE);
-                fullScreenButton.setVisibility(VISIBLE);
+                if (showFullScreenBtn) fullScreenButton.setVisibility(VISIBLE);
                 progressBar.setVisibility(VISIBLE);
                 handler.postDelayed(barAnimationTask, HIDE_ANIMATION_DELAY_MS);
                 break;
