@@ -111,6 +111,8 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
 
         // A new PagerSnapHelper is created each time this manager is attached to a RecyclerView.
         // The attach listener is also added again each time.
+        if (snapHelper != null)
+            snapHelper.attachToRecyclerView(null);
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
@@ -135,10 +137,8 @@ public class PhotoAllLinearLayoutManager extends LinearLayoutManager{
                 {
                     try
                     {
-                        // The data item is looked up by lastPosition, not by the attached view. If
-                        // the two differ, the video check applies the wrong item's type to this
-                        // view.
-                        int position = lastPosition;
+                        // The data item is looked up by the attached view's own position.
+                        int position = getPosition(view);
                         LogUtils.error("相册详情==position==" + position);
                         PhotoAllBrownAdapter adapter =
                                 (PhotoAllBrownAdapter) recyclerView.getAdapter();
