@@ -104,6 +104,8 @@ public class PhotoBrownLinearLayoutManager extends LinearLayoutManager{
 
         // A new PagerSnapHelper is created each time this manager is attached to a RecyclerView.
         // The attach listener is also added again each time.
+        if (snapHelper != null)
+            snapHelper.attachToRecyclerView(null);
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
@@ -128,10 +130,8 @@ public class PhotoBrownLinearLayoutManager extends LinearLayoutManager{
                 {
                     try
                     {
-                        // The data item is looked up by lastPosition, not by the attached view. If
-                        // the two differ, the video check applies the wrong item's type to this
-                        // view.
-                        int position = lastPosition;
+                        // The data item is looked up by the attached view's own position.
+                        int position = getPosition(view);
                         LogUtils.error("相册详情==position==" + position);
                         PhotoBrownAdapter adapter = (PhotoBrownAdapter) recyclerView.getAdapter();
                         if (adapter != null)
