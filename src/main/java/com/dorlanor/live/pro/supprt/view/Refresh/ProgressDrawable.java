@@ -19,6 +19,7 @@ import android.view.animation.LinearInterpolator;
 public class ProgressDrawable extends Drawable implements Animatable {
 
     private int angle = 0;
+    private int alpha = 255;
     private Paint paint;
     private Path spokePath;
 
@@ -59,9 +60,9 @@ public class ProgressDrawable extends Drawable implements Animatable {
             spokePath.addRect(width - radius * 5, height / 2 - radius, width - radius, height / 2 + radius, Path.Direction.CW);
             spokePath.addCircle(width - radius * 5, height / 2, radius, Path.Direction.CW);
 
-            // Alpha grows by 17 per spoke, starting at 85, so each spoke drawn is brighter than
+            // Alpha grows by 17 per spoke, starting at 68, so each spoke drawn is brighter than
             // the one before.
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha((i + 4) * 17 * alpha / 255);
             // This rotation adds up inside the save/restore pair, so each spoke lands 30 degrees
             // after the previous one, and 12 × 30 = 360.
             canvas.rotate(30f, width / 2, height / 2);
@@ -73,7 +74,8 @@ public class ProgressDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int i) {
-        paint.setAlpha(i);
+        alpha = i;
+        invalidateSelf();
     }
 
     @Override
