@@ -116,7 +116,7 @@ public class PullToRefreshLayout extends LinearLayout {
     private boolean footerElasticity;
     /**
      * Limit on pulling. Once the offset is past 1.5 × the header height (up) or 1.5 × the footer
-     * height (down), vertical scrollBy stops. A 100px header stops near -150.
+     * height (down), vertical scrollBy stops moving further out. A 100px header stops near -150.
      */
     private float overScrollRatio = 1.5f;
 
@@ -145,10 +145,10 @@ public class PullToRefreshLayout extends LinearLayout {
         touchSlop = viewConfiguration.getScaledTouchSlop();
 
 
-        if (header != null) {
+        if (header != null && header.getContentView().getParent() == null) {
             addView(header.getContentView(), 0);
         }
-        if (footer != null) {
+        if (footer != null && footer.getContentView().getParent() == null) {
             addView(footer.getContentView(), 2);
         }
 
@@ -248,7 +248,7 @@ public class PullToRefreshLayout extends LinearLayout {
                 activePointerId = event.getPointerId(0);
 
                 try {
-                    lastY = event.getY(0);
+                    lastX = event.getX(0);
                     lastY = event.getY(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -434,9 +434,9 @@ public class PullToRefreshLayout extends LinearLayout {
                         scrollBy(0, (int) -moveY / 2);
 
                         if (status != HeaderStatus.REFRESHING) {
-                            // The release state needs the offset to reach both the header and the
-                            // footer height. With 100px and 60px, either direction needs 100px.
-                            if (Math.abs(getScrollY()) >= headerHeight && (Math.abs(getScrollY()) >= footerHeight)) {
+                            // The release state needs the offset to reach the height of the side
+                            // being shown: the header when pulling down, the footer when pulling up.
+                            if (getScrollY() < 0 ? -getScrollY() >= headerHeight : getScrollY() >= footerHeight) {
                                 setStatus(HeaderStatus.RELEASE_TO_REFRESH);
                             } else {
                                 setStatus(HeaderStatus.PULL_TO_REFRESH);
@@ -640,9 +640,9 @@ public class PullToRefreshLayout extends LinearLayout {
     @Override
     public void scrollBy(int pullUp,int scroller) {
 
-        // The second parameter is the y delta. Only it is dropped past the limit, and x always
-        // passes through.
-        super.scrollBy(pullUp,getScrollY() <= -headerHeight * overScrollRatio || getScrollY() > footerHeight * overScrollRatio ? 0 : scroller);
+        // The second parameter is the y delta. Only it is dropped past the limit, and only when it
+        // points further out; x always passes through.
+        super.scrollBy(pullUp,(getScrollY() <= -headerHeight * overScrollRatio && scroller < 0) || (getScrollY() > footerHeight * overScrollRatio && scroller > 0) ? 0 : scroller);
 
 
     }
