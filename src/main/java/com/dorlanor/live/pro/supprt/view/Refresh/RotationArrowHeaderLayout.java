@@ -97,6 +97,8 @@ public class RotationArrowHeaderLayout extends RelativeLayout implements Refresh
                 // 360 looks the same as 0.
                 if (lastStatus == PullToRefreshLayout.HeaderStatus.RELEASE_TO_REFRESH)
                     rotateArrow(180, 360);
+                else if (lastStatus != PullToRefreshLayout.HeaderStatus.PULL_TO_REFRESH)
+                    arrowView.setRotation(0);
                 statusText.setText(R.string.pull_down_to_refresh);
                 arrowView.setVisibility(VISIBLE);
                 progressView.setVisibility(GONE);
