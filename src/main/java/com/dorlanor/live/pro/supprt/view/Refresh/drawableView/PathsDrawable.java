@@ -126,6 +126,7 @@ public class PathsDrawable extends Drawable {
             this.pathStrings.add(pathString);
             sourcePaths.add(PathParser.createPath(pathString));
         }
+        cacheDirty = true;
         updateBounds();
     }
 
@@ -138,6 +139,7 @@ public class PathsDrawable extends Drawable {
         for (int color : colors) {
             this.colors.add(color);
         }
+        cacheDirty = true;
     }
 
     @Override
@@ -167,9 +169,12 @@ public class PathsDrawable extends Drawable {
             canvas.restore();
         } else {
             ensureCache(w, h);
-            // The cache only becomes dirty when ensureCache allocates a new bitmap.
+            // The cache becomes dirty when ensureCache allocates a new bitmap or the paths or colors change.
             if (!isCacheValid()) {
+                // The cache is rendered opaque, and alpha is applied once when the bitmap is drawn.
+                paint.setAlpha(255);
                 renderToCache(w, h);
+                paint.setAlpha(currentAlpha);
                 markCacheValid();
             }
             canvas.drawBitmap(cacheBitmap, bounds.left, bounds.top, paint);
