@@ -117,6 +117,9 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
     public void onScaleEnd(ScaleGestureDetector detector) {
         float scale = getScale();
         Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return;
+        }
         intrinsicHeight = drawable.getIntrinsicHeight();
         intrinsicWidth = drawable.getIntrinsicWidth();
         if (getMatrixRectF().width() <= parent.getPicRect().width()) {
@@ -301,6 +304,7 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
 
     @Override
     protected void onDetachedFromWindow() {
+        this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         super.onDetachedFromWindow();
     }
 
@@ -426,13 +430,14 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
         float cWidth = x1 * drawable.getIntrinsicWidth();
         //缩放比率
         float scale = cWidth / bitmap.getWidth();
+        float scaleY = f[Matrix.MSCALE_Y] * drawable.getIntrinsicHeight() / bitmap.getHeight();
         //图片的偏移量
         float offsetX = f[2];
         float offsetY = f[5];
         float x = (-offsetX + rectF.left) / scale;
-        float y = (-offsetY + rectF.top) / scale;
+        float y = (-offsetY + rectF.top) / scaleY;
         float w = rectF.width() / scale;
-        float h = rectF.height() / scale;
+        float h = rectF.height() / scaleY;
         if (x < 0) x = 0;
         if (y < 0) y = 0;
         if (x + w > bitmap.getWidth()) {
