@@ -13,6 +13,7 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,7 +77,8 @@ public class ScrollTabLayout extends LinearLayout {
         strokeColor = typedArray.getColor(5, 0xFF000000);
         strokeWidth = (int) typedArray.getDimension(4, 0);
         animDuration = typedArray.getInt(6, 500);
-        textSize = (int) typedArray.getDimension(7, 16);
+        textSize = (int) typedArray.getDimension(7, TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         typedArray.recycle();
     }
 
@@ -113,8 +115,10 @@ public class ScrollTabLayout extends LinearLayout {
         updateTextColors();
         slideAnimator.setFloatValues(0.0f, moveDistance);
         slideAnimator.setDuration(animDuration);
-        // Each call adds one more update listener to the shared animator, and earlier listeners
-        // from past switches stay attached and also run on every frame.
+        // Listeners from past switches are removed first, so only this switch's update listener
+        // runs on every frame.
+        slideAnimator.removeAllUpdateListeners();
+        slideAnimator.removeAllListeners();
         slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -149,6 +153,8 @@ public class ScrollTabLayout extends LinearLayout {
         updateTextColors();
         slideAnimator.setFloatValues(0.0f, moveDistance);
         slideAnimator.setDuration(animDuration);
+        slideAnimator.removeAllUpdateListeners();
+        slideAnimator.removeAllListeners();
         slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -189,8 +195,8 @@ public class ScrollTabLayout extends LinearLayout {
 
         leftTextView.setTextColor(selectedTextColor);
         rightTextView.setTextColor(unselectedTextColor);
-        leftTextView.setTextSize(textSize);
-        rightTextView.setTextSize(textSize);
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         addView(leftTextView);
         addView(rightTextView);
