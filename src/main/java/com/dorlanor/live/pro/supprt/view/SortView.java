@@ -90,7 +90,7 @@ public class SortView extends View {
             case MotionEvent.ACTION_UP:
                 // The row comes from the last recorded Y. For example, height 520 with 26 letters
                 // gives itemHeight 20, so touchY 45 gives row 2. DOWN and MOVE only record Y.
-                currentIndex=(int)(touchY/itemHeight);
+                currentIndex=Math.max(0,Math.min(letters.size()-1,(int)(touchY/itemHeight)));
                 // The listener fires only on a change, so tapping the same letter again does
                 // nothing.
                 if (currentIndex!=lastIndex){
