@@ -376,7 +376,7 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
         playButton.setVisibility(VISIBLE);
         loadingIndicator.setVisibility(GONE);
         Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).placeholder(new ColorDrawable(getResources().getColor(R.color.gray_333333))).into(thumbnail);
-        videoView.pause();
+        pausePlay();
         resetProgress();
     }
 
@@ -448,6 +448,7 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
         playButton.setVisibility(VISIBLE);
         playButton.setImageResource(R.drawable.bt_play_detail3x);
         handler.removeCallbacks(controlBarTask);
+        progressTask.stop();
         showControls();
         if (playStateListener != null) {
             playStateListener.onPlaybackCompleted();
@@ -457,6 +458,20 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
 
     public void setOnPlayStateChangeListener(OnPlayStateChangeListener listener) {
         this.playStateListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isStopped && totalTime != null) {
+            progressTask.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        progressTask.stop();
+        super.onDetachedFromWindow();
     }
 
     @Override
