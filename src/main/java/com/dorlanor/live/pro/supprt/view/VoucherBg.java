@@ -67,8 +67,9 @@ public class VoucherBg extends View {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onDraw(Canvas canvas) {
-        // The arc bounds start at the origin and shrink 6 px on the right and bottom.
-        RectF rectF = new RectF(0,0,getWidth()-6,getHeight() -6);
+        // The arc bounds match the filled circle, so the stroke sits on its edge.
+        float radius = (getWidth()-3)*1f/2;
+        RectF rectF = new RectF(getWidth()/2-radius,getHeight()/2-radius,getWidth()/2+radius,getHeight()/2+radius);
         // Filled circle centered in the view. For example, width 100 gives a radius of 48.5.
         canvas.drawCircle(getWidth()/2,getHeight()/2,(getWidth()-3)*1f/2,fillPaint);
         if (flipped) {
