@@ -42,10 +42,9 @@ public class XJRelativeLayout extends RelativeLayout {
     private int screenHeight = ScreenUtils.c(getContext());
 
     /**
-     * topOffset includes the full screen height, so the top panel is taller than the screen and
-     * its hidden start position is that far above.
+     * topOffset is the top panel's height, and its hidden start position is that far above.
      */
-    private int topOffset = screenHeight+ScreenUtils.a(getContext(),161-99f);
+    private int topOffset = ScreenUtils.a(getContext(),161-99f);
     private final int bottomOffset = ScreenUtils.a(getContext(),156-105f);
     private final int bottomPanelPeek = ScreenUtils.a(getContext(),161-81f);
     private boolean initialized;
