@@ -552,6 +552,21 @@ public class YunCloudPlayerView extends RelativeLayout implements
         fullScreenListener = listener;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the progress loop on re-attach once a video has been prepared.
+        if (endTimeText != null) {
+            progressTask.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        progressTask.stop();
+        super.onDetachedFromWindow();
+    }
+
 
     private class TimeBarTask implements Runnable {
         @Override
