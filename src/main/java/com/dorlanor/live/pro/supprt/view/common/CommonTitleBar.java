@@ -156,6 +156,7 @@ public class CommonTitleBar extends LinearLayout {
         // This always overrides any right text color taken from the attributes.
         rightText.setTextColor(getResources().getColor(R.color.system_color));
         rightText.setText(str);
+        rightText.setVisibility(VISIBLE);
     }
 
     /**
