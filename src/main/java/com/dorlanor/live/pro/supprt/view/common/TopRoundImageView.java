@@ -50,6 +50,7 @@ public class TopRoundImageView extends ImageView {
 		if (null == contentBitmap) {
 			contentBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
 		}
+		contentBitmap.eraseColor(Color.TRANSPARENT);
 		Canvas canvasContent = new Canvas(contentBitmap);
 		//先将内容画在另外一层
 		super.onDraw(canvasContent);
