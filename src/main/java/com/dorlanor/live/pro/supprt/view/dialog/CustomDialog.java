@@ -154,7 +154,7 @@ public class CustomDialog extends Dialog {
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     positiveListener.onClick(dialog,
-                                            DialogInterface.BUTTON_NEGATIVE);
+                                            DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
                 }
