@@ -102,7 +102,7 @@ public class ReplyDialog extends Dialog {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInputFromInputMethod(contentEditText.getWindowToken(), 0);
+                imm.showSoftInput(contentEditText, 0);
             }
         }, 50);
 
