@@ -135,8 +135,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     public void share2(SHARE_MEDIA share_media, PictureInfo pictureInfo) {
-        // Any exception while building the share, such as an unparsable lat or lon, is only
-        // printed, so the user sees no feedback.
+        // Any exception while building the share, such as an unparsable lat or lon, is printed
+        // and reported with a failure toast.
         try {
             if (pictureInfo == null) {
                 ToastUtil.show(activity, activity.getString(R.string.Share_content_cannot_be_empty));
@@ -165,6 +165,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(activity, activity.getString(R.string.share_failure));
         }
     }
 
@@ -210,10 +211,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
     };
 
-    /**
-     * Writes normalised URLs back into pictureInfo's thumbnailUrl and fileUrl, so the caller's
-     * object is changed after sharing.
-     */
     private String buildShareUrl(PictureInfo pictureInfo) {
 
         // A coordinate of exactly 0 on either axis counts as no location; lat or lon that are null
@@ -231,20 +228,22 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             param.put("lat", 0);
             param.put("location", "");
         }
+        String thumb;
         if (TextUtils.isEmpty(pictureInfo.thumbnailUrl)) {
             // Placeholder markers keep the thumb and url parameters from being empty for the share
             // page.
-            pictureInfo.thumbnailUrl = "default_no_thumbUrl";
+            thumb = "default_no_thumbUrl";
         } else {
-            pictureInfo.thumbnailUrl = ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl);
+            thumb = ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl);
         }
-        param.put("thumb",pictureInfo.thumbnailUrl );
+        param.put("thumb", thumb);
+        String url;
         if (TextUtils.isEmpty(pictureInfo.fileUrl)) {
-            pictureInfo.fileUrl = "default_no_url";
+            url = "default_no_url";
         } else {
-            pictureInfo.fileUrl = ActivityUtils.decodeUrl(pictureInfo.fileUrl);
+            url = ActivityUtils.decodeUrl(pictureInfo.fileUrl);
         }
-        param.put("url", pictureInfo.fileUrl);
+        param.put("url", url);
 
         // RequestParams.toString() yields the URL-encoded query string, giving, for example,
         // ...?lng=0&lat=0&location=&thumb=...&url=...
