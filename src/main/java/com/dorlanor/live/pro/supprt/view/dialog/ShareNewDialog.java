@@ -134,8 +134,8 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
     }
 
     public void share3(SHARE_MEDIA share_media, PictureBeen pictureBean) {
-        // Exceptions, such as a missing pos entry or a null URL, are printed and swallowed with no
-        // toast.
+        // Exceptions, such as a missing pos entry or a null URL, are printed and reported with a
+        // failure toast.
         try {
             if (pictureBean == null) {
                 ToastUtil.show(activity, activity.getString(R.string.Share_content_cannot_be_empty));
@@ -162,6 +162,7 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(activity, activity.getString(R.string.share_failure));
         }
     }
 
