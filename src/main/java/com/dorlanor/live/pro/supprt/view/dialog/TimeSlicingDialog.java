@@ -84,6 +84,7 @@ public class TimeSlicingDialog extends Dialog {
     public TimeSlicingDialog(@NonNull Context context, int type) {
         super(context, R.style.IosDialogStyle);
         this.context = context;
+        this.type = type;
     }
 
     public TimeSlicingDialog(@NonNull Context context) {
@@ -167,6 +168,7 @@ public class TimeSlicingDialog extends Dialog {
                         for (TimeCloudBean cloudBean : timeCloudBeans)
                             for (RecordVideoBeen.ResultBean resultBean : cloudBean.mData)
                                 resultBean.setIscheck(false);
+                        timeAdapter.checkedCount = 0 - resultBeans.size();
                         timeAdapter.clickToOpen = true;
                         timeAdapter.notifyDataSetChanged();
                     }
@@ -278,6 +280,7 @@ public class TimeSlicingDialog extends Dialog {
         deleteImage = findViewById(R.id.img_dele);
         cloudRecyclerView = findViewById(R.id.rl);
         timeRecyclerView = findViewById(R.id.rl_cloud_time);
+        cloudRecyclerView.addItemDecoration(new CloudItemDecoration(1));
 
         cloudRadioGroup = (RadioGroup) findViewById(R.id.rg_cloud);
         disRadioButton = (RadioButton) findViewById(R.id.rbt_dis);
@@ -328,7 +331,6 @@ public class TimeSlicingDialog extends Dialog {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         cloudRecyclerView.setLayoutManager(linearLayoutManager);
-        cloudRecyclerView.addItemDecoration(new CloudItemDecoration(1));
 
         cloudRecyclerView.setAdapter(dayAdapter);
 
@@ -462,6 +464,8 @@ public class TimeSlicingDialog extends Dialog {
                         .into(binding.iv);
 
 
+            binding.tvStartPosition.setTag(positionTimeInfo);
+            binding.tvStopPosition.setTag(positionTimeInfo);
             // Address lookup runs only the first time a group is bound; later binds of the same
             // group reuse the cached AddressInfo so scrolling does not start new geocode requests.
             if (!selectedGroups.contains(positionTimeInfo)) {
@@ -471,11 +475,12 @@ public class TimeSlicingDialog extends Dialog {
                 selectedGroups.add(positionTimeInfo);
             } else {
                 // The cached address can still be null while a lookup is in flight, so the text
-                // views may keep the loading text until the listener fills them.
+                // views show the loading text until the listener fills them.
                 AddressInfo addressInfo = addressInfoMap.get(positionTimeInfo);
                 if (addressInfo != null) {
-                    binding.tvStartPosition.setText(addressInfo.startAddress);
-                    binding.tvStopPosition.setText(addressInfo.endAddress);
+                    String loading = getContext().getString(R.string.getting_location_info);
+                    binding.tvStartPosition.setText(addressInfo.startAddress != null ? addressInfo.startAddress : loading);
+                    binding.tvStopPosition.setText(addressInfo.endAddress != null ? addressInfo.endAddress : loading);
                 }
             }
 
@@ -736,7 +741,7 @@ public class TimeSlicingDialog extends Dialog {
                     if (isStart) {
                         index++;
                         if (index == positionTimeInfo.size()) {
-                            textView.setText(address);
+                            showAddress(address);
                             fillAddressInfo(address, true);
                             return;
                         }
@@ -744,7 +749,7 @@ public class TimeSlicingDialog extends Dialog {
                         index--;
                         if (index < 0) {
                             fillAddressInfo(address, false);
-                            textView.setText(address);
+                            showAddress(address);
                             return;
                         }
                     }
@@ -756,6 +761,12 @@ public class TimeSlicingDialog extends Dialog {
                     } else {
                         fillAddressInfo(address, false);
                     }
+                    showAddress(address);
+                }
+            }
+
+            private void showAddress(String address) {
+                if (textView.getTag() == positionTimeInfo) {
                     textView.setText(address);
                 }
             }
