@@ -173,6 +173,11 @@ public class AboutActivity extends BaseActivity {
         String[] localCodes = localVersion.split("\\.");
         boolean isNew = false;
         if (remoteCodes.length > localCodes.length) {
+            for (int i = localCodes.length; i < remoteCodes.length; i++) {
+                if (Integer.parseInt(remoteCodes[i]) > 0) {
+                    isNew = true;
+                }
+            }
             for (int i = 0; i < localCodes.length; i++) {
                 if (Integer.parseInt(remoteCodes[i]) > Integer.parseInt(localCodes[i])) {
                     isNew = true;
@@ -224,8 +229,8 @@ public class AboutActivity extends BaseActivity {
     private void checkUpdate() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.showWithMessage(getString(R.string.version_detection));
         }
+        loadingDialog.showWithMessage(getString(R.string.version_detection));
         ApiUtils.fetchLatestVersion(getPackageName(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
