@@ -45,9 +45,9 @@ import java.util.List;
 
 public class CarLogoActivity extends AppCompatActivity {
     /**
-     * Static, so it is shared by every instance; only startForResult sets it. A value of -1 makes
-     * taps open FillMyCarInfoActivity, and any other value makes taps return the car through
-     * setResult.
+     * Static, so it is shared by every instance; startForResult sets it and start resets it. A
+     * value of -1 makes taps open FillMyCarInfoActivity, and any other value makes taps return the
+     * car through setResult.
      */
     public static int requestCode = -1;
     private RecyclerView recyclerView;
@@ -147,6 +147,7 @@ public class CarLogoActivity extends AppCompatActivity {
     }
 
     public static void start(Context context) {
+        CarLogoActivity.requestCode = -1;
         Intent starter = new Intent(context, CarLogoActivity.class);
         context.startActivity(starter);
     }
@@ -262,11 +263,11 @@ public class CarLogoActivity extends AppCompatActivity {
                 Glide.with(CarLogoActivity.this)
                         .load(carList.get(position - 1).getIconId(CarLogoActivity.this))
                         .into(carViewHolder.logoImage);
-                // Runs only for positions up to carList.size() - 2. The car in this row,
-                // carList[position - 1], is compared with the next row's car, carList[position],
-                // and a change of letter switches from the inner divider to the bottom divider.
-                if(!(position==0)&&!(position+1>getItemCount()-2)){
-                    if (!carList.get(position - 1).letters.equals(carList.get(position).letters)) {
+                // Runs for every car row. The car in this row, carList[position - 1], is compared
+                // with the next row's car, carList[position], and a change of letter (or the last
+                // row) switches from the inner divider to the bottom divider.
+                if(!(position==0)){
+                    if (position >= carList.size() || !carList.get(position - 1).letters.equals(carList.get(position).letters)) {
                         carViewHolder.line.setVisibility(View.GONE);
                         carViewHolder.lineBottom.setVisibility(View.VISIBLE);
                     } else {
@@ -356,7 +357,7 @@ public class CarLogoActivity extends AppCompatActivity {
             // The first car row always gets a gap because it always starts a group.
             if (pos == 1) {
                 outRect.top = topHeight;
-            } else if(pos < 2 || pos > state.getItemCount()-2 || carList.get(pos - 1).letters.equals(carList.get(pos - 2).letters)) {
+            } else if(pos < 2 || pos > state.getItemCount()-1 || carList.get(pos - 1).letters.equals(carList.get(pos - 2).letters)) {
                 outRect.top = 0;
             }else{
                 outRect.top = topHeight;
@@ -374,7 +375,7 @@ public class CarLogoActivity extends AppCompatActivity {
                 if (pos > -1) {
                     if (pos == 1) {
                         drawStickyHeader(c, carList.get(0).letters, child);
-                    } else if(pos < 2 || pos > state.getItemCount()-2) {
+                    } else if(pos < 2 || pos > state.getItemCount()-1) {
                     }else if(!carList.get(pos - 1).letters.equals(carList.get(pos - 2).letters)){
                         // Paints the group header for the first car of a new letter, inside the
                         // gap that getItemOffsets reserved above it.
@@ -391,8 +392,8 @@ public class CarLogoActivity extends AppCompatActivity {
 
                 View view = parent.getChildAt(i);
                 int layoutPos = parent.getChildAdapterPosition(view);
-                // The header row has no car and no letter.
-                if(layoutPos == 0) continue;
+                // The header row and a row being removed (no position) have no car and no letter.
+                if(layoutPos <= 0) continue;
                 String tag = carList.get(layoutPos- 1).letters;
                 int viewTop = view.getTop();
         // Only children whose next car, carList[layoutPos], lies before the last list index are
