@@ -28,10 +28,14 @@ public class CarParkRiskLevelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_park_risk_level_activity);
         ButterKnife.bind(this);
-        mapFragment = new MapDetailFragment();
-        // A new fragment is added on every onCreate, and mapFragment keeps a reference to it for
-        // onResume.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mapFragment).commit();
+        // A new fragment is added on a fresh onCreate, or the restored one is looked up, and
+        // mapFragment keeps a reference to it for onResume.
+        if (savedInstanceState == null) {
+            mapFragment = new MapDetailFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mapFragment).commit();
+        } else {
+            mapFragment = (MapDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     @Override
