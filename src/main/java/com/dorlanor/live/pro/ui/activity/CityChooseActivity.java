@@ -140,7 +140,7 @@ public class CityChooseActivity extends AppCompatActivity {
             for (int layoutPos = 0; layoutPos < count; layoutPos++) {
                 View view = parent.getChildAt(layoutPos);
                 int adapterPosition = parent.getChildAdapterPosition(view);
-                if (adapterPosition != 0) {
+                if (adapterPosition > 0) { // not the header, nor a row being removed (no position)
                     CityBeen contactBean = CityBeen.cityBeens.get(adapterPosition - 1);
                     String title = contactBean.firstLetter;
                     int viewBottom = view.getBottom();
@@ -269,8 +269,7 @@ public class CityChooseActivity extends AppCompatActivity {
                 CityViewHolder cityViewHolder = (CityViewHolder) holder;
                 cityViewHolder.cityNameView.setText(CityBeen.cityBeens.get(position - 1).cityName);
                 // True when a next city exists at cityBeens index position. Example: with 10
-                // cities getItemCount() is 11, so row 10 is last and 11 <= 10 fails, leaving its divider as
-                // it was.
+                // cities getItemCount() is 11, so row 10 is last and 11 <= 10 fails, hiding its divider.
                 if (position + 1 <= getItemCount() - 1) {
                     CityBeen currentCity = CityBeen.cityBeens.get(position);
                     if (currentCity.isNewLetter) {
@@ -278,6 +277,8 @@ public class CityChooseActivity extends AppCompatActivity {
                     } else {
                         cityViewHolder.divider.setVisibility(View.GONE);
                     }
+                } else {
+                    cityViewHolder.divider.setVisibility(View.GONE);
                 }
                 // The listener captures the position at bind time and posts that city's name.
                 cityViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
