@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -375,6 +376,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                             detailInfo = infos.get(0);
                             commentNumText.setText(getString(R.string.all_comments)+detailInfo.getComment()+getString(R.string.article));
                             praiseText.setText(detailInfo.getHot()+getString(R.string.like));
+                            praiseCount = String.valueOf(detailInfo.getHot());
                             nicknameText.setText(detailInfo.getNickname());
                             contentText.setText(detailInfo.getContent());
                             String headUrl = null;
@@ -737,6 +739,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
     @Override
     public void onCompletion() {
         playerImage.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(progressRunnable);
         // Moves the bar to the end on completion, since the last periodic update can lag by up to
         // a second.
         progressBar.setProgress((int) player.getDuration());
@@ -903,9 +906,11 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                     commentList.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 commentList.onRefreshComplete();
-                // After a refresh, the header count shows only the size of the first page, not the
-                // server's total.
-                commentNumText.setText(getResources().getString(R.string.all_comments)+mComments.size()+getResources().getString(R.string.article));
+                // After a refresh, the header count is updated only when the first page is short,
+                // since that page then holds every comment.
+                if (mComments.size() < 8) {
+                    commentNumText.setText(getResources().getString(R.string.all_comments)+mComments.size()+getResources().getString(R.string.article));
+                }
             } else {
                 commentList.onRefreshComplete();
                 commentAdapter.addComments(mComments);
@@ -970,12 +975,12 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
         // The thumbnail and video URLs are Base64-encoded before being put into the query. Empty
         // values are replaced with placeholder strings first, and the placeholders are written
         // back to the fields.
-        params.put("thumb", new String(Base64.encode(thumbnail.getBytes(), Base64.DEFAULT)));
+        params.put("thumb", Uri.encode(new String(Base64.encode(thumbnail.getBytes(), Base64.NO_WRAP))));
 
         if (TextUtils.isEmpty(videoPath)) {
             videoPath = "default_no_url";
         }
-        params.put("url", new String(Base64.encode(videoPath.getBytes(), Base64.DEFAULT)));
+        params.put("url", Uri.encode(new String(Base64.encode(videoPath.getBytes(), Base64.NO_WRAP))));
         String shareUrl = "http://share.example/WeixinPage/CloudRecordShare.aspx?"+params.toString();
         LogUtils.error("shareUrl = "+shareUrl);
         return shareUrl;
@@ -995,9 +1000,8 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                     int statusCode1 = jsonObject.getInt("status_code");
                     if (statusCode1 == 0){
                         ToastUtil.show(CommentActivity.this,getString(R.string.like_success));
-                        // praiseCount comes from the intent. In map mode it is never set, so
-                        // Integer.valueOf throws here and the exception is caught below after the
-                        // success toast has been shown. The count shown is the original value plus
+                        // praiseCount comes from the intent, or from the loaded detail in map
+                        // mode. The count shown is the original value plus
                         // one; it does not grow with repeated likes.
                         praiseText.setText(getString(R.string.like)+"("+(Integer.valueOf(praiseCount)+1)+")");
                         // Tells the list screen which item's like count changed, using the
@@ -1028,8 +1032,10 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
     protected void onDestroy() {
         // Detach the presenter first, so late comment callbacks do not reach a destroyed view.
         presenter.detachView();
+        handler.removeCallbacks(progressRunnable);
         player.pause();
         player.stop();
+        player.release();
         if (snapshot != null && !snapshot.isRecycled()) {
             snapshot.recycle();
             snapshot = null;
@@ -1061,6 +1067,9 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // A new Surface wraps each texture that becomes available. The player is given the new one
         // immediately, so it can render after the view is recreated.
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = new Surface(surface);
         player.setSurface(this.surface);
 
@@ -1073,10 +1082,14 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false means the SurfaceTexture is not released here. The player is detached
+        // Returning true lets the view release the SurfaceTexture. The player is detached
         // first, so it stops drawing to a surface that is going away.
         player.setSurface(null);
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override

@@ -123,4 +123,15 @@ public class ApiUtilsTest {
             assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null && Start.texts(ShadowToast.getLatestToast().getView()).contains(toast)));
         }
     }
+
+    @Test
+    public void aLikeOfAPostOpenedFromTheMapCountsOneMore() {
+        PhoneUtils.setToken("seed-token-13800138000");
+        Activity post = Robolectric.buildActivity(CommentActivity.class, new Intent(app, CommentActivity.class)
+                .putExtra("from", CommentActivity.MAP_SOURCE).putExtra("pub_id", "1002").putExtra("type", 2)).setup().get();
+        assertTrue(Screens.await(() -> Start.texts(post.getWindow().getDecorView()).contains("Morning traffic"))); // Wu's, liked once
+
+        post.findViewById(R.id.ll_praise).performClick();
+        assertTrue(Screens.await(() -> Start.texts(post.getWindow().getDecorView()).contains("like(2)")));
+    }
 }
