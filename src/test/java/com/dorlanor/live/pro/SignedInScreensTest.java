@@ -1,5 +1,6 @@
 package com.dorlanor.live.pro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.dorlanor.live.pro.ui.activity.MainActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
 import com.dorlanor.live.pro.ui.activity.journey.TravelImageActivity;
 import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumNewActivity;
+import com.torneren.V3.widget.SettingItemView;
 import com.xj.common_lib.widget.Utils.FileDownUtils;
 
 import org.junit.Before;
@@ -84,5 +86,20 @@ public class SignedInScreensTest {
 
         Start.tap(trip, "tv_play_back"); // nothing to move to: the car stays on the fix
         assertFalse(trip.isFinishing());
+    }
+
+    @Test
+    public void twoQuickTapsOnASettingLeaveItAsTheServerHoldsIt() throws Exception {
+        Activity info = open(DeviceInfoActivity.class, null, 0);
+        assertTrue(shows(info, "7"));
+        SettingItemView shock = info.findViewById(R.id.st_shock);
+        boolean asked = !shock.getToggleStatus();
+        shock.performClick(); // tapped again before the first answer: both ask for the same state
+        shock.performClick();
+
+        Activity again = open(DeviceInfoActivity.class, null, 0); // reads what the server holds now
+        assertTrue(shows(again, "7"));
+        assertEquals(asked, ((SettingItemView) again.findViewById(R.id.st_shock)).getToggleStatus());
+        assertEquals(asked, shock.getToggleStatus());
     }
 }

@@ -228,7 +228,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         stShock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the negation of the row's current state; the row itself is flipped later
+                // Sends the negation of the row's current state; the row itself is set later
                 // by updateSetting only when the server returns ret 0, so a refused request leaves
                 // it as it was. The other toggle rows below follow the same pattern.
                 updateSetting("alarm_shake", !stShock.getToggleStatus());
@@ -702,10 +702,10 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         int ret = object.getInt("ret");
                         if (ret == 0) {
                             JSONObject data = object.getJSONObject("data");
-                            // Presence is tested by substring search in the serialized data rather
-                            // than by has(), so a key counts as present wherever its text appears.
+                            // Presence is tested by substring search in the serialized data, except
+                            // for keys that are prefixes of longer keys, which are tested with has().
                             String text = data.toString();
-                            if (text.contains("alarm_shake")) {
+                            if (data.has("alarm_shake")) {
                                 stShock.setVisibility(View.VISIBLE);
                                 stShock.setToggleChecked(data.optBoolean("alarm_shake"));
                             } else {
@@ -723,7 +723,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                             } else {
                                 stDistance.setVisibility(View.GONE);
                             }
-                            if (text.contains("park_notify")) {
+                            if (data.has("park_notify")) {
                                 stPark.setVisibility(View.VISIBLE);
                                 stPark.setToggleChecked(data.optBoolean("park_notify"));
                             } else {
@@ -747,7 +747,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                             } else {
                                 stUpvideo.setVisibility(View.GONE);
                             }
-                            if (text.contains("alarm_accoff")) {
+                            if (data.has("alarm_accoff")) {
                                 stSleep.setVisibility(View.VISIBLE);
                                 stSleep.setToggleChecked(data.optBoolean("alarm_accoff"));
                             } else {
@@ -898,7 +898,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts one setting field with the token, then applies the outcome: ret 0 flips the matching
+     * Posts one setting field with the token, then applies the outcome: ret 0 sets the matching
      * toggle row or stores the new number, while another ret or a network failure rolls the seek
      * bars back to their stored values. toValue is a Boolean for toggle rows and an Integer for
      * the seek bars and the two type rows.
@@ -926,29 +926,27 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         int ret = jsonObject.optInt("ret");
                         String msg = jsonObject.optString("msg");
                         if (ret == 0) {
-                            // The row is flipped rather than set from toValue; that matches
-                            // because the request sent the negation of the row's state at tap
-                            // time.
+                            // The row is set from toValue, the state the request sent.
                             if (fieldName.equals("alarm_shake")) {
-                                stShock.toggle();
+                                stShock.setToggleChecked((Boolean) toValue);
                             } else if (fieldName.equals("share_autocloud")) {
-                                stAct.toggle();
+                                stAct.setToggleChecked((Boolean) toValue);
                             } else if (fieldName.equals("share_position")) {
-                                stDistance.toggle();
+                                stDistance.setToggleChecked((Boolean) toValue);
                             } else if (fieldName.equals("device_locked")) {
-                                stLock.toggle();
+                                stLock.setToggleChecked((Boolean) toValue);
                             } else if (fieldName.equals("travel_notify")) {
-                                stShap.toggle();
+                                stShap.setToggleChecked((Boolean) toValue);
                             } else if (fieldName.equals("alarm_accoff")) {
-                                stSleep.toggle();
+                                stSleep.setToggleChecked((Boolean) toValue);
                             } else if (fieldName.equals("alarm_shake_vedio")) {
-                                stUpvideo.toggle();
+                                stUpvideo.setToggleChecked((Boolean) toValue);
                             } else if (fieldName.equals("park_notify")) {
-                                stPark.toggle();
+                                stPark.setToggleChecked((Boolean) toValue);
                             } else if (fieldName.equals("park_notify_type")) {
-                                stTiMode.toggle();
+                                stTiMode.setToggleChecked((int) toValue == 2);
                             } else if (fieldName.equals("alarm_accoff_type")) {
-                                stBaoMode.toggle();
+                                stBaoMode.setToggleChecked((int) toValue == 2);
                             } else if (fieldName.equals("sensitive")) {
                                 // The cast unboxes the Integer passed by the seek-bar listeners;
                                 // shockSensitivity now holds the 5-based value that was sent, such
@@ -961,7 +959,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                             // A refused seek-bar update puts the bar and its labels back from the
                             // stored fields and shows msg.
                             if (fieldName.equals("sensitive")) {
-                                sbShock.setProgress(shockSensitivity);
+                                sbShock.setProgress(shockSensitivity - 5);
                                 tvShockStop.setText(shockSensitivity + "");
                                 ToastUtil.showToast(DeviceInfoActivity.this, msg);
                             } else if (fieldName.equals("video_time_offset")) {
@@ -1015,7 +1013,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         }
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -1024,9 +1022,12 @@ public class DeviceInfoActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On network failure only the seek bars are rolled back; toggle rows were never
-                // changed, and no message is shown.
+                // changed, and no message is shown. After onDestroy the views are null.
+                if (sbShock == null) {
+                    return;
+                }
                 if (fieldName.equals("sensitive")) {
-                    sbShock.setProgress(shockSensitivity);
+                    sbShock.setProgress(shockSensitivity - 5);
                     tvShockStop.setText(shockSensitivity + "");
                 } else if (fieldName.equals("video_time_offset")) {
                     sbMedia.setProgress(videoTimeOffset);
