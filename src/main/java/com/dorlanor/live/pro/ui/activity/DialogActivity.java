@@ -40,6 +40,14 @@ public class DialogActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void logout() {
         PhoneUtils.setToken("");
         PhoneUtils.setMirrorImei("");
