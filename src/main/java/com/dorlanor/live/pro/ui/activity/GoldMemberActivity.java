@@ -318,10 +318,10 @@ public class GoldMemberActivity extends AppCompatActivity {
         ApiUtils.fetchPackageList(platform,memberType, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.error("sos套餐列表==" + new String(responseBody));
                 if (responseBody == null || responseBody.length <= 0) {
                     return;
                 }
+                LogUtils.error("sos套餐列表==" + new String(responseBody));
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     int ret = jsonObject.optInt("ret");
@@ -433,6 +433,9 @@ public class GoldMemberActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (responseBody == null || responseBody.length <= 0) {
+                    return;
+                }
                 LogUtils.error("成功:" + new String(responseBody));
                 String res = new String(responseBody);
                 try {
