@@ -137,9 +137,8 @@ public class GuideActivity extends NaviActivity {
             }
             LogUtils.error("==中心==SSID==" + wifiName);
 
-            // If both lookups return null, wifiName is null here and startsWith throws; the catch
-            // below swallows it, so no screen opens and the guide stays.
-            if (wifiName.startsWith("CDR") || wifiName.startsWith("CME3")) {
+            // If both lookups return null, wifiName is null here and the live branch is taken.
+            if (wifiName != null && (wifiName.startsWith("CDR") || wifiName.startsWith("CME3"))) {
                 //记录仪界面
                 Class myclass = Class.forName("com.torneren.V3.RecorderShowActivity");
                 Intent lvs = new Intent(GuideActivity.this, myclass);
