@@ -239,10 +239,13 @@ public class HistoryLiveActivity extends BaseActivity implements View.OnClickLis
                         isMapVisible = true;
                     } else {
                         mapContainer.setVisibility(View.GONE);
-                        // Hiding an expanded map brings the history list back but leaves
-                        // isMapExpanded true, so the next show opens at the expanded height.
+                        // Hiding an expanded map brings the history list back and collapses the
+                        // map, so the next show opens at the collapsed height.
                         if (isMapExpanded) {
                             historyContainer.setVisibility(View.VISIBLE);
+                            isMapExpanded = false;
+                            mapContainer.getLayoutParams().height = mapCollapsedHeight;
+                            btMapOption.setImageResource(R.drawable.map_narrow_down2x);
                         }
                         isMapVisible = false;
                     }
