@@ -616,7 +616,14 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                showNoticeEmpty();
+                if (pageIndex == PAGE_START) {
+                    showNoticeEmpty();
+                } else {
+                    pageIndex--;
+                    if (emptyView != null) {
+                        emptyView.showContentView();
+                    }
+                }
                 LogUtils.error("语音抓拍列表==onFailure==" + statusCode);
                 if (llParent != null)
                     llParent.onRefreshComplete();
@@ -1289,8 +1296,8 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                     moment.time = TimeUtils.formatDay(TimeUtils.toTimestamp(pictureBeen.getCreate_time()));
                 }
 
-                // Strict bounds: an item exactly on a range edge starts a new group.
-                if (timeStamp > sweepBackTime && timeStamp < sweepForwardTime) {
+                // Both edges of the day are inclusive, so an item on either edge joins its day.
+                if (timeStamp >= sweepBackTime && timeStamp <= sweepForwardTime) {
                     moment.pictureBeans.add(pictureBeen);
                 } else {
                     momentList.add(moment);
@@ -1893,7 +1900,9 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                 e.printStackTrace();
             }
         }
-        locationLoader.showAddressOnly(lat, lng);
+        if (locationLoader != null) {
+            locationLoader.showAddressOnly(lat, lng);
+        }
     }
 
     /**
