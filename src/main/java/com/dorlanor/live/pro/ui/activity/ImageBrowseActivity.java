@@ -92,7 +92,6 @@ public class ImageBrowseActivity extends AppCompatActivity {
     }
 
     public class CommentPicAdapter extends PagerAdapter {
-        LoadingDialog loadingDialog;
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
@@ -111,24 +110,24 @@ public class ImageBrowseActivity extends AppCompatActivity {
             });
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             container.addView(photoView);
-            // One dialog field serves all pages; when the pager builds neighbours, a newer dialog
-            // replaces the reference, and earlier ones are left without one to dismiss them.
-            loadingDialog = new LoadingDialog(ImageBrowseActivity.this);
-            loadingDialog.show();
+            // Each page keeps its own dialog, so building neighbours leaves every dialog reachable
+            // by its own load callback.
+            final LoadingDialog pageDialog = new LoadingDialog(ImageBrowseActivity.this);
+            pageDialog.show();
             Glide.with(ImageBrowseActivity.this).load(imageUrls.get(position)).crossFade().placeholder(getResources().getDrawable(R.drawable.ic_photo_album3x)).error(getResources().getDrawable(R.drawable.ic_photo_album3x)).centerCrop().into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> animation) {
                     photoView.setImageDrawable(glideDrawable);
-                    if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
+                    if (pageDialog.isShowing()) {
+                        pageDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
-                    if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
+                    if (pageDialog.isShowing()) {
+                        pageDialog.dismiss();
                         // The failure toast shows only if this page's dialog was still showing.
                         ToastUtil.showToast(ImageBrowseActivity.this, "图片加载失败");
                     }
