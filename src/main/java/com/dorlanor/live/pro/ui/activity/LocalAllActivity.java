@@ -400,8 +400,11 @@ public class LocalAllActivity extends AppCompatActivity implements
         super.onResume();
         MobclickAgent.onResume(this);
 
-        if (panoViewWrapper != null)
+        if (panoViewWrapper != null) {
             panoViewWrapper.onResume();
+            handler.removeCallbacks(progressUpdater);
+            handler.post(progressUpdater);
+        }
     }
 
     //陀螺仪旋转用到的变量
@@ -460,6 +463,7 @@ public class LocalAllActivity extends AppCompatActivity implements
                             panoViewWrapper
                                     .renderButtonScale((short) ((-scale) * 100));
                         }
+                        lastPinchDistance = d;
                     }
                 }
             } else {
