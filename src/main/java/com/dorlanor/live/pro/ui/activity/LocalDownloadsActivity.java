@@ -91,6 +91,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                     // then reads items by index from the adapter, so the adapter must not change
                     // while deletion runs.
                     final int total = adapter.getCount();
+                    final LocalVideoDao dao = localVideoDao;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -142,7 +143,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
 
 
                                     //数据库删除
-                                    localVideoDao.where("dbId=?", info.dbId).delete();
+                                    dao.where("dbId=?", info.dbId).delete();
                                     tfVideoDao.where("dbId=?", info.dbId).delete();
                                 } else {
                                     targetSource.add(info);
@@ -201,9 +202,6 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A fresh list is assigned before each reload so entries are not added twice when
-                // onResume runs again.
-                downloadInfos = new ArrayList<>();
                 loadDownloads();
             }
         }).start();
@@ -281,7 +279,11 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
      * 加载下载列表
      */
     private void loadDownloads() {
-        final List<LocalDownloadInfo> downloadInfo = localVideoDao.where("user_phone_num=?", PhoneUtils.getPhoneNum()).query();
+        final LocalVideoDao localDao = localVideoDao;
+        if (localDao == null) {
+            return;
+        }
+        final List<LocalDownloadInfo> downloadInfo = localDao.where("user_phone_num=?", PhoneUtils.getPhoneNum()).query();
         final List<LocalTfDownInfo> query1 = tfVideoDao.where("user_phone_num=?", PhoneUtils.getPhoneNum()).query();
         LogUtils.error("==query==" + downloadInfo.size() + "");
         LogUtils.error("==query1==" + query1.size() + "");
@@ -292,6 +294,9 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // A fresh list is assigned before each reload so entries are not added twice when
+                // a reload runs again.
+                downloadInfos = new ArrayList<>();
                 for (LocalDownloadInfo info : downloadInfo) {
                     LogUtils.error("==query==" + "url==" + info.getFileUrl());
                     LogUtils.error("==query==" + "001==" + !downloadInfos.contains(info));
@@ -307,7 +312,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                         }
                         downloadInfos.add(info);
                     } else {
-                        localVideoDao.where("dbId=?", info.dbId).delete();
+                        localDao.where("dbId=?", info.dbId).delete();
                     }
                 }
                 for (LocalTfDownInfo info : query1) {
@@ -342,16 +347,18 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                 }
                 // 按下载时间（无则按时间）倒序排列
                 Collections.sort(downloadInfos, new Comparator<LocalDownloadInfo>() {
-                    // Newest first: two records that both have a downTime compare by it as a
-                    // number, parsed with Long.parseLong. If either one lacks it, the pair falls
-                    // back to comparing the parsed time strings, so the order can mix both keys,
+                    // Newest first: a record that has a downTime is keyed by it as a number,
+                    // parsed with Long.parseLong. A record that lacks it is keyed by its parsed
+                    // time string instead, so each record has exactly one key,
                     // e.g. downTime 1700 sorts before downTime 1600.
                     public int compare(LocalDownloadInfo go, LocalDownloadInfo go1) {
-                        if (!TextUtils.isEmpty(go.downTime) && !TextUtils.isEmpty(go1.downTime)) {
-                            return Long.parseLong(go.downTime) > Long.parseLong(go1.downTime) ? -1 : Long.parseLong(go.downTime) < Long.parseLong(go1.downTime) ? 1 : 0;
-                        } else {
-                            return TimeUtils.parseTime(go.time) > TimeUtils.parseTime(go1.time) ? -1 : TimeUtils.parseTime(go.time) < TimeUtils.parseTime(go1.time) ? 1 : 0;
-                        }
+                        long key = sortKey(go);
+                        long key1 = sortKey(go1);
+                        return key > key1 ? -1 : key < key1 ? 1 : 0;
+                    }
+
+                    private long sortKey(LocalDownloadInfo info) {
+                        return !TextUtils.isEmpty(info.downTime) ? Long.parseLong(info.downTime) : TimeUtils.parseTime(info.time);
 
 
                     }
@@ -436,7 +443,6 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                 new Thread() {
                     @Override
                     public void run() {
-                        downloadInfos = new ArrayList<>();
                         loadDownloads();
                     }
                 }.start();
