@@ -282,6 +282,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
+                if (position != currentTab) {
+                    currentTab = position;
+                    switchTab(position);
+                }
                 // Leaving page 0 sets RealmHotView.autoPlay and posts code 13 to every subscriber;
                 // returning to page 0 posts nothing.
                 if (position != 0) {
@@ -439,7 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public String getWifiName() {
         // connectivityManager has to be set before this call; onPermissionGranted sets it first.
         NetworkInfo wiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        LogUtils.error("==wifiName==" + wiFiNetworkInfo.getExtraInfo());
+        LogUtils.error("==wifiName==" + (wiFiNetworkInfo == null ? null : wiFiNetworkInfo.getExtraInfo()));
         String SSID = wiFiNetworkInfo == null ? null : wiFiNetworkInfo.getExtraInfo();// 当前wifi名称
         // The same quote stripping as getWifiSsid, here applied to the NetworkInfo extra info.
         if (SSID != null && SSID.contains("\"")) {
@@ -975,11 +979,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         } else {
-            for (int i = 0; i < localVersionArray.length; i++) {
-                if (Integer.parseInt(latestVersionArray[i]) > Integer.parseInt(localVersionArray[i])) {
+            for (int i = 0; i < latestVersionArray.length; i++) {
+                int localPart = i < localVersionArray.length ? Integer.parseInt(localVersionArray[i]) : 0;
+                if (Integer.parseInt(latestVersionArray[i]) > localPart) {
                     isNewerVersion = true;
                     break;
-                } else if (Integer.parseInt(latestVersionArray[i]) < Integer.parseInt(localVersionArray[i])) {
+                } else if (Integer.parseInt(latestVersionArray[i]) < localPart) {
                     break;
                 }
             }
@@ -1305,10 +1310,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 LogUtils.error("==中心==wifiSsid==" + wiFiName);
                 String wiFiName2 = getWifiName();
                 LogUtils.error("==中心==wifiName==" + wiFiName2);
-                // The WifiInfo SSID is preferred and the NetworkInfo name is the fallback.
-                // startsWith below needs a non-null name, and the catch absorbs a null.
+                // The WifiInfo SSID is preferred and the NetworkInfo name is the fallback; with
+                // neither, the name is empty and the screens for no recorder hotspot open.
                 if (!TextUtils.isEmpty(wiFiName)) {
                     wiFiName2 = wiFiName;
+                } else if (wiFiName2 == null) {
+                    wiFiName2 = "";
                 }
                 // 没登录
                 if (!PhoneUtils.isLogin()) {

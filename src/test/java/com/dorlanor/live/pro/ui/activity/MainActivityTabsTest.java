@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.ui.Screens;
@@ -35,6 +36,15 @@ public class MainActivityTabsTest {
             assertEquals(pages[i], pager.getCurrentItem());
             assertTrue(kinds[i].getSimpleName() + " shown", shown(main, kinds[i]));
         }
+    }
+
+    @Test
+    public void aSwipeToAPageHighlightsItsTab() throws Exception {
+        Screens.prepare();
+        MainActivity main = Screens.open(Screens.intent(MainActivity.class));
+        ((ViewPager) main.findViewById(R.id.switcher)).setCurrentItem(3, true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(main.getResources().getColor(R.color.system_color), ((TextView) main.findViewById(R.id.rd_user)).getCurrentTextColor());
     }
 
     private static boolean shown(MainActivity main, Class<?> kind) {
