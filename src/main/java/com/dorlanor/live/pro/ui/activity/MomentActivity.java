@@ -73,7 +73,9 @@ public class MomentActivity extends AppCompatActivity {
 				}
 			}
 		});
-		addFragment();
+		if (savedInstanceState == null) {
+			addFragment();
+		}
 	}
 
 	@Override
@@ -111,7 +113,7 @@ public class MomentActivity extends AppCompatActivity {
 	}
 	public static void startWithRefresh(Context context,boolean needRefresh) {
 		Intent starter = new Intent(context, MomentActivity.class);
-		starter.putExtra("needRefresh",true);
+		starter.putExtra("needRefresh",needRefresh);
 		context.startActivity(starter);
 	}
 }
