@@ -235,8 +235,7 @@ public class OtherSimStreamComboActivity extends BaseActivity {
      * @param maiBaoCardUseInfoList 流量包数据
      */
     private void showComboInfo(List<MaiBaoCardUseInfo> maiBaoCardUseInfoList) {
-        // Entries 0 and 1 are read unconditionally, so the list must hold at least two items, or
-        // get(1) throws IndexOutOfBoundsException.
+        // Entry 0 is always read; entry 1 is read only when the list holds a second item.
         MaiBaoCardUseInfo maiBaoCardUseInfoNow = maiBaoCardUseInfoList.get(0);
         java.lang.String use_time_now_start = maiBaoCardUseInfoNow.getStart_time_show();
         java.lang.String use_time_now_end = maiBaoCardUseInfoNow.getEnd_time_show();
@@ -258,6 +257,9 @@ public class OtherSimStreamComboActivity extends BaseActivity {
         // R.color.blue_03 colouring.
         tvNowTotal.setText(SpannableStringUtils.getColoredText(getString(R.string.total) + Utils.formatBytesWithUnit(total_now_v), R.color.blue_03));
         tvNowLast.setText(SpannableStringUtils.getColoredText(getString(R.string.last) + Utils.formatFloatSizeWithUnit((float) left_now_v), R.color.blue_03));
+        if (maiBaoCardUseInfoList.size() < 2) {
+            return;
+        }
         // Entry 1 goes through the same steps as entry 0 and is written into the next-period
         // views.
         MaiBaoCardUseInfo maiBaoCardUseInfoNext = maiBaoCardUseInfoList.get(1);
