@@ -116,10 +116,14 @@ public class SosTravelActivity extends AppCompatActivity {
      */
     private File cameraDir;
     /**
-     * Absolute path of the latest capture target; takePhoto sets it before the camera starts, so
-     * it is non-empty even if the user cancels.
+     * Absolute path of the photo currently shown; onActivityResult sets it only once the capture
+     * target decodes, so a cancelled capture keeps the earlier photo.
      */
     public String photoPath;
+    /**
+     * Absolute path of the latest capture target; takePhoto sets it before the camera starts.
+     */
+    private String pendingPhotoPath;
     private LoadingDialog loadingDialog;
 
     /**
@@ -240,7 +244,7 @@ public class SosTravelActivity extends AppCompatActivity {
                 // First phase: recognise the photo. Second phase, after a recognised plate:
                 // activate.
                 if (canSubmit) {
-                    // An empty path means no capture has been started yet.
+                    // An empty path means no photo has been taken yet.
                     if (photoPath != null && !"".equals(photoPath)) {
                         loadingDialog.showWithMessage("正在上传行驶证...");
                         Message message = new Message();
@@ -254,8 +258,13 @@ public class SosTravelActivity extends AppCompatActivity {
                         ToastUtil.showToast(SosTravelActivity.this, "您还未横拍行驶证照片");
                     }
                 } else {
-                    // Activation needs a recognised plate; without one, the tap does nothing.
+                    // Activation needs a recognised plate and the uploaded photo's URL; without a
+                    // plate, the tap does nothing.
                     if (editCar != null && !TextUtils.isEmpty(editCar.getCar_num())) {
+                        if (TextUtils.isEmpty(imageUrl)) {
+                            ToastUtil.showToast(SosTravelActivity.this, "照片正在上传，请稍候");
+                            return;
+                        }
                         loadingDialog.showWithMessage("正在开通...");
                         submitCarInfo();
                     }
@@ -291,13 +300,14 @@ public class SosTravelActivity extends AppCompatActivity {
         // resultCode is not checked: success is judged by whether the file at photoPath decodes.
         LogUtils.error("photoName==requestCode==" + requestCode);
         if (requestCode == cameraRequestCode) {
-            LogUtils.error("photoName====" + photoPath);
-            if (photoPath != null && !"".equals(photoPath)) {
-                Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+            LogUtils.error("photoName====" + pendingPhotoPath);
+            if (pendingPhotoPath != null && !"".equals(pendingPhotoPath)) {
+                Bitmap bitmap = BitmapFactory.decodeFile(pendingPhotoPath);
                 // A cancelled capture leaves no decodable file, so the earlier screen state stays.
                 if (bitmap != null) {
                     // A fresh photo returns to recognition mode and hides the earlier plate, error
                     // and retake controls, leaving only next visible.
+                    photoPath = pendingPhotoPath;
                     canSubmit = true;
                     tvTravelSuccess.setVisibility(View.GONE);
                     tvTravelChongpai.setVisibility(View.GONE);
@@ -330,6 +340,7 @@ public class SosTravelActivity extends AppCompatActivity {
                         if ("SUCCESS".equals(userCarJson.optString("code"))) {
                             // Starts the storage upload of the same photo alongside the rest of
                             // this handler; imageUrl is filled when it completes.
+                            imageUrl = null;
                             uploadToQiniu(filePath);
                             // From now on the next button activates instead of recognising again.
                             canSubmit = false;
@@ -516,10 +527,10 @@ public class SosTravelActivity extends AppCompatActivity {
         try {
             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The name is the current millisecond time plus .jpg; it is then resolved inside
-            // cameraDir, and photoPath keeps the absolute path.
-            photoPath = String.valueOf(System.currentTimeMillis() + ".jpg");
-            File file = new File(cameraDir, photoPath);
-            photoPath = file.getAbsolutePath();
+            // cameraDir, and pendingPhotoPath keeps the absolute path.
+            pendingPhotoPath = String.valueOf(System.currentTimeMillis() + ".jpg");
+            File file = new File(cameraDir, pendingPhotoPath);
+            pendingPhotoPath = file.getAbsolutePath();
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "com.dorlanor.live.pro.fileprovider", file);
