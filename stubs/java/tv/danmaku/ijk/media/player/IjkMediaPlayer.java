@@ -121,6 +121,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
         renderingStarted = false;
     }
 
+    public void reset() {
+        stop();
+        dataSource = null;
+        position = 0;
+        duration = 0;
+    }
+
     public void release() {
         stop();
         surface = null;

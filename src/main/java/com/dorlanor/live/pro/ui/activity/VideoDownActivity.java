@@ -65,6 +65,7 @@ public class VideoDownActivity extends AppCompatActivity implements TextureView.
     private int duration = 0;
 
     private double playSpeed = 1.0;
+    private boolean retrying;
     private MultiplePopWindow mPopWindow_speed;
     private TextView tv_speed;
 
@@ -79,13 +80,12 @@ public class VideoDownActivity extends AppCompatActivity implements TextureView.
                 try {
                     currentPosition = (int) mMediaPlayer.getCurrentPosition();
                     LogUtils.debug("run() mVideoView.getCurrentPosition()=" + currentPosition);
-                    // The seek bar tracks position divided by playSpeed, so at factor 10 a
-                    // position of 20000 ms shows as progress 2000. onStopTrackingTouch multiplies
-                    // back by the same factor when seeking.
-                    mVideoSeekBar.setProgress((int) (currentPosition / playSpeed));
-                    // Elapsed seconds are the position divided by the factor, rounded half up.
-                    // Example: 15400 ms at factor 5 gives 3080 ms, so 3 s is shown.
-                    BigDecimal bigDecimal = new BigDecimal(currentPosition / playSpeed / 1000);
+                    // The seek bar tracks the player position in ms, and onStopTrackingTouch
+                    // seeks to the progress value directly.
+                    mVideoSeekBar.setProgress(currentPosition);
+                    // Elapsed seconds are the position in seconds, rounded half up.
+                    // Example: 15400 ms gives 15 s.
+                    BigDecimal bigDecimal = new BigDecimal(currentPosition / 1000.0);
                     int time = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     mTxtCurrentTime.setText(DateUtils.formatSeconds(time));
                     // Reposts itself every second only while the player reports playing. Once it
@@ -182,6 +182,7 @@ public class VideoDownActivity extends AppCompatActivity implements TextureView.
         super.onDestroy();
         mHandler.removeCallbacks(updateProgress);
         mHandler.removeCallbacks(runnable_controllerHiden);
+        mMediaPlayer.release();
     }
 
     private void showController() {
@@ -257,8 +258,7 @@ public class VideoDownActivity extends AppCompatActivity implements TextureView.
                         tv_speed.setText(name);
                         mPopWindow_speed.setSpeed(name);
                         // playSpeed holds the inverse of the player rate (0.1 gives 10, 0.2 gives
-                        // 5) and scales the seek bar between player time and slowed time. Any
-                        // other label resets both values to normal speed.
+                        // 5). Any other label resets both values to normal speed.
                         if ("0.1X".equals(name)) {
                             setPlaySpeed((float) 0.1);
                             playSpeed = 10;
@@ -283,15 +283,15 @@ public class VideoDownActivity extends AppCompatActivity implements TextureView.
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         LogUtils.info("onPrepared()");
+        retrying = false;
         mMediaPlayer.start();
         mImgBufferIndicator.setVisibility(View.GONE);
         // 设置最大的seekBar的值为视频的总长度;
         duration = (int) mMediaPlayer.getDuration();
         LogUtils.debug("下载列表==duration==" + duration);
         mTxtCurrentTime.setText("00:00");
-        // The seek bar range is the raw duration in ms, whereas updateProgress divides by
-        // playSpeed. At slowed rates, the bar therefore never reaches its maximum before
-        // completion.
+        // The seek bar range is the raw duration in ms, matching the positions set by
+        // updateProgress.
         mVideoSeekBar.setMax(duration);
         // 更改时间
         BigDecimal bigDecimal = new BigDecimal(duration / 1000.0);
@@ -334,9 +334,15 @@ public class VideoDownActivity extends AppCompatActivity implements TextureView.
     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
         LogUtils.debug("mOnErrorListener errorCode:" + i);
         // On error, the same path is reloaded and prepared again. Returning true marks the error
-        // handled, so no completion callback follows.
+        // handled, so no completion callback follows. An error before that retry prepares is left
+        // unhandled, so the completion callback ends playback.
+        if (retrying) {
+            return false;
+        }
+        retrying = true;
         mMediaPlayer.pause();
         mMediaPlayer.stop();
+        mMediaPlayer.reset();
         try {
             mMediaPlayer.setDataSource(currentVideoPath);
         } catch (IOException e) {
@@ -373,9 +379,8 @@ public class VideoDownActivity extends AppCompatActivity implements TextureView.
         if (mMediaPlayer != null) {
             LogUtils.debug("onStopTrackingTouch() progress=" + seekBar.getProgress());
             LogUtils.debug("onStopTrackingTouch() mVideoView.getCurrentPosition()=" + mMediaPlayer.getCurrentPosition());
-            // Progress is in scaled units, so it is multiplied by playSpeed to get the player
-            // position in ms.
-            mMediaPlayer.seekTo((long) (seekBar.getProgress() * playSpeed));
+            // Progress is the player position in ms.
+            mMediaPlayer.seekTo((long) seekBar.getProgress());
         }
         mHandler.postDelayed(updateProgress, 1000);
     }
@@ -402,8 +407,12 @@ public class VideoDownActivity extends AppCompatActivity implements TextureView.
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         mMediaPlayer.setSurface(null);
-        // Returning false leaves the SurfaceTexture for the caller to release.
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
