@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.dorlanor.live.pro.bean.ComboInfoBeen;
 import com.dorlanor.live.pro.bean.TaoCanBeen;
@@ -113,6 +114,19 @@ public class OpenEveryScreenTest {
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty() && opened > 90);
+    }
+
+    /** DevicenotLiveActivity's recorded clip: the Back key closes its player. */
+    @Test
+    public void backClosesTheVideoPlayDialog() throws Exception {
+        Screens.prepare();
+        PushVideoInfoBeen video = new PushVideoInfoBeen();
+        video.setFile_name("http://127.0.0.1/clip.mp4");
+        Activity player = Screens.open(new Intent(RuntimeEnvironment.getApplication(), VideoPlayDialogActivity.class)
+                .putExtra("pushVideoInfoBeens", new ArrayList<>(Collections.singletonList(video))));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(player.isFinishing());
     }
 
     /** The intent a caller of the screen starts it with. */

@@ -73,7 +73,7 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
         // throws before anything is shown.
         videoInfos= (List<PushVideoInfoBeen> ) getIntent().getExtras().getSerializable("pushVideoInfoBeens");;
         // When the list is null or empty, no adapter or listeners are attached. The back and
-        // destroy handlers still read the ViewPager, which then has no children.
+        // destroy handlers then find no current page.
         if (videoInfos != null && videoInfos.size() > 0) {
             // With a single video there is nothing to page to, so both indicator dots are hidden.
             if (videoInfos.size() == 1) {
@@ -125,10 +125,9 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getChildAt indexes the pager's attached children, not adapter positions.
-                    // Once earlier pages are destroyed, this can return a different page or null,
-                    // so null is checked.
-                    View child = viewPager.getChildAt(viewPager.getCurrentItem());
+                    // The adapter's primary page can be null before the first layout, so null
+                    // is checked.
+                    View child = currentPage();
                     if (child != null) {
                         DetailPlayerView playerView = (DetailPlayerView) child.findViewById(R.id.push_player);
                         if (playerView != null) {
@@ -146,19 +145,21 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here (returns true) even when nothing was full screen. The key-down
-        // event therefore never reaches the default handling.
+        // Back is consumed here (returns true) only when it leaves full screen. Otherwise the
+        // key-down event reaches the default handling.
         boolean ret = true;
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                View child = viewPager.getChildAt(viewPager.getCurrentItem());
+                View child = currentPage();
                 if(child!=null){
                     DetailPlayerView playerView= (DetailPlayerView) child.findViewById(R.id.push_player);
                     if(playerView!=null&&playerView.isFullScreen){
                         playerView.exitFullScreen();
+                        break;
                     }
                 }
+                ret = super.onKeyDown(keyCode, event);
                 break;
 
             default:
@@ -183,7 +184,7 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When the current page is full screen, Back only leaves full screen and the activity
         // stays open.
-        View child = viewPager.getChildAt(viewPager.getCurrentItem());
+        View child = currentPage();
         if(child!=null){
             DetailPlayerView playerView= (DetailPlayerView) child.findViewById(R.id.push_player);
             if(playerView!=null&&playerView.isFullScreen){
@@ -194,12 +195,16 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    private View currentPage() {
+        return adapter != null ? adapter.currentPage : null;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // super.onDestroy runs first. Only the player in the child found at the current index is
-        // released, and other instantiated pages are left alone.
-        View child = viewPager.getChildAt(viewPager.getCurrentItem());
+        // super.onDestroy runs first. Only the player of the adapter's primary page is released,
+        // and other instantiated pages are left alone.
+        View child = currentPage();
         if(child!=null){
             DetailPlayerView playerView= (DetailPlayerView) child.findViewById(R.id.push_player);
             if(playerView!=null){
@@ -213,6 +218,8 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
      * onNewIntent is picked up on the next refresh.
      */
     public  class VideoAdapter extends PagerAdapter {
+        private View currentPage;
+
         @Override
         public int getCount() {
             // Throws if videoInfos is null. The adapter is only set up after a non-null, non-empty
@@ -235,9 +242,11 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
             playerView.setNeedPrepare(true);
             playerView.setThumbnail(videoInfos.get(position).getThumb_name());
             playerView.setVideoPath(videoInfos.get(position).getFile_name());
-            // Every page starts playback as soon as it is built. The pager's neighbour pages are
-            // instantiated too, so they begin playing off-screen.
-            playerView.play();
+            // Only the page built at the current item starts playback here. Neighbour pages
+            // start when they become the primary item.
+            if (position == ((ViewPager) container).getCurrentItem()) {
+                playerView.play();
+            }
             // Gives the player the activity's root layout, which the player can use as the host
             // for full-screen mode.
             playerView.setParent(playerParent);
@@ -249,6 +258,28 @@ public class VideoPlayDialogActivity extends AppCompatActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            if (object == currentPage) {
+                currentPage = null;
+            }
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (object != null && object != currentPage) {
+                View previous = currentPage;
+                currentPage = (View) object;
+                if (previous != null) {
+                    DetailPlayerView oldPlayer = previous.findViewById(R.id.push_player);
+                    if (oldPlayer != null) {
+                        oldPlayer.pause();
+                    }
+                    DetailPlayerView newPlayer = currentPage.findViewById(R.id.push_player);
+                    if (newPlayer != null) {
+                        newPlayer.play();
+                    }
+                }
+            }
         }
 
         @Override
