@@ -143,10 +143,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the posted runnables so they don't touch views after destroy. The MediaPlayer
-        // itself is not released here.
+        // Stops the posted runnables so they don't touch views after destroy, and releases the
+        // MediaPlayer.
         handler.removeCallbacks(progressRunnable);
         handler.removeCallbacks(hideControllerRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private void showController() {
@@ -257,9 +261,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         // PlaybackParams exists only from API 23. On older devices the label changes but the
         // playback speed does not.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean wasPlaying = mediaPlayer.isPlaying();
             PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
             playbackParams.setSpeed(speed);
             mediaPlayer.setPlaybackParams(playbackParams);
+            if (!wasPlaying && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
         }
     }
     @Override
@@ -284,12 +292,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     public boolean onError(MediaPlayer player, int errorCode, int i1) {
         LogUtils.debug("mOnErrorListener errorCode:" + errorCode);
         try {
-            // Retries the same URL after any error. stop() leaves the player in a state where
-            // setDataSource can throw, which is caught and logged. Returning true keeps
-            // onCompletion from being called.
+            // Retries the same URL after any error. reset() returns the player to the idle state
+            // so setDataSource can be called again; any exception is caught and logged. Returning
+            // true keeps onCompletion from being called.
             if (mediaPlayer != null) {
-                mediaPlayer.pause();
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(currentUrl);
                 mediaPlayer.setSurface(surface);
                 mediaPlayer.prepareAsync();
@@ -371,9 +378,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
         // A new Surface wraps each texture. It replaces the null or stale one given to the player.
+        Surface oldSurface = this.surface;
         this.surface = new Surface(surfaceTexture);
 
         mediaPlayer.setSurface(surface);
+        if (oldSurface != null) {
+            oldSurface.release();
+        }
 
     }
 
@@ -384,10 +395,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        mediaPlayer.setSurface(null);
-        // Returning false means the SurfaceTexture is not released here. Its release is left to
-        // whoever owns it, as TextureView's contract states.
-        return false;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
