@@ -358,6 +358,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show(LoginActivity.this, getString(R.string.login_fail));
+					loadingDialog.dismiss();
 				}
 			}
 
@@ -516,7 +518,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				ToastUtil.show(LoginActivity.this, getString(R.string.login_fail));
 			}
 
 			@Override
@@ -536,7 +538,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			switch (msg.what) {
 				case MSG_SET_ALIAS:
 					Log.d(TAG, "Set alias in handler.");
-					aliasRetryCount = 0;
+					if (msg.arg1 == 0) {
+						aliasRetryCount = 0;
+					}
 					JPushInterface.setAlias(getApplicationContext(), aliasRetryCount, (String) msg.obj);
 					break;
 				default:
@@ -567,7 +571,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					aliasRetryCount++;
 					if (aliasRetryCount < 3) {
 						aliasHandler.sendMessageDelayed(
-								aliasHandler.obtainMessage(MSG_SET_ALIAS, jPushMessage.getAlias()), 1000 * 1L);
+								aliasHandler.obtainMessage(MSG_SET_ALIAS, 1, 0, jPushMessage.getAlias()), 1000 * 1L);
 					} else {
 						// 推送设置失败 清除保存的token和手机号
 						PreferencesUtils.putString(LoginActivity.this.context, "token", "");
