@@ -50,8 +50,8 @@ public class ChargeRecordActivity extends CommonTitleBarBaseActivity {
     PullAbleRecyclerView rl;
     private RefreshListenerAdapter refreshListener;
     /**
-     * One-based page index. onRefresh resets it to 1, onLoadMore increments it, and an empty later
-     * page rolls it back by one.
+     * One-based page index. onRefresh resets it to 1, onLoadMore increments it, and an empty or
+     * failed later page rolls it back by one.
      */
     private int page = 1;
     private ChargePlateRecordAdapter adapter;
@@ -149,12 +149,13 @@ public class ChargeRecordActivity extends CommonTitleBarBaseActivity {
                             }
                         } else {
                             // A non-zero "ret" on page 1 shows the empty view. On later pages the
-                            // page counter is not rolled back, so the next load-more skips one
+                            // page counter is rolled back, so the next load-more retries the same
                             // page.
                             if (page == 1) {
                                 emptyLayout.setEmptyText(getString(R.string.no_recoeders));
                                 emptyLayout.showEmpty();
                             } else {
+                                page--;
                                 ToastUtil.show(ChargeRecordActivity.this, jsonObject.optString("msg"));
                             }
                         }
@@ -167,7 +168,13 @@ public class ChargeRecordActivity extends CommonTitleBarBaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Any failure, even on a later page, replaces the list with the error view.
+                // A failure on page 1 replaces the list with the error view. On later pages the
+                // rows stay and the page counter is rolled back.
+                if (page > 1) {
+                    page--;
+                    ToastUtil.show(ChargeRecordActivity.this, getString(R.string.refresh_fail));
+                    return;
+                }
                 emptyLayout.setErrorText(getString(R.string.refresh_fail));
                 emptyLayout.showError();
             }
@@ -189,9 +196,9 @@ public class ChargeRecordActivity extends CommonTitleBarBaseActivity {
      */
     private void parseRecords(String data) {
         try {
-            // A new layout manager is set on every parse, not only once.
-            initTitleBar();
+            // A new layout manager is set only when page 1 is parsed.
             if (page == 1) {
+                initTitleBar();
                 Gson gson = new Gson();
                 records = gson.fromJson(data, new TypeToken<List<ChargePlateRecorderBeen>>() {
                 }.getType());
