@@ -176,9 +176,9 @@ public class CloudComboActivity extends BaseActivity implements CloudComboActivi
                                 int result = 0;
                                 try {
                                     // The comparator orders later expire dates first, so get(0) is
-                                    // the package expiring last. Equal dates return -1 both ways,
+                                    // the package expiring last. Equal dates return 0,
                                     // and a parse error returns 0.
-                                    result = (dateFormat.parse(o1.getExpire_time_show()).before(dateFormat.parse(o2.getExpire_time_show()))) ? 1 : -1;
+                                    result = dateFormat.parse(o2.getExpire_time_show()).compareTo(dateFormat.parse(o1.getExpire_time_show()));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
