@@ -86,6 +86,8 @@ public class CloudPlateStatusActivity extends BaseActivity {
                             flag = true;
                         }
                     }
+                    emptyView.showContent();
+                    setupRecyclerView();
                 } else {
                     emptyView.showEmpty();
                 }
@@ -116,6 +118,8 @@ public class CloudPlateStatusActivity extends BaseActivity {
                         emptyView.showContent();
                         setupRecyclerView();
                     }
+                } else {
+                    emptyView.showEmpty();
                 }
                 break;
         }
