@@ -66,6 +66,7 @@ public class DeviceSimChargeActivity extends CommonTitleBarBaseActivity implemen
     private String leftStream;
     private String totalStream;
     private String remark;
+    private CloudItemDecoration itemDecoration;
 
     @Override
     public int getLayoutId() {
@@ -169,6 +170,7 @@ public class DeviceSimChargeActivity extends CommonTitleBarBaseActivity implemen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show(DeviceSimChargeActivity.this, DeviceSimChargeActivity.this.getResources().getString(R.string.request_failed));
                     }
                 }
             }
@@ -248,9 +250,12 @@ public class DeviceSimChargeActivity extends CommonTitleBarBaseActivity implemen
         showComboView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rl.setLayoutManager(linearLayoutManager);
-        // A new decoration is added on every call, so repeated searches stack spacing on the same
+        // The decoration is added only once, so repeated searches keep the same spacing on the
         // RecyclerView.
-        rl.addItemDecoration(new CloudItemDecoration());
+        if (itemDecoration == null) {
+            itemDecoration = new CloudItemDecoration();
+            rl.addItemDecoration(itemDecoration);
+        }
         // A fresh adapter pair is built per result, replacing the previous list rather than
         // updating it.
         comboAdapter = new CloudComboAdapter(list, 0);
