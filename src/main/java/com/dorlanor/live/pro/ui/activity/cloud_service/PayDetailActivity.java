@@ -227,10 +227,10 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
         }
         switch (currentType) {
             case 1:
-                MobclickAgent.onPageStart("云记录仪时间");
+                MobclickAgent.onPageStart("云记录仪购买");
                 break;
             case 2:
-                MobclickAgent.onPageStart("云存储空间");
+                MobclickAgent.onPageStart("云存储购买");
                 break;
             default:
                 break;
@@ -263,7 +263,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                 if (btnCb.isChecked()) {
                     //生成订单信息
                     loadingDialog.showWithMessage(getString(R.string.Generate_order_information));
-                    presenter.submitOrderMessage(taoCan.get_id(), true, payType);
+                    presenter.submitOrderMessage(taoCan.get_id(), false, payType);
                 } else {
                     ToastUtil.showToast(this, getString(R.string.Terms_of_Service));
                 }

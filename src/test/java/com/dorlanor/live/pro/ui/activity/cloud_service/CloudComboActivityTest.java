@@ -7,14 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.dorlanor.live.pro.R;
+import com.dorlanor.live.pro.bean.TaoCanBeen;
+import com.dorlanor.live.pro.supprt.utils.ApiUtils;
 import com.dorlanor.live.pro.ui.Screens;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 /** The package purchase list: the server's combos under the user's usage, each opening its purchase page. */
@@ -55,5 +67,31 @@ public class CloudComboActivityTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void theAlipayRowOrdersThePackageWithAlipay() throws Exception {
+        Screens.prepare();
+        Screens.signIn();
+        TaoCanBeen pack = new Gson().fromJson(new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("packages").get(0), TaoCanBeen.class);
+        PayDetailActivity pay = Screens.open(Screens.intent(PayDetailActivity.class).putExtra("current_type", 1).putExtra("taoCanBeen", pack));
+        ((CheckBox) pay.findViewById(R.id.btn_cb)).setChecked(true);
+        pay.findViewById(R.id.ll_ali_pay).performClick();
+
+        assertTrue(Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing())); // the order is made
+
+        String[] orders = {""};
+        ApiUtils.fetchOrderRecords(1, "", new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, byte[] body) {
+                orders[0] = new String(body);
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+            }
+        });
+        assertTrue(Screens.await(() -> orders[0].contains("\"pay_type\":\"alipay\"")));
     }
 }
