@@ -81,7 +81,7 @@ public class JourDailyActivity extends AppCompatActivity {
             settings.setDefaultTextEncodingName("utf-8");
             wv.getSettings().setBlockNetworkImage(false);
             if(Build.VERSION.SDK_INT >= 21){
-                wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             LogUtils.error("==TrackUrl==" + journeyBeen.getUrl());
             wv.loadUrl(journeyBeen.getUrl());
@@ -165,6 +165,14 @@ public class JourDailyActivity extends AppCompatActivity {
         immersionBar.init();
         ImmersionBar.setTitleBar(this, rlTitle);
         ScreenUtils.b(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        immersionBar.destroy();
+        wv.destroy();
+        ButterKnife.unbind(this);
+        super.onDestroy();
     }
 
     public static void start(Context context, JourneydailyBeen been) {
