@@ -62,6 +62,8 @@ public class JourShapeActivity extends AppCompatActivity {
     private ImmersionBar immersionBar;
     // Set once the track data file has finished downloading
     private boolean downloaded = false;
+    // Set when the track data download fails, so it can be started again
+    private boolean downloadFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +95,7 @@ public class JourShapeActivity extends AppCompatActivity {
             webSettings.setDefaultTextEncodingName("utf-8");
             wv.getSettings().setBlockNetworkImage(false);
             if(Build.VERSION.SDK_INT >= 21){
-                wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             LogUtils.error("==TrackUrl==" + snapShootBeen.getTrackUrl());
             LogUtils.error("==id==" + snapShootBeen.get_id());
@@ -189,6 +191,10 @@ public class JourShapeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(downloaded) {
                     TravelImageActivity.start(JourShapeActivity.this, snapShootBeen.get_id());
+                } else if(downloadFailed) {
+                    downloadFailed = false;
+                    ToastUtil.showToastText(JourShapeActivity.this, "轨迹数据下载失败，正在重新下载");
+                    loadTrackData();
                 } else {
                     ToastUtil.showToastText(JourShapeActivity.this, "正在下载轨迹数据，请等待");
                 }
@@ -264,6 +270,7 @@ public class JourShapeActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtils.error("下载失败：" + ex.getMessage());
+                downloadFailed = true;
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
