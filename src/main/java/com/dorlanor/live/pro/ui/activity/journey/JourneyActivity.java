@@ -253,6 +253,7 @@ public class JourneyActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         //退出时销毁地图
+        aMap = null;
         map.onDestroy();
         // unbind nulls every bound field, including map, so map.onDestroy has to run before it.
         ButterKnife.unbind(this);
