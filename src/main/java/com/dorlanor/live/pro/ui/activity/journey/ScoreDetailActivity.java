@@ -182,7 +182,7 @@ public class ScoreDetailActivity extends AppCompatActivity {
                     // visibility stays as it was.
                     if (jsonObject.getInt("ret") == 0) {
                         JSONArray rankArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < rankArray.length(); i++) {
+                        for (int i = 0; rankArray != null && i < rankArray.length(); i++) {
                             JSONObject obj = rankArray.optJSONObject(i);
                             ScoreRank scoreRank = new ScoreRank();
                             scoreRank.setNo(obj.optInt("no"));
@@ -233,8 +233,8 @@ public class ScoreDetailActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(str);
                     if (jsonObject.getInt("ret") == 0) {
                         JSONArray rankArray = jsonObject.optJSONArray("data");
-                        LogUtils.error("rankArray====" + rankArray.length());
-                        LogUtils.error("rankArray====" + rankArray.toString());
+                        LogUtils.error("rankArray====" + (rankArray == null ? 0 : rankArray.length()));
+                        LogUtils.error("rankArray====" + rankArray);
                         // At least three scores are needed to draw the chart; with fewer, the
                         // chart is hidden. This also keeps Collections.min and max below from
                         // running on an empty list.
@@ -266,7 +266,7 @@ public class ScoreDetailActivity extends AppCompatActivity {
                             int ySize = (xSize2 - xSize) / 10;
                             int labes[] = new int[ySize];
                             for (int i = 0; i < ySize; i++) {
-                                labes[i] = xSize / 10 + i * 10;
+                                labes[i] = xSize + i * 10;
                             }
 
                             // The usable width is the screen's short side minus 20dp, split evenly
