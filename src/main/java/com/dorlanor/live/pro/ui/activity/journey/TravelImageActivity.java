@@ -116,8 +116,8 @@ public class TravelImageActivity extends AppCompatActivity {
     //动画总时间50秒
     private int totalDuration = 50000;
     /**
-     * Copied from totalDuration when the object is built, so it holds 50000 until the speed button
-     * recomputes it from the value loadData sets; it is the marker's total run time in ms.
+     * Copied from totalDuration when the object is built and again when loadData sets it; the speed
+     * button recomputes it from that value; it is the marker's total run time in ms.
      */
     private int playDuration = totalDuration;
     /**
@@ -501,7 +501,8 @@ public class TravelImageActivity extends AppCompatActivity {
                 LogUtils.error("进度条==onStartTrackingTouch=pbRunning=");
                 // Movement stops as soon as the finger touches the bar; onStopTrackingTouch
                 // repositions the marker when the finger lifts.
-                smoothMarker.pause();
+                if (smoothMarker != null)
+                    smoothMarker.pause();
             }
         });
     }
@@ -600,6 +601,7 @@ public class TravelImageActivity extends AppCompatActivity {
         // Playback lasts one second per file line, including lines that are skipped below; 300
         // lines give 300000 ms.
         totalDuration = gps.length * 1000;
+        playDuration = totalDuration;
         LogUtils.error("==animationTime==" + totalDuration);
         LogUtils.error("==gps=0=" + gps[0]);
         for (int i = 0; i < gps.length; i++) {
@@ -933,9 +935,9 @@ public class TravelImageActivity extends AppCompatActivity {
 
                 @Override
                 public void onFinished() {
-                    // The cursor, the flags and currentPoint are reset so the next Play starts a
-                    // fresh run from the first point and the first image.
-                    imageIndex = 0;
+                    // The flags and currentPoint are reset here, and the cursor in the posted
+                    // runnable, so the next Play starts a fresh run from the first point and the
+                    // first image.
                     finished = true;
                     playbackStarted = false;
                     paused = false;
@@ -946,6 +948,7 @@ public class TravelImageActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             LogUtils.error("轨迹回放==结束==");
+                            imageIndex = 0;
                             animateStopButton(false, 0);
                             animatePlayBackButton(true);
                             startPlayback(finalPoints, false);
