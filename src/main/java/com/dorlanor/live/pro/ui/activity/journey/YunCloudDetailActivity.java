@@ -299,7 +299,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
 
     /**
      * Per-camera lists are filled once in loadVideos with the same bean objects as
-     * recordVideoData. toggleSortOrder, groupByTime and the time dialogs reorder them in place.
+     * recordVideoData. toggleSortOrder and the time dialogs reorder them in place.
      * The front, rear and 360 adapters wrap these exact list objects, so reordering them changes
      * what those adapters show.
      */
@@ -459,6 +459,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     @Override
                                     public void onConfirm() {
                                         wifiConfirmed = true;
+                                        isRecycling = true;
                                         playNext();
                                     }
                                 });
@@ -487,6 +488,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     @Override
                                     public void onConfirm() {
                                         wifiConfirmed = true;
+                                        isRecycling = true;
                                         playNext();
                                     }
                                 });
@@ -951,7 +953,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             @Override
             public void onClick(View v) {
                 // Toggles list auto-play. Starting it stops and hides both players and returns to
-                // the cover pager at the double adapter's current item. The play icon is restored
+                // the cover pager at the active adapter's current item. The play icon is restored
                 // here, by a LIST_PLAY_STOP event, or in onStop.
                 if (rv.isAutoPolling()) {
                     rv.stopAutoPoll();
@@ -964,7 +966,15 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     yunPlayerAll.suspendPlayback();
                     yunPlayerAll.setVisibility(View.GONE);
                     vp.setVisibility(View.VISIBLE);
-                    vp.setCurrentItem(doubleAdapter.selectPosition);
+                    int current = doubleAdapter.selectPosition;
+                    if (cameraMode == MODE_FRONT) {
+                        current = frontAdapter.selectPosition;
+                    } else if (cameraMode == MODE_BEHIND) {
+                        current = behindAdapter.selectPosition;
+                    } else if (cameraMode == MODE_FULL) {
+                        current = fullAdapter.selectPosition;
+                    }
+                    vp.setCurrentItem(current);
                 }
             }
         });
@@ -1117,10 +1127,10 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     doubleTimeDialog.show();
                 } else if (cameraMode == MODE_BEHIND) {
                     if (behindTimeDialog.timeGroups == null || behindTimeDialog.timeGroups.size() == 0) {
-                        // groupByTime sorts behindVideos ascending in place before grouping. That
-                        // is why the selection handlers re-sort the list before looking up an
-                        // index.
-                        List<List<RecordVideo.PositionTimeInfoBean>> lists = groupByTime(behindVideos);
+                        // groupByTime sorts a copy of behindVideos ascending before grouping, so
+                        // the list on screen keeps its order. The selection handlers re-sort the
+                        // list before looking up an index.
+                        List<List<RecordVideo.PositionTimeInfoBean>> lists = groupByTime(new ArrayList<>(behindVideos));
                         if (lists.size() > 0) {
                             behindTimeDialog.setTimeGroups(lists);
                         }
@@ -1178,10 +1188,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (TimeUtils.parseTime(behindVideos.get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        // In front, rear and 360 modes, onTimeSelected sets the
-                                        // adapter position from the dialog's count argument, while
-                                        // the pager and marker use the matched index i.
-                                        behindAdapter.setSelectPosition(count);
+                                        // The adapter position, the pager and the marker all use
+                                        // the matched index i.
+                                        behindAdapter.setSelectPosition(i);
                                         showPagerItem(i);
                                         showLocation(behindVideos.get(i));
                                     }
@@ -1251,7 +1260,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     behindTimeDialog.show();
                 } else if (cameraMode == MODE_FRONT) {
                     if (frontTimeDialog.timeGroups == null || frontTimeDialog.timeGroups.size() == 0) {
-                        List<List<RecordVideo.PositionTimeInfoBean>> lists = groupByTime(frontVideos);
+                        List<List<RecordVideo.PositionTimeInfoBean>> lists = groupByTime(new ArrayList<>(frontVideos));
                         if (lists.size() > 0) {
                             frontTimeDialog.setTimeGroups(lists);
                         }
@@ -1309,7 +1318,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (TimeUtils.parseTime(frontVideos.get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        frontAdapter.setSelectPosition(count);
+                                        frontAdapter.setSelectPosition(i);
                                         showPagerItem(i);
                                         showLocation(frontVideos.get(i));
                                     }
@@ -1379,7 +1388,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     frontTimeDialog.show();
                 } else if (cameraMode == MODE_FULL) {
                     if (fullTimeDialog.timeGroups == null || fullTimeDialog.timeGroups.size() == 0) {
-                        List<List<RecordVideo.PositionTimeInfoBean>> lists = groupByTime(fullVideos);
+                        List<List<RecordVideo.PositionTimeInfoBean>> lists = groupByTime(new ArrayList<>(fullVideos));
                         if (lists.size() > 0) {
                             fullTimeDialog.setTimeGroups(lists);
                         }
@@ -1437,7 +1446,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                                     if (TimeUtils.parseTime(fullVideos.get(i).getCreate_time()) == time) {
                                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                                         linearLayoutManager.scrollToPositionWithOffset(i, 0);
-                                        fullAdapter.setSelectPosition(count);
+                                        fullAdapter.setSelectPosition(i);
                                         showPagerItem(i);
                                         showLocation(fullVideos.get(i));
                                     }
@@ -1510,7 +1519,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         });
 
         // Runs when the list settles on an item. It rejects positions beyond the active mode's
-        // list, then collects marker points from the day list and moves the pager. Unless playNext
+        // list, then collects marker points from that list and moves the pager. Unless playNext
         // is in progress, it either refreshes the markers over a running player or switches back
         // to the covers, selects the item and looks up its address.
         rv.setOnItemScrollChangeListener(new MyRecyclerView.OnItemScrollChangeListener() {
@@ -1532,6 +1541,13 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
 
                 // 收集当前及其后两个视频的位置，无定位时向相邻视频借用
                 List<RecordVideoBeen.ResultBean> list = recordVideoData.getData();
+                if (cameraMode == MODE_FRONT) {
+                    list = frontVideos;
+                } else if (cameraMode == MODE_BEHIND) {
+                    list = behindVideos;
+                } else if (cameraMode == MODE_FULL) {
+                    list = fullVideos;
+                }
                 recentPoints.clear();
                 // Slot 0 holds the current clip. It borrows the nearest earlier located clip only
                 // when both of its own coordinates are 0. If none is found, its own zero point is
@@ -1631,7 +1647,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         showNearbyMarkers(recordVideoData.getData().get(position), recentPoints);
                         LogUtils.error("==position==" + position);
                         if (position < recordVideoData.getData().size()) {
-                            locateRecord(position);
+                            locateRecord(recordVideoData.getData().indexOf(list.get(position)));
                         }
                     }
                 } else {
@@ -2498,6 +2514,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 doublePagerAdapter.notifyDataSetChanged();
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (recordVideoData.getData().size() > 0) {
+                        if (doubleAdapter.selectPosition > recordVideoData.getData().size() - 1) {
+                            doubleAdapter.setSelectPosition(recordVideoData.getData().size() - 1);
+                        }
                         if (recordVideoData.getData().get(doubleAdapter.selectPosition) != null) {
                             playVideo(recordVideoData.getData().get(doubleAdapter.selectPosition), doubleAdapter.selectPosition);
                         }
@@ -2519,6 +2538,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 frontPagerAdapter.notifyDataSetChanged();
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (frontVideos.size() > 0) {
+                        if (frontAdapter.selectPosition > frontVideos.size() - 1) {
+                            frontAdapter.setSelectPosition(frontVideos.size() - 1);
+                        }
                         if (frontVideos.get(frontAdapter.selectPosition) != null) {
                             playVideo(frontVideos.get(frontAdapter.selectPosition), frontAdapter.selectPosition);
                         }
@@ -2540,6 +2562,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 behindPagerAdapter.notifyDataSetChanged();
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (behindVideos.size() > 0) {
+                        if (behindAdapter.selectPosition > behindVideos.size() - 1) {
+                            behindAdapter.setSelectPosition(behindVideos.size() - 1);
+                        }
                         if (behindVideos.get(behindAdapter.selectPosition) != null) {
                             playVideo(behindVideos.get(behindAdapter.selectPosition), behindAdapter.selectPosition);
                         }
@@ -2561,6 +2586,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 fullPagerAdapter.notifyDataSetChanged();
                 if (yunPlayer.getVisibility() == View.VISIBLE || yunPlayerAll.getVisibility() == View.VISIBLE) {
                     if (fullVideos.size() > 0) {
+                        if (fullAdapter.selectPosition > fullVideos.size() - 1) {
+                            fullAdapter.setSelectPosition(fullVideos.size() - 1);
+                        }
                         if (fullVideos.get(fullAdapter.selectPosition) != null) {
                             playVideo(fullVideos.get(fullAdapter.selectPosition), fullAdapter.selectPosition);
                         }
@@ -2718,6 +2746,10 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                     sameList = new ArrayList<>();
                     sameList.add(toPositionInfo(montageImgUrl, time1, i));
                     resultList.add(sameList);
+                    if (time2 - time1 > splitIntervalMs || time1 - time2 > splitIntervalMs) {
+                        sameList = new ArrayList<>();
+                        resultList.add(sameList);
+                    }
                 } else {
                     LogUtils.error("云记录仪相差时间====" + (time2 - time1));
                     if (time2 - time1 <= splitIntervalMs && time1 - time2 <= splitIntervalMs) {
