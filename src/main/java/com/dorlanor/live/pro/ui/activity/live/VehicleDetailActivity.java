@@ -167,14 +167,15 @@ public class VehicleDetailActivity extends AppCompatActivity {
                 LogUtils.debug("当前宽高==allWidth==" + parentWidth + "==allHeight==" + parentHeight);
             }
         });
-        // typeTitleHeight plus titleHeight becomes the pop height of the panorama player. If the
-        // video starts before this first layout, that sum is still 0.
+        // typeTitleHeight plus titleHeight becomes the pop height of the panorama player. Each
+        // listener passes the sum to the player again once its bar has been measured.
         tvTypeTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 tvTypeTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 typeTitleWidth = tvTypeTitle.getWidth();
                 typeTitleHeight = tvTypeTitle.getHeight();
+                pushPlayerAll.setPopHeight(titleHeight + typeTitleHeight);
 
                 LogUtils.debug("当前宽高==typeTitleWidth==" + tvTypeTitle.getWidth() + "==typeTitleHeight==" + tvTypeTitle.getHeight());
 
@@ -186,6 +187,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
                 rlTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 titleWidth = rlTitle.getWidth();
                 titleHeight = rlTitle.getHeight();
+                pushPlayerAll.setPopHeight(titleHeight + typeTitleHeight);
 
                 LogUtils.debug("当前宽高==titleWidth==" + rlTitle.getWidth() + "==titleHeight==" + rlTitle.getHeight());
 
@@ -400,6 +402,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    tvTimeAll.setVisibility(View.GONE);
                     Glide.with(VehicleDetailActivity.this).load(currentUrl).placeholder(R.drawable.ic_img).error(R.drawable.ic_img).into(imgPlayer);
                 } else {
                     playFrontVideo();
