@@ -22,6 +22,8 @@ import com.xj.common_lib.R;
 import com.xj.common_lib.widget.application.BaseApplication;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 半圆环刻度进度视图
@@ -202,7 +204,7 @@ public class SlideRingScaleView extends View {
         ar.recycle();
         // progressToValue formats through decimalFormat, so it must be created before the next
         // line runs.
-        decimalFormat = new DecimalFormat("#.0");
+        decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         value = this.progressToValue(progress);
 
 
