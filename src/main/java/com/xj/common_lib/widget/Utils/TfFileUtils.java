@@ -71,9 +71,11 @@ public class TfFileUtils {
         }
         File desFile = new File(bitmapFile,title);
         if(file.exists()&&file.isFile()&&file.canRead()){
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
-                FileOutputStream fos = new FileOutputStream(desFile);
+                fis = new FileInputStream(file);
+                fos = new FileOutputStream(desFile);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 // read returns -1 at end of stream, which ends the loop.
@@ -84,12 +86,28 @@ public class TfFileUtils {
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
-            // The scan broadcast is sent even when the copy threw, so the scanner may find a
-            // partial file or none.
+            // The scan broadcast is sent only when the copy succeeded.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(desFile));
             BaseApplication.getAppContext().sendBroadcast(intent);
