@@ -48,6 +48,8 @@ public class SmoothMarker {
     private Handler handler;
     public BitmapDescriptor icon;
     private TranslateAnimation moveAnimation;
+    private LatLng currentTarget = null;
+    private double currentSegment = 0;
 
     public SmoothMarker(AMap map) {
         this.map = map;
@@ -68,14 +70,18 @@ public class SmoothMarker {
             this.points.add(p);
         }
 
-        // lastPoint and secondLastPoint are kept only for paths of two or more points; a single
-        // point leaves the previous values, which finishMove then uses.
+        // lastPoint and secondLastPoint are set for paths of two or more points; a single point
+        // becomes lastPoint, and finishMove then keeps the heading.
         if (points.size() > 1) {
             this.lastPoint = points.get(points.size() - 1);
             this.secondLastPoint = points.get(points.size() - 2);
             this.pointCount = points.size();
+        } else if (points.size() == 1) {
+            this.lastPoint = points.get(0);
+            this.secondLastPoint = null;
         }
         this.segmentDistances.clear();
+        this.currentTarget = null;
         this.totalDistance = 0;
         // Segment i is the distance from point i to i+1, so three points give two segments.
         for (int i = 0; i < points.size() - 1; ++i) {
@@ -159,6 +165,8 @@ public class SmoothMarker {
 
                         LatLng currPos = marker.getPosition();
                         LatLng targetPos = points.poll();
+                        currentTarget = targetPos;
+                        currentSegment = d;
 
                         if (moveListener != null) {
 
@@ -174,6 +182,8 @@ public class SmoothMarker {
                         moveTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                if (stopped) return;
+                                currentTarget = null;
                                 LogUtils.log("行程影像==index=0=" + index);
                                 LogUtils.log("行程影像==points.size()=0=" + points.size());
                                 if (points.size() > 0) {
@@ -219,10 +229,11 @@ public class SmoothMarker {
 
     private void finishMove() {
         LogUtils.log("行程影像==停止==");
-        // Requires setPoints to have been given at least two points at some time; otherwise
-        // lastPoint is null.
-        float bearing = calculateBearing(secondLastPoint, lastPoint);
-        this.marker.setRotateAngle(360f - bearing + map.getCameraPosition().bearing);
+        // secondLastPoint is null after a single point, and the heading is then left as it is.
+        if (secondLastPoint != null) {
+            float bearing = calculateBearing(secondLastPoint, lastPoint);
+            this.marker.setRotateAngle(360f - bearing + map.getCameraPosition().bearing);
+        }
         // 到终点
         this.marker.setPosition(lastPoint);
         if (moveListener != null) {
@@ -287,6 +298,13 @@ public class SmoothMarker {
         if (moveThread != null) {
             moveThread.interrupt();
         }
+        // The point being moved toward goes back to the front, so the next move heads for it again.
+        if (currentTarget != null) {
+            points.addFirst(currentTarget);
+            segmentDistances.addFirst(currentSegment);
+            remainingDistance += currentSegment;
+            currentTarget = null;
+        }
     }
 
     /**
@@ -319,6 +337,8 @@ public class SmoothMarker {
 
                         LatLng currPos = marker.getPosition();
                         LatLng targetPos = points.poll();
+                        currentTarget = targetPos;
+                        currentSegment = d;
                         if (moveListener != null) {
 
                             LogUtils.log("行程影像==index==" + index);
@@ -331,6 +351,8 @@ public class SmoothMarker {
                         moveTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                if (stopped) return;
+                                currentTarget = null;
                                 LogUtils.log("行程影像==index=0=" + index);
                                 LogUtils.log("行程影像==points.size()=0=" + points.size());
                                 if (points.size() > 0) {
