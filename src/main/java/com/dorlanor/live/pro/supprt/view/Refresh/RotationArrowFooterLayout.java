@@ -93,6 +93,8 @@ public class RotationArrowFooterLayout extends LinearLayout implements RefreshFo
                 // looks the same as 0.
                 if (lastStatus == PullToRefreshLayout.HeaderStatus.RELEASE_TO_REFRESH)
                     rotateArrow(180, 360);
+                else if (lastStatus != PullToRefreshLayout.HeaderStatus.PULL_TO_REFRESH)
+                    arrowView.setRotation(0);
                 statusText.setText(R.string.pull_up_loading);
                 arrowView.setVisibility(VISIBLE);
                 progressView.setVisibility(GONE);
