@@ -125,10 +125,8 @@ public class CustomDialog extends Dialog {
 					((TextView) layout.findViewById(R.id.positiveTextView))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									// Both buttons report BUTTON_NEGATIVE as the which argument,
-									// so listeners cannot tell the buttons apart by it.
 									positiveListener.onClick(dialog,
-											DialogInterface.BUTTON_NEGATIVE);
+											DialogInterface.BUTTON_POSITIVE);
 								}
 							});
 				}
