@@ -14,6 +14,7 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,8 +103,9 @@ public class ScrollTabLayout extends LinearLayout {
 		// A missing border width gives 0, which draws a hairline stroke.
 		borderWidth = (int) mTypedArray.getDimension(R.styleable.ScrollTabLayout_bg_border_width, 0);
 		animationTime = mTypedArray.getInt(R.styleable.ScrollTabLayout_animation_time, 500);
-		// The default is 16 raw units, and setTextSize later treats this value as sp.
-		textSize = (int) mTypedArray.getDimension(R.styleable.ScrollTabLayout_text_size, 16);
+		// The default is 16 sp, in pixels like an attribute value; setTextSize takes it as pixels.
+		textSize = (int) mTypedArray.getDimension(R.styleable.ScrollTabLayout_text_size, TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
 
 		mTypedArray.recycle();
 	}
@@ -148,6 +150,8 @@ public class ScrollTabLayout extends LinearLayout {
 
 		animator.setFloatValues(0, moveDistance);
 		animator.setDuration(animationTime);
+		animator.removeAllUpdateListeners();
+		animator.removeAllListeners();
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -181,6 +185,8 @@ public class ScrollTabLayout extends LinearLayout {
 		updateTextColors();
 		animator.setFloatValues(0, moveDistance);
 		animator.setDuration(animationTime);
+		animator.removeAllUpdateListeners();
+		animator.removeAllListeners();
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -221,8 +227,8 @@ public class ScrollTabLayout extends LinearLayout {
 
 		leftTextView.setTextColor(selectTextColor);
 		rightTextView.setTextColor(normalTextColor);
-		leftTextView.setTextSize(textSize);
-		rightTextView.setTextSize(textSize);
+		leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		addView(leftTextView);
 		addView(rightTextView);
