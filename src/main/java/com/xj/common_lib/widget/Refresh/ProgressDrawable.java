@@ -18,6 +18,7 @@ import android.view.animation.LinearInterpolator;
 public class ProgressDrawable extends android.graphics.drawable.Drawable implements Animatable {
 
 	private int rotateAngle = 0;
+	private int alpha = 255;
 	private Path path = new Path();
 	private Paint paint = new Paint();
 
@@ -55,8 +56,8 @@ public class ProgressDrawable extends android.graphics.drawable.Drawable impleme
 			path.addRect(width - iRadius * 5, height / 2 - iRadius, width - iRadius, height / 2 + iRadius, Path.Direction.CW);
 			path.addCircle(width - iRadius * 5, height / 2, iRadius, Path.Direction.CW);
 
-			// Each spoke is drawn more opaque than the one before. The first spoke has alpha 85.
-			paint.setAlpha((i + 5) * 17);
+			// Each spoke is drawn more opaque than the one before. The first spoke has alpha 68.
+			paint.setAlpha((i + 4) * 17 * alpha / 255);
 			// The canvas turns 30° before each spoke, so the 12 spokes cover the full circle.
 			canvas.rotate(30, width / 2, height / 2);
 			canvas.drawPath(path, paint);
@@ -67,7 +68,8 @@ public class ProgressDrawable extends android.graphics.drawable.Drawable impleme
 
 	@Override
 	public void setAlpha(int alpha) {
-		paint.setAlpha(alpha);
+		this.alpha = alpha;
+		invalidateSelf();
 	}
 
 	@Override
