@@ -133,6 +133,7 @@ public class  PathsDrawable extends Drawable {
             pathStrings.add(p);
             sourcePaths.add(PathParser.createPath(p));
         }
+        needsRender = true;
 
         computeBounds();
     }
@@ -147,6 +148,7 @@ public class  PathsDrawable extends Drawable {
         for (int c : colors) {
             this.colors.add(c);
         }
+        needsRender = true;
     }
 
     @Override
@@ -180,10 +182,13 @@ public class  PathsDrawable extends Drawable {
         // A zero-sized bounds would make createBitmap throw.
         ensureBitmap(width, height);
 
-        // The cached bitmap is redrawn only after it is recreated, so changing colors or paths at
-        // the same size keeps the old image.
+        // The cached bitmap is redrawn after it is recreated or the colors or paths change. It is
+        // rendered opaque, and the paint's alpha is applied once when the bitmap is drawn.
         if (!isRendered()) {
+            int alpha = paint.getAlpha();
+            paint.setAlpha(255);
             renderBitmap(width, height);
+            paint.setAlpha(alpha);
 
             markRendered();
         }
