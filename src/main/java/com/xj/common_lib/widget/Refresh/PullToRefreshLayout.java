@@ -91,10 +91,10 @@ public class PullToRefreshLayout extends LinearLayout {
         scroller = new Scroller(getContext());
         viewConfiguration = ViewConfiguration.get(getContext());
         touchSlop = viewConfiguration.getScaledTouchSlop();
-        if (refreshHeader != null) {
+        if (refreshHeader != null && refreshHeader.getContentView().getParent() == null) {
             addView(refreshHeader.getContentView(), 0);
         }
-        if (refreshFooter != null) {
+        if (refreshFooter != null && refreshFooter.getContentView().getParent() == null) {
             addView(refreshFooter.getContentView(), 2);
         }
         int childCount = getChildCount();
@@ -172,7 +172,7 @@ public class PullToRefreshLayout extends LinearLayout {
                 // and touch handlers.
                 activePointerId = e.getPointerId(0);
                 try {
-                    lastY = e.getY(0);
+                    lastX = e.getX(0);
                     lastY = e.getY(0);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -333,9 +333,9 @@ public class PullToRefreshLayout extends LinearLayout {
                         scrollBy(0, (int) -y / 2);
 
                         if (headerStatus != HeaderStatus.REFRESHING) {
-                            // RELEASE_TO_REFRESH needs the offset to reach both heights, because
-                            // one status drives whichever view is active.
-                            if (Math.abs(getScrollY()) >= headerHeight && Math.abs(getScrollY()) >= footerHeight) {
+                            // RELEASE_TO_REFRESH needs the offset to reach the height of the side
+                            // being shown: the header when pulling down, the footer when pulling up.
+                            if (getScrollY() < 0 ? -getScrollY() >= headerHeight : getScrollY() >= footerHeight) {
                                 setHeaderStatus(HeaderStatus.RELEASE_TO_REFRESH);
                             } else {
                                 setHeaderStatus(HeaderStatus.PULL_TO_REFRESH);
@@ -522,8 +522,8 @@ public class PullToRefreshLayout extends LinearLayout {
     @Override
     public void scrollBy(int dx, int dy) {
         // The test uses the position before this step, so the final step may end a little past the
-        // limit.
-        if (getScrollY() <= -headerHeight * elasticity || getScrollY() > footerHeight * elasticity) {
+        // limit. Only a step further out is dropped.
+        if ((getScrollY() <= -headerHeight * elasticity && dy < 0) || (getScrollY() > footerHeight * elasticity && dy > 0)) {
             dy = 0;
         }
         super.scrollBy(dx, dy);
