@@ -78,6 +78,8 @@ public class RotationArrowHeaderLayout extends RelativeLayout implements Refresh
                 if (this.headerStatus == PullToRefreshLayout.HeaderStatus.RELEASE_TO_REFRESH) {
                     // Turning from 180 to 360 brings the arrow back to its starting direction.
                     rotateArrow(180, 360);
+                } else if (this.headerStatus != PullToRefreshLayout.HeaderStatus.PULL_TO_REFRESH) {
+                    arrowView.setRotation(0);
                 }
                 statusView.setText(R.string.pull_down_to_refresh);
                 arrowView.setVisibility(View.VISIBLE);
