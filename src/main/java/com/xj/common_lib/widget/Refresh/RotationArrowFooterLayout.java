@@ -75,6 +75,8 @@ public class RotationArrowFooterLayout extends LinearLayout implements RefreshFo
                 if (this.headerStatus == PullToRefreshLayout.HeaderStatus.RELEASE_TO_REFRESH) {
                     // Turning from 180 to 360 brings the arrow back to its starting direction.
                     rotateArrow(180, 360);
+                } else if (this.headerStatus != PullToRefreshLayout.HeaderStatus.PULL_TO_REFRESH) {
+                    arrowView.setRotation(0);
                 }
                 statusView.setText(R.string.pull_up_loading);
                 arrowView.setVisibility(View.VISIBLE);
