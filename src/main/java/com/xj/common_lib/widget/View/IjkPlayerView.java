@@ -340,10 +340,11 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
         resetAnimations();
         // The visible controls and the listener state change are applied after 200 ms, and pause
         // is called again then, so the UI settles on the paused layout even if a callback was in
-        // flight.
+        // flight; a start in between cancels this.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isPlaying) return;
                 LogUtils.debug("==实时录制=pause1");
                 videoView.pause();
                 if (fullScreenListener != null) {
@@ -432,8 +433,8 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
         if (isIdle) {
             isIdle = false;
             loadingIndicator.setVisibility(VISIBLE);
-            // videoPath is already decoded in setVideoPath, so it is decoded a second time here.
-            videoView.setVideoPath(ActivityUtils.decodeUrl(videoPath));
+            // videoPath is already decoded in setVideoPath, so it is passed as is.
+            videoView.setVideoPath(videoPath);
             videoView.start();
             LogUtils.debug("ActivityUtils.decodeUrl(url):" + ActivityUtils.decodeUrl(videoPath));
             // On a fresh start the play button stays hidden; onInfo shows it again when buffering
@@ -509,7 +510,7 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
     }
 
     public void setThumbnail(String url) {
-        thumbnailUrl = ActivityUtils.decodeUrl(url);
+        thumbnailUrl = url;
         thumbnailView.setVisibility(VISIBLE);
         playButton.setVisibility(VISIBLE);
         LogUtils.debug("==直播==01");
