@@ -340,10 +340,11 @@ public class TfPlayerView extends RelativeLayout implements PLOnCompletionListen
         cancelAnimations();
 
         // The UI is reset 200 ms later, after any cancelled fade animation has settled; pause is
-        // called again there.
+        // called again there, unless playback was started again meanwhile.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isPlaying) return;
                 LogUtils.debug("==实时录制=pause1");
                 player.pause();
                 playButton.setVisibility(VISIBLE);
@@ -396,7 +397,7 @@ public class TfPlayerView extends RelativeLayout implements PLOnCompletionListen
                 isIdle = false;
                 indicatorView.setVisibility(VISIBLE);
                 //设置播放路径（用到地址解码）
-                player.setVideoPath(ActivityUtils.decodeUrl(videoPath));
+                player.setVideoPath(videoPath);
                 player.start();
 
                 LogUtils.debug("ActivityUtils.decodeUrl(url):" + ActivityUtils.decodeUrl(videoPath));
@@ -432,7 +433,7 @@ public class TfPlayerView extends RelativeLayout implements PLOnCompletionListen
 
     //设置示意图
     public void setThumbnail(String url) {
-        thumbnailUrl = ActivityUtils.decodeUrl(url);
+        thumbnailUrl = url;
         thumbnailView.setVisibility(VISIBLE);
         playButton.setVisibility(View.VISIBLE);
         LogUtils.debug("==直播==01");
@@ -536,7 +537,9 @@ public class TfPlayerView extends RelativeLayout implements PLOnCompletionListen
             case 702:
                 indicatorView.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);
-                fullScreenButton.setVisibility(VISIBLE);
+                if (showFullScreenButton) {
+                    fullScreenButton.setVisibility(VISIBLE);
+                }
                 progressBar.setVisibility(VISIBLE);
                 handler.postDelayed(barAnimationTask, 3000);
 
