@@ -329,7 +329,7 @@ public class MedioPlayerView extends RelativeLayout implements
 
     /**
      * The playing flag and the pause take effect at once. The controls are redrawn 200 ms later,
-     * and pause is called again at that point.
+     * and pause is called again at that point, unless playback was started again meanwhile.
      */
     public void pausePlayback() {
         handler.removeCallbacks(barAnimationTask);
@@ -342,7 +342,7 @@ public class MedioPlayerView extends RelativeLayout implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                if (playing) return;
                 LogUtils.debug("==实时录制=pause1");
                 videoView.pause();
                 if (fullScreenChangeListener != null) {
@@ -410,7 +410,7 @@ public class MedioPlayerView extends RelativeLayout implements
             if (idle) {
                 idle = false;
                 indicatorView.setVisibility(View.VISIBLE);
-                videoView.setVideoPath(ActivityUtils.decodeUrl(videoPath));
+                videoView.setVideoPath(videoPath);
                 videoView.start();
                 LogUtils.debug("ActivityUtils.decodeUrl(url):" + ActivityUtils.decodeUrl(videoPath));
                 playButton.setVisibility(GONE);
@@ -488,7 +488,7 @@ public class MedioPlayerView extends RelativeLayout implements
      * @param thumbnailUrl
      */
     public void setThumbnail(String thumbnailUrl) {
-        this.thumbnailUrl = ActivityUtils.decodeUrl(thumbnailUrl);
+        this.thumbnailUrl = thumbnailUrl;
         thumbnailView.setVisibility(VISIBLE);
         playButton.setVisibility(VISIBLE);
         LogUtils.debug("==直播==01");
@@ -498,8 +498,7 @@ public class MedioPlayerView extends RelativeLayout implements
         // Glide is skipped for a destroyed Activity, since loading into one throws.
         if (getContext() != null && getContext() instanceof Activity) {
             if (!((Activity) getContext()).isDestroyed()) {
-                // The URL decode is applied to a value that setThumbnail has already decoded into
-                // the field.
+                // The field keeps the URL as given, so it is decoded once here.
                 Glide.with(getContext()).load(ActivityUtils.decodeUrl(thumbnailUrl)).asBitmap().dontAnimate().error(R.drawable.ic_photo_album3x).into(thumbnailView);
             }
         }
