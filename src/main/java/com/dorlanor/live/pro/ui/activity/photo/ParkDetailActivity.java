@@ -492,7 +492,7 @@ public class ParkDetailActivity extends AppCompatActivity{
         }
         photoPlayer.setThumbnail(parkBeen.getFront_thum());
         String front_url = parkBeen.getFront_file();
-        photoPlayer.setVideoPath(ActivityUtils.decodeUrl(front_url));
+        photoPlayer.setVideoPath(front_url);
         photoPlayer.setNeedFastForward(true);
 
         // The listener is set again on every call; only the last one stays, and it keeps
@@ -515,7 +515,7 @@ public class ParkDetailActivity extends AppCompatActivity{
 
         photoPlayer.setThumbnail(parkBeen.getBehind_thum());
         String behind_url = parkBeen.getBehind_file();
-        photoPlayer.setVideoPath(ActivityUtils.decodeUrl(behind_url));
+        photoPlayer.setVideoPath(behind_url);
         photoPlayer.setNeedFastForward(true);
         photoPlayer.setFullScreenChangeListener(new BrownPlayerView.FullScreenChangeListener() {
             @Override
