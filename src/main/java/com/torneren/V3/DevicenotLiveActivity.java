@@ -1244,9 +1244,10 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     }
 
     /**
-     * Compares the dotted versions as integers, part by part, over the shorter length only.
-     * "2.10.0" against "2.9.5" stops at 10 > 9 and returns true. Equal parts on every compared
-     * position return false, and so does the first smaller part.
+     * Compares the dotted versions as integers, part by part; a part the current version lacks
+     * counts as 0. "2.10.0" against "2.9.5" stops at 10 > 9 and returns true, and so does "2.9.5.1"
+     * against "2.9.5". Equal parts on every compared position return false, and so does the first
+     * smaller part.
      */
     private boolean isNewerVersion(String newVersion, String currentVersion) {
         boolean isNewer = false;
@@ -1254,11 +1255,11 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
         String[] currentVersions = currentVersion.split("\\.");
 
         if (newVersions.length > currentVersions.length) {
-            for (int i = 0; i < currentVersions.length; i++) {
+            for (int i = 0; i < newVersions.length; i++) {
                 // Integer.parseInt throws NumberFormatException on a part such as "3-beta". In
                 // checkAppVersion that exception is caught and logged.
                 int newPart = Integer.parseInt(newVersions[i]);
-                int currentPart = Integer.parseInt(currentVersions[i]);
+                int currentPart = i < currentVersions.length ? Integer.parseInt(currentVersions[i]) : 0;
 
                 if (newPart > currentPart) {
                     isNewer = true;
