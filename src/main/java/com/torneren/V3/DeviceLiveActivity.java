@@ -2496,18 +2496,17 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
         });
     }
 
-    // 比较版本，只比较两者共有的段
     private boolean isNewerVersion(String remoteVersion, String localVersion) {
-        // Only positions both versions have are compared, and an equal common prefix counts as not
-        // newer. For example, remote 1.2.10 vs local 1.2.9 is newer (10 > 9), 1.3 vs 1.3.1 is not,
-        // and 2.0 vs 1.9.9 is newer. A non-numeric part throws NumberFormatException to the
-        // caller.
+        // Each remote position is compared; a part the local version lacks counts as 0. For
+        // example, remote 1.2.10 vs local 1.2.9 is newer (10 > 9), 1.3 vs 1.3.1 is not, 1.3.1 vs
+        // 1.3 is, and 2.0 vs 1.9.9 is newer. A non-numeric part throws NumberFormatException to
+        // the caller.
         String[] remoteParts = remoteVersion.split("\\.");
         String[] localParts = localVersion.split("\\.");
 
-        for (int i = 0; i < remoteParts.length && i < localParts.length; i++) {
+        for (int i = 0; i < remoteParts.length; i++) {
             int remote = Integer.parseInt(remoteParts[i]);
-            int local = Integer.parseInt(localParts[i]);
+            int local = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
             if (remote > local) return true;
             if (remote < local) return false;
         }
