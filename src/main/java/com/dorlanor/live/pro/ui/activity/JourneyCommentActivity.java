@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
@@ -450,6 +451,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                     }
                     detailInfo = videoDetailInfos.get(0);
                     praiseCountText.setText(getResources().getString(R.string.like) + "(" + detailInfo.getHot() + ")");
+                    praiseCount = String.valueOf(detailInfo.getHot());
                     commentCountText.setText(getResources().getString(R.string.comment) + "(" + detailInfo.getComment() + ")");
                     nicknameText.setText(detailInfo.getNickname());
                     contentText.setText(detailInfo.getContent());
@@ -1052,14 +1054,14 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         if (TextUtils.isEmpty(thumbnailUrl)) {
             thumbnailUrl = "default_no_thumbUrl";
         }
-        // Base64.DEFAULT adds line breaks to long output. RequestParams encodes the value when it
-        // builds the query string.
-        params.put("thumb", new String(Base64.encode(thumbnailUrl.getBytes(), Base64.DEFAULT)));
+        // The Base64 text is put without line breaks and URL-encoded, since RequestParams.toString
+        // does not encode values.
+        params.put("thumb", Uri.encode(new String(Base64.encode(thumbnailUrl.getBytes(), Base64.NO_WRAP))));
         if (TextUtils.isEmpty(videoPath)) {
 
             videoPath = "default_no_url";
         }
-        params.put("url", new String(Base64.encode(videoPath.getBytes(), Base64.DEFAULT)));
+        params.put("url", Uri.encode(new String(Base64.encode(videoPath.getBytes(), Base64.NO_WRAP))));
         String shareUrl = "http://share.example/WeixinPage/CloudRecordShare.aspx?" + params.toString();
         LogUtils.error("shareUrl = " + shareUrl);
         return shareUrl;
@@ -1140,6 +1142,9 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surf, int width, int height) {
         // The Surface is kept so later setDataSource calls can attach it again.
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surf);
         mPlayer.setSurface(surface);
     }
@@ -1152,8 +1157,12 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         mPlayer.setSurface(null);
-        // Returning false leaves releasing the SurfaceTexture to the caller instead of the view.
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        // Returning true lets the view release the SurfaceTexture.
+        return true;
     }
 
     @Override
