@@ -1,5 +1,6 @@
 package com.dorlanor.live.pro.ui.fragment;
 
+import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -261,13 +262,13 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
         if (TextUtils.isEmpty(day1Bean.getThumbUrl())) {
             day1Bean.setThumbUrl("default_no_thumbUrl");
         }
-        // Base64.DEFAULT wraps lines and adds a trailing newline. RequestParams.toString
-        // URL-encodes the value, so the newline travels encoded.
-        params.put("thumb", new String(Base64.encode(day1Bean.getThumbUrl().getBytes(), Base64.DEFAULT)));
+        // The Base64 text is put without line breaks and URL-encoded, since RequestParams.toString
+        // does not encode values.
+        params.put("thumb", Uri.encode(new String(Base64.encode(day1Bean.getThumbUrl().getBytes(), Base64.NO_WRAP))));
         if (TextUtils.isEmpty(day1Bean.getUrl())) {
             day1Bean.setUrl("default_no_url");
         }
-        params.put("url", new String(Base64.encode(day1Bean.getUrl().getBytes(), Base64.DEFAULT)));
+        params.put("url", Uri.encode(new String(Base64.encode(day1Bean.getUrl().getBytes(), Base64.NO_WRAP))));
         String url = "http://wx.cloudshare.example/WeixinPage/CloudRecordShare.aspx?" + params.toString();
         LogUtils.error("shareUrl = " + url);
         return url;
