@@ -2,6 +2,7 @@ package com.dorlanor.live.pro.ui.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -588,13 +589,13 @@ public class VideoLVAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(bean.getThumb_name())) {
             bean.setThumb_name("default_no_thumbUrl");
         }
-        // Base64.DEFAULT inserts line breaks in long output. RequestParams URL-encodes values when
-        // building the query string.
-        params.put("thumb", new String(Base64.encode(bean.getThumb_name().getBytes(), Base64.DEFAULT)));
+        // The Base64 text is put without line breaks and URL-encoded, since RequestParams.toString
+        // does not encode values.
+        params.put("thumb", Uri.encode(new String(Base64.encode(bean.getThumb_name().getBytes(), Base64.NO_WRAP))));
         if (TextUtils.isEmpty(bean.getFile_name())) {
             bean.setFile_name("default_no_url");
         }
-        params.put("url", new String(Base64.encode(bean.getFile_name().getBytes(), Base64.DEFAULT)));
+        params.put("url", Uri.encode(new String(Base64.encode(bean.getFile_name().getBytes(), Base64.NO_WRAP))));
         String t = "http://share.example/WeixinPage/CloudRecordShare.aspx?" + params.toString();
         LogUtils.error("shareUrl = " + t);
         return t;
