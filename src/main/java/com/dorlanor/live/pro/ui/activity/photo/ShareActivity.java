@@ -12,6 +12,7 @@ package com.dorlanor.live.pro.ui.activity.photo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -545,8 +546,7 @@ public class ShareActivity extends AppCompatActivity {
      * Coordinates are added only when both parse to non-zero values: lat 31.2 and lon 121.5 add
      * lng and lat, while a lat of 0 leaves both out. The thumbnail and file URLs are decoded, or
      * replaced by fixed placeholders when empty, and written back into info. Each is then
-     * Base64-encoded with Base64.DEFAULT, which wraps lines and ends with a newline, and added as
-     * thumb and url. Finally the RequestParams query string is appended to a fixed share page
+     * Base64-encoded without line breaks, URL-encoded and added as thumb and url. Finally the RequestParams query string is appended to a fixed share page
      * address.
      */
     private String buildShareUrl(PictureInfo info) {
@@ -565,11 +565,11 @@ public class ShareActivity extends AppCompatActivity {
 
         info.thumbnailUrl = TextUtils.isEmpty(info.thumbnailUrl) ? "default_no_thumbUrl" : ActivityUtils.decodeUrl(info.thumbnailUrl);
 
-        requestParams.put("thumb", new String(Base64.encode(info.thumbnailUrl.getBytes(), Base64.DEFAULT)));
+        requestParams.put("thumb", Uri.encode(new String(Base64.encode(info.thumbnailUrl.getBytes(), Base64.NO_WRAP))));
 
         info.fileUrl = TextUtils.isEmpty(info.fileUrl) ? "default_no_url" : ActivityUtils.decodeUrl(info.fileUrl);
 
-        requestParams.put("url", new String(Base64.encode(info.fileUrl.getBytes(), Base64.DEFAULT)));
+        requestParams.put("url", Uri.encode(new String(Base64.encode(info.fileUrl.getBytes(), Base64.NO_WRAP))));
 
         String shareUrl = "http://share.example/WeixinPage/CloudRecordShare.aspx?" + requestParams.toString();
         LogUtils.error("shareUrl = " + shareUrl);
