@@ -13,6 +13,7 @@ package com.dorlanor.live.pro.ui.activity.photo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -591,9 +592,9 @@ public class ShareNewActivity extends AppCompatActivity {
         } else {
             pictureBeen.setUrl_thumb(ActivityUtils.getFullUrl(pictureBeen.getUrl_thumb()));
         }
-        // Base64 with DEFAULT flags adds line breaks, including one at the end, and that text
-        // becomes the thumb parameter value.
-        requestParams.put("thumb", new String(Base64.encode(pictureBeen.getUrl_thumb().getBytes(), Base64.DEFAULT)));
+        // The Base64 text, without line breaks and URL-encoded, becomes the thumb parameter
+        // value.
+        requestParams.put("thumb", Uri.encode(new String(Base64.encode(pictureBeen.getUrl_thumb().getBytes(), Base64.NO_WRAP))));
 
         // url
         if (TextUtils.isEmpty(pictureBeen.getUrl())) {
@@ -603,7 +604,7 @@ public class ShareNewActivity extends AppCompatActivity {
         } else {
             pictureBeen.setUrl(ActivityUtils.getFullUrl(pictureBeen.getUrl()));
         }
-        requestParams.put("url", new String(Base64.encode(pictureBeen.getUrl().getBytes(), Base64.DEFAULT)));
+        requestParams.put("url", Uri.encode(new String(Base64.encode(pictureBeen.getUrl().getBytes(), Base64.NO_WRAP))));
 
         // RequestParams.toString renders the collected parameters as the query string appended
         // after the question mark.
