@@ -11,6 +11,7 @@ package com.dorlanor.live.pro.supprt.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -213,16 +214,16 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
         } else {
             pictureInfo.thumbnailUrl = ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl);
         }
-        // The thumbnail value is Base64-encoded from its default-charset bytes before being put as
-        // thumb; the file URL gets the same treatment below.
-        String encode1 = new String(Base64.encode(pictureInfo.thumbnailUrl.getBytes(), Base64.DEFAULT));
+        // The thumbnail value is Base64-encoded from its default-charset bytes without line breaks
+        // and URL-encoded before being put as thumb; the file URL gets the same treatment below.
+        String encode1 = Uri.encode(new String(Base64.encode(pictureInfo.thumbnailUrl.getBytes(), Base64.NO_WRAP)));
         params.put("thumb", encode1);
         if (TextUtils.isEmpty(pictureInfo.fileUrl)) {
             pictureInfo.fileUrl = "default_no_url";
         } else {
             pictureInfo.fileUrl = ActivityUtils.decodeUrl(pictureInfo.fileUrl);
         }
-        String encode2 = new String(Base64.encode(pictureInfo.fileUrl.getBytes(), Base64.DEFAULT));
+        String encode2 = Uri.encode(new String(Base64.encode(pictureInfo.fileUrl.getBytes(), Base64.NO_WRAP)));
         params.put("url", encode2);
         String shareURL = BaseShareURL + params.toString();
         LogUtils.error("shareUrl = " + shareURL);
