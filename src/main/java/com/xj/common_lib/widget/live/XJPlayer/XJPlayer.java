@@ -666,6 +666,9 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // A new Surface wraps each texture. playUrl reuses the latest one when setting a source.
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = new Surface(surface);
         mediaPlayer.setSurface(this.surface);
     }
@@ -678,8 +681,12 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         mediaPlayer.setSurface(null);
-        // Returning false keeps the SurfaceTexture alive for the TextureView to release.
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
