@@ -619,6 +619,9 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface1, int width, int height) {
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surface1);
         mediaPlayer.setSurface(surface);
     }
@@ -630,10 +633,13 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this listener rather than the
-        // TextureView.
+        // Returning true lets the TextureView release the SurfaceTexture.
         mediaPlayer.setSurface(null);
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
