@@ -3,7 +3,7 @@
  * unbinding and switching that recorder. refreshBindState compares the imei the recorder reports
  * with the imei bound to the account and picks one of three header states; only the bound state
  * calls loadSettings, which shows a toggle or slider for each key the server returns. Every edit
- * goes through updateSetting, and a toggle only flips after the server accepts the change. Bind,
+ * goes through updateSetting, and a toggle only changes after the server accepts the change. Bind,
  * unbind and switch all end in loadVehicleInfo or loadDeviceFunctions, which use pendingAction and
  * bindResultHandled to choose between posting an event and finishing back to the main screen.
  */
@@ -790,7 +790,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (v == shockItem) {
-            // Each toggle sends the opposite of its current state; updateSetting flips the item
+            // Each toggle sends the opposite of its current state; updateSetting sets the item
             // only after the server accepts it.
             updateSetting("alarm_shake", !shockItem.getToggleStatus());
         } else if (v == shareCloudItem) {
@@ -1075,11 +1075,10 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
                         if (object.getInt("ret") == 0) {
                             JSONObject dataObject = object.getJSONObject("data");
                             String dataString = dataObject.toString();
-                            // Presence is tested on the serialized text, so a key that is a prefix
-                            // of another key, such as park_notify within park_notify_type, counts
-                            // as present whenever the longer key is. optBoolean then gives false
-                            // for the absent key.
-                            if (dataString.contains("alarm_shake")) {
+                            // Presence is tested on the serialized text, except for a key that is
+                            // a prefix of another key, such as park_notify within
+                            // park_notify_type, which is tested with has().
+                            if (dataObject.has("alarm_shake")) {
                                 shockItem.setVisibility(View.VISIBLE);
                                 shockItem.setToggleChecked(dataObject.optBoolean("alarm_shake"));
                             } else {
@@ -1097,7 +1096,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
                             } else {
                                 shareLocationItem.setVisibility(View.GONE);
                             }
-                            if (dataString.contains("park_notify")) {
+                            if (dataObject.has("park_notify")) {
                                 parkItem.setVisibility(View.VISIBLE);
                                 parkItem.setToggleChecked(dataObject.optBoolean("park_notify"));
                             } else {
@@ -1122,7 +1121,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
                                 shakeVideoItem.setVisibility(View.GONE);
                             }
 
-                            if (dataString.contains("alarm_accoff")) {
+                            if (dataObject.has("alarm_accoff")) {
                                 accOffItem.setVisibility(View.VISIBLE);
                                 accOffItem.setToggleChecked(dataObject.optBoolean("alarm_accoff"));
                             } else {
@@ -1218,7 +1217,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Posts one key with its value and keeps the screen consistent with the reply. Toggles flip
+     * Posts one key with its value and keeps the screen consistent with the reply. Toggles are set
      * and the last slider values advance only on a zero ret; slider keys are rolled back on
      * refusal or transport failure; a ret of 25 for the two type keys opens the cloud-service
      * dialog.
@@ -1260,28 +1259,26 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
                         String msg = object.optString("msg");
                         if (ret == 0) {
                             if (key.equals("alarm_shake")) {
-                                // toggle flips the item's current state. That equals the inverted
-                                // value sent, as long as nothing changed the item while the
-                                // request was pending.
-                                shockItem.toggle();
+                                // The item is set from the value sent.
+                                shockItem.setToggleChecked((Boolean) value);
                             } else if (key.equals("share_autocloud")) {
-                                shareCloudItem.toggle();
+                                shareCloudItem.setToggleChecked((Boolean) value);
                             } else if (key.equals("share_position")) {
-                                shareLocationItem.toggle();
+                                shareLocationItem.setToggleChecked((Boolean) value);
                             } else if (key.equals("device_locked")) {
-                                lockItem.toggle();
+                                lockItem.setToggleChecked((Boolean) value);
                             } else if (key.equals("travel_notify")) {
-                                travelNotifyItem.toggle();
+                                travelNotifyItem.setToggleChecked((Boolean) value);
                             } else if (key.equals("alarm_accoff")) {
-                                accOffItem.toggle();
+                                accOffItem.setToggleChecked((Boolean) value);
                             } else if (key.equals("alarm_shake_vedio")) {
-                                shakeVideoItem.toggle();
+                                shakeVideoItem.setToggleChecked((Boolean) value);
                             } else if (key.equals("park_notify")) {
-                                parkItem.toggle();
+                                parkItem.setToggleChecked((Boolean) value);
                             } else if (key.equals("park_notify_type")) {
-                                parkTypeItem.toggle();
+                                parkTypeItem.setToggleChecked((int) value == 2);
                             } else if (key.equals("alarm_accoff_type")) {
-                                accoffTypeItem.toggle();
+                                accoffTypeItem.setToggleChecked((int) value == 2);
                             } else if (key.equals("sensitive")) {
                                 // Slider values come in as boxed ints from the seek bar handlers,
                                 // so the cast holds for these two keys.
