@@ -4568,13 +4568,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      */
     private boolean isNewerVersion(String version1, String version2) {
 
-        // Only the leading parts shared by both version strings are compared. For example, "1.3"
-        // against "1.2.9" returns true at the second part, while "1.2.1" against "1.2" returns
-        // false because no shared part differs. A non-numeric part makes Integer.parseInt throw,
-        // and the caller's catch then drops the update prompt.
+        // The versions are compared part by part, a part version2 lacks counting as 0. For
+        // example, "1.3" against "1.2.9" returns true at the second part, and "1.2.1" against
+        // "1.2" returns true at the third. A non-numeric part makes Integer.parseInt throw, and
+        // the caller's catch then drops the update prompt.
         String[] ver1 = version1.split("\\.");
         String[] ver2 = version2.split("\\.");
-        //取长度短的
         if (ver1.length <= ver2.length) {
             for (int i = 0; i < ver1.length; i++) {
                 //存在新的版本
@@ -4585,17 +4584,18 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
             }
         } else {
-            for (int i = 0; i < ver2.length; i++) {
+            for (int i = 0; i < ver1.length; i++) {
+                int part2 = i < ver2.length ? Integer.parseInt(ver2[i]) : 0;
                 //存在新的版本
-                if (Integer.parseInt(ver1[i]) > Integer.parseInt(ver2[i])) {
+                if (Integer.parseInt(ver1[i]) > part2) {
                     return true;
-                } else if (Integer.parseInt(ver1[i]) < Integer.parseInt(ver2[i])) {
+                } else if (Integer.parseInt(ver1[i]) < part2) {
                     return false;
                 }
             }
         }
-        // Reached when every shared part is equal, so equal versions and versions differing only
-        // in extra trailing parts both count as "no update".
+        // Reached when every compared part is equal, so equal versions and a version2 with extra
+        // trailing parts both count as "no update".
         return false;
     }
 
