@@ -71,40 +71,20 @@ public class TfFileUtils {
         }
         File desFile = new File(bitmapFile,title);
         if(file.exists()&&file.isFile()&&file.canRead()){
-            FileInputStream fis = null;
-            FileOutputStream fos = null;
-            try {
-                fis = new FileInputStream(file);
-                fos = new FileOutputStream(desFile);
+            try (FileInputStream fis = new FileInputStream(file);
+                 FileOutputStream fos = new FileOutputStream(desFile)) {
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 // read returns -1 at end of stream, which ends the loop.
                 while((len=fis.read(buffer))>0){
                     fos.write(buffer,0,len);
                 }
-                fis.close();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
-            } finally {
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
 
             // The scan broadcast is sent only when the copy succeeded.

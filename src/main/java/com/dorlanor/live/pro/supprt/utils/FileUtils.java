@@ -219,39 +219,19 @@ public class FileUtils {
         }
         File desStr = new File(dirPic, fileName);
         if (src.exists() && src.isFile() && src.canRead()) {
-            FileInputStream fis = null;
-            FileOutputStream fos = null;
-            try {
-                fis = new FileInputStream(src);
-                fos = new FileOutputStream(desStr);
+            try (FileInputStream fis = new FileInputStream(src);
+                 FileOutputStream fos = new FileOutputStream(desStr)) {
                 byte[] buf = new byte[1024];
                 int len = 0;
                 while ((len = fis.read(buf)) > 0) {
                     fos.write(buf, 0, len);
                 }
-                fis.close();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
-            } finally {
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             // Sent only when the copy succeeded.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -84,18 +84,13 @@ public class HttpPostUtil {
         } else {
             Log.e(TAG, "Post Success!");
         }
-        InputStream inputStream = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try {
-            inputStream = connection.getInputStream();
+        try (InputStream inputStream = connection.getInputStream()) {
             int c;
             while ((c = inputStream.read()) != -1) {
                 bos.write(c);
             }
         } finally {
-            if (inputStream != null) {
-                inputStream.close();
-            }
             connection.disconnect();
         }
         Log.e(TAG, "sendPost--");
@@ -121,18 +116,13 @@ public class HttpPostUtil {
         } else {
             Log.e(TAG, "Post Success!");
         }
-        InputStream inputStream = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try {
-            inputStream = connection.getInputStream();
+        try (InputStream inputStream = connection.getInputStream()) {
             int c;
             while ((c = inputStream.read()) != -1) {
                 bos.write(c);
             }
         } finally {
-            if (inputStream != null) {
-                inputStream.close();
-            }
             connection.disconnect();
         }
         Log.e(TAG, "sendPost--");
@@ -182,15 +172,12 @@ public class HttpPostUtil {
             outputStream.writeBytes("Content-Type: " + getContentType(value) + lineEnd);
             Log.e(TAG, "Content-Type: " + getContentType(value) + lineEnd);
             outputStream.writeBytes(lineEnd);
-            InputStream in = new FileInputStream(value);
-            try {
+            try (InputStream in = new FileInputStream(value)) {
                 byte[] buffer = new byte[1024];
                 int c = 0;
                 while ((c = in.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, c);
                 }
-            } finally {
-                in.close();
             }
             // leave a line
             outputStream.writeBytes(lineEnd);
