@@ -135,6 +135,7 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
     private PointF lastPoint = new PointF();
     private Sensor rotationSensor;
     private SensorManager sensorManager = null;
+    private boolean sensorRequested;
     /**
      * Has 16 entries so that getRotationMatrixFromVector fills a 4x4 matrix, which getOrientation
      * also accepts.
@@ -194,6 +195,9 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
                 case 102:
                     //解码后的图片渲染
                     Bitmap bitmap = (Bitmap) msg.obj;
+                    if (bitmap == null) {
+                        break;
+                    }
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     // Width and height are read from the bitmap before the conversion and passed
@@ -361,8 +365,10 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
         new Thread(new Runnable() {
             @Override
             public void run() {
+                FileInputStream fileInputStream = null;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(currentUrl));
+                    fileInputStream = new FileInputStream(currentUrl);
+                    Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
                     Message message = Message.obtain();
                     message.obj = bitmap;
                     message.what = 102;
@@ -374,6 +380,13 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
                     e.printStackTrace();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
+                    }
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
             }
@@ -390,18 +403,19 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream inputStream = null;
                 try {
                     URL url = new URL(currentUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     Message message = Message.obtain();
                     message.obj = bitmap;
                     message.what = 102;
                     messageHandler.sendMessage(message);
-                    inputStream.close();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -410,9 +424,22 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    Looper.prepare();
-                    ToastUtil.showToast(ImageAllDetailActivity.this, "图片加载失败，请检查网络！");
-                    Looper.loop();
+                    messageHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(ImageAllDetailActivity.this, "图片加载失败，请检查网络！");
+                        }
+                    });
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }
@@ -433,6 +460,7 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
      * call with false leaves the sensor off. Events then arrive at the SENSOR_DELAY_GAME rate.
      */
     private void setSensorEnabled(boolean isBeEnabled) {
+        sensorRequested = isBeEnabled;
         sensorManager.unregisterListener(this);
         if (isBeEnabled) {
             sensorManager.registerListener(this, rotationSensor, SensorManager.SENSOR_DELAY_GAME);
@@ -700,18 +728,27 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
     @Override
     protected void onPause() {
         super.onPause();
-
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (sensorManager != null && sensorRequested) {
+            sensorManager.registerListener(this, rotationSensor, SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     @Override
     protected void onDestroy() {
         // Releases the renderer before super.onDestroy. The null check covers the case where
         // initPlayer never created one.
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        messageHandler.removeCallbacksAndMessages(null);
         if (render != null) {
             render.unInitRender();
         }
