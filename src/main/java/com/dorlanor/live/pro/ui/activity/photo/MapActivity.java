@@ -249,7 +249,8 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMapLoadedLi
         // redraw.
         if (eventBusMsg.code == EventBusMsg.DELETE_PICTURE_INFOS) {//更新相册照片
             List<PictureInfo> newPictureList = (List<PictureInfo>) eventBusMsg.data;
-            if (newPictureList != null && newPictureList.size() > 0) {
+            if (newPictureList != null && newPictureList.size() > 0
+                    && pictureInfoList != null && strategy != STRATEGY_PICTURE_LIST) {
                 for (PictureInfo newPicture : newPictureList) {
                     pictureInfoList.remove(newPicture);
                 }
