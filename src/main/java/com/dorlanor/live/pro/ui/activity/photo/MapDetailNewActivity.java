@@ -506,8 +506,8 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
 
         // 根据时间戳排序
         Collections.sort(pictureList, new Comparator<PictureBeen>() {
-            // Newest first: timestamps 9 and 5 order as 9 then 5; when either side is 0 the pair
-            // compares as equal.
+            // Newest first: timestamps 9 and 5 order as 9 then 5; items with timestamp 0 go after
+            // all others and compare as equal among themselves.
             public int compare(PictureBeen t1, PictureBeen t2) {
                 return compareTimes(t1, t2);
             }
@@ -522,6 +522,8 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                     } else {
                         z = 0;
                     }
+                } else if (t1.timeStamp != 0L || t2.timeStamp != 0L) {
+                    z = t1.timeStamp == 0L ? 1 : -1;
                 } else {
                     z = 0;
                 }
@@ -529,6 +531,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
 
             }
         });
+        currentPosition = pictureList.indexOf(currentPicture);
         LogUtils.error("ImageBrowseActivity==url==" + behindUrl);
         // 地址
         if (currentPicture.getPos().get(1) != 0 && currentPicture.getPos().get(0) != 0) {
@@ -924,9 +927,9 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
             public void onAnimationEnd(Animation animation) {
                 LogUtils.error("VideoAllPlayerView==00=");
                 // After the fade the progress bar is always hidden; play, full-screen and mode
-                // controls are hidden only when the clip is neither playing nor complete.
+                // controls are hidden only while the clip is playing and not complete.
                 pbBehind.setVisibility(View.GONE);
-                if (!isComplete && !isPlaying) {
+                if (!isComplete && isPlaying) {
                     ivPlayBehind.setVisibility(View.GONE);
                     btFullScreenb.setVisibility(View.GONE);
                     tvModenBehind.setVisibility(View.GONE);
