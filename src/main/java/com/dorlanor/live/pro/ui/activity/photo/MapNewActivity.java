@@ -339,6 +339,8 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
                                             PictureBeen d2 = (PictureBeen) o2;
                                             if (TimeUtils.parseIsoToMillis(d1.getCreate_time()) > TimeUtils.parseIsoToMillis(d2.getCreate_time())) {
                                                 return -1;
+                                            } else if (TimeUtils.parseIsoToMillis(d1.getCreate_time()) < TimeUtils.parseIsoToMillis(d2.getCreate_time())) {
+                                                return 1;
                                             } else {
                                                 return 0;
                                             }
@@ -450,10 +452,11 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
                             ToastUtil.showToast(MapNewActivity.this, "未登录，请先登录");
                             if (PhoneUtils.hasToken()) {
                                 // When skipLoginExpired is set, it is reset and the method returns
-                                // at once. This skips the logout and also the dialog dismissal
-                                // below, so that one occurrence is ignored.
+                                // at once after closing the dialog. This skips the logout below,
+                                // so that one occurrence is ignored.
                                 if (MyLiveApplication.isLogin) {
                                     MyLiveApplication.isLogin = false;
+                                    if (!isDestroyed() && loadingDialog != null) loadingDialog.dismiss();
                                     return;
                                 }
                                 PhoneUtils.setMirrorImei("");
