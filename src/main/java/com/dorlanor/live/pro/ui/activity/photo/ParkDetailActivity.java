@@ -688,9 +688,9 @@ public class ParkDetailActivity extends AppCompatActivity{
             // Captured as a final copy so the background callback can record the address of the
             // picture that was actually requested.
             final String picUrl=front_url;
-            // The runnable receives isFrontSelected by value now, but onSuccess reads the field
-            // again later; if the user switches tabs while downloading, the saved camera number
-            // follows the new tab.
+            final boolean frontSelected=isFrontSelected;
+            // The runnable and onSuccess both use the tab selected when the download started, so
+            // switching tabs while downloading does not change the saved camera number.
             ExecutorManager.getInstance().execute(new DownParkPicRunnable(parkBeen, isFrontSelected, new DownParkPicRunnable.DownStatusListener() {
                 @Override
                 public void onSuccess(String savePath) {
@@ -703,7 +703,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                     // Marks this record as a parking picture download in the shared local download
                     // table.
                     downloadInfo.value = "3";
-                    if(isFrontSelected){
+                    if(frontSelected){
                         downloadInfo.camera = ""+parkBeen.getFront_camera();
                     }else{
                         downloadInfo.camera = ""+parkBeen.getBehind_camera();
