@@ -634,8 +634,8 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
     }
 
     private void hideControls() {
-        // The end listener hides the buttons only if the video is neither playing nor complete.
-        // While playing, only the animation fades them and their visibility stays set.
+        // The end listener hides the buttons only while the video is playing and not complete.
+        // While paused or complete, only the animation fades them and their visibility stays set.
         fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -650,7 +650,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
             public void onAnimationEnd(Animation animation) {
                 LogUtils.error("VideoAllPlayerView==00=");
                 progressBar.setVisibility(View.GONE);
-                if (!isComplete && !isPlaying) {
+                if (!isComplete && isPlaying) {
                     playButton.setVisibility(View.GONE);
                     fullScreenButton.setVisibility(View.GONE);
                     modeText.setVisibility(View.GONE);
@@ -1056,8 +1056,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
         } else {
             LogUtils.error("图片下载==下载=0=");
             // The decoded URL is kept in the in-memory list so repeated taps do not start parallel
-            // downloads. It is never removed, so after a failure the same picture cannot be
-            // retried until the activity is recreated.
+            // downloads. It is removed again after a failure, so the same picture can be retried.
             if (!downloadingPics.contains(ActivityUtils.decodeUrl(picture.getUrl()))) {
                 LogUtils.error("图片下载==下载=1=");
                 downloadingPics.add(ActivityUtils.decodeUrl(picture.getUrl()));
@@ -1101,6 +1100,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
 
                     @Override
                     public void onFailure() {
+                        downloadingPics.remove(ActivityUtils.decodeUrl(picture.getUrl()));
                         if (PhotoAllDetailActivity.this != null) {
                             ToastUtil.showMessage(PhotoAllDetailActivity.this, getResources().getString(R.string.download_fail));
                         }
