@@ -155,8 +155,8 @@ public class PhotoAllNewActivity extends AppCompatActivity {
     private List<PictureInfo> pictureInfos;
     private ImmersionBar immersionBar;
     /**
-     * -1 means not yet set; onPictureDeleted seeds it from position and then clamps it into
-     * 0..size-1.
+     * -1 means not yet set; onPictureDeleted sets it to the deleted item's index, falls back to
+     * position when that is -1, and then clamps it into 0..size-1.
      */
     private int currentIndex = -1;
     /**
@@ -165,8 +165,8 @@ public class PhotoAllNewActivity extends AppCompatActivity {
      */
     private LocalVideoDao localVideoDao;
     /**
-     * Decoded picture URLs whose download has started; no entry is removed, so each URL is started
-     * at most once per activity instance.
+     * Decoded picture URLs whose download has started; an entry is removed only when its download
+     * fails, so a URL that downloads successfully is started at most once per activity instance.
      */
     private List<String> downloadingUrls = new ArrayList<>();
     /**
@@ -365,6 +365,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
         LogUtils.error("==精选=111=");
         LogUtils.error("==相册删除详情==pictureBeans=前=" + pictureBeans.toString());
 
+        currentIndex = pictureBeans.indexOf(selectedPicture);
         pictureBeans.remove(selectedPicture);
 
 
@@ -378,7 +379,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
         for (int i = 0; i < copy.size(); i++) {
 
             PictureBeen pictureBeen = copy.get(i);
-            List<PhotoTwoBean> photoTwoBeans = pictureBeen.getPhotoTwoBeans();
+            List<PhotoTwoBean> photoTwoBeans = new ArrayList<>(pictureBeen.getPhotoTwoBeans());
             List<PhotoTwoBean> photoTwoBeans1 = pictureBeen.getPhotoTwoBeans();
 
             for (PhotoTwoBean photoTwoBean : photoTwoBeans) {
@@ -491,6 +492,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure() {
+                        downloadingUrls.remove(ActivityUtils.decodeUrl(pictureBeen.getUrl()));
                         if (PhotoAllNewActivity.this != null) {
                             ToastUtil.showToast(PhotoAllNewActivity.this, getResources().getString(R.string.download_fail));
                         }
@@ -646,16 +648,19 @@ public class PhotoAllNewActivity extends AppCompatActivity {
 
 
 
-        // Only launchWithPictures puts this extra; the sort below dereferences the result.
+        // Only launchWithPictures puts this extra; when it is absent an empty list is used.
         pictureBeans = (List<PictureBeen>) getIntent().getSerializableExtra("pictureBeans");
+        if (pictureBeans == null) {
+            pictureBeans = new ArrayList<>();
+        }
 
 
 
         ivDownload.setVisibility(View.VISIBLE);
         ivLove.setVisibility(View.GONE);
 
-        // Sorts by descending timeStamp, so 300 comes before 100. When either timeStamp is 0, the
-        // pair compares as equal and keeps its relative order, because the sort is stable.
+        // Sorts by descending timeStamp, so 300 comes before 100. Items with a timeStamp of 0 come
+        // after the rest, and equal timeStamps keep their relative order, because the sort is stable.
         Collections.sort(pictureBeans, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
@@ -664,7 +669,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
 
             public int compareByTimeStamp(PictureBeen s1, PictureBeen s2) {
                 int i = 0;
-                if (s1.timeStamp != 0 && s2.timeStamp != 0) {
+                if (s1.timeStamp != s2.timeStamp) {
                     if (s1.timeStamp > s2.timeStamp) {
                         i = -1;
                     } else if (s1.timeStamp < s2.timeStamp) {
