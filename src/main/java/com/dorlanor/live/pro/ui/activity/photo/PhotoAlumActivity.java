@@ -338,7 +338,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                             // "Y市Z区" gives "Y市", and text with none of these
                                             // markers gives an empty city.
                                             if (address.contains("省")) {
-                                                String cityPart = address.split("省")[1];
+                                                String cityPart = address.split("省", -1)[1];
                                                 String city = cityPart.split("市")[0] + "市";
                                                 picture.setCity(city);
                                             } else if (address.contains("自治区")) {
@@ -750,7 +750,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
             noticeDialog.setNoticeListener(new NoticePhotoDialog.NoticeDis() {
                 @Override
                 public void onPhotoClicked() {
-                    noticeDialog.show();
+                    noticeDialog.dismiss();
                     finish();
                 }
             });
