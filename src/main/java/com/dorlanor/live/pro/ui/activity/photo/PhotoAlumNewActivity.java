@@ -282,6 +282,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                             if (page == 1 || pictureBeans == null) {
                                 pictureBeans = new ArrayList<>();
                             }
+                            final List<PictureBeen> targetBeans = pictureBeans;
                             // One-element array so the anonymous callbacks can share a counter of
                             // finished address lookups; a local int could not be changed from
                             // inside them.
@@ -298,6 +299,9 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                                 adressUtil.setGpsOnclick(new AdressUtil.GpsOnclick() {
                                     @Override
                                     public void onAddress(String address) {
+                                        if (targetBeans != pictureBeans) {
+                                            return;
+                                        }
                                         final PictureBeen pictureBeen = new PictureBeen();
                                         pictureBeen.set_id(item.optString("_id"));
                                         pictureBeen.setTask_id(item.optString("task_id"));
@@ -318,7 +322,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                                         // none of these markers gets an empty city.
                                         if (address.contains("省")) {
                                             //省
-                                            String city = address.split("省")[1].split("市")[0];
+                                            String city = address.split("省", -1)[1].split("市")[0];
                                             pictureBeen.setCity(city + "市");
                                         } else if (address.contains("自治区")) {
                                             String city = address.split("自治区")[1].split("市")[0];
@@ -338,8 +342,8 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                                         // any lookup never calls back, nothing is shown for the
                                         // page.
                                         if (i[0] == dataArray.length()) {
-                                            // Newest first by create_time; items with equal or
-                                            // earlier time return 0 rather than 1.
+                                            // Newest first by create_time; items with equal time
+                                            // return 0.
                                             Collections.sort(pictureBeans, new Comparator() {
                                                 @Override
                                                 public int compare(Object o1, Object o2) {
@@ -351,7 +355,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                                                 public int compareByCreateTime(PictureBeen p1, PictureBeen p2) {
                                                     long startDate = TimeUtils.parseTime(p1.getCreate_time());
                                                     long endDate = TimeUtils.parseTime(p2.getCreate_time());
-                                                    return startDate > endDate ? -1 : 0;
+                                                    return startDate > endDate ? -1 : startDate < endDate ? 1 : 0;
                                                 }
                                             });
                                             groupedPictures = new ArrayList<>();
@@ -743,7 +747,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
             noticeDialog.setNoticeListener(new NoticePhotoDialog.NoticeDis() {
                 @Override
                 public void onPhotoClicked() {
-                    noticeDialog.show();
+                    noticeDialog.dismiss();
                     finish();
                 }
             });
@@ -907,9 +911,9 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                 currentMoment.time = TimeUtils.formatDay((TimeUtils.parseTime(picture.getCreate_time())));
             }
 
-            // The bounds are strict, so a picture exactly on a day boundary starts a new day
+            // The bounds are inclusive, so a picture exactly on a day boundary stays in its day
             // group.
-            if (tick > currentDayStart && tick < currentDayEnd) {
+            if (tick >= currentDayStart && tick <= currentDayEnd) {
                 picture.dayIndex = dayIndex;
                 currentMoment.pictureBeans.add(picture);
                 dayIndex++;
