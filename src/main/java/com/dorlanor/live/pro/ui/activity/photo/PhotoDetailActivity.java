@@ -53,6 +53,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -117,6 +118,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
      * Kept so onDestroy can dismiss it; only the most recently shown dialog is held.
      */
     private NoticePhotoDialog noticeDialog;
+    private Disposable rescanDisposable;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -292,7 +294,7 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     //扫描本地图片和视频，将未入库的文件写入数据库
     @SuppressLint("CheckResult")
     private void loadLocalPictures() {
-        Observable.create(new ObservableOnSubscribe<List<PictureInfo>>() {//创建被观察者， 发出事件， 生成事件源
+        rescanDisposable = Observable.create(new ObservableOnSubscribe<List<PictureInfo>>() {//创建被观察者， 发出事件， 生成事件源
             @Override
             public void subscribe(ObservableEmitter<List<PictureInfo>> e) throws Exception {
                 PhotoDetailActivity.this.pictureInfos = PhotoDetailActivity.this.pictureDao.queryDownloaded();//从数据库读取已下载相册
@@ -500,6 +502,9 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         // Unbinding nulls the views; the dialog is dismissed so it does not outlive the window.
+        if (rescanDisposable != null) {
+            rescanDisposable.dispose();
+        }
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);//反注册EventBus
         if(noticeDialog!=null){
