@@ -394,6 +394,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
 
         // Removes the selected entry itself. selectedPicture was taken from this same list, so it
         // is found even when equals is identity.
+        selectedIndex = pictureBeans.indexOf(selectedPicture);
         pictureBeans.remove(selectedPicture);
 
         LogUtils.error("==相册删除详情==pictureBeans=后=" + pictureBeans.toString());
@@ -444,8 +445,8 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
 
         //在当前索引删除图片后自动切换至下一张图片
         if (selectedIndex == -1) {
-            // selectedIndex is assigned only in this method, so the first deletion starts from
-            // initialPosition and later ones start from the previous result.
+            // selectedIndex is -1 only when selectedPicture was not found in the list, so the
+            // deletion then falls back to initialPosition.
             selectedIndex = initialPosition;
         }
         // The checks below keep the index inside 0..size-1. For example, with 5 items and index 4,
@@ -464,15 +465,15 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
         if (selectedIndex < 0) {
             selectedIndex = 0;
         }
-        // The new selection is taken directly from the list; the gallery's own selection is not
-        // moved here.
+        // The new selection is taken directly from the list, and the gallery is moved to it.
         selectedPicture = pictureBeans.get(selectedIndex);
+        gallery.setSelection(selectedIndex);
     }
 
 
     /**
-     * Starts an image download unless the decoded image URL is already recorded in videoDao or was
-     * already started from this screen. The URL is added to downloadingPicUrls before the runnable
+     * Starts an image download unless the decoded image URL is already recorded in videoDao or is
+     * still downloading from this screen. The URL is added to downloadingPicUrls before the runnable
      * is queued, so a second tap gets the in-progress toast instead.
      */
     private void downloadPicture(final PictureBeen bean) {
@@ -528,6 +529,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure() {
+                        downloadingPicUrls.remove(ActivityUtils.decodeUrl(bean.getUrl()));
                         if (PhotoDetailNewActivity.this != null) {
                             ToastUtil.showToast(PhotoDetailNewActivity.this, getResources().getString(R.string.download_fail));
                         }
@@ -663,6 +665,9 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
         // The list arrives only through openWithPictures. The unchecked cast assumes every element
         // is a PictureBeen.
         pictureBeans = (List<PictureBeen>) getIntent().getSerializableExtra("pictureBeans");
+        if (pictureBeans == null) {
+            pictureBeans = new ArrayList<>();
+        }
 
         // On this screen the download button is always shown and the love button always hidden.
         ivDownload.setVisibility(View.VISIBLE);
@@ -675,12 +680,12 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
                 return compareTimeStamps((PictureBeen) o1, (PictureBeen) o2);
             }
 
-            // Puts the larger timeStamp first, so 200 comes before 100. Any pair where either side
-            // is 0 compares equal, and because Collections.sort is stable, such pairs keep their
-            // incoming order.
+            // Puts the larger timeStamp first, so 200 comes before 100. Items whose timeStamp is 0
+            // go after the others, and because Collections.sort is stable, they keep their
+            // incoming order among themselves.
             public int compareTimeStamps(PictureBeen info1, PictureBeen info2) {
                 int result = 0;
-                if (info1.timeStamp == 0 || info2.timeStamp == 0) {
+                if (info1.timeStamp == 0 && info2.timeStamp == 0) {
                     //没有时间戳的不排序
                     return result;
                 }
