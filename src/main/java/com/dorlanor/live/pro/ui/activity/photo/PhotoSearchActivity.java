@@ -108,7 +108,7 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
      */
     private Handler handler = new Handler();
     /**
-     * Holds the latest search result; it is cleared when a new search starts and then replaced by
+     * Holds the latest search result; it is reset to null when a new search starts and then replaced by
      * the list the DAO returns.
      */
     private List<PictureInfo> searchResults = null;
@@ -133,12 +133,14 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
+        map.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so onLocationMsg receives events for the
         // activity's whole lifetime.
         EventBus.getDefault().register(this);
         pictureDao = BaseDaoFactory.getInstance().createDao(PictureDao.class, PictureInfo.class);
         searchHistoryDao = BaseDaoFactory.getInstance().createDao(SearchHistoryDao.class, SearchHistoryInfo.class);
         initClickListeners();
+        rl.addItemDecoration(new LineItemDecoration(this));
 
         searchType = getIntent().getIntExtra("searchType", -1);
 
@@ -191,7 +193,7 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void subscribe(ObservableEmitter<List<SearchHistoryInfo>> e) throws Exception {
-                nearbyPictures = new ArrayList<>();
+                final List<PictureInfo> pictures = new ArrayList<>();
                 // Only pictures from findVoiceCaptures are considered. Those with an empty lat or
                 // lon are skipped, and the rest are kept if their point lies inside searchCircle.
                 // A lat or lon that is not a number makes parseDouble throw inside the observable.
@@ -200,12 +202,13 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
                     for (PictureInfo pictureInfo : allPictures){
                         if (!TextUtils.isEmpty(pictureInfo.lat) && !TextUtils.isEmpty(pictureInfo.lon)){
                             if (searchCircle.contains(new LatLng(Double.parseDouble(pictureInfo.lat),Double.parseDouble(pictureInfo.lon)))){
-                                nearbyPictures.add(pictureInfo);
+                                pictures.add(pictureInfo);
                             }
                         }
                     }
                 }
 
+                nearbyPictures = pictures;
                 historyList = searchHistoryDao.list();
                 SearchHistoryInfo searchHistoryInfo;
                 if (!nearbyPictures.isEmpty()){
@@ -249,7 +252,6 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
             //有历史数据的时候才显示
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             rl.setLayoutManager(linearLayoutManager);
-            rl.addItemDecoration(new LineItemDecoration(this));
 
             // With four or more entries, an empty entry is inserted at index 3. For example,
             // nearby plus three searches becomes [nearby, s1, s2, placeholder, s3].
@@ -335,9 +337,9 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
 
     private void searchPictures() {
         searchFinished = false;
-        // The previous result list is cleared in place before the worker replaces the field.
+        // The previous result is dropped before the worker replaces the field.
         if (searchResults != null) {
-            searchResults.clear();
+            searchResults = null;
         }
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
@@ -359,21 +361,23 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
                     // An all-digit keyword is matched against the time column and anything else
                     // against address, both as a substring. For example, "12" becomes the pattern
                     // "%12%".
+                    List<PictureInfo> results;
                     if (ActivityUtils.isNumeric(keyWard)) {
                         //全是数字
                         //按照时间搜索
-                        searchResults = pictureDao.where("time like ?", "%" + keyWard + "%").list();
+                        results = pictureDao.where("time like ?", "%" + keyWard + "%").list();
                     } else {
                         //搜索地址
-                        searchResults = pictureDao.where("address like ?", "%" + keyWard + "%").list();
+                        results = pictureDao.where("address like ?", "%" + keyWard + "%").list();
                     }
+                    searchResults = results;
 
                     searchFinished = true;
                     // The adapter and the stored history change only when at least one picture
                     // matched; otherwise a toast reports that there is no data.
-                    if (searchResults != null && searchResults.size() > 0) {
+                    if (results != null && results.size() > 0) {
                         //将搜索的条件添加到历史
-                        SearchHistoryInfo historyInfo = new SearchHistoryInfo(keyWard, searchResults.size() + "", searchResults.get(0).thumbnailUrl);
+                        SearchHistoryInfo historyInfo = new SearchHistoryInfo(keyWard, results.size() + "", results.get(0).thumbnailUrl);
                         // The adapter gets a one-entry list (keyword, match count, first
                         // thumbnail) that replaces what it showed. This local list is separate
                         // from the historyList field.
@@ -382,12 +386,21 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                historyAdapter.setData(historyList);
+                                if (historyAdapter != null) {
+                                    historyAdapter.setData(historyList);
+                                } else {
+                                    PhotoSearchActivity.this.historyList = historyList;
+                                    showHistory();
+                                }
                             }
                         });
 
+                        // Looking up by name keeps one row per keyword: an existing row is
+                        // overwritten with the new count and thumbnail, otherwise a new row is
+                        // inserted.
+                        List<SearchHistoryInfo> searchHistoryInfoList = searchHistoryDao.where("name=?", historyInfo.name).list();
                         //存历史
-                        if (searchHistoryDao.count() >= maxHistorySize) {
+                        if ((searchHistoryInfoList == null || searchHistoryInfoList.isEmpty()) && searchHistoryDao.count() >= maxHistorySize) {
                             SearchHistoryInfo oldestHistory = searchHistoryDao.findFirst();
                             if (oldestHistory != null) {
                                 searchHistoryDao.where("search_history_id=?", oldestHistory.id).delete();
@@ -395,10 +408,6 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
 
                         }
 
-                        // Looking up by name keeps one row per keyword: an existing row is
-                        // overwritten with the new count and thumbnail, otherwise a new row is
-                        // inserted.
-                        List<SearchHistoryInfo> searchHistoryInfoList = searchHistoryDao.where("name=?", historyInfo.name).list();
                         //存入数据库
                         if (searchHistoryInfoList != null && searchHistoryInfoList.size() > 0) {
                             //修改
