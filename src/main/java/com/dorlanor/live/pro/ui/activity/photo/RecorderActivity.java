@@ -57,7 +57,9 @@ public class RecorderActivity extends AppCompatActivity {
         initImmersionBar();
 
         initBackButton();
-        addRecorderFragment();
+        if (savedInstanceState == null) {
+            addRecorderFragment();
+        }
     }
 
     private void initBackButton() {
