@@ -100,16 +100,18 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
     }
 
     /**
-     * A new AdressUtil is made on every bind, and its callback writes into whichever TextView was
-     * passed in. If the row is recycled before the lookup returns, the text can land on a row now
-     * showing another item.
+     * A new AdressUtil is made on every bind and stored as the TextView's tag. Its callback writes
+     * into the TextView only while that tag is still the same lookup, so a recycled row is not
+     * overwritten by a stale result.
      */
     public void showLocation(Context context, double lat, double lng, TextView textView) {
         AdressUtil adressUtil = new AdressUtil();
+        textView.setTag(adressUtil);
         adressUtil.requestAddress(lat, lng,context);
         adressUtil.setGpsOnclick(new AdressUtil.GpsOnclick() {
             @Override
             public void onAddress(String address) {
+                if (textView.getTag() != adressUtil) return;
                 // This fixed string is the lookup's failure result, so it is shown as an unknown
                 // location instead of as an address.
                 if (!"未获取到地理位置".equals(address)) {
