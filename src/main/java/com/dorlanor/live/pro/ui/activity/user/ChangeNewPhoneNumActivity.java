@@ -87,6 +87,11 @@ public class ChangeNewPhoneNumActivity extends AppCompatActivity implements Comm
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        onBackClick();
+    }
+
     public static void start(Context context) {
         Intent intent = new Intent(context, ChangeNewPhoneNumActivity.class);
         context.startActivity(intent);
