@@ -80,6 +80,7 @@ public class FillMyCarInfoActivity extends AppCompatActivity {
     private void initData() {
         // Only the extra matching the mode is read, so carDataBase is set only when editing and
         // carInfo only when creating.
+        editRequestCode = getIntent().getIntExtra("editRequestCode", -1);
         if (editRequestCode != -1) {
             //修改数据
             carDataBase = (CarInfoDataBaseBeen) getIntent().getSerializableExtra("carInfoDataBaseBeen");
@@ -218,6 +219,7 @@ public class FillMyCarInfoActivity extends AppCompatActivity {
         FillMyCarInfoActivity.editRequestCode = requestCode;
         Intent intent = new Intent(activity, FillMyCarInfoActivity.class);
         intent.putExtra("carInfoDataBaseBeen", carInfoDataBaseBeen);
+        intent.putExtra("editRequestCode", requestCode);
         activity.startActivityForResult(intent, requestCode);
     }
 }
