@@ -314,7 +314,8 @@ public class FlowCardActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     // 防止crash,如果手机上没有安装处理某个Scheme开头的Url的APP,跳转失败
-                    return false;
+                    ToastUtil.showToast(FlowCardActivity.this, "未安装对应的支付应用");
+                    return true;
                 }
                 if (url.contains("wx.tenpay.com")) {
                     Map<String, String> extraHeaders = new HashMap<>();
@@ -358,6 +359,10 @@ public class FlowCardActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (web != null) {
+            web.stopLoading();
+            web.destroy();
+        }
         ButterKnife.unbind(this);
         super.onDestroy();
     }
