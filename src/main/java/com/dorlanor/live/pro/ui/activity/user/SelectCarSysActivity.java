@@ -206,6 +206,9 @@ public class SelectCarSysActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (!SelectCarSysActivity.this.isDestroyed()) {
+                    ToastUtil.show(SelectCarSysActivity.this, "加载失败，请检查网络后重试");
+                }
             }
 
             @Override
