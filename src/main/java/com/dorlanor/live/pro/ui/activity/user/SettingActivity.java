@@ -38,8 +38,14 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        // This is the only call to refreshViews, so a number changed on the next screen appears
-        // only after this activity is created again.
+        // refreshViews is also called in onResume, so a number changed on the next screen appears
+        // when this activity comes back to the front.
+        refreshViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         refreshViews();
     }
 
