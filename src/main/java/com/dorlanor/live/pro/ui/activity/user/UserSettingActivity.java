@@ -326,6 +326,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Unbinding sets the view fields to null, so any callback that runs after this point finds
         // no views.
@@ -553,6 +554,12 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
      */
     private void uploadHeadImage(String headPath) {
         headFile = new File(headPath);
+        if (uploadToken == null) {
+            uploadLoadingDialog.close();
+            ToastUtil.show(MyLiveApplication.getInstance(), MyLiveApplication.getInstance().getString(R.string.avatar_fail_modified));
+            requestUploadToken();
+            return;
+        }
         // Qiniu upload configuration
         Configuration config = new Configuration.Builder()
                 .chunkSize(512 * 1024)
