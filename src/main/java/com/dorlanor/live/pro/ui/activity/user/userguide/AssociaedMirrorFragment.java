@@ -184,4 +184,10 @@ public class AssociaedMirrorFragment extends Fragment {
         PermissionHelper.handleRequestPermissionsResult(requestCode);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
