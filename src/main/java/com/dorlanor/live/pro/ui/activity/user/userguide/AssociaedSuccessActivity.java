@@ -128,8 +128,9 @@ public class AssociaedSuccessActivity extends CommonTitleBarBaseActivity {
         Intent intent = new Intent(AssociaedSuccessActivity.this, MainActivity.class);
         intent.putExtra("goToJinJie", goToJinJie);
         LogUtils.log("==goToJinJie===" + goToJinJie);
-        // Unlike the button handler, this calls neither super nor finish().
+        // Unlike the button handler, this does not call super.
         startActivity(intent);
+        finish();
     }
 
     @Override
