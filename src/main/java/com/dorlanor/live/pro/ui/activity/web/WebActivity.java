@@ -120,7 +120,8 @@ public class WebActivity extends BaseActivity {
                         return true;
                     }
                 } catch (Exception e) {
-                    return false;
+                    Toast.makeText(WebActivity.this, "未安装对应的支付应用", Toast.LENGTH_SHORT).show();
+                    return true;
                 }
                 if (url.contains("wx.tenpay.com")) {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
