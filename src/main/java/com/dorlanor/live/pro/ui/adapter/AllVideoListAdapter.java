@@ -72,6 +72,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
             timeText.setText("未知");
         }
 
+        tv_location.setTag(R.id.tv_location, mapVideoInfos.getImage_id() + "");
         String address = (String) locationCache.get(mapVideoInfos.getImage_id());
         if (address != null) {
             tv_location.setText(address);
@@ -114,14 +115,13 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
 
     private void requestLocation(double latitude, double longitude, TextView
             locationTv, String mediaId) {
-        if (geocodeSearch == null) {
-            try {
-            geocodeSearch = new GeocodeSearch(context2);
-            } catch (com.amap.api.services.core.AMapException e) {
-                e.printStackTrace();
-            }
+        GeocodeSearch search = null;
+        try {
+            search = new GeocodeSearch(context2);
+        } catch (com.amap.api.services.core.AMapException e) {
+            e.printStackTrace();
         }
-        LocationLoader amapLocationLoader = new LocationLoader(geocodeSearch, latitude,
+        LocationLoader amapLocationLoader = new LocationLoader(search, latitude,
                 longitude, locationTv, mediaId);
         amapLocationLoader.search();
     }
@@ -159,15 +159,17 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
                     if (i == 1000) {
                         if (regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
                             String address = ((PoiItem) regeocodeResult.getRegeocodeAddress().getPois().get(0)).toString();
-                            if (DeviceUtils.isActivityAlive(context2) && locationView != null) {
+                            locationCache.put(itemId, address);
+                            if (DeviceUtils.isActivityAlive(context2) && locationView != null
+                                    && itemId.equals(locationView.getTag(R.id.tv_location))) {
                                 locationView.setText(address);
-                                locationCache.put(itemId, address);
                             }
                         } else {
                             locationCache.put(itemId, "未知");
                         }
                     } else {
-                        if (locationView != null) {
+                        if (locationView != null
+                                && itemId.equals(locationView.getTag(R.id.tv_location))) {
                             locationView.setText("未知");
                         }
                     }
