@@ -108,14 +108,9 @@ public class CommentJurneyAdapter extends BaseAdapter {
 
 
         final ViewHolder shaHolder= sharedHolder;
-        Glide.with(activity).load(ActivityUtils.decodeUrl(data.getHead_img())).error(R.drawable.default_head3x).placeholder(R.drawable.default_head3x).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<GlideDrawable>() {
-            @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                LogUtils.error("征途详情=111=Comment_id=="+0+"=" + data.getComment_id());
-                LogUtils.error("征途详情=111=data.getHead_img()=="+0+"=" + data.getHead_img());
-               shaHolder.headImage.setImageDrawable(resource);
-            }
-        });
+        LogUtils.error("征途详情=111=Comment_id=="+0+"=" + data.getComment_id());
+        LogUtils.error("征途详情=111=data.getHead_img()=="+0+"=" + data.getHead_img());
+        Glide.with(activity).load(ActivityUtils.decodeUrl(data.getHead_img())).error(R.drawable.default_head3x).placeholder(R.drawable.default_head3x).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().into(shaHolder.headImage);
         sharedHolder.replyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
