@@ -132,10 +132,12 @@ public class CommentListAdapter extends BaseAdapter{
         viewHolder.time.setText(comment.getCreate_time());
         viewHolder.content.setText(comment.getContent());
         viewHolder.praiseNum.setText(comment.getHot()+"");
+        viewHolder.praiseNum.setTag(R.id.tv_praise_num, comment);
+        viewHolder.headImage.setTag(R.id.iv_head, comment);
         final ViewHolder finalViewHolder = viewHolder;
         // The image goes through a SimpleTarget, not into(headImage), so Glide never ties the
-        // request to the reused ImageView. A slow load can still land on a row that now shows
-        // another comment.
+        // request to the reused ImageView. The keyed tag marks which comment the row shows, and a
+        // slow load for an earlier comment is dropped.
         Glide.with(activity).load(ActivityUtils.decodeUrl(comment.getHead_img()))
                 .placeholder(R.drawable.default_head3x)
                 .error(R.drawable.default_head3x).into(new SimpleTarget<GlideDrawable>() {
@@ -143,6 +145,9 @@ public class CommentListAdapter extends BaseAdapter{
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                // Clearing the view drops any request Glide has attached to it before the drawable
                // is set by hand.
+               if (finalViewHolder.headImage.getTag(R.id.iv_head) != comment) {
+                   return;
+               }
                Glide.clear(finalViewHolder.headImage);
                finalViewHolder.headImage.setImageDrawable(resource);
             }
@@ -171,7 +176,7 @@ public class CommentListAdapter extends BaseAdapter{
                      loginDialog.show();
                 }else {
                     // The TextView is captured now. If the row is recycled before the response
-                    // arrives, the new count lands on whatever comment the row shows by then.
+                    // arrives, the keyed tag no longer matches and the count is not written.
                     likeComment(comment.getComment_id()+"", finalViewHolder1.praiseNum);
                 }
             }
@@ -199,6 +204,7 @@ public class CommentListAdapter extends BaseAdapter{
     }
 
     private void likeComment(String likeId, final TextView textView){
+        final Object boundComment = textView.getTag(R.id.tv_praise_num);
         ApiUtils.likeComment(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -212,7 +218,9 @@ public class CommentListAdapter extends BaseAdapter{
                             // On status 0 the server's "hot" value replaces the count, rather than
                             // the local count being incremented.
                             int hot = jsonObject.getInt("hot");
-                            textView.setText(""+hot);
+                            if (textView.getTag(R.id.tv_praise_num) == boundComment) {
+                                textView.setText(""+hot);
+                            }
                             ToastUtil.makeText(MyLiveApplication.getInstance(), MyLiveApplication.getInstance().getResources().getString(R.string.like_success), Toast.LENGTH_SHORT).show();
                             break;
                         // 27 and 28 only show a toast, and any other code is ignored. A missing
