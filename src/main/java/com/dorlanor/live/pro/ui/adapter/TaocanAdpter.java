@@ -70,8 +70,8 @@ public class TaocanAdpter extends BaseAdapter {
         // Fixes each cell at a third of the screen's short side and wraps the height (-2 is
         // WRAP_CONTENT), so three cells fit across the short edge.
         holder.layout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 3, -2));
-        // A null icon name throws here. An unknown name sets no icon, so a recycled cell keeps the
-        // previous service's icon.
+        // A null icon name throws here. An unknown name clears the icon, so a recycled cell does
+        // not keep the previous service's icon.
         if (serviceBean.getIcon_name().equals("live_time_pkg")) {
             holder.icon.setImageResource(R.drawable.my_ic_zhibo);
         }else if (serviceBean.getIcon_name().equals("cloud_storage_space")) {
@@ -86,6 +86,8 @@ public class TaocanAdpter extends BaseAdapter {
             holder.icon.setImageResource(R.drawable.my_ic_xc);
         }else if (serviceBean.getIcon_name().equals("flow_service")) {
             holder.icon.setImageResource(R.drawable.my_tc_ic);
+        }else {
+            holder.icon.setImageDrawable(null);
         }
         holder.title.setText(serviceBean.getTitle());
         // If getLeft_num returns an int, setText treats it as a string resource id and fails at
