@@ -206,6 +206,12 @@ public class VideoLVAdapter extends BaseAdapter {
         // another item's player or its surface. The playing row keeps its view so playback
         // survives a rebind.
         if (position != playingPosition) {
+            if (holder == playingHolder) {
+                stopCurrentVideo();
+                isPreparing = false;
+                playingPosition = -1;
+                playingHolder = null;
+            }
             if (holder.videoView != null) {
                 holder.videoView.pause();
                 mainHandler.removeCallbacks(hideThumbnailTask);
@@ -271,6 +277,7 @@ public class VideoLVAdapter extends BaseAdapter {
         // Locations are cached per image id. A lookup already in flight for this id is not
         // restarted; the row just shows "unknown" for now and picks up the cached name on a later
         // rebind.
+        holder.locationText.setTag(bean.getImage_id());
         String loc = locationCache.get(bean.getImage_id());
 
         if (loc != null) {
@@ -392,10 +399,12 @@ public class VideoLVAdapter extends BaseAdapter {
                     intent.putExtra("videoPath", bean.getFile_name());
                     intent.putExtra("praise", bean.getLike() + "");
                     intent.putExtra("thumbnail", bean.getThumb_name());
-                    // Assumes posData has at least two entries; index 1 is sent as lat and index 0
-                    // as lng.
-                    intent.putExtra("lat", bean.getPosData().get(1));
-                    intent.putExtra("lng", bean.getPosData().get(0));
+                    // Sent only when posData has at least two entries; index 1 is sent as lat and
+                    // index 0 as lng.
+                    if (bean.getPosData() != null && bean.getPosData().size() > 1) {
+                        intent.putExtra("lat", bean.getPosData().get(1));
+                        intent.putExtra("lng", bean.getPosData().get(0));
+                    }
                     intent.putExtra("nickName", bean.getNickname());
                     intent.putExtra("headIcon", bean.getHead());
                     intent.putExtra("time", bean.getPub_time());
@@ -405,8 +414,12 @@ public class VideoLVAdapter extends BaseAdapter {
                     intent.putExtra("openSoftInput", true);
                     activity.startActivity(intent);
                     // Stopping after startActivity releases the player while the other screen
-                    // plays, but playingPosition is left unchanged.
-                    stopCurrentVideo();
+                    // plays, and the playing row goes back to its thumbnail.
+                    if (playingHolder != null) {
+                        showPlayingThumbnail();
+                    } else {
+                        stopCurrentVideo();
+                    }
                 }
 
             }
@@ -425,8 +438,10 @@ public class VideoLVAdapter extends BaseAdapter {
                 intent.putExtra("videoPath", bean.getFile_name());
                 intent.putExtra("praise", bean.getLike() + "");
                 intent.putExtra("thumbnail", bean.getThumb_name());
-                intent.putExtra("lat", bean.getPosData().get(1));
-                intent.putExtra("lng", bean.getPosData().get(0));
+                if (bean.getPosData() != null && bean.getPosData().size() > 1) {
+                    intent.putExtra("lat", bean.getPosData().get(1));
+                    intent.putExtra("lng", bean.getPosData().get(0));
+                }
                 intent.putExtra("nickName", bean.getNickname());
                 intent.putExtra("headIcon", bean.getHead());
                 intent.putExtra("time", bean.getPub_time());
@@ -447,7 +462,9 @@ public class VideoLVAdapter extends BaseAdapter {
                     .placeholder(R.drawable.default_head3x).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                    holder.portrait.setImageDrawable(resource);
+                    if (bean.getHead().equals(holder.portrait.getTag())) {
+                        holder.portrait.setImageDrawable(resource);
+                    }
                 }
             });
         }
@@ -946,15 +963,19 @@ public class VideoLVAdapter extends BaseAdapter {
                             loc = loc + "·" + regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                         }
                         // locationView may by now belong to a recycled row showing another item,
-                        // because the callback holds the view passed at request time.
+                        // so it is written only while its tag still matches this id.
                         if (DeviceUtils.isActivityAlive(activity) && locationView != null) {
-                            locationView.setText(loc);
+                            if (cacheKey != null && cacheKey.equals(locationView.getTag())) {
+                                locationView.setText(loc);
+                            }
                             locationCache.put(cacheKey, loc);
                         }
                     } else {
                         if (locationView != null) {
                             locationCache.put(cacheKey, activity.getString(R.string.unknown));
-                            locationView.setText(activity.getString(R.string.unknown));
+                            if (cacheKey != null && cacheKey.equals(locationView.getTag())) {
+                                locationView.setText(activity.getString(R.string.unknown));
+                            }
                         }
                     }
                     pendingLocations.remove(cacheKey);
