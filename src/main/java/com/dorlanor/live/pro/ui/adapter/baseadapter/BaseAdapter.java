@@ -262,9 +262,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     public void addData(List<T> list) {
         int oldCount = data.size();
         data.addAll(list);
-        // Only the range from oldCount onward is notified. For example, with 10 old items and 5
+        // The range from oldCount onward is notified. For example, with 10 old items and 5
         // new ones, positions from 10 are affected. A null list fails at addAll.
-        notifyItemRangeInserted(oldCount, list.size());
+        // When the list was empty with load-more, the single slot changes type, so all is refreshed.
+        if (oldCount == 0 && loadMoreEnabled) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(oldCount, list.size());
+        }
     }
 
     public void addDataToFront(List<T> list){
