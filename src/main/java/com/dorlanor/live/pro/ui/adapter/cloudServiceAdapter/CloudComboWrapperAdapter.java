@@ -113,6 +113,7 @@ public class CloudComboWrapperAdapter extends RecyclerView.Adapter {
                             header.totalNumView.setText(Utils.formatSize(totalTraffic));
                             if (TextUtils.isEmpty(remainingDays)) {
                                 header.dealNameView.setText(context.getResources().getString(R.string.recent_expiration_time));
+                                header.deadTimeView.setVisibility(View.VISIBLE);
                                 header.deadTimeView.setText("--");
                             } else {
                                 if ("0".equals(remainingDays)) {
@@ -228,7 +229,7 @@ public class CloudComboWrapperAdapter extends RecyclerView.Adapter {
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (position == getItemCount() - 1) {
+                    if (position == 0 || position == getItemCount() - 1) {
                         return 3;
                     }
 
