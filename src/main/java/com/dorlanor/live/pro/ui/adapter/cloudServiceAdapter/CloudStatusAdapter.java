@@ -41,8 +41,7 @@ public  class  CloudStatusDelegate extends ItemViewDelegate<UserBuyPlatePackageB
                 binding.tvEndTime.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.black_2));
                 binding.tvComboNum.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.black_2));
                 binding.llComboContainer.setBackground( holder.itemView.getContext().getResources().getDrawable(R.drawable.shape_half_cicle_system));
-             }
-             if(been.getUsed() ==0){
+             }else{
                 binding.tvStartTime.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.black_9));
                 binding.tvEndTime.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.black_9));
                 binding.tvComboNum.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.black_9));
