@@ -104,22 +104,23 @@ public class OtherSimStreamComboAdapter extends MultiItemTypeAdapter<ComboInfoBe
     }
 
     /**
-     * Converts a flow in megabytes to whole G (at 1024 and above) or M, then halves it with
-     * integer division. Example: 3072 gives 3G, halved to "1G"; 1536 gives 1G, halved to "0G"; 3
+     * Halves a flow in megabytes, then shows the half in whole G when it is an exact multiple of
+     * 1024, otherwise in M. Example: 4096 gives "2G"; 3072 gives "1536M"; 1536 gives "768M"; 3
      * gives "1M".
      */
     public static String formatHalfFlow(float flow) {
         String yu;
         int size;
-        if (flow >= 1024) {
+        float half = flow / 2;
+        if (half >= 1024 && half % 1024 == 0) {
             yu = "G";
-            size = (int) (flow * 1f / 1024);
+            size = (int) (half * 1f / 1024);
         } else {
             yu = "M";
-            size = (int) flow;
+            size = (int) half;
         }
 
-        return size / 2 + yu;
+        return size + yu;
     }
 
     /**
