@@ -103,9 +103,9 @@ public class JourneyDailyAdapter extends MultiItemTypeAdapter<JourneydailyBeen> 
                     @Override
                     public boolean onLongClick(View v) {
                         showDeleteDialog(dailyBeen, position);
-                        // Returning false leaves the long press unconsumed, so a normal click can
+                        // Returning true consumes the long press, so the normal click does not
                         // also fire.
-                        return false;
+                        return true;
                     }
                 });
             }
