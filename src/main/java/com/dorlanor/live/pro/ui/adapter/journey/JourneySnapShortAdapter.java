@@ -211,18 +211,23 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                                     // disappear along with the first trip of that date. The next
                                     // row keeps its own title if it already has one, because in
                                     // that case it begins a new date group.
-                                    JourneySnapShootBeen item1 = getData().get(position);
+                                    // The item's current position is looked up here, because the
+                                    // list may have shifted since the row was bound.
+                                    int pos = getData().indexOf(item);
+                                    if (pos >= 0) {
+                                    JourneySnapShootBeen item1 = getData().get(pos);
                                     String dateTitle = item1.dateTitle;
                                     if (!TextUtils.isEmpty(dateTitle)) {
-                                        if (position + 1 < getData().size()) {
-                                            JourneySnapShootBeen item2 = getData().get(position + 1);
+                                        if (pos + 1 < getData().size()) {
+                                            JourneySnapShootBeen item2 = getData().get(pos + 1);
                                             if (TextUtils.isEmpty(item2.dateTitle)) {
                                                 item2.dateTitle = dateTitle;
                                             }
                                         }
                                     }
-                                    JourneySnapShootBeen remove = getData().remove(position);
+                                    JourneySnapShootBeen remove = getData().remove(pos);
                                     notifyDataSetChanged();
+                                    }
                                     // clickListener is called without a null check. If it was
                                     // never set, this line throws after the row has already been
                                     // removed, and the catch below swallows the error, so the
@@ -232,6 +237,7 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.show(context, context.getString(R.string.delete_fail));
                             }
                         }
                     }
