@@ -174,28 +174,32 @@ public class ParkAdapter extends MultiItemTypeAdapter<ParkBeen> {
                                 JSONObject jsonObject = new JSONObject(new String(responseBody));
                                 int returnCode = jsonObject.optInt("ret");
                                 if (returnCode == 0) {
-                                    // The position captured at bind time is used here, so the list
-                                    // must not have shifted since that bind.
-                                    ParkBeen dBeen = getData().get(position);
+                                    // The item's current position is looked up here, because the
+                                    // list may have shifted since the row was bound.
+                                    int pos = getData().indexOf(been);
+                                    if (pos >= 0) {
+                                    ParkBeen dBeen = getData().get(pos);
                                     // When the deleted row carries the date header and the next
                                     // row has none, the header moves down so the group keeps its
                                     // title.
-                                    if (!TextUtils.isEmpty(dBeen.dateTitle) && position + 1 < getData().size()) {
-                                        ParkBeen nextItem = getData().get(position + 1);
+                                    if (!TextUtils.isEmpty(dBeen.dateTitle) && pos + 1 < getData().size()) {
+                                        ParkBeen nextItem = getData().get(pos + 1);
                                         if (TextUtils.isEmpty(nextItem.dateTitle)) {
                                             nextItem.dateTitle = dBeen.dateTitle;
                                         }
                                     }
-                                    ParkBeen oBeen = getData().remove(position);
+                                    ParkBeen oBeen = getData().remove(pos);
                                     // The whole list is refreshed instead of calling
                                     // notifyItemRemoved, so later rows rebind with fresh positions
                                     // in their click handlers.
                                     notifyDataSetChanged();
+                                    }
                                     onParkClickListener.onDelete(id, been.getTask_id());
                                     ToastUtil.showToast(context, context.getString(R.string.delete_success));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(context, context.getString(R.string.delete_fail));
                             }
                         }
 
