@@ -49,9 +49,10 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
     public void onScrolledToPosition(int position) {
         lastSelectPosition = selectPosition;
         selectPosition = position;
-        // A scroll landing on the item that was last clicked does not recolor anything, because
-        // the click handler already highlighted it.
+        // A scroll landing on the item just clicked, before any other scroll, does not recolor
+        // anything, because the click handler already highlighted it.
         if (clickedPosition != position) {
+            clickedPosition = -1;
             updateItemBackground(recyclerView, lastSelectPosition, false);
             updateItemBackground(recyclerView, selectPosition, true);
         }
