@@ -46,6 +46,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
     @Override
     public void setData(List<AlbumInfo> albumList) {
         this.albumList = albumList;
+        super.setData(albumList);
         notifyDataSetChanged();
     }
 
@@ -471,9 +472,8 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         if (album.albumType == 12) {
                             LocalDownloadsActivity.start(context);
                         } else if (album.albumType == 1) {
-                            // The area tile clears enableMirror, the flag that square type 11 uses
-                            // for its badge.
-                            BaseApplication.enableMirror = false;
+                            // The area tile clears enableHardwareDecode, the flag its own badge uses.
+                            BaseApplication.enableHardwareDecode = false;
                             // 区域
                             MapNewActivity.start(context);
                         } else if (album.albumType == 13) {
