@@ -128,11 +128,12 @@ public class PhotoBrownAdapter extends MultiItemTypeAdapter<PictureInfo> {
                 }
             });
 
-            // The decoded URL is written back to the bean, so each rebind decodes it again. A URL
-            // holding an encoded '%' changes on every pass.
+            // The decoded URL is kept in a local, so the bean keeps its original value and each
+            // rebind decodes it exactly once.
+            String thumbnailUrl = s.thumbnailUrl;
             if (!TextUtils.isEmpty(s.thumbnailUrl)) {
                 try {
-                    s.thumbnailUrl = URLDecoder.decode(s.thumbnailUrl, "UTF-8");
+                    thumbnailUrl = URLDecoder.decode(s.thumbnailUrl, "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -151,7 +152,7 @@ public class PhotoBrownAdapter extends MultiItemTypeAdapter<PictureInfo> {
             } else {
                 ((PhotoBrowmItemBinding) binding).ivFlag.setVisibility(View.GONE);
             }
-            ImageLoaderManager.getInstance(context).loadAlbumImage(((PhotoBrowmItemBinding) binding).ivPhoto, s.thumbnailUrl);
+            ImageLoaderManager.getInstance(context).loadAlbumImage(((PhotoBrowmItemBinding) binding).ivPhoto, thumbnailUrl);
         }
 
     }
