@@ -34,13 +34,14 @@ public class RecyclerViewWrapperAdapter extends RecyclerView.Adapter {
 
     public RecyclerViewWrapperAdapter(RecyclerView.Adapter innerAdapter, Context context) {
         this.innerAdapter = innerAdapter;
-        // A single footer view is inflated once and reused for every footer holder created.
+        // A footer view is inflated here; each footer holder created gets its own new view.
         footerView = View.inflate(context, R.layout.footer_item, null);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == FOOTER_VIEW_TYPE) {
+            footerView = View.inflate(parent.getContext(), R.layout.footer_item, null);
             return new FooterViewHolder(footerView);
         } else {
             return innerAdapter.onCreateViewHolder(parent, viewType);
