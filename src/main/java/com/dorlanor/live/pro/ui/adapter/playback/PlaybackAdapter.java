@@ -89,7 +89,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
                 }
                 itemView = listView.getChildAt(playingRow + 1);
             } else {
-                if (playingRow < start) {
+                if (playingRow + 1 < start) {
                     return;
                 }
                 itemView = listView.getChildAt(playingRow + 1 - start);
@@ -431,7 +431,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
         /*如果录像前后切换时，需要先将上次正在播放的图片滑动画面移除播放状态*/
         if (helper.getPosition() != clickRow) {
             MyRecyclerView targetRecyclerView = getRecyclerAt(clickRow);
-            if (targetRecyclerView != null) {
+            if (targetRecyclerView != null && targetRecyclerView.getAdapter() != null) {
                 LogUtils.error("执行了:" + clickRow);
                 YunCloudDetaiWapperAdapter wrapAda2 = (YunCloudDetaiWapperAdapter) targetRecyclerView.getAdapter();
                 PlayBackVideoAdapter tempAdapter = (PlayBackVideoAdapter) wrapAda2.innerAdapter;
@@ -457,9 +457,11 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
         }
         // wrapAda comes from video.playBackVideoAdapter, which is null for an empty front or
         // behind list; that path is reached only through the dialog.
-        PlayBackVideoAdapter adapter = (PlayBackVideoAdapter) wrapAda.innerAdapter;
-        adapter.setPlayingPosition(position);
-        wrapAda.notifyDataSetChanged();
+        if (wrapAda != null) {
+            PlayBackVideoAdapter adapter = (PlayBackVideoAdapter) wrapAda.innerAdapter;
+            adapter.setPlayingPosition(position);
+            wrapAda.notifyDataSetChanged();
+        }
     }
 
     /**
