@@ -70,6 +70,8 @@ public abstract class BaseFragment extends Fragment implements IAuthListener{
             ButterKnife.bind(this, rootView);
             initView();
             initData();
+        } else {
+            ButterKnife.bind(this, rootView);
         }
 
         return rootView;
@@ -77,8 +79,8 @@ public abstract class BaseFragment extends Fragment implements IAuthListener{
 
     @Override
     public void onDestroyView() {
-        // Unbinds on every view teardown even though binding happens only on first inflate; after
-        // a recreate the cached rootView is returned without rebinding.
+        // Unbinds on every view teardown; onCreateView binds again when the cached rootView is
+        // returned after a recreate.
         ButterKnife.unbind(this);
         super.onDestroyView();
     }
