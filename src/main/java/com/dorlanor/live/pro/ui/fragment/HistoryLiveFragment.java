@@ -168,7 +168,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * One pager adapter per day row, keyed by the RecyclerView tag. Entries are kept until
-     * onDestroy, so a reused tag gets the old adapter and the old list reference.
+     * onDestroy, and an entry is replaced when the row's list is no longer the same list.
      */
     private HashMap<String, MyPagerAdapter> pagerAdapterCache = new HashMap<>();
     /**
@@ -404,6 +404,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                 playVideo(recordVideos.get(0).getVideos().get(0));
             }
             videoList = recordVideos.get(0).getVideos();
+            currentPosition = 0;
         }
 
         playbackAdapter.addAll(recordVideos);
@@ -506,6 +507,8 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                             CloudVideoList.ResultBean.Day1Bean nextDayVideo = videoList.get(0).getVideos().get(0);
                             if (nextDayVideo != null && autoPlayPending) {
                                 autoPlayPending = false;
+                                HistoryLiveFragment.this.videoList = videoList.get(0).getVideos();
+                                currentPosition = 0;
                                 playbackAdapter.refreshSelectedItem(0);
                                 player.setNeedPreparePause(true);
                                 playVideo(nextDayVideo);
@@ -606,6 +609,10 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
             // Keeps up to three pages on each side alive. This sits alongside the five-view
             // recycle pool in the adapter.
             viewPager.setOffscreenPageLimit(3);
+            pagerAdapterCache.put(tag, pagerAdapter);
+        } else if (pagerAdapter.day1Beens != day1Beens) {
+            pagerAdapter = new MyPagerAdapter(day1Beens);
+            viewPager.setAdapter(pagerAdapter);
             pagerAdapterCache.put(tag, pagerAdapter);
         } else if (!currentTag.equals(tag)) {
             viewPager.setAdapter(pagerAdapter);
@@ -738,10 +745,15 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
             info.thumbnailUrl = bean.getThumbUrl();
             info.fileUrl = bean.getUrl();
             info.pictureType = "4";
-            // Needs at least two posData entries. An empty list throws here, whereas playVideo
-            // tolerates it.
-            info.lon = "" + String.valueOf(bean.getPosData().get(0));
-            info.lat = "" + String.valueOf(bean.getPosData().get(1));
+            // Uses the coordinates when posData has at least two entries, otherwise 0,0 as
+            // playVideo does.
+            if (bean.getPosData() != null && bean.getPosData().size() > 1) {
+                info.lon = "" + String.valueOf(bean.getPosData().get(0));
+                info.lat = "" + String.valueOf(bean.getPosData().get(1));
+            } else {
+                info.lon = "0";
+                info.lat = "0";
+            }
             info.dataId = bean.get_id();
             shareDialog.setShareInfo(info, 5);
             shareDialog.show();
@@ -974,6 +986,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
         ApiUtils.getUserInfo(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (responseBody == null) return;
                 LogUtils.error("成功:" + new String(responseBody));
                 String respond = new String(responseBody);
                 try {
