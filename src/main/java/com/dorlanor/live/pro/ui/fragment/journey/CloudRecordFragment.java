@@ -520,9 +520,9 @@ public class CloudRecordFragment extends BaseFragment {
         ApiUtils.checkUserPackages(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                // bytes is logged before the null check below.
-                LogUtils.error("返回值:"+new String(bytes));
+                // bytes is logged after the null check below.
                 if(bytes != null && bytes.length >0){
+                    LogUtils.error("返回值:"+new String(bytes));
                     try {
                         JSONObject object = new JSONObject(new String(bytes));
                         int status_code = object.getInt("status_code");
@@ -561,8 +561,8 @@ public class CloudRecordFragment extends BaseFragment {
         ApiUtils.fetchBoundMirror(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                LogUtils.error("返回信息:"+new String(bytes));
                 if(bytes != null && bytes.length > 0){
+                    LogUtils.error("返回信息:"+new String(bytes));
                     try {
                         JSONObject object = new JSONObject(new String(bytes));
                         int status_code = object.getInt("status_code");
@@ -605,6 +605,7 @@ public class CloudRecordFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (bytes == null) return;
                 LogUtils.error("成功:" + new String(bytes));
                 String res = new String(bytes);
 
