@@ -76,6 +76,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
     private void setupViews() {
         EventBus.getDefault().register(this);
         ImmersionBar.setTitleBar(getActivity(), rlTitle);
+        fragments.clear();
         snapShootFragment = new JourneySnapShootFragment();
         fragments.add(snapShootFragment);
         parkFragment = new ParkFragment();
@@ -150,6 +151,9 @@ public class JourneyPlayBackFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -157,6 +161,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
