@@ -156,6 +156,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
     protected void initData() {
         if (PhoneUtils.isLoggedIn()) {
             emptyViewLayout.showLoading();
+            page = 1;
             loadSnapShoots();
         } else {
             emptyViewLayout.showLogin();
@@ -354,6 +355,11 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
 
                     } catch (Exception je) {
                         je.printStackTrace();
+                        if (page == 1) {
+                            showEmptyState();
+                        } else {
+                            page--;
+                        }
                     }
                 } else {
                     showEmptyState();
@@ -590,6 +596,9 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
     public void onDestroy() {
         // Unregisters before the views are unbound, so no later message reaches null views.
         EventBus.getDefault().unregister(this);
+        if (requestHandle != null) {
+            requestHandle.cancel(true);
+        }
         ButterKnife.unbind(this);
         super.onDestroy();
 
@@ -640,8 +649,8 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                                     }
                                     JourneySnapShootBeen been = list.get(list.size() - 1);
                                     // Assumes allSnapShoots and snapShoots are not empty; get(size
-                                    // - 1) on an empty list throws, and this catch handles only
-                                    // JSONException.
+                                    // - 1) on an empty list throws, and the catch below handles
+                                    // that.
                                     JourneySnapShootBeen oldBeen = allSnapShoots.get(allSnapShoots.size() - 1);
                                     if (!oldBeen.get_id().equals(been.get_id())) {
                                         allSnapShoots.add(been);
@@ -651,10 +660,14 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                                         } else
                                             sortBeen.title = TimeUtils.formatDate(TimeUtils.parseTime(been.getStartTime()));
                                         long maxTime = TimeUtils.parseTime(snapShoots.get(snapShoots.size() - 1).getStartTime());
-                                        // The current title is always in Chinese format, so in
-                                        // other locales the compare fails and the new entry gets
-                                        // its own date title.
-                                        String currTitle = TimeUtils.formatChineseDate(maxTime);
+                                        // The current title uses the same format as the new one,
+                                        // so an entry from the same day gets no date title of its
+                                        // own.
+                                        String currTitle;
+                                        if (ActivityUtils.isChineseLocale(getActivity())) {
+                                            currTitle = TimeUtils.formatChineseDate(maxTime);
+                                        } else
+                                            currTitle = TimeUtils.formatDate(maxTime);
                                         if (currTitle.equals(sortBeen.title)) {
                                             sortBeen.data.add(been);
                                             snapShoots.add(been);
@@ -668,7 +681,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                                 }
                             }
                         }
-                    } catch (JSONException je) {
+                    } catch (Exception je) {
                         je.printStackTrace();
                     }
                 }
