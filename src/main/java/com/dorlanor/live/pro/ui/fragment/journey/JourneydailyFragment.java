@@ -123,6 +123,7 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
     protected void initData() {
         if (PhoneUtils.hasToken()){
             emptyViewLayout.showLoading();
+            page = 1;
             fetchPage();
         }else {
             emptyViewLayout.showLogin();
@@ -217,6 +218,9 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     } else {
                         showEmptyView();
@@ -239,6 +243,9 @@ public class JourneydailyFragment extends BaseFragment implements JourneyDailyAd
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (pullRefreshLayout == null) {
+                        return;
+                    }
                     pullRefreshLayout.onRefreshComplete();
                     emptyViewLayout.hide();
                     LogUtils.error("日报==onFinish==");
