@@ -239,7 +239,7 @@ public class HistoryFragment extends BaseFragment {
         ApiUtils.checkPlateCombo(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.debug("返回值:" + new String(responseBody));
+                LogUtils.debug("返回值:" + (responseBody == null ? null : new String(responseBody)));
 
                 // A null or empty body is skipped without a message, and so are parse errors. This
                 // check has no visible effect on the list.
@@ -316,14 +316,14 @@ public class HistoryFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 emptyViewLayout.showContent();
-                String responseString = new String(responseBody);
+                String responseString = responseBody == null ? "" : new String(responseBody);
                 LogUtils.debug("statusCode:" + statusCode + ",responseBody:" + responseString);
                 videoGridView.onRefreshComplete();
                 try {
                     Gson gson = new Gson();
                     HistoryVideoList historyVideoList = gson.fromJson(responseString, HistoryVideoList.class);
 
-                    if (historyVideoList.getStatus_code() == 0 && historyVideoList.getResult() != null
+                    if (historyVideoList != null && historyVideoList.getStatus_code() == 0 && historyVideoList.getResult() != null
                             && historyVideoList.getResult().size() > 0) {    //保存视频返回列表
 
                         // The old items are cleared only once a non-empty result has arrived. An
@@ -335,6 +335,7 @@ public class HistoryFragment extends BaseFragment {
 
                         adapter.addVideos(historyVideoList.getResult());
                         emptyViewLayout.showContent();
+                        emptyView.setVisibility(View.GONE);
                     } else {    //返回数据为空
                         // Only an empty first page on a full refresh shows the empty view with a
                         // retry button. An empty later page just rolls page back.
@@ -371,6 +372,7 @@ public class HistoryFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 LogUtils.error("statusCode:" + statusCode + ",Throwable:" + error.getMessage());
+                videoGridView.onRefreshComplete();
                 // A failed full refresh switches to the error state with a retry. A failed
                 // load-more keeps the current content.
                 if (refresh) {
