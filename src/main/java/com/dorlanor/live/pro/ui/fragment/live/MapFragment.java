@@ -294,6 +294,7 @@ public class MapFragment extends Fragment implements
 
     public void showCoordinate(LatLng markerPoint) {
         aMap.clear();
+        currentMarker = null;
         if (markers != null && markers.size() > 0) {
             markers.clear();
             markers = null;
@@ -394,13 +395,12 @@ public class MapFragment extends Fragment implements
         }
         if (p.latitude != 0 || p.longitude != 0) {
             LogUtils.error("进度1:" + p.latitude + "," + p.longitude);
-            if (pinOptions == null) {
-                pinOptions = new MarkerOptions();
+            if (plainMarkerOptions == null) {
+                plainMarkerOptions = new MarkerOptions();
             }
-            // Changes the icon on the shared pinOptions, so later calls to showCarPosition reuse
-            // this icon instead of the car icon.
-            pinOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_dingwei_new));
-            currentMarker = aMap.addMarker(pinOptions);
+            // Uses its own options, so the car icon used by showCarPosition is not replaced.
+            plainMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_dingwei_new));
+            currentMarker = aMap.addMarker(plainMarkerOptions);
             currentMarker.setPosition(p);
             currentMarker.setRotateAngle(0f);
 
@@ -446,8 +446,8 @@ public class MapFragment extends Fragment implements
         int count = 0;
 
         // Walks the list from the end, so "last" ends up as the first valid point (index 0), and
-        // the camera centres on it. markers holds exactly three entries, so a points list longer
-        // than three throws IndexOutOfBoundsException.
+        // the camera centres on it. Points without a matching entry in markers only widen the
+        // bounds.
         for (int i = points.size() - 1; i >= 0; i--) {
             // Both coordinates must be above 1; points at (0,0) or with a negative latitude or
             // longitude count as absent, and their marker is hidden.
@@ -459,11 +459,13 @@ public class MapFragment extends Fragment implements
                 last = CoordinateUtil.toMapLatLng(points.get(i));
                 boundBuilder.include(last);
 
-                markers.get(i).setVisible(true);
-                markers.get(i).setPosition(last);
+                if (i < markers.size()) {
+                    markers.get(i).setVisible(true);
+                    markers.get(i).setPosition(last);
+                }
 
                 count++;
-            } else {
+            } else if (i < markers.size()) {
                 markers.get(i).setVisible(false);
             }
         }
@@ -498,13 +500,19 @@ public class MapFragment extends Fragment implements
 
     public void zoomToAllPoints() {
         if (lastPoints != null && !lastPoints.isEmpty()) {
-            LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
+            LatLngBounds.Builder boundBuilder = null;
             for (LatLng point : lastPoints) {
-                boundBuilder.include(point);
+                if (point.latitude > 1 && point.longitude > 1) {
+                    if (boundBuilder == null) {
+                        boundBuilder = new LatLngBounds.Builder();
+                    }
+                    boundBuilder.include(locationMode ? point : CoordinateUtil.toMapLatLng(point));
+                }
             }
-            // Uses the stored points without conversion or validity checks, so placeholder (0,0)
-            // points widen the bounds.
-            aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(boundBuilder.build(), 50, 50, 190, 10));
+            // Only valid points are used, converted the same way as when they were drawn.
+            if (boundBuilder != null) {
+                aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(boundBuilder.build(), 50, 50, 190, 10));
+            }
         }
     }
 
@@ -520,8 +528,11 @@ public class MapFragment extends Fragment implements
             locationMode = true; //定位模式,定位系统采集数据
             firstLocate = true;  //保障在地图初始化的时候只调用一次
         }
-        // Drops the reference to any earlier client without stopping it, then creates a new one
-        // below.
+        // Stops and releases any earlier client, then creates a new one below.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = null;
         //高德地图定位回调方法
         AMapLocationListener locationListener = new AMapLocationListener() {
@@ -650,15 +661,15 @@ public class MapFragment extends Fragment implements
             int count = 0;
             LatLngBounds.Builder boundBuilder = null;
 
-            // lastLatLng is overwritten for every point, valid or not, so after the loop it holds
-            // points.get(0) whatever its value. Only index 0 moves the car marker; other valid
+            // lastLatLng is overwritten for every valid point, so after the loop it holds the
+            // first valid point. Only index 0 moves the car marker; other valid
             // points only widen the bounds.
             for (int i = points.size() - 1; i >= 0; i--) {
 
                 LatLng aimedPoint = points.get(i);
-                lastLatLng = aimedPoint;
 
                 if (aimedPoint.latitude > 1 && aimedPoint.longitude > 1) {
+                    lastLatLng = aimedPoint;
 
                     if (boundBuilder == null) {
                         boundBuilder = new LatLngBounds.Builder();
@@ -709,7 +720,7 @@ public class MapFragment extends Fragment implements
                 planWalkRoute(finalPoint, points.get(0));
             } else {
                 //移动一段距离之后重新规划线路
-                if (finalPoint.longitude != previousLatLng.longitude && finalPoint.latitude != previousLatLng.latitude) {
+                if (finalPoint.longitude != previousLatLng.longitude || finalPoint.latitude != previousLatLng.latitude) {
                     planWalkRoute(finalPoint, points.get(0));
                     //图标平滑移动
                     moveSmoothMarkers(finalPoint);
