@@ -182,7 +182,7 @@ public class VehicleFragment extends BaseFragment {
                                     }
                                     allVehicles.addAll(verhicles);
                                     List<VehicleSortBeen> vehicleGroups = groupVehiclesByDate(allVehicles);
-                                    if (vehicleGroups != null && vehicleGroups.size() > 0) {
+                                    if (vehicleGroups != null && vehicleGroups.size() > 0 && rv != null) {
                                         rv.setVisibility(View.VISIBLE);
                                         momentEmptyLayout.setVisibility(View.GONE);
                                         showVehicleGroups(vehicleGroups);
@@ -211,6 +211,12 @@ public class VehicleFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageIndex != 1) {
+                            pageIndex--;
+                        }
+                        if (getActivity() != null && !getActivity().isDestroyed()) {
+                            ToastUtil.show(getActivity(), getString(R.string.refresh_fail));
+                        }
                     }
                 } else {
                     showEmptyState();
@@ -283,8 +289,8 @@ public class VehicleFragment extends BaseFragment {
 
     /**
      * The display list is rebuilt in place rather than replaced, because the adapter and the
-     * decoration were built with this same list instance. The first call creates them, and later
-     * calls only push the data and notify.
+     * decoration were built with this same list instance. The first call, or the first after the
+     * list view is recreated, creates them, and later calls only push the data and notify.
      */
     private void showVehicleGroups(List<VehicleSortBeen> listData) {
         if (!vehicleList.isEmpty()) {
@@ -295,7 +301,7 @@ public class VehicleFragment extends BaseFragment {
         }
         LogUtils.error("==date==" + vehicleList.toString());
 
-        if (adapter == null) {
+        if (adapter == null || rv.getAdapter() != adapter) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rv.setLayoutManager(layoutManager);
@@ -329,16 +335,15 @@ public class VehicleFragment extends BaseFragment {
 
             }
 
-            // A record joins the current section only if its time lies after the start of that
-            // section's day and before the time that opened the section. Otherwise it opens a new
-            // section. This assumes the records arrive newest first. A record whose time equals
-            // the opening time, including a second record with the same timestamp, starts its own
-            // section.
-            if (timeLong > nextTimeLong && timeLong < lastTimeLong) {
+            // A record joins the current section only if its time lies at or after the start of
+            // that section's day and at or before the time that opened the section. Otherwise it
+            // opens a new section. This assumes the records arrive newest first. Records with the
+            // same timestamp share a section.
+            if (i != 0 && timeLong >= nextTimeLong && timeLong <= lastTimeLong) {
                 group.data.add(verhicleBeen);
             } else {
-                // The first record already opened a section just above and matched neither bound,
-                // so it must not open a second one.
+                // The first record already opened a section just above, so it must not open a
+                // second one.
                 if (i != 0) {
                     group = new VehicleSortBeen();
                     nextTimeLong = TimeUtils.getDayRange(timeLong, 0)[0];
