@@ -364,6 +364,10 @@ public class NaviFragment extends Fragment implements AMapNaviListener, AMapNavi
         };
 
         //初始化定位
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = null;
         //初始化client
         locationClient = new AMapLocationClient(getActivity().getApplicationContext());
@@ -471,6 +475,11 @@ public class NaviFragment extends Fragment implements AMapNaviListener, AMapNavi
     public void onDestroy() {
         // This lets a recreated view request its route again on the first showRoute call.
         routeCalcPending = true;
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         naviView.d();
         super.onDestroy();
     }
