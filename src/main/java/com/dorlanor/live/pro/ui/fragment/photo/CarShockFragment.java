@@ -100,7 +100,9 @@ public class CarShockFragment extends BaseFragment  {
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         BaseApplication.enablePush = false;
         handler = new Handler();
 
@@ -358,7 +360,7 @@ public class CarShockFragment extends BaseFragment  {
     private void showEmptyView(){
         // Each view is null-checked because this can run after ButterKnife.unbind has cleared the
         // bound fields.
-        if(getActivity()!=null){
+        if(getActivity()!=null&&ivPic!=null){
             if(ActivityUtils.isChineseLocale(getActivity())){
                 Glide.with(getActivity()).load(R.drawable.img_default2x).into(ivPic);
             }else {
@@ -400,9 +402,9 @@ public class CarShockFragment extends BaseFragment  {
             sortedVehicles.addAll(vc.data);
         }
         LogUtils.error("==date==" + sortedVehicles.toString());
-        // The layout manager, decoration and adapter are created only on the first result; later
-        // results reuse them and only notify them of the change.
-        if (adapter == null) {
+        // The layout manager, decoration and adapter are created on the first result for each
+        // view; later results reuse them and only notify them of the change.
+        if (adapter == null || rv.getAdapter() != adapter) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rv.setLayoutManager(linearLayoutManager);
@@ -431,7 +433,7 @@ public class CarShockFragment extends BaseFragment  {
             VerhicleBeen vehicle = vehicles.get(i);
             long thisTime = TimeUtils.parseTime(vehicle.getCreate_time());
             // Runs only for the first item. The check below then fails for that item, because
-            // thisTime equals lastTime, and i is 0, so it is not added twice.
+            // i is 0, so it is not added twice.
             if (lastVehicle == null) {
                 mInfo = new VehicleSortBeen();
                 startTime = TimeUtils.getDayRange(thisTime, 0)[0];
@@ -440,7 +442,7 @@ public class CarShockFragment extends BaseFragment  {
                 lastTime = thisTime;
             }
 
-            if (thisTime > startTime && thisTime < lastTime) {
+            if (i != 0 && thisTime > startTime && thisTime <= lastTime) {
                 mInfo.data.add(vehicle);
             } else {
                 if (i != 0) {
@@ -502,7 +504,8 @@ public class CarShockFragment extends BaseFragment  {
         if (msg.code == 9) {
             if(PhoneUtils.hasToken()){
                 emptyView.hideLoading();
-                initData();
+                page = 1;
+                loadData();
             }else {
 
                 emptyView.showNotLoggedIn();
