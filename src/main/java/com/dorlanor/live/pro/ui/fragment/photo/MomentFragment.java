@@ -230,7 +230,7 @@ public class MomentFragment extends BaseFragment {
             ApiUtils.fetchAlbumDetail(length, pageIndex, pageSize, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    LogUtils.error("结果:" + new String(responseBody));
+                    LogUtils.error("结果:" + (responseBody == null ? null : new String(responseBody)));
 
                     // A null or zero-length body falls through with no UI update, and the refresh
                     // indicator is not finished on that path.
@@ -288,7 +288,7 @@ public class MomentFragment extends BaseFragment {
 
                                                     // 截取市级
                                                     if (pa.contains("省")) {
-                                                        String mCity = pa.split("省")[1].split("市")[0]
+                                                        String mCity = pa.split("省", -1)[1].split("市")[0]
                                                                 + "市";
                                                         pictureBeen.setCity(mCity);
                                                     } else if (pa.contains("自治区")) {
@@ -615,6 +615,9 @@ public class MomentFragment extends BaseFragment {
                     // The dialog shows on any failure, whatever the page, as long as the activity
                     // is alive.
                     showNoticeDialog();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     LogUtils.error("语音抓拍列表==onFailure==" + statusCode);
                     //拉取失败显示提示
                     if (llParent != null) {
@@ -696,6 +699,9 @@ public class MomentFragment extends BaseFragment {
      */
     private void showMoments(List<PhotoMomentBean> photoMomentBeen) {
         LogUtils.error("语音抓拍==photoMomentBeen==" + photoMomentBeen.toString());
+        if (rl == null) {
+            return;
+        }
         if (photoAdapter == null) {
             itemDecoration = new PhotoItemDecoration();
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -783,9 +789,9 @@ public class MomentFragment extends BaseFragment {
 
                 group.time = TimeUtils.formatDate(TimeUtils.parseTime(shoot.getCreate_time()));
             }
-            // The bounds are strict, so a time exactly equal to dayStart or dayEnd starts a new
-            // group.
-            if (mil > dayStart && mil < dayEnd) {
+            // Both bounds are inclusive (dayEnd is 23:59:59), so a time exactly equal to either
+            // stays in the day's group.
+            if (mil >= dayStart && mil <= dayEnd) {
                 shoot.dayIndex = dating;
                 group.pictureBeans.add(shoot);
                 dating++;
