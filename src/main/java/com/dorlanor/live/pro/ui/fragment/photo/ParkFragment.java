@@ -335,9 +335,8 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                                     }
                                                 });
 
-                                                // Seeded with an empty string, so the first item
-                                                // always starts a group unless its task id is also
-                                                // empty.
+                                                // Seeded with an empty string. The first item and any
+                                                // item without a task id always start a group.
                                                 String taskId = "";
 
                                                 // 合并行程数据
@@ -348,7 +347,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                                 for (int i = 0; i < parkBeens.size(); i++) {
                                                     ParkBeen park = parkBeens.get(i);
                                                     // 如果是新的行程，或者第一个
-                                                    if (!taskId.equals(park.getTask_id())) {
+                                                    if (i == 0 || TextUtils.isEmpty(park.getTask_id()) || !taskId.equals(park.getTask_id())) {
                                                         // A new task closes the previous group. The first
                                                         // item has no previous group to close.
                                                         if (i != 0) {
@@ -783,10 +782,10 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                     JSONArray data = jsonObject.optJSONObject("data").optJSONArray("data");
                                     if (data.length() > 0) {
                                         final int[] num = {0};
-                                        // Starts at data.length() - number. If the page has fewer
-                                        // items than number, the index is negative and
-                                        // optJSONObject returns null.
-                                        for (int i = data.length() - number; i < data.length(); i++) {
+                                        // Starts at data.length() - count, where count is number
+                                        // capped at the page size.
+                                        final int count = Math.min(number, data.length());
+                                        for (int i = data.length() - count; i < data.length(); i++) {
                                             final JSONObject item = data.optJSONObject(i);
 
                                             JSONArray pos = item.optJSONArray("pos");
@@ -828,7 +827,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                                     num[0]++;
 
                                                     // 最新的几条地址都已解析完成
-                                                    if (num[0] == number) {
+                                                    if (num[0] == count) {
 
                                                         Collections.sort(parkBeens, new Comparator<ParkBeen>() {
                                                             @Override
@@ -857,7 +856,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                                         for (int i = 0; i < parkBeens.size(); i++) {
                                                             ParkBeen park = parkBeens.get(i);
                                                             // 如果是新的行程，或者第一个
-                                                            if (!taskId.equals(park.getTask_id())) {
+                                                            if (i == 0 || TextUtils.isEmpty(park.getTask_id()) || !taskId.equals(park.getTask_id())) {
                                                                 if (i != 0) {
                                                                     mergedBeens.add(currentGroup);
                                                                 }
@@ -930,10 +929,15 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                                 }
                                             });
                                         }
+                                    } else {
+                                        pageNumber = 1;
+                                        loadParkList();
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pageNumber = 1;
+                                loadParkList();
                             }
                         }
                     }
@@ -941,7 +945,8 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-
+                        pageNumber = 1;
+                        loadParkList();
                     }
 
                     @Override
