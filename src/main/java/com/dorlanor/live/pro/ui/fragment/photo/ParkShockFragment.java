@@ -100,7 +100,9 @@ public class ParkShockFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         BaseApplication.enablePush = false;
         handler = new Handler();
         llPullLayout.setPullAbleRecyclerView(rv);
@@ -385,7 +387,7 @@ public class ParkShockFragment extends BaseFragment {
      * unbound the views.
      */
     private void showEmptyState() {
-        if (getActivity() != null) {
+        if (getActivity() != null && ivPic != null) {
             // The placeholder image depends on the locale: a Chinese image or an English one.
             if (ActivityUtils.isChineseLocale(getActivity())) {
                 Glide.with(getActivity()).load(R.drawable.img_default2x).into(ivPic);
@@ -426,9 +428,9 @@ public class ParkShockFragment extends BaseFragment {
             displayItems.addAll(datas.data);
         }
         LogUtils.error("==date==" + displayItems.toString());
-        // The layout manager, decoration and adapter are created only once. Later loads only push
-        // new data and refresh.
-        if (vehicleAdapter == null) {
+        // The layout manager, decoration and adapter are created once for each view. Later loads
+        // only push new data and refresh.
+        if (vehicleAdapter == null || rv.getAdapter() == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayout.VERTICAL);
             rv.setLayoutManager(linearLayoutManager);
@@ -457,7 +459,7 @@ public class ParkShockFragment extends BaseFragment {
         for (int i = 0; i < items.size(); i++) {
             VerhicleBeen item = items.get(i);
             // The first item of each section sets the window: from the start of its day up to its
-            // own timestamp, both ends exclusive.
+            // own timestamp, excluding the start and including the end.
             long currentTime = TimeUtils.parseCreateTime(item.getCreate_time());
             if (baseBaseBean == null) {
                 vehicleSortBeen = new VehicleSortBeen();
@@ -467,10 +469,10 @@ public class ParkShockFragment extends BaseFragment {
                 dateEnd = currentTime;
                 baseBaseBean = item;
             }
-            // An item belongs to the current section only if it falls strictly between the start
-            // of the day and the section's first timestamp. An item with a timestamp equal to
-            // either bound starts a new section.
-            if (currentTime > dateStart && currentTime < dateEnd) {
+            // An item belongs to the current section only if it falls after the start of the day
+            // and no later than the section's first timestamp. An item at the start of the day
+            // starts a new section.
+            if (i != 0 && currentTime > dateStart && currentTime <= dateEnd) {
                 vehicleSortBeen.data.add(item);
             } else {
                 // At i == 0 the section was opened just above, so it must not be created a second
