@@ -354,6 +354,9 @@ public class PhotoAltemFragment extends BaseFragment {
      */
     private void setupAdapter() {
         if (adapter == null) {
+            if (rl == null) {
+                return;
+            }
             LogUtils.error("==albumAdapter==null");
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
                 @Override
@@ -437,11 +440,12 @@ public class PhotoAltemFragment extends BaseFragment {
                     pictureDao = BaseDaoFactory.getInstance().createDao(PictureDao.class, PictureInfo.class);
                     allPictures = pictureDao.queryAll();
                 }
-                // allPictures.get(size - 1) throws when the picture table is empty. On the first
-                // pass the new featured album is created but not added to albums.
-                if (featuredAlbum == null) {
+                // The featured album is created from the last picture only when the table has
+                // rows, and is then given the pictures and added to albums.
+                if (featuredAlbum == null && !allPictures.isEmpty()) {
                     featuredAlbum = new AlbumInfo(allPictures.get(allPictures.size() - 1).thumbnailUrl, getString(R.string.Featured_album), "" + allPictures.size(), 4);
-                } else {
+                }
+                if (featuredAlbum != null) {
                     featuredAlbum.infos = allPictures;
                     featuredAlbum.num = "" + allPictures.size();
                     if (!albums.contains(featuredAlbum)) {
