@@ -184,15 +184,15 @@ public class PhotoFragment extends BaseFragment{
         // Codes 24 and 25 switch the label to month or year and set timeType to 0 or 1; code 9
         // resets to month only when PhoneUtils.hasRecordMirrorImei() is true.
         if(msg.code == 24 ){
-            tvTimeType.setText(R.string.month_1);
+            if(tvTimeType!=null) tvTimeType.setText(R.string.month_1);
             timeType=0;
         }else if(msg.code == 25){
-            tvTimeType.setText(getString(R.string.year));
+            if(tvTimeType!=null) tvTimeType.setText(getString(R.string.year));
             timeType=1;
         } else if (msg.code == 9){
             if(PhoneUtils.hasRecordMirrorImei()){
                 timeType=0;
-                tvTimeType.setText(R.string.month_1);
+                if(tvTimeType!=null) tvTimeType.setText(R.string.month_1);
             }
         }
 
