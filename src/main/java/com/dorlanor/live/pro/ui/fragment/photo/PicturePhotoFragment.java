@@ -62,8 +62,7 @@ public class PicturePhotoFragment extends BaseFragment {
     @Bind(R.id.rl)
     StaggeredGridView rl;
     /**
-     * Only filterPictures touches this list, and nothing clears it, so matches pile up across
-     * calls.
+     * Only filterPictures touches this list, and each call starts it afresh.
      */
     private List<PictureInfo> cachedPictures = new ArrayList<>();
     private List<PictureInfo> tempPictures = new ArrayList<>();
@@ -230,13 +229,13 @@ public class PicturePhotoFragment extends BaseFragment {
         if (null == pictureDao) {
             pictureDao = BaseDaoFactory.getInstance().getDao(PictureDao.class, PictureInfo.class);
         }
+        cachedPictures = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             PictureInfo pictureInfo = list.get(i);
             if (pictureInfo.map.equals("2")) {
                 cachedPictures.add(pictureInfo);
             }
-            // The break on the last index swaps the returned list for the accumulated one, so the
-            // result also holds matches from earlier calls.
+            // The break on the last index swaps the returned list for the matches of this call.
             if (i == list.size() - 1) {//当最后一次循环后，再进行操作
                 list = cachedPictures;
                 break;
@@ -319,11 +318,13 @@ public class PicturePhotoFragment extends BaseFragment {
                     pictureDao = BaseDaoFactory.getInstance().getDao(PictureDao.class, PictureInfo.class);
                     dbPictures = pictureDao.findLoved();
                 }
-                // On first creation the featured album is not added to albumList. It is added only
-                // on a later event, when the object already exists and is not yet in the list.
+                // On first creation the featured album is added to albumList. On a later event it
+                // is updated in place and re-added if it is not in the list.
                 if (null == featuredAlbum) {
                     String featuredThumb = dbPictures.size() > 0 ? dbPictures.get(dbPictures.size() - 1).thumbnailUrl : "";
                     featuredAlbum = new AlbumInfo(featuredThumb, getString(R.string.Featured_album), dbPictures.size() + "", 4);
+                    featuredAlbum.infos = dbPictures;
+                    albumList.add(featuredAlbum);
                 } else {
                     featuredAlbum.infos = dbPictures;
                     featuredAlbum.num = dbPictures.size() + "";
