@@ -82,6 +82,14 @@ public class RealmFragment extends BaseFragment implements View.OnClickListener 
         fragments.add(mirrorView);
         viewPager = (ViewPager)rootView.findViewById(R.id.vp);
         viewPager.setAdapter(new RealmAdapter(getChildFragmentManager()));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position != currentTab) {
+                    selectTab(position == TAB_HOT ? R.id.radioBtnHot : R.id.radioBtnMirror);
+                }
+            }
+        });
         ImmersionBar.setTitleBar(getActivity(),radioLayout);
     }
 
@@ -128,6 +136,7 @@ public class RealmFragment extends BaseFragment implements View.OnClickListener 
                 mirrorButton.setTextColor(getResources().getColor(R.color.white));
 
 
+                currentTab = TAB_HOT;
                 viewPager.setCurrentItem(0);
                 // Animates the underline from one width to the right back to 0; the width is 0
                 // before layout, so no movement is shown then.
@@ -139,6 +148,7 @@ public class RealmFragment extends BaseFragment implements View.OnClickListener 
                 hotButton.setTextColor(getResources().getColor(R.color.white));
                 mirrorButton.setTextColor(getResources().getColor(R.color.blue_03));
 
+                currentTab = TAB_MIRROR;
                 viewPager.setCurrentItem(1);
                 ObjectAnimator obj2 = ObjectAnimator.ofFloat(blueMoveLine, "translationX", 0f, blueMoveLine.getWidth());
                 obj2.start();
