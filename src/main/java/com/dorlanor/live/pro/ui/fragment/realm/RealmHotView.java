@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
@@ -301,13 +302,24 @@ public class RealmHotView extends BaseFragment {
         httpClient.getHttpClient().getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,3000);
         httpClient.getHttpClient().getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,3000);
 
+        final AsyncHttpClient client = httpClient;
+        final int requestPage = page;
         requestHandle=httpClient.post(BaseApplication.appServer("http://m.livevideo.example") + "/liveMedia/getPubCloudVideoByHot", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                LogUtils.error("热门视频:statusCode:" + i + ",responseBody:" + new String(bytes));
-                String responseStr = new String(bytes);
-                HotVideo videoBeans = new Gson().fromJson(responseStr, HotVideo.class);
-                List<HotVideo.ResultBean> videos = videoBeans.getResult();
+                if (client != httpClient) {
+                    endStaleRequest(requestPage);
+                    return;
+                }
+                String responseStr = bytes == null ? "" : new String(bytes);
+                LogUtils.error("热门视频:statusCode:" + i + ",responseBody:" + responseStr);
+                HotVideo videoBeans = null;
+                try {
+                    videoBeans = new Gson().fromJson(responseStr, HotVideo.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                List<HotVideo.ResultBean> videos = videoBeans == null ? null : videoBeans.getResult();
                 if (videos == null || videos.isEmpty()) {
                     if (page == 1) {
                         refreshLayout.onRefreshComplete();
@@ -364,6 +376,10 @@ public class RealmHotView extends BaseFragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (client != httpClient) {
+                    endStaleRequest(requestPage);
+                    return;
+                }
                 if (page == 1) {
                     refreshLayout.onRefreshComplete();
                     emptyView.showError();
@@ -408,6 +424,18 @@ public class RealmHotView extends BaseFragment {
         super.onResume();
     }
 
+    /**
+     * A newer request replaced the one for requestPage: its answer is dropped, and only the pull
+     * it started (refresh on page 1, load-more otherwise) is ended.
+     */
+    private void endStaleRequest(int requestPage) {
+        if (requestPage == 1) {
+            refreshLayout.onRefreshComplete();
+        } else {
+            listView.finishLoading(new String[0]);
+        }
+    }
+
     private boolean scrollPending;
     /**
      * Plays the video that settled at the top of the list, on Wi-Fi only.
@@ -424,10 +452,11 @@ public class RealmHotView extends BaseFragment {
                     int cellTop = currentTopCell.getTop();
                     // Picks the row to auto-play from how far the top cell has scrolled off. With
                     // a cell height of 400, a top of -80 (under a quarter, 100) keeps the first
-                    // visible row, and a top of -250 (over half, 200) takes the next one. Between
-                    // a quarter and a half, or when the cell sits exactly flush (top 0),
-                    // targetPosition keeps whatever value it had from the previous run.
-                    if (Math.abs(cellTop) < (cellHeight /4) && Math.abs(cellTop)>0) {
+                    // visible row, and a top of -250 (over half, 200) takes the next one. A cell
+                    // sitting exactly flush (top 0) also keeps the first visible row. Between a
+                    // quarter and a half, targetPosition keeps whatever value it had from the
+                    // previous run.
+                    if (Math.abs(cellTop) < (cellHeight /4)) {
                         targetPosition = offset + 0;
                     } else if (Math.abs(cellTop) > (cellHeight * 0.5)) {
                         targetPosition = offset + 1;
@@ -447,10 +476,11 @@ public class RealmHotView extends BaseFragment {
                                 && NetUtils.isNetworkAvailable(getActivity())
                                 && "NETWORK_WIFI".equals(NetUtils.checkNetWorkType(getActivity()))) {
                             LogUtils.error("开启播放===="+autoPlay);
-                            // The thumbnail click only happens when enableAnalytics is true and
-                            // autoPlay is false. The Wi-Fi and network checks above must also
-                            // pass, so on mobile data nothing starts.
-                            if (BaseApplication.enableAnalytics && !autoPlay) itemView.findViewById(R.id.thumbnail_image).performClick();
+                            // The thumbnail click only happens when autoPlay is true and the
+                            // Realm tab is showing (MainActivity sets enableAnalytics for it). The
+                            // Wi-Fi and network checks above must also pass, so on mobile data
+                            // nothing starts.
+                            if (BaseApplication.enableAnalytics && autoPlay) itemView.findViewById(R.id.thumbnail_image).performClick();
                         }
                     }
                 }
