@@ -220,6 +220,7 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                 // setText on cityEdit also fires this callback, so code that fills the field sets
                 // suppressTextWatcher first to avoid starting another keyword search.
                 if (!suppressTextWatcher) {
+                    selectedTip = null;
                     presenter.searchKeyword(s.toString().trim());
                 }
             }
@@ -289,8 +290,8 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                     }
                     // The search itself runs in onCameraChangeFinish after the camera move
                     // completes, so the queried range matches the new view.
-                    pendingSearch = true;
                     if (selectedTip != null) {
+                        pendingSearch = true;
                         // Tip.getPoint() supplies the point; its latitude and longitude are used,
                         // at a fixed zoom of 17.
                         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom
@@ -557,12 +558,13 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
     @Override
     public void showVideos(List<MapVideoInfo> mapInfo) {
         if (mapInfo != null) {
-            // Old markers still inside the current visible region are kept; only those now outside
-            // it are removed, along with their markerMap entries.
+            // Old markers still inside the current visible region and present in the new result
+            // are kept; the others are removed, along with their markerMap entries.
             LatLngBounds visibleBounds = aMap.getProjection().getVisibleRegion().latLngBounds;
             if (videoList != null) {
                 for (MapVideoInfo markerInfo : videoList) {
-                    if (!visibleBounds.contains(new LatLng(markerInfo.getPosData().get(1), markerInfo.getPosData().get(0)))) {
+                    if (!visibleBounds.contains(new LatLng(markerInfo.getPosData().get(1), markerInfo.getPosData().get(0)))
+                            || !containsVideo(mapInfo, markerInfo.getImage_id())) {
                         Marker oldMarker = markerMap.get(markerInfo.getImage_id());
                         if (oldMarker != null) {
                             oldMarker.remove();
@@ -615,6 +617,15 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
         }
     }
 
+    private static boolean containsVideo(List<MapVideoInfo> list, int imageId) {
+        for (MapVideoInfo info : list) {
+            if (info.getImage_id() == imageId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Static so it can be handed to the search helper without holding this fragment; it writes
      * into the shared static tipList and popup.
@@ -625,6 +636,10 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
 
             //tips列表为结果
             //rCode为错误码
+            // The views are released in onDestroyView; a late answer then has nowhere to show.
+            if (tipListView == null) {
+                return;
+            }
             tipList.clear();
             if (tips != null && tips.size() > 0) {
                 for (Tip tip : tips) {
@@ -731,6 +746,10 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
         // is being torn down.
         EventBus.getDefault().unregister(this);
         presenter.detachView();
+        binding = null;
+        tipListView = null;
+        tipsPopup = null;
+        searchTipsAdapter = null;
         super.onDestroyView();
     }
 }
