@@ -31,8 +31,8 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 	 */
 	private boolean      isExpanded  = true;
 	/**
-	 * Only tracks the toggle between taps; onResume repaints the icon from preferences but does
-	 * not resync this flag.
+	 * Only tracks the toggle between taps; onResume repaints the icon from preferences and
+	 * resyncs this flag.
 	 */
 	private boolean      isSwitchOn  = true;
 	private Context      context2;
@@ -150,9 +150,9 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 
-		// With no stored value this shows the off icon, while isSwitchOn starts true, so the first
-		// tap on a fresh install saves false and keeps the off icon.
-		if(PreferencesUtils.getBoolean(context2,"isSwitch")){
+		// With no stored value this shows the off icon, and isSwitchOn is set to match it.
+		isSwitchOn = PreferencesUtils.getBoolean(context2,"isSwitch");
+		if(isSwitchOn){
 
 			switchCamera.setImageResource(R.mipmap.list_bt_on);
 
