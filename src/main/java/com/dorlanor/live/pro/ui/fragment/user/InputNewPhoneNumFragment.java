@@ -166,7 +166,7 @@ public class InputNewPhoneNumFragment extends Fragment {
 						ApiUtils.requestNewPhoneCode(phone, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-								LogUtils.error("验证码返回结果:" + new String(responseBody));
+								LogUtils.error("验证码返回结果:" + (responseBody == null ? null : new String(responseBody)));
 								// An empty body falls through with no toast; only the loading
 								// dialog is dismissed, in onFinish.
 								if (responseBody != null && responseBody.length > 0) {
@@ -182,8 +182,7 @@ public class InputNewPhoneNumFragment extends Fragment {
 										} else if (status_code == 46) {
 											ToastUtil.show(getActivity(), getString(R.string.phone_has_been_regist));
 										} else if (status_code == 47) {
-											// The dialog is created only once and reused, but it
-											// is never shown here.
+											// The dialog is created only once and reused.
 											if (iosDialog == null) {
 												iosDialog = new IosDialog(getActivity(),
 														getString(R.string.phone_edit_fail),
@@ -195,9 +194,9 @@ public class InputNewPhoneNumFragment extends Fragment {
 													}
 												});
 											}
-											// This shows the loading dialog again, yet onFinish,
-											// which runs after onSuccess, dismisses it.
-											loadingDialog.show();
+											// Shows the explanatory dialog; onFinish only
+											// dismisses the loading dialog.
+											iosDialog.show();
 											ToastUtil.show(getActivity(), getString(R.string.edit_phone_day_notice));
 										} else {
 											ToastUtil.show(getActivity(), getString(R.string.fail_obtained_verification_code));
@@ -235,7 +234,7 @@ public class InputNewPhoneNumFragment extends Fragment {
 					ApiUtils.verifyNewPhoneCode(phoneNum, verifyCode, activity.newPhoneNum, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-							LogUtils.error("返回结果:" + new String(responseBody));
+							LogUtils.error("返回结果:" + (responseBody == null ? null : new String(responseBody)));
 							if (responseBody != null && responseBody.length > 0) {
 								try {
 									JSONObject jsonObject = new JSONObject(new String(responseBody));
