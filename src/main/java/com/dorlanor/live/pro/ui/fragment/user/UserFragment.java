@@ -213,12 +213,19 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         ApiUtils.getUserServices(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                JsonObject answer = new Gson().fromJson(new String(bytes), JsonObject.class);
-                JsonObject services = answer.getAsJsonObject("data");
-                Type list = new TypeToken<List<TaoServiceBean>>() {}.getType();
-                if (answer.get("ret").getAsInt() == 0 && binding != null && isAdded()) {
-                    binding.taocanGridView.setAdapter(new TaocanAdpter(getActivity(), new Gson().<List<TaoServiceBean>>fromJson(services.get("package"), list)));
-                    binding.lifeGridView.setAdapter(new TaocanAdpter(getActivity(), new Gson().<List<TaoServiceBean>>fromJson(services.get("life"), list)));
+                if (bytes == null || bytes.length == 0) {
+                    return;
+                }
+                try {
+                    JsonObject answer = new Gson().fromJson(new String(bytes), JsonObject.class);
+                    JsonObject services = answer.getAsJsonObject("data");
+                    Type list = new TypeToken<List<TaoServiceBean>>() {}.getType();
+                    if (answer.get("ret").getAsInt() == 0 && binding != null && isAdded()) {
+                        binding.taocanGridView.setAdapter(new TaocanAdpter(getActivity(), new Gson().<List<TaoServiceBean>>fromJson(services.get("package"), list)));
+                        binding.lifeGridView.setAdapter(new TaocanAdpter(getActivity(), new Gson().<List<TaoServiceBean>>fromJson(services.get("life"), list)));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
