@@ -55,11 +55,11 @@ class MyFlutterView(context: Context, messenger: BinaryMessenger, id: Int, args:
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "getPlatformVersion" -> result.success("Android " + Build.VERSION.RELEASE)
-            "playUrl" -> playUrl(call.arguments as String)
-            "stop" -> player.stopPlayback()
-            "pause" -> player.pause()
-            "resume" -> if (url.isNotEmpty()) player.start()
-            "dispose" -> player.stopPlayback()
+            "playUrl" -> { playUrl(call.arguments as String); result.success(null) }
+            "stop" -> { player.stopPlayback(); result.success(null) }
+            "pause" -> { player.pause(); result.success(null) }
+            "resume" -> { if (url.isNotEmpty()) player.start(); result.success(null) }
+            "dispose" -> { player.stopPlayback(); result.success(null) }
             else -> result.notImplemented()
         }
     }
