@@ -85,20 +85,21 @@ class RtcFlutterBackView(context: Context, messenger: BinaryMessenger, id: Int, 
     }
 
     override fun dispose() {
-
+        player.releasePlayer()
+        methodChannel.setMethodCallHandler(null)
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         Log.e("七牛", "七牛====method==" + call.method)
 
-        // Apart from getPlatformVersion and unknown methods, no branch calls result.success, so
-        // Dart-side awaits on those commands never complete.
+        // Every handled command completes its result, so Dart-side awaits on those commands return.
         when {
             call.method == "setText" -> {
+                result.success(null)
             }
             call.method.equals("getPlatformVersion") -> result.success("Android " + Build.VERSION.RELEASE)
             call.method.equals("create") -> {
-
+                result.success(null)
             }
             call.method.equals("playUrl_back") -> {
                 // The argument must be a non-null String; an empty string is ignored and leaves
@@ -111,11 +112,12 @@ class RtcFlutterBackView(context: Context, messenger: BinaryMessenger, id: Int, 
                     Log.e("七牛", "playUrl==" + this.url)
                     player.playUrl(mRTUrl)
                 }
+                result.success(null)
             }
-            call.method.equals("stop_back") -> player.stopPlay()
+            call.method.equals("stop_back") -> { player.stopPlay(); result.success(null) }
             // Pause stops playback the same way as stop; resuming means sending the URL again.
-            call.method.equals("pause_back") -> player.stopPlay()
-            call.method.equals("dispose_back") -> player.releasePlayer()
+            call.method.equals("pause_back") -> { player.stopPlay(); result.success(null) }
+            call.method.equals("dispose_back") -> { player.releasePlayer(); result.success(null) }
 
             else -> result.notImplemented()
         }
