@@ -87,7 +87,9 @@ class RtcFlutterView(context: Context, messenger: BinaryMessenger,id: Int, args:
     }
 
     override fun dispose() {
-
+        methodChannel.setMethodCallHandler(null)
+        player.stopPlay()
+        player.releasePlayer()
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -95,10 +97,11 @@ class RtcFlutterView(context: Context, messenger: BinaryMessenger,id: Int, args:
 
         when {
             call.method == "setText" -> {
+                result.success(null)
             }
             call.method.equals("getPlatformVersion") -> result.success("Android " + Build.VERSION.RELEASE)
             call.method.equals("create") -> {
-
+                result.success(null)
             }
             call.method.equals("playUrl") -> {
                 val url = call.arguments as String
@@ -109,29 +112,46 @@ class RtcFlutterView(context: Context, messenger: BinaryMessenger,id: Int, args:
                     Log.e("七牛", "playUrl==" + this.url)
                     player.playUrl(mRTUrl)
                 }
+                result.success(null)
             }
-            call.method.equals("stop") -> player.stopPlay()
+            call.method.equals("stop") -> {
+                player.stopPlay()
+                result.success(null)
+            }
             call.method.equals("resume") -> {
                 // resume replays only when no URL is stored or the argument differs; resuming with
                 // the same URL does nothing, even after stop or pause.
                 val arguments = call.arguments as String?
 
-                if (this.url.isEmpty() || !this.url.equals("" + arguments)) {
-                    // A null argument passes the check above (it becomes "null" text) but throws
-                    // on this non-null cast.
-                    this.url = call.arguments as String
+                if (arguments != null && (this.url.isEmpty() || !this.url.equals("" + arguments))) {
+                    // A null argument is skipped by the check above.
+                    this.url = arguments
                     mRTUrl.setURL(this.url)
                     player.playUrl(mRTUrl)
                 }
+                result.success(null)
             }
-            call.method.equals("pause") -> player.stopPlay()
+            call.method.equals("pause") -> {
+                player.stopPlay()
+                result.success(null)
+            }
             // isFill is only stored; it does not change the scale mode set at creation.
-            call.method.equals("isFull") -> isFill = (call.arguments) as Boolean
-            call.method.equals("dispose") -> player.releasePlayer()
+            call.method.equals("isFull") -> {
+                isFill = (call.arguments) as Boolean
+                result.success(null)
+            }
+            call.method.equals("dispose") -> {
+                player.releasePlayer()
+                result.success(null)
+            }
 
             // The result arrives from the player's callback; it goes back as a separate
             // "takeSnapshot" call rather than through result.
-            call.method.equals("takeSnapshot") -> player.takeSnapshot { bitmap, error ->
+            call.method.equals("takeSnapshot") -> {
+                player.takeSnapshot { bitmap, error ->
+                if (bitmap == null) {
+                    return@takeSnapshot
+                }
                 // 将 bitmap 转为 ByteArray
                 val data = bitmapToByteArray(bitmap)
 
@@ -140,6 +160,8 @@ class RtcFlutterView(context: Context, messenger: BinaryMessenger,id: Int, args:
                 activity?.runOnUiThread {
                     methodChannel.invokeMethod("takeSnapshot", data)
                 }
+                }
+                result.success(null)
             }
 
             else -> result.notImplemented()
