@@ -42,13 +42,15 @@ public class BitmapUtils {
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
                 HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     conn = (HttpURLConnection) myFileUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     // Written from the worker thread with no synchronization, so another thread
                     // may not see the new value right away.
@@ -57,6 +59,17 @@ public class BitmapUtils {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -139,10 +152,10 @@ public class BitmapUtils {
             for (int j = 0; j < width; j++) {
                 //屏蔽ARGB的透明度值
                 int rgb = pixels[i * width + j] & 0x00FFFFFF;
-                //像素的颜色顺序为bgr，移位运算。
-                int r = rgb & 0xFF;
+                //像素的颜色顺序为rgb，移位运算。
+                int r = (rgb >> 16) & 0xFF;
                 int g = (rgb >> 8) & 0xFF;
-                int b = (rgb >> 16) & 0xFF;
+                int b = rgb & 0xFF;
                 //套用公式
                 y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
