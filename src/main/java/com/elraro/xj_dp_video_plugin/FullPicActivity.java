@@ -60,6 +60,7 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
      */
     private SensorManager sensorManager = null;
     private Sensor vectorSensor;
+    private boolean sensorEnabled = false;
     private float[] rotationMatrix = new float[16];
     private float[] orientationValues = new float[3];
 
@@ -215,7 +216,13 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
                     // Anything not containing "http" is treated as a local file path. The stream
                     // is decoded on this worker thread and the result goes to the handler as
                     // message 102.
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(url));
+                    FileInputStream fis = new FileInputStream(url);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(fis);
+                    } finally {
+                        fis.close();
+                    }
                     Message message = Message.obtain();
                     message.obj = bitmap;
                     message.what = 102;
@@ -243,14 +250,18 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    // The stream is closed only after decoding and posting succeed. If an
-                    // exception is thrown first, the close is skipped.
-                    Bitmap mBitmap = BitmapFactory.decodeStream(is);
-                    Message message = Message.obtain();
-                    message.obj = mBitmap;
-                    message.what = 102;
-                    msHandler.sendMessage(message);
-                    is.close();
+                    // The stream is closed and the connection released after decoding and
+                    // posting, whether or not an exception is thrown.
+                    try {
+                        Bitmap mBitmap = BitmapFactory.decodeStream(is);
+                        Message message = Message.obtain();
+                        message.obj = mBitmap;
+                        message.what = 102;
+                        msHandler.sendMessage(message);
+                    } finally {
+                        is.close();
+                        conn.disconnect();
+                    }
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -259,12 +270,14 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    // Looper.prepare and Looper.loop give this worker thread a message loop so the
-                    // toast can be shown from it. loop() does not return, so this thread stays
-                    // alive after a failed load.
-                    Looper.prepare();
-                    ToastUtil.show(FullPicActivity.this, "图片加载失败，请检查网络！");
-                    Looper.loop();
+                    // The toast is posted to the main thread's handler, so this worker thread
+                    // ends after a failed load.
+                    msHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(FullPicActivity.this, "图片加载失败，请检查网络！");
+                        }
+                    });
                 }
             }
         }).start();
@@ -279,6 +292,7 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
      */
     private void setSensorEnable(boolean enable) {
         sensorManager.unregisterListener(this);
+        sensorEnabled = enable;
         if (enable) {
             // SENSOR_DELAY_GAME gives frequent updates. Each one allocates a SensorInfo and a
             // Message for the handler.
@@ -342,8 +356,11 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
                     break;
                 case 102:
                     // BitmapFactory.decodeStream returns null when the data is not a decodable
-                    // image. In that case getWidth below throws on the main thread.
+                    // image. In that case the message is ignored.
                     Bitmap bitmap = (Bitmap) msg.obj;
+                    if (bitmap == null) {
+                        break;
+                    }
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     BitmapUtils bitmapUtils = BitmapUtils.getInstance();
@@ -384,11 +401,15 @@ public class FullPicActivity extends AppCompatActivity implements SensorEventLis
     @Override
     protected void onPause() {
         super.onPause();
+        sensorManager.unregisterListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (sensorEnabled) {
+            sensorManager.registerListener(this, vectorSensor, SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     @Override
