@@ -182,6 +182,9 @@ public class FullPlayPlatformView implements PlatformView,
             if(methodChannel != null){
                 methodChannel.setMethodCallHandler(null);
             }
+        if(eapilPanoViewWrapper != null){
+            eapilPanoViewWrapper.onPause();
+        }
         glSurfaceView = null;
     }
 
