@@ -28,6 +28,7 @@ public class MediaCodecUtil {
 
     private MediaCodec codec;
     private Surface surface;
+    private SurfaceTexture surfaceTexture;
     private SurfaceHolder surfaceHolder;
     private final int width;
     private final int height;
@@ -50,6 +51,7 @@ public class MediaCodecUtil {
     }
 
     public MediaCodecUtil(SurfaceTexture surfaceTexture, int width, int height) {
+        this.surfaceTexture = surfaceTexture;
         this.surface = new Surface(surfaceTexture);
         this.width = width;
         this.height = height;
@@ -60,6 +62,9 @@ public class MediaCodecUtil {
             return true;
         }
         try {
+            if (surfaceHolder == null && surface == null) {
+                surface = new Surface(surfaceTexture);
+            }
             codec = MediaCodec.createDecoderByType(MIME_TYPE);
             MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, width, height);
             codec.configure(format, surfaceHolder != null ? surfaceHolder.getSurface() : surface, null, 0);
@@ -82,6 +87,10 @@ public class MediaCodecUtil {
                 Log.d(TAG, "stopCodec: " + e);
             }
             release();
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
