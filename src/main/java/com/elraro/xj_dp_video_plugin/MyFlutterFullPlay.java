@@ -45,22 +45,27 @@ public class MyFlutterFullPlay extends FullPlayPlatformView implements MethodCha
             case "cmd":
             case "front":
             case "newCmd":
+                result.success(null);
                 break;
             case "getPlatformVersion":
                 result.success("Android " + Build.VERSION.RELEASE);
                 break;
             case "playUrl":
                 methodPlay((String) call.arguments);
+                result.success(null);
                 break;
             case "stop":
             case "pause":
                 pause();
+                result.success(null);
                 break;
             case "resume":
                 resume();
+                result.success(null);
                 break;
             case "panoramicMode":
                 initPanoramic((Integer) call.arguments);
+                result.success(null);
                 break;
             default:
                 result.notImplemented();
