@@ -156,6 +156,9 @@ class MyFlutterFullPlayFull(
      * object. Dropping video_play makes getView return null afterwards.
      */
     override fun dispose() {
+        if (eapilPanoViewWrapper.isPlaying) {
+            eapilPanoViewWrapper.onPause()
+        }
         if (!isFull && methodChannel != null){
             methodChannel!!.setMethodCallHandler(null)
         }
