@@ -97,8 +97,7 @@ class MyFlutterView(
 
         /**
          * These handlers are shared by every instance. Clearing them from one view with
-         * removeCallbacksAndMessages(null) also cancels work posted by other views, such as the
-         * delayed "videoView" runnable.
+         * removeCallbacksAndMessages(null) also cancels work posted by other views.
          */
         @JvmField
         var gpsHandler = Handler()
@@ -329,6 +328,7 @@ class MyFlutterView(
         LogUtils.e("isFullState", "$isFull")
         m_ZeroCount = 0
         isFirstBkey = false
+        mUIHandle.removeCallbacksAndMessages(null)
         if (cameraNumber == 0 && !isFull) {
             if (m_vc != null) {
                 mFrameHandler.sendEmptyMessage(MSG_DISCONNECT)//断开视频流
@@ -350,8 +350,10 @@ class MyFlutterView(
                 mFrameHandler.removeCallbacksAndMessages(null)
             }
         }
+        mFrameHandler.looper.quitSafely()
     }
 
+    @Synchronized
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         LogUtils.e("预览页面====" + "method==" + call.method)
         if (call.method == "setText") {
@@ -416,10 +418,11 @@ class MyFlutterView(
             onclick?.dispose()
             isVideoView = call.arguments as Boolean
             isFirstBkey = false
-            // The rebuild is delayed by 500 ms on the shared GPS handler. The delay is 1500 ms in
+            // The rebuild is delayed by 500 ms on this view's UI handler. The delay is 1500 ms in
             // onMethodCallFull.
-            gpsHandler.postDelayed(object : Runnable {
+            mUIHandle.postDelayed(object : Runnable {
                 override fun run() {
+                    synchronized(this@MyFlutterView) {
                     LogUtils.e("预览页面====" + "method=isVideoView=" + isVideoView)
                     if (isConnect) {
                         mFrameHandler.sendEmptyMessage(MSG_DISCONNECT)
@@ -451,6 +454,7 @@ class MyFlutterView(
                     mFrameHandler?.sendEmptyMessage(MSG_CONNECT)
 
                     LogUtils.e("预览页面====" + "method=33=" + isConnect + "==isFull==" + isFull)
+                    }
                 }
             }, 500)
 
@@ -540,11 +544,11 @@ class MyFlutterView(
                 val cmdId = call.argument<Int>("cmdId")!!
                 val device = call.argument<Int>("device")!!
                 var camearId = -1
-                // camearId counts as present when its name appears in the string form of the
-                // arguments, not only when the key exists. cmdId and device must be present, or
+                // camearId is looked up when its name appears in the string form of the
+                // arguments, and stays -1 if the key is missing. cmdId and device must be present, or
                 // the non-null assertion throws.
                 if (call.arguments.toString().contains("camearId")) {
-                    camearId = call.argument<Int>("camearId")!!
+                    camearId = call.argument<Int>("camearId") ?: -1
                 }
                 if (TextUtils.isEmpty(text)) {
                     if (camearId != -1) {
@@ -1065,22 +1069,25 @@ class MyFlutterView(
 
     //在渲染之前初始化
     private fun initH264() {
-        // Each call starts a new HandlerThread and replaces mFrameHandler. Messages already queued
-        // on the previous handler still run on the previous thread, and that thread is never quit
-        // here.
+        // The HandlerThread is started on the first call, or again once dispose has quit it. Later
+        // calls reuse it, so messages already queued keep their order with new ones.
         LogUtils.e("www surfaceChanged isStopPreview ==initH264=== ")
-        val thread = HandlerThread("Float Preview Frame")
-        thread.start()
-        mFrameHandler = FrameHandler(thread.looper)
+        if (!::mFrameHandler.isInitialized || !mFrameHandler.looper.thread.isAlive) {
+            val thread = HandlerThread("Float Preview Frame")
+            thread.start()
+            mFrameHandler = FrameHandler(thread.looper)
+        }
         holder = VideoSurfaceView.getHolder()
         holder.addCallback(mCallback)
     }
 
     private fun initH264A6() {
         LogUtils.e("www surfaceChanged isStopPreview ==initH264=a6== ")
-        val thread = HandlerThread("Float Preview Frame")
-        thread.start()
-        mFrameHandler = FrameHandler(thread.looper)
+        if (!::mFrameHandler.isInitialized || !mFrameHandler.looper.thread.isAlive) {
+            val thread = HandlerThread("Float Preview Frame")
+            thread.start()
+            mFrameHandler = FrameHandler(thread.looper)
+        }
         holder = VideoSurfaceView.getHolder()
         holder.addCallback(mCallbackA6)
         // Toggling GONE and then VISIBLE makes the SurfaceView recreate its surface. That fires
@@ -1111,6 +1118,7 @@ class MyFlutterView(
     }
 
     //停止解码
+    @Synchronized
     private fun stopCoder() {
         Log.d("", "stopCoder()")
         // Frames are unregistered before the codec is stopped, so no frame is passed to a decoder
@@ -1136,7 +1144,7 @@ class MyFlutterView(
             }
         }
         // Camera 1 frames go through videoCallBackA6, which posts MSG_BEHIND_THIRD. FrameHandler
-        // has no branch for that message, so those frames are not decoded here.
+        // decodes that message the same way as MSG_GET_FRAME.
         if (cameraId == 1) {
             videoclient.setVideoCallBacks(
                 videoCallBackA6, cameraId
@@ -1150,6 +1158,7 @@ class MyFlutterView(
     }
 
     //停止解码
+    @Synchronized
     private fun stopCoderA6(cameraId: Int) {
         Log.d("", "stopCoder()")
         if (cameraId == 1) {
@@ -1172,7 +1181,7 @@ class MyFlutterView(
 
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                MSG_GET_FRAME -> {
+                MSG_GET_FRAME, MSG_BEHIND_THIRD -> {
                     val timestamp = msg.arg1
                     val frame = msg.obj as ByteArray
                     val now = System.currentTimeMillis()
@@ -1197,8 +1206,11 @@ class MyFlutterView(
 
                     // Frames are dropped while the codec reports a reset in progress, and also
                     // when no codec exists yet because the surface is not ready.
-                    if (codecUtil != null && !codecUtil!!.isResetCodec()) {
-                        codecUtil?.onFrame2(frame, 0, timestamp)
+                    synchronized(this@MyFlutterView) {
+                        val codec = codecUtil
+                        if (codec != null && !codec.isResetCodec()) {
+                            codec.onFrame2(frame, 0, timestamp)
+                        }
                     }
                 }
 
@@ -1559,6 +1571,7 @@ class MyFlutterView(
      * This does the same as onMethodCall without the isFullState guard and without forwarding to
      * onclick. Its "videoView" rebuild waits 1500 ms.
      */
+    @Synchronized
     fun onMethodCallFull(call: MethodCall, result: MethodChannel.Result) {
         LogUtils.e("预览页面====" + "method==" + call.method)
         if (call.method.equals("isPlay")) {
@@ -1612,8 +1625,9 @@ class MyFlutterView(
             onclick?.dispose()
             isVideoView = call.arguments as Boolean
             isFirstBkey = false
-            gpsHandler.postDelayed(object : Runnable {
+            mUIHandle.postDelayed(object : Runnable {
                 override fun run() {
+                    synchronized(this@MyFlutterView) {
                     LogUtils.e("预览页面====" + "method=isVideoView=" + isVideoView)
                     if (isConnect) {
                         mFrameHandler.sendEmptyMessage(MSG_DISCONNECT)
@@ -1643,6 +1657,7 @@ class MyFlutterView(
                     mFrameHandler!!.sendEmptyMessage(MSG_CONNECT)
 
                     LogUtils.e("预览页面====" + "method=33=" + isConnect + "==isFull==" + isFull)
+                    }
                 }
             }, 1500)
 
@@ -1731,7 +1746,7 @@ class MyFlutterView(
                 val device = call.argument<Int>("device")!!
                 var camearId = -1
                 if (call.arguments.toString().contains("camearId")) {
-                    camearId = call.argument<Int>("camearId")!!
+                    camearId = call.argument<Int>("camearId") ?: -1
                 }
                 if (TextUtils.isEmpty(text)) {
                     if (camearId != -1) {
