@@ -180,8 +180,8 @@ class MyFlutterViewFull : PlatformView, MethodChannel.MethodCallHandler, EapilSD
 
     /**
      * Releases everything in the order frames arrive. It disconnects the stream, drops the pending
-     * timer tick and queued frames, tears down the renderer, then unregisters the callback and
-     * stops the codec. A full view leaves the channel handler in place because the channel was
+     * timer tick and queued frames, unregisters the callback and stops the codec, then tears down
+     * the renderer. A full view leaves the channel handler in place because the channel was
      * handed in.
      */
     override fun dispose() {
@@ -198,11 +198,13 @@ class MyFlutterViewFull : PlatformView, MethodChannel.MethodCallHandler, EapilSD
         mUIHandle.removeCallbacksAndMessages(null)
         mFrameHandler.removeMessages(MSG_BEHIND_THIRD)
         mFrameHandler.removeCallbacksAndMessages(null)
+        mFrameHandler.looper.quit()
+        mHandler.removeCallbacksAndMessages(null)
 
+        stopCoder()
         if(mediaCodecRender!=null){
             mediaCodecRender.unInitRender()
         }
-        stopCoder()
 
         LogUtils.e(TAG)
     }
@@ -399,6 +401,7 @@ class MyFlutterViewFull : PlatformView, MethodChannel.MethodCallHandler, EapilSD
      * Unregisters the callback first so no new frames are queued. Setting codecUtil to null then
      * makes FrameHandler discard anything still pending.
      */
+    @Synchronized
     private fun stopCoder() {
         Log.d("", "stopCoder()")
         videoclient.setVideoCallBacks(null, cameraId)
@@ -417,9 +420,11 @@ class MyFlutterViewFull : PlatformView, MethodChannel.MethodCallHandler, EapilSD
             if (msg.what == MSG_BEHIND_THIRD) {
                 val len = msg.arg1
                 val bytes = msg.obj as ByteArray
-                if (codecUtil != null) {
-                    if (!codecUtil!!.isResetCodec()) {
-                        codecUtil!!.onFrame2(bytes, 0, len)
+                synchronized(this@MyFlutterViewFull) {
+                    if (codecUtil != null) {
+                        if (!codecUtil!!.isResetCodec()) {
+                            codecUtil!!.onFrame2(bytes, 0, len)
+                        }
                     }
                 }
             }
@@ -660,6 +665,7 @@ class MyFlutterViewFull : PlatformView, MethodChannel.MethodCallHandler, EapilSD
             if(m_vc!=null){
                 m_vc.DisConnect(cameraId)
             }
+            isConnect = false
             m_ZeroCount = 0
             if(mediaCodecRender!=null){
                 mediaCodecRender.unInitRender()
