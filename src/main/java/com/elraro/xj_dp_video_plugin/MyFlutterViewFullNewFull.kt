@@ -79,14 +79,15 @@ class MyFlutterViewFullNewFull(
     }
 
     /**
-     * The renderer is released before the codec is stopped. The HandlerThread started in initH264
-     * is not quit here.
+     * The codec is stopped before the renderer is released. The HandlerThread started in initH264
+     * is quit here.
      */
     override fun dispose() {
+        mFrameHandler?.looper?.quitSafely()
+        stopCoder()
         if (mediaCodecRender != null) {
             mediaCodecRender!!.unInitRender()
         }
-        stopCoder()
         LogUtils.e("MyFlutterViewFullNewFull")
     }
 
@@ -212,12 +213,14 @@ class MyFlutterViewFullNewFull(
                 MSG_BEHIND_THIRD -> {
                     val len = msg.arg1
                     val frameCache = msg.obj as ByteArray
-                    if (codecUtil == null || codecUtil!!
-                            .isResetCodec
-                    ) {
-                        return
+                    synchronized(this@MyFlutterViewFullNewFull) {
+                        if (codecUtil == null || codecUtil!!
+                                .isResetCodec
+                        ) {
+                            return
+                        }
+                        codecUtil!!.onFrame2(frameCache, 0, len)
                     }
-                    codecUtil!!.onFrame2(frameCache, 0, len)
                 }
 
                 else -> {}
@@ -350,6 +353,7 @@ class MyFlutterViewFullNewFull(
         }
     }
 
+    @Synchronized
     private fun stopCoder() {
         Log.d("", "stopCoder()")
         if (codecUtil != null) {
