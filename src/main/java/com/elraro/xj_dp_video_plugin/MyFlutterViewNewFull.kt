@@ -31,9 +31,10 @@ class MyFlutterViewNewFull(
     }
 
     /**
-     * Stops the decoder, detaches the surface callback and clears pending frames; the
-     * HandlerThread itself is never quit here.
+     * Stops the decoder, detaches the surface callback, clears pending frames and quits the
+     * HandlerThread's looper.
      */
+    @Synchronized
     override fun dispose() {
         if (VideoSurfaceView != null) {
             VideoSurfaceView = null
@@ -49,6 +50,7 @@ class MyFlutterViewNewFull(
         if (mFrameHandler != null) {
             mFrameHandler!!.removeMessages(MSG_GET_FRAME)
             mFrameHandler!!.removeCallbacksAndMessages(null)
+            mFrameHandler!!.looper.quitSafely()
         }
         LogUtils.e("MyFlutterViewNewFull")
     }
@@ -85,12 +87,14 @@ class MyFlutterViewNewFull(
                     val data = msg.obj as ByteArray
                     // Frames arriving while the decoder is absent or being reset are dropped
                     // rather than queued.
-                    if (codecUtil == null || codecUtil!!.isResetCodec) {
-                        return
+                    synchronized(this@MyFlutterViewNewFull) {
+                        if (codecUtil == null || codecUtil!!.isResetCodec) {
+                            return
+                        }
+                        // Runs on the "Float Preview Frame" thread, so decoding never blocks the
+                        // caller of onRecv.
+                        codecUtil!!.onFrame2(data, 0, len)
                     }
-                    // Runs on the "Float Preview Frame" thread, so decoding never blocks the
-                    // caller of onRecv.
-                    codecUtil!!.onFrame2(data, 0, len)
                 }
                 else -> {
                 }
@@ -114,6 +118,7 @@ class MyFlutterViewNewFull(
         }
     }
 
+    @Synchronized
     private fun stopCoder() {
         Log.d("", "stopCoder()")
         if (codecUtil != null) {
