@@ -38,10 +38,12 @@ public class TrendIpUtils {
 
     public static String getGateWayIp() {
         String gateway = "";
+        Process exec = null;
+        BufferedReader reader = null;
         try {
             // Reads the route table through a shell command.
-            Process exec = Runtime.getRuntime().exec("ip route list table 0");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+            exec = Runtime.getRuntime().exec("ip route list table 0");
+            reader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             String line = reader.readLine();
             // Reading stops at the first empty line as well as at the end of output.
             while (!TextUtils.isEmpty(line)) {
@@ -61,6 +63,17 @@ public class TrendIpUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (exec != null) {
+                exec.destroy();
+            }
         }
         // Returns "" when there is no usb0 or wlan0 route or the command fails.
         return gateway;
