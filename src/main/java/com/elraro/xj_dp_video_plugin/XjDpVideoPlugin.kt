@@ -68,6 +68,7 @@ class XjDpVideoPlugin : FlutterPlugin, MethodCallHandler {
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
+            result.success(null)
 
         } else if (call.method.equals("getConfig")) {
             // Message 123 starts the chain 123 (heartbeat) -> 125 (fetch config); the result is
