@@ -159,7 +159,12 @@ public class UNTool {
         Socket s = new Socket();
         try {
             s.connect(new InetSocketAddress(BaseApplication.serverHost, IOCTRL_PORT), 5000);
-            socket = s;
+            synchronized (this) {
+                if (readThread != Thread.currentThread()) {
+                    return;
+                }
+                socket = s;
+            }
             DataInputStream in = new DataInputStream(s.getInputStream());
             byte[] head = new byte[8];
             while (socket == s) {
