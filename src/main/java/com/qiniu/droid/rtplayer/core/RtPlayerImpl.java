@@ -124,7 +124,12 @@ public class RtPlayerImpl implements QNRTPlayer {
     @Override
     public void initPlayer(QNRTPlayerSetting setting) {
         mPlayerSetting = setting;
-        // 每次调用都会新建连接，不释放旧连接，并把状态置为 INIT。
+        // 每次调用都会新建连接，先释放旧连接，并把状态置为 INIT。
+        synchronized (mLock) {
+            if (mWebRtcPlayer != null) {
+                mWebRtcPlayer.release();
+            }
+        }
         mWebRtcPlayer = new WebRtcPlayer(mContext, mPlayerSetting, new ConnectionListener());
         mPlayerState = 1;
         notifyStateChanged();
@@ -296,10 +301,11 @@ public class RtPlayerImpl implements QNRTPlayer {
 
     private void notifyStateChanged() {
         Logger.info("state change " + stateName(mPlayerState));
-        // 状态值在主线程执行时才读取，而不是 post 时，所以连续两次变化可能两次都回调较新的状态。mEventListener 也在主线程执行时读取。
+        // 状态值在 post 时读取，每次变化都按顺序回调各自的状态。mEventListener 在主线程执行时读取。
+        final int state = mPlayerState;
         mMainHandler.post(() -> {
             if (mEventListener != null) {
-                mEventListener.onPlayerStateChanged(mPlayerState);
+                mEventListener.onPlayerStateChanged(state);
             }
         });
     }
@@ -368,6 +374,7 @@ public class RtPlayerImpl implements QNRTPlayer {
                             mVideoTrack.addSink(mVideoFrameSink);
                         } else if (isAudio) {
                             mAudioTrack = (AudioTrack) track;
+                            mAudioTrack.setVolume(mPlayingVolume);
                             mAudioFrameSink = new AudioFrameSink();
                             mAudioTrack.addSink(mAudioFrameSink);
                         }
