@@ -86,6 +86,7 @@ public class PeerConnectionFactory {
     private final VideoDecoderFactory videoDecoderFactory;
     private final AudioDeviceModule audioDeviceModule;
     private final Options options;
+    private boolean disposed;
 
     private PeerConnectionFactory(VideoDecoderFactory videoDecoderFactory, AudioDeviceModule audioDeviceModule, Options options) {
         this.videoDecoderFactory = videoDecoderFactory;
@@ -103,7 +104,14 @@ public class PeerConnectionFactory {
     }
 
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
+        if (disposed) {
+            throw new IllegalStateException("PeerConnectionFactory has been disposed.");
+        }
         return new PeerConnection(configuration, observer);
+    }
+
+    public void dispose() {
+        disposed = true;
     }
 
     public static void stopInternalTracingCapture() {

@@ -317,6 +317,10 @@ public class WebRtcPlayer {
             Logger.info("release =>");
 
             dispose();
+            if (factory != null) {
+                factory.dispose();
+                factory = null;
+            }
             eglBase.release();
             PeerConnectionFactory.stopInternalTracingCapture();
             PeerConnectionFactory.shutdownInternalTracer();
@@ -460,6 +464,10 @@ public class WebRtcPlayer {
                 return;
             }
             // Uses offer.value as set by the observer. A failed offer leaves it unset.
+            if (offer.value == null) {
+                callback.onError(new QNError(20005, "createOffer failed"));
+                return;
+            }
             Logger.info("createOffer: " + offer.value.description);
 
             Logger.info("setLocalDescription");
@@ -529,7 +537,11 @@ public class WebRtcPlayer {
             }
 
             try {
-                setRemoteDescription(new SessionDescription(SessionDescription.Type.ANSWER, answer));
+                AsyncResult<Boolean> remoteResult = setRemoteDescription(new SessionDescription(SessionDescription.Type.ANSWER, answer));
+                if (!Boolean.TRUE.equals(remoteResult.value)) {
+                    callback.onError(new QNError(20005, "setRemoteDescription failed"));
+                    return;
+                }
             } catch (InterruptedException e) {
                 callback.onError(new QNError(20005, e.getMessage()));
                 Logger.error("e: " + e.getMessage());
