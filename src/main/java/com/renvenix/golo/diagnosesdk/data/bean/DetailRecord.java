@@ -93,7 +93,7 @@ public class DetailRecord implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof DetailRecord) {
             DetailRecord p = (DetailRecord) obj;
-            return category == p.category;
+            return category == null ? p.category == null : category.equals(p.category);
         } else {
             return false;
         }
