@@ -6,6 +6,7 @@ import android.util.Log;
 import com.renvenix.golo.diagnosesdk.DiagnoseSDK;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,6 +33,7 @@ public class DataUploadThread extends Thread
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             // Set first so the catch block has a name for its message; if this is skipped, the
             // message shows "null".
@@ -49,7 +51,7 @@ public class DataUploadThread extends Thread
             String msg = "上传" + reportName + "报告URL：https://reports.example/?action=report_service.upload_obd_data";
                 Log.d("Golo", msg);
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);
-            HttpURLConnection connection = (HttpURLConnection) uploadUr.openConnection();
+            connection = (HttpURLConnection) uploadUr.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -66,6 +68,7 @@ public class DataUploadThread extends Thread
 
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(fPostData.getBytes());
+            outputStream.close();
             int code = connection.getResponseCode();
             if (code == 200) {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -74,15 +77,16 @@ public class DataUploadThread extends Thread
                 while ((line = bufferedReader.readLine()) != null) {
                     responseSB.append(line.trim());
                 }
+                bufferedReader.close();
                 msg = "上传" + reportName + "报告返回结果：" + responseSB;
                     Log.d("Golo", msg);
                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);
                 JSONObject jsonObject = new JSONObject(responseSB.toString());
                 // A missing "code" reads as 0, which counts as success.
                 int returnCode = jsonObject.optInt("code", 0);
-                // An absent "data" field makes this parse throw, which sends the upload to the
+                // On success, an absent "data" field makes this parse throw, which sends the upload to the
                 // catch path.
-                JSONObject dataObj = new JSONObject(jsonObject.optString("data"));
+                JSONObject dataObj = returnCode == 0 ? new JSONObject(jsonObject.optString("data")) : new JSONObject();
                 String reportUid = dataObj.optString("report_uid");
                 String msgStr = jsonObject.optString("msg");
                 if (returnCode == 0) {
@@ -121,6 +125,8 @@ public class DataUploadThread extends Thread
                     }
                             DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);
                 }
+            } else {
+                throw new IOException("HTTP " + code);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,6 +147,10 @@ public class DataUploadThread extends Thread
                 }
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagStatus(19,msg);
                 SessionState.waitingForReply = false;
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
