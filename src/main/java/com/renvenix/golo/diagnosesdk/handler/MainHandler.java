@@ -65,7 +65,7 @@ public class MainHandler extends Handler {
             case MSG_GET_DATA:
                 byte[] receiveBuf = (byte[]) message.obj;
                 Log.d(TAG, "MainHandler,MSG_GET_DATA=" + PacketBuilder.toHexString(receiveBuf));
-                if (receiveBuf.length < 9) {
+                if (receiveBuf.length < 10) {
                     return;
                 }
                 switch (receiveBuf[7] & 0xff) {
@@ -440,7 +440,9 @@ public class MainHandler extends Handler {
             }
             StringBuilder sb = new StringBuilder();
             for (String segment : pendingSegments) {
-                sb.append(segment);
+                if (segment != null) {
+                    sb.append(segment);
+                }
             }
             pendingSegments = null;
             receivedCount = 0;
