@@ -35,6 +35,7 @@ public class ReportUploadThread extends Thread
     public void run() {
         // Every path that gets a response or throws ends in stopDiagnose; a non-200 response logs
         // nothing and does not stop.
+        HttpURLConnection connection = null;
         try {
             //生成随机token
             String randomToken = PacketBuilder.randomToken();
@@ -50,7 +51,7 @@ public class ReportUploadThread extends Thread
             String msg = "上传体检报告URL=" + "https://reports.example/?action=report_service.push_db_diagnose_report";
                 Log.d("Golo", msg);
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);
-            HttpURLConnection connection = (HttpURLConnection) uploadUr.openConnection();
+            connection = (HttpURLConnection) uploadUr.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -69,8 +70,9 @@ public class ReportUploadThread extends Thread
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);
 
             OutputStream outputStream = connection.getOutputStream();
-            // getBytes uses the platform default charset, and the stream is not closed here.
+            // getBytes uses the platform default charset.
             outputStream.write(fPostData.getBytes());
+            outputStream.close();
 
             int code = connection.getResponseCode();
             if (code == 200) {
@@ -80,6 +82,7 @@ public class ReportUploadThread extends Thread
                 while ((line = bufferedReader.readLine()) != null) {
                     responseSB.append(line.trim());
                 }
+                bufferedReader.close();
                 msg = "上传体检报告返回结果=" + responseSB;
                     Log.d("Golo", msg);
                     DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);
@@ -119,6 +122,10 @@ public class ReportUploadThread extends Thread
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagStatus(17,msg);
                 DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog(msg);
 				DiagnoseSDK.getInstance().stopDiagnose();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
