@@ -90,8 +90,8 @@ public class CheckActivity extends BaseAcitivity implements View.OnClickListener
 
             HttpUtils.userDirectLogin(context, imei, deviceBean.getMobile(), deviceBean.getCarCode(), deviceBean.getDeviceType(),
                     deviceBean.getSpCode(), deviceBean.getBusinessCode(), deviceBean.getProductId(), httpListener);
+            UpdataDialog.newInstance().show(context);
         }
-        UpdataDialog.newInstance().show(context);
     }
 
     private void initViews() {
@@ -246,7 +246,7 @@ public class CheckActivity extends BaseAcitivity implements View.OnClickListener
         intent.putExtra("ECARCALL_SOS_TYPE", 2);
         intent.putExtra("ECARCALL_SOS_REQTYPE", "1");
         intent.putExtra("ECARCALL_SOS_DIRECT", true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, 1001);
     }
     /**
@@ -288,14 +288,14 @@ public class CheckActivity extends BaseAcitivity implements View.OnClickListener
                                 llBeforeAdd.setVisibility(View.VISIBLE);
                                 tvErrorType.setText("账号信息异常");
                                 tvReminder.setTextSize(14);
-                                tvReminder.setText(Html.fromHtml("设备信息异常，请先添加设备后重试/n重试失败，请致电<font color='#334eff'>4001234567</font color>"));
+                                tvReminder.setText(Html.fromHtml("设备信息异常，请先添加设备后重试<br>重试失败，请致电<font color='#334eff'>4001234567</font color>"));
 
                             }
                             if (errorCode.equals("151105")) {
                                 llBeforeAdd.setVisibility(View.VISIBLE);
                                 tvErrorType.setText("账号信息异常");
                                 tvReminder.setTextSize(14);
-                                tvReminder.setText(Html.fromHtml("设备信息异常，请先添加设备后重试/n重试失败，请致电<font color='#334eff'>4001234567</font color>"));
+                                tvReminder.setText(Html.fromHtml("设备信息异常，请先添加设备后重试<br>重试失败，请致电<font color='#334eff'>4001234567</font color>"));
                             }
                             if (errorCode.equals("151106")) {
                                 llBeforeAdd.setVisibility(View.VISIBLE);
