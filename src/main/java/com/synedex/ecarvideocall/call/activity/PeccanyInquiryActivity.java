@@ -135,7 +135,7 @@ public class PeccanyInquiryActivity extends Activity implements View.OnClickList
         }
 
         @JavascriptInterface
-        private void goHome() {
+        public void goHome() {
             PeccanyInquiryActivity.this.finish();
         }
     }
