@@ -423,6 +423,7 @@ public class RescueLiveActivity extends BaseVideoActivity {
             isDirect = intent.getBooleanExtra("ECARCALL_SOS_DIRECT",false);
 
             form = getSosType(sosType);
+            requestType = sosType;
             initSucc = true;
         } else {
             EcarRescueUtils.ttsAndToast(this, "未指定服务类型", true);
@@ -484,8 +485,6 @@ public class RescueLiveActivity extends BaseVideoActivity {
      * means stopped, after which nothing more is started.
      */
     private void initAndPlayAudio(){
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         audioPlayer = new EcarAudioPlayer(getApplicationContext(), true);
         audioPlayer.setAudioPlayerListner(new AudioPlayerListner(){
 
@@ -640,7 +639,9 @@ public class RescueLiveActivity extends BaseVideoActivity {
     private void audioAndVideo(){
         if (requestType == 3) {
             silentLayout.setVisibility(View.INVISIBLE);
-            toggleCameraLayout.setVisibility(View.INVISIBLE);
+            if (toggleCameraLayout != null) {
+                toggleCameraLayout.setVisibility(View.INVISIBLE);
+            }
             audioPhotoIV.setVisibility(View.VISIBLE);
         }
     }
@@ -657,9 +658,9 @@ public class RescueLiveActivity extends BaseVideoActivity {
         } else {
 
             if (SystemTools.isNetworkAvailable(VideoSettingsManager.getInstance().getContext())) {
-                // Only request types 2 and 3 start a rescue; others leave the activity open with
+                // Only request types 2, 3 and 13 start a rescue; others leave the activity open with
                 // nothing started.
-                if (requestType == 3 || requestType == 2) {
+                if (requestType == 3 || requestType == 2 || requestType == 13) {
                     requestRescue();
                     ecarRescueApi.startRescue(mListViewLive);
                 }
@@ -1110,20 +1111,20 @@ public class RescueLiveActivity extends BaseVideoActivity {
 
 
     private void checkAndRequestPermissions(){
+        List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Request the permission
+            missing.add(Manifest.permission.CAMERA);
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+                != PackageManager.PERMISSION_GRANTED) {
+            missing.add(Manifest.permission.RECORD_AUDIO);
+        }
+        if (!missing.isEmpty()) {
+            // Request the permissions
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CAMERA},
+                    missing.toArray(new String[0]),
                     1);
-
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
-                    != PackageManager.PERMISSION_GRANTED) {
-                // Request the permission
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.RECORD_AUDIO},
-                        1);
-            }
         }
     }
 
