@@ -63,6 +63,9 @@ public class EcarAudioPlayer implements AudioPlayerManager {
             mp.start();
         } catch (Exception e) {
             LogUtil.e(TAG, "setPlayerSrc: " + e);
+            if (listener != null) {
+                listener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
         }
     }
 
@@ -75,6 +78,9 @@ public class EcarAudioPlayer implements AudioPlayerManager {
             mp.start();
         } catch (Exception e) {
             LogUtil.e(TAG, "setPlayerSrc: " + e);
+            if (listener != null) {
+                listener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
         }
     }
 
