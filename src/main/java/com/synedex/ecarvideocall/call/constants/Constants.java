@@ -131,7 +131,7 @@ public class Constants {
  public static final int REQUEST_CODE_SET_ADRRESS_HOME = 2007;
  public static final int REQUEST_CODE_SET_ADRRESS_COMPANY = 2008;
  public static final int REQUEST_CODE_SET_ADRRESS_AWAY = 2009;
- public static final int REQUEST_CODE_LAW_SERVICE = 2011;
+ public static final int REQUEST_CODE_LAW_SERVICE = 2013;
  public static final int REQUEST_CODE_ACCIDENT_ASSISTANT = 2010;
  public static final int REQUEST_CODE_BREAKDOWN_CONSULTANT = 2011;
  public static final int REQUEST_CODE_ADD_CARINFO = 2012;
