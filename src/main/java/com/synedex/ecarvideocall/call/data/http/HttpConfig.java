@@ -112,7 +112,7 @@ public class HttpConfig {
     public final static String UPLOAD_CALL_BACK = "/service/tencent/callback?";
     public final static String ERROR_MSG_UPLOAD = "/service/errormsg/upload?";
 
-    public final static String MINE_CUSTOM_INFO = BaseApplication.appServer("http://192.168.2.112:8099") + "/SKXB/customerRest/findCustomerById.do?";
+    public final static String MINE_CUSTOM_INFO = HttpConfig.getVideoServerAddr() + "/SKXB/customerRest/findCustomerById.do?";
 
 
     public static String getServerAddr() {
