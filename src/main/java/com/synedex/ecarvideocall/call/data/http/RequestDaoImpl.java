@@ -163,12 +163,13 @@ public abstract class RequestDaoImpl implements RequestDao {
         // only after that, so it never covers itself. If a key is named nonce, timestamp or
         // appKey, it gets overwritten here.
         if (isSign) {
+            String appKey = new AuthSigHelpter().getAppKey();
             mHashMap.put("nonce", nonce);
             mHashMap.put("timestamp", time);
-            mHashMap.put("appKey", HttpUtils.TCP_APPKEY);
+            mHashMap.put("appKey", appKey);
             mSignHash.put("nonce", nonce);
             mSignHash.put("timestamp", time);
-            mSignHash.put("appKey", HttpUtils.TCP_APPKEY);
+            mSignHash.put("appKey", appKey);
             // A new signing helper is created per call.
             mHashMap.put("sign", new AuthSigHelpter().getSig(mSignHash));
         }
