@@ -38,13 +38,14 @@ public class AfinalManager {
             String json = "";
             try {
                 json = OkHttpManager.getInstance().doGet(url);
-                // If onSuccess itself throws, the catch below also calls onFailure, so both
-                // callbacks can fire.
-                callBack.onSuccess(json);
+                // onSuccess is called outside this try, so only one of the two
+                // callbacks fires.
             } catch (Exception e) {
                 callBack.onFailure(e, RequestDaoImpl.ERROR_CODE_EXCEPTION, "请求服务器异常！");
                 e.printStackTrace();
+                return;
             }
+            callBack.onSuccess(json);
         } else {
             mFinalHttp.get(url, params, callBack);
 
