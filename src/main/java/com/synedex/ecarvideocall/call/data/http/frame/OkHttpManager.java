@@ -73,6 +73,7 @@ public class OkHttpManager {
         if (response.isSuccessful()) {
             return response.body().string();
         } else {
+            response.close();
             return "";
         }
     }
@@ -93,6 +94,7 @@ public class OkHttpManager {
         if (response.isSuccessful()) {
             return response.body().string();
         } else {
+            response.close();
             return "";
         }
     }
@@ -110,6 +112,7 @@ public class OkHttpManager {
         if (response.isSuccessful()) {
             return response.body().string();
         } else {
+            response.close();
             return "";
         }
     }
@@ -127,9 +130,8 @@ public class OkHttpManager {
      * @param url      下载路径
      * @param filePath 存放的路径
      */
-    public void downLoadFile(boolean isDelete, final String fileName, String url, String filePath, DownLoadListener listener) {
-        // Both the callbacks below read the field, not the parameter, so they see whichever
-        // listener was stored last.
+    public void downLoadFile(boolean isDelete, final String fileName, String url, String filePath, final DownLoadListener listener) {
+        // Both the callbacks below read the parameter, so each call reports to its own listener.
         this.dListener = listener;
         final File file = new File(filePath, fileName);
         // An existing file is reused and reported as success without any network access.
@@ -147,14 +149,19 @@ public class OkHttpManager {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
-                        dListener.onFailed("下载失败" + e.toString());
+                        listener.onFailed("下载失败" + e.toString());
 
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // The body is written whatever the HTTP status, so an error page can be
-                        // saved as the file and reported as success.
+                        // Only a 2xx body is written to the file; any other status is reported
+                        // as a failure.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            listener.onFailed("下载失败" + response.code());
+                            return;
+                        }
                         InputStream is = null;
                         byte[] buf = new byte[2048];
                         int len = -1;
@@ -171,11 +178,12 @@ public class OkHttpManager {
 
                             fos.flush();
 
-                            dListener.onSuccess("下载成功");
+                            listener.onSuccess("下载成功");
 
                         } catch (IOException e) {
 
-                            dListener.onFailed("下载失败" + e.toString());
+                            file.delete();
+                            listener.onFailed("下载失败" + e.toString());
 
                         } finally {
 
