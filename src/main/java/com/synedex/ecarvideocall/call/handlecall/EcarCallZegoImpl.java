@@ -143,6 +143,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
     @Override
     public void finishRescue() {
         mHaveLoginedChannel = false;
+        closeVideo();
         if (mZegoAVKit != null) {
             LogUtil.e(TAG, "mZegoAVKit.setZegoLiveCallback(null)");
             mZegoAVKit.logoutChannel();
@@ -167,7 +168,6 @@ public class EcarCallZegoImpl implements EcarRescueApi {
             }
         }
         hasHangOn = true;
-        closeVideo();
         clearCallState();
     }
 
@@ -783,8 +783,8 @@ public class EcarCallZegoImpl implements EcarRescueApi {
             if (reConnectAttmptTime == 20) {
                 rescueListener.onCallState("1006");
                 releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
-                VideoSettingsManager.hasHangOn = true;
                 closeVideo();
+                VideoSettingsManager.hasHangOn = true;
 
             } else if (reConnectAttmptTime < 20) {
                 mSessionWebSocket.reConnectSocket();
@@ -1030,7 +1030,6 @@ public class EcarCallZegoImpl implements EcarRescueApi {
             if (StringUtils.isNotEmpty(action)) {
 
                 if (action.contains("com.ecat.video.HangOnEvent")) {
-                    VideoSettingsManager.hasHangOn = true;
                     LogUtil.i(TAG, "接收到挂断广播===========");
                     try {
                         releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
@@ -1039,6 +1038,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    VideoSettingsManager.hasHangOn = true;
                 } else if (action.contains("com.synedex.video.play")){
                     LogUtil.e(TAG, "接收到视频播放广播===========" + VideoSettingsManager.playStreamId);
                     isVideoSucc = true;
@@ -1079,7 +1079,6 @@ public class EcarCallZegoImpl implements EcarRescueApi {
 
                 } else if (action.contains("com.ecat.video.ZEGOPLAYSTOP")) {
                     LogUtil.i(TAG, "接收到挂断广播===========" + "ZEGO_PLAY_STOP");
-                    VideoSettingsManager.hasHangOn = true;
                     LogUtil.i(TAG, "接收到挂断广播===========");
                     try {
                         releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
@@ -1088,9 +1087,9 @@ public class EcarCallZegoImpl implements EcarRescueApi {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    VideoSettingsManager.hasHangOn = true;
                 } else if (action.contains("com.ecat.video.ZEGOPUBLISHSTOP")) {
                     LogUtil.i(TAG, "接收到挂断广播===========" + "ZEGO_PUBLISH_STOP");
-                    VideoSettingsManager.hasHangOn = true;
 
                     try {
                         releaseTextureViewAndRemoteViewIndex(VideoSettingsManager.playStreamId);
@@ -1099,6 +1098,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    VideoSettingsManager.hasHangOn = true;
                 } else if (action.contains("com.synedex.video.thirdparty.request")) {
                     startPlayThiredStream(VideoSettingsManager.thirdPartyPlayStreamID, getFreeZegoRemoteViewIndex());
                 }
@@ -1150,7 +1150,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
                         message.setData(bundle);
                         videoHandler.sendMessage(message);
                     }catch (Exception e){
-
+                        e.printStackTrace();
                     }
                 }
             }
