@@ -65,7 +65,9 @@ public class LogUtil {
             // Both labels are filled from the same device IMEI value.
             ExMsg += ", imei=" + imei + ", iccid=" + imei;
             EcarLog.e(TAG, ExMsg);
-            EcarLog.writeLogtoFile("e", TAG, ExMsg);
+            if (!EcarLog.MYLOG_WRITE_TO_FILE) {
+                EcarLog.writeLogtoFile("e", TAG, ExMsg);
+            }
             new RuntimeException("TAG : " + TAG + ", ExMsg : " + ExMsg);
         } catch (Exception e) {
             e.printStackTrace();
