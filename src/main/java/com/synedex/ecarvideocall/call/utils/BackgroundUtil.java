@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import java.util.List;
+
 public class BackgroundUtil {
 
     /**
@@ -16,9 +18,13 @@ public class BackgroundUtil {
 			String packageName =context.getPackageName();
 			// Only the top activity of the first running task is compared with this package.
 			// getRunningTasks is asked for a single entry.
-			ComponentName componentInfo = ((ActivityManager) context
+			List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE))
-					.getRunningTasks(1).get(0).topActivity;
+					.getRunningTasks(1);
+			if (tasks == null || tasks.isEmpty()) {
+				return false;
+			}
+			ComponentName componentInfo = tasks.get(0).topActivity;
 			if (packageName == null || packageName.isEmpty()
 					|| !packageName.equals(componentInfo.getPackageName())) {
 				result = false;
