@@ -962,6 +962,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         ApiUtils.getUserInfo(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (bytes == null || bytes.length <= 0) return;
                 String result = new String(bytes);
                 Gson gson = new Gson();
                 PorAndName resultPor = gson.fromJson(result, PorAndName.class);
