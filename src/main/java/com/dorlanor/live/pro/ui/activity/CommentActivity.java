@@ -870,6 +870,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
         ApiUtils.getUserInfo(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+                if (responseBody == null || responseBody.length <= 0) return;
                 String res = new String(responseBody);
                 Gson gson = new Gson();
                 PorAndName porAndName = gson.fromJson(res, PorAndName.class);
