@@ -692,8 +692,11 @@ public class TfMapFragment extends Fragment
         currentLatitude = latLng.latitude;
         LogUtils.debug("风险==cut=lon=" + currentLongitude);
         locating = true;
-        // Dropping the old client without stopLocation/onDestroy leaves it running; each call to
-        // this method starts a new client.
+        // Stops and releases any earlier client; each call to this method starts a new client.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = null;
         locationListener = new AMapLocationListener() {
             @Override
@@ -1220,6 +1223,10 @@ public class TfMapFragment extends Fragment
         currentLatitude = latLng.latitude;
         LogUtils.debug("风险==cut=lon=" + currentLongitude);
         locating = true;
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = null;
         locationListener = new AMapLocationListener() {
             @Override
