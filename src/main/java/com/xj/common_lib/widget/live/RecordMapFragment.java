@@ -512,8 +512,13 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
             carLatitude = location.latitude;
             LogUtils.debug("风险==cut=lon=" + carLongitude);
             locatingStarted = true;
-            // The field is set to null before the new client is assigned. The listener checks this
-            // field, so a callback that arrives during setup is ignored.
+            // Any earlier client is stopped and released, and the field is set to null before the
+            // new client is assigned. The listener checks this field, so a callback that arrives
+            // during setup is ignored.
+            if (locationClient != null) {
+                locationClient.stopLocation();
+                locationClient.onDestroy();
+            }
             locationClient = null;
             //定位回调
             locationListener = new AMapLocationListener() {
