@@ -442,10 +442,10 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                         info.title = TimeUtils.formatChineseDate(TimeUtils.parseDateTimeToMillis(tfinfo.getTime()));
                     }
                 }
-                // The bounds are compared strictly, so a time equal to the day's start or end
-                // opens a new group. Because the list is sorted, items of one day are adjacent and
-                // each day yields one group.
-                if (time > tmpStartTime && time < tmpEndTime) {
+                // Both bounds are inclusive (the day ends at 23:59:59), so a time equal to either
+                // stays in the day's group. Because the list is sorted, items of one day are
+                // adjacent and each day yields one group.
+                if (time >= tmpStartTime && time <= tmpEndTime) {
 
                     info.data.add(tfinfo);
 
