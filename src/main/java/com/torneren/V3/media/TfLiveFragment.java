@@ -326,9 +326,9 @@ public class TfLiveFragment extends Fragment implements View.OnClickListener {
 
             }
 
-            // The bounds are strict, so an item exactly at a bound of the day range starts a new
-            // group. Because the list is sorted, a group never reopens once it is closed.
-            if (date > start && date < end) {
+            // The bounds are inclusive, so an item exactly at a bound of the day range stays in its
+            // day's group. Because the list is sorted, a group never reopens once it is closed.
+            if (date >= start && date <= end) {
                 group.data.add(item);
             } else {
                 groupList.add(group);
