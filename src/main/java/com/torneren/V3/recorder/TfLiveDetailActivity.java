@@ -947,10 +947,11 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                 }
             }
 
-            // Both bounds are exclusive, so a time equal to either bound starts a new section.
+            // Both bounds are inclusive (the day ends at 23:59:59), so a time equal to either stays
+            // in its day's section.
             // Example, newest first: day D 18:00 opens D, and D 09:00 joins D. Then D-1 20:00
             // falls outside, so D is appended and D-1 opens with that entry.
-            if (modified > dayStartTime && modified < dayEndTime) {
+            if (modified >= dayStartTime && modified <= dayEndTime) {
                 fileSections.data.add(tfInfo);
 
             } else {
