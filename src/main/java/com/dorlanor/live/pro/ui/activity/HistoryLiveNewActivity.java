@@ -903,9 +903,9 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                     endTimeStamp = TimeUtils.getTimeRange(pictureTime, 0)[1];
                     momentBean.time = TimeUtils.formatDate(TimeUtils.parseTime(p.getCreate_time()));
                 }
-                // Both bounds are exclusive. A picture whose time is exactly a range boundary
-                // starts a new group, even if that group has the same range.
-                if (pictureTime > startTimeStamp && pictureTime < endTimeStamp) {
+                // Both bounds are inclusive: the range ends at 23:59:59, so a picture at either
+                // bound stays in its day's group.
+                if (pictureTime >= startTimeStamp && pictureTime <= endTimeStamp) {
                     momentBean.pictureBeans.add(p);
                 } else {
                     // 不在当前时间段内，开始新的分组
