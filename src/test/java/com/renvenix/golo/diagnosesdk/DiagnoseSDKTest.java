@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renvenix.golo.diagnosesdk.codec.HexCodec;
+import com.renvenix.golo.diagnosesdk.handler.DataUploadThread;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -24,6 +28,7 @@ public class DiagnoseSDKTest {
     private final CountDownLatch obdStarted = new CountDownLatch(1);
     private final BlockingQueue<byte[]> dataStreams = new ArrayBlockingQueue<>(4);
     private final BlockingQueue<byte[]> sentFrames = new ArrayBlockingQueue<>(16);
+    private final BlockingQueue<String> statuses = new ArrayBlockingQueue<>(16);
 
     @Test
     public void requestsGoOutAndRepliesReachTheListenerAlsoWhenSplit() throws Exception {
@@ -44,6 +49,34 @@ public class DiagnoseSDKTest {
         sdk.diagnoseReceiveData(Arrays.copyOfRange(stream, 8, stream.length));
         byte[] values = dataStreams.poll(3, TimeUnit.SECONDS);
         assertArrayEquals(HexCodec.hexToBytes("010C1AF8"), values);
+    }
+
+    @Test
+    public void aFailedUploadIsReportedWithTheServersReason() throws Exception {
+        DiagnoseSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Recorder());
+        String[] reply = {"503", ""};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = reply[1].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(Integer.parseInt(reply[0]), body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String appServer = System.getProperty("app.server");
+        System.setProperty("app.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            new DataUploadThread("DLA1700000001", "[\"010C1AF8\"]", 5).run(); // the server is down
+            assertTrue(String.valueOf(statuses.poll(1, TimeUnit.SECONDS)).startsWith("18 上传OBD报告失败"));
+            reply[0] = "200";
+            reply[1] = "{\"code\":1,\"msg\":\"设备未激活\"}"; // the server refuses the report
+            new DataUploadThread("DLA1700000001", "[\"010C1AF8\"]", 5).run();
+            assertEquals("18 上传OBD报告失败,设备未激活", statuses.poll(1, TimeUnit.SECONDS));
+        } finally {
+            System.setProperty("app.server", appServer == null ? "" : appServer);
+            server.stop(0);
+        }
     }
 
     /** 55 AA F0 F8, length (2 bytes), sequence, body, XOR check over bytes 3.. seeded with F0. */
@@ -69,7 +102,7 @@ public class DiagnoseSDKTest {
 
     private class Recorder implements DiagnoseCallBack {
         @Override public void onDiagSendData(byte[] bufferCmd) { sentFrames.add(bufferCmd); }
-        @Override public void onDiagStatus(int diagStatus, String errTips) { }
+        @Override public void onDiagStatus(int diagStatus, String errTips) { statuses.add(diagStatus + " " + errTips); }
         @Override public void onDiagProgress(int state, String currentStream, String countStream) { }
         @Override public void onDiagSuccess(String diagResult) { }
         @Override public void onDiagLog(String errTips) { }
