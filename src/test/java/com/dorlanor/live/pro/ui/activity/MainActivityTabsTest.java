@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorlanor.live.pro.R;
@@ -45,6 +46,20 @@ public class MainActivityTabsTest {
         ((ViewPager) main.findViewById(R.id.switcher)).setCurrentItem(3, true);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(main.getResources().getColor(R.color.system_color), ((TextView) main.findViewById(R.id.rd_user)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aSwipeOnTheRealmTabsPagerHighlightsItsButton() throws Exception {
+        Screens.prepare();
+        MainActivity main = Screens.open(Screens.intent(MainActivity.class));
+        View realm = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RealmFragment) realm = fragment.getView();
+        }
+        ((ViewPager) realm.findViewById(R.id.vp)).setCurrentItem(1, true); // from Hot to Mirror
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(main.getResources().getColor(R.color.blue_03), ((TextView) realm.findViewById(R.id.radioBtnMirror)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.white), ((TextView) realm.findViewById(R.id.radioBtnHot)).getCurrentTextColor());
     }
 
     private static boolean shown(MainActivity main, Class<?> kind) {
