@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.Screens;
@@ -14,9 +16,13 @@ import com.dorlanor.live.pro.ui.activity.MainActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
 import com.dorlanor.live.pro.ui.activity.journey.TravelImageActivity;
 import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumNewActivity;
+import com.dorlanor.live.pro.ui.fragment.journey.JourneyPlayBackFragment;
+import com.dorlanor.live.pro.ui.fragment.journey.JourneySnapShootFragment;
 import com.torneren.V3.widget.SettingItemView;
+import com.xj.common_lib.widget.bean.EventBusMsg;
 import com.xj.common_lib.widget.Utils.FileDownUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +66,26 @@ public class SignedInScreensTest {
         assertTrue(shows(main, "37.7km"));        // the driving statistics of the account's two trips
         assertTrue(shows(main, "Home"));          // a trip (Journey tab)
         assertTrue(shows(main, "Sunset on the bay road")); // a published clip (Realm tab)
+    }
+
+    @Test
+    public void theTripsReloadAfterTheirViewIsRebuilt() throws Exception {
+        Activity main = open(MainActivity.class, null, 0);
+        assertTrue(shows(main, "Home"));
+        JourneySnapShootFragment trips = null;
+        for (Fragment tab : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof JourneyPlayBackFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof JourneySnapShootFragment) trips = (JourneySnapShootFragment) page;
+                }
+            }
+        }
+        FragmentManager pages = trips.getFragmentManager(); // the view goes and comes back, the fragment stays
+        pages.beginTransaction().detach(trips).commitNow();
+        pages.beginTransaction().attach(trips).commitNow();
+
+        EventBus.getDefault().post(new EventBusMsg(9, null)); // signed in again: the list loads anew
+        assertTrue(shows(main, "Home"));
     }
 
     @Test
