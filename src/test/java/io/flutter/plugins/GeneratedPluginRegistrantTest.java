@@ -16,6 +16,7 @@ import com.dorlanor.live.pro.ui.Screens;
 import com.elraro.plugin_plplayer.PluginPlplayerPlugin;
 import com.elraro.xj_dp_video_plugin.MyFlutterView;
 import com.elraro.xj_dp_video_plugin.XjDpVideoPlugin;
+import com.sun.net.httpserver.HttpServer;
 import com.test.ad.flutter.plugin_golo.PluginGoloPlugin;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
@@ -114,6 +116,31 @@ public class GeneratedPluginRegistrantTest {
 
         call(PlatformViewsController.CHANNEL, "dispose", Map.of("id", 0));    // the view leaves the screen: it lets the camera go
         await(PlatformViewsController.CHANNEL + " dispose");
+    }
+
+    @Test
+    public void theLiveViewReportsAnAnswerItCannotPlay() throws Exception {
+        // the stream's server takes the offer but answers with no SDP
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ByteBuffer encoded = StandardMessageCodec.INSTANCE.encodeMessage(new HashMap<>());
+            byte[] bytes = new byte[encoded.position()];
+            encoded.rewind();
+            encoded.get(bytes);
+            call(PlatformViewsController.CHANNEL, "create", Map.of("id", 0, "viewType", PluginPlplayerPlugin.RTC_VIEW, "params", bytes));
+            assertEquals(0, await(PlatformViewsController.CHANNEL + " create"));
+            listen(PluginPlplayerPlugin.RTC_VIEW);
+            call(PluginPlplayerPlugin.RTC_VIEW, "playUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/live/whep");
+            assertEquals("播放设置内部描述信息失败", await(PluginPlplayerPlugin.RTC_VIEW + " error"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** Plays the Dart side of a channel: records what the plug-in sends to it. */
