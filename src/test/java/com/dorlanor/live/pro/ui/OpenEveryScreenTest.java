@@ -129,6 +129,17 @@ public class OpenEveryScreenTest {
         assertTrue(player.isFinishing());
     }
 
+    /** PhotoAllNewActivity opened by its launch method, which hands it no list (as ./start opens it by its name). */
+    @Test
+    public void photoAllNewOpensWithoutAList() throws Exception {
+        Screens.prepare();
+        Screens.signIn();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoAllNewActivity.launch(host, 0, "", 0);
+        Activity screen = Screens.open(shadowOf(host).getNextStartedActivity());
+        assertTrue(!screen.isFinishing());
+    }
+
     /** The intent a caller of the screen starts it with. */
     private Intent intentFor(Class<?> screen) throws Exception {
         Context c = host;

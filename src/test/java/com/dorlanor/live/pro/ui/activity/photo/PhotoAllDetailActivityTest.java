@@ -2,6 +2,7 @@ package com.dorlanor.live.pro.ui.activity.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -9,12 +10,24 @@ import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.Start;
 import com.dorlanor.live.pro.ui.Screens;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.xj.common_lib.widget.bean.PhotoTwoBean;
+import com.xj.common_lib.widget.bean.PictureBeen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A real-time photo taken by both cameras (a pair), opened from its album: it downloads on a new phone and deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +46,32 @@ public class PhotoAllDetailActivityTest {
         Start.tap(detail, "iv_download");
         File cache = new File(detail.getExternalCacheDir(), "LiveApp/cachePic");
         assertTrue(Screens.await(() -> cache.list() != null && cache.list().length == 1));
+
+        Start.tap(detail, "iv_delete");
+        Start.tap(detail, detail.getString(R.string.delete)); // in the dialog that asks
+        assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null && Start.texts(ShadowToast.getLatestToast().getView()).contains(detail.getString(R.string.delete_success))));
+        stubs.server.AppServer.stop(); // the next test starts from the seed again
+    }
+
+    /** The same pair in PhotoAllNewActivity, each shot listed with the other one of its task, as the albums group them: one deletes. */
+    @Test
+    public void onePictureOfAPairDeletesInPhotoAllNew() throws Exception {
+        stubs.server.AppServer.stop();
+        Screens.prepare();
+        Screens.signIn();
+        JsonArray album = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("album");
+        PictureBeen a5 = new Gson().fromJson(album.get(4), PictureBeen.class);
+        PictureBeen a4 = new Gson().fromJson(album.get(3), PictureBeen.class);
+        PhotoTwoBean front = new Gson().fromJson(album.get(3), PhotoTwoBean.class);
+        PhotoTwoBean rear = new Gson().fromJson(album.get(4), PhotoTwoBean.class);
+        a5.setMtype(1); // photos, the kind this screen shows
+        a4.setMtype(1);
+        a5.setPhotoTwoBeans(new ArrayList<>(Arrays.asList(rear, front)));
+        a4.setPhotoTwoBeans(new ArrayList<>(Arrays.asList(front, rear)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoAllNewActivity.launchWithPictures(host, 0, "", 0, new ArrayList<>(Arrays.asList(a5, a4)));
+        Activity detail = Screens.open(shadowOf(host).getNextStartedActivity());
 
         Start.tap(detail, "iv_delete");
         Start.tap(detail, detail.getString(R.string.delete)); // in the dialog that asks
