@@ -13,6 +13,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
+import android.widget.Toast
 
 import com.dorlanor.live.pro.supprt.view.SupportWebView
 
@@ -157,13 +158,14 @@ class MyFlutterView : PlatformView, MethodChannel.MethodCallHandler {
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         // The context may not be an Activity, so the NEW_TASK flag above is
                         // required. If no app handles the scheme, the exception is caught and
-                        // false lets the WebView try the URL itself.
+                        // the user is told.
                         context!!.startActivity(intent)
                         return true
                     }
                 } catch (e: Exception) {
                     Log.e("加载微信支付====", e.message ?: "")
-                    return false
+                    Toast.makeText(context, "未安装对应的支付应用", Toast.LENGTH_SHORT).show()
+                    return true
                 }
 
                 //拦截网页链接，判断链接中是否有wx.tenpay.com的字段，如果有，则给webView设置referer，再通过loadUrl发送给微信服务器。
