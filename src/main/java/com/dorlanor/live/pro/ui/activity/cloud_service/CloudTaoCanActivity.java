@@ -343,6 +343,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        loopWeb.destroy();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -357,7 +358,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
         ApiUtils.fetchPackageUsage(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                LogUtils.error("套餐==" + new String(bytes));
+                LogUtils.error("套餐==" + (bytes == null ? null : new String(bytes)));
                 if (bytes != null && bytes.length > 0) {
                     try {
                         // A nonzero "ret" leaves every view as it was. A missing "data" object
