@@ -58,6 +58,12 @@ public class JourDailyDetailActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        wv.destroy();
+        super.onDestroy();
+    }
+
     private void initWebView() {
         tvTitle.setText(title);
         WebSettings settings = wv.getSettings();
