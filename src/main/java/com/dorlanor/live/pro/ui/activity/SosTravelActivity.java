@@ -516,6 +516,7 @@ public class SosTravelActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // After this the bound views are null; the null checks in the callback failure paths cover
         // replies that arrive later.
