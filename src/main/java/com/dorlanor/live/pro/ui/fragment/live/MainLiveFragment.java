@@ -396,6 +396,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
         // Unregistering before super pairs with the registration in initView, so no bus messages
         // reach a destroyed fragment.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
