@@ -76,6 +76,7 @@ public class CarLogoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestCode = getIntent().getIntExtra("requestCode", -1);
         // The views are looked up and carList is loaded before initData runs, because initData
         // sorts carList and passes letters to sortView.
         setContentView(R.layout.activity_car_logo);
@@ -158,6 +159,7 @@ public class CarLogoActivity extends AppCompatActivity {
     public static void startForResult(Activity activity,int requestCode){
         CarLogoActivity.requestCode = requestCode;
         Intent starter = new Intent(activity, CarLogoActivity.class);
+        starter.putExtra("requestCode", requestCode);
         activity.startActivityForResult(starter,requestCode);
     }
 
