@@ -1,5 +1,6 @@
 package com.dorlanor.live.pro.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.dorlanor.live.pro.model.JourneydailyBeen;
 import com.dorlanor.live.pro.model.ParkBeen;
 import com.dorlanor.live.pro.model.StatisBean;
 import com.dorlanor.live.pro.model.VerhicleBeen;
+import com.dorlanor.live.pro.R;
 import com.dorlanor.live.pro.ui.activity.ImageBrowseActivity;
+import com.dorlanor.live.pro.ui.activity.MainActivity;
 import com.dorlanor.live.pro.ui.activity.LocalAllActivity;
 import com.dorlanor.live.pro.ui.activity.VideoDownActivity;
 import com.dorlanor.live.pro.ui.activity.VideoPlayAllActivity;
@@ -49,6 +52,8 @@ import com.dorlanor.live.pro.ui.activity.photo.ShareActivity;
 import com.dorlanor.live.pro.ui.activity.photo.ShareNewActivity;
 import com.dorlanor.live.pro.ui.activity.user.EditMyCarActivity;
 import com.dorlanor.live.pro.ui.activity.user.SelectCarSysActivity;
+import com.dorlanor.live.pro.ui.activity.user.userguide.AssociaedSuccessActivity;
+import com.dorlanor.live.pro.ui.fragment.user.CameraSettingsActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,6 +61,7 @@ import com.xj.common_lib.widget.bean.PictureBeen;
 import com.xj.common_lib.widget.bean.PhotoTwoBean;
 import com.xj.common_lib.widget.bean.PictureInfo;
 import com.xj.common_lib.widget.bean.PushVideoInfoBeen;
+import com.xj.common_lib.widget.Utils.PreferencesUtils;
 import com.xj.common_lib.widget.db.BaseDaoFactory;
 
 import org.junit.Test;
@@ -138,6 +144,26 @@ public class OpenEveryScreenTest {
         PhotoAllNewActivity.launch(host, 0, "", 0);
         Activity screen = Screens.open(shadowOf(host).getNextStartedActivity());
         assertTrue(!screen.isFinishing());
+    }
+
+    /** The association success screen: Back opens the main screen and leaves this one. */
+    @Test
+    public void backLeavesTheAssociationSuccessScreen() throws Exception {
+        Screens.prepare();
+        Screens.signIn();
+        Activity success = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AssociaedSuccessActivity.class));
+        success.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(success.isFinishing());
+    }
+
+    /** The camera settings on a fresh install show the switch off: the first tap turns it on. */
+    @Test
+    public void theFirstTapOnTheCameraSwitchTurnsItOn() throws Exception {
+        Screens.prepare();
+        Activity settings = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class));
+        settings.findViewById(R.id.switch_camera).performClick();
+        assertTrue(PreferencesUtils.getBoolean(settings, "isSwitch"));
     }
 
     /** The intent a caller of the screen starts it with. */

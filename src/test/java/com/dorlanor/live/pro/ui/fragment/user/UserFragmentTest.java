@@ -1,6 +1,7 @@
 package com.dorlanor.live.pro.ui.fragment.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.dorlanor.live.pro.ui.activity.LocalDownloadsActivity;
 import com.dorlanor.live.pro.ui.activity.MainActivity;
 import com.dorlanor.live.pro.ui.activity.SosDisosActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
+import com.dorlanor.live.pro.ui.activity.user.ChangeNewPhoneNumActivity;
 import com.dorlanor.live.pro.ui.activity.user.EditMyCarNewActivity;
 import com.dorlanor.live.pro.ui.activity.user.FlowCardActivity;
 import com.dorlanor.live.pro.ui.activity.user.SettingActivity;
@@ -28,8 +30,11 @@ import com.dorlanor.live.pro.ui.activity.user.UserSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The "mine" tab, signed in as the seed's user: its name and services come from the app server and each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +114,29 @@ public class UserFragmentTest {
             Intent next = next(main);
             return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(DialogActivity.class.getName());
         }));
+    }
+
+    @Test
+    public void theSettingsShowTheNewPhoneNumberOnReturnAndBackOnTheChangeScreenAsksFirst() throws Exception {
+        Screens.prepare();
+        Screens.signIn();
+        PhoneUtils.setPhoneNum("13800138000");
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.ll_bind_photo).performClick();
+        Intent change = shadowOf(settings.get()).getNextStartedActivity();
+        assertEquals(ChangeNewPhoneNumActivity.class.getName(), change.getComponent().getClassName());
+
+        ChangeNewPhoneNumActivity changeScreen = Screens.open(change);
+        changeScreen.onBackPressed(); // the phone's back key: the verification step stays and the leave dialog shows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, changeScreen.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(changeScreen.isFinishing());
+
+        settings.pause();
+        PhoneUtils.setPhoneNum("13900139000"); // what the change screen stores once the server accepts the new number
+        settings.resume();
+        assertEquals("13900139000", ((TextView) settings.get().findViewById(R.id.tv_photo_num)).getText().toString());
     }
 
     private static Intent next(Activity main) {
