@@ -199,8 +199,8 @@ public class ShareActivity extends AppCompatActivity {
     /**
      * Publishes in two steps. checkAlbumPublished asks about dataId, and only when status_code is
      * 0 and is_pub differs from MyConstant.liveMode does it call publishToPlatform with the
-     * caption captured here. The dialog opened here is closed on the already-posted answer, on a
-     * parse error and on request failure. Once publishToPlatform is reached, its onFinish closes
+     * caption captured here. The dialog opened here is closed on the already-posted answer, on any
+     * other answer, on a parse error and on request failure. Once publishToPlatform is reached, its onFinish closes
      * the dialog.
      */
     private void publishByType(final int newType) {
@@ -213,7 +213,7 @@ public class ShareActivity extends AppCompatActivity {
             ApiUtils.checkAlbumPublished(pictureInfo.dataId, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    LogUtils.error("data0:" + new String(bytes));
+                    LogUtils.error("data0:" + (bytes == null ? null : new String(bytes)));
                     // Only a non-empty body is parsed. JSON errors, including a missing
                     // status_code or is_pub key rejected by getInt, go to the catch.
                     if (bytes != null && bytes.length > 0) {
@@ -228,11 +228,17 @@ public class ShareActivity extends AppCompatActivity {
                                 } else {
                                     publishToPlatform(description, newType);
                                 }
+                            } else {
+                                ToastUtil.showToast(ShareActivity.this, getResources().getString(R.string.request_failed));
+                                loadingDialog.dismiss();
                             }
                         } catch (Exception e) {
                             loadingDialog.dismiss();
                             e.printStackTrace();
                         }
+                    } else {
+                        ToastUtil.showToast(ShareActivity.this, getResources().getString(R.string.request_failed));
+                        loadingDialog.dismiss();
                     }
                 }
 
@@ -257,7 +263,7 @@ public class ShareActivity extends AppCompatActivity {
         ApiUtils.publishNewVideo(1, description, publishType, pictureInfo.dataId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                LogUtils.error("data1:" + new String(bytes));
+                LogUtils.error("data1:" + (bytes == null ? null : new String(bytes)));
                 if (bytes != null && bytes.length > 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(bytes));
@@ -270,6 +276,7 @@ public class ShareActivity extends AppCompatActivity {
                             loadingDialog.dismiss();
                         }
                     } catch (Exception e) {
+                        ToastUtil.showToast(ShareActivity.this, getResources().getString(R.string.Successfully_failed));
                         e.printStackTrace();
                     }
                 }
@@ -301,7 +308,7 @@ public class ShareActivity extends AppCompatActivity {
             ApiUtils.checkAlbumPublished(pictureInfo.dataId, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    LogUtils.error("data0:" + new String(bytes));
+                    LogUtils.error("data0:" + (bytes == null ? null : new String(bytes)));
                     if (bytes != null && bytes.length > 0) {
                         try {
                             JSONObject jsonObject = new JSONObject(new String(bytes));
@@ -314,11 +321,17 @@ public class ShareActivity extends AppCompatActivity {
                                 } else {
                                     publishToWay(description);
                                 }
+                            } else {
+                                ToastUtil.showToast(ShareActivity.this, getResources().getString(R.string.request_failed));
+                                loadingDialog.dismiss();
                             }
                         } catch (Exception e) {
                             loadingDialog.dismiss();
                             e.printStackTrace();
                         }
+                    } else {
+                        ToastUtil.showToast(ShareActivity.this, getResources().getString(R.string.request_failed));
+                        loadingDialog.dismiss();
                     }
                 }
 
@@ -342,7 +355,7 @@ public class ShareActivity extends AppCompatActivity {
         ApiUtils.publishAlbum(pictureInfo.dataId, description, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                LogUtils.error("data1:" + new String(bytes));
+                LogUtils.error("data1:" + (bytes == null ? null : new String(bytes)));
                 if (bytes != null && bytes.length > 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(bytes));
@@ -355,6 +368,7 @@ public class ShareActivity extends AppCompatActivity {
                             loadingDialog.dismiss();
                         }
                     } catch (Exception e) {
+                        ToastUtil.showToast(ShareActivity.this, getResources().getString(R.string.Successfully_failed));
                         e.printStackTrace();
                     }
                 }
@@ -449,6 +463,9 @@ public class ShareActivity extends AppCompatActivity {
     @Subscribe
     public void onMessageEvent(EventBusMsg eventBusMsg) {
         if (eventBusMsg.code == EventBusMsg.MSG_26) {//选中的图片
+            if (imageList == null || photoAdapter == null) {
+                return;
+            }
             HashSet<PictureInfo> data = (HashSet<PictureInfo>) eventBusMsg.data;
             imageList.remove(imageList.size() - 1);
             Iterator<PictureInfo> iterator = data.iterator();
@@ -520,24 +537,26 @@ public class ShareActivity extends AppCompatActivity {
     public void shareToPlatform(SHARE_MEDIA platform, PictureInfo pictureInfo) {
         // Builds a UMWeb link from buildShareUrl and passes share_title to b and share_description
         // to a. It sets a thumbnail, then hands everything to ShareAction with shareListener. Any
-        // exception, including a lat or lon that Double.parseDouble cannot read, is printed, and
-        // nothing is shared.
+        // exception, including a lat or lon that Double.parseDouble cannot read, is printed and
+        // reported with a toast, and nothing is shared.
         try {
             if (pictureInfo == null) {
                 ToastUtil.showToast(ShareActivity.this, getString(R.string.Share_content_cannot_be_empty));
             } else {
+                String thumb = pictureInfo.thumbnailUrl;
                 UMWeb shareNews = new UMWeb(buildShareUrl(pictureInfo));
                 shareNews.setTitle(getString(R.string.share_title));
                 shareNews.setDescription(getString(R.string.share_description));
 
-                // buildShareUrl has already rewritten pictureInfo.thumbnailUrl by this point, so
-                // this test sees the rewritten value, not the one from the extras.
-                UMImage umImage = TextUtils.isEmpty(pictureInfo.thumbnailUrl) ? new UMImage(this, R.mipmap.ic_app) :
-                        new UMImage(this, ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl));
+                // buildShareUrl rewrites pictureInfo.thumbnailUrl, so this test reads the value
+                // taken before it, the one from the extras.
+                UMImage umImage = TextUtils.isEmpty(thumb) ? new UMImage(this, R.mipmap.ic_app) :
+                        new UMImage(this, ActivityUtils.decodeUrl(thumb));
                 shareNews.setThumb(umImage);
                 new ShareAction(ShareActivity.this).withMedia(shareNews).setPlatform(platform).setCallback(shareListener).share();
             }
         } catch (Exception e) {
+            ToastUtil.showToast(ShareActivity.this, getString(R.string.share_failure));
             e.printStackTrace();
         }
     }
