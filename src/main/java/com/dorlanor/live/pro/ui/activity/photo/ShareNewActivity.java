@@ -222,6 +222,10 @@ public class ShareNewActivity extends AppCompatActivity {
         ApiUtils.checkPublishState(picture.get_id(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (responseBody == null || responseBody.length == 0) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 LogUtils.error("data0:" + new String(responseBody));
                 if (responseBody != null && responseBody.length > 0) {
                     try {
@@ -233,6 +237,9 @@ public class ShareNewActivity extends AppCompatActivity {
                             } else {
                                 submitPublishWithType(content, publishType);
                             }
+                        } else {
+                            ToastUtil.showToast(ShareNewActivity.this, getResources().getString(R.string.request_failed));
+                            loadingDialog.dismiss();
                         }
                     } catch (Exception e) {
                         // A body that is not JSON or lacks status_code or is_pub ends up here, and
@@ -264,7 +271,7 @@ public class ShareNewActivity extends AppCompatActivity {
         ApiUtils.publishShare(1, content, publishType, picture.get_id(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.error("data1:" + new String(responseBody));
+                LogUtils.error("data1:" + (responseBody == null ? null : new String(responseBody)));
                 if (responseBody != null && responseBody.length > 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
@@ -279,6 +286,7 @@ public class ShareNewActivity extends AppCompatActivity {
                             loadingDialog.dismiss();
                         }
                     } catch (Exception e) {
+                        ToastUtil.showToast(ShareNewActivity.this, getResources().getString(R.string.Successfully_failed));
                         e.printStackTrace();
                     }
                 }
@@ -313,6 +321,10 @@ public class ShareNewActivity extends AppCompatActivity {
         ApiUtils.checkPublishState(picture.get_id(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (responseBody == null || responseBody.length == 0) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 LogUtils.error("data0:" + new String(responseBody));
                 if (responseBody != null && responseBody.length > 0) {
                     try {
@@ -324,6 +336,9 @@ public class ShareNewActivity extends AppCompatActivity {
                             } else {
                                 submitPublishToWay(content);
                             }
+                        } else {
+                            ToastUtil.showToast(ShareNewActivity.this, getResources().getString(R.string.request_failed));
+                            loadingDialog.dismiss();
                         }
                     } catch (Exception e) {
                         loadingDialog.dismiss();
@@ -352,7 +367,7 @@ public class ShareNewActivity extends AppCompatActivity {
         ApiUtils.publishPicture(picture.get_id(), content, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.error("data1:" + new String(responseBody));
+                LogUtils.error("data1:" + (responseBody == null ? null : new String(responseBody)));
                 if (responseBody != null && responseBody.length > 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
@@ -365,6 +380,7 @@ public class ShareNewActivity extends AppCompatActivity {
                             loadingDialog.dismiss();
                         }
                     } catch (Exception e) {
+                        ToastUtil.showToast(ShareNewActivity.this, getResources().getString(R.string.Successfully_failed));
                         e.printStackTrace();
                     }
                 }
@@ -465,6 +481,9 @@ public class ShareNewActivity extends AppCompatActivity {
         // returns and adding stays enabled. With 6 photos plus 3 picked, the count reaches 9 and
         // adding is turned off.
         if (msg.code == EventBusMsg.MSG_26) {
+            if (imageUrls == null || photoAdapter == null) {
+                return;
+            }
             HashSet<PictureInfo> data = (HashSet<PictureInfo>) msg.data;
             imageUrls.remove(imageUrls.size() - 1);
             // A HashSet has no defined iteration order, so picked photos may be appended in any
@@ -531,8 +550,8 @@ public class ShareNewActivity extends AppCompatActivity {
 
     /**
      * Shares a web link built by buildShareUrl instead of the media file. A null item gets a
-     * toast, and any exception thrown while building or sending is only printed, so the user sees
-     * nothing.
+     * toast, and any exception thrown while building or sending is printed and reported with a
+     * toast.
      */
     public void shareToMedia(SHARE_MEDIA shareMedia, PictureBeen pictureInfo) {
         try {
@@ -540,16 +559,17 @@ public class ShareNewActivity extends AppCompatActivity {
                 ToastUtil.showToast(this, getString(R.string.Share_content_cannot_be_empty));
                 return;
             }
+            String thumb = pictureInfo.getUrl_thumb();
             String shareUrl = buildShareUrl(pictureInfo);
 
             UMWeb web = new UMWeb(shareUrl);
             web.setTitle(getString(R.string.share_title));//标题
             web.setDescription(getString(R.string.share_description));  //描述
             UMImage image;
-            if (TextUtils.isEmpty(pictureInfo.getUrl_thumb())) {
+            if (TextUtils.isEmpty(thumb)) {
                 image = new UMImage(this, R.mipmap.ic_app);
             } else {
-                image = new UMImage(this, ActivityUtils.getFullUrl(pictureInfo.getUrl_thumb()));
+                image = new UMImage(this, ActivityUtils.getFullUrl(thumb));
             }
             web.setThumb(image);
 
@@ -562,6 +582,7 @@ public class ShareNewActivity extends AppCompatActivity {
                     .share();
 
         } catch (Exception e) {
+            ToastUtil.showToast(this, getString(R.string.share_failure));
             e.printStackTrace();
         }
 
