@@ -708,8 +708,8 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
             ToastUtil.show(this, R.string.pic_download_already);
         }else{
             LogUtils.error("图片下载=="+"下载=0=");
-            // The decoded URL is added before the runnable starts and is never removed, so a
-            // failed download cannot be retried from this screen instance.
+            // The decoded URL is added before the runnable starts and removed when the download
+            // fails, so a failed download can be retried from this screen instance.
             if(!downloadingPicUrls.contains(ActivityUtils.decodeUrl(bean.getUrl()))){
                 LogUtils.error("图片下载=="+"下载=1=");
                 downloadingPicUrls.add(ActivityUtils.decodeUrl(bean.getUrl()));
@@ -740,6 +740,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
 
                     @Override
                     public void onFailure() {
+                        downloadingPicUrls.remove(ActivityUtils.decodeUrl(bean.getUrl()));
                         if(ViewBrowseActivity.this!=null){
                             ToastUtil.show(ViewBrowseActivity.this,getResources().getString(R.string.download_fail));
                         }
