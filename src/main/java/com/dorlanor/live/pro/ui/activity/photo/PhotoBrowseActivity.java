@@ -169,7 +169,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
 
     /**
      * Decoded file URLs already handed to DownLoadPicRunnable, so a second tap does not queue the
-     * same picture again. Entries stay for the life of the activity.
+     * same picture again. An entry is removed when its download fails, so it can be retried.
      */
     private List<String> downloadingPicUrls = new ArrayList<>();
     /**
@@ -461,9 +461,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(String fileUrl) {
                         if (PhotoBrowseActivity.this != null) {
-                            Looper.prepare();
                             ToastUtil.showToast(PhotoBrowseActivity.this, "下载完毕");
-                            Looper.loop();
                         }
                         // The saved name is the formatted origin_timeStamp plus ".jpg". fileUrl is
                         // the path the runnable reports, and fileImageUrl keeps the decoded remote
@@ -486,6 +484,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure() {
+                        downloadingPicUrls.remove(ActivityUtils.decodeUrl(pictureInfo.fileUrl));
                         if (PhotoBrowseActivity.this != null) {
                             Looper.prepare();
                             ToastUtil.showToast(PhotoBrowseActivity.this, PhotoBrowseActivity.this.getResources().getString(R.string.download_fail));
