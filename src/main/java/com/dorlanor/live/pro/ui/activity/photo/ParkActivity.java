@@ -38,7 +38,9 @@ public class ParkActivity extends AppCompatActivity {
         initHeadView();
         initImmersionBar();
         bindListeners();
-        showParkFragment();
+        if (savedInstanceState == null) {
+            showParkFragment();
+        }
     }
 
     private void initHeadView() {
