@@ -165,13 +165,14 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
                 ToastUtil.showToast(activity, activity.getString(R.string.Share_content_cannot_be_empty));
             } else {
                 //分享Web链接
+                String thumbnailUrl = pictureInfo.thumbnailUrl;
                 String url = buildShareUrl(pictureInfo);   //拼接H5 URL链接
                 UMWeb web = new UMWeb(url);
                 web.setTitle(activity.getString(R.string.share_title));//标题
                 web.setDescription(activity.getString(R.string.share_description));  //描述
-                // Uses the app icon when thumbnailUrl is empty; otherwise uses an image loaded
-                // from the decoded URL.
-                UMImage thumb = TextUtils.isEmpty(pictureInfo.thumbnailUrl) ? new UMImage(activity, R.mipmap.ic_app) : new UMImage(activity, ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl));
+                // Uses the app icon when thumbnailUrl (read before buildShareUrl rewrites it) is
+                // empty; otherwise uses an image loaded from the decoded URL.
+                UMImage thumb = TextUtils.isEmpty(thumbnailUrl) ? new UMImage(activity, R.mipmap.ic_app) : new UMImage(activity, ActivityUtils.decodeUrl(thumbnailUrl));
                 web.setThumb(thumb);  //缩略图
                 //分享
                 new ShareAction(activity)
