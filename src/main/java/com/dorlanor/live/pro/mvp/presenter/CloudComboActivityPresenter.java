@@ -112,7 +112,7 @@ public class CloudComboActivityPresenter{
         ApiUtils.fetchUserUsingPackage(usingType, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.error("购买的套餐:"+new String(responseBody));
+                LogUtils.error("购买的套餐:"+(responseBody == null ? null : new String(responseBody)));
                 LogUtils.error("云存储购买套餐==" + new String(responseBody));
                 ArrayList<UserComboUseInfo> packages = new ArrayList<>();
 
