@@ -197,7 +197,7 @@ public class GoldMemberActivity extends AppCompatActivity {
         ApiUtils.fetchAdDetail(appcode, bannerId,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.error("黄金会员列表Banner=="+new String(responseBody));
+                LogUtils.error("黄金会员列表Banner=="+(responseBody == null ? null : new String(responseBody)));
                 // An empty body leaves the banner without an adapter.
                 if (responseBody == null || responseBody.length <= 0) {
                     return;
@@ -280,7 +280,7 @@ public class GoldMemberActivity extends AppCompatActivity {
         ApiUtils.fetchAdDetail(appcode1, bannerId1,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                LogUtils.error("黄金会员列表Introduce=="+new String(responseBody));
+                LogUtils.error("黄金会员列表Introduce=="+(responseBody == null ? null : new String(responseBody)));
                 if (responseBody == null || responseBody.length <= 0) {
                     return;
                 }
