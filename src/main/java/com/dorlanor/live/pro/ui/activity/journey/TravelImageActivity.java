@@ -626,7 +626,7 @@ public class TravelImageActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        LogUtils.error("行程====responseBody" + new String(responseBody));
+                        LogUtils.error("行程====responseBody" + (responseBody == null ? null : new String(responseBody)));
 
                         new HashMap<String, String>();
                         // Stops here if the activity was destroyed while the request was running.
