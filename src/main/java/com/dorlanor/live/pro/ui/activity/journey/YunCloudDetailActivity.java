@@ -652,7 +652,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 if (null == YunCloudDetailActivity.this || YunCloudDetailActivity.this.isDestroyed()) {
                     return;
                 }
-                LogUtils.error("获取云记录仪某天的所有视频:" + new String(responseBody));
+                LogUtils.error("获取云记录仪某天的所有视频:" + (responseBody == null ? null : new String(responseBody)));
                 if (responseBody != null && responseBody.length > 0) {
                     Gson gson = new Gson();
                     recordVideoData = gson.fromJson(new String(responseBody), new TypeToken<RecordVideoBeen>() {
