@@ -97,11 +97,7 @@ public class EcarRescueUtils {
         public static final int REQUEST_CODE_SET_ADRRESS_COMPANY = 2008;
         public static final int REQUEST_CODE_SET_ADRRESS_AWAY = 2009;
         public static final int REQUEST_CODE_ACCIDENT_ASSISTANT = 2010;
-        public static final int REQUEST_CODE_LAW_SERVICE = 2011;
-        /**
-         * BREAKDOWN_CONSULTANT has the same value, 2011, as LAW_SERVICE, so results using these
-         * two codes cannot be told apart.
-         */
+        public static final int REQUEST_CODE_LAW_SERVICE = 2013;
         public static final int REQUEST_CODE_BREAKDOWN_CONSULTANT = 2011;
         public static final int REQUEST_CODE_ADD_CARINFO = 2012;
 
