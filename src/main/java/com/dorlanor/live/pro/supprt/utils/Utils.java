@@ -192,7 +192,11 @@ public class Utils {
         boolean isAppOnTop = false;
         if (context != null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            String currentTopAppName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            if (tasks == null || tasks.isEmpty()) {
+                return false;
+            }
+            String currentTopAppName = tasks.get(0).topActivity.getPackageName();
             if (!TextUtils.isEmpty(currentTopAppName) && currentTopAppName.equals(context.getPackageName())) {
                 isAppOnTop = true;
             }
