@@ -1,22 +1,33 @@
 package com.synedex.ecarvideocall.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorlanor.live.pro.Start;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.Screens;
 import com.synedex.ecarvideocall.call.Bean.YiCheAnUserBean;
+import com.synedex.ecarvideocall.call.activity.CheckActivity;
+import com.synedex.ecarvideocall.call.activity.RescueLiveActivity;
 import com.synedex.ecarvideocall.call.utils.PreferenceUtil;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,5 +60,27 @@ public class SosCallTest {
         assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals("no such rescue card", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dorlanor.live.pro.R.id.message)).getText().toString());
         assertNull(shadowOf(sos).getNextStartedActivity());
+    }
+
+    @Test
+    public void roadRescueCallIsAudioOnlyAndAsksForTheMicrophone() throws Exception {
+        Start.launch("/xj_main/SosDetailActivity", "", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // as the rescue login opens the call for the SOS screen's road-rescue button (sosType 3) on a valid card
+        Activity call = Screens.open(Screens.intent(RescueLiveActivity.class).putExtra("ECARCALL_SOS_TYPE", 3)
+                .putExtra("ECARCALL_SOS_REQTYPE", "0").putExtra("ECARCALL_SOS_DIRECT", true));
+
+        assertEquals("the video call's flash button on a voice call", View.INVISIBLE, call.findViewById(R.id.silent_layout).getVisibility());
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+        assertTrue("no microphone asked for", asked != null && Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+    }
+
+    @Test
+    public void checkScreenWithoutADeviceLeavesNoLoadingDialog() throws Exception {
+        Screens.prepare();
+        Screens.open(Screens.intent(CheckActivity.class)); // no device stored: no login is sent
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse("a loading dialog that nothing dismisses", shown != null && shown.isShowing());
     }
 }
