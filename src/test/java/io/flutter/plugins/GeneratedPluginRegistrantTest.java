@@ -105,6 +105,7 @@ public class GeneratedPluginRegistrantTest {
         encoded.rewind();
         encoded.get(bytes);
         create.put("params", bytes);
+        long before = frameThreads();
         listen("com.tqhnet.XJDPVideoView_0");
         call(PlatformViewsController.CHANNEL, "create", create);
 
@@ -116,6 +117,44 @@ public class GeneratedPluginRegistrantTest {
 
         call(PlatformViewsController.CHANNEL, "dispose", Map.of("id", 0));    // the view leaves the screen: it lets the camera go
         await(PlatformViewsController.CHANNEL + " dispose");
+        assertTrue("the view's frame thread lives on", Screens.await(() -> frameThreads() == before));
+    }
+
+    /** The commands Dart awaits on the player views and the plug-in's channel all get an answer. */
+    @Test
+    public void thePlayerViewsAnswerTheCommandsDartAwaits() {
+        create(1, PluginPlplayerPlugin.RTC_VIEW);
+        create(2, PluginPlplayerPlugin.RTC_BACK_VIEW);
+        create(3, PluginPlplayerPlugin.PL_VIEW);
+        create(4, "plugins.flutter.io/xj_dp_qiniu");
+        call(PluginPlplayerPlugin.RTC_VIEW, "stop", null);
+        call(PluginPlplayerPlugin.RTC_VIEW, "resume", null);
+        call(PluginPlplayerPlugin.RTC_BACK_VIEW, "stop_back", null);
+        call(PluginPlplayerPlugin.PL_VIEW, "pause", null);
+        call("com.tqhnet.xj_dp_pl_player", "pause", null);
+        call("xj_dp_video_plugin", "showPanoramicPic", Map.of("url", "http://127.0.0.1:18080/media/a1.jpg"));
+        for (String key : List.of(PluginPlplayerPlugin.RTC_VIEW + " stop", PluginPlplayerPlugin.RTC_VIEW + " resume",
+                PluginPlplayerPlugin.RTC_BACK_VIEW + " stop_back", PluginPlplayerPlugin.PL_VIEW + " pause",
+                "com.tqhnet.xj_dp_pl_player pause", "xj_dp_video_plugin showPanoramicPic")) {
+            assertEquals(key, "null", await(key));
+        }
+    }
+
+    private void create(int id, String viewType) {
+        Map<String, Object> create = new HashMap<>();
+        create.put("id", id);
+        create.put("viewType", viewType);
+        ByteBuffer encoded = StandardMessageCodec.INSTANCE.encodeMessage(new HashMap<>());
+        byte[] bytes = new byte[encoded.position()];
+        encoded.rewind();
+        encoded.get(bytes);
+        create.put("params", bytes);
+        call(PlatformViewsController.CHANNEL, "create", create);
+        assertTrue(viewType, engine.getPlatformViewsController().getPlatformViewById(id) != null);
+    }
+
+    private static long frameThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Float Preview Frame")).count();
     }
 
     @Test
