@@ -94,6 +94,10 @@ public class TrendIpUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Returns "" when no usb0 or wlan0 route was found, or when running the command failed.
         return wifiGateway;
