@@ -49,8 +49,9 @@ public class TrendIpUtils {
      */
     public static String getRouteIp() {
         String ip = "";
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("ip route list table 0");
+            process = Runtime.getRuntime().exec("ip route list table 0");
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
@@ -74,6 +75,10 @@ public class TrendIpUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return ip;
