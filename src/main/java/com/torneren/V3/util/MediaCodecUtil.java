@@ -20,6 +20,7 @@ public class MediaCodecUtil {
 
     private MediaCodec codec;
     private Surface surface;
+    private SurfaceTexture surfaceTexture;
     private SurfaceHolder surfaceHolder;
 
     private int width;
@@ -31,6 +32,7 @@ public class MediaCodecUtil {
     boolean isReStarting = false;
 
     public MediaCodecUtil(SurfaceTexture surfaceTexture, int width, int height){
+        this.surfaceTexture = surfaceTexture;
         this.surface = new Surface(surfaceTexture);
         this.width=width;
         this.height=height;
@@ -43,7 +45,8 @@ public class MediaCodecUtil {
     }
 
     public MediaCodecUtil(TextureView surfaceTexture){
-        this.surface = new Surface(surfaceTexture.getSurfaceTexture());
+        this.surfaceTexture = surfaceTexture.getSurfaceTexture();
+        this.surface = new Surface(this.surfaceTexture);
         this.width=surfaceTexture.getWidth();
         this.height=surfaceTexture.getHeight();
     }
@@ -73,6 +76,9 @@ public class MediaCodecUtil {
             if (surfaceHolder != null) {
                 codec.configure(mediaFormat, surfaceHolder.getSurface(), null, 0);
             }else{
+                if (surface == null) {
+                    surface = new Surface(surfaceTexture);
+                }
                 codec.configure(mediaFormat, surface, null, 0);
             }
 
@@ -139,6 +145,10 @@ public class MediaCodecUtil {
                 }
             }
 
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
             isStopingCodec = false;
             Log.d(tag, "stopCodec() end");
         }
