@@ -486,9 +486,12 @@ public class PhotoBrowseActivity extends AppCompatActivity {
                     public void onFailure() {
                         downloadingPicUrls.remove(ActivityUtils.decodeUrl(pictureInfo.fileUrl));
                         if (PhotoBrowseActivity.this != null) {
-                            Looper.prepare();
-                            ToastUtil.showToast(PhotoBrowseActivity.this, PhotoBrowseActivity.this.getResources().getString(R.string.download_fail));
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(PhotoBrowseActivity.this, PhotoBrowseActivity.this.getResources().getString(R.string.download_fail));
+                                }
+                            });
                         }
 
                     }
