@@ -359,9 +359,9 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
 
     public static String formatHalfFlow(float f) {
 
-        // Halves after converting to whole GB. For example, 3072 MB gives 3 G, halved to "1G", so
-        // odd GB counts lose half a GB. Below 1024 the result is MB, halved by integer division.
-        return f >= 1024 ? (int) ((f * 1) / 1024) / 2 + "G" : (int) f / 2 + "M";
+        // Halves first, then shows whole GB when the half is an exact multiple of 1024, otherwise
+        // MB. For example, 4096 MB gives "2G" and 3072 MB gives "1536M".
+        return f / 2 >= 1024 && f / 2 % 1024 == 0 ? (int) (f / 2 / 1024) + "G" : (int) (f / 2) + "M";
     }
 
     private String formatFlow(float f) {
