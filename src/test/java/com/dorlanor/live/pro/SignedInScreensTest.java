@@ -8,16 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
+import com.dorlanor.live.pro.bean.HotVideo;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.Screens;
 import com.dorlanor.live.pro.ui.activity.DeviceInfoActivity;
+import com.dorlanor.live.pro.ui.activity.JourneyCommentActivity;
 import com.dorlanor.live.pro.ui.activity.MainActivity;
 import com.dorlanor.live.pro.ui.activity.cloud_service.CloudTaoCanActivity;
 import com.dorlanor.live.pro.ui.activity.journey.TravelImageActivity;
 import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumNewActivity;
 import com.dorlanor.live.pro.ui.fragment.journey.JourneyPlayBackFragment;
 import com.dorlanor.live.pro.ui.fragment.journey.JourneySnapShootFragment;
+import com.dorlanor.live.pro.ui.adapter.VideoLVAdapter;
 import com.torneren.V3.widget.SettingItemView;
 import com.xj.common_lib.widget.bean.EventBusMsg;
 import com.xj.common_lib.widget.Utils.FileDownUtils;
@@ -86,6 +92,16 @@ public class SignedInScreensTest {
 
         EventBus.getDefault().post(new EventBusMsg(9, null)); // signed in again: the list loads anew
         assertTrue(shows(main, "Home"));
+    }
+
+    @Test
+    public void aPublishedClipWithoutALocationOpensItsCommentPage() throws Exception {
+        Activity main = open(MainActivity.class, null, 0);
+        assertTrue(shows(main, "Sunset on the bay road"));
+        ListView list = main.findViewById(R.id.lv_video);
+        ListAdapter posts = list.getAdapter() instanceof WrapperListAdapter ? ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        for (HotVideo.ResultBean post : ((VideoLVAdapter) posts).videos) post.getPosData().clear(); // posted with no location fix
+        assertEquals(JourneyCommentActivity.class, Start.tap(main, "main_container").getClass());
     }
 
     @Test
