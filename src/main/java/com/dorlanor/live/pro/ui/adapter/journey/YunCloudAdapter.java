@@ -111,10 +111,12 @@ public class YunCloudAdapter extends MultiItemTypeAdapter<CloudRecordSortBeen> {
                 binding.tvNum.setText("未知");
             }
             binding.tvVideoNum.setText("" + bean.getNum());
+            String cover = bean.getCover();
             if (!TextUtils.isEmpty(bean.getCover()))
                 try {
-                    // The cover is decoded in place, so it is decoded again on each bind.
-                    bean.setCover(URLDecoder.decode(bean.getCover(), "UTF-8"));
+                    // The cover is decoded into a local, so the bean keeps its value and each bind
+                    // decodes it the same way.
+                    cover = URLDecoder.decode(bean.getCover(), "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -122,7 +124,7 @@ public class YunCloudAdapter extends MultiItemTypeAdapter<CloudRecordSortBeen> {
             if (bean.getCamera() == 4) {
                 Glide.with(context).load(R.drawable.xc_3d_sp).error(R.drawable.xc_3d_sp).into(binding.ivAlbum);
             } else {
-                Glide.with(context).load(ActivityUtils.decodeUrl(bean.getCover())).error(R.drawable.ic_photo_album3x).into(binding.ivAlbum);
+                Glide.with(context).load(ActivityUtils.decodeUrl(cover)).error(R.drawable.ic_photo_album3x).into(binding.ivAlbum);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
