@@ -136,7 +136,7 @@ public class Start {
             System.out.println("back");
             shown.onBackPressed();
             waitForAnswer();
-            return under(shown);
+            return under(follow(shown, Integer.getInteger("start.follow", 3)));
         }
         if (name.indexOf('=') > 0) { // id=text: types the text into that field (in the dialog that shows, else in the activity)
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
