@@ -38,9 +38,14 @@ public final class Screens {
         Host.prepare(RuntimeEnvironment.getApplication());
     }
 
+    /** The app-server stand-in's seed (stubs/server/seed.json). */
+    public static JsonObject seed() throws Exception {
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     /** The app-server stand-in started anew from the seed, its unpaid order of the seed user paid today: a package in use gives live time. */
     public static void serveWithLiveTime() throws Exception {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         JsonObject order = seed.getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("status", "paid");
         order.addProperty("create_time", Instant.now().toString());

@@ -338,9 +338,7 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
     private void searchPictures() {
         searchFinished = false;
         // The previous result is dropped before the worker replaces the field.
-        if (searchResults != null) {
-            searchResults = null;
-        }
+        searchResults = null;
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {

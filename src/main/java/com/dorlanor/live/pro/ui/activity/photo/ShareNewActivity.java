@@ -222,11 +222,7 @@ public class ShareNewActivity extends AppCompatActivity {
         ApiUtils.checkPublishState(picture.get_id(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (responseBody == null || responseBody.length == 0) {
-                    loadingDialog.dismiss();
-                    return;
-                }
-                LogUtils.error("data0:" + new String(responseBody));
+                LogUtils.error("data0:" + (responseBody == null ? null : new String(responseBody)));
                 if (responseBody != null && responseBody.length > 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
@@ -247,6 +243,8 @@ public class ShareNewActivity extends AppCompatActivity {
                         loadingDialog.dismiss();
                         e.printStackTrace();
                     }
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -321,11 +319,7 @@ public class ShareNewActivity extends AppCompatActivity {
         ApiUtils.checkPublishState(picture.get_id(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (responseBody == null || responseBody.length == 0) {
-                    loadingDialog.dismiss();
-                    return;
-                }
-                LogUtils.error("data0:" + new String(responseBody));
+                LogUtils.error("data0:" + (responseBody == null ? null : new String(responseBody)));
                 if (responseBody != null && responseBody.length > 0) {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
@@ -344,6 +338,8 @@ public class ShareNewActivity extends AppCompatActivity {
                         loadingDialog.dismiss();
                         e.printStackTrace();
                     }
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
 

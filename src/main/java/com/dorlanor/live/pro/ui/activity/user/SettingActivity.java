@@ -38,14 +38,12 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        // refreshViews is also called in onResume, so a number changed on the next screen appears
-        // when this activity comes back to the front.
-        refreshViews();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Refreshed on every return to the front, so a number changed on the next screen appears.
         refreshViews();
     }
 

@@ -14,7 +14,6 @@ import com.dorlanor.live.pro.bean.TaoCanBeen;
 import com.dorlanor.live.pro.supprt.utils.ApiUtils;
 import com.dorlanor.live.pro.ui.Screens;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -24,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Locale;
 
 /** The package purchase list: the server's combos under the user's usage, each opening its purchase page. */
@@ -73,8 +69,7 @@ public class CloudComboActivityTest {
     public void theAlipayRowOrdersThePackageWithAlipay() throws Exception {
         Screens.prepare();
         Screens.signIn();
-        TaoCanBeen pack = new Gson().fromJson(new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("packages").get(0), TaoCanBeen.class);
+        TaoCanBeen pack = new Gson().fromJson(Screens.seed().getAsJsonArray("packages").get(0), TaoCanBeen.class);
         PayDetailActivity pay = Screens.open(Screens.intent(PayDetailActivity.class).putExtra("current_type", 1).putExtra("taoCanBeen", pack));
         ((CheckBox) pay.findViewById(R.id.btn_cb)).setChecked(true);
         pay.findViewById(R.id.ll_ali_pay).performClick();

@@ -12,7 +12,6 @@ import com.dorlanor.live.pro.ui.Screens;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.xj.common_lib.widget.bean.PhotoTwoBean;
 import com.xj.common_lib.widget.bean.PictureBeen;
 
@@ -23,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -59,8 +55,7 @@ public class PhotoAllDetailActivityTest {
         stubs.server.AppServer.stop();
         Screens.prepare();
         Screens.signIn();
-        JsonArray album = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("album");
+        JsonArray album = Screens.seed().getAsJsonArray("album");
         PictureBeen a5 = new Gson().fromJson(album.get(4), PictureBeen.class);
         PictureBeen a4 = new Gson().fromJson(album.get(3), PictureBeen.class);
         PhotoTwoBean front = new Gson().fromJson(album.get(3), PhotoTwoBean.class);

@@ -10,7 +10,6 @@ import com.dorlanor.live.pro.Start;
 import com.dorlanor.live.pro.ui.Screens;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.xj.common_lib.widget.View.WGallery;
 import com.xj.common_lib.widget.bean.PictureBeen;
 
@@ -19,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +31,7 @@ public class PhotoDetailNewActivityTest {
         stubs.server.AppServer.stop();
         Screens.prepare();
         Screens.signIn();
-        JsonArray album = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("album");
+        JsonArray album = Screens.seed().getAsJsonArray("album");
         List<PictureBeen> pictures = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             PictureBeen picture = new Gson().fromJson(album.get(0), PictureBeen.class); // the seed's photo, under three ids
