@@ -99,9 +99,18 @@ public class EcarConfigUtils {
                     continue;
                 }
 
-                // The stream opened here is not closed in this method. If load throws, the
+                // The stream opened here is closed after loading. If load throws, the
                 // exception is logged and the next path is tried.
-                pro.load(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                try {
+                    pro.load(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // This records only the file that loaded without error. Otherwise it keeps its
                 // earlier value, which starts as null.
                 configFilePath = file;
