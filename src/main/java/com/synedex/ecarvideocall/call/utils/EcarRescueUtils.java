@@ -290,9 +290,9 @@ public class EcarRescueUtils {
      */
     public static boolean isMobileNO(String mobiles) {
         // The number must be exactly 11 digits: a 3-digit prefix from the list plus 8 digits. For
-        // example, 13812345678 matches. In 15[^4] the third character may be anything except '4',
-        // not only a digit. A null argument throws.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$");
+        // example, 13812345678 matches. In 15[0-35-9] the third character may be any digit except
+        // '4'. A null argument throws.
+        Pattern p = Pattern.compile("^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
