@@ -911,11 +911,8 @@ public class HttpUtils {
                     case ACTION_WSCONFIG:
                         String data = object.toString();
                         if (!TextUtils.isEmpty(data)) {
-                            // 3017 is delivered before the body is validated. So a response that
-                            // fails validation produces both 3017 and then 3018 through the
-                            // failure path below.
-                            httpListener.onSuccess("3017", data);
-
+                            // 3017 is delivered only after the body is validated. A response that
+                            // fails validation produces 3018 through the failure path below.
                             WebSocketConfigBean bean = JsonParsingUtils.jsonToObjectForFastJson(data, WebSocketConfigBean.class);
                             // The configuration is stored only when "success" is "true" and the
                             // data field is present. Every other case goes to the failure path
@@ -927,6 +924,7 @@ public class HttpUtils {
                                     // WebSocketConfig.
                                     WebSocketConfig.setWebSocketConfig(wsConfigBean);
                                     isSucced = true;
+                                    httpListener.onSuccess("3017", data);
                                 } else {
                                     onFailer("10000", "【websocket 配置接口】：获取配置信息为空！");
                                 }
@@ -967,8 +965,7 @@ public class HttpUtils {
             @Override
             public void onSuccess(Object object) {
                 // The body is parsed with org.json, not fastjson. A "success" value other than
-                // "true", or a missing field, gives no callback. A malformed body is only printed.
-                // In both cases the caller gets neither 3019 nor 3020.
+                // "true", a missing field, or a malformed body is reported as 3020.
                 try {
                     String data = object.toString();
                     org.json.JSONObject jsonObject = new org.json.JSONObject(data);
@@ -976,9 +973,12 @@ public class HttpUtils {
 
                     if ("true".equals(jsonObject.getString("success"))) {
                         httpListener.onSuccess("3019", data);
+                    } else {
+                        onFailer(jsonObject.optString("errorCode"), jsonObject.optString("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailer("10000", e.getMessage());
                 }
 
             }
