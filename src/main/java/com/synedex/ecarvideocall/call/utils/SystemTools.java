@@ -121,10 +121,9 @@ public class SystemTools {
             if( newICCID==null){
                 newICCID="";
             }
-            // A null newICCID becomes "", and contains("") is always true, so any non-null local
-            // ICCID matches an empty or null remote value. The contains test also accepts a remote
-            // value that is a substring of the local one.
-            isEquals  = localICCID.equalsIgnoreCase(newICCID) ||  localICCID.contains(newICCID);
+            // Exact case-insensitive match only; an empty or null remote value matches only an
+            // empty local ICCID.
+            isEquals  = localICCID.equalsIgnoreCase(newICCID);
         }
         return  isEquals;
     }
@@ -214,9 +213,8 @@ public class SystemTools {
                 }
                 long rx = TrafficStats.getUidRxBytes(uid);// 下载数据流量
                 long tx = TrafficStats.getUidTxBytes(uid);// 上传数据流量
-                // TrafficStats can return UNSUPPORTED (-1) per direction, which would reduce the
-                // total.
-                long data = rx + tx;
+                // TrafficStats can return UNSUPPORTED (-1) per direction; such values count as zero.
+                long data = Math.max(rx, 0) + Math.max(tx, 0);
                 data_total += data;
 
                 System.out.println("\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01packageName:"
