@@ -42,6 +42,7 @@ import com.zego.zegoavkit2.ZegoAVKit;
 import com.zego.zegoavkit2.ZegoAvConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -610,7 +611,7 @@ public class VideoSettingsManager {
 
     public static void startEcarTalkActivity(Context context, String addDeviceFrom, int talkType, String requestType) {
         LogUtil.i("EcarRescueUtils", "startEcarCallActivity sosType=" + talkType + " form =" + addDeviceFrom + " sosReqType=" + requestType);
-        VideoSettingsManager.getInstance().setContext(context);
+        VideoSettingsManager.getInstance().setContext(context.getApplicationContext());
         Intent intent = new Intent();
         intent.setClass(context, RescueLiveActivity.class);
         intent.putExtra("ECARCALL_FORM", addDeviceFrom);
@@ -719,6 +720,8 @@ public class VideoSettingsManager {
             // violation query, 21 is rescue info, 14 is violation activity. Anything else opens
             // the live call screen with that value.
             sosType = 22;
+            this.iccid = imsi;
+            this.noSign = noSign;
             this.validityCallBack=callBack;
             this.activityContext= context;
             HttpUtils.userLogin(imsi, imsi,whiteCheck,httpListener);
@@ -814,6 +817,7 @@ public class VideoSettingsManager {
         URL httpUrl = new URL(url);
         //2.打开连接
         HttpURLConnection connection = (HttpURLConnection) httpUrl.openConnection();
+        try {
         //设置连接超时
         connection.setConnectTimeout(5000);
         //设置请求方式
@@ -821,10 +825,17 @@ public class VideoSettingsManager {
         //3.获取返回的流数据
         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             // 将流变成Bitmap图片
-            return BitmapFactory.decodeStream(
-                    connection.getInputStream());
+            InputStream in = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } else {
             return null;
+        }
+        } finally {
+            connection.disconnect();
         }
     }
 
@@ -899,7 +910,7 @@ public class VideoSettingsManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // iccid is never assigned in this class, so it is null here.
+            // iccid is set by getPackageInfo.
             HttpUtils.getPackageInfo(cId,iccid,noSign,httpListener);
         }
         else {
@@ -938,8 +949,8 @@ public class VideoSettingsManager {
                    if (successCollision.equals("true")) {
                    Gson gson = new Gson();
                    String json  =jsonCollision.getString("data");
-                   // A success response without "serviceItem" in the raw text produces no callback
-                   // at all.
+                   // A success response without "serviceItem" in the raw text is reported as
+                   // unusable.
                    if(response.contains("serviceItem")) {
                        YiCheAnUserBean bean  =gson.fromJson(json, YiCheAnUserBean.class);
 
@@ -949,9 +960,9 @@ public class VideoSettingsManager {
                            String serviceValidity = bean.getServiceValidity();
                            boolean isMembership = TimeUtil.isMembershipAvailable(serviceValidity);
                            if (isMembership){
-                               // Only the first product item decides access. An empty list throws
-                               // IndexOutOfBoundsException here.
-                               YeMaServiceItem child = bean.getServiceItem().getProItemList().get(0);
+                               // Only the first product item decides access. An empty list counts
+                               // as no access.
+                               YeMaServiceItem child = bean.getServiceItem().getProItemList().isEmpty() ? null : bean.getServiceItem().getProItemList().get(0);
                                  if (child != null && child.isUsed()){
                                      //使用权限 开启视频
                                      startVideo(sosType);
@@ -965,7 +976,11 @@ public class VideoSettingsManager {
                                validityCallBack.response(serviceValidity,"");
                            }
 
+                       } else {
+                           validityCallBack.error("1005","不能使用此功能");
                        }
+                   } else {
+                       validityCallBack.error("1005","不能使用此功能");
                    }
                  }else if (jsonCollision.getString("success").equals("false")) {
                        String error = jsonCollision.getString("error");
@@ -987,8 +1002,8 @@ public class VideoSettingsManager {
                             } else {
                                 String descr = jsonVehicleCreate.getString("error");
                                 String errorCode = jsonVehicleCreate.getString("errorCode");
-                                // The server error text is read but an empty message is passed on.
-                                validityCallBack.error(errorCode, "");
+                                // The server error text is passed on.
+                                validityCallBack.error(errorCode, descr);
                             }
                         }
                     }
@@ -1000,10 +1015,12 @@ public class VideoSettingsManager {
                     if (jsonLost != null) {
 
                         String success = jsonLost.getString("success");
-                        // In 3051, 3053, 3055 and 3037, success=false gives the caller no
-                        // callback. Only onFailer reports errors.
+                        // In 3051, 3053, 3055 and 3037, success=false reports the server error
+                        // to the caller.
                         if (success.equals("true")) {
                             validityCallBack.response("", response);
+                        } else {
+                            validityCallBack.error(jsonLost.getString("errorCode"), jsonLost.getString("error"));
                         }
                     }
 
@@ -1015,6 +1032,8 @@ public class VideoSettingsManager {
                         String success = jsonAccompany.getString("success");
                         if (success.equals("true")) {
                             validityCallBack.response("", response);
+                        } else {
+                            validityCallBack.error(jsonAccompany.getString("errorCode"), jsonAccompany.getString("error"));
                         }}
 
                     break;
@@ -1025,6 +1044,8 @@ public class VideoSettingsManager {
                         String success = jsonPeccancy.getString("success");
                         if(success.equals("true")){
                             validityCallBack.response("",response);
+                        } else {
+                            validityCallBack.error(jsonPeccancy.getString("errorCode"), jsonPeccancy.getString("error"));
                         }}
 
                     break;
@@ -1035,6 +1056,8 @@ public class VideoSettingsManager {
                         String success = jsonNavgation.getString("success");
                         if(success.equals("true")){
                             validityCallBack.response("",response);
+                        } else {
+                            validityCallBack.error(jsonNavgation.getString("errorCode"), jsonNavgation.getString("error"));
                         }}
 
                     break;
