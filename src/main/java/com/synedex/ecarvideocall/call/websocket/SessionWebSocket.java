@@ -124,6 +124,10 @@ public class SessionWebSocket {
             e.printStackTrace();
         }
 
+        if (mSocket == null) {
+            LogUtil.e(TAG, "HangOn mSocket为空 不发送");
+            return;
+        }
         mSocket.emit("trigger", obj, new Ack() {
             @SuppressLint("NewApi")
             @Override
@@ -361,8 +365,8 @@ public class SessionWebSocket {
                     @Override
                     public void run() {
                         // The retry is skipped if the counter has reached 2 or a response was
-                        // recorded. Only the joinClient ack sets receivedResponse to true, so the
-                        // receiveStreamID ack does not stop this retry.
+                        // recorded. The receiveStreamID ack sets receivedResponse to true, so a
+                        // prompt reply stops this retry.
                         if (SessionWebSocket.this.requestNumber < 2 && !receivedResponse) {
                             SessionWebSocket.this.requestNumber = SessionWebSocket.this.requestNumber +1;
                             emitStreamId(skill, "",SessionWebSocket.this.requestNumber, false);
@@ -386,6 +390,7 @@ public class SessionWebSocket {
             @SuppressLint("NewApi")
             @Override
             public void call(Object... args) {
+                receivedResponse = true;
                 Object obj = args[0];
                 LogUtil.e(TAG, "救援预警推送streamId 返回===");
                 if (obj == null) {
@@ -533,6 +538,10 @@ public class SessionWebSocket {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mSocket == null) {
+            LogUtil.e(TAG, "removeClient mSocket为空 不发送");
+            return;
+        }
         mSocket.emit("removeClient", obj, new Ack() {
             @SuppressLint("NewApi")
             @Override
@@ -575,6 +584,10 @@ public class SessionWebSocket {
         }
 
 
+        if (mSocket == null) {
+            LogUtil.e(TAG, "checkClient mSocket为空 不发送");
+            return;
+        }
         mSocket.emit("checkClient", obj, new Ack() {
             @SuppressLint("NewApi")
             @Override
@@ -657,7 +670,7 @@ public class SessionWebSocket {
             // The listeners are removed before the reference is dropped, so a later connectSocket
             // call on a new socket does not register them twice.
             mSocket = null;
-            if (mSocket != null) {
+            if (timer != null) {
                 timer.cancel();
             }
             timer = null;
@@ -928,7 +941,7 @@ public class SessionWebSocket {
                             intent.setAction("com.ecat.video.HangOnEvent");
                             intent.putExtra("name", "ecarVideoHANGON");
                             VideoSettingsManager.getInstance().getContext().sendBroadcast(intent);
-                        } else if (res.contains(ioSessionId)) {
+                        } else if (StringUtils.isNotEmpty(ioSessionId) && res.contains(ioSessionId)) {
                             Intent intent = new Intent();
                             intent.setAction("com.ecat.video.HangOnEvent");
                             intent.putExtra("name", "ecarVideoHANGON");
