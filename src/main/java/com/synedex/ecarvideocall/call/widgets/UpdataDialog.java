@@ -30,15 +30,15 @@ public class UpdataDialog {
     }
 
     /**
-     * Reuses the existing dialog if there is one, so a repeat call only swaps the content view and
+     * Reuses the existing dialog if one is showing, so a repeat call only swaps the content view and
      * message.
      */
     public void show(Context mContext, String msg){
         View v = LayoutInflater.from(mContext).inflate(R.layout.updata_dialog, null);
         TextView tv = v.findViewById(R.id.updata_dialog_loading_message);
         tv.setText(msg);
-        if (dialog == null) {
-            // The dialog keeps the first Context it was built with until dismiss clears it.
+        if (dialog == null || !dialog.isShowing()) {
+            // A dialog that is not showing is rebuilt with this Context.
             dialog = new AlertDialog.Builder(mContext,R.style.MyDialog).create();
         }
         if (!dialog.isShowing()) {
@@ -64,12 +64,12 @@ public class UpdataDialog {
         });
     }
     /**
-     * Always builds a new dialog and drops the reference to any one already showing, so dismiss
-     * can no longer close the old one.
+     * Always builds a new dialog, dismissing any one already showing first.
      */
     public void show(Context mContext){
         View v = LayoutInflater.from(mContext).inflate(R.layout.updata_dialog, null);
         TextView tv = v.findViewById(R.id.updata_dialog_loading_message);
+        dismiss();
         dialog = new AlertDialog.Builder(mContext,R.style.MyDialog).create();
         if (!dialog.isShowing() && dialog != null) {
             dialog.show();
@@ -83,6 +83,7 @@ public class UpdataDialog {
     public void show(Context mContext,boolean isCancel){
         View v = LayoutInflater.from(mContext).inflate(R.layout.updata_dialog, null);
         TextView tv = v.findViewById(R.id.updata_dialog_loading_message);
+        dismiss();
         dialog = new AlertDialog.Builder(mContext, R.style.MyDialog).create();
         if (!dialog.isShowing() && dialog != null) {
             dialog.show();
