@@ -42,9 +42,9 @@ object FileUtil {
         }
         try {
             // Append mode; a write failure is only printed and the log entry is lost.
-            val fos = FileOutputStream(file, true)
-            fos.write(newMessage.toByteArray())
-            fos.close()
+            FileOutputStream(file, true).use { fos ->
+                fos.write(newMessage.toByteArray())
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
