@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -47,6 +49,16 @@ public class GoloUtil implements DiagnoseCallBack {
     private Handler clearHandler;
     private TimerTask timerTask;
     private Timer timer;
+    // 按顺序发送SDK输出帧
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
+    // 清码状态轮询任务（同一时间只保留一个）
+    private final Runnable clearStatusTask = new Runnable() {
+        @Override
+        public void run() {
+            if (released.get()) return;
+            golo.getObdClearCodeStatus();
+        }
+    };
 
     /**
      * False means the idle data-stream loop in onDataStream keeps re-requesting. Any check, clear
@@ -256,6 +268,7 @@ public class GoloUtil implements DiagnoseCallBack {
         // Set true so a data-stream frame that is still in flight does not issue another read
         // request.
         isStart = true;
+        sendExecutor.shutdown();
         try {
             if (socketClient != null) {
                 socketClient.disconnect();
@@ -349,9 +362,13 @@ public class GoloUtil implements DiagnoseCallBack {
     @Override
     public void onDiagSendData(byte[] bytes) {
         Log.e("onDiagSendData===", Tools.bytesToHexString(bytes));
-        // The send goes to its own thread because safeSend may connect the socket, and this
-        // callback may arrive on the main thread.
-        new Thread(() -> safeSend(bytes)).start();
+        // The send goes to a single background thread because safeSend may connect the socket,
+        // and this callback may arrive on the main thread. Frames keep their order.
+        try {
+            sendExecutor.execute(() -> safeSend(bytes));
+        } catch (Exception e) {
+            Log.e("GoloUtil", "send rejected", e);
+        }
     }
 
     @Override
@@ -459,6 +476,7 @@ public class GoloUtil implements DiagnoseCallBack {
     @Override
     public void onGetObdClearCodeStatusReply(int i) {
         Log.e("onGetObdClearCodeStatusReply===", i + "");
+        if (released.get()) return;
 
         Message msg = mUIHandle.obtainMessage();
         msg.what = 130;
@@ -469,13 +487,8 @@ public class GoloUtil implements DiagnoseCallBack {
 
         // Schedules another status query 4000 ms later, so the status is polled until stopRead
         // clears clearHandler.
-        Runnable task = new Runnable() {
-            @Override
-            public void run() {
-                golo.getObdClearCodeStatus();
-            }
-        };
-        clearHandler.postDelayed(task, 4000);
+        clearHandler.removeCallbacks(clearStatusTask);
+        clearHandler.postDelayed(clearStatusTask, 4000);
     }
 
 
