@@ -125,9 +125,9 @@ public class Tools {
                 //如果是版本号目录，保存信息
                 if (Pattern.compile("^V[0-9]+\\.[0-9]+$").matcher(name).find()) {
                     HashMap map = new HashMap<String, String>();
-                    // Stores the parent of the version directory, so a later delete removes that
-                    // parent together with every version inside it.
-                    map.put("path", tmp.getParentFile().getAbsolutePath());
+                    // Stores the version directory itself, so a later delete removes only that
+                    // version.
+                    map.put("path", tmp.getAbsolutePath());
                     map.put("time", tmp.lastModified());
                     mapList.add(map);
                 } else {
@@ -184,7 +184,7 @@ public class Tools {
                 //如果是版本号目录，保存信息
                 if (Pattern.compile("^V[0-9]+\\.[0-9]+$").matcher(name).find()) {
                     HashMap map = new HashMap<String, String>();
-                    // Unlike removeUnusedDiagFile, this stores the version directory itself, not
+                    // Like removeUnusedDiagFile, this stores the version directory itself, not
                     // its parent.
                     map.put("path", tmp.getAbsolutePath());
                     map.put("time", tmp.lastModified());
