@@ -86,16 +86,21 @@ public abstract class AbsPagerAdapter<T> extends PagerAdapter {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Only detaches the view and keeps its cache entry, so scrolling back can reuse the
             // view if it is still alive.
-            WeakReference<View> value = viewCache.get(position);
-            if (value != null && value.get() != null) {
-                container.removeView(value.get());
+            container.removeView((View) object);
+        }
+
+        @Override
+        public void notifyDataSetChanged() {
+            if (viewCache != null) {
+                viewCache.clear();
             }
+            super.notifyDataSetChanged();
         }
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE makes notifyDataSetChanged rebuild every page, but instantiateItem can
-            // still return cached views.
+            // POSITION_NONE makes notifyDataSetChanged rebuild every page, and the cache is cleared
+            // first so instantiateItem creates fresh views.
             return POSITION_NONE;
         }
 
