@@ -112,10 +112,12 @@ public class CheckVersionManager {
                         facturerVersionDao.saveVersion(entity);
                         // The version page and DeviceUpdateActivity show the firmware update on
                         // offer, its size in MB.
-                        SettingActivity.showFirmwareUpdate = true;
-                        SettingActivity.updateVersion = info.getVersion_name();
-                        SettingActivity.updateSize = (int) (info.getSize() / 1024 / 1024);
-                        SettingActivity.updateDetail = info.getDesc();
+                        synchronized (SettingActivity.class) {
+                            SettingActivity.showFirmwareUpdate = true;
+                            SettingActivity.updateVersion = info.getVersion_name();
+                            SettingActivity.updateSize = (int) (info.getSize() / 1024 / 1024);
+                            SettingActivity.updateDetail = info.getDesc();
+                        }
                     }
                 }
             }
