@@ -1318,7 +1318,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    if (responseBody != null & responseBody.length > 0) {
+                    if (responseBody != null && responseBody.length > 0) {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
                         LogUtils.debug("==设置信息===" + jsonObject.toString());
                         int ret = jsonObject.optInt("ret");
@@ -1422,7 +1422,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    if (responseBody != null & responseBody.length > 0) {
+                    if (responseBody != null && responseBody.length > 0) {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
                         LogUtils.debug("==设置云记录仪功能==responseBody=" + new String(responseBody));
                         int ret = jsonObject.optInt("ret");
