@@ -76,6 +76,14 @@ public class DeviceUpdateActivity extends AppCompatActivity {
         ScreenUtils.setStatusBarLightMode(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
+
     private void initListeners() {
         headView.setLeftClickListener(new View.OnClickListener() {
             @Override
