@@ -460,6 +460,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             videoClient.DisConnect(channelAudio);
                             indexB=0;
                             isLowBattery=false;
+                            isThirdConnected=false;
                         }
                         BaseApplication.isOffline=false;
                     }
@@ -809,7 +810,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         // The connect result is stored in isLowBattery, which acts as the third channel's
         // connected flag; the back button clears it when that channel is disconnected.
+        thirdEmptyCacheCount = 0;
         isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+        isThirdConnected = isLowBattery;
 
     }
 
@@ -1482,6 +1485,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (isThirdConnected) {
                 videoClient.DisConnect(channelAudio);
                 isThirdConnected = false;
+                isLowBattery = false;
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.DEVICE_DISCONNECT, null));
             }
             LogUtils.logError("预览页面====解绑");
@@ -1513,12 +1517,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (isThirdConnected && thirdEmptyCacheCount > 6) {
             videoClient.DisConnect(channelAudio);
             isThirdConnected = false;
+            isLowBattery = false;
             BaseApplication.offline = false;
 
         }
         if (isThirdConnected && videoClient.checkLastShowTime(10, channelAudio)) {
             videoClient.DisConnect(channelAudio);
             isThirdConnected = false;
+            isLowBattery = false;
             BaseApplication.offline = false;
 
         }
@@ -1911,6 +1917,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     videoClient.DisConnect(channelAudio);
                                     indexB = 0;
                                     isLowBattery = false;
+                                    isThirdConnected = false;
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
                                     BaseApplication.isOffline = false;
                                 }
@@ -1942,6 +1949,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // Connect's return value becomes isLowBattery, which the front
                                     // connect path reads as "second stream is up".
                                     isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+                                    thirdEmptyCacheCount = 0;
+                                    isThirdConnected = isLowBattery;
                                 }
                             }, 200);
                         }
@@ -2211,6 +2220,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             videoClient.DisConnect(channelAudio);
                             indexB = 0;
                             isLowBattery = false;
+                            isThirdConnected = false;
                         }
                         frontFrameCount = 0;
                         isMainConnected = false;
@@ -2357,6 +2367,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     videoClient.DisConnect(channelAudio);
                     indexB = 0;
                     isLowBattery = false;
+                    isThirdConnected = false;
                     autoIcon.setVisibility(View.GONE);
                 }
                 behindConnectIcon.setVisibility(View.VISIBLE);
@@ -2808,7 +2819,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private void toggleFillLight() {
         commandTimeoutHandler.removeCallbacks(operateFailTask);
         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
-        if ("on".equals(BaseApplication.fillLightState)) {
+        if ("on".equals(BaseApplication.debugSwitch)) {
             sendCommand(CmdType.fillLightCommand, "", 0);
         } else {
             sendCommand(CmdType.fillLightCommand, "", 1);
@@ -2844,9 +2855,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      */
     private void switchResolution(String level, int what) {
         if (what == STATE_IDLE) {
-            if (isConnecting) {
+            if (isMainConnected) {
                 videoClient.DisConnect(channelId);
-                isConnecting = false;
+                isMainConnected = false;
                 BaseApplication.connectionState = STATE_IDLE;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(channelId, 0, 1920, 1080);
@@ -2857,7 +2868,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     PhoneUtils.setRecordFrontResolution("smooth");
                     volumeText.setText("高清");
                 }
-                isConnecting = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+                isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
             } else {
                 BaseApplication.connectionState = STATE_IDLE;
                 if ("HD".equals(level)) {
@@ -2912,6 +2923,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindDefinitionView.setText("高清");
                 }
                 isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+                thirdEmptyCacheCount = 0;
+                isThirdConnected = isLowBattery;
             } else {
                 BaseApplication.connectionState = STATE_CONNECTING;
                 if ("HD".equals(level)) {
@@ -4375,8 +4388,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (keyCode == 4) {
             // These flags are static, so they persist across instances of this activity and must
             // be reset here before the layout is restored.
-            if (fullscreenEnabled) {
-                fullscreenEnabled = false;
+            if (_isFull) {
+                _isFull = false;
                 if (isBehindMode) {
                     RelativeLayout.LayoutParams plistlist =
                             (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
@@ -4401,8 +4414,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 FullScreenUtils.getAppCompatActivity(this)
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 result = true;
-            } else if (frontFullscreen) {
-                frontFullscreen = false;
+            } else if (isDebug) {
+                isDebug = false;
                 RelativeLayout.LayoutParams plistlist = (RelativeLayout.LayoutParams) surfaceView
                         .getLayoutParams();
                 plistlist.width = BaseApplication.screenShortSideLegacy;
@@ -4428,6 +4441,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     videoClient.DisConnect(channelAudio);
                     indexB = 0;
                     isLowBattery = false;
+                    isThirdConnected = false;
                 }
                 // Cleared on every panel close, whatever the mode.
                 BaseApplication.isOffline = false;
@@ -5648,6 +5662,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     protected void onDestroy() {
         LogUtils.logError("预览页面====onDestroy");
         EventBus.getDefault().unregister(this);
+        stopThirdCoder();
         if (mediaRenderer != null) {
             mediaRenderer.releaseRender();
         }
@@ -5665,6 +5680,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         delayedHandler.removeCallbacks(timeTask);
         // This runs after the channel disconnects so that no channel is left open on the client.
         videoclient.del();
+        if (frameHandler != null) {
+            frameHandler.getLooper().quit();
+        }
         BaseApplication.isSharing = false;
         BaseApplication.isRecordingAudio = false;
         CCGlobal.isOffLineMode = true;
