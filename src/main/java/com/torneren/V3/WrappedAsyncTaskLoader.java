@@ -42,7 +42,8 @@ public abstract class WrappedAsyncTaskLoader<D> extends AsyncTaskLoader<D> {
     protected void onStartLoading() {
         if (cachedData != null) {
             deliverResult(cachedData);
-        } else if (takeContentChanged() || cachedData == null) {
+        }
+        if (takeContentChanged() || cachedData == null) {
             forceLoad();
         }
     }
@@ -68,9 +69,8 @@ public abstract class WrappedAsyncTaskLoader<D> extends AsyncTaskLoader<D> {
     public void onCanceled(D data) {
         super.onCanceled(data);
 
-        // Releases the cached result rather than the cancelled one passed in, and cachedData still
-        // points to it afterwards.
-        releaseResult(cachedData);
+        // Releases the cancelled result passed in; the cached result is kept.
+        releaseResult(data);
     }
 
     protected void releaseResult(D data) {
