@@ -99,12 +99,15 @@ public class HttpMultipartRequest {
                 // A missing file still sends its part headers, but with an empty body.
                 if (binary.exists()) {
                     DataInputStream dis = new DataInputStream(new FileInputStream(binary));
-                    int bytes;
-                    byte[] bufferOut = new byte[1024*5];
-                    while ((bytes = dis.read(bufferOut)) != -1) {
-                        out.write(bufferOut, 0, bytes);
+                    try {
+                        int bytes;
+                        byte[] bufferOut = new byte[1024*5];
+                        while ((bytes = dis.read(bufferOut)) != -1) {
+                            out.write(bufferOut, 0, bytes);
+                        }
+                    } finally {
+                        dis.close();
                     }
-                    dis.close();
                 }
             }
 
