@@ -102,9 +102,11 @@ public class AnimationManager {
                 view.setClickable(false);
 
                 // AnimatorSet also calls onAnimationEnd after onAnimationCancel, so a cancelled
-                // run clears the shared reference here too.
-                animatorSet.removeAllListeners();
-                animatorSet = null;
+                // run clears the shared reference here too, if it still points at this run.
+                animation.removeAllListeners();
+                if (animatorSet == animation) {
+                    animatorSet = null;
+                }
             }
 
             @Override
