@@ -34,10 +34,10 @@ public abstract class HttpMethod {
     protected final HttpURLConnection connection;
 
     /**
-     * Captures only the first name=value pair ending in ';', so attributes such as Path are
-     * dropped.
+     * Captures only the first name=value pair, ending at ';' or the end of the value, so attributes
+     * such as Path are dropped.
      */
-    private static final Pattern COOKIE_PATTERN = Pattern.compile("([^=]+)=([^;]+);");
+    private static final Pattern COOKIE_PATTERN = Pattern.compile("([^=]+)=([^;]+)");
 
     public HttpMethod(String url) {
         // Rejects a null url before any connection is opened.
@@ -142,7 +142,7 @@ public abstract class HttpMethod {
     private static BasicClientCookie parseCookie(String headerValue) {
         BasicClientCookie cookie = null;
         Matcher matcher = COOKIE_PATTERN.matcher(headerValue);
-        // A value with no ';' after the value, e.g. "a=b", does not match and yields no cookie.
+        // A value with no ';' after the value, e.g. "a=b", also matches and yields a cookie.
         if (matcher.find()) {
             cookie = new BasicClientCookie(matcher.group(1), matcher.group(2));
         }
