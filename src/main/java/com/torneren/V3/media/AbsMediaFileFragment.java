@@ -196,6 +196,7 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
     }
 
     public void clearSelection() {
+        clearEditing();
         if (selectedFiles != null) {
             selectedFiles.clear();
         } else {
@@ -203,6 +204,7 @@ public abstract class AbsMediaFileFragment extends TornerenBaseFragment
             selectedFiles = Lists.newArrayList();
         }
         updateSelectionTitle(0, true);
+        notifyDataChanged();
     }
 
     private void updateSelectionTitle(int selectedCount, boolean isInit) {
