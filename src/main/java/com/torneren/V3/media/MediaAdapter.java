@@ -89,8 +89,8 @@ public class MediaAdapter extends MultiItemTypeAdapter<TfInfoSort> {
         @Override
         public void convert(ViewHolder holder, final TfInfoSort infoSort, final int groupPosition) {
             binding.title.setText(infoSort.title);
-            // Shared across all groups and overwritten on each bind, so the last-item check in the
-            // inner grid compares against whichever group was bound most recently.
+            // Shared across all groups and overwritten on each bind; the last-item check in the
+            // inner grid uses its own adapter's count instead.
             itemCount = infoSort.data.size();
             GridLayoutManager mediaLayoutManager = new GridLayoutManager(context, 2);
             // Removing before adding keeps a recycled row from stacking the same decoration twice,
@@ -199,7 +199,7 @@ public class MediaAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                 });
                 // Fires on every bind of the last position, including rebinds while scrolling, so
                 // the listener may hear it more than once.
-                if (position == itemCount - 1) {
+                if (position == MediaGridAdapter.this.getItemCount() - 1) {
                     if (clickListener != null) {
                         clickListener.onLastItemBound();
                     }
