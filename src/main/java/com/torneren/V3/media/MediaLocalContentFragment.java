@@ -384,6 +384,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                                 refreshLayout.finishRefresh();
                             LogUtils.logError("Tf==e==" + e.getMessage());
                             e.printStackTrace();
+                            handler.sendEmptyMessage(msgWhat);
                         }
                     }
                 });
@@ -533,7 +534,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
         } else if (event.code == 126) {
             // Collects checked items into fresh lists for pictures or videos, then asks before
             // downloading.
-            if (type == (int) event.data) {
+            if (type == (int) event.data && sortList != null) {
                 if (type == 4) {
                     selectedPictures = new ArrayList<>();
                     selectedPictureDownloads = new ArrayList<>();
@@ -611,7 +612,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 }
             }
         } else if (event.code == 127) {
-            if (type == (int) event.data) {
+            if (type == (int) event.data && sortList != null) {
                 // Device files are deleted with HTTP requests; downloaded files are deleted from
                 // storage and the database.
                 if (videoType == 0) {
@@ -657,9 +658,10 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
             }
             if (loadingDialog != null)
                 loadingDialog.dismiss();
-            // This assumes an adapter exists; it is null between a refresh and the next handler
-            // message.
-            adapter.notifyDataSetChanged();
+            // The adapter is null between a refresh and the next handler message, so it is only
+            // notified when present.
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
     }
 
@@ -1002,6 +1004,8 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
     }
 
     private void deleteRemoteFiles(final List<TfInfo> selectedVideos) {
+        final List<TfInfo> failedItems = new ArrayList<>();
+        final int[] finished = {0};
         for (int i = 0; i < selectedVideos.size(); i++) {
             LogUtils.logError("==Tf卡删除成功==" + "http://" + BaseApplication.serverHost + "/cgi-bin/cgi-del?" + devicePath + selectedVideos.get(i).getFileName());
             final int p = i;
@@ -1012,6 +1016,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     LogUtils.logError("==Tf卡删除失败==" + statusCode);
                     LogUtils.logError("==Tf卡删除失败==" + responseString);
+                    failedItems.add(selectedVideos.get(p));
                 }
 
                 @Override
@@ -1023,9 +1028,10 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 public void onFinish() {
                     super.onFinish();
                     //更新数据
-                    if (p == selectedVideos.size() - 1) {
+                    // Runs after the last request to finish, so every failure is known by then.
+                    if (++finished[0] == selectedVideos.size()) {
                         for (int i = 0; i < selectedVideos.size(); i++) {
-                            if (tfVideos.contains(selectedVideos.get(i))) {
+                            if (tfVideos.contains(selectedVideos.get(i)) && !failedItems.contains(selectedVideos.get(i))) {
                                 LogUtils.logError("==删除id=0=" + selectedVideos.get(i).getFileName());
                                 tfVideos.remove(selectedVideos.get(i));
                             }
@@ -1036,6 +1042,8 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                             for (int j = 0; j < ((TfInfoSort) sortCopy.get(m)).data.size(); j++) {
                                 for (int j1 = 0; j1 < selectedVideos.size(); j1++) {
                                     TfInfo info = selectedVideos.get(j1);
+                                    if (failedItems.contains(info))
+                                        continue;
                                     if (m < sortCopy.size() && j < ((TfInfoSort) sortCopy.get(m)).data.size() && ((TfInfoSort) sortCopy.get(m)).data.get(j).getFileName().equals(info.getFileName())) {
                                         if (sortList.get(m).data.contains(info)) {
                                             LogUtils.logError("==删除id=1=" + info.getFileName());
