@@ -64,7 +64,7 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
 
             binding.title.setText(item.title);
             // Holds the size of the most recently bound group only, not the group each grid
-            // belongs to; the last-item check in the grid compares against this shared value.
+            // belongs to.
             lastGroupSize = item.data.size();
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -158,6 +158,7 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    binding.imageBackground.setImageResource(R.mipmap.bg_video_show_offline);
                     LogUtils.logError("图片===="+e.getMessage());
                 }
 
@@ -198,9 +199,9 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                     }
                 });
 
-                // Fires whenever an item at this index is bound in any group, and again on
+                // Fires whenever the last item of this grid's group is bound, and again on
                 // rebinds, not only once at the end of the last group.
-                if (position == lastGroupSize-1) {
+                if (position == sorts.get(groupIndex).data.size()-1) {
                     if(onclickListener != null){
                         onclickListener.onLastItemReached();
                     }
