@@ -72,7 +72,9 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             //添加分隔线
-            binding.grid.addItemDecoration(new MediaDecoration(0));
+            if (binding.grid.getLayoutManager() == null) {
+                binding.grid.addItemDecoration(new MediaDecoration(0));
+            }
             binding.grid.setLayoutManager(layoutManager);
 
 
@@ -149,6 +151,7 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    binding.imageBackground.setImageResource(R.mipmap.bg_video_show_offline);
                     LogUtils.logError("图片===="+e.getMessage());
                 }
 
@@ -171,12 +174,13 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                 // 304.
                 binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 , (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2) + 20.0)));
                 // Binding the last cell of this group closes a dialog left open by an earlier
-                // click and shows the confirmation toast. The dialog is never set to null, so this
-                // repeats on later binds of that cell too.
+                // click and shows the confirmation toast. The dialog is then cleared, so later
+                // binds of that cell do nothing until the next click.
                 if(position == sorts.get(groupIndex).data.size()-1){
                     if(loadingDialog!=null){
                         loadingDialog.dismiss();
                         ToastUtil.showToastText(context,"切换成功");
+                        loadingDialog = null;
                     }
 
                 }
@@ -185,7 +189,7 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                     public void onClick(View v) {
 
 
-                        // The dialog is created once and reused. It is made non-cancelable so the
+                        // The dialog is created when none is open. It is made non-cancelable so the
                         // user cannot interact again until the last cell of a group is rebound.
                         if(loadingDialog==null)loadingDialog = new LoadingDialog(context);
                         loadingDialog.toggled = true ;
