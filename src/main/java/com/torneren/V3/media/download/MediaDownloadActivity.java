@@ -202,8 +202,8 @@ public class MediaDownloadActivity extends TornerenBaseActivity implements View.
             for (X1File file : queue) {
                 file.setSelected(true);
             }
-            // Adds the whole queue without clearing first, so files picked one by one before this
-            // appear twice in selectedFiles.
+            // Clears first, so files picked one by one before this appear only once in selectedFiles.
+            selectedFiles.clear();
             selectedFiles.addAll(queue);
             selectButton.setText(R.string.file_download_not_select_all);
             adapter.replaceItems(queue);
@@ -260,6 +260,8 @@ public class MediaDownloadActivity extends TornerenBaseActivity implements View.
         // Clears the selection list and every file's selected flag before the adapter redraws
         // without check boxes.
         resetSelectionState();
+        allSelected = false;
+        selectButton.setText(R.string.file_download_select_all);
         adapter.setEditMode(false);
         editMode = false;
     }
