@@ -272,7 +272,7 @@ public class MediaDownloadManager implements UNDLToolCallbackListener {
     /**
      * Success, failure and cancel all drop the file and move on; a failed file is not retried.
      */
-    private void onFileFinished(String name) {
+    private synchronized void onFileFinished(String name) {
         currentProgress = 0;
         currentFile = null;
         removeFromQueue(findFileByName(name));
