@@ -21,6 +21,7 @@ import com.meltelin.un.tool.util.CCGlobal;
 import com.xj.common_lib.widget.application.BaseApplication;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,7 +72,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
     /**
      * Listeners are keyed, so adding one under an existing key replaces the previous listener.
      */
-    public void addListener(String key, OnRefreshListListener listener) {
+    public synchronized void addListener(String key, OnRefreshListListener listener) {
         if (listeners == null)
             listeners = Maps.newHashMap();
         listeners.put(key, listener);
@@ -153,6 +154,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
                 dayMap.clear();
             }
             Cursors.close(cursor);
+            db.close();
         }
 
         // 将精彩视频，下载到本地(前提是配置中设置下载精彩视频）
@@ -162,8 +164,13 @@ public class RefreshFileListManager implements UNDLRunnableListener {
 
         // Listeners get the list even when the database could not be opened or the query returned
         // nothing, so an empty list is a valid result.
-        if (listeners != null) {
-            for (Map.Entry<String, OnRefreshListListener> entry : listeners.entrySet()) {
+        Map<String, OnRefreshListListener> snapshot = null;
+        synchronized (this) {
+            if (listeners != null)
+                snapshot = new HashMap<>(listeners);
+        }
+        if (snapshot != null) {
+            for (Map.Entry<String, OnRefreshListListener> entry : snapshot.entrySet()) {
                 // This runs on the download thread rather than the UI thread, so listeners must
                 // switch threads before touching views.
                 entry.getValue().onFileListRefreshed(refreshType, fileList);
