@@ -228,13 +228,16 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
         }
         switch (returnMsg.getIOCTRLType()) {
             // 41005 is the response to the 41004 delete request sent by deleteCurrentFile; a
-            // nonzero value leaves the loading dialog showing.
+            // nonzero value closes the loading dialog and reports the failure.
             case 41005:
                 // 删除文件请求的响应
                 UNIOCtrlDefs.AW_cdr_cmd_resp resp = new UNIOCtrlDefs.AW_cdr_cmd_resp(returnMsg.getData());
                 if (resp.value == 0) {//处理成功:0
                     //删除成功
                     onFileDeleted();
+                } else {
+                    dismissLoading();
+                    ToastUtil.showToast(this, R.string.file_delete_fail);
                 }
                 break;
         }
@@ -324,8 +327,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
 
     @Override
     public void finish() {
-        // The caller receives RESULT_OK once any delete has been attempted, even if the device
-        // never confirmed it.
+        // The caller receives RESULT_OK once a delete has succeeded.
         if (hasDeletedFile) {
             setResult(RESULT_OK);
         }
@@ -400,17 +402,15 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
     private void deleteCurrentFile() {
         X1File file = getCurrentFile();
         if (file != null) {
-            // The flag is set before the delete is confirmed, so a failed remote delete still
-            // reports RESULT_OK when the screen closes.
-            hasDeletedFile = true;
             if (isLocalFile) {
                 // 本地文件，直接删除
                 File videoFile = new File(file.getLocation());
-                if (videoFile.exists()) {
-                    videoFile.delete();
+                if (videoFile.exists() && !videoFile.delete()) {
+                    dismissLoading();
+                    ToastUtil.showToast(this, R.string.file_delete_fail);
+                    return;
                 }
-                // The local list is updated whether or not the file existed or File.delete
-                // succeeded.
+                // The local list is updated once the file is gone, whether or not it existed.
                 onFileDeleted();
             } else {
                 try {
@@ -433,6 +433,7 @@ public class ShowPhotosActivity extends TornerenBaseActivity implements View.OnC
 
     private void onFileDeleted() {
         dismissLoading();
+        hasDeletedFile = true;
         // This removes the entry from the shared TornerenConstants.x1FileList, so the screen that
         // opened this one sees the same removal.
         photoList.remove(currentIndex);
