@@ -604,7 +604,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
 
     @Override
     public void finish() {
-        // RESULT_OK tells the caller the file was deleted. The flag is set before the delete
+        // RESULT_OK tells the caller the file was deleted. The flag is set once the delete
         // succeeds.
         if (fileDeleted)
             setResult(RESULT_OK);
@@ -629,6 +629,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
             videoView = null;
         }
         EventBus.getDefault().unregister(this);
+        orientationListener.disable();
         super.onDestroy();
     }
 
@@ -708,8 +709,8 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
             public void onClick(View v) {
                 confirmDialog.dismiss();
                 showLoadingDialog(R.string.file_delete_ing);
-                // Rotation is frozen while a delete is pending. It is only re-enabled when the
-                // device reports a failure.
+                // Rotation is frozen while a delete is pending. It is re-enabled when the delete
+                // fails.
                 orientationListener.disable();
                 deleteVideoFile();
             }
@@ -739,9 +740,6 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
      */
     private void deleteVideoFile() {
         if (videoFile != null) {
-            // This is set before the outcome is known, so finish reports RESULT_OK even if the
-            // delete fails.
-            fileDeleted = true;
             String path = findLocalVideoPath(videoFile.getName());
             LogUtils.logDebug("path:" + path);
             // With no local copy, a delete command carrying the UTF-8 location is sent to the
@@ -762,9 +760,8 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
                     e.printStackTrace();
                 }
             } else {
-                // A local copy is deleted through videoFile's location rather than through the
-                // path found above.
-                File file = new File(videoFile.getLocation());
+                // A local copy is deleted through the path found above.
+                File file = new File(path);
                 if (file.exists() && file.delete()) {
                     onDeleteSuccess();
                 } else {
@@ -773,6 +770,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
                     else
                         Toast.makeText(this, R.string.file_delete_fail, Toast.LENGTH_SHORT).show();
                     dismissLoadingDialog();
+                    orientationListener.enable();
                 }
             }
 
@@ -791,7 +789,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
                     UNIOCtrlDefs.AW_cdr_cmd_resp resp = new UNIOCtrlDefs.AW_cdr_cmd_resp(rmsg.getData());
                     LogUtils.logDebug("resp.value:" + resp.value);
                     // A response value of 0 means success. Any other value leaves the activity
-                    // open and restores rotation.
+                    // open, closes the loading dialog and restores rotation.
                     if (0 == resp.value) {
                         onDeleteSuccess();
                     } else {
@@ -800,6 +798,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
                         } else {
                             Toast.makeText(this, R.string.file_delete_fail, Toast.LENGTH_SHORT).show();
                         }
+                        dismissLoadingDialog();
                         orientationListener.enable();
                     }
                     break;
@@ -809,6 +808,7 @@ public class ShowVideoActivity extends TornerenBaseActivity implements View.OnCl
 
     private void onDeleteSuccess() {
         Toast.makeText(this, R.string.file_delete_success, Toast.LENGTH_SHORT).show();
+        fileDeleted = true;
         this.finish();
     }
 
