@@ -197,12 +197,12 @@ public class X1File implements Serializable {// 文件Model
 
     /**
      * Files are equal only when both names are non-empty and equal; size and location are ignored,
-     * and a nameless file never equals anything, including itself. hashCode is not overridden, so
-     * hash-based collections do not group files by name.
+     * and a nameless file equals only itself. hashCode follows the name, so hash-based collections
+     * group files by name.
      */
     @Override
     public boolean equals(Object o) {
-        boolean equals = false;
+        boolean equals = this == o;
         if (o instanceof X1File) {
             X1File ccFile = (X1File) o;
             if (!Strings.isNullOrEmpty(name) && !Strings.isNullOrEmpty(ccFile.name) && name.equals(ccFile.name)) {
@@ -210,5 +210,10 @@ public class X1File implements Serializable {// 文件Model
             }
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 }
