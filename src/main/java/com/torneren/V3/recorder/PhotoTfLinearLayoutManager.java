@@ -34,8 +34,8 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
     private OnSelectPositionChangedListener mOnSelectListener;
     private RecyclerView mRecyclerView;
     /**
-     * Last position handed to the listener. The attach listener reads this rather than the
-     * attached view's own position.
+     * Last position handed to the listener. The attach listener acts only on the view at this
+     * position.
      */
     private int lastPosition = 0;
 
@@ -109,6 +109,10 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
+        if (mPagerSnapHelper != null) {
+            mPagerSnapHelper.attachToRecyclerView(null);
+            this.mRecyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
+        }
         mPagerSnapHelper = new PagerSnapHelper();
         mPagerSnapHelper.attachToRecyclerView(view);
         this.mRecyclerView = view;
@@ -129,10 +133,13 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
                     try {
-                        // The type check uses the last reported position, not the position of the
-                        // view being attached.
-                        int position = lastPosition;
+                        // Only the view at the last reported position is handled, using its own
+                        // item type.
+                        int position = getPosition(view);
                         LogUtils.logError("相册详情=="+"position=="+position);
+                        if (position != lastPosition) {
+                            return;
+                        }
                         // The TfInfo value string is parsed as an int. A non-numeric value or an
                         // out-of-range index throws, which the catch below logs.
                         int pictureType = Integer.valueOf(((TfInfo) ((TfRvAdapter) mRecyclerView.getAdapter()).getData().get(position)).getValue());
