@@ -154,6 +154,10 @@ public class SmoothMarker {
             }
 
             private void moveStep() {
+                synchronized (SmoothMarker.this) {
+                if (stopped) {
+                    return;
+                }
                 try {
                     if (points.size() < 1) {
                         SmoothMarker.this.finishMove();
@@ -222,6 +226,7 @@ public class SmoothMarker {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
+                }
             }
         });
         this.moveThread.start();
@@ -270,7 +275,7 @@ public class SmoothMarker {
         return (float) (bearing / Math.PI * 180.0);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         stopped = true;
         if (marker != null) {
             marker.setAnimation(null);
@@ -287,7 +292,7 @@ public class SmoothMarker {
         index = 0;
     }
 
-    public void pause() {
+    public synchronized void pause() {
         stopped = true;
         if (marker != null) {
             marker.setAnimation(null);
@@ -328,6 +333,10 @@ public class SmoothMarker {
             }
 
             private void moveStep() {
+                synchronized (SmoothMarker.this) {
+                if (stopped) {
+                    return;
+                }
                 try {
                     if (points.size() < 1) {
                         SmoothMarker.this.finishMove();
@@ -381,6 +390,7 @@ public class SmoothMarker {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
+                }
             }
         });
         this.moveThread.start();
@@ -427,6 +437,7 @@ public class SmoothMarker {
     }
 
     public void remove() {
+        stop();
         if (icon != null) {
             icon.recycle();
         }
