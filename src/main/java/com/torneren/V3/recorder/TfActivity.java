@@ -788,6 +788,8 @@ public class TfActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
         if (connectivityReceiver != null)
             unregisterReceiver(connectivityReceiver);
+        if (immersionBar != null)
+            immersionBar.destroy();
     }
 
     /**
