@@ -373,6 +373,8 @@ public class TfAllDetailActivity extends AppCompatActivity {
         String URL = "http://" + BaseApplication.serverHost + "/cgi-bin/cgi-del?" + currentInfo.getPath() + currentInfo.getFileName();
         LogUtils.logError("==Tf卡删除成功==" + URL);
         ConstantUtils.postTextUrlDefault(URL, new TextHttpResponseHandler() {
+            private boolean deleted;
+
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -383,15 +385,20 @@ public class TfAllDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 LogUtils.logError("==Tf卡删除成功==" + responseString);
+                deleted = true;
             }
 
-            // Because this runs after either outcome, the loading dialog always closes and the
-            // entry leaves the gallery whatever the device replied.
+            // Because this runs after either outcome, the loading dialog always closes. The
+            // entry leaves the gallery only after a successful reply.
             @Override
             public void onFinish() {
                 super.onFinish();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
+                }
+                if (!deleted) {
+                    ToastUtil.showToastText(TfAllDetailActivity.this, "删除失败");
+                    return;
                 }
                 // The entry is removed from the list the gallery was built with.
                 // notifyDataSetChanged then asks the gallery to redraw.
@@ -680,6 +687,10 @@ public class TfAllDetailActivity extends AppCompatActivity {
         ConstantUtils.postTextUrl(ponitString, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (position != currentPosition) {
+                    return;
+                }
+                latLngs = new ArrayList<>();
                 try {
                     LogUtils.logError("Tf==ponitString==" + statusCode);
                     LogUtils.logError("Tf==ponitString==" + throwable);
@@ -694,6 +705,9 @@ public class TfAllDetailActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (position != currentPosition) {
+                    return;
+                }
                 try {
                     // When the response has no opening coordinates tag, split yields a single
                     // element and index 1 throws. The catch below then falls back to the phone's
@@ -742,6 +756,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.logError("Tf==e==" + e.getMessage());
+                    latLngs = new ArrayList<>();
                     showFallbackLocation();
 
                 }
@@ -1107,6 +1122,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         try {
             if (mapFragment != null && latLngs.size() != 0) {
                 mapFragment.stopPlayback();
