@@ -485,6 +485,9 @@ public class TfDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int i, Header[] headers, String ponitString) {
                 try {
+                    if (id != currentIndex) {
+                        return;
+                    }
                     LogUtils.logError("Tf==ponitString==" + ponitString);
                     // Takes the text between the first coordinates tag and the next closing tag.
                     // Example: "<coordinates>113.9,22.5,0 114.0,22.6,0</coordinates>" gives
@@ -832,6 +835,7 @@ public class TfDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(scrollTask);
 
         try{
             if(mapFragment != null && latLngs.size() != 0){
