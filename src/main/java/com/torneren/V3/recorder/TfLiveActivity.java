@@ -842,6 +842,7 @@ public class TfLiveActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.debug("==e==" + e.getMessage());
+                    ToastUtil.showToastText(TfLiveActivity.this, "获取T卡数据出错");
                 }
             }
 
@@ -849,6 +850,7 @@ public class TfLiveActivity extends AppCompatActivity {
             public void onError(Throwable throwable, boolean b) {
 
                 LogUtils.debug("视频下载失败：" + throwable.getMessage());
+                ToastUtil.showToastText(TfLiveActivity.this, "获取T卡数据出错");
             }
 
             @Override
@@ -1093,6 +1095,7 @@ public class TfLiveActivity extends AppCompatActivity {
                     // before initPager, so no pages are shown; the dialog still closes in a().
                     e.printStackTrace();
                     LogUtils.debug("==e==" + e.getMessage());
+                    ToastUtil.showToastText(TfLiveActivity.this, "获取T卡数据出错");
                 }
             }
 
@@ -1100,6 +1103,7 @@ public class TfLiveActivity extends AppCompatActivity {
             public void onError(Throwable throwable, boolean b) {
 
                 LogUtils.debug("视频下载失败：" + throwable.getMessage());
+                ToastUtil.showToastText(TfLiveActivity.this, "获取T卡数据出错");
             }
 
             @Override
