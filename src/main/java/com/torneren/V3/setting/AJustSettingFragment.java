@@ -52,6 +52,9 @@ public class AJustSettingFragment extends AbsSettingFragment {
 	 * rather than querying the device.
 	 */
 	private void loadDeviceValues(){
+		if (CCGlobal.device == null) {
+			return;
+		}
 		muteSeekBar.setProgress(CCGlobal.device.volumeValue);
 		muteItem.setSubTitle(""+CCGlobal.device.volumeValue);
 
