@@ -115,8 +115,10 @@ public class ClearCacheManager {
         }
         long dirSize = 0;
         File[] files = dir.listFiles();
-        // listFiles returns null on an I/O error, and this loop does not check for it, unlike
-        // deleteCacheFiles.
+        // listFiles returns null on an I/O error, so that case is treated as an empty directory.
+        if (files == null) {
+            return 0;
+        }
         for (File file : files) {
             // 跳过保留的文件
             if (isKeepFile(file.getName())) {
@@ -140,6 +142,9 @@ public class ClearCacheManager {
         }
         long dirSize = 0;
         File[] files = dir.listFiles();
+        if (files == null) {
+            return 0;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 if (file.getName().endsWith("_DLTMP")) {
@@ -181,6 +186,10 @@ public class ClearCacheManager {
                 }
                 for (int i = 0; i < files.length; i++) {
                     File file = files[i];
+                    // 跳过保留的文件或文件夹
+                    if (isKeepFile(file.getName())) {
+                        continue;
+                    }
                     deleteCacheFiles(file);
                 }
             }
