@@ -177,9 +177,9 @@ public class EDogSettingFragment extends AbsSettingFragment {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                // A wheel change is sent and stored only while edogSwitch is exactly 1; otherwise
-                // the stored index is kept.
-                if (CCGlobal.device.eDogStatus == 1) {
+                // A wheel change is sent and stored only while edogSwitch is on (non-zero);
+                // otherwise the stored index is kept.
+                if (CCGlobal.device.eDogStatus != 0) {
                     UNTool.getInstance().sendIOCtrlMsg(41082, "" + wheel.getCurrentItem());
                     CCGlobal.device.muteSpeed = wheel.getCurrentItem();
                 }
@@ -215,7 +215,7 @@ public class EDogSettingFragment extends AbsSettingFragment {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                if (CCGlobal.device.eDogStatus == 1) {
+                if (CCGlobal.device.eDogStatus != 0) {
                     // Same rule as the mute speed wheel, on control code 41084.
                     UNTool.getInstance().sendIOCtrlMsg(41084, "" + wheel.getCurrentItem());
                     CCGlobal.device.speedingBroadcast = wheel.getCurrentItem();
@@ -246,7 +246,7 @@ public class EDogSettingFragment extends AbsSettingFragment {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                if (CCGlobal.device.eDogStatus == 1) {
+                if (CCGlobal.device.eDogStatus != 0) {
                     // Same rule as the mute speed wheel, on control code 41086.
                     UNTool.getInstance().sendIOCtrlMsg(41086, "" + wheel.getCurrentItem());
                     CCGlobal.device.speedCompensation = wheel.getCurrentItem();
