@@ -320,14 +320,14 @@ public class FmSetQ3Setting extends AbsSettingFragment {
 
     @Subscribe
     public void onBusMessage(EventBusMsg msg) {
-        // Code 165 answers the on/off command. The switch is toggled and not set from deviceInfo,
-        // so every reply flips it once. The container visibility, however, follows deviceInfo.
+        // Code 165 answers the on/off command. The switch and the container visibility both
+        // follow deviceInfo.
         if (msg.code == 165) {
             int obj = (int) msg.data;
             loadingDialog.dismissLoading();
 
             handler.removeCallbacks(timeoutTask);
-            fmSwitchItem.toggle();
+            fmSwitchItem.setToggleChecked(BaseApplication.deviceInfo.getFm_on_off() != 0);
             if (BaseApplication.deviceInfo.getFm_on_off() == 0) {
                 fmDirContainer.setVisibility(View.GONE);
 
