@@ -22,7 +22,9 @@ import com.xj.common_lib.widget.Utils.ToastUtil;
 import com.xj.common_lib.widget.bean.EventBusMsg;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -125,9 +127,9 @@ public class GPSInfoFragment extends AbsSettingFragment {
         if (busType.code == EventBusMsg.MSG_32) {
             gpsInfo = (GPSInfo) busType.data;
             satellites = gpsInfo.getSatellites();
-            // An empty satellite list does not refresh the views, so the previous rows stay on
+            // A missing satellite list does not refresh the views, so the previous rows stay on
             // screen.
-            if (satellites != null && satellites.size() > 0) {
+            if (satellites != null) {
                 decorationAdapter.notifyDataSetChanged();
             }
             // removeCallbacks first keeps a single poll pending even if replies arrive close
@@ -261,9 +263,9 @@ public class GPSInfoFragment extends AbsSettingFragment {
                     // Values of accuracy below 10 are shown as 0.
                     headViewHolder.speedText.setText((gpsInfo.accuracy < 10f ? "0" : roundToTwoDecimals(gpsInfo.accuracy) + "") + "KM/H");
                 }
-                // The text labelled 经度 receives latitude, and the one labelled 纬度 receives
-                // longitude.
-                headViewHolder.positionText.setText("经度:" + (gpsInfo == null ? "0" : roundToTwoDecimals(Float.parseFloat(gpsInfo.latitude + "")) + "") + "  纬度:" + (gpsInfo == null ? "0" : roundToTwoDecimals(Float.parseFloat(gpsInfo.longitude + "")) + ""));
+                // The text labelled 经度 receives longitude, and the one labelled 纬度 receives
+                // latitude.
+                headViewHolder.positionText.setText("经度:" + (gpsInfo == null ? "0" : roundToTwoDecimals(Float.parseFloat(gpsInfo.longitude + "")) + "") + "  纬度:" + (gpsInfo == null ? "0" : roundToTwoDecimals(Float.parseFloat(gpsInfo.latitude + "")) + ""));
                 headViewHolder.americaSatelliteNum.setText(gpsInfo == null ? "0" : gpsInfo.satelliteCountLow + "");
                 if (gpsInfo != null) {
                     headViewHolder.locationText.setText(gpsInfo.valid ? "已定位" : "未定位");
@@ -301,14 +303,16 @@ public class GPSInfoFragment extends AbsSettingFragment {
             GPSInfo.SatelliteInfo satelliteInfo = satellites.get(position);
             infoViewHolder.numText.setText(satelliteInfo.prn + "");
             // PRN ranges pick the flag icon: above 100 uses ic_china3x, 61 to 99 uses
-            // ic_glonass3x, and 1 to 32 uses ic_gps3x. The values 100 and 33 to 60 set no icon, so
-            // a recycled row keeps its old flag.
+            // ic_glonass3x, and 1 to 32 uses ic_gps3x. Other values clear the icon, so a recycled
+            // row does not keep its old flag.
             if (satelliteInfo.prn > 100) {
                 infoViewHolder.nationalFlag.setImageResource(R.drawable.ic_china3x);
             } else if (satelliteInfo.prn > 60 && satelliteInfo.prn < 100) {
                 infoViewHolder.nationalFlag.setImageResource(R.drawable.ic_glonass3x);
             } else if (satelliteInfo.prn > 0 && satelliteInfo.prn < 33) {
                 infoViewHolder.nationalFlag.setImageResource(R.drawable.ic_gps3x);
+            } else {
+                infoViewHolder.nationalFlag.setImageDrawable(null);
             }
             infoViewHolder.progressBar.setProgress((int) satelliteInfo.snr);
             infoViewHolder.gpsNumText.setText((int) satelliteInfo.snr + "");
@@ -322,12 +326,12 @@ public class GPSInfoFragment extends AbsSettingFragment {
     }
 
     /**
-     * Rounds through a text format, so 3.14159 becomes "3.14" and then 3.14f. The "." parse
-     * assumes the default locale writes a dot as the decimal separator.
+     * Rounds through a text format, so 3.14159 becomes "3.14" and then 3.14f. The format uses
+     * Locale.US symbols so the parse always sees a dot as the decimal separator.
      */
     public static float roundToTwoDecimals(float dDouble) {
         float f2;
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         String d1 = df.format(dDouble);
         f2 = Float.parseFloat(d1);
         return f2;
