@@ -53,7 +53,9 @@ public class RecorderSettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_xj_recorder_setting);
         // This must run after setContentView, because the fragment is added into
         // R.id.recorder_container, which comes from that layout.
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     private void initFragment() {
