@@ -218,9 +218,9 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                         LogUtils.logError("==解绑==");
-                                        // An empty body or a non-zero "ret" ends the flow
-                                        // silently; getInt throws on a missing "ret", which the
-                                        // catch only prints.
+                                        // An empty body ends the flow silently and a non-zero
+                                        // "ret" shows the server's msg; getInt throws on a missing
+                                        // "ret", which the catch only prints.
                                         if (responseBody != null && responseBody.length > 0) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(new String(responseBody));
@@ -234,6 +234,8 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                                                     // another device is now current (non-empty imei) or
                                                     // none is left.
                                                     fetchDeviceSettings();//获取数据
+                                                } else {
+                                                    Toast.makeText(SettingAllctivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -243,7 +245,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                        Toast.makeText(SettingAllctivity.this, "请检查网络后再试!", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -1215,7 +1217,6 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                Toast.makeText(SettingAllctivity.this, getResources().getString(R.string.unbind_success), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // A non-zero "ret" is treated as no device for typeOne (full clear and
@@ -1252,6 +1253,8 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(SettingAllctivity.this, "请检查网络后再试!", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismissLoading();
             }
         });
     }
