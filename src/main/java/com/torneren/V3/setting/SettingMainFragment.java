@@ -128,9 +128,8 @@ public class SettingMainFragment extends AbsSettingFragment {
             if (checkDeviceReady()) {
                 selectTab(SettingContentFragment.TAB_RECORDER);
             }
-            // The recorder item reports its event by string resource rather than by a named event
-            // like the others.
-            StatisticsManager.reportEvent(context, context.getString(R.string.torneren_tab_more));
+            // The recorder item reports its event by a named event like the others.
+            StatisticsManager.reportEvent(context, "click_set_recorder_event");
         } else if (id == R.id.setting_safety_item) {
             selectTab(SettingContentFragment.TAB_SAFETY);
             StatisticsManager.reportEvent(context, "click_set_safety_event");
