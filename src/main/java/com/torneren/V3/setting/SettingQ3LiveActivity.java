@@ -167,6 +167,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
         // visible toggle changes only in updateSetting's success handler, so a failed request
         // leaves the item as it was.
         shockItem.setOnClickListener(this);
+        parkItem.setOnClickListener(this);
         shareCloudItem.setOnClickListener(this);
         shareLocationItem.setOnClickListener(this);
         lockItem.setOnClickListener(this);
@@ -234,6 +235,8 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
                                                     loadingDialog.showWithMessage(getString(R.string.check_binding));
                                                     loadVehicleInfo();
 
+                                                } else {
+                                                    Toast.makeText(SettingQ3LiveActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
                                                 }
 
                                             } catch (Exception e) {
@@ -244,7 +247,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                        Toast.makeText(SettingQ3LiveActivity.this, "解绑失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -835,9 +838,12 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         // Pairs with the register call in setListeners.
         EventBus.getDefault().unregister(this);
-        // Only the progress dialog is dismissed here, and only when it is still showing.
+        // The progress and loading dialogs are dismissed here, each only when it is still showing.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -1252,7 +1258,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    if (responseBody != null & responseBody.length > 0) {
+                    if (responseBody != null && responseBody.length > 0) {
                         JSONObject object = new JSONObject(new String(responseBody));
                         LogUtils.logError("==updateSetUp==" + "responseBody=" + new String(responseBody));
                         int ret = object.optInt("ret");
@@ -1536,8 +1542,6 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
                                     }
                                 }, 500);
 
-                                Toast.makeText(SettingQ3LiveActivity.this, getResources().getString(R.string.unbind_success), Toast.LENGTH_SHORT).show();
-
 
                             }
 
@@ -1583,6 +1587,7 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                loadingDialog.dismiss();
             }
         });
 
