@@ -109,7 +109,9 @@ public class SettingRecorderFragment extends AbsSettingFragment {
             public void onItemChanged(String value, int pos) {
                 // The cache and label are updated before the command is sent, so they show the new
                 // choice even if the device never answers.
-                CCGlobal.device.setRecordQuality(pos);
+                if (CCGlobal.device != null) {
+                    CCGlobal.device.setRecordQuality(pos);
+                }
                 setItemValue(resolutionItem, value);
                 sendCommand(40961, pos);
             }
@@ -123,10 +125,12 @@ public class SettingRecorderFragment extends AbsSettingFragment {
         durationLayout.setOnItemChangeListener(new GroupChooseLayout.ItemChangeListener() {
             @Override
             public void onItemChanged(String value, int pos) {
-                CCGlobal.device.setRecordDuration(pos);
-                // Changing the clip duration also zeroes the record counter in the cached device
-                // state.
-                CCGlobal.device.setCurRecordTime(0);
+                if (CCGlobal.device != null) {
+                    CCGlobal.device.setRecordDuration(pos);
+                    // Changing the clip duration also zeroes the record counter in the cached device
+                    // state.
+                    CCGlobal.device.setCurRecordTime(0);
+                }
                 setItemValue(durationItem, value);
                 sendCommand(40963, pos);
             }
@@ -198,9 +202,11 @@ public class SettingRecorderFragment extends AbsSettingFragment {
         sensitiveLayout.setOnItemChangeListener(new GroupChooseLayout.ItemChangeListener() {
             @Override
             public void onItemChanged(String value, int pos) {
-                // Unlike the wheel listeners, this does not check CCGlobal.device for null before
-                // writing to it.
-                CCGlobal.device.setGSensorSensitivity(pos);
+                // Like the wheel listeners, this checks CCGlobal.device for null before writing to
+                // it.
+                if (CCGlobal.device != null) {
+                    CCGlobal.device.setGSensorSensitivity(pos);
+                }
                 sensitivityItem.setSettingItemValue(getStringArray3(R.array.array_setting_safety_sensitivity)[pos]);
                 UNTool.getInstance().sendIOCtrlMsg(40985, pos + "");
             }
@@ -538,10 +544,8 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                     int value = new UNIOCtrlDefs.AW_cdr_cmd_resp(m.getData()).value;
                     if (value == 0) {//返回成功设置
                         // The device replied success to a watermark toggle, so the cached flag is
-                        // inverted instead of being read from the reply. This assumes exactly one
-                        // reply arrives for each toggle sent; a missed or duplicate reply leaves
-                        // the cache out of step until the next full config (41013) arrives.
-                        int tag = CCGlobal.device.getWatermark() > 0 ? 0 : 1;
+                        // taken from the toggle's current state.
+                        int tag = watermarkItem.getToggleStatus() ? 1 : 0;
                         CCGlobal.device.setWatermark(tag);
                     }
                     notifyResult(value);
@@ -609,10 +613,9 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                                     .setToggleChecked(config.watermark > 0);
                             relatedItem
                                     .setToggleChecked(config.shotRecord > 0);
-                            // Unlike updateItemsFromDevice, which treats front record as on only
-                            // when the value is above 1, this config field counts as on when it is
-                            // above 0.
-                            procntRecorderItem.setToggleChecked(config.font_reord > 0
+                            // Like updateItemsFromDevice, front record counts as on only when the
+                            // value is above 1.
+                            procntRecorderItem.setToggleChecked(config.font_reord > 1
                             );
                             watermarkItem
                                     .setToggleBtnCheckedListener(watermarkListener);
