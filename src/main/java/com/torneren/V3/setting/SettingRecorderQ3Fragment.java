@@ -101,6 +101,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
     private LinearLayout layFrontcarSensitivity;
     private LoadingDialog loadingDialog;
     private RadioGroup sensitivityGroup;
+    private boolean updatingSensitivity;
 
     //申明布局
     private View rootView;
@@ -403,6 +404,9 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
         sensitivityGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup v, int id) {
+                if (updatingSensitivity) {
+                    return;
+                }
                 // Each radio maps to a level: high is 3, mid 2, low 1, close 0. This is the same
                 // mapping used when the saved value is displayed. The level is cached in
                 // BaseApplication.bitrate before sending. Unlike the tab listeners, nothing is
@@ -605,9 +609,11 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             // from there.
             if (BaseApplication.deviceConfig.isQuality()) {
                 // These indexes come from initViews. If isQuality is true but availquality0 was
-                // empty, frontResolutionNames is null here.
-                setItemValue(itemResolutionFront, frontResolutionNames[frontResolutionIndex]);
-                groupResolutionFront.setSelectPosition(frontResolutionIndex);
+                // empty, frontResolutionNames is null and the front row is skipped.
+                if (frontResolutionNames != null) {
+                    setItemValue(itemResolutionFront, frontResolutionNames[frontResolutionIndex]);
+                    groupResolutionFront.setSelectPosition(frontResolutionIndex);
+                }
                 if (!TextUtils.isEmpty(BaseApplication.deviceConfig.getAvailquality1())||!TextUtils.isEmpty(BaseApplication.deviceConfig.getAvailquality2())) {
                     if (!TextUtils.isEmpty(BaseApplication.deviceConfig.getAvailquality1())) {
                         setItemValue(itemResolutionRear, rearResolutionNames[rearResolutionIndex]);
@@ -753,7 +759,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                     durationLayout.setVisibility(View.VISIBLE);
                     resolutionLayout.setVisibility(View.GONE);
                     groupResolutionRear.setVisibility(View.GONE);
-                    groupResolutionRear.setVisibility(View.GONE);
+                    groupResolutionFront.setVisibility(View.GONE);
                 }
                 break;
             case R.id.setting_recorder_watermark_item://水印
@@ -875,6 +881,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
         } else if (messageEvent.code == 108) {//行车碰撞灵敏度
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
+            updatingSensitivity = true;
             if (BaseApplication.deviceConfig.getFrontcar_crash_sensitivity() == 0) {
                 rbClose.setChecked(true);
                 itemFrontcarSensitivity.setSettingItemValue("关");
@@ -888,6 +895,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 rbHeight.setChecked(true);
                 itemFrontcarSensitivity.setSettingItemValue("高");
             }
+            updatingSensitivity = false;
         } else if (messageEvent.code == 164) {//设置设备模式
             // The loading dialog is not dismissed before the code check. Each branch below
             // dismisses it on its own.
@@ -963,6 +971,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 itemFrontcarSensitivity.setSettingItemValue(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex() + "");
             } else {
                 BaseApplication.bitrate = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
+                updatingSensitivity = true;
                 // Only values 0 to 3 map to a radio button. Any other value leaves the previous
                 // check and label unchanged.
                 if (BaseApplication.deviceConfig.getFrontcar_crash_sensitivity() == 0) {
@@ -978,6 +987,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                     rbHeight.setChecked(true);
                     itemFrontcarSensitivity.setSettingItemValue("高");
                 }
+                updatingSensitivity = false;
 
             }
         }
