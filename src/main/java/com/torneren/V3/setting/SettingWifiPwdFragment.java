@@ -51,11 +51,11 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
     private TornerenHeadView headView;
     private ConfirmLoadingDialog loadingDialog;
     /**
-     * Commas inside the class are literal, so a comma is accepted too. The final '-' is a literal
+     * The class holds letters, digits, underscore and hyphen. The final '-' is a literal
      * because it comes last. Together with {8,16}, this repeats the length check in
      * validatePassword.
      */
-    private final String passwordRegex = "[A-Z,a-z,0-9,_,-]{8,16}";
+    private final String passwordRegex = "[A-Za-z0-9_-]{8,16}";
 
     @Override
     public View getTopView() {
