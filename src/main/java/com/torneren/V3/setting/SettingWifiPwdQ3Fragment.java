@@ -50,7 +50,7 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
      * validatePassword checks the 8 to 16 length first, so this pattern is only compiled and
      * matched for input already in that range; it then decides on the characters alone.
      */
-    private final String pwdPattern = "[A-Z,a-z,0-9,_,-]{8,16}";
+    private final String pwdPattern = "[A-Za-z0-9_-]{8,16}";
     /**
      * 行车记录仪的wifi改变的广播
      */
@@ -80,7 +80,9 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_recorder_q3wifi_set, container, false);
         // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         confirmView = (TextView) Views.findViewById(rootView,R.id.tv_confirm);
         mOldPwdText = (EditText) Views.findViewById(rootView, R.id.wifi_old_pwd);
         mNewPwdText = (EditText) Views.findViewById(rootView, R.id.wifi_new_pwd);
@@ -289,6 +291,10 @@ public class SettingWifiPwdQ3Fragment extends AbsSettingFragment {
     @Override
     protected void handleMessage(Message msg) {
         final FragmentActivity context = getActivity();
+        if (context == null) {
+            isPasswordChanging = false;
+            return;
+        }
         final TornerenWifiManager wifiManager = TornerenWifiManager.getInstance(context);
         switch (msg.what) {
         case 9: // 设置wifi密码
