@@ -90,7 +90,9 @@ public class VersionQ3Fragment extends AbsSettingFragment {
         rootView = View.inflate(getActivity(), R.layout.frag_q3version, null);
         // Registered here and unregistered in onDestroy, so events keep arriving while the view is
         // detached but the fragment still exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         setupListeners();
         showVersionInfo();
