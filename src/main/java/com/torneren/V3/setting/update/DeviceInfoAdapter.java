@@ -40,6 +40,9 @@ public class DeviceInfoAdapter extends AbsListAdapter<FacturerVersionEntity> {
                 //去掉厂商部分
                 holder.currentVersion.setText(vs[1] + "-" + Utils.formatTimestampDate(entity.getBuildtime()));
                 holder.deviceFacturer.setText(entity.getManufacturer() + " " + vs[0]);
+            } else {
+                holder.currentVersion.setText("");
+                holder.deviceFacturer.setText("");
             }
             UpdateInfoEntity.UpdateInfo info = entity.getUpdateInfo();
             if (info != null) {
