@@ -123,7 +123,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
                         } else {
                             startDownload("full_img.fex", downloadDir, updateInfo);
                         }
-                    } else {
+                    } else if (loadingDialog != null && loadingDialog.isShowing()) {
                         sendEmptyMessageDelayed(MSG_WAIT_NETWORK, 1000);
                     }
                     break;
@@ -143,6 +143,12 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
         setupWindow();
         setupHomeListener();
         wifiManager4 = TornerenWifiManager.getInstance(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(MSG_WAIT_NETWORK);
+        super.onDestroy();
     }
 
     private void setupWindow() {
@@ -415,22 +421,33 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
             new Thread() {
                 @Override
                 public void run() {
+                    ServerSocket serverSocket = null;
                     try {
-                        ServerSocket serverSocket = new ServerSocket(8888);
+                        serverSocket = new ServerSocket(8888);
                         while (true) {
                             Socket socket = serverSocket.accept();
-                            if (socket.isConnected() && !socket.isClosed()) {
-                                BufferedOutputStream stream = new BufferedOutputStream(socket.getOutputStream());
-                                File file = new File(zipFilePath);
-                                InputStream inputStream = new FileInputStream(file);
-                                byte[] buffer = new byte[1024];
-                                int read_Len;
-                                while ((read_Len = inputStream.read(buffer)) != -1) {
-                                    stream.write(buffer, 0, read_Len);
+                            InputStream inputStream = null;
+                            try {
+                                if (socket.isConnected() && !socket.isClosed()) {
+                                    BufferedOutputStream stream = new BufferedOutputStream(socket.getOutputStream());
+                                    File file = new File(zipFilePath);
+                                    inputStream = new FileInputStream(file);
+                                    byte[] buffer = new byte[1024];
+                                    int read_Len;
+                                    while ((read_Len = inputStream.read(buffer)) != -1) {
+                                        stream.write(buffer, 0, read_Len);
+                                    }
+                                    stream.flush();
                                 }
-                                inputStream.close();
+                            } finally {
+                                try {
+                                    if (inputStream != null) {
+                                        inputStream.close();
+                                    }
+                                } finally {
+                                    socket.close();
+                                }
                             }
-                            socket.close();
                             serverSocket.close();
                             handler.sendEmptyMessage(MSG_UPLOAD_DONE);
                         }
@@ -438,6 +455,14 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (serverSocket != null) {
+                            try {
+                                serverSocket.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }.start();
