@@ -132,6 +132,7 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			Closeables.close(inputStream, false);
 		}
