@@ -49,12 +49,14 @@ public class CloudCenterMenuView extends LinearLayout {
     }
 
     public CloudCenterMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // This constructor passes attrs but not defStyleAttr to super, never applies leftArrowShow
-        // and leaves the context field null.
-        super(context, attrs);
+        // This constructor passes attrs and defStyleAttr to super and applies leftArrowShow
+        // after parsing, like the two-argument constructor.
+        super(context, attrs, defStyleAttr);
+        this.context = context;
         LayoutInflater.from(context).inflate(R.layout.recoder_center_menu, this);
         initViews();
         parseAttributes(context, attrs, defStyleAttr);
+        this.leftArrow.setVisibility(leftArrowShow ? VISIBLE : GONE);
     }
 
     protected void initViews() {
