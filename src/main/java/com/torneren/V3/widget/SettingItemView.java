@@ -98,5 +98,7 @@ public class SettingItemView extends LinearLayout {
     /** A click on the row (or on its switch) goes to the listener with this row as the view. */
     public void setOnItemClickListener(final View.OnClickListener listener) {
         setOnClickListener(listener);
+        // The switch leaves its taps to the row, whose listener changes it.
+        toggleButton.setClickable(listener == null);
     }
 }
