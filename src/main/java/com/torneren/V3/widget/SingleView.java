@@ -196,6 +196,7 @@ public class SingleView extends View {
         // Stored before the label switch, so mode 0 or any unknown mode still draws grey in onDraw
         // even though the label falls back to 4G.
         this.singleMode = singleMode;
+        invalidate();
         if(singleMode == 4){
             if(!networkType.equals("4G")){
                 networkType = "4G";
@@ -222,8 +223,8 @@ public class SingleView extends View {
      * @param singleEnable
      */
     public void setSingleEnable(boolean singleEnable) {
-        // No invalidate here, so the change shows only on the next redraw from another setter or
-        // from the system.
+        // Invalidates so the new enabled state is drawn on the next frame.
         this.singleEnabled = singleEnable;
+        invalidate();
     }
 }
