@@ -48,9 +48,6 @@ public class XJProgressBar extends View {
 
     public XJProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Runs before trackStrokeWidth is set, so the track paint gets stroke width 0 (hairline).
-        initPaints();
-
         this.context = context;
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -58,6 +55,8 @@ public class XJProgressBar extends View {
         thumbRadius = Utils.dpToPx(context, 10.0F);
         trackStrokeWidth = Utils.dpToPx(context, 3.0F);
         tickLength = Utils.dpToPx(context, 10.0F);
+        // Runs after trackStrokeWidth is set, so the track paint gets its stroke width.
+        initPaints();
     }
 
     public XJProgressBar(Context context) {
@@ -102,8 +101,8 @@ public class XJProgressBar extends View {
                 canvas.drawLine(startX + stepWidth * i, centerY, startX + stepWidth * i, centerY-tickLength,trackPaint);
             }
         }
-        // Once the user has touched, the thumb follows currentX; before that it sits at the
-        // progress set by code.
+        // Once the user has touched, the thumb follows currentX; before that, or after
+        // setProgress, it sits at the progress set by code.
         if (currentX != 0) {
             canvas.drawCircle(currentX, centerY, thumbRadius, thumbPaint);
         } else {
@@ -132,6 +131,7 @@ public class XJProgressBar extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
+            isDragging = false;
         }else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             currentX = event.getX();
             currentY = event.getY();
@@ -157,10 +157,9 @@ public class XJProgressBar extends View {
                         if (currentX < startX) {
                             currentX = startX;
                         }
-                        // The upper clamp is trackWidth + 40 px, not startX + trackWidth, so it is
-                        // measured in raw pixels rather than dp.
-                        if (currentX > trackWidth + 40) {
-                            currentX = trackWidth + 40;
+                        // The upper clamp is the right end of the track, startX + trackWidth.
+                        if (currentX > startX + trackWidth) {
+                            currentX = startX + trackWidth;
                         }
                         invalidate();
                     }
@@ -174,8 +173,8 @@ public class XJProgressBar extends View {
                     if (currentX < startX) {
                         currentX = startX;
                     }
-                    if (currentX > trackWidth + 40) {
-                        currentX = trackWidth + 40;
+                    if (currentX > startX + trackWidth) {
+                        currentX = startX + trackWidth;
                     }
                     // Rounds to the nearest step. With stepWidth 30 and offset 80: quotient 2,
                     // remainder 20 > 15, so progress is 3.
@@ -213,9 +212,9 @@ public class XJProgressBar extends View {
 
 
     public void setProgress(int progress) {
-        // Not clamped to 0 to stepCount, and while currentX is nonzero the thumb drawing ignores
-        // this value.
+        // Not clamped to 0 to stepCount; clearing currentX makes the thumb drawing use this value.
         this.progress = progress;
+        currentX = 0;
         invalidate();
     }
 
