@@ -98,6 +98,7 @@ public class PwdInputDialog extends Dialog {
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) pwdEdit.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(pwdEdit, 0);
@@ -115,10 +116,10 @@ public class PwdInputDialog extends Dialog {
 
 	/**
 	 * Empty input or fewer than 8 characters fails; the field is cleared and the reason shown as
-	 * its hint. Length is checked before trimming, while getPassword trims.
+	 * its hint. Length is checked after trimming, as getPassword trims.
 	 */
 	public boolean isPasswordValid() {
-		String pwd = pwdEdit.getText().toString();
+		String pwd = pwdEdit.getText().toString().trim();
 		if (pwd != null && !"".equals(pwd)) {
 			if (pwd.length() < 8) {
 				pwdEdit.setText("");
