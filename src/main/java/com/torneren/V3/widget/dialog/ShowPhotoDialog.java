@@ -38,12 +38,14 @@ public class ShowPhotoDialog extends Dialog {
         photosLayout.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(photosLayout);
         root.addView(scroll);
-        root.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
-        });
+        };
+        root.setOnClickListener(closeListener);
+        photosLayout.setOnClickListener(closeListener);
         setContentView(root);
     }
 
