@@ -132,8 +132,8 @@ public class CaptureActivity extends AppCompatActivity {
             // 1 = 解析成功, 2 = 解析失败
             if (bundle.getInt("result_type") == 1) {
                 String result = bundle.getString("result_string");
-                // When the stored token is empty, a decoded result does nothing: no bind request,
-                // no dialog, and no restart of the scan.
+                // When the stored token is empty, no bind request is sent and the failure dialog
+                // is shown.
                 String token2 = PreferencesUtils.getString2(this, "token");
                 if (!TextUtils.isEmpty(result)) {
                     if (!TextUtils.isEmpty(token2)) {
@@ -142,6 +142,8 @@ public class CaptureActivity extends AppCompatActivity {
                         }
                         loadingDialog.showWithMessage(getString(R.string.binding));
                         bindDevice(result);
+                    } else {
+                        unBindDeviceDialog.show();
                     }
                 } else {
                     unBindDeviceDialog.show();
@@ -183,7 +185,7 @@ public class CaptureActivity extends AppCompatActivity {
                     if (jsonObject.optInt("ret") == 0) {
                         Toast.makeText(CaptureActivity.this, R.string.bind_success, Toast.LENGTH_SHORT).show();
                         // If data is missing, dataJson is null and the call below throws. The
-                        // catch block only logs this, so the screen stays open with no feedback.
+                        // catch block logs this and shows the failure dialog.
                         JSONObject dataJson = jsonObject.optJSONObject("data");
                         String imei = dataJson.optString("imei");
                         String car_brand = dataJson.optString("car_brand");
@@ -210,7 +212,7 @@ public class CaptureActivity extends AppCompatActivity {
                         // The bind status is saved before the ability request. A failure in that
                         // later step still leaves the device marked as bound.
                         PreferencesUtils.saveBindStatus(CaptureActivity.this, 1);
-                        // The screen is closed only after the abilities have loaded. Until then
+                        // The screen is closed after the ability request completes. Until then
                         // loadingDialog has already been dismissed in onFinish.
                         checkUserLogin();
                     } else {
@@ -227,6 +229,7 @@ public class CaptureActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.error("扫码绑定====" + e.getMessage());
+                    unBindDeviceDialog.show();
                 }
             }
 
@@ -296,15 +299,18 @@ public class CaptureActivity extends AppCompatActivity {
                         // loadingDialog was created before bindDevice ran, so here it is not null.
                         loadingDialog.dismiss();
                         finish();
+                    } else {
+                        onAbilityFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onAbilityFailed();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                onAbilityFailed();
             }
 
             @Override
@@ -312,5 +318,14 @@ public class CaptureActivity extends AppCompatActivity {
                 super.onFinish();
             }
         });
+    }
+
+    private void onAbilityFailed() {
+        if (NetUtils.isNetworkConnected(CaptureActivity.this)) {
+            Toast.makeText(CaptureActivity.this, R.string.bind_fail, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(CaptureActivity.this, R.string.net_out, Toast.LENGTH_SHORT).show();
+        }
+        finish();
     }
 }
