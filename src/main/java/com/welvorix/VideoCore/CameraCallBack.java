@@ -32,11 +32,13 @@ public class CameraCallBack implements Camera.PreviewCallback {
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		
-		// The buffer is returned to the camera's queue before the early exit, so it is reused even
+		// The buffer is returned to the camera's queue on the early exit too, so it is reused even
 		// for skipped frames.
-		camera.addCallbackBuffer(data);
 		if (mWidth <= 0 || mHeight <= 0 || mRenderID == 0)
+		{
+			camera.addCallbackBuffer(data);
 			return;
+		}
 		
 		int ySize = mWidth * mHeight;
 		int QuaterSize = ySize / 4;
@@ -45,6 +47,7 @@ public class CameraCallBack implements Camera.PreviewCallback {
 		// 307200..383999 and U is 384000..460799.
 		byte[] vPlane = Arrays.copyOfRange(data, ySize, ySize + QuaterSize);
 		byte[] uPlane = Arrays.copyOfRange(data, ySize + QuaterSize, ySize + QuaterSize + QuaterSize);
+		camera.addCallbackBuffer(data);
 		VideoRender.Update(mRenderID, yData, uPlane, vPlane);
 	}
 
