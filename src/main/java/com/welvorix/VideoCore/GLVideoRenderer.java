@@ -243,14 +243,14 @@ public class GLVideoRenderer implements GLSurfaceView.Renderer  {
 	    	// Planes are reallocated only on a real size change; the same size keeps the buffers
 	    	// and their pixels.
 	    	if (width != mVideoWidth || height != mVideoHeight) {
-		    	mVideoWidth = width;
-		    	mVideoHeight = height;
 		    	// 640x480 gives 307200 Y bytes and 76800 bytes each for U and V; integer division
 		    	// truncates odd products.
-		    	int ySize = mVideoWidth * mVideoHeight;
+		    	int ySize = width * height;
 		    	int QuaterSize = ySize / 4;
 		        
 		    	synchronized (this) {
+		    		mVideoWidth = width;
+		    		mVideoHeight = height;
 		    		yPlane = ByteBuffer.allocate(ySize);
 		    		uPlane = ByteBuffer.allocate(QuaterSize);
 		    		vPlane = ByteBuffer.allocate(QuaterSize);
