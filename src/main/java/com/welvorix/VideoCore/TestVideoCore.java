@@ -1,7 +1,7 @@
 /*
  * Test screen that wires up the video pipeline. On create it sets log level 1 and attaches a
- * GLVideoSurface to VideoRender and a SurfaceView to VideoCamera; onDestroy detaches both before
- * calling super. The start button opens a preview device and starts it with 0, 0, 1280, 720, and
+ * GLVideoSurface to VideoRender and a SurfaceView to VideoCamera; onDestroy stops and closes a
+ * preview still open, then detaches both before calling super. The start button opens a preview device and starts it with 0, 0, 1280, 720, and
  * the stop button stops and then closes that same device.
  */
 package com.welvorix.VideoCore;
@@ -23,6 +23,7 @@ public class TestVideoCore extends Activity implements View.OnClickListener {
 	 * first passes 0.
 	 */
 	int mDeviceID = 0;
+	boolean mPreviewOpen = false;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,11 @@ public class TestVideoCore extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
     	Utils.LOGI("onDestroy");
+    	if (mPreviewOpen) {
+    		VideoPreview.Stop(mDeviceID);
+    		VideoPreview.Close(mDeviceID);
+    		mPreviewOpen = false;
+    	}
     	// Mirrors the Attach calls in onCreate, using the same view lookups.
     	VideoRender.Detach(this, (GLVideoSurface)findViewById(R.animator.anim_out));
     	VideoCamera.Detach(this, (SurfaceView)findViewById(R.animator.anim_in));
@@ -60,12 +66,14 @@ public class TestVideoCore extends Activity implements View.OnClickListener {
 			Utils.LOGI("TestStart");
 			mDeviceID = VideoPreview.Open();
 			VideoPreview.Start(mDeviceID, 0, 0, 1280, 720);
+			mPreviewOpen = true;
 			break;
 		case R.id.stop:
 			Utils.LOGI("TestStop");
 			// Stop comes before Close, the reverse of Open then Start.
 			VideoPreview.Stop(mDeviceID);
 			VideoPreview.Close(mDeviceID);
+			mPreviewOpen = false;
 			break;
 		default:
 			break;
