@@ -44,8 +44,9 @@ public class TestVideoRender extends Activity implements View.OnClickListener
 	
 	public byte[] getFromFile(String filename) {  
 	    byte[] buffer = null;  
+	    InputStream fis = null;
 	    try {  
-	      InputStream fis = new FileInputStream(filename);  
+	      fis = new FileInputStream(filename);  
 	      // Reads the whole file in one call, sized by available(); any failure yields null.
 	      buffer = new byte[fis.available()];   
 	      fis.read(buffer);  
@@ -53,7 +54,11 @@ public class TestVideoRender extends Activity implements View.OnClickListener
 	    } catch(Exception e) {  
 	      e.printStackTrace();  
 	      buffer = null;  
-	    }  
+	    } finally {
+	      if (fis != null) {
+	        try { fis.close(); } catch (Exception e) { }
+	      }
+	    }
 	    
 	    return buffer;  
 	  }  
@@ -127,6 +132,8 @@ public class TestVideoRender extends Activity implements View.OnClickListener
 		{
 		case android.support.design.R.animator.design_appbar_state_list_animator:
 			byte[]  buf = getFromFile("/mnt/sdcard/YUV420_640_480.yuv");
+			if (buf == null)
+				break;
 			copyFrom(buf, 640, 480);
 		
 			// Plane contents are copied into plain arrays because Update takes byte arrays.
