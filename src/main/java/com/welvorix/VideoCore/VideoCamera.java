@@ -132,7 +132,17 @@ public class VideoCamera
 
 				para.setPreviewSize(Width, Height);
 				para.setPreviewFormat(ImageFormat.YV12);
-				mCamera.setParameters(para);
+				try
+				{
+					mCamera.setParameters(para);
+				}
+				catch(RuntimeException e)
+				{
+					e.printStackTrace();
+					mCamera.release();
+					mCamera = null;
+					return B;
+				}
 				
 				if(mSurfaceView != null)
 				{
@@ -187,7 +197,10 @@ public class VideoCamera
 			mCamera.release();
 			mCamera	= null;
 			mBuffer	= null;
-			mCallBack.Detach();
+			if(mCallBack != null)
+			{
+				mCallBack.Detach();
+			}
 			mCallBack = null;
 		}
 	}
