@@ -104,6 +104,7 @@ public class VideoRender {
 		mHandler = null;
 		mContext = null;
 		mAttached = false; 
+		mDeviceID = 0;
 	}
 	
 	public static boolean detectOpenGLES20(Context context) {
