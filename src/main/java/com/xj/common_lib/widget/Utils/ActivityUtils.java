@@ -73,6 +73,8 @@ public class ActivityUtils {
                 str = URLDecoder.decode(s, "UTF-8");
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
+            } catch (IllegalArgumentException illegalArgumentException) {
+                illegalArgumentException.printStackTrace();
             }
         return str;
     }
