@@ -329,7 +329,7 @@ public class DateUtils {
      */    
     public static long parseDateTimeMillis(String date){
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    	Date d = null;
+    	Date d = new Date();
     	try {
 			d = sdf.parse(date);
 		} catch (ParseException e) {
@@ -428,7 +428,7 @@ public class DateUtils {
             hour = "00";
         } else if (hourPart < 10) {
             hour = "0" + hourPart;
-        } else if (hourPart < 100) {
+        } else {
             hour = String.valueOf(hourPart);
         }
 
