@@ -53,9 +53,13 @@ public class LogUtils {
     }
 
     private static String buildTag() {
-        // 0: getStackTrace, 1: buildTag, 2: the LogUtils method, 3: its caller
+        // The caller is the first frame after the LogUtils ones; before them come the frames of
+        // getStackTrace, one on the JVM and two (VMStack, Thread) on an Android runtime.
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        StackTraceElement element = trace[Math.min(3, trace.length - 1)];
+        int i = 0;
+        while (i < trace.length - 1 && !LogUtils.class.getName().equals(trace[i].getClassName())) i++;
+        while (i < trace.length - 1 && LogUtils.class.getName().equals(trace[i].getClassName())) i++;
+        StackTraceElement element = trace[i];
         String className = element.getClassName();
         return String.format("%s[%s, %d]", className.substring(className.lastIndexOf('.') + 1),
                 element.getMethodName(), element.getLineNumber());
