@@ -261,10 +261,11 @@ public class PreferencesUtils {
             String objectVal = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             SharedPreferences preferences = context.getSharedPreferences(prefsFileName,
                     Context.MODE_PRIVATE);
-            // An IOException while serializing is only printed, so the key keeps its old value.
+            // An IOException while serializing is rethrown, so the key keeps its old value.
             preferences.edit().putString(key, objectVal).commit();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("the obj could not be serialized", e);
         }
     }
 
