@@ -15,8 +15,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 public class Utils {
@@ -117,7 +119,7 @@ public class Utils {
      * Rounds half-even to one decimal through a formatted string: 0.25 gives 0.2.
      */
     public static float roundToOneDecimal(float pct) {
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(df.format(pct));
     }
 
@@ -131,7 +133,8 @@ public class Utils {
         int minutes = (seconds / 60) % 60;
         int secs = seconds % 60;
         Calendar cal = Calendar.getInstance();
-        cal.set(0, 0, 0, hours, minutes, secs);
+        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), hours, minutes, secs);
+        cal.set(Calendar.MILLISECOND, 0);
 
         return cal;
     }
@@ -150,6 +153,9 @@ public class Utils {
         boolean isForeground = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
+        if (list == null || list.isEmpty()) {
+            return false;
+        }
         ComponentName componentInfo = list.get(0).topActivity;
         String name = componentInfo.getPackageName();
         if (!TextUtils.isEmpty(name)) {
@@ -191,7 +197,12 @@ public class Utils {
             boolean isEmUi = false;
             boolean isFlyMe = false;
             File rootDir = Environment.getRootDirectory();//使用Environment获取根目录
-            prop.load(new FileInputStream(new File(rootDir, "build.prop")));
+            FileInputStream in = new FileInputStream(new File(rootDir, "build.prop"));
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
             if (prop.getProperty(MIUI_VERSION_CODE_PROP, null) != null
                     || prop.getProperty(MIUI_VERSION_NAME_PROP, null) != null
                     || prop.getProperty(MIUI_STORAGE_PROP, null) != null) {
