@@ -35,15 +35,13 @@ public class AdressUtil {
             List<Address> adress = null;
             // getFromLocation may block on network I/O, so call this off the main thread.
             adress = ge.getFromLocation(latitude, longitude, 10);
-            LogUtils.log("==msg=size=" + adress.toString());
-            if (adress.size() > 0) {
+            LogUtils.log("==msg=size=" + adress);
+            if (adress != null && adress.size() > 0 && adress.get(0).toString().contains("1:\"")) {
                 // Text is pulled out of Address.toString() rather than read through getters, so
                 // the result depends on that string's layout.
                 String str = adress.get(0).toString();
                 String t3d1 = "1:\"";
-                // If the marker is missing, indexOf returns -1 and f ends up at the marker length
-                // minus one; the substring below can then throw, and that exception is not caught
-                // here.
+                // The marker's presence is checked above, so f lands just past it.
                 int f = str.indexOf(t3d1) + t3d1.length();
                 // back is the text between the first quote after the "1:" marker and the next
                 // quote.
