@@ -352,13 +352,13 @@ public class LocationLoader implements AMapLocationListener {
                     }
                     if (textViewRef.get() != null) {
                         textViewRef.get().setText(formatAddress);
-                        callBackListener.onAddress(formatAddress);
                     }
+                    callBackListener.onAddress(formatAddress);
                 } else {
                     if (textViewRef.get() != null) {
                         textViewRef.get().setText(BaseApplication.getAppContext().getResources().getString(R.string.get_position_fail));  //获取位置失败
-                        callBackListener.onAddress(BaseApplication.getAppContext().getResources().getString(R.string.get_position_fail));  //获取位置失败
                     }
+                    callBackListener.onAddress(BaseApplication.getAppContext().getResources().getString(R.string.get_position_fail));  //获取位置失败
 
                 }
             }
@@ -370,10 +370,11 @@ public class LocationLoader implements AMapLocationListener {
 
     /**
      * Builds a new client on every call, with single-shot high-accuracy positioning, Wi-Fi scan,
-     * address info and mock locations off. Earlier clients are not stopped here.
+     * address info and mock locations off. Earlier clients are stopped and destroyed first.
      */
     public void startLocation(LocationCallBack callBack) {
         this.locationCallBack = callBack;
+        releaseClient();
         try {
             locationClient = new AMapLocationClient(BaseApplication.getAppContext());
         } catch (Exception e) {
@@ -394,10 +395,19 @@ public class LocationLoader implements AMapLocationListener {
         locationClient.startLocation();
     }
 
+    private void releaseClient() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+    }
+
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A null location is dropped silently; error code 0 means success and anything else goes
         // to onLocationFailed.
+        releaseClient();
         if (null != aMapLocation) {
             if (aMapLocation.getErrorCode() == 0) {
                 if (locationCallBack != null) locationCallBack.onLocationSuccess(aMapLocation);
