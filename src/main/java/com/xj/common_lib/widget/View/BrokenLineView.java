@@ -153,8 +153,8 @@ public class BrokenLineView extends View {
     }
 
     /**
-     * Geometry and scroll limits are recomputed only when the bounds change, so data set after
-     * layout leaves minScrollX based on the old xValues size.
+     * Geometry and scroll limits are recomputed when the bounds change; setXValues updates
+     * minScrollX for data set after layout.
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -281,10 +281,10 @@ public class BrokenLineView extends View {
             // fits inside it.
             markerBitmap = CommentUtils.scaleBitmap(markerBitmap,measureTextWidth(valueTextPaint,yValues.get(i)+"") + dpToPx(20),measureTextHeight(valueTextPaint,yValues.get(i)+"")+dpToPx(20));
 
-            // The x offset uses scrollX/2 rather than scrollX, so the markers shift at half the
-            // speed of the line while scrolling.
-            canvas.drawBitmap(markerBitmap,scrollX/2 - dpToPx(10)+ intervalX *i, (float) (viewHeight - bottomOffset - axisMargin - yValues.get(i)*VW + minValueY*VW - spToPx(13)-dpToPx(15)), bitmapPaint);
-            canvas.drawText(yValues.get(i)+"", scrollX/2+ intervalX *i, (float) (viewHeight - bottomOffset - axisMargin - yValues.get(i)*VW + minValueY*VW - dpToPx(10)), valueTextPaint);
+            // The x offset uses scrollX, so the markers move together with the line while
+            // scrolling.
+            canvas.drawBitmap(markerBitmap,scrollX - dpToPx(10)+ intervalX *i, (float) (viewHeight - bottomOffset - axisMargin - yValues.get(i)*VW + minValueY*VW - spToPx(13)-dpToPx(15)), bitmapPaint);
+            canvas.drawText(yValues.get(i)+"", scrollX+ intervalX *i, (float) (viewHeight - bottomOffset - axisMargin - yValues.get(i)*VW + minValueY*VW - dpToPx(10)), valueTextPaint);
 
         }
 
@@ -336,10 +336,11 @@ public class BrokenLineView extends View {
             return false;
         }
     }
-    // 用户触摸事件，仅记录日志
+    // 用户触摸事件，交给手势检测处理
     public boolean onTouchEvent(MotionEvent event) {
         Log.i(TAG, "onTouchEvent: ");
-        return false;
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 
     /**
@@ -357,6 +358,9 @@ public class BrokenLineView extends View {
     }
     public void setXValues(List<String> XList) {
         this.xValues = XList;
+        minScrollX = viewWidth - originX - (xValues.size() - 1) * intervalX - axisMargin;
+        scrollX = Math.max(scrollX, Math.min(minScrollX, maxScrollX));
+        invalidate();
     }
     public void setMinValueY(int minValueY) {
         this.minValueY = minValueY;
@@ -367,6 +371,7 @@ public class BrokenLineView extends View {
     }
     public void setYValues(List<Double> Y) {
         this.yValues= Y;
+        invalidate();
     }
 
     public int dpToPx(int dp){
