@@ -58,10 +58,10 @@ public class CornerTransform implements Transformation<Bitmap> {
                 bh = (int)(((float)outHeight / (float)outWidth) * (float)source.getWidth());
             }
         } else {
-            // For a square output the side is the source height, so a portrait source is cropped
-            // to its top-centered square width; a landscape source gets bw greater than its width.
-            bw = source.getHeight();
-            bh = source.getHeight();
+            // For a square output the side is the source's shorter edge, so the crop is a centered
+            // square inside the source.
+            bw = Math.min(source.getWidth(), source.getHeight());
+            bh = bw;
         }
 
         // 6 - scale radius to the cropped image
@@ -116,9 +116,9 @@ public class CornerTransform implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        // The class name is the cache key, so the radius and corner flags do not distinguish
+        // The class name, radius and corner flags form the cache key, so they distinguish
         // cached results.
-        return getClass().getName();
+        return getClass().getName() + radius + cornerTopLeft + cornerTopRight + cornerBottomLeft + cornerBottomRight;
     }
 
     /**
