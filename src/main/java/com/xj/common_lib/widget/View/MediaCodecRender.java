@@ -247,6 +247,7 @@ public GLSurfaceView.Renderer wrappedRenderer;
 
         // The SDK is initialised for this handle before any texture exists, so the SDK's GL setup
         // runs first on the fresh context.
+        startRenderThread();
         EapilRenderSDK.getInstace().renderInitOpenGL(renderHandle);
 
             int[] textures = new int[1];
@@ -383,8 +384,8 @@ public GLSurfaceView.Renderer wrappedRenderer;
     }
 
     /**
-     * Runs only once because of the started flag under lock. Later calls do nothing, even after a
-     * release.
+     * Runs only once because of the started flag under lock. Later calls do nothing, even after
+     * releaseRender, until the GL context is destroyed.
      */
     public void startRenderThread() {
         synchronized (lock) {
@@ -521,7 +522,7 @@ public GLSurfaceView.Renderer wrappedRenderer;
                         EapilRenderSDK.getInstace().renderSaveScreenShot(context,path,renderHandle,preSaveFlag);
                     }catch (Exception e)
                     {
-                        Log.e(logTag, e.getMessage());
+                        Log.e(logTag, "renderSaveScreenShot failed", e);
                     }
                 }
             });
@@ -776,6 +777,9 @@ public GLSurfaceView.Renderer wrappedRenderer;
         {
             renderHandler = null;
             renderThread.getLooper().quit();
+        }
+        synchronized (lock) {
+            started = false;
         }
     }
 
