@@ -131,6 +131,7 @@ public class VerticalSeekBar extends SeekBar {
                             setPressed(true);
                             invalidate();
                             startDragging();
+                            notifyStartTrackingTouch();
                             updateProgressFromTouch(event);
                             disallowParentIntercept();
                         }
@@ -148,11 +149,21 @@ public class VerticalSeekBar extends SeekBar {
                         // A tap without a drag still sets progress from the touch point, through a
                         // brief start and stop of dragging.
                         startDragging();
+                        notifyStartTrackingTouch();
                         updateProgressFromTouch(event);
                         stopDragging();
                         notifyStopTrackingTouch();
                     }
                     onSizeChanged(getWidth(), getHeight(), 0, 0);
+                    invalidate();
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    if (dragging) {
+                        notifyStopTrackingTouch();
+                        stopDragging();
+                    }
+                    setPressed(false);
                     invalidate();
                     break;
             }
