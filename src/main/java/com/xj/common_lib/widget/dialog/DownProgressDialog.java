@@ -62,6 +62,7 @@ public class DownProgressDialog extends Dialog {
     private int updateTextWhat =1;  //更新文字
     private int updateListWhat =2; //更新列表
     private int currentIndex =0;//当前是第几个文件；
+    private int listGeneration =0;
 
     public DownProgressDialog(@NonNull Context context, int ignore) {
         super(context, R.style.portrait_set_dialog);
@@ -80,6 +81,7 @@ public class DownProgressDialog extends Dialog {
             }else if (msg.what==updateListWhat){
                 // A new list always starts again from the first file.
                 currentIndex =0;
+                listGeneration++;
                 progressText.setText(currentIndex+1+"/"+tfInfos.size());  //进度数量
                downloadNext(tfInfos);  //下载
             }
@@ -153,7 +155,7 @@ public class DownProgressDialog extends Dialog {
 
     public String downloadAction=  "com.dorlanor.live.ACTION_DWONLOAD_VIDEO";
     /**
-     * Downloaded files land here; thumbnails go to moviesDir under the same file name.
+     * Downloaded files land here; thumbnails go to moviesDir under the same file name plus ".jpg".
      */
     public String cacheDir = BaseApplication.getAppContext().getExternalCacheDir().getAbsolutePath()
                 +File.separator+"Dorlanor"
@@ -169,6 +171,7 @@ public class DownProgressDialog extends Dialog {
             dismiss();
         }else {
             final TfInfo tfInfo = tfInfos.get(currentIndex);
+            final int generation = listGeneration;
             File cachefile = new File(cacheDir);
             if (!cachefile.exists()){
                 cachefile.mkdirs();
@@ -200,7 +203,7 @@ public class DownProgressDialog extends Dialog {
                     @Override
                     public void run() {
                         //创建视频缩略图,返回缩略图的本地路径
-                        String imagePath = createThumbnail(filePath,moviesDir +tfInfo.getFileName());
+                        String imagePath = createThumbnail(filePath,moviesDir +tfInfo.getFileName()+".jpg");
                         LocalTfDownInfo info = new LocalTfDownInfo();
                         info.userPhoneNum = ""+ PhoneUtils.getPhoneNum();
                         info.fileName = tfInfo.getFileName();
@@ -222,11 +225,13 @@ public class DownProgressDialog extends Dialog {
                         LogUtils.debug("视频下载====视频开下载到本地");
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28,null));
                         if (BaseApplication.getAppContext()!=null) {
-                            // Looper.prepare lets the toast show on this worker thread;
-                            // Looper.loop then keeps this task running.
-                            Looper.prepare();
-                            ToastUtil.showToast(BaseApplication.getAppContext(), R.string.video_download_already);
-                            Looper.loop();
+                            // The toast is shown on the main thread.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(BaseApplication.getAppContext(), R.string.video_download_already);
+                                }
+                            });
                         }
 
                     }
@@ -252,6 +257,9 @@ public class DownProgressDialog extends Dialog {
             // Called when a download ends; it advances the index and starts the next file.
             @Override
             public void onFinished() {
+                if (generation != listGeneration) {
+                    return;
+                }
                 progressText.setText(currentIndex+1+"/"+tfInfos.size());
                 currentIndex++;
                downloadNext(tfInfos);
@@ -273,7 +281,9 @@ public class DownProgressDialog extends Dialog {
                 LogUtils.debug("下载=="+"current=="+current);
                 // Percent done: for example 250 of 1000 bytes gives 25. This needs total to be
                 // above zero.
-                progressBar.setProgress((int) (current*100/total));
+                if (total > 0) {
+                    progressBar.setProgress((int) (current*100/total));
+                }
 
             }
         });
@@ -306,8 +316,8 @@ public class DownProgressDialog extends Dialog {
     public String createThumbnail(String filePath, String imagePath) {
         Bitmap bitmap = null;
         String path = "";
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             ////根据文件路径获取缩略图
             retriever.setDataSource(filePath);
             //获得第一帧图片
@@ -319,6 +329,12 @@ public class DownProgressDialog extends Dialog {
         }catch (IllegalArgumentException ex){
             // Assume this is a corrupt video file
             ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return path;
     }
@@ -341,10 +357,13 @@ public class DownProgressDialog extends Dialog {
             }
             FileOutputStream out = null;
             out  = new FileOutputStream(file);
-            // JPEG at quality 100; the stream is not closed if compress or flush throws.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            // JPEG at quality 100; the stream is closed even if compress or flush throws.
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             bitmap.isRecycled();
         } catch (IOException e) {
             e.printStackTrace();
