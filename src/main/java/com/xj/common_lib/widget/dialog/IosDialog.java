@@ -116,11 +116,17 @@ public class IosDialog extends Dialog implements View.OnClickListener {
 
     public IosDialog setOkLabel(String okLabel) {
         this.okLabel = okLabel;
+        if (!TextUtils.isEmpty(okLabel)) {
+            okButton.setText(okLabel);
+        }
         return this;
     }
 
     public IosDialog setCancelText(String cancelText) {
         this.cancelText = cancelText;
+        if (!TextUtils.isEmpty(cancelText)) {
+            cancelButton.setText(cancelText);
+        }
         return this;
     }
 
