@@ -110,14 +110,14 @@ public class LoadingDialog implements DialogInterface.OnCancelListener{
     }
 
     public void dismiss(){
-        // Cancelability is restored even when the activity is gone and the dialog is not
-        // dismissed.
+        // Cancelability is restored, and a showing dialog is dismissed even when the activity
+        // is finishing; a window already taken down with its destroyed activity is left alone.
         if(toggled){
             LogUtils.log("==true=disss=");
             this.setCancelable(true);
         }
-        if(isActivityAlive(context) && dialog != null){
-            if(dialog.isShowing()){
+        if(dialog != null){
+            if(dialog.isShowing() && dialog.getWindow().getDecorView().getParent() != null){
                 dialog.dismiss();
             }
         }
