@@ -109,6 +109,8 @@ public class UnBindDeviceDialog extends Dialog {
                         cancelButton.setVisibility(View.GONE);
                         confirmButton.setVisibility(View.VISIBLE);
                         confirmButton.setBackground(context.getResources().getDrawable(R.drawable.shape_bottom_corner_sys));
+                    } else {
+                        cancelButton.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (msg.what == msgHideConfirm) {
@@ -117,6 +119,8 @@ public class UnBindDeviceDialog extends Dialog {
                         confirmButton.setVisibility(View.GONE);
                         cancelButton.setVisibility(View.VISIBLE);
                         cancelButton.setBackground(context.getResources().getDrawable(R.drawable.shape_bottom_corner_sys));
+                    } else {
+                        confirmButton.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (msg.what == msgHideBoth) {
@@ -242,9 +246,16 @@ public class UnBindDeviceDialog extends Dialog {
     }
 
     public UnBindDeviceDialog appendNotice(String append) {
-        // notice is null until onCreate loads it, so text appended earlier starts with "null" and
-        // is then replaced by onCreate.
-        notice += append;
+        // notice is null until onCreate loads it; text appended earlier is kept and added after the
+        // loaded notice in onCreate.
+        notice = (notice == null ? "" : notice) + append;
+        if (noticeView != null) {
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_prompt2x);
+            drawable.setBounds(0, 0, 50, 50);
+            SpannableString spannable = new SpannableString(notice);
+            spannable.setSpan(new VerticalImageSpan(drawable), 0, 1, 1);
+            noticeView.setText(spannable);
+        }
         return this;
     }
 
@@ -278,7 +289,7 @@ public class UnBindDeviceDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_unbind_device); //布局
 
-        notice = context.getString(R.string.unbind_notice);
+        notice = context.getString(R.string.unbind_notice) + (notice == null ? "" : notice);
 
         noticeView = findViewById(R.id.tv_notice);
         cancelButton = findViewById(R.id.tv_cancel);
