@@ -56,9 +56,9 @@ public class NotificationUtil {
             deleteIntent.putExtra(TfDownApkService.NotificationBroadcastReceiver.TYPE_EXTRA, type);
 
             PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context,
-                    0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    type, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context,
-                    0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    type, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setContentIntent(clickPendingIntent);
             builder.setDeleteIntent(deletePendingIntent);
