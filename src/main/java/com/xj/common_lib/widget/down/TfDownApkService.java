@@ -175,6 +175,7 @@ public class TfDownApkService extends Service {
      */
     private void downloadApk(String url,String apkVersion){
         status = Status.IDLE;
+        progress = 0;
         AsyncHttpClient client = new AsyncHttpClient();
         requestHandle = client.get(url,new BinaryHttpResponseHandler() {
             @Override
@@ -224,18 +225,23 @@ public class TfDownApkService extends Service {
                             bos.write(binaryData);
                             bos.flush();
                             fos.flush();
+                            installApk(file_path);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            status = Status.FAIL;
+                            updateProgress(progress, "下载失败");
+                        } finally {
                             if (bos != null) {
                                 bos.close();
                             }
                             if (fos != null) {
                                 fos.close();
                             }
-                            installApk(file_path);
-                        } catch (IOException e) {
-                            e.printStackTrace();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        status = Status.FAIL;
+                        updateProgress(progress, "下载失败");
                     }
                 }
             }
@@ -249,7 +255,9 @@ public class TfDownApkService extends Service {
             @Override
             public void onFinish() {
                 super.onFinish();
-                status = Status.FINISH;
+                if (status != Status.FAIL) {
+                    status = Status.FINISH;
+                }
             }
         });
     }
