@@ -50,7 +50,7 @@ public class TfDownPicRunnable implements Runnable {
         File baseCacheDir = BaseApplication.getAppContext().getExternalCacheDir();
         File cacheDir = new File(baseCacheDir.getAbsolutePath() + File.separator + "Hollowbrook" + File.separator + "tfcachePic");
         if (!cacheDir.exists()) {
-            cacheDir.mkdir();
+            cacheDir.mkdirs();
         }
         this.cacheDir = cacheDir.getAbsolutePath();
     }
