@@ -1,6 +1,7 @@
 package com.xj.common_lib.widget.down;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -203,9 +204,12 @@ public class TfDownPicService extends Service {
             }
 
             // On API 26 and above, a service started with startForegroundService must call
-            // startForeground, or the system stops it. A blank notification is used for this.
+            // startForeground, or the system stops it. A notification with only a channel and an
+            // icon is used for this.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForeground(NOTIFICATION_ID, new Notification.Builder(this).build());
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel("tf_down_pic", getString(R.string.video_downloading), NotificationManager.IMPORTANCE_LOW));
+                startForeground(NOTIFICATION_ID, new Notification.Builder(this, "tf_down_pic").setSmallIcon(R.mipmap.ic_app).build());
             }
 
         }
@@ -469,8 +473,8 @@ public class TfDownPicService extends Service {
      * 视频缩略图的保存
      * */
     public String saveVideoFrame(String videoPath, String savePath) {
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             Bitmap bitmap = media.getFrameAtTime();
             if (null != bitmap) {
@@ -478,6 +482,12 @@ public class TfDownPicService extends Service {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }
@@ -495,9 +505,12 @@ public class TfDownPicService extends Service {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             bitmap.isRecycled();
         } catch (IOException e) {
             e.printStackTrace();
