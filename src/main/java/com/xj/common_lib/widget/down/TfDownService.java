@@ -1,6 +1,7 @@
 package com.xj.common_lib.widget.down;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -81,6 +82,7 @@ public class TfDownService extends Service {
     private List<TfInfo> repeatList;
 
     private int position;
+    private int batchId;
     public static List<TfDownModel> downloadModels = new ArrayList<>();
     public boolean downloading;
     private Handler handler = new Handler();
@@ -197,17 +199,25 @@ public class TfDownService extends Service {
                 LogUtils.debug("视频下载==size=0=" + fileSize);
                 // A non-empty batch resets the failure list and starts again from index 0,
                 // replacing any batch already running.
-                if (downList != null && downList.size() > 0) {
+                if (intent.getSerializableExtra("downList") != null && downList.size() > 0) {
                     failedPositions = new ArrayList<>();
                     position = 0;
+                    batchId++;
                     downqueueItem(downList);
+                } else if (intent.getStringExtra("fileUrl") != null) {
+                    downloadFile(fileUrl, fileName, fileSize, savePath);
                 }
             }
             // Runs for every non-null intent, whatever its action, because a service started with
             // startForegroundService must enter the foreground.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel("tf_down",
+                        getString(R.string.video_downloading), NotificationManager.IMPORTANCE_LOW);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
+                        .createNotificationChannel(channel);
                 startForeground(NOTIFICATION_ID,
-                        new Notification.Builder(this)
+                        new Notification.Builder(this, "tf_down")
+                                .setSmallIcon(R.mipmap.ic_app)
                                 .build());
             }
         }
@@ -320,7 +330,7 @@ public class TfDownService extends Service {
                     @Override
                     public void run() {
                         String imgPath = TfDownService.this.extractVideoThumbnail(
-                                name, MOVIES_SAVE_DIR + fileName);
+                                name, name + ".jpg");
 
                         LocalTfDownInfo downInfo = new LocalTfDownInfo();
                         downInfo.userPhoneNum = "" + PhoneUtils.getPhoneNum(); //手机号
@@ -347,14 +357,15 @@ public class TfDownService extends Service {
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
 
                         if (BaseApplication.getAppContext() != null) {
-                            // The executor thread has no Looper of its own, so one is prepared
-                            // here before the toast is shown.
-                            Looper.prepare();
-
-                            ToastUtil.showToast(BaseApplication.getAppContext(),
-                                    R.string.video_download_already);
-
-                            Looper.loop();
+                            // The executor thread has no Looper of its own, so the toast is
+                            // posted to the main thread.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(BaseApplication.getAppContext(),
+                                            R.string.video_download_already);
+                                }
+                            });
                         }
                     }
                 });
@@ -440,6 +451,7 @@ public class TfDownService extends Service {
             stopSelf();
         } else {
             TfInfo tfInfo = downList.get(position);
+            final int batch = batchId;
 
             File file = new File(CACHE_SAVE_DIR);
             if (!file.exists()) {
@@ -481,60 +493,76 @@ public class TfDownService extends Service {
 
                 @Override
                 public void onSuccess(File result) {
-                    String imgPath = TfDownService.this.extractVideoThumbnail(
-                            name, MOVIES_SAVE_DIR + tfInfo.getFileName());
+                    ExecutorManager.getInstance().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            String imgPath = TfDownService.this.extractVideoThumbnail(
+                                    name, name + ".jpg");
 
-                    LocalTfDownInfo downInfo = new LocalTfDownInfo();
-                    downInfo.userPhoneNum = "" + PhoneUtils.getPhoneNum(); //手机号
-                    downInfo.fileName = tfInfo.getFileName();
-                    downInfo.fileUrl = name;
-                    downInfo.size = tfInfo.getSize();
-                    downInfo.path = tfInfo.getPath();
-                    downInfo.time = tfInfo.getTime();
-                    downInfo.downTime = System.currentTimeMillis() + "";
-                    downInfo.gpsName = tfInfo.getGpsName();
-                    // The camera code comes from the file name. "3d" is checked before "front", so
-                    // a name containing both gets "4".
-                    if (tfInfo.getFileName().contains("3d")) {
-                        downInfo.camera = "4";
-                    } else if (tfInfo.getFileName().contains("front")) {
-                        downInfo.camera = "1";
-                    } else {
-                        downInfo.camera = "2";
-                    }
-                    if (ActivityUtils.decodeUrl(tfInfo.getThumbnailUrl()) != null
-                            && !"".equals(ActivityUtils.decodeUrl(tfInfo.getThumbnailUrl()))) {
-                        downInfo.fileImageUrl = ActivityUtils.decodeUrl(tfInfo.getThumbnailUrl()); //缩略图URl地址
-                    } else {
-                        downInfo.fileImageUrl = imgPath; //缩略图URl地址
-                    }
-                    downInfo.value = "4";
-                    downInfo.dataId = UUID.randomUUID().toString();
-                    downInfo.model = PhoneUtils.getRecordModel();
-                    if (videoDao == null) {
-                        videoDao = BaseDaoFactory.getInstance().createDao(TfVideoDao.class, LocalTfDownInfo.class);
-                    }
-                    videoDao.insert(downInfo);
+                            LocalTfDownInfo downInfo = new LocalTfDownInfo();
+                            downInfo.userPhoneNum = "" + PhoneUtils.getPhoneNum(); //手机号
+                            downInfo.fileName = tfInfo.getFileName();
+                            downInfo.fileUrl = name;
+                            downInfo.size = tfInfo.getSize();
+                            downInfo.path = tfInfo.getPath();
+                            downInfo.time = tfInfo.getTime();
+                            downInfo.downTime = System.currentTimeMillis() + "";
+                            downInfo.gpsName = tfInfo.getGpsName();
+                            // The camera code comes from the file name. "3d" is checked before "front", so
+                            // a name containing both gets "4".
+                            if (tfInfo.getFileName().contains("3d")) {
+                                downInfo.camera = "4";
+                            } else if (tfInfo.getFileName().contains("front")) {
+                                downInfo.camera = "1";
+                            } else {
+                                downInfo.camera = "2";
+                            }
+                            if (ActivityUtils.decodeUrl(tfInfo.getThumbnailUrl()) != null
+                                    && !"".equals(ActivityUtils.decodeUrl(tfInfo.getThumbnailUrl()))) {
+                                downInfo.fileImageUrl = ActivityUtils.decodeUrl(tfInfo.getThumbnailUrl()); //缩略图URl地址
+                            } else {
+                                downInfo.fileImageUrl = imgPath; //缩略图URl地址
+                            }
+                            downInfo.value = "4";
+                            downInfo.dataId = UUID.randomUUID().toString();
+                            downInfo.model = PhoneUtils.getRecordModel();
+                            if (videoDao == null) {
+                                videoDao = BaseDaoFactory.getInstance().createDao(TfVideoDao.class, LocalTfDownInfo.class);
+                            }
+                            videoDao.insert(downInfo);
 
-                    // Every ".ts" in the name is replaced, not only the extension.
-                    String newName = tfInfo.getFileName().replace(".ts", ".mp4");
-                    TfFileUtils.copyToGalleryAndScan(new File(downInfo.fileUrl), newName);
+                            // Every ".ts" in the name is replaced, not only the extension.
+                            String newName = tfInfo.getFileName().replace(".ts", ".mp4");
+                            TfFileUtils.copyToGalleryAndScan(new File(downInfo.fileUrl), newName);
 
-                    LogUtils.debug("视频下载====视频开下载到本地");
-                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
-                    if (BaseApplication.getAppContext() != null) {
-                        ToastUtil.showToastText(BaseApplication.getAppContext(),
-                                "第" + (position + repeatList.size() + 1) + "个视频下载到本地");
-                    }
-                    LogUtils.debug("视频下载Finished==position==" + position);
-                    // The next entry starts only after this one succeeds or fails, so downloads
-                    // never overlap.
-                    position++;
-                    downqueueItem(downList);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    LogUtils.debug("视频下载====视频开下载到本地");
+                                    EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
+                                    if (batch != batchId) {
+                                        return;
+                                    }
+                                    if (BaseApplication.getAppContext() != null) {
+                                        ToastUtil.showToastText(BaseApplication.getAppContext(),
+                                                "第" + (position + repeatList.size() + 1) + "个视频下载到本地");
+                                    }
+                                    LogUtils.debug("视频下载Finished==position==" + position);
+                                    // The next entry starts only after this one succeeds or fails, so downloads
+                                    // never overlap.
+                                    position++;
+                                    downqueueItem(downList);
+                                }
+                            });
+                        }
+                    });
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    if (batch != batchId) {
+                        return;
+                    }
                     if (BaseApplication.getAppContext() != null) {
                         ToastUtil.showToastText(BaseApplication.getAppContext(),
                                 "第" + (position + repeatList.size() + 1) + "个视频下载失败");
@@ -574,7 +602,9 @@ public class TfDownService extends Service {
                     // Percent of bytes received, for example 50 of 200 bytes gives 25. The
                     // multiplication is done in long before the division, so whole-number
                     // truncation does not round small ratios down to zero too early.
-                    notificationUtil.updateProgress(NOTIFICATION_ID, (int) (current * 100 / total));
+                    if (total > 0) {
+                        notificationUtil.updateProgress(NOTIFICATION_ID, (int) (current * 100 / total));
+                    }
                 }
             });
         }
@@ -603,8 +633,8 @@ public class TfDownService extends Service {
 
     // Grabs a frame of the video and stores it as a JPEG at imgPath.
     public String extractVideoThumbnail(String videoPath, String imgPath) {
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             Bitmap bitmap = media.getFrameAtTime();
 
@@ -613,6 +643,12 @@ public class TfDownService extends Service {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }
