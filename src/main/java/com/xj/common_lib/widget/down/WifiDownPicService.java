@@ -1,6 +1,7 @@
 package com.xj.common_lib.widget.down;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -181,19 +182,22 @@ public class WifiDownPicService extends Service {
                     gpsName = intent.getStringExtra("gpsName");
                 }
 
+                boolean newList = false;
                 if (intent.getSerializableExtra("downList") != null) {
                     downList = (List<TfInfo>) intent.getSerializableExtra("downList");
+                    newList = true;
                     LogUtils.log("图片下载==downList=0=" + downList.size());
                 }
-                if (intent.getSerializableExtra("repeatList") != null) {
+                if (intent.getSerializableExtra("repeatList") != null && !running) {
                     repeatList = (List<TfInfo>) intent.getSerializableExtra("repeatList");
                     LogUtils.log("图片下载==repeatList=0=" + repeatList.size());
                 }
                 LogUtils.log("图片下载==position=0=" + position);
                 LogUtils.log("图片下载==size=0=" + fileSize);
-                // position and the failure list are reset only when a new non-empty list arrives.
-                // An intent with a single URL alone starts no download here.
-                if (downList != null && downList.size() > 0) {
+                // position and the failure list are reset only when a new non-empty list arrives
+                // while no list is running. An intent with a single URL alone starts no download here.
+                if (newList && !running && downList.size() > 0) {
+                    running = true;
                     failedPositions = new ArrayList<>();
                     position = 0;
 
@@ -207,7 +211,9 @@ public class WifiDownPicService extends Service {
             // non-null intent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                startForeground(notificationId, new Notification.Builder(this).build());
+                NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(new NotificationChannel("wifi_down_pic", getString(R.string.video_downloading), NotificationManager.IMPORTANCE_LOW));
+                startForeground(notificationId, new Notification.Builder(this, "wifi_down_pic").setSmallIcon(com.xj.common_lib.R.mipmap.ic_app).build());
             }
         }
 
@@ -316,6 +322,7 @@ public class WifiDownPicService extends Service {
 
             // The service stops itself only after the whole list has been handled, whether each
             // entry succeeded or failed.
+            running = false;
             stopSelf();
         } else {
             final TfInfo bean = downList.get(position);
@@ -464,7 +471,7 @@ public class WifiDownPicService extends Service {
     // 根据视频地址获取一帧画面，保存为图片并返回保存路径
     public String saveVideoFrame(String videoPath, final String targetFile) {
         Bitmap bitmap = null;
-        MediaMetadataRetriever retriever;
+        MediaMetadataRetriever retriever = null;
         try {
             retriever = new MediaMetadataRetriever();
             // Only IllegalArgumentException is caught here. In that case, or when no frame can be
@@ -477,6 +484,14 @@ public class WifiDownPicService extends Service {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
