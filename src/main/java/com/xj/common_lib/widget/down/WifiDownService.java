@@ -1,6 +1,7 @@
 package com.xj.common_lib.widget.down;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -190,30 +191,43 @@ public class WifiDownService extends Service {
             if (intent.getStringExtra("gpsName") != null) {
                 gpsName = intent.getStringExtra("gpsName");
             }
-            if (intent.getSerializableExtra("downList") != null) {
-                downList = (List<TfInfo>) intent.getSerializableExtra("downList");
+            boolean hasList = intent.getSerializableExtra("downList") != null;
+            if (hasList) {
+                if (running) {
+                    downList.addAll((List<TfInfo>) intent.getSerializableExtra("downList"));
+                } else {
+                    downList = (List<TfInfo>) intent.getSerializableExtra("downList");
+                }
                 LogUtils.debug("视频下载==downList=0=" + downList.size());
             }
             if (intent.getSerializableExtra("repeatList") != null) {
-                repeatList = (List<TfInfo>) intent.getSerializableExtra("repeatList");
+                if (running) {
+                    repeatList.addAll((List<TfInfo>) intent.getSerializableExtra("repeatList"));
+                } else {
+                    repeatList = (List<TfInfo>) intent.getSerializableExtra("repeatList");
+                }
                 LogUtils.debug("视频下载==repeatList=0=" + repeatList.size());
             }
             LogUtils.debug("视频下载==position=0=" + position);
             LogUtils.debug("视频下载==size=0=" + fileSize);
-            // A new list in the intent restarts the batch from position 0 and replaces
-            // failedPositions. The callbacks of a previous batch still read the shared position
-            // field.
-            if (downList != null && downList.size() > 0) {
+            // A new list in the intent starts a batch from position 0 and replaces
+            // failedPositions. While a batch is running, the new entries are added to it instead.
+            if (hasList && !running && downList.size() > 0) {
+                running = true;
                 failedPositions = new ArrayList<Integer>();
                 position = 0;
                 downloadNextInList(downList);
+            } else if (!hasList && intent.getStringExtra("fileUrl") != null) {
+                downloadFile(fileUrl, fileName, fileSize, filePath);
             }
         }
         // On API 26 and up, a service started with startForegroundService must call
         // startForeground soon after, or the system stops the app. An intent that is null or has
         // another action still reaches this call.
         if (Build.VERSION.SDK_INT >= 26) {
-            startForeground(NOTIFICATION_ID, new Notification.Builder(this).build());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("wifi_down", getString(R.string.video_downloading), NotificationManager.IMPORTANCE_LOW));
+            startForeground(NOTIFICATION_ID, new Notification.Builder(this, "wifi_down").setSmallIcon(R.mipmap.ic_app).build());
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -339,7 +353,7 @@ public class WifiDownService extends Service {
                     @Override
                     public void run() {
                         String localImagePath = "";
-                        localImagePath = extractVideoThumbnail(localPath, SAVE_DIR + name);
+                        localImagePath = extractVideoThumbnail(localPath, SAVE_DIR + name + ".jpg");
 
                         LocalTfDownInfo info = new LocalTfDownInfo();
                         info.userPhoneNum = "" + PhoneUtils.getPhoneNum();
@@ -364,11 +378,13 @@ public class WifiDownService extends Service {
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
                         if (BaseApplication.getAppContext() != null) {
                             // The runnable runs on an executor thread without a Looper, and the
-                            // toast needs one. Looper.loop() does not return, so that executor
-                            // thread stays blocked in this loop from then on.
-                            Looper.prepare();
-                            ToastUtil.showToast(BaseApplication.getAppContext(), R.string.video_download_already);
-                            Looper.loop();
+                            // toast needs one, so it is shown through the main-thread handler.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(BaseApplication.getAppContext(), R.string.video_download_already);
+                                }
+                            });
                         }
                     }
                 });
@@ -435,6 +451,7 @@ public class WifiDownService extends Service {
             } else {
                 notificationUtil.showEndMessage(NOTIFICATION_ID, "总共下载" + (downList.size() + repeatList.size()) + "个视频，" + (failedPositions.size()) + "个视频下载失败," + repeatList.size() + "个视频已下载过。");
             }
+            running = false;
             stopSelf();
             return;
         }
@@ -472,7 +489,10 @@ public class WifiDownService extends Service {
 
             @Override
             public void onSuccess(File result) {
-                String localImagePath = extractVideoThumbnail(localPath, SAVE_DIR + tfInfo.getFileName());
+                ExecutorManager.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                String localImagePath = extractVideoThumbnail(localPath, SAVE_DIR + tfInfo.getFileName() + ".jpg");
                 LocalTfDownInfo info = new LocalTfDownInfo();
                 info.userPhoneNum = "" + PhoneUtils.getPhoneNum();
                 info.fileName = tfInfo.getFileName();
@@ -511,9 +531,16 @@ public class WifiDownService extends Service {
                 TfFileUtils.copyToGalleryAndScan(new File(info.fileUrl), fileName);
                 LogUtils.debug("视频下载====视频开下载到本地");
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_28, null));
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
                 LogUtils.debug("视频下载Finished==position==" + position);
                 position++;
                 downloadNextInList(downList);
+                            }
+                        });
+                    }
+                });
             }
 
             @Override
@@ -549,8 +576,10 @@ public class WifiDownService extends Service {
                 LogUtils.debug("下载==current==" + current);
                 // Gives a percentage from 0 to 100 as long as current stays within total. It
                 // multiplies in long before dividing, so large byte counts do not overflow int. A
-                // total of 0 would throw ArithmeticException here.
-                notificationUtil.updateProgress(NOTIFICATION_ID, (int) ((current * 100) / total));
+                // total that is not yet known or is 0 is skipped.
+                if (total > 0) {
+                    notificationUtil.updateProgress(NOTIFICATION_ID, (int) ((current * 100) / total));
+                }
             }
         });
     }
@@ -588,8 +617,8 @@ public class WifiDownService extends Service {
     public String extractVideoThumbnail(String videoPath, String outPath) {
         String ret = "";
 
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             Bitmap bitmap = media.getFrameAtTime();
             if (bitmap != null) {
@@ -597,6 +626,12 @@ public class WifiDownService extends Service {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return ret;
     }
@@ -621,11 +656,14 @@ public class WifiDownService extends Service {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG quality. The stream is not closed if compress or
+            // Quality 100 is the highest JPEG quality. The stream is closed even if compress or
             // flush throws.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             bitmap.isRecycled();
             return file.getAbsolutePath();
         } catch (IOException e) {
