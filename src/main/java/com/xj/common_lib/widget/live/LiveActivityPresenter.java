@@ -69,12 +69,11 @@ public class LiveActivityPresenter {
      */
     public void stopLive(final Context context, final String type, final String commandId, final boolean retry) {
         if (!TextUtils.isEmpty(commandId)) {
-            // The type is compared by reference, so only the literal "front" or "rear" strings
-            // match. Any other type, including an equal string built at runtime, takes the last
-            // branch.
-            if (type == "front") {
+            // Only a type equal to "front" or "rear" selects its own service. Any other type
+            // takes the last branch.
+            if ("front".equals(type)) {
                 context.stopService(new Intent(context, LooperLiveService.class).putExtra("commandId", commandId));
-            } else if (type == "rear") {
+            } else if ("rear".equals(type)) {
                 context.stopService(new Intent(context, LooperBLiveService.class).putExtra("commandId", commandId));
             } else {
                 context.stopService(new Intent(context, LooperALiveService.class).putExtra("commandId", commandId));
@@ -92,11 +91,11 @@ public class LiveActivityPresenter {
                         // Camera codes passed to the view: 1 for front, 2 for rear, 4 for any
                         // other type.
                         if (ret == 0) {
-                            if (type == "front") {
+                            if ("front".equals(type)) {
                                 if (view != null) {
                                     view.onLiveStopped(1);
                                 }
-                            } else if (type == "rear") {
+                            } else if ("rear".equals(type)) {
                                 if (view != null) {
                                     view.onLiveStopped(2);
                                 }
@@ -256,7 +255,7 @@ public class LiveActivityPresenter {
                                 view.onCameraStateChanged(type);
                             }
                         } else {
-                            if (type == "front") {
+                            if ("front".equals(type)) {
                                 // getString throws if playUrl is missing. The outer catch then
                                 // swallows it, and the view gets no callback.
                                 final String playUrl = data.getString("playUrl");
@@ -271,7 +270,7 @@ public class LiveActivityPresenter {
                                         }
                                     }
                                 }, delayMillis);
-                            } else if (type == "rear") {
+                            } else if ("rear".equals(type)) {
                                 final String playUrl = data.getString("playUrl");
                                 handler.postDelayed(new Runnable() {
                                     @Override
@@ -330,7 +329,7 @@ public class LiveActivityPresenter {
                 if (view != null) {
                     view.onCameraStateChanged(type);
                 }
-                if (type == "front") {
+                if ("front".equals(type)) {
                     ToastUtil.showToastText(context, context.getString(R.string.open_front_camera_live_fail));
                 } else {
                     ToastUtil.showToastText(context, context.getString(R.string.open_rear_camera_live_fail));
