@@ -76,6 +76,7 @@ public class MapFragment extends Fragment {
         updateTrack(first);
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         try {
             locationClient = new AMapLocationClient(getActivity().getApplicationContext());
