@@ -633,7 +633,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                     // PushVideoInfoBeen built with opt getters, so missing fields
                                     // become empty strings or 0 instead of throwing.
                                     JSONArray jsonArray = jsonObject.optJSONArray("data");
-                                    for (int i1 = 0; i1 < jsonArray.length(); i1++) {
+                                    for (int i1 = 0; jsonArray != null && i1 < jsonArray.length(); i1++) {
                                         JSONObject object = jsonArray.optJSONObject(i1);
                                         PushVideoInfoBeen been = new PushVideoInfoBeen();
                                         been.setFile_name(object.optString("url"));
@@ -1043,7 +1043,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     int lastRiskLevel;
 
     /**
-     * Replaced by each poll that returns ret 0. The button handlers read getResult().getTotal()
+     * Replaced by each poll that returns ret 0 with its data. The button handlers read getResult().getTotal()
      * from it to block work during status 7.
      */
     CarParkRiskLevelBean riskLevelBean;
@@ -1403,8 +1403,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                         int code = jsonObject.optInt("ret");
                         switch (code) {
                             case 0:
-                                riskLevelBean = new CarParkRiskLevelBean();
-                                riskLevelBean.setCode(code);
+                                CarParkRiskLevelBean newRiskLevelBean = new CarParkRiskLevelBean();
+                                newRiskLevelBean.setCode(code);
                                 JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                                 JSONObject jsonObject2 = jsonObject1.optJSONObject("gps_data");
                                 // Maps the JSON onto ResultBean's generic fields. Quinary is lat,
@@ -1423,7 +1423,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                 resultBean.setTertiary(jsonObject2.optDouble("speed"));
                                 resultBean.setTimestamp(jsonObject1.optLong("statusChangeTime"));
 
-                                riskLevelBean.setResult(resultBean);
+                                newRiskLevelBean.setResult(resultBean);
+                                riskLevelBean = newRiskLevelBean;
                                 //停车时间
                                 if (riskLevelBean.getResult().getTimestamp() != 0) {
                                     // A status change 3,600,000 ms before now gives alltime =
