@@ -1106,7 +1106,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         // Each entry maps url, url_thumb and type into a PushVideoInfoBeen.
                         // Missing fields become empty strings or 0 because opt getters are used.
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.optJSONObject(i);
                             PushVideoInfoBeen bean = new PushVideoInfoBeen();
                             bean.setFile_name(object.optString("url"));
@@ -1715,11 +1715,11 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                         JSONObject jsonObject = new JSONObject(resp);
                         int jsonret = jsonObject.optInt("ret");
                         if (jsonret == 0) {
-                            // A new bean replaces the old one on each successful poll. Map
-                            // listeners registered by earlier polls read riskLevelBean when they
-                            // fire, so they always use the latest position.
-                            riskLevelBean = new CarParkRiskLevelBean();
-                            riskLevelBean.setRet(jsonret);
+                            // A new bean replaces the old one on each successful poll with its
+                            // data. Map listeners registered by earlier polls read riskLevelBean
+                            // when they fire, so they always use the latest position.
+                            CarParkRiskLevelBean newRiskLevelBean = new CarParkRiskLevelBean();
+                            newRiskLevelBean.setRet(jsonret);
                             JSONObject data = jsonObject.optJSONObject("data");
                             JSONObject gps_data = data.optJSONObject("gps_data");
                             ResultBean resultBean = new ResultBean();
@@ -1737,7 +1737,8 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                             resultBean.setSpeed(gps_data.optDouble("speed"));//速度
                             resultBean.setStatusChangeTime(data.optLong("statusChangeTime"));
 
-                            riskLevelBean.setResult(resultBean);
+                            newRiskLevelBean.setResult(resultBean);
+                            riskLevelBean = newRiskLevelBean;
                             // When statusChangeTime is 0, monitorDuration keeps the value from an
                             // earlier poll rather than being reset.
                             if (riskLevelBean.getResult().getStatusChangeTime() != 0) {
