@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorlanor.live.pro.ui.Screens;
@@ -59,5 +59,23 @@ public class RecorderShowActivityTest {
                 && started[0].getComponent().getClassName().endsWith(".VideoPlayAllActivity")));
         PushVideoInfoBeen clip = (PushVideoInfoBeen) started[0].getSerializableExtra("pushVideoInfoBeen");
         assertTrue(clip.getFile_name(), clip.getFile_name().matches("http://127\\.0\\.0\\.1/Video/Catch/[-_0-9]+_F\\.ts"));
+    }
+
+    @Test
+    public void fillLightTappedWhileOnIsTurnedOff() throws Exception {
+        OnCameraWifi.join();
+        BaseApplication.debugSwitch = null;
+        RecorderShowActivity activity = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
+        assertTrue("light state asked", Screens.await(() -> "off".equals(BaseApplication.debugSwitch)));
+        View light = activity.findViewById(R.id.img_fill_light);
+        light.performClick();
+        assertTrue("light on", Screens.await(() -> "on".equals(BaseApplication.debugSwitch)));
+        light.performClick();
+        assertTrue("answered", Screens.await(() -> "off".equals(BaseApplication.debugSwitch)));
+
+        BaseApplication.debugSwitch = null;
+        activity.sendCommandWithStringValue(CmdType.QUERY_FILL_LIGHT, "", "-1");
+        assertTrue("light state asked", Screens.await(() -> BaseApplication.debugSwitch != null));
+        assertEquals("the camera's light", "off", BaseApplication.debugSwitch);
     }
 }
