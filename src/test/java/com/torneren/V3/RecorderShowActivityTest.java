@@ -1,11 +1,14 @@
 package com.torneren.V3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,5 +80,17 @@ public class RecorderShowActivityTest {
         activity.sendCommandWithStringValue(CmdType.QUERY_FILL_LIGHT, "", "-1");
         assertTrue("light state asked", Screens.await(() -> BaseApplication.debugSwitch != null));
         assertEquals("the camera's light", "off", BaseApplication.debugSwitch);
+    }
+
+    @Test
+    public void backLeavesFullScreenBeforeThePage() throws Exception {
+        OnCameraWifi.join();
+        RecorderShowActivity activity = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
+        activity.findViewById(R.id.video_change_orientation).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
     }
 }
