@@ -402,6 +402,9 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
 
         //清除定位
         longitude = 0;
