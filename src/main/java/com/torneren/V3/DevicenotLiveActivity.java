@@ -327,6 +327,9 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
         latitude = 0;
         longitude = 0;
         handler.removeCallbacks(pollRunnable);
