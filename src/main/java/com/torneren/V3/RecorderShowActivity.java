@@ -5686,6 +5686,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         BaseApplication.isSharing = false;
         BaseApplication.isRecordingAudio = false;
         CCGlobal.isOffLineMode = true;
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
 
         // Pending work is removed from every handler. Several are static and shared across
         // instances, so leftover runnables would otherwise refer to a destroyed activity.
