@@ -76,6 +76,14 @@ public class MoreQ3VoiceOptionActivity extends AppCompatActivity {
         ScreenUtils.setStatusBarLightMode(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
+
     public int getLayoutId() {
         return R.layout.q3_voice_command_layout;
     }
