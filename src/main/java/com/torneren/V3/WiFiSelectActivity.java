@@ -295,6 +295,9 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
 
