@@ -15,11 +15,16 @@ import android.widget.TextView;
 import com.dorlanor.live.pro.Start;
 import com.dorlanor.live.pro.supprt.utils.PhoneUtils;
 import com.dorlanor.live.pro.ui.Screens;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.synedex.ecarvideocall.call.Bean.YiCheAnUserBean;
 import com.synedex.ecarvideocall.call.activity.CheckActivity;
 import com.synedex.ecarvideocall.call.activity.RescueLiveActivity;
 import com.synedex.ecarvideocall.call.utils.PreferenceUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -59,6 +64,24 @@ public class SosCallTest {
 
         assertTrue(Screens.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals("no such rescue card", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dorlanor.live.pro.R.id.message)).getText().toString());
+        assertNull(shadowOf(sos).getNextStartedActivity());
+    }
+
+    @Test
+    public void validCardWithoutServiceItemsIsRefused() throws Exception {
+        JsonObject seed = Screens.seed(); // a second card of the seed user, valid, that holds no service item
+        seed.getAsJsonArray("sos_cards").add(new JsonParser().parse("{\"assistanceId\": \"SOS-0002\", \"mobile\": \"13800138000\","
+                + " \"serviceValidity\": \"2099-12-31\", \"proItemList\": []}"));
+        Path file = Files.createTempFile("seed-sos", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        stubs.server.AppServer.stop();
+        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort(), file.toString());
+        Activity sos = Start.launch("/xj_main/SosDetailActivity", "", 0);
+        PhoneUtils.setAssistanceId("SOS-0002");
+        sos.findViewById(com.dorlanor.live.pro.R.id.img_smjy).performClick();
+
+        assertTrue("no answer on a card without items", Screens.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("不能使用此功能", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dorlanor.live.pro.R.id.message)).getText().toString());
         assertNull(shadowOf(sos).getNextStartedActivity());
     }
 
