@@ -16,12 +16,14 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.xj.common_lib.widget.Utils.PhoneUtils;
 import com.xj.common_lib.widget.Utils.PreferencesUtils;
+import com.xj.common_lib.widget.dialog.UnBindDeviceDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -51,6 +53,15 @@ public class CaptureActivityTest {
         CaptureActivity capture = scan("bind:869999999999999:NOSUCHCAM");
         assertTrue("the screen stayed open", Screens.await(capture::isFinishing));
         assertEquals("", PhoneUtils.getSn() == null ? "" : PhoneUtils.getSn());
+    }
+
+    @Test
+    public void codeScannedWhileSignedOutShowsTheFailureDialog() throws Exception {
+        Application app = signedIn();
+        PreferencesUtils.saveString(app, "token", ""); // signed out
+        scan("bind:860000000000002:DLA1700000002");
+        assertTrue("no answer to the scan", Screens.await(() -> ShadowDialog.getLatestDialog() instanceof UnBindDeviceDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     private static Application signedIn() throws Exception {
