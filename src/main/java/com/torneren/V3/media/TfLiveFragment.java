@@ -249,6 +249,15 @@ public class TfLiveFragment extends Fragment implements View.OnClickListener {
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again by onCreateView when the view is made anew.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
 
     private void loadData() {
         LogUtils.logError("==videoType==="+videoType);
