@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -59,6 +62,19 @@ public class TfActivityTest {
             assertFalse(Start.texts(again.getWindow().getDecorView()).contains("08:33:00"));
         } finally {
             stubs.dashcam.DashCam.stop(); // the next test's camera starts with the seed's card
+        }
+    }
+
+    @Test
+    public void aCardFileNamedOtherwiseLeavesTheClipsListed() throws Exception {
+        OnCameraWifi.join();
+        Path odd = Paths.get(System.getProperty("dashcam.card", "target/dashcam-card"), "Video", "Normal", "recovered.ts");
+        Files.write(odd, new byte[0]);
+        try {
+            TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+            assertTrue("loop videos listed", Screens.await(() -> Start.texts(activity.getWindow().getDecorView()).contains("08:33:00")));
+        } finally {
+            Files.delete(odd);
         }
     }
 }
