@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -75,6 +76,25 @@ public class TfActivityTest {
             assertTrue("loop videos listed", Screens.await(() -> Start.texts(activity.getWindow().getDecorView()).contains("08:33:00")));
         } finally {
             Files.delete(odd);
+        }
+    }
+
+    @Test
+    public void aVideoTheCameraDidNotDeleteStaysListed() throws Exception {
+        OnCameraWifi.join();
+        try {
+            TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+            View window = activity.getWindow().getDecorView();
+            assertTrue(Screens.await(() -> Start.texts(window).contains("08:33:00")));
+            stubs.dashcam.DashCam.stop(); // the camera is gone before the delete reaches it
+            for (String tap : new String[]{"tv_edit", "08:33:00", "img_delete", "是"}) {
+                Start.tap(activity, tap);
+            }
+
+            assertTrue(Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertTrue(Start.texts(window).contains("08:33:00"));
+        } finally {
+            stubs.dashcam.DashCam.stop();
         }
     }
 }
