@@ -74,4 +74,23 @@ public class DialogsTest {
         assertFalse(unbind.isShowing());
         assertEquals(List.of("ios ok", "unbind confirm"), calls);
     }
+
+    @Test
+    public void aLoadingDialogClosesWithItsFinishingScreen() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog loading = new LoadingDialog(screen);
+        loading.show();
+        screen.finish();
+        loading.dismiss();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void theUnbindDialogShowsTheNoticeAppendedBeforeItOpens() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UnBindDeviceDialog wifi = new UnBindDeviceDialog(screen).appendNotice(" Check the camera's Wi-Fi.");
+        wifi.show();
+        String notice = ((TextView) wifi.findViewById(R.id.tv_notice)).getText().toString();
+        assertEquals(screen.getString(R.string.unbind_notice) + " Check the camera's Wi-Fi.", notice);
+    }
 }
