@@ -73,7 +73,7 @@ public class ToastDialog implements DialogInterface.OnCancelListener, View.OnCli
     }
 
     public void dismiss(){
-        if(DeviceUtils.isActivityAlive(context) && dialog.isShowing()){
+        if(dialog.isShowing() && dialog.getWindow().getDecorView().getParent() != null){
             dialog.dismiss();
         }
     }
