@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * A loading dialog wrapper that refuses to show or dismiss once its Activity is finishing or
- * destroyed, and forwards cancel events to an optional listener.
+ * A loading dialog wrapper that refuses to show once its Activity is finishing or destroyed,
+ * and forwards cancel events to an optional listener.
  */
 public class LoadingDialog implements DialogInterface.OnCancelListener {
     private Dialog dialog;
@@ -99,18 +99,15 @@ public class LoadingDialog implements DialogInterface.OnCancelListener {
     }
 
     public void dismiss() {
-        // Cancelability is restored before the validity check, so it is reset even when the
-        // dismiss itself is skipped.
+        // Cancelability is restored even when the dismiss itself is skipped; a showing dialog is
+        // dismissed while its Activity is finishing, unless its window is already taken down.
         if (isNeedControll){
             LogUtils.e("==true=disss=");
 
             setCancelable(true);
         }
 
-        if(!isValidContext(context)) {
-            return;
-        }
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().getParent() != null) {
             dialog.dismiss();
         }
     }
