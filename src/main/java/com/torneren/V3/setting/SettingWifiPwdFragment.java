@@ -248,8 +248,7 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
     @Override
     protected void handleMessage(Message msg) {
         FragmentActivity activity = getActivity();
-        // Case 9 calls getActivity() for the broadcast before the null check further down, so it
-        // relies on the activity still being attached.
+        // Case 9 needs the activity; if it was detached during the wait, the change just ends.
         TornerenWifiManager wifiManager = TornerenWifiManager.getInstance(activity);
         switch (msg.what) {
             // Case 1 sends the queued IOCtrl message and marks the Wi-Fi change as in progress.
@@ -259,6 +258,10 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
                 wifiChanging = true;
                 break;
             case 9:
+                if (activity == null) {
+                    wifiChanging = false;
+                    break;
+                }
                 wifiManager.removeNetwork(RecorderWifiManager.getSsid(activity));
                 hideLoading();
                 finishWithResult(Activity.RESULT_CANCELED);
