@@ -24,7 +24,9 @@ import com.dorlanor.live.pro.ui.activity.photo.PhotoAlumNewActivity;
 import com.dorlanor.live.pro.ui.fragment.journey.JourneyPlayBackFragment;
 import com.dorlanor.live.pro.ui.fragment.journey.JourneySnapShootFragment;
 import com.dorlanor.live.pro.ui.adapter.VideoLVAdapter;
+import com.torneren.V3.setting.SettingQ3LiveActivity;
 import com.torneren.V3.widget.SettingItemView;
+import com.xj.common_lib.widget.Utils.RecoderUtils;
 import com.xj.common_lib.widget.bean.EventBusMsg;
 import com.xj.common_lib.widget.Utils.FileDownUtils;
 
@@ -143,5 +145,16 @@ public class SignedInScreensTest {
         assertTrue(shows(again, "7"));
         assertEquals(asked, ((SettingItemView) again.findViewById(R.id.st_shock)).getToggleStatus());
         assertEquals(asked, shock.getToggleStatus());
+    }
+
+    @Test
+    public void tappingTheParkingNoticeOfTheCameraSettingsChangesIt() throws Exception {
+        RecoderUtils.setMirrorImei(Screens.SEED_IMEI); // the phone on the bound camera's Wi-Fi
+        RecoderUtils.setRecordMirrorImei(Screens.SEED_IMEI);
+        Activity settings = open(SettingQ3LiveActivity.class, null, 0);
+        SettingItemView park = settings.findViewById(R.id.st_park);
+        assertTrue(Screens.await(park::getToggleStatus)); // the seed's camera: parking notice on
+        park.performClick();
+        assertTrue(Screens.await(() -> !park.getToggleStatus()));
     }
 }
