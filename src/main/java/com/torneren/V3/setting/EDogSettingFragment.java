@@ -94,6 +94,9 @@ public class EDogSettingFragment extends AbsSettingFragment {
     }
 
     private void loadSettings() {
+        if (CCGlobal.device == null) {
+            return;
+        }
         // An edogSwitch of 0 means off and hides the three option rows; any non-zero value is
         // treated as on and leaves the rows at their layout default.
         if (CCGlobal.device.eDogStatus == 0) {
