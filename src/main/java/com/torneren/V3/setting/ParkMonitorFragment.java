@@ -46,6 +46,9 @@ public class ParkMonitorFragment extends AbsSettingFragment {
     }
 
     private void refreshState() {
+        if (CCGlobal.device == null) {
+            return;
+        }
         // 0 means off and any other value means on. When off, the sensitivity block and the
         // recorder switch are hidden.
         if (CCGlobal.device.parkMonitorStatus == 0) {//非停车监控模式
