@@ -51,6 +51,9 @@ public class YunRecorderSetting extends AbsSettingFragment {
 
 
 	private void refreshState() {
+		if (CCGlobal.device == null) {
+			return;
+		}
 		if (CCGlobal.device.cloudRecordOnOff == 0){
 			recorderToggle.setToggleChecked(false);
 			cameraDirLayout.setVisibility(View.GONE);
