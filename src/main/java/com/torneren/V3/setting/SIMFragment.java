@@ -136,6 +136,9 @@ public class SIMFragment extends AbsSettingFragment {
         operatorNames = getResources().getStringArray(R.array.sim_operator);
         groupChooseLayout.setParent(this);
         groupChooseLayout.setTabName(settingNames);
+        if (CCGlobal.device == null) {
+            return;
+        }
         // A null or empty ICCID shows the unKnow string instead.
         iccidInfoView.setSettingItemValue(TextUtils.isEmpty(CCGlobal.device.simIccid) ? getString(R.string.unKnow) : CCGlobal.device.simIccid);
         // The operator name is looked up only when CCGlobal.isIndexOutBound returns false for
