@@ -75,6 +75,9 @@ public class VersionFragment extends AbsSettingFragment {
 
     private void refreshVersionInfo() {
         headView.setCenterDetail(getString(R.string.device_version));
+        if (CCGlobal.device == null) {
+            return;
+        }
         // The version is read from the shared CCGlobal.device, so the text reflects whatever it
         // holds when the view is created.
         versionText.setText(getString(R.string.system_version) + ":" + CCGlobal.device.getFirmwareVersion());
