@@ -26,9 +26,10 @@ public class BitmapUtils {
     }
 
 
-    // Loads asynchronously; returns the bitmap decoded by a previous call, if any
+    // Loads on a worker thread and waits for it; returns the bitmap decoded by this call, or null
     public Bitmap loadBitmap(final String urlString){
-        new Thread(new Runnable() {
+        final Bitmap[] result = new Bitmap[1];
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL url = null;
@@ -45,7 +46,8 @@ public class BitmapUtils {
                     conn.setDoInput(true);
                     conn.connect();
                     inputStream = conn.getInputStream();
-                    decodedBitmap = BitmapFactory.decodeStream(inputStream);
+                    result[0] = BitmapFactory.decodeStream(inputStream);
+                    decodedBitmap = result[0];
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -61,11 +63,16 @@ public class BitmapUtils {
                     }
                 }
             }
-        }).start();
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
-        // Returns before the worker thread finishes, so the first call yields null and later calls
-        // yield whatever an earlier download left behind.
-        return decodedBitmap;
+        // Waits for the worker thread, so the result belongs to this call only.
+        return result[0];
     }
 
     public byte[] toByteArray(Bitmap bitmap){
@@ -123,11 +130,11 @@ public class BitmapUtils {
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
                 int d = argb[j * width + i] & 0xFFFFFF;
-                int red = d & 0xFF;
+                int red = (d >> 16) & 0xFF;
                 int green = (d >> 8) & 0xFF;
-                // Blue is read from bits 16-23 and red from bits 0-7, the reverse of the ARGB
+                // Red is read from bits 16-23 and blue from bits 0-7, matching the ARGB
                 // packing that getPixels returns.
-                int blue = (d >> 16) & 0xFF;
+                int blue = d & 0xFF;
                 int y = ((66 * red + 129 * green + 25 * blue + 128) >> 8) + 16;
                 int u = ((-38 * red - 74 * green + 112 * blue + 128) >> 8) + 128;
                 int v = ((112 * red - 94 * green - 18 * blue + 128) >> 8) + 128;
