@@ -372,6 +372,7 @@ public class MedioPlayerView extends RelativeLayout implements
         handler.removeCallbacks(barAnimationTask);
         handler.removeCallbacks(progressTask);
         handler.removeCallbacks(timeBarTask);
+        handler.removeCallbacksAndMessages(null);
         videoView.pause();
         videoView.releasePlayer();
     }
