@@ -98,22 +98,23 @@ public class SlideRingScaleView extends View {
             this.progress = (int)((this.value - this.minProgress) * 100 / (this.maxProgress - this.minProgress));
         }
         final int startValue = this.progress;
+        final double endValue = this.value;
 
         // The timer lasts tickIntervalMs per percent point, so a target of 40 at 20 ms runs 800 ms
         // with one tick per point.
         new CountDownTimer((long)(this.tickIntervalMs * startValue), (long)this.tickIntervalMs) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Remaining ticks are subtracted from startValue, so the argument climbs toward
+                // Remaining ticks are subtracted from startValue, so the percentage climbs toward
                 // startValue.
-                SlideRingScaleView.this.setProgress(startValue - (int)(millisUntilFinished / SlideRingScaleView.this.tickIntervalMs));
+                SlideRingScaleView.this.setProgress(SlideRingScaleView.this.progressToValue(startValue - (int)(millisUntilFinished / SlideRingScaleView.this.tickIntervalMs)));
             }
 
             @Override
             public void onFinish() {
                 // The final tick can fire before the count reaches zero, so the end value is set
                 // here.
-                SlideRingScaleView.this.setProgress(startValue);
+                SlideRingScaleView.this.setProgress(endValue);
                 this.cancel();
             }
         }.start();
@@ -123,13 +124,13 @@ public class SlideRingScaleView extends View {
         double clamped = value < 0.0D ? 0.0D : value;
         clamped = clamped > 100.0D ? 100.0D : clamped;
         if(withAnimation) {
-            final double target = value;
             ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, (int)clamped});
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    // Every frame applies the same target, and only when it lies within min..max.
-                    if(target <= (double)SlideRingScaleView.this.maxProgress && target >= (double)SlideRingScaleView.this.minProgress) {
-                        SlideRingScaleView.this.value = target;
+                    // Every frame applies the animated value, and only when it lies within min..max.
+                    double frame = (double)((Integer) animation.getAnimatedValue()).intValue();
+                    if(frame <= (double)SlideRingScaleView.this.maxProgress && frame >= (double)SlideRingScaleView.this.minProgress) {
+                        SlideRingScaleView.this.value = frame;
                         SlideRingScaleView.this.progress = (int)((SlideRingScaleView.this.value - (double)SlideRingScaleView.this.minProgress) * 100.0D / (double)(SlideRingScaleView.this.maxProgress - SlideRingScaleView.this.minProgress));
                     }
                     SlideRingScaleView.this.invalidate();
@@ -323,10 +324,10 @@ public class SlideRingScaleView extends View {
                 lineLength=specialScaleLineLength;
             }
             // With scaleLineCount 100, each tick stands for one percent of progress.
-            if (100/scaleLineCount * i <= progress) {
+            if (100.0 * i / scaleLineCount <= progress) {
 
-                // Tick 0 gets exactly foreEndColor and tick 50 gets exactly the ringRadius color.
-                int mix = ColorUtils.blendARGB(foreEndColor, ringRadius, (float) (i / 50.0));
+                // Tick 0 gets foreEndColor, and tick 50 and every later tick the ringRadius color.
+                int mix = ColorUtils.blendARGB(foreEndColor, ringRadius, (float) Math.min(1.0, i / 50.0));
                 reachedTickPaint.setColor(mix);
                 canvas.drawLine(0,radius+scaleToRingSpace , 0,  lineLength+radius+scaleToRingSpace, reachedTickPaint);
 
