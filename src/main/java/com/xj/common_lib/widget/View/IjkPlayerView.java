@@ -373,6 +373,7 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
         handler.removeCallbacks(barAnimationTask);
         handler.removeCallbacks(progressTask);
         handler.removeCallbacks(timeBarTask);
+        handler.removeCallbacksAndMessages(null);
         videoView.pause();
         videoView.release();
     }
