@@ -365,6 +365,7 @@ public class TfPlayerView extends RelativeLayout implements PLOnCompletionListen
         handler.removeCallbacks(barAnimationTask);
         handler.removeCallbacks(progressTask);
         handler.removeCallbacks(timeBarTask);
+        handler.removeCallbacksAndMessages(null);
         player.pause();
         // After stopPlayback the source has to be set again, and the idle flag is not reset here.
         player.stopPlayback();
