@@ -339,6 +339,7 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
         handler.removeCallbacks(barAnimationTask);
         handler.removeCallbacks(progressTask);
         handler.removeCallbacks(timeBarTask);
+        handler.removeCallbacksAndMessages(null);
         player.pause();
         player.stopPlayback();
     }
