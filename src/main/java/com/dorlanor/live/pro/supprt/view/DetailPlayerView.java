@@ -348,6 +348,7 @@ public class DetailPlayerView extends RelativeLayout implements
         handler.removeCallbacks(barAnimationTask);
         handler.removeCallbacks(progressTask);
         handler.removeCallbacks(timeBarTask);
+        handler.removeCallbacksAndMessages(null);
         player.pause();
         player.stopPlayback();
     }
