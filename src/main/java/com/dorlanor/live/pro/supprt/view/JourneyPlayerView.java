@@ -333,6 +333,7 @@ public class JourneyPlayerView extends RelativeLayout
         handler.removeCallbacks(barAnimationTask);
         handler.removeCallbacks(progressTask);
         handler.removeCallbacks(timeBarTask);
+        handler.removeCallbacksAndMessages(null);
         videoView.pause();
         videoView.stopPlayback();
     }
