@@ -107,8 +107,9 @@ public class MediaCodecRender implements GLSurfaceView.Renderer, GLSurfaceView.E
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         if(USE_SDK) {
-            // The SDK sets up its own GL state against eapilRenderId, so initRender must already
-            // have created the render id; otherwise the id is still -1 here.
+            // The SDK sets up its own GL state against eapilRenderId; initRender creates the render
+            // id again when a destroyed GL context left it at -1.
+            initRender();
             EapilRenderSDK.getInstace().renderInitOpenGL(eapilRenderId);
 
             int[] textures = new int[1];
@@ -255,7 +256,7 @@ public class MediaCodecRender implements GLSurfaceView.Renderer, GLSurfaceView.E
 
     /**
      * Guarded by mLock and hasInit so repeated calls create only one render id and one handler
-     * thread.
+     * thread, until the GL context is destroyed.
      */
     public void initRender(){
         synchronized (mLock) {
@@ -362,7 +363,7 @@ public class MediaCodecRender implements GLSurfaceView.Renderer, GLSurfaceView.E
                         EapilRenderSDK.getInstace().renderSaveScreenShot(applicationContext, filePath, eapilRenderId,isSaveWide);
                     } catch (Exception e) {
                         // Screenshot failures are only logged, so callers receive no error signal.
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, "renderSaveScreenShot failed", e);
                     }
 
                 }
@@ -598,6 +599,9 @@ public class MediaCodecRender implements GLSurfaceView.Renderer, GLSurfaceView.E
                     handlerThread.getLooper().quit() ;
                 }
             }
+        }
+        synchronized (mLock) {
+            hasInit = false;
         }
     }
 
