@@ -29,12 +29,13 @@ public class BitmapUtils {
 
 
     /**
-     * 在后台线程下载图片；立即返回上一次下载得到的结果（可能为空）
+     * 在后台线程下载图片并等待其结束；返回本次下载得到的结果（可能为空）
      * @param url
      * @return
      */
     public Bitmap getBitMap(final String url) {
-        new Thread(new Runnable() {
+        final Bitmap[] result = new Bitmap[1];
+        Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL myFileUrl = null;
@@ -52,9 +53,10 @@ public class BitmapUtils {
                     conn.connect();
                     is = conn.getInputStream();
 
+                    result[0] = BitmapFactory.decodeStream(is);
                     // Written from the worker thread with no synchronization, so another thread
                     // may not see the new value right away.
-                    bitmap = BitmapFactory.decodeStream(is);
+                    bitmap = result[0];
 
                     is.close();
                 } catch (IOException e) {
@@ -72,9 +74,15 @@ public class BitmapUtils {
                     }
                 }
             }
-        }).start();
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
-        return bitmap;
+        return result[0];
     }
 
     /**
