@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
@@ -27,6 +28,7 @@ import com.dorlanor.live.pro.ui.adapter.VideoLVAdapter;
 import com.torneren.V3.setting.SettingQ3LiveActivity;
 import com.torneren.V3.widget.SettingItemView;
 import com.xj.common_lib.widget.Utils.RecoderUtils;
+import com.xj.common_lib.widget.View.VerticalSeekBar;
 import com.xj.common_lib.widget.bean.EventBusMsg;
 import com.xj.common_lib.widget.Utils.FileDownUtils;
 
@@ -121,15 +123,29 @@ public class SignedInScreensTest {
         assertTrue(shows(info, "860000000000002"));
     }
 
-    @Test
-    public void playingATripWithOneFixEndsTheRunWithoutACrash() throws Exception {
+    private static Activity tripWithOneFix() throws Exception {
         new File(FileDownUtils.gpsDir).mkdirs(); // the trip's track as JourShapeActivity downloads it: lat,lon,time,speed
         Files.write(Paths.get(FileDownUtils.gpsDir, "j1"), "22.5431,114.0579,1797493200000,0\n".getBytes(StandardCharsets.UTF_8));
         Activity trip = Start.start(new Intent(RuntimeEnvironment.getApplication(), TravelImageActivity.class).putExtra("_id", "j1"));
         assertTrue(shows(trip, "Stroke image:1/1"));
+        return trip;
+    }
+
+    @Test
+    public void playingATripWithOneFixEndsTheRunWithoutACrash() throws Exception {
+        Activity trip = tripWithOneFix();
 
         Start.tap(trip, "tv_play_back"); // nothing to move to: the car stays on the fix
         assertFalse(trip.isFinishing());
+    }
+
+    @Test
+    public void aDragOnTheTripBarThatTheSystemCancelsLetsTheBarGo() throws Exception {
+        VerticalSeekBar bar = tripWithOneFix().findViewById(R.id.pb);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(bar.isPressed());
+        assertFalse(bar.dragging);
     }
 
     @Test
