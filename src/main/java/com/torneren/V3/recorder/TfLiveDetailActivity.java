@@ -530,14 +530,14 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                     public void onItemClick(int pos) {
                         position = pos;
                         // pos indexes videos, which sortIntoGroups sorted newest-first on the
-                        // previous build. The loop below then sets the check flags by tfInfos
-                        // index.
+                        // previous build. The loop below then sets the check flag on that same
+                        // entry.
                         currentInfo = videos.get(pos);
                         LogUtils.logError("==cutposition==" + position);
                         videos = new ArrayList<>();
                         for (int i = 0; i < tfInfos.size(); i++) {
                             TfInfo tfInfo = tfInfos.get(i);
-                            if (position == i) {
+                            if (tfInfo == currentInfo) {
                                 tfInfo.setIscheck(true);
                             } else {
                                 tfInfo.setIscheck(false);
@@ -630,6 +630,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         toggleService(false);
         if (player4g != null) {
             player4g.showStoppedState();
