@@ -753,6 +753,7 @@ public class TfMapFragment extends Fragment
                 locationClient = new AMapLocationClient(getActivity().getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             locationClient.setLocationListener(locationListener);
             //初始化定位参数
@@ -1039,7 +1040,7 @@ public class TfMapFragment extends Fragment
         }
         // The pulse starts only once; afterwards it reschedules itself through animHandler every
         // 2000 ms until onPause removes the callback.
-        if (!heartAnimating) {
+        if (!heartAnimating && heartbeatMarker != null) {
             startHeartAnimation();
         }
         if (directionMarker != null) {
@@ -1149,8 +1150,11 @@ public class TfMapFragment extends Fragment
                 AlphaAnimation fadeAnimation = new AlphaAnimation(1, 0.2f);
                 scaleAnimationSet.addAnimation(fadeAnimation);
                 scaleAnimationSet.setDuration(1000);
-                // heartbeatMarker is not null-checked here. If onPause cleared it before this
-                // callback runs, this throws.
+                // onPause may clear heartbeatMarker before this callback runs, so it is checked
+                // first.
+                if (heartbeatMarker == null || heartbeatMarker.getMarker() == null) {
+                    return;
+                }
                 heartbeatMarker.getMarker().setAnimation(scaleAnimationSet);
                 heartbeatMarker.getMarker().startAnimation();
             }
@@ -1272,6 +1276,7 @@ public class TfMapFragment extends Fragment
                 locationClient = new AMapLocationClient(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             locationClient.setLocationListener(locationListener);
             //初始化定位参数
