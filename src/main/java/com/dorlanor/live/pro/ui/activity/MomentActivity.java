@@ -107,6 +107,14 @@ public class MomentActivity extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (immersionBar != null) {
+			immersionBar.destroy();
+		}
+	}
+
 	public static void start(Context context) {
 		Intent starter = new Intent(context, MomentActivity.class);
 		context.startActivity(starter);
