@@ -977,6 +977,9 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
     protected void onDestroy() {
         releasePlayer();
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
 
