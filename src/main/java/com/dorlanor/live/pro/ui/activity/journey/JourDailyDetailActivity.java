@@ -62,6 +62,9 @@ public class JourDailyDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         wv.destroy();
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     private void initWebView() {
