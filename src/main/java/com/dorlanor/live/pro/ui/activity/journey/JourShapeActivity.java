@@ -154,6 +154,9 @@ public class JourShapeActivity extends AppCompatActivity {
         if(wv != null) {
             wv.destroy();
         }
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     @Override
