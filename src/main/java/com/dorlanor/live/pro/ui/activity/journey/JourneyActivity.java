@@ -258,6 +258,9 @@ public class JourneyActivity extends AppCompatActivity {
         // unbind nulls every bound field, including map, so map.onDestroy has to run before it.
         ButterKnife.unbind(this);
         super.onDestroy();
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+        }
     }
 
     public static void start(Context context, JourneySnapShootBeen journeySnapShootBeen) {
