@@ -152,6 +152,14 @@ public class ScoreDetailActivity extends AppCompatActivity {
         ScreenUtils.setupWindow(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
+
 
     /**
      * This is the entry point for opening the screen. It places the bean under the key that
