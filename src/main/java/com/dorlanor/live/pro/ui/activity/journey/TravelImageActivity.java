@@ -1007,6 +1007,9 @@ public class TravelImageActivity extends AppCompatActivity {
             adapter.releasePlayer();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
