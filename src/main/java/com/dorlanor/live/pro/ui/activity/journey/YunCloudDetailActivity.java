@@ -2383,6 +2383,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         if (null != map) {
             map.onDestroy();
         }
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
 
