@@ -524,6 +524,9 @@ public class VehicleDetailActivity extends AppCompatActivity {
             pushPlayerAll.release();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
