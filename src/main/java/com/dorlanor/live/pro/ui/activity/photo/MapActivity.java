@@ -237,6 +237,9 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMapLoadedLi
         }
 
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
