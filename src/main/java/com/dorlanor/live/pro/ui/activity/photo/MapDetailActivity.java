@@ -238,6 +238,9 @@ public class MapDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
