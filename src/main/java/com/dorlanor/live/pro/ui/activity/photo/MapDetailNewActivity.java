@@ -964,6 +964,9 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
         ButterKnife.unbind(this);
 
         EventBus.getDefault().unregister(this);
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     @Override
