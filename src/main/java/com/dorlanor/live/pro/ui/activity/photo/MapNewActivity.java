@@ -251,6 +251,9 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
