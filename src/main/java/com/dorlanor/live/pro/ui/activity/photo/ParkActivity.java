@@ -63,6 +63,14 @@ public class ParkActivity extends AppCompatActivity {
         ScreenUtils.adaptScreen(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
+
     private void bindListeners() {
         headView.setLeftClickListener(new View.OnClickListener() {
             @Override
