@@ -88,6 +88,14 @@ public class ParkAllActivity extends AppCompatActivity {
         ScreenUtils.setupScreen(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
+
     private void setListeners() {
         headView.setLeftClickListener(new View.OnClickListener() {
             @Override
