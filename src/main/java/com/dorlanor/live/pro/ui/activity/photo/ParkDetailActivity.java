@@ -779,5 +779,8 @@ public class ParkDetailActivity extends AppCompatActivity{
         if(allPlayer!=null){
             allPlayer.release();
         }
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 }
