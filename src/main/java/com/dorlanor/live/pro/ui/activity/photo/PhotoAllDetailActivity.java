@@ -1192,6 +1192,9 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
         if (behindNormalPlayer != null) {
             behindNormalPlayer.release();
         }
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     @Override
