@@ -837,6 +837,9 @@ public class PhotoAllNewActivity extends AppCompatActivity {
             brownAdapter.pauseVideos();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
