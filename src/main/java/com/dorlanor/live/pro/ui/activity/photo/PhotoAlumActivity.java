@@ -656,6 +656,9 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
         if(noticeDialog!=null){
             noticeDialog.dismiss();
         }
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
     /**
      * Known types get a NoticePhotoDialog titled for that type, built only while the activity is
