@@ -644,6 +644,9 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
             noticeDialog.dismiss();
         }
 
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
