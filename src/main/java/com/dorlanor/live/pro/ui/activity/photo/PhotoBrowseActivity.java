@@ -790,6 +790,9 @@ public class PhotoBrowseActivity extends AppCompatActivity {
             rvBrownAdapter.stopVideo();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     @Override
