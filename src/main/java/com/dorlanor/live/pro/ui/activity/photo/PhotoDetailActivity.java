@@ -511,6 +511,9 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
             noticeDialog.dismiss();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
     @Subscribe
     public void onPictureEvent(EventBusMsg msg) {
