@@ -867,6 +867,9 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
             brownAdapter.releaseVideoPlayers();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
 
