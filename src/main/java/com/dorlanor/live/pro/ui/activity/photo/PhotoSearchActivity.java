@@ -315,6 +315,9 @@ public class PhotoSearchActivity extends AppCompatActivity implements View.OnCli
         map.onDestroy();
         ButterKnife.unbind(this);
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     @Override
