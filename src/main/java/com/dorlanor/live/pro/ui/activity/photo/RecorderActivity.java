@@ -109,4 +109,12 @@ public class RecorderActivity extends AppCompatActivity {
         ImmersionBar.setTitleBar(this, rl_itle);
         ScreenUtils.adjustScreen(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
 }
