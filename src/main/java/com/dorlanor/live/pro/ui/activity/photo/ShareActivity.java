@@ -493,6 +493,9 @@ public class ShareActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         UMShareAPI.get(ShareActivity.this).release();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
