@@ -504,6 +504,9 @@ public class ShareNewActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         UMShareAPI.get(this).release();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
