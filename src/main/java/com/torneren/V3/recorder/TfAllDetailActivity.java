@@ -1137,6 +1137,9 @@ public class TfAllDetailActivity extends AppCompatActivity {
             photoPlayer.releasePlayer();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
