@@ -854,6 +854,9 @@ public class TfDetailActivity extends AppCompatActivity {
         rvAdapter= null;
         super.onDestroy();
 
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
