@@ -414,6 +414,9 @@ public class TfLiveActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregisters from the same default EventBus instance used in onCreate.
         EventBus.getDefault().unregister(this);
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
