@@ -642,6 +642,9 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             playerN4g.isPlaying();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
