@@ -351,5 +351,8 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 		// Drops pending messages so handleMessage does not run after the fragment is destroyed.
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
+		if (immersionBar != null) {
+			immersionBar.destroy();
+		}
 	}
 }
