@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dorlanor.live.pro.Start;
@@ -96,5 +97,17 @@ public class TfActivityTest {
         } finally {
             stubs.dashcam.DashCam.stop();
         }
+    }
+
+    @Test
+    public void aVideoTheCameraDidNotDeleteFromItsDetailStaysListed() throws Exception {
+        OnCameraWifi.join();
+        TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Start.texts(activity.getWindow().getDecorView()).contains("08:30:00")));
+        Activity detail = Start.tap(activity, "08:30:00");
+        stubs.dashcam.DashCam.stop(); // the phone is out of the camera's reach
+        Start.tap(Start.tap(detail, "tv_delete"), "是");
+
+        assertTrue(Start.texts(activity.getWindow().getDecorView()).contains("08:30:00"));
     }
 }
