@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorlanor.live.pro.Start;
 import com.dorlanor.live.pro.ui.Screens;
 import com.torneren.V3.OnCameraWifi;
 import com.torneren.V3.R;
@@ -50,5 +51,25 @@ public class SettingRecorderQ3FragmentTest {
         preview.requestDeviceConfig();
         assertTrue("get_config reads the new value", Screens.await(() -> BaseApplication.deviceInfo.getWatermark() == sent));
         assertEquals(View.VISIBLE, watermark.getVisibility());
+    }
+
+    @Test
+    public void aTouchOnTheWatermarkSwitchSendsTheSetting() throws Exception {
+        OnCameraWifi.join();
+        BaseApplication.isSharing = false;
+        RecorderShowActivity preview = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
+        assertTrue("camera config loaded", Screens.await(() -> BaseApplication.isSharing));
+        int sent = BaseApplication.deviceInfo.getWatermark() == 0 ? 1 : 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecorderSettingQ3Activity.class)
+                .putExtra("type", RecorderSettingQ3Activity.TYPE_RECORDER);
+        RecorderSettingQ3Activity page = Robolectric.buildActivity(RecorderSettingQ3Activity.class, intent).setup().get();
+        SettingItemView watermark = (SettingItemView) page.findViewById(R.id.setting_recorder_watermark_item);
+        View toggle = watermark.getChildAt(watermark.getChildCount() - 1);
+        assertTrue("laid out", Screens.await(() -> toggle.getWidth() > 0));
+
+        Start.tap(page, "setting_recorder_watermark_item@" + (toggle.getLeft() + toggle.getWidth() / 2) + "," + (toggle.getTop() + toggle.getHeight() / 2));
+        BaseApplication.deviceInfo.setWatermark(-5);
+        preview.requestDeviceConfig();
+        assertTrue("the camera has the new value", Screens.await(() -> BaseApplication.deviceInfo.getWatermark() == sent));
     }
 }
