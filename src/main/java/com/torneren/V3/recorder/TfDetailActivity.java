@@ -465,8 +465,13 @@ public class TfDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure(int i, Header[] headers, String ponitString
                     , Throwable throwable) {
-                // Both a normal failure and an exception thrown while reporting it end in
-                // showFallbackLocation, so the map always gets something to show.
+                // For the selected entry, both a normal failure and an exception thrown while
+                // reporting it end in showFallbackLocation, so the map always gets something
+                // to show.
+                if (id != currentIndex) {
+                    return;
+                }
+                latLngs = new ArrayList<>();
                 try {
                     LogUtils.logError("Tf==ponitString==" + i);
                     LogUtils.logError("Tf==ponitString==" + throwable);
@@ -556,6 +561,7 @@ public class TfDetailActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.logError("Tf==e==" + e.getMessage());
+                    latLngs = new ArrayList<>();
                     showFallbackLocation();
                 }
             }
