@@ -1298,5 +1298,8 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
             deviceConnectDialog.dismissLoading();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 }
