@@ -846,6 +846,9 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
             loadingDialog.dismiss();
         }
         super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     private void initDialogs() {
