@@ -264,13 +264,10 @@ public class PullToRefreshLayout extends LinearLayout {
                     }
 
                     final int pointerIndex = e.findPointerIndex(activePointerId);
-                    // lastX and lastY are updated on every move, so x and y are deltas since the
-                    // previous event. touchSlop is therefore tested against one event's travel,
-                    // not the total.
+                    // lastX and lastY are held until the travel reaches touchSlop or the gesture is
+                    // taken, so touchSlop is tested against the travel since then, not one event's.
                     final float x = e.getX(pointerIndex) - lastX;
                     final float y = e.getY(pointerIndex) - lastY;
-                    lastX = e.getX(pointerIndex);
-                    lastY = e.getY(pointerIndex);
 
                     // Finger moving down, mostly vertical, with the content at its top: take the
                     // gesture to pull the header.
@@ -295,6 +292,10 @@ public class PullToRefreshLayout extends LinearLayout {
                         intercepted = true;
                     } else if (Math.abs(y) > touchSlop) {
                         interceptEnabled = true;
+                    }
+                    if (intercepted || Math.abs(x) >= touchSlop || Math.abs(y) >= touchSlop) {
+                        lastX = e.getX(pointerIndex);
+                        lastY = e.getY(pointerIndex);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -473,10 +474,10 @@ public class PullToRefreshLayout extends LinearLayout {
     }
 
     public void smoothScrollBy(int dy) {
-        // While refreshing and not dragging, a settle that starts short of the header or footer
-        // height ends the refresh. A positive scrollY reports onRefreshEnd, otherwise
+        // While refreshing and not dragging, a settle that starts short of the height of the shown
+        // header or footer ends the refresh. A positive scrollY reports onRefreshEnd, otherwise
         // onRefreshRelease. The status goes back to IDLE only when a listener is set.
-        if (!isDragging && headerStatus == HeaderStatus.REFRESHING && (Math.abs(getScrollY()) < headerHeight || Math.abs(getScrollY()) < footerHeight)) {
+        if (!isDragging && headerStatus == HeaderStatus.REFRESHING && (getScrollY() < 0 ? -getScrollY() < headerHeight : getScrollY() < footerHeight)) {
             if (getScrollY() > 0) {
                 if (refreshListener != null) {
                     refreshListener.onRefreshEnd();
@@ -602,7 +603,7 @@ public class PullToRefreshLayout extends LinearLayout {
             if (view instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) view;
                 result = absListView.getChildCount() > 0 && absListView.getAdapter() != null
-                        && (absListView.getLastVisiblePosition() < absListView.getAdapter().getCount() - 1 || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() < absListView.getPaddingBottom());
+                        && (absListView.getLastVisiblePosition() < absListView.getAdapter().getCount() - 1 || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
             } else {
                 result = ViewCompat.canScrollVertically(view, 1)
                         || view.getScrollY() > 0;
