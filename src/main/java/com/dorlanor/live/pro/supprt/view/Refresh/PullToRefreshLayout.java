@@ -351,12 +351,14 @@ public class PullToRefreshLayout extends LinearLayout {
                         activePointerId = event.getPointerId(event.getActionIndex());
                     }
                     int pointerIndex = event.findPointerIndex(activePointerId);
-                    // lastX/lastY update on every intercepted move, so touchSlop must be passed
-                    // within a single move event.
+                    // lastX/lastY are held until the travel reaches touchSlop, so touchSlop is
+                    // tested against the travel since then, not one move event's.
                     float deltaX = event.getX(pointerIndex) - lastX;
                     float deltaY = event.getY(pointerIndex) - lastY;
-                    lastX = event.getX(pointerIndex);
-                    lastY = event.getY(pointerIndex);
+                    if (Math.abs(deltaX) >= touchSlop || Math.abs(deltaY) >= touchSlop) {
+                        lastX = event.getX(pointerIndex);
+                        lastY = event.getY(pointerIndex);
+                    }
 
                     // A mostly vertical move down of at least touchSlop with the child at its top
                     // claims the gesture as a refresh pull.
@@ -582,10 +584,10 @@ public class PullToRefreshLayout extends LinearLayout {
     }
 
     public void smoothScrollBy(int pullUp) {
-        // While REFRESHING and no finger is down, an offset under either threshold ends the
+        // While REFRESHING and no finger is down, an offset under the shown side's height ends the
         // refresh. A positive offset calls onRefreshComplete, otherwise onRefreshing is called.
         // Status goes back to IDLE only if a listener is set.
-        if (!isPulling && status == HeaderStatus.REFRESHING && (Math.abs(getScrollY()) < headerHeight || Math.abs(getScrollY()) < footerHeight)) {
+        if (!isPulling && status == HeaderStatus.REFRESHING && (getScrollY() < 0 ? -getScrollY() < headerHeight : getScrollY() < footerHeight)) {
             if (getScrollY() > 0) {
                 if (refreshListener != null) {
                     refreshListener.onRefreshComplete();
@@ -702,8 +704,8 @@ public class PullToRefreshLayout extends LinearLayout {
                 return absListView.getChildCount() > 0 &&
                         (absListView.getAdapter() != null) &&
                         (absListView.getLastVisiblePosition() < absListView.getAdapter().getCount() - 1 ||
-                                absListView.getChildAt(absListView.getChildCount() - 1).getBottom() <
-                                        absListView.getPaddingBottom());
+                                absListView.getChildAt(absListView.getChildCount() - 1).getBottom() >
+                                        absListView.getHeight() - absListView.getPaddingBottom());
             } else {
                 return ViewCompat.canScrollVertically(view, 1) || view.getScrollY() > 0;
             }
