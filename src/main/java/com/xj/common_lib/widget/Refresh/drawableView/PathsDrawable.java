@@ -109,6 +109,7 @@ public class  PathsDrawable extends Drawable {
             paths = PathParser.scalePaths(1f * newWidth / defaultWidth, 1f * newHeight / defaultHeight, sourcePaths,
                     pathStrings);
 
+            super.setBounds(left, top, right, bottom);
             computeBounds();
         } else {
             super.setBounds(left, top, right, bottom);
