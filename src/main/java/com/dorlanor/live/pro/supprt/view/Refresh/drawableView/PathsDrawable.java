@@ -96,9 +96,10 @@ public class PathsDrawable extends Drawable {
         int newHeight = bottom - top;
         // Scaling is always relative to the base size and starts from sourcePaths, so repeated
         // resizes don't compound. A base width of 100 and a new width of 200 give factor 2.0. The
-        // requested left and top are not used here, and the position stays at the current bounds.
+        // requested left and top become the new position.
         if (sourcePaths != null && sourcePaths.size() > 0 && (newWidth != contentWidth || newHeight != contentHeight)) {
             paths = PathParser.scalePaths(newWidth * 1.0f / baseWidth, newHeight * 1.0f / baseHeight, sourcePaths, pathStrings);
+            super.setBounds(left, top, right, bottom);
             updateBounds();
         } else {
             super.setBounds(left, top, right, bottom);
