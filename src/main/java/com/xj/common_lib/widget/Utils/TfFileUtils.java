@@ -38,7 +38,7 @@ public class TfFileUtils {
         String path = BaseApplication.getAppContext().getExternalCacheDir().getAbsolutePath() + File.separator + "AppData" + File.separator + "UserInfoBg";
         File appDir = new File(path);
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         // Two calls within the same millisecond get the same name, and the later write replaces
         // the earlier file.
@@ -198,27 +198,26 @@ public class TfFileUtils {
      * @throws IOException
      */
     public static void mergeTsSegments(String localPath, String videoPath, String videoName,int tsCounts) throws IOException {
-        FileOutputStream fileOutputStream = new FileOutputStream(videoPath + videoName + ".ts");
-        FileInputStream fileInputStream=null;
-        for (int i = 0; i < tsCounts; i++) {
-            String mFile = localPath + videoName + "_" + i + ".ts";
-            File file = new File(mFile);
-            fileInputStream = new FileInputStream(file);
-            byte[] buf = new byte[1024];
-            int len = 0;
-            while ((len = fileInputStream.read(buf)) > 0) {
-                fileOutputStream.write(buf, 0, len);
-            }
-            // Deletion waits until the last piece is appended, so a failure partway keeps every
-            // source piece.
-            if (i == tsCounts-1) {
-                for (int j = 0; j < tsCounts; j++) {
-                    deleteFileAtUri(localPath + videoName + "_" + j + ".ts");
+        try (FileOutputStream fileOutputStream = new FileOutputStream(videoPath + videoName + ".ts")) {
+            for (int i = 0; i < tsCounts; i++) {
+                String mFile = localPath + videoName + "_" + i + ".ts";
+                File file = new File(mFile);
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    byte[] buf = new byte[1024];
+                    int len = 0;
+                    while ((len = fileInputStream.read(buf)) > 0) {
+                        fileOutputStream.write(buf, 0, len);
+                    }
+                }
+                // Deletion waits until the last piece is appended, so a failure partway keeps every
+                // source piece.
+                if (i == tsCounts-1) {
+                    for (int j = 0; j < tsCounts; j++) {
+                        deleteFileAtUri(localPath + videoName + "_" + j + ".ts");
+                    }
                 }
             }
         }
-        fileInputStream.close();
-        fileOutputStream.close();
     }
 
     /**
