@@ -628,7 +628,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 		String decodeUrl = "";
 		try {
 			decodeUrl = URLDecoder.decode(url, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		final String finalDecodeUrl = decodeUrl;
