@@ -522,7 +522,7 @@ public class ClusterOverlay implements
         try {
             // If decoding fails, an empty string is loaded as the image.
             str2 = URLDecoder.decode(imageUrl, "utf-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
             e1.printStackTrace();
         }
 
