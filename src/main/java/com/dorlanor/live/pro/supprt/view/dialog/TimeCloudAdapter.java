@@ -114,7 +114,7 @@ public class TimeCloudAdapter extends MultiItemTypeAdapter<TimeCloudBean> {
                         if (data.getUrl_thumb() != null) {
                             data.setUrl(URLDecoder.decode(data.getUrl_thumb(), "UTF-8"));
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
