@@ -392,7 +392,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                                     videoPath = URLDecoder.decode(detailInfo.getFile_name(), "UTF-8");
                                 }
                                 ImageLoaderManager.getInstance(CommentActivity.this).loadHeadImage(portrait, headUrl);
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                             // For pictures (type 1), the file itself serves as the thumbnail. For
@@ -417,7 +417,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                                  String url = null;
                                 try {
                                     url = URLDecoder.decode(detailInfo.getThumb_name(), "UTF-8");
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                                 picList.add(url);
