@@ -472,7 +472,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                             videoPath = URLDecoder.decode(detailInfo.getFile_name(), "UTF-8");
                         }
                         ImageLoaderManager.getInstance(JourneyCommentActivity.this).loadHeadImage(portraitImage, decodePortrait);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     // Pictures use the file itself as the thumbnail. Videos use the decoded thumb
@@ -497,7 +497,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                         String mDecodeUrl = null;
                         try {
                             mDecodeUrl = URLDecoder.decode(detailInfo.getThumb_name(), "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         picPaths.add(mDecodeUrl);
