@@ -97,7 +97,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
         String decode = null;
         try {
             decode = URLDecoder.decode(mapVideoInfos.getThumb_name(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         ImageLoaderManager.getInstance(context2).loadAlbumImage(headImage, decode);
