@@ -131,7 +131,7 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                         if (bean.getUrl_thumb() != null) {
                             bean.decodeUrl = URLDecoder.decode(bean.getUrl_thumb(), "UTF-8");
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
