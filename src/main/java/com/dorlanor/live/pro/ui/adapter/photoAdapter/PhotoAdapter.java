@@ -180,7 +180,7 @@ public class PhotoAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                         if (picture.getUrl_thumb()!=null){
                             picture.decodeUrl = URLDecoder.decode(picture.getUrl_thumb(), "UTF-8");
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
