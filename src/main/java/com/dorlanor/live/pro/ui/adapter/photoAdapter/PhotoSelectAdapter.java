@@ -125,7 +125,7 @@ public class PhotoSelectAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                 if (!TextUtils.isEmpty(s.thumbnailUrl)) {
                     try {
                         s.thumbnailUrl = URLDecoder.decode(s.thumbnailUrl, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
