@@ -349,7 +349,7 @@ public class RealmHotView extends BaseFragment {
                             video.setFile_name(fileName);
                             video.setHead(head);
                             video.setThumb_name(thumbName);
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
