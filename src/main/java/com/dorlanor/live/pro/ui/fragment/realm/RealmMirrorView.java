@@ -585,7 +585,7 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                     // Thumbnail names arrive URL-encoded; if decoding fails the url stays empty
                     // and the load goes ahead with it.
                     url = URLDecoder.decode(marker.getThumb_name(), "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 Glide.with(getActivity()).load(url).listener(new GlideLoadListener(marker, view, iv,
