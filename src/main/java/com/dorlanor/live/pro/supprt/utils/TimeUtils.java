@@ -232,7 +232,7 @@ public class TimeUtils {
 
     /**
      * dayOffSet counts backwards, so 1 means the day before millis. Index 0 is that day at
-     * 00:00:00 and index 1 is 23:59:59, with the millisecond field kept from millis.
+     * 00:00:00.000 and index 1 is 23:59:59.999.
      */
     public static long[] getDayRange(long millis, int dayOffSet) {
         long[] range = new long[2];
@@ -243,10 +243,12 @@ public class TimeUtils {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         range[0] = calendar.getTime().getTime();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         range[1] = calendar.getTime().getTime();
         return range;
     }
@@ -291,6 +293,7 @@ public class TimeUtils {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         range[0] = calendar.getTime().getTime();
         return range;
     }
