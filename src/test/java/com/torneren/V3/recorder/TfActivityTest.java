@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlanor.live.pro.Start;
@@ -46,6 +48,20 @@ public class TfActivityTest {
         }
         file.performClick();
         assertEquals(TfAllDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSlowPullDownShowsTheRefreshHeader() throws Exception {
+        OnCameraWifi.join();
+        TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Start.texts(activity.getWindow().getDecorView()).contains("08:30:00")));
+        View list = Start.find(activity.getWindow().getDecorView(), "ll_parent");
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 102; y <= 300; y += 2) { // each move shorter than the touch slop
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue("header pulled into view", list.getScrollY() < 0);
     }
 
     @Test
