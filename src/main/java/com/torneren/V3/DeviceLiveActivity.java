@@ -402,6 +402,9 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
 
         //清除定位
         longitude = 0;
@@ -1106,7 +1109,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         // Each entry maps url, url_thumb and type into a PushVideoInfoBeen.
                         // Missing fields become empty strings or 0 because opt getters are used.
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.optJSONObject(i);
                             PushVideoInfoBeen bean = new PushVideoInfoBeen();
                             bean.setFile_name(object.optString("url"));
@@ -1318,7 +1321,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    if (responseBody != null & responseBody.length > 0) {
+                    if (responseBody != null && responseBody.length > 0) {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
                         LogUtils.debug("==设置信息===" + jsonObject.toString());
                         int ret = jsonObject.optInt("ret");
@@ -1422,7 +1425,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    if (responseBody != null & responseBody.length > 0) {
+                    if (responseBody != null && responseBody.length > 0) {
                         JSONObject jsonObject = new JSONObject(new String(responseBody));
                         LogUtils.debug("==设置云记录仪功能==responseBody=" + new String(responseBody));
                         int ret = jsonObject.optInt("ret");
@@ -1715,11 +1718,11 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                         JSONObject jsonObject = new JSONObject(resp);
                         int jsonret = jsonObject.optInt("ret");
                         if (jsonret == 0) {
-                            // A new bean replaces the old one on each successful poll. Map
-                            // listeners registered by earlier polls read riskLevelBean when they
-                            // fire, so they always use the latest position.
-                            riskLevelBean = new CarParkRiskLevelBean();
-                            riskLevelBean.setRet(jsonret);
+                            // A new bean replaces the old one on each successful poll with its
+                            // data. Map listeners registered by earlier polls read riskLevelBean
+                            // when they fire, so they always use the latest position.
+                            CarParkRiskLevelBean newRiskLevelBean = new CarParkRiskLevelBean();
+                            newRiskLevelBean.setRet(jsonret);
                             JSONObject data = jsonObject.optJSONObject("data");
                             JSONObject gps_data = data.optJSONObject("gps_data");
                             ResultBean resultBean = new ResultBean();
@@ -1737,7 +1740,8 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                             resultBean.setSpeed(gps_data.optDouble("speed"));//速度
                             resultBean.setStatusChangeTime(data.optLong("statusChangeTime"));
 
-                            riskLevelBean.setResult(resultBean);
+                            newRiskLevelBean.setResult(resultBean);
+                            riskLevelBean = newRiskLevelBean;
                             // When statusChangeTime is 0, monitorDuration keeps the value from an
                             // earlier poll rather than being reset.
                             if (riskLevelBean.getResult().getStatusChangeTime() != 0) {

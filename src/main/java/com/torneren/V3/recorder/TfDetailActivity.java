@@ -465,8 +465,13 @@ public class TfDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure(int i, Header[] headers, String ponitString
                     , Throwable throwable) {
-                // Both a normal failure and an exception thrown while reporting it end in
-                // showFallbackLocation, so the map always gets something to show.
+                // For the selected entry, both a normal failure and an exception thrown while
+                // reporting it end in showFallbackLocation, so the map always gets something
+                // to show.
+                if (id != currentIndex) {
+                    return;
+                }
+                latLngs = new ArrayList<>();
                 try {
                     LogUtils.logError("Tf==ponitString==" + i);
                     LogUtils.logError("Tf==ponitString==" + throwable);
@@ -485,6 +490,9 @@ public class TfDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int i, Header[] headers, String ponitString) {
                 try {
+                    if (id != currentIndex) {
+                        return;
+                    }
                     LogUtils.logError("Tf==ponitString==" + ponitString);
                     // Takes the text between the first coordinates tag and the next closing tag.
                     // Example: "<coordinates>113.9,22.5,0 114.0,22.6,0</coordinates>" gives
@@ -553,6 +561,7 @@ public class TfDetailActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.logError("Tf==e==" + e.getMessage());
+                    latLngs = new ArrayList<>();
                     showFallbackLocation();
                 }
             }
@@ -832,6 +841,7 @@ public class TfDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(scrollTask);
 
         try{
             if(mapFragment != null && latLngs.size() != 0){
@@ -850,6 +860,9 @@ public class TfDetailActivity extends AppCompatActivity {
         rvAdapter= null;
         super.onDestroy();
 
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**

@@ -414,6 +414,9 @@ public class TfLiveActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregisters from the same default EventBus instance used in onCreate.
         EventBus.getDefault().unregister(this);
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
     }
 
     /**
@@ -842,6 +845,7 @@ public class TfLiveActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.debug("==e==" + e.getMessage());
+                    ToastUtil.showToastText(TfLiveActivity.this, "获取T卡数据出错");
                 }
             }
 
@@ -849,6 +853,7 @@ public class TfLiveActivity extends AppCompatActivity {
             public void onError(Throwable throwable, boolean b) {
 
                 LogUtils.debug("视频下载失败：" + throwable.getMessage());
+                ToastUtil.showToastText(TfLiveActivity.this, "获取T卡数据出错");
             }
 
             @Override
@@ -1093,6 +1098,7 @@ public class TfLiveActivity extends AppCompatActivity {
                     // before initPager, so no pages are shown; the dialog still closes in a().
                     e.printStackTrace();
                     LogUtils.debug("==e==" + e.getMessage());
+                    ToastUtil.showToastText(TfLiveActivity.this, "获取T卡数据出错");
                 }
             }
 
@@ -1100,6 +1106,7 @@ public class TfLiveActivity extends AppCompatActivity {
             public void onError(Throwable throwable, boolean b) {
 
                 LogUtils.debug("视频下载失败：" + throwable.getMessage());
+                ToastUtil.showToastText(TfLiveActivity.this, "获取T卡数据出错");
             }
 
             @Override

@@ -51,11 +51,11 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
     private TornerenHeadView headView;
     private ConfirmLoadingDialog loadingDialog;
     /**
-     * Commas inside the class are literal, so a comma is accepted too. The final '-' is a literal
+     * The class holds letters, digits, underscore and hyphen. The final '-' is a literal
      * because it comes last. Together with {8,16}, this repeats the length check in
      * validatePassword.
      */
-    private final String passwordRegex = "[A-Z,a-z,0-9,_,-]{8,16}";
+    private final String passwordRegex = "[A-Za-z0-9_-]{8,16}";
 
     @Override
     public View getTopView() {
@@ -248,8 +248,7 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
     @Override
     protected void handleMessage(Message msg) {
         FragmentActivity activity = getActivity();
-        // Case 9 calls getActivity() for the broadcast before the null check further down, so it
-        // relies on the activity still being attached.
+        // Case 9 needs the activity; if it was detached during the wait, the change just ends.
         TornerenWifiManager wifiManager = TornerenWifiManager.getInstance(activity);
         switch (msg.what) {
             // Case 1 sends the queued IOCtrl message and marks the Wi-Fi change as in progress.
@@ -259,6 +258,10 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
                 wifiChanging = true;
                 break;
             case 9:
+                if (activity == null) {
+                    wifiChanging = false;
+                    break;
+                }
                 wifiManager.removeNetwork(RecorderWifiManager.getSsid(activity));
                 hideLoading();
                 finishWithResult(Activity.RESULT_CANCELED);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorlanor.live.pro.Start;
@@ -15,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -44,6 +51,20 @@ public class TfActivityTest {
     }
 
     @Test
+    public void aSlowPullDownShowsTheRefreshHeader() throws Exception {
+        OnCameraWifi.join();
+        TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Start.texts(activity.getWindow().getDecorView()).contains("08:30:00")));
+        View list = Start.find(activity.getWindow().getDecorView(), "ll_parent");
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 102; y <= 300; y += 2) { // each move shorter than the touch slop
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue("header pulled into view", list.getScrollY() < 0);
+    }
+
+    @Test
     public void aDeletedVideoIsGoneFromTheCard() throws Exception {
         OnCameraWifi.join();
         try {
@@ -60,5 +81,49 @@ public class TfActivityTest {
         } finally {
             stubs.dashcam.DashCam.stop(); // the next test's camera starts with the seed's card
         }
+    }
+
+    @Test
+    public void aCardFileNamedOtherwiseLeavesTheClipsListed() throws Exception {
+        OnCameraWifi.join();
+        Path odd = Paths.get(System.getProperty("dashcam.card", "target/dashcam-card"), "Video", "Normal", "recovered.ts");
+        Files.write(odd, new byte[0]);
+        try {
+            TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+            assertTrue("loop videos listed", Screens.await(() -> Start.texts(activity.getWindow().getDecorView()).contains("08:33:00")));
+        } finally {
+            Files.delete(odd);
+        }
+    }
+
+    @Test
+    public void aVideoTheCameraDidNotDeleteStaysListed() throws Exception {
+        OnCameraWifi.join();
+        try {
+            TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+            View window = activity.getWindow().getDecorView();
+            assertTrue(Screens.await(() -> Start.texts(window).contains("08:33:00")));
+            stubs.dashcam.DashCam.stop(); // the camera is gone before the delete reaches it
+            for (String tap : new String[]{"tv_edit", "08:33:00", "img_delete", "是"}) {
+                Start.tap(activity, tap);
+            }
+
+            assertTrue(Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertTrue(Start.texts(window).contains("08:33:00"));
+        } finally {
+            stubs.dashcam.DashCam.stop();
+        }
+    }
+
+    @Test
+    public void aVideoTheCameraDidNotDeleteFromItsDetailStaysListed() throws Exception {
+        OnCameraWifi.join();
+        TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+        assertTrue(Screens.await(() -> Start.texts(activity.getWindow().getDecorView()).contains("08:30:00")));
+        Activity detail = Start.tap(activity, "08:30:00");
+        stubs.dashcam.DashCam.stop(); // the phone is out of the camera's reach
+        Start.tap(Start.tap(detail, "tv_delete"), "是");
+
+        assertTrue(Start.texts(activity.getWindow().getDecorView()).contains("08:30:00"));
     }
 }
