@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -84,17 +85,9 @@ public class HttpPostUtil {
         } else {
             Log.e(TAG, "Post Success!");
         }
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (InputStream inputStream = connection.getInputStream()) {
-            int c;
-            while ((c = inputStream.read()) != -1) {
-                bos.write(c);
-            }
-        } finally {
-            connection.disconnect();
-        }
+        byte[] response = readResponse();
         Log.e(TAG, "sendPost--");
-        return bos.toByteArray();
+        return response;
     }
     /**
      * Same as send but leaves file parts out.
@@ -116,6 +109,13 @@ public class HttpPostUtil {
         } else {
             Log.e(TAG, "Post Success!");
         }
+        byte[] response = readResponse();
+        Log.e(TAG, "sendPost--");
+        return response;
+    }
+
+    // Reads the whole answer, then closes the stream and the connection.
+    private byte[] readResponse() throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (InputStream inputStream = connection.getInputStream()) {
             int c;
@@ -125,7 +125,6 @@ public class HttpPostUtil {
         } finally {
             connection.disconnect();
         }
-        Log.e(TAG, "sendPost--");
         return bos.toByteArray();
     }
     private void setupConnection() throws Exception {
