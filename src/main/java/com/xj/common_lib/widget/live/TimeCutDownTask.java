@@ -43,10 +43,11 @@ public class TimeCutDownTask implements Runnable {
         // here.
         textView.setText("熄火下直播" + remainingSeconds + "s后关闭");
         if (remainingSeconds <= 0) {
-            if (textView != null) textView.setText("直播即将关闭");
+            TextView closingView = textView;
             // cancel() clears the label and releases the TextView, so start() cannot be called
             // again afterwards.
             cancel();
+            if (closingView != null) closingView.setText("直播即将关闭");
         } else {
             handler.postDelayed(this, 1000);
         }
