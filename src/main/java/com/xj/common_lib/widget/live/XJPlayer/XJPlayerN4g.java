@@ -926,6 +926,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
             }
             systemOnPause = false;
         }
+        player.pause();
         playing = false;
         updatePlayControls();
         handler.removeCallbacks(dismissTask);
@@ -1059,8 +1060,8 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
             coverPending = true;
         }
 
-        // Both branches size the time line to the landscape width. handleBackPressed restores the
-        // portrait width when leaving full screen in VIDEO mode.
+        // Entering full screen sizes the time line to the landscape width, and leaving restores the
+        // portrait width, as handleBackPressed does in VIDEO mode.
         if (!fullScreen) {
             fullScreen = true;
             int timeBarWidth = (int) ScreenInfoUtil.getLandscapeWidth(getContext()); //横屏状态 宽
@@ -1076,7 +1077,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
             }
         } else {
             fullScreen = false;
-            int timeBarWidth = (int) ScreenInfoUtil.getLandscapeWidth(getContext()); //横屏状态 宽
+            int timeBarWidth = (int) ScreenInfoUtil.getPortraitWidth(getContext()); //竖屏状态 宽
             setTimeLineWidth(timeBarWidth);
             try {
                 FullScreenUtils.exitVideoFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
