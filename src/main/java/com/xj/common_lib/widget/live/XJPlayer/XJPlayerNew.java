@@ -56,6 +56,7 @@ import com.xj.common_lib.widget.popwindow.SimperPopWindow;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.webrtc.ContextUtils;
 
@@ -823,6 +824,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
 
     public void pausePlayback() {
         LogUtils.debug("==xj==pause");
+        player.pause();
         getCoverImage();
         // The cover bitmap is shown and the main button forced visible only for a system pause,
         // and systemPaused is consumed here. A user pause skips this block.
@@ -1527,11 +1529,13 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         long longTimestamp = Long.parseLong(timestamp);
         String clockTime = null;
         try {
-            // Subtracts 28,800 × 1000 = 28,800,000 ms (8 hours) before formatting in the device's
-            // default time zone. Input "0" therefore formats the instant 8 hours before the epoch.
+            // Formats in UTC regardless of the device's time zone. Input "0" therefore gives
+            // 00:00:00.
             // A non-numeric string throws NumberFormatException from parseLong, which the try
             // block does not catch.
-            clockTime = new SimpleDateFormat("HH:mm:ss").format(longTimestamp - 28800 * 1000);
+            SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm:ss");
+            clockFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            clockTime = clockFormat.format(longTimestamp);
         } catch (Exception e) {
             e.printStackTrace();
         }
