@@ -128,6 +128,7 @@ public class DateChooseWheelViewDialog extends Dialog implements View.OnClickLis
                 String currentText = (String) yearAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected(currentText, yearAdapter);
                 selectedYear = "" + years.get(wheel.getCurrentItem());
+                refillDates(Integer.parseInt(selectedYear.replace(context.getString(R.string.year), "").trim()));
             }
         });
 
@@ -290,8 +291,8 @@ public class DateChooseWheelViewDialog extends Dialog implements View.OnClickLis
     private void setupDateWheel() {
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         dates.clear();
-        // The date list is built once from the current year's month lengths. No listener refills
-        // it when the year wheel moves, so February keeps the current year's length.
+        // The date list starts from the current year's month lengths; the year wheel's listener
+        // refills it when another year is chosen.
         fillDates(currentYear);
         dateAdapter = new CalendarTextAdapter(context, dates, dateIndex, selectedTextSize, normalTextSize);
         dateWheel.setVisibleItems(5);
@@ -386,6 +387,20 @@ public class DateChooseWheelViewDialog extends Dialog implements View.OnClickLis
                     break;
             }
         }
+    }
+
+    private void refillDates(int year) {
+        String previous = selectedDate;
+        dates.clear();
+        fillDates(year);
+        int index = dates.indexOf(previous);
+        if (index < 0) {
+            index = dates.indexOf("2月28日");
+        }
+        dateWheel.setViewAdapter(dateAdapter);
+        dateWheel.setCurrentItem(index);
+        selectedDate = dates.get(index);
+        highlightSelected(selectedDate, dateAdapter);
     }
 
     private boolean isLeapYear(int year) {
