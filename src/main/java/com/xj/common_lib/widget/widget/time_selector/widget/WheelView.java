@@ -249,6 +249,12 @@ public class WheelView extends View {
 
     /** Fills the items layout with the visible items around the current one. */
     private void rebuildItems() {
+        int total = itemsCount();
+        if (total > 0 && currentItem >= total) {
+            int old = currentItem;
+            currentItem = total - 1;
+            notifyChangingListeners(old, currentItem);
+        }
         List<View> recycled = new ArrayList<>();
         for (int c = 0; c < itemsLayout.getChildCount(); c++) {
             if (itemsLayout.getChildAt(c).getTag() != EMPTY_ITEM) {
@@ -291,6 +297,18 @@ public class WheelView extends View {
         itemHeight = 0;
         for (int i = 0; i < itemsLayout.getChildCount(); i++) {
             itemHeight = Math.max(itemHeight, itemsLayout.getChildAt(i).getMeasuredHeight());
+        }
+        boolean resized = false;
+        for (int i = 0; i < itemsLayout.getChildCount(); i++) {
+            View child = itemsLayout.getChildAt(i);
+            if (child.getTag() == EMPTY_ITEM && child.getMeasuredHeight() != itemHeight) {
+                child.setMinimumHeight(itemHeight);
+                resized = true;
+            }
+        }
+        if (resized) {
+            itemsLayout.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
         int wanted = itemHeight * visibleItems;
         int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
