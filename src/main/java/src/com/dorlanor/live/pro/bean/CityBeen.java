@@ -126,7 +126,7 @@ public class CityBeen {
             "\"K\":[\"Kaifeng city\",\"Karamay\",\"Kunming\"],\n" +
             "\"L\":[\"Lhasa city\",\"Laiwu city\",\"Laibin city\",\"Lanzhou city\",\"Langfang city\",\"Leshan city\",\"Luzhou city\",\"Luohe city\",\"Lijiang city\",\"Lishui city\",\"Lianyungang city\",\"Liaocheng city\",\"Liaoyang city \",\"Liaoyuan city \",\"Linzhi city \",\"Lincang city \",\"Linfen city \",\"Linyi city\",\"Liuzhou city \",\"Liu’an city \",\"Liupanshui city\",\"Longyan city\",\"Longnan city\",\"Loudi city\",\"Lvliang city\",\"Luoyang city\"],\n" +
             "\"M\":[\"Ma’anshan city\",\"Maoming city\",\"Meizhou city\",\"Meishan city\",\"Mianyang city \",\"Mudanjiang city\"],\n" +
-            "\"N\":[\"Naqu city\",\"Nanchang city\",\"Nanchong city\",\"Nanjing city\",\"Nanjing city\",\"Nanping city \",\"Nantong city\",\"Nanyang city\",\"Neijiang city\",\"Ningbo city\",\"Ningde city\"],\n" +
+            "\"N\":[\"Naqu city\",\"Nanchang city\",\"Nanchong city\",\"Nanjing city\",\"Nanning city\",\"Nanping city \",\"Nantong city\",\"Nanyang city\",\"Neijiang city\",\"Ningbo city\",\"Ningde city\"],\n" +
             "\"O\":[\"Ordos city\"],\n" +
             "\"P\":[\"Panzhihua city\",\"Panjin city\",\"Pingxiang city\",\"Pingdingshan city\",\"Pingliang city\",\"Putian city\",\"Pu’er city\",\"Puyang city\"],\n" +
             "\"Q\":[\"Qitaihe city\",\"Qiqihar city\",\"Qinzhou city\",\"Qinhuangdao city\",\"Qingdao city\",\"Qingyuan city\",\"Qingyang city\",\"Qujing city\",\"Quanzhou city\",\"Quzhou city\"],\n" +
