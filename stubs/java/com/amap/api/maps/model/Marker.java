@@ -68,6 +68,10 @@ public final class Marker {
         remove();
     }
 
+    public final boolean isRemoved() {
+        return removed;
+    }
+
     public final void setPosition(LatLng position) {
         this.position = position;
         changed.run();

@@ -602,11 +602,12 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
         try {
             if (location.latitude != 0 || location.longitude != 0) {
                 LatLng carL = CoordinateUtil.toGcj02Alt(location);
-                // The marker is created once, together with its options. Later calls only move and
-                // rotate it. Because aMap.clear() leaves this field set, movingCarMarker keeps
-                // pointing at the cleared marker.
+                // The options are created once. The marker is added again when it is missing or was
+                // removed by aMap.clear(). Later calls only move and rotate it.
                 if (movingCarMarkerOptions == null) {
                     movingCarMarkerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
+                }
+                if (movingCarMarker == null || movingCarMarker.isRemoved()) {
                     movingCarMarker = aMap.addMarker(movingCarMarkerOptions);
                 }
                 movingCarMarker.setPosition(carL);
@@ -742,10 +743,10 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
             int arraySize = list.size();
             for (int i = 0; i < arraySize; i++) {
                 endLocation = list.get(i);
-                lastTrackPoint = endLocation;
                 // Coordinates at or below 1 degree are treated as invalid and are skipped for
                 // bounds and markers.
                 if (endLocation.latitude > 1 && endLocation.longitude > 1) {
+                    lastTrackPoint = endLocation;
                     if (boundsBuild == null) {
                         //坐标边界对象
                         boundsBuild = new LatLngBounds.Builder();
@@ -801,7 +802,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                 previousLocation = endLocation;
                 updateSmoothMove(endLocation);
                 searchWalkRoute(endLocation, list.get(0));
-            } else if (endLocation.longitude != previousLocation.longitude && endLocation.latitude != previousLocation.latitude) {
+            } else if (endLocation.longitude != previousLocation.longitude || endLocation.latitude != previousLocation.latitude) {
                 searchWalkRoute(endLocation, list.get(0));
                 //动态move
                 updateSmoothMove(endLocation);
@@ -904,6 +905,9 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
         // Each round fades in from 0.2 to 1 over 1000 ms, then fades back down over 1000 ms in
         // onAnimationEnd. The next round is posted 2000 ms after this one starts, so the loop
         // repeats every two seconds.
+        if (heartbeatMarker == null || heartbeatMarker.getMarker() == null) {
+            return;
+        }
         heartAnimationStarted = true;
         AnimationSet animationSet = new AnimationSet(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.2f, 1f);
@@ -921,6 +925,9 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                 AlphaAnimation aa = new AlphaAnimation(1f, 0.2f);
                 animationSet1.addAnimation(aa);
                 animationSet1.setDuration(1000);
+                if (heartbeatMarker == null || heartbeatMarker.getMarker() == null) {
+                    return;
+                }
                 heartbeatMarker.getMarker().setAnimation(animationSet1);
                 heartbeatMarker.getMarker().startAnimation();
             }
