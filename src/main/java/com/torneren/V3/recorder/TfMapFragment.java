@@ -879,9 +879,9 @@ public class TfMapFragment extends Fragment
             int count = 0;
             for (int i = 0, size = routePoints.size(); i < size; i++) {
                 LatLng routePoint = routePoints.get(i);
-                lastPoint = routePoint;
                 if (routePoint.latitude > 1
                         && routePoint.longitude > 1) {
+                    lastPoint = routePoint;
                     // 1. 显示标记
                     if (builder == null) {
                         builder = new LatLngBounds.Builder();
@@ -947,9 +947,9 @@ public class TfMapFragment extends Fragment
 
                 searchWalkRoute(startPoint, routePoints.get(0));
             } else {
-                // A new walk route and smooth move start only when both latitude and longitude
-                // differ from the previous point; a move along one axis alone is ignored.
-                if (startPoint.longitude != previousPoint.longitude && startPoint.latitude != previousPoint.latitude) {
+                // A new walk route and smooth move start when latitude or longitude differs from
+                // the previous point.
+                if (startPoint.longitude != previousPoint.longitude || startPoint.latitude != previousPoint.latitude) {
                     searchWalkRoute(startPoint, routePoints.get(0));
                     updateSmoothMarkers(startPoint);
                 }
@@ -1313,12 +1313,13 @@ public class TfMapFragment extends Fragment
         try {
             if( position.latitude != 0 || position.longitude != 0 ) {
                 position = CoordinateUtil.toGcj02Alt(position);
-                // The marker is created only alongside its options. If showLocationMarker built
-                // the options first, locationMarker points at that marker, or is null, and is not
-                // recreated after map.clear.
+                // The options are created once. The marker is added again when it is missing or
+                // was removed by map.clear.
                 if (locationMarkerOptions == null) {
                     locationMarkerOptions = new MarkerOptions().icon(
                             BitmapDescriptorFactory.fromResource(R.drawable.ic_dingwei));
+                }
+                if (locationMarker == null || locationMarker.isRemoved()) {
                     locationMarker = map.addMarker(locationMarkerOptions);
                 }
                 locationMarker.setPosition(position);
