@@ -898,6 +898,9 @@ public class MapFragment extends Fragment implements
                 AnimationSet popOut = new AnimationSet(true);
                 popOut.addAnimation(new AlphaAnimation(1f, 0.2f));
                 popOut.setDuration(1000);
+                if (heartMarker == null || heartMarker.getMarker() == null) {
+                    return;
+                }
                 heartMarker.getMarker().setAnimation(popOut);
                 heartMarker.getMarker().startAnimation();
             }
