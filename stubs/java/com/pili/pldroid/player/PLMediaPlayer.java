@@ -33,6 +33,9 @@ public class PLMediaPlayer {
     public PLMediaPlayer(Context context) {
     }
 
+    public PLMediaPlayer(Context context, AVOptions options) {
+    }
+
     public void setDataSource(String path) throws IOException {
         generation++;
         dataSource = path;

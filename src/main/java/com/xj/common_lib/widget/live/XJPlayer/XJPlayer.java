@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextureListener, View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, PLOnBufferingUpdateListener, PLOnCompletionListener,
@@ -435,8 +436,9 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     }
 
     private void initPlayer() {
+        AVOptions options = configurePlayerOptions();
         if (mediaPlayer == null) {
-            mediaPlayer = new PLMediaPlayer(getContext());
+            mediaPlayer = new PLMediaPlayer(getContext(), options);
         }
         binding.textureView.getTextureView().setSurfaceTextureListener(this);
         mediaPlayer.setOnPreparedListener(this);
@@ -444,10 +446,9 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnInfoListener(this);
-        configurePlayerOptions();
     }
 
-    private void configurePlayerOptions() {
+    private AVOptions configurePlayerOptions() {
         AVOptions options = new AVOptions();
         options.setInteger("mediacodec", 2);
         // the unit of timeout is ms
@@ -461,6 +462,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         options.setInteger("audio-data-callback", 1);
         options.setInteger("video-data-callback", 1);
         binding.textureView.setAVOptions(options);
+        return options;
     }
 
     public XJPlayer playUrl(String url) {
@@ -1008,6 +1010,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             mediaPlayer.stop();
+            mediaPlayer.release();
             // After release, mediaPlayer is null, and most methods here dereference it without a
             // check, so the view must not be used again.
             mediaPlayer = null;
@@ -1035,10 +1038,19 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             return;
         }
         // When an earlier animation has not finished, visibility is applied directly without
-        // animating. Note that cancel() is called on the animation passed in, which may be the
-        // other one.
+        // animating. Both animations are cancelled first, their listeners dropped so that a running
+        // one's end callback (cancel() still fires it) cannot override it.
         if (animationRunning && !animationFinished) {
-            animation.cancel();
+            if (showControlsAnimation != null) {
+                showControlsAnimation.setAnimationListener(null);
+                showControlsAnimation.cancel();
+            }
+            if (hideControlsAnimation != null) {
+                hideControlsAnimation.setAnimationListener(null);
+                hideControlsAnimation.cancel();
+            }
+            animationRunning = false;
+            animationFinished = true;
             if (show) {
                 binding.controllerLayout.setVisibility(VISIBLE);
                 if (playerMode == PlayerMode.LIVE) {
@@ -1310,10 +1322,10 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         SimpleDateFormat sdf;
         try {
             sdf = new SimpleDateFormat("HH:mm:ss");
-            // The pattern is formatted in the default time zone, so subtracting eight hours turns
-            // a millisecond offset into a clock reading only where that zone is UTC+8. For
-            // example, "5000" gives 00:00:05 there and a shifted hour anywhere else.
-            reStrTime = sdf.format(millions - 8 * 60 * 60 * 1000);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // The pattern is formatted in UTC, so a millisecond offset becomes a clock reading.
+            // For example, "5000" gives 00:00:05.
+            reStrTime = sdf.format(millions);
         } catch (Exception e) {
             e.printStackTrace();
         }
