@@ -1278,8 +1278,18 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
             }
         } else {
             // The views that take the immediate path are the same ones onAnimationEnd would have
-            // set, so the end state matches whichever path runs.
-            animation.cancel();
+            // set, so the end state matches whichever path runs. Both animations are cancelled with
+            // their listeners dropped, so a running one's end callback cannot override it.
+            if (showAnimation != null) {
+                showAnimation.setAnimationListener(null);
+                showAnimation.cancel();
+            }
+            if (hideAnimation != null) {
+                hideAnimation.setAnimationListener(null);
+                hideAnimation.cancel();
+            }
+            animationRunning = false;
+            animationFinished = true;
             if (show) {
                 viewBinding.controllerLayout.setVisibility(View.VISIBLE);
                 if (playerMode == PlayerMode.LIVE) {
