@@ -92,6 +92,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -1596,16 +1597,16 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
     }
 
     /**
-     * Formats a millisecond count as HH:mm:ss. The 8-hour subtraction cancels a UTC+8 default
-     * zone, so a duration prints as a clock reading: 90000 in that zone gives "00:01:30". A
-     * non-numeric argument throws from parseLong before the try block.
+     * Formats a millisecond count as HH:mm:ss in UTC, so a duration prints as a clock reading:
+     * 90000 gives "00:01:30". A non-numeric argument throws from parseLong before the try block.
      */
     public String formatClock(String timeSpan) {
         long date = Long.parseLong(timeSpan);
         String timeNow = null;
         try {
-            // 减去 8 小时以抵消东八区时区偏移
-            timeNow = new SimpleDateFormat("HH:mm:ss").format(date - 8 * 3600 * 1000);
+            SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm:ss");
+            clockFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            timeNow = clockFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1620,7 +1621,18 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
             return;
         // 如果动画正在运行，则停止它
         if (animationRunning && !animationEnded) {
-            anim.cancel();
+            // Both animations are cancelled with their listeners dropped, so a running one's end
+            // callback cannot override the visibility set here.
+            if (controlShowAnim != null) {
+                controlShowAnim.setAnimationListener(null);
+                controlShowAnim.cancel();
+            }
+            if (controlDismissAnim != null) {
+                controlDismissAnim.setAnimationListener(null);
+                controlDismissAnim.cancel();
+            }
+            animationRunning = false;
+            animationEnded = true;
             if (isShow) {
                 controllerBjAll.setVisibility(View.VISIBLE);
                 tvAddressAll.setVisibility(View.VISIBLE);
