@@ -371,7 +371,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
 
     private void initPlayer() {
         if (mediaPlayer == null) {
-            mediaPlayer = new PLMediaPlayer(getContext());
+            mediaPlayer = new PLMediaPlayer(getContext(), configureOptions());
         }
         binding.textureView.getTextureView().setSurfaceTextureListener(this);
         mediaPlayer.setOnPreparedListener(this);
@@ -379,10 +379,9 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         mediaPlayer.setOnCompletionListener(this);//完成
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnInfoListener(this);//视频播放信息
-        configureOptions();
     }
 
-    private void configureOptions() {
+    private AVOptions configureOptions() {
         AVOptions options = new AVOptions();
         // 解码方式
         options.setInteger("mediacodec", 2);
@@ -395,13 +394,14 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         options.setInteger("audio-data-callback", 1);
         options.setInteger("video-data-callback", 1);
         binding.textureView.setAVOptions(options);
+        return options;
     }
 
 
     /**
      * An empty URL only shows a toast and leaves the player state unchanged. Otherwise canPlay is
-     * enabled and an asynchronous prepare begins, and IOException from setDataSource is only
-     * logged.
+     * enabled and an asynchronous prepare begins; an IOException from setDataSource stops the
+     * start, restores the play controls and shows a toast.
      */
     public XJPlayer4g playUrl(String parseUrl) {
         dataSource = parseUrl;
@@ -450,6 +450,11 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                canPlay = false;
+                playing = false;
+                binding.bufferingIndicator.setVisibility(GONE);
+                updateControls();
+                showToast(context.getString(R.string.playstart_not));
             }
         }
         return this;
@@ -879,7 +884,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             }
         } else {
             isFullScreen = false;
-            setTimeLineWidth((int) ScreenInfoUtil.getFullScreenWidth(getContext()));
+            setTimeLineWidth((int) ScreenInfoUtil.getPortraitWidth(getContext()));
             try {
                 FullScreenUtils.exitVideoFullScreen(getContext(), binding.contentLayout, binding.playerContainer);
             } catch (Exception e) {
@@ -919,6 +924,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             mediaPlayer.stop();
             // After release the player is null. Methods that call mediaPlayer directly, such as
             // start, pausePlayback and isMediaPlaying, must not be called afterwards.
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (coverBitmap != null && !coverBitmap.isRecycled()) {
