@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.xj.common_lib.R;
+import com.xj.common_lib.widget.widget.time_selector.DateChooseWheelViewDialog;
+import com.xj.common_lib.widget.widget.time_selector.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** The shared dialogs: they show over a screen and call the screen back. */
@@ -92,5 +95,19 @@ public class DialogsTest {
         wifi.show();
         String notice = ((TextView) wifi.findViewById(R.id.tv_notice)).getText().toString();
         assertEquals(screen.getString(R.string.unbind_notice) + " Check the camera's Wi-Fi.", notice);
+    }
+
+    @Test
+    public void theDateWheelFollowsTheLeapYearChosen() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DateChooseWheelViewDialog dates = new DateChooseWheelViewDialog(screen, (date, start) -> calls.add(date));
+        dates.setDateOnly(true);
+        dates.showDialog();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        int now = Calendar.getInstance().get(Calendar.YEAR), leap = now + 4 - now % 4; // the wheel lists now-30 .. now+69
+        ((WheelView) shown.findViewById(R.id.year_wv)).setCurrentItem(leap - now + 30);
+        ((WheelView) shown.findViewById(R.id.date_wv)).setCurrentItem(31 + 28); // the day after February 28th
+        shown.findViewById(R.id.sure_btn).performClick();
+        assertTrue(calls.get(0), calls.get(0).startsWith("" + leap) && calls.get(0).endsWith("2-29"));
     }
 }
