@@ -8,7 +8,6 @@ import android.view.View;
 import com.dorlanor.live.pro.Start;
 import com.dorlanor.live.pro.ui.Screens;
 import com.xj.common_lib.widget.Utils.PhoneUtils;
-import com.xj.common_lib.widget.application.BaseApplication;
 import com.xj.common_lib.widget.bean.TfInfo;
 import com.xj.common_lib.widget.bean.TfIntentBean;
 
@@ -36,7 +35,6 @@ public class TfLiveDetailActivityTest {
         TfIntentBean list = new TfIntentBean();
         list.setTfInfos(new ArrayList<>(Collections.singletonList(clip)));
         PhoneUtils.setLiveTfList(list); // as the card's clip list hands it over
-        BaseApplication.pushToken = ""; // no play command yet (BaseApplication leaves it null, which the first play trips on)
         TfLiveDetailActivity activity = Screens.open(Screens.intent(TfLiveDetailActivity.class));
         View window = activity.getWindow().getDecorView();
 

@@ -67,7 +67,7 @@ public class BaseApplication extends Application {
 
     // strings
     public static String accessToken;
-    public static String pushToken;
+    public static String pushToken = "";
     public static String userId;
     public static String channelId;
     public static String pushChannelId;
