@@ -46,29 +46,19 @@ public class BitmapUtils {
                     return;
                 }
                 HttpURLConnection conn = null;
-                InputStream is = null;
                 try {
                     conn = (HttpURLConnection) myFileUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    is = conn.getInputStream();
-
-                    result[0] = BitmapFactory.decodeStream(is);
-                    // Written from the worker thread with no synchronization, so another thread
-                    // may not see the new value right away.
-                    bitmap = result[0];
-
-                    is.close();
+                    try (InputStream is = conn.getInputStream()) {
+                        result[0] = BitmapFactory.decodeStream(is);
+                        // Written from the worker thread with no synchronization, so another thread
+                        // may not see the new value right away.
+                        bitmap = result[0];
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                     if (conn != null) {
                         conn.disconnect();
                     }

@@ -40,24 +40,17 @@ public class BitmapUtils {
                     return;
                 }
                 HttpURLConnection conn = null;
-                InputStream inputStream = null;
                 try {
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    inputStream = conn.getInputStream();
-                    result[0] = BitmapFactory.decodeStream(inputStream);
-                    decodedBitmap = result[0];
+                    try (InputStream inputStream = conn.getInputStream()) {
+                        result[0] = BitmapFactory.decodeStream(inputStream);
+                        decodedBitmap = result[0];
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (inputStream != null) {
-                        try {
-                            inputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                     if (conn != null) {
                         conn.disconnect();
                     }
