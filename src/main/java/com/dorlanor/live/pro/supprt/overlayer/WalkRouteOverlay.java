@@ -56,7 +56,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 				// The marker goes on the first point of the same list that feeds the line. An
 				// empty list throws here; the catch then leaves the line uncommitted while earlier
 				// markers stay on the map.
-				LatLng latLng = AMapServicesUtil.toLatLng((LatLonPoint) walkStep.getPolyline().get(0));
+				LatLng latLng = AMapServicesUtil.toLatLng(walkStep.getPolyline().get(0));
 				addStepMarker(walkStep, latLng);
 				addStepPolyline(walkStep);
 			}

@@ -57,7 +57,7 @@ public class CenterMenuView extends LinearLayout {
         menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
         enterIntoView = (TextView) findViewById(R.id.enter_into);
         subTitleView = (TextView) findViewById(R.id.menu_sub_title);
-        lineView = (View) findViewById(R.id.line);
+        lineView = findViewById(R.id.line);
     }
 
     /**

@@ -530,7 +530,7 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
     private void seekBySwipe() {
         // For example, seekFactor 0.5 gives 15000 ms.
         long seekTime = (long) (seekStep * seekFactor);
-        long currentPosition = (long) videoView.getCurrentPosition();
+        long currentPosition = videoView.getCurrentPosition();
         if (dragDistance < 0) {
             // Targets are clamped to [0, duration]. A zero drag seeks nothing but still resets the
             // drag distance.

@@ -76,7 +76,7 @@ public class IosDialog extends Dialog implements View.OnClickListener {
         contentView = (TextView) view.findViewById(R.id.tv_content);
         titleView = (TextView) view.findViewById(R.id.tv_title);
         okView = (TextView) view.findViewById(R.id.tv_ok);
-        dividerView = (View) view.findViewById(R.id.view_vertical);
+        dividerView = view.findViewById(R.id.view_vertical);
         titleView.setText(title);
         if (useSpannable) {
             contentView.setText(spannableContent);

@@ -216,7 +216,7 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
 
         // pos must hold at least two Double values, with index 0 as longitude and index 1 as
         // latitude; a zero on either axis sends the no-location defaults.
-        boolean hasLocation = ((Double) shareTuYunBeen.getPos().get(0)).doubleValue() != 0D && ((Double) shareTuYunBeen.getPos().get(1)).doubleValue() != 0D;
+        boolean hasLocation = shareTuYunBeen.getPos().get(0).doubleValue() != 0D && shareTuYunBeen.getPos().get(1).doubleValue() != 0D;
 
         RequestParams param = new RequestParams();
         if (hasLocation) {
