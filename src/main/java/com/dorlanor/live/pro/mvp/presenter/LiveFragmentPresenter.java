@@ -146,13 +146,13 @@ public class LiveFragmentPresenter {
                 switch (what) {
                     // The case values are the player's info codes; the log text beside each case
                     // names the event it stands for.
-                    case 701:
+                    case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:
                         Log.e(TAG, "开始缓冲");
                         if (view != null) {
                             view.hideEmpty();
                         }
                         break;
-                    case 702:
+                    case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:
                         Log.e(TAG, "停止缓冲");
                         if (view != null) {
                             view.refreshUi();
@@ -161,7 +161,7 @@ public class LiveFragmentPresenter {
                     case 10002:
                         Log.e(TAG, "第一帧音频已成功播放");
                         break;
-                    case 3:
+                    case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                         Log.e(TAG, "第一帧视频已成功渲染");
                         if (view != null) {
                             // On the first rendered video frame this calls showNetworkError; a

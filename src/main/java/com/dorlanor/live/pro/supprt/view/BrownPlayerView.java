@@ -494,7 +494,7 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
             case -1:
                 ToastUtil.show(getContext(), getContext().getString(R.string.unknown_error));
                 break;
-            case -2:
+            case PLOnErrorListener.ERROR_CODE_OPEN_FAILED:
                 ToastUtil.show(getContext(), getContext().getString(R.string.invalid_url));
                 break;
             case -3:
@@ -531,7 +531,7 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
             case 1:
                 showThumbnail();
                 break;
-            case 3://视频界面渲染开始，即真正起播。
+            case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START://视频界面渲染开始，即真正起播。
                 loadingIndicator.setVisibility(View.GONE);
                 thumbnailView.setVisibility(GONE);
 
@@ -541,10 +541,10 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
                     player.pause();
                 }
                 break;
-            case 701://开始缓冲
+            case PLOnInfoListener.MEDIA_INFO_BUFFERING_START://开始缓冲
                 loadingIndicator.setVisibility(View.VISIBLE);
                 break;
-            case 702://结束缓冲
+            case PLOnInfoListener.MEDIA_INFO_BUFFERING_END://结束缓冲
                 loadingIndicator.setVisibility(View.GONE);
                 playButton.setVisibility(VISIBLE);
                 if (showFullScreenButton) {

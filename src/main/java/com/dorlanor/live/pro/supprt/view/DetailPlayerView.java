@@ -516,7 +516,7 @@ public class DetailPlayerView extends RelativeLayout implements
             case 1:
                 onRenderStart();
                 break;
-            case 3:
+            case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                 indicatorView.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.GONE);
                 // Rendering can begin before the user asks for playback; this pause keeps the
@@ -525,11 +525,11 @@ public class DetailPlayerView extends RelativeLayout implements
                     player.pause();
                 }
                 break;
-            case 701:
+            case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:
                 indicatorView.setVisibility(View.VISIBLE);
                 break;
 
-            case 702:
+            case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:
                 indicatorView.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
                 if(showFullScreenBtn){

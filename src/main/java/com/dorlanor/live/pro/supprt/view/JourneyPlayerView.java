@@ -491,7 +491,7 @@ public class JourneyPlayerView extends RelativeLayout
         LogUtils.debug("错误码:" + code);
 
         switch (code) {
-            case -2:
+            case PLOnErrorListener.ERROR_CODE_OPEN_FAILED:
                 ToastUtil.show(getContext(), getContext().getString(R.string.invalid_url));
                 break;
             case -3:
@@ -529,18 +529,18 @@ public class JourneyPlayerView extends RelativeLayout
                 break;
             // When the first frame renders, the thumbnail is hidden; with playState 0 (not
             // requested to play) the frame is held paused.
-            case 3:
+            case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                 loadingIndicator.setVisibility(GONE); // 隐藏加载指示器
                 thumbnailView.setVisibility(GONE);
                 if (playState == 0) {
                     videoView.pause();  // 暂停播放
                 }
                 break;
-            case 701:
+            case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:
                 loadingIndicator.setVisibility(VISIBLE); // 显示加载指示器
                 break;
             // After buffering ends, the controls are shown and hiding is scheduled 3 s later.
-            case 702:
+            case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:
                 loadingIndicator.setVisibility(GONE); // 隐藏加载指示器
                 playButton.setVisibility(VISIBLE);
                 if (showFullScreenBtn) fullScreenButton.setVisibility(VISIBLE);

@@ -384,7 +384,7 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
     public boolean onError(int errorCode) {
         LogUtils.error("mOnErrorListener errorCode:" + errorCode);
         switch (errorCode) {
-            case -2:
+            case PLOnErrorListener.ERROR_CODE_OPEN_FAILED:
                 ToastUtil.showToast(getContext(), getContext().getString(R.string.invalid_url));
                 break;
             case -3:

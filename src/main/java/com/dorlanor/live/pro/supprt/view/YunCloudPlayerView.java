@@ -435,15 +435,15 @@ public class YunCloudPlayerView extends RelativeLayout implements
     @Override
     public void onInfo(int i, int i1) {
         switch (i) {
-            case 702:
+            case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:
                 loadingIndicator.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);
                 break;
-            case 701:
+            case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:
                 loadingIndicator.setVisibility(VISIBLE);
                 playButton.setVisibility(GONE);
                 break;
-            case 3:
+            case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                 // After this event the thumbnail is hidden and the play button returns.
                 loadingIndicator.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);

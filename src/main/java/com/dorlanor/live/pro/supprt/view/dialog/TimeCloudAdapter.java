@@ -61,7 +61,7 @@ public class TimeCloudAdapter extends MultiItemTypeAdapter<TimeCloudBean> {
             // Each bind builds a new three-column grid and a new inner adapter for the hour's
             // items.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context,3);
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             // The decoration is removed before it is added, so rebinding a recycled row does not
             // stack the same decoration again.
             binding.gridRecycler.removeItemDecoration(itemDecoration);
