@@ -244,7 +244,7 @@ public class LiveFragmentPresenter {
 
         PLOnPreparedListener mOnPreparedListener = new PLOnPreparedListener() {
             @Override
-            public void onPrepared(int preparedId) {
+            public void onPrepared(int preparedTime) {
                 LogUtils.error("第二个播放器开始播放");
                 // A successful prepare resets the retry counter before playback begins.
                 retryCount = 0;

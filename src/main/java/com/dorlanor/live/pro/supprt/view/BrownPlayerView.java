@@ -563,7 +563,7 @@ public class BrownPlayerView extends RelativeLayout implements PLOnCompletionLis
      * 并完成进度条的设置启动 及 视频时长的获取
      */
     @Override
-    public void onPrepared(int width) {
+    public void onPrepared(int preparedTime) {
         LogUtils.debug("准备开始onPrepared");
         duration = player.getDuration();
         //进度条设置最大值

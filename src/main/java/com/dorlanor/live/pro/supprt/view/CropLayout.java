@@ -80,12 +80,12 @@ public class CropLayout extends LinearLayout {
         Glide.with(context).load(imagePath).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable>
-                    target, boolean b) {
+                    target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean b, boolean b1) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
 
                 // The drawable is set by hand and false is returned, so Glide also delivers it to

@@ -555,7 +555,7 @@ public class JourneyPlayerView extends RelativeLayout
      * this to about 24 days.
      */
     @Override
-    public void onPrepared(int arg0) {
+    public void onPrepared(int preparedTime) {
         LogUtils.debug("准备开始onPrepared");
         duration = videoView.getDuration();
         progressBar.setMax((int) duration);
@@ -731,7 +731,7 @@ public class JourneyPlayerView extends RelativeLayout
         // ends.
         fadeOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 progressBar.setVisibility(GONE);
                 playButton.setVisibility(GONE);
                 fullScreenButton.setVisibility(GONE);
@@ -741,11 +741,11 @@ public class JourneyPlayerView extends RelativeLayout
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
 

@@ -376,15 +376,15 @@ public class YunCloudPlayerView extends RelativeLayout implements
     }
 
     @Override
-    public boolean onError(int i) {
+    public boolean onError(int errorCode) {
         // Returns false after showing the error message.
-        LogUtils.log("报错==i==" + i);
+        LogUtils.log("报错==i==" + errorCode);
         ToastUtil.show(getContext(), getContext().getString(R.string.wrong));
         return false;
     }
 
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int preparedTime) {
         duration = videoView.getDuration();
         // SeekBar only takes an int maximum, so the duration is cast. Its progress values are then
         // fed straight back to seekTo, which keeps both in the same units.
@@ -433,8 +433,8 @@ public class YunCloudPlayerView extends RelativeLayout implements
     }
 
     @Override
-    public void onInfo(int i, int i1) {
-        switch (i) {
+    public void onInfo(int what, int extra) {
+        switch (what) {
             case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:
                 loadingIndicator.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);

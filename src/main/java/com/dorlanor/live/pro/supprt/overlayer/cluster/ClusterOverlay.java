@@ -188,7 +188,7 @@ public class ClusterOverlay implements
         calculateHandler = new SignClusterHandler(calculateThread.getLooper());
     }
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition cameraPosition) {
 
     }
 
@@ -236,7 +236,7 @@ public class ClusterOverlay implements
      * 地图移动结束后的方法
      */
     @Override
-    public void onCameraChangeFinish(final CameraPosition arg0) {
+    public void onCameraChangeFinish(final CameraPosition cameraPosition) {
         LogUtils.error("==地图相册=onCameraChangeFinish=");
         LogUtils.error("==地图相册=isFirstLoadMapMarker="+firstLoad);
         // The first camera stop sets up bounds and distance. If refreshPending was true, the check
@@ -244,12 +244,12 @@ public class ClusterOverlay implements
         // still queued.
         if(firstLoad){
             firstLoad=false;
-            centerPosition = arg0.target;
+            centerPosition = cameraPosition.target;
             updateBounds();
             scalePerPixel = aMap.getScalePerPixel();
             clusterDistance = scalePerPixel * clusterSize;
             refresh();
-            lastZoom = arg0.zoom;
+            lastZoom = cameraPosition.zoom;
         }
         // Returns early until updateBounds has succeeded once.
         if(visibleBounds==null||expandedBounds==null)return;
@@ -261,13 +261,13 @@ public class ClusterOverlay implements
                         fromScreenLocation(new Point(mapView.getWidth(), 0));//距屏幕右侧（可见地图的右上角）
         visibleBounds = new LatLngBounds(fromPoint, toPoint);
         expandedBounds.contains(visibleBounds);
-        LogUtils.error("==地图相册=arg0.zoom="+arg0.zoom);
+        LogUtils.error("==地图相册=arg0.zoom="+cameraPosition.zoom);
         // The target is compared by reference, not by coordinates, so a new target object with the
         // same position still counts as a move.
-        if (lastZoom!=arg0.zoom||centerPosition!=arg0.target||refreshPending) {
+        if (lastZoom!=cameraPosition.zoom||centerPosition!=cameraPosition.target||refreshPending) {
             refreshPending=false;
-            centerPosition = arg0.target;
-            lastZoom = arg0.zoom;
+            centerPosition = cameraPosition.target;
+            lastZoom = cameraPosition.zoom;
             scalePerPixel = aMap.getScalePerPixel();
             clusterDistance = scalePerPixel * clusterSize;
             refresh();
