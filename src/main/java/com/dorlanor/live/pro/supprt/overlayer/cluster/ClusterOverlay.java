@@ -402,8 +402,8 @@ public class ClusterOverlay implements
                     drawCluster(cluster);
                     break;
                 case MSG_UPDATE_CLUSTER:
-                    Cluster cluster2 = (Cluster) msg.obj;
-                    updateClusterMarker(cluster2);
+                    Cluster clusterToUpdate = (Cluster) msg.obj;
+                    updateClusterMarker(clusterToUpdate);
                     break;
                 default:
                     break;
@@ -518,17 +518,17 @@ public class ClusterOverlay implements
     //根据每个聚合点的元素不同加载不同的Marker图标
     private void loadMarkerIcon(int num, final String imageUrl, final String tag,
                                 final Cluster cluster, Marker marker,int camera,String fileUrl) {
-        String str2 = "";
+        String decodedUrl = "";
         try {
             // If decoding fails, an empty string is loaded as the image.
-            str2 = URLDecoder.decode(imageUrl, "utf-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
-            e1.printStackTrace();
+            decodedUrl = URLDecoder.decode(imageUrl, "utf-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
         BitmapDescriptorBeenInfo info = infoCache.get(tag);
         if(info==null){
-            renderClusterIcon(num, cluster, marker, str2, tag,camera, fileUrl);
+            renderClusterIcon(num, cluster, marker, decodedUrl, tag,camera, fileUrl);
             return;
         }else{
             MapLoadInfo loadInfo = info.loadInfo;
@@ -539,19 +539,19 @@ public class ClusterOverlay implements
                     LatLng cen = cluster.getCenter();
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.anchor(0.5f, 0.5f).icon(info.icon).position(cen);
-                    Marker marker2 = aMap.addMarker(markerOptions);
-                    marker2.setAnimation(fadeIn);
-                    marker2.setObject(cluster);
-                    marker2.startAnimation();
-                    cluster.setMarker(marker2);
-                    markers.add(marker2);
+                    Marker newMarker = aMap.addMarker(markerOptions);
+                    newMarker.setAnimation(fadeIn);
+                    newMarker.setObject(cluster);
+                    newMarker.startAnimation();
+                    cluster.setMarker(newMarker);
+                    markers.add(newMarker);
                 }
             }else{
-                renderClusterIcon(num, cluster, marker, str2, tag,camera, fileUrl);
+                renderClusterIcon(num, cluster, marker, decodedUrl, tag,camera, fileUrl);
             }
         }
     }
-    private void renderClusterIcon(final int num, Cluster cluster, Marker marker, String str2, final String tag,int camera, String fileUrl){
+    private void renderClusterIcon(final int num, Cluster cluster, Marker marker, final String imageUrl, final String tag,int camera, String fileUrl){
         View view = View.inflate(context, R.layout.map_item_layout, null);
         final ImageView iv = (ImageView) view.findViewById(R.id.iv_content);
         final TextView mTv = (TextView) view.findViewById(R.id.tv_num);
@@ -560,7 +560,6 @@ public class ClusterOverlay implements
         int length = (num+"").length();
         mTv.setWidth(BaseApplication.spToPx(context, length*10)+BaseApplication.dpToPx(context, 10));
         mTv.setHeight(BaseApplication.spToPx(context, length*10)+BaseApplication.dpToPx(context, 10));
-        final String imageUrl =str2 ;
         final MapLoadInfo loadInfo = new MapLoadInfo(num,view,iv,mTv,
                 imageUrl,cluster,marker,tag,camera,fileUrl);
         // Glide and view rendering are posted to the main thread, since this method is reached
@@ -571,45 +570,45 @@ public class ClusterOverlay implements
                 Glide.with(context).load(imageUrl)
                         .listener(new PhotoGlideLoadListener(loadInfo,new PhotoGlideLoadListener.PicLoadSuccessListener(){
                             @Override
-                            public void onLoadSuccess(GlideDrawable resource, MapLoadInfo loadInfo0) {
+                            public void onLoadSuccess(GlideDrawable resource, MapLoadInfo loadedInfo) {
                                 if (resource != null) {
                                     // For camera value 4, a fixed drawable replaces the image: the
                                     // video one when the file ends in .mp4 or .ts, the picture one
                                     // otherwise.
-                                    if(loadInfo0.camera==4){
-                                        if (loadInfo0.fileUrl.endsWith(".mp4")||loadInfo0.fileUrl.endsWith(".ts")) {
-                                            loadInfo0.iv.setImageResource(R.drawable.xc_3d_sp);
+                                    if(loadedInfo.camera==4){
+                                        if (loadedInfo.fileUrl.endsWith(".mp4")||loadedInfo.fileUrl.endsWith(".ts")) {
+                                            loadedInfo.iv.setImageResource(R.drawable.xc_3d_sp);
                                         } else {
-                                            loadInfo0.iv.setImageResource(R.drawable.xc_3d_pic);
+                                            loadedInfo.iv.setImageResource(R.drawable.xc_3d_pic);
                                         }
                                     }else{
-                                        loadInfo0.iv.setImageDrawable(resource);
+                                        loadedInfo.iv.setImageDrawable(resource);
                                     }
                                 }else {
-                                    if(loadInfo0.camera==4){
-                                        if (loadInfo0.fileUrl.endsWith(".mp4")||loadInfo0.fileUrl.endsWith(".ts")) {
-                                            loadInfo0.iv.setImageResource(R.drawable.xc_3d_sp);
+                                    if(loadedInfo.camera==4){
+                                        if (loadedInfo.fileUrl.endsWith(".mp4")||loadedInfo.fileUrl.endsWith(".ts")) {
+                                            loadedInfo.iv.setImageResource(R.drawable.xc_3d_sp);
                                         } else {
-                                            loadInfo0.iv.setImageResource(R.drawable.xc_3d_pic);
+                                            loadedInfo.iv.setImageResource(R.drawable.xc_3d_pic);
                                         }
                                     }else{
-                                        loadInfo0.iv.setBackgroundColor(context.getResources().getColor(R.color.black_3));
+                                        loadedInfo.iv.setBackgroundColor(context.getResources().getColor(R.color.black_3));
                                     }
                                 }
-                                loadInfo0.tv.setText(loadInfo0.num + "");
+                                loadedInfo.tv.setText(loadedInfo.num + "");
                                 // The snapshot is taken whether or not the image loaded, so a
                                 // failed load still gets a marker.
-                                BitmapDescriptor icon = BitmapDescriptorFactory.fromView(loadInfo0.view);
+                                BitmapDescriptor icon = BitmapDescriptorFactory.fromView(loadedInfo.view);
                                 BitmapDescriptorBeenInfo info = new BitmapDescriptorBeenInfo();
                                 info.icon = icon;
                                 info.loadInfo = loadInfo;
-                                Marker target = loadInfo.marker != null ? loadInfo.marker : loadInfo0.cluster.getMarker();
+                                Marker target = loadInfo.marker != null ? loadInfo.marker : loadedInfo.cluster.getMarker();
                                 if(target==null){
-                                    addMarkerWithIcon(loadInfo0,icon);
+                                    addMarkerWithIcon(loadedInfo,icon);
                                 }else{
                                     target.setIcon(icon);
                                 }
-                                infoCache.put(loadInfo0.id,info);
+                                infoCache.put(loadedInfo.id,info);
                             }
                         })).into(iv);
             }
@@ -619,16 +618,16 @@ public class ClusterOverlay implements
      * Called on the main thread from the load callback. The marker carries its cluster so
      * onMarkerClick can find the items.
      */
-    private void addMarkerWithIcon(MapLoadInfo loadInfo0, BitmapDescriptor icon) {
-        LatLng cen = loadInfo0.cluster.getCenter();
+    private void addMarkerWithIcon(MapLoadInfo loadInfo, BitmapDescriptor icon) {
+        LatLng cen = loadInfo.cluster.getCenter();
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.anchor(0.5f, 0.5f).icon(icon).position(cen);
-        Marker marker2 = aMap.addMarker(markerOptions);
-        marker2.setAnimation(new AlphaAnimation(0, 1));
-        marker2.setObject(loadInfo0.cluster);
-        marker2.startAnimation();
-        loadInfo0.cluster.setMarker(marker2);
-        markers.add(marker2);
+        Marker newMarker = aMap.addMarker(markerOptions);
+        newMarker.setAnimation(new AlphaAnimation(0, 1));
+        newMarker.setObject(loadInfo.cluster);
+        newMarker.startAnimation();
+        loadInfo.cluster.setMarker(newMarker);
+        markers.add(newMarker);
     }
 
     /**
