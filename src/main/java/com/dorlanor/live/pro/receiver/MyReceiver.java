@@ -73,7 +73,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.getString("cn.jpush.android.REGISTRATION_ID");
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 LogUtils.error("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
-                processCustomMessage2(context, bundle);
+                processCustomMessage(context, bundle);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 LogUtils.error("==type=message=" + bundle.getString("cn.jpush.android.ALERT"));
@@ -150,23 +150,23 @@ public class MyReceiver extends BroadcastReceiver {
                     if (page == 1) {
                         Intent it = new Intent(context, SplashActivity.class);
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("re_start_app", "-3");
-                        it.putExtras(bundle1);
+                        Bundle extras = new Bundle();
+                        extras.putString("re_start_app", "-3");
+                        it.putExtras(extras);
                         context.startActivity(it);
                     } else if (page == 2) {
                         Intent it = new Intent(context, SplashActivity.class);
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("re_start_app", "-4");
-                        it.putExtras(bundle1);
+                        Bundle extras = new Bundle();
+                        extras.putString("re_start_app", "-4");
+                        it.putExtras(extras);
                         context.startActivity(it);
                     } else if (page == 3) {
                         Intent it = new Intent(context, SplashActivity.class);
                         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("re_start_app", "-5");
-                        it.putExtras(bundle1);
+                        Bundle extras = new Bundle();
+                        extras.putString("re_start_app", "-5");
+                        it.putExtras(extras);
                         context.startActivity(it);
                     } else if (page == 4) {
                         // Page 4 opens the device screen when the user is logged in and either a
@@ -191,10 +191,10 @@ public class MyReceiver extends BroadcastReceiver {
                         // Page 5 opens MainActivity on the member tab (in a new task, as a
                         // receiver's context requires).
                         Intent it = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("switch_type", BaseApplication.switchTypeMember);
-                        bundle1.putBoolean("isVersion", false);
-                        it.putExtras(bundle1);
+                        Bundle extras = new Bundle();
+                        extras.putInt("switch_type", BaseApplication.switchTypeMember);
+                        extras.putBoolean("isVersion", false);
+                        it.putExtras(extras);
                         context.startActivity(it);
                     }
                 } else {
@@ -232,10 +232,10 @@ public class MyReceiver extends BroadcastReceiver {
                         }
                     }else if (page == 5) {
                         Intent it = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("switch_type", BaseApplication.switchTypeMember);
-                        bundle1.putBoolean("isVersion", false);
-                        it.putExtras(bundle1);
+                        Bundle extras = new Bundle();
+                        extras.putInt("switch_type", BaseApplication.switchTypeMember);
+                        extras.putBoolean("isVersion", false);
+                        it.putExtras(extras);
                         context.startActivity(it);
                     }
                 }
@@ -311,7 +311,7 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
 
-    private void processCustomMessage2(final Context context, Bundle bundle) {
+    private void processCustomMessage(final Context context, Bundle bundle) {
         String message = bundle.getString("cn.jpush.android.MESSAGE");
         LogUtils.error("processCustomMessage() message=" + message);
         LogUtils.error("MyLiveApplication.isLogin:" + MyLiveApplication.isLogin);
@@ -375,8 +375,8 @@ public class MyReceiver extends BroadcastReceiver {
                 PreferencesUtils.setDeviceBound(MyLiveApplication.getContext(), false);
                 Intent intentLoginChange = new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intentLoginChange);
-                EventBusMsg<List<PictureInfo>> eventBusMsg1 = new EventBusMsg<List<PictureInfo>>(EventBusMsg.MSG_19, null);
-                EventBus.getDefault().post(eventBusMsg1);
+                EventBusMsg<List<PictureInfo>> eventBusMsg = new EventBusMsg<List<PictureInfo>>(EventBusMsg.MSG_19, null);
+                EventBus.getDefault().post(eventBusMsg);
                 // A receiver's context starts an activity only in a new task, as for the
                 // DialogActivity launch for logout.
                 context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -568,8 +568,8 @@ public class MyReceiver extends BroadcastReceiver {
                             PreferencesUtils.setDeviceBound(MyLiveApplication.getContext(), false);
                             Intent intentLoginChange = new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE");
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentLoginChange);
-                            EventBusMsg<List<PictureInfo>> eventBusMsg1 = new EventBusMsg<List<PictureInfo>>(EventBusMsg.MSG_19, null);
-                            EventBus.getDefault().post(eventBusMsg1);
+                            EventBusMsg<List<PictureInfo>> eventBusMsg = new EventBusMsg<List<PictureInfo>>(EventBusMsg.MSG_19, null);
+                            EventBus.getDefault().post(eventBusMsg);
                             Intent intent=new Intent(mContext, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                         }
@@ -640,8 +640,8 @@ public class MyReceiver extends BroadcastReceiver {
                 PreferencesUtils.setDeviceBound(mContext, true);
                 Intent intentLoginChange = new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intentLoginChange);
-                EventBusMsg<List<PictureInfo>> eventBusMsg1 = new EventBusMsg<List<PictureInfo>>(EventBusMsg.MSG_19, null);
-                EventBus.getDefault().post(eventBusMsg1);
+                EventBusMsg<List<PictureInfo>> eventBusMsg = new EventBusMsg<List<PictureInfo>>(EventBusMsg.MSG_19, null);
+                EventBus.getDefault().post(eventBusMsg);
             }
         });
     }

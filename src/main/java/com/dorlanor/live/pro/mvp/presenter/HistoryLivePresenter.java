@@ -130,55 +130,55 @@ public class HistoryLivePresenter {
                                     String start = day1.get(0).getStart_time();
                                     String date_local = TimeUtils.formatDate(start);
                                     RecordVideo today = new RecordVideo(date_local, day1);
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day1) {
-                                        if ((bean1.getCamera() == 1))
-                                            today.frontVideos.add(bean1);
-                                        else if (bean1.getCamera() == 2)
-                                            today.behindVideos.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day1) {
+                                        if ((videoBean.getCamera() == 1))
+                                            today.frontVideos.add(videoBean);
+                                        else if (videoBean.getCamera() == 2)
+                                            today.behindVideos.add(videoBean);
                                     }
 
                                     videos.add(today);
                                 }
                                 if (day2.size() > 0) {
                                     RecordVideo yesterDay = new RecordVideo(TimeUtils.formatDate(day2.get(0).getStart_time()), day2);
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day2) {
-                                        if ((bean1.getCamera() == 1))
-                                            yesterDay.frontVideos.add(bean1);
-                                        else if (bean1.getCamera() == 2)
-                                            yesterDay.behindVideos.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day2) {
+                                        if ((videoBean.getCamera() == 1))
+                                            yesterDay.frontVideos.add(videoBean);
+                                        else if (videoBean.getCamera() == 2)
+                                            yesterDay.behindVideos.add(videoBean);
                                     }
 
                                     videos.add(yesterDay);
                                 }
                                 if (day3.size() > 0) {
                                     RecordVideo before = new RecordVideo(TimeUtils.formatDate(day3.get(0).getStart_time()), day3);
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day3) {
-                                        if ((bean1.getCamera() == 1))
-                                            before.frontVideos.add(bean1);
-                                        else if (bean1.getCamera() == 2)
-                                            before.behindVideos.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day3) {
+                                        if ((videoBean.getCamera() == 1))
+                                            before.frontVideos.add(videoBean);
+                                        else if (videoBean.getCamera() == 2)
+                                            before.behindVideos.add(videoBean);
                                     }
                                     videos.add(before);
                                 }
 
                                 if (day4.size() > 0) {
                                     RecordVideo before = new RecordVideo(TimeUtils.formatDate(day4.get(0).getStart_time()), day4);
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day4) {
-                                        if ((bean1.getCamera() == 1))
-                                            before.frontVideos.add(bean1);
-                                        else if (bean1.getCamera() == 2)
-                                            before.behindVideos.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day4) {
+                                        if ((videoBean.getCamera() == 1))
+                                            before.frontVideos.add(videoBean);
+                                        else if (videoBean.getCamera() == 2)
+                                            before.behindVideos.add(videoBean);
                                     }
                                     videos.add(before);
                                 }
 
                                 if (day5.size() > 0) {
                                     RecordVideo before = new RecordVideo(TimeUtils.formatDate(day5.get(0).getStart_time()), day5);
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day5) {
-                                        if ((bean1.getCamera() == 1))
-                                            before.frontVideos.add(bean1);
-                                        else if (bean1.getCamera() == 2)
-                                            before.behindVideos.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day5) {
+                                        if ((videoBean.getCamera() == 1))
+                                            before.frontVideos.add(videoBean);
+                                        else if (videoBean.getCamera() == 2)
+                                            before.behindVideos.add(videoBean);
                                     }
                                     videos.add(before);
                                 }
@@ -187,9 +187,9 @@ public class HistoryLivePresenter {
                             } else if (type == 0) {
                                 //前置
                                 if (day1.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day1) {
-                                        if ((bean1.getCamera() == 1))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day1) {
+                                        if ((videoBean.getCamera() == 1))
+                                            videoBeanList.add(videoBean);
                                     }
                                     // The buffer is replaced only after it is handed to a
                                     // RecordVideo, so each day gets its own list and empty days
@@ -203,9 +203,9 @@ public class HistoryLivePresenter {
                                     }
                                 }
                                 if (day2.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day2) {
-                                        if ((bean1.getCamera() == 1))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day2) {
+                                        if ((videoBean.getCamera() == 1))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day2.get(0).getStart_time()), videoBeanList);
@@ -214,9 +214,9 @@ public class HistoryLivePresenter {
                                     }
                                 }
                                 if (day3.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day3) {
-                                        if ((bean1.getCamera() == 1))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day3) {
+                                        if ((videoBean.getCamera() == 1))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day3.get(0).getStart_time()), videoBeanList);
@@ -225,9 +225,9 @@ public class HistoryLivePresenter {
                                     }
                                 }
                                 if (day4.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day4) {
-                                        if ((bean1.getCamera() == 1))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day4) {
+                                        if ((videoBean.getCamera() == 1))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day4.get(0).getStart_time()), videoBeanList);
@@ -236,9 +236,9 @@ public class HistoryLivePresenter {
                                     }
                                 }
                                 if (day5.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day5) {
-                                        if ((bean1.getCamera() == 1))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day5) {
+                                        if ((videoBean.getCamera() == 1))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day5.get(0).getStart_time()), videoBeanList);
@@ -248,9 +248,9 @@ public class HistoryLivePresenter {
                                 }
                             } else if (type == 1) {
                                 if (day1.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day1) {
-                                        if ((bean1.getCamera() == 2))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day1) {
+                                        if ((videoBean.getCamera() == 2))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day1.get(0).getStart_time()), videoBeanList);
@@ -259,9 +259,9 @@ public class HistoryLivePresenter {
                                     }
                                 }
                                 if (day2.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day2) {
-                                        if ((bean1.getCamera() == 2))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day2) {
+                                        if ((videoBean.getCamera() == 2))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day2.get(0).getStart_time()), videoBeanList);
@@ -270,9 +270,9 @@ public class HistoryLivePresenter {
                                     }
                                 }
                                 if (day3.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day3) {
-                                        if ((bean1.getCamera() == 2))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day3) {
+                                        if ((videoBean.getCamera() == 2))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day3.get(0).getStart_time()), videoBeanList);
@@ -281,9 +281,9 @@ public class HistoryLivePresenter {
                                     }
                                 }
                                 if (day4.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day4) {
-                                        if ((bean1.getCamera() == 2))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day4) {
+                                        if ((videoBean.getCamera() == 2))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day4.get(0).getStart_time()), videoBeanList);
@@ -292,9 +292,9 @@ public class HistoryLivePresenter {
                                     }
                                 }
                                 if (day5.size() > 0) {
-                                    for (CloudVideoList.ResultBean.Day1Bean bean1 : day5) {
-                                        if ((bean1.getCamera() == 2))
-                                            videoBeanList.add(bean1);
+                                    for (CloudVideoList.ResultBean.Day1Bean videoBean : day5) {
+                                        if ((videoBean.getCamera() == 2))
+                                            videoBeanList.add(videoBean);
                                     }
                                     if (videoBeanList.size() > 0) {
                                         RecordVideo today = new RecordVideo(TimeUtils.formatDate(day5.get(0).getStart_time()), videoBeanList);
