@@ -2,7 +2,7 @@
  * A bottom sheet that shares one PictureInfo, either inside the app or to external platforms. The
  * caller must call setPictureInfo before the user taps. onCreate inflates dialog_share, looks up
  * the four share rows and the cancel text, routes every click to onClick and sizes the window.
- * onClick starts ShareActivity for the in-app row; otherwise it calls share6. share6 builds a web
+ * onClick starts ShareActivity for the in-app row; otherwise it calls share. share builds a web
  * link from the picture's coordinates and URLs and sends it through ShareAction, and shareListener
  * reports the outcome as toasts.
  */
@@ -50,7 +50,7 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
     public Activity activity;
 
     /**
-     * Null until setPictureInfo runs. With null, share6 only shows a toast, but the in-app row
+     * Null until setPictureInfo runs. With null, share only shows a toast, but the in-app row
      * passes it straight to ShareActivity.
      */
     private PictureInfo pictureInfo;
@@ -114,13 +114,13 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
                 ShareActivity.start(activity, 4, pictureInfo);
                 break;
             case R.id.ll_wx_friend_circle:
-                share6(SHARE_MEDIA.WEIXIN_CIRCLE, pictureInfo);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE, pictureInfo);
                 break;
             case R.id.ll_wx_friend:
-                share6(SHARE_MEDIA.WEIXIN, pictureInfo);
+                share(SHARE_MEDIA.WEIXIN, pictureInfo);
                 break;
             case R.id.ll_share_weibo:
-                share6(SHARE_MEDIA.SINA, pictureInfo);
+                share(SHARE_MEDIA.SINA, pictureInfo);
                 break;
             default:break;
         }
@@ -158,7 +158,7 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
     /**
      * 分别进行参数设置H5进行分享
      */
-    public void share6(SHARE_MEDIA shareType, PictureInfo pictureInfo) {
+    public void share(SHARE_MEDIA shareType, PictureInfo pictureInfo) {
         try {
             // Without a picture, shows a toast and shares nothing.
             if (pictureInfo == null) {
@@ -195,7 +195,7 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
         String BaseShareURL = "http://wx.share.example/WeixinPage/CloudRecordShare.aspx?";
         boolean isVaildLat = false;
         // parseDouble throws NullPointerException on null and NumberFormatException on non-numeric
-        // text; share6's catch absorbs both.
+        // text; share's catch absorbs both.
         double Lat = Double.parseDouble(pictureInfo.lat);
         // Both coordinates must be non-zero. For example, lat 31.2 with lon 0 leaves isVaildLat
         // false, so neither coordinate is added.
@@ -217,15 +217,15 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
         }
         // The thumbnail value is Base64-encoded from its default-charset bytes without line breaks
         // and URL-encoded before being put as thumb; the file URL gets the same treatment below.
-        String encode1 = Uri.encode(new String(Base64.encode(pictureInfo.thumbnailUrl.getBytes(), Base64.NO_WRAP)));
-        params.put("thumb", encode1);
+        String encodedThumb = Uri.encode(new String(Base64.encode(pictureInfo.thumbnailUrl.getBytes(), Base64.NO_WRAP)));
+        params.put("thumb", encodedThumb);
         if (TextUtils.isEmpty(pictureInfo.fileUrl)) {
             pictureInfo.fileUrl = "default_no_url";
         } else {
             pictureInfo.fileUrl = ActivityUtils.decodeUrl(pictureInfo.fileUrl);
         }
-        String encode2 = Uri.encode(new String(Base64.encode(pictureInfo.fileUrl.getBytes(), Base64.NO_WRAP)));
-        params.put("url", encode2);
+        String encodedUrl = Uri.encode(new String(Base64.encode(pictureInfo.fileUrl.getBytes(), Base64.NO_WRAP)));
+        params.put("url", encodedUrl);
         String shareURL = BaseShareURL + params.toString();
         LogUtils.error("shareUrl = " + shareURL);
         return shareURL;

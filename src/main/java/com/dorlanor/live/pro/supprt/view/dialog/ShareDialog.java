@@ -121,20 +121,20 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_wx_friend_circle:
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE, pictureInfo);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE, pictureInfo);
                 break;
             case R.id.ll_wx_friend:
-                share2(SHARE_MEDIA.WEIXIN, pictureInfo);
+                share(SHARE_MEDIA.WEIXIN, pictureInfo);
                 break;
             case R.id.ll_share_weibo:
-                share2(SHARE_MEDIA.SINA, pictureInfo);
+                share(SHARE_MEDIA.SINA, pictureInfo);
                 break;
         }
         // Every click, including cancel and the unhandled share types, closes the dialog.
         dismiss();
     }
 
-    public void share2(SHARE_MEDIA share_media, PictureInfo pictureInfo) {
+    public void share(SHARE_MEDIA share_media, PictureInfo pictureInfo) {
         // Any exception while building the share, such as an unparsable lat or lon, is printed
         // and reported with a failure toast.
         try {

@@ -121,19 +121,19 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_wx_friend_circle:
-                share3(SHARE_MEDIA.WEIXIN_CIRCLE, pictureBean);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE, pictureBean);
                 break;
             case R.id.ll_wx_friend:
-                share3(SHARE_MEDIA.WEIXIN, pictureBean);
+                share(SHARE_MEDIA.WEIXIN, pictureBean);
                 break;
             case R.id.ll_share_weibo:
-                share3(SHARE_MEDIA.SINA, pictureBean);
+                share(SHARE_MEDIA.SINA, pictureBean);
                 break;
         }
         dismiss();
     }
 
-    public void share3(SHARE_MEDIA share_media, PictureBeen pictureBean) {
+    public void share(SHARE_MEDIA share_media, PictureBeen pictureBean) {
         // Exceptions, such as a missing pos entry or a null URL, are printed and reported with a
         // failure toast.
         try {
