@@ -198,8 +198,8 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
                 super.onAnimationEnd(animation);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vp.getLayoutParams();
                 pagerExpandedHeight = params.height;
-                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) rlLookPlate.getLayoutParams();
-                lookPlateExpandedHeight = params2.height;
+                LinearLayout.LayoutParams lookPlateParams = (LinearLayout.LayoutParams) rlLookPlate.getLayoutParams();
+                lookPlateExpandedHeight = lookPlateParams.height;
                 // Set only after the captures above, so updateHeights keeps using collapsed bases
                 // for the whole expand animation.
                 expanded = true;
@@ -326,13 +326,13 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
         vp.setLayoutParams(params);
 
 
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) rlLookPlate.getLayoutParams();
+        LinearLayout.LayoutParams lookPlateParams = (LinearLayout.LayoutParams) rlLookPlate.getLayoutParams();
         if (!expanded) {
-            params2.height = lookPlateCollapsedHeight + deltaHLookPlate;
+            lookPlateParams.height = lookPlateCollapsedHeight + deltaHLookPlate;
         } else {
-            params2.height = lookPlateExpandedHeight + deltaHLookPlate;
+            lookPlateParams.height = lookPlateExpandedHeight + deltaHLookPlate;
         }
-        rlLookPlate.setLayoutParams(params2);
+        rlLookPlate.setLayoutParams(lookPlateParams);
     }
 
     public enum Mode {STREAM, PLATE, LIVE}

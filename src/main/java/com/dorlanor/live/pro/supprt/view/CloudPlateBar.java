@@ -168,7 +168,7 @@ public class CloudPlateBar extends View {
      * Divides with 20 decimal places, rounding half up, going through string forms of the doubles
      * to avoid binary representation error.
      */
-    public double divide2(double x, double y) {
+    public double divide(double x, double y) {
         BigDecimal xb = new BigDecimal(Double.toString(x));
         BigDecimal yb = new BigDecimal(Double.toString(y));
         // scale 指定精度，roundingMode指定舍入的模式

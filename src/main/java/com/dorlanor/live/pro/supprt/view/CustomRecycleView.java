@@ -96,33 +96,33 @@ public class CustomRecycleView extends RecyclerView {
             return;
         }
         float ratio = (float) Math.abs((scrollX - currentPage * itemWidth)) * 1.0f / itemWidth * 1.0f;
-        View l1 = getLayoutManager().findViewByPosition(currentPage - 1);
-        View c = getLayoutManager().findViewByPosition(currentPage);
-        View r1 = getLayoutManager().findViewByPosition(currentPage + 1);
-        if (l1 != null) {
+        View leftView = getLayoutManager().findViewByPosition(currentPage - 1);
+        View centerView = getLayoutManager().findViewByPosition(currentPage);
+        View rightView = getLayoutManager().findViewByPosition(currentPage + 1);
+        if (leftView != null) {
             if (!scrollingForward) {
                 // Scale runs linearly between minScale and 1: the item being approached grows
                 // while the centre one shrinks.
-                l1.setScaleY(ratio * (1 - minScale) + minScale);
+                leftView.setScaleY(ratio * (1 - minScale) + minScale);
             } else {
                 if (ratio == 0) {
-                    l1.setScaleY(minScale);
+                    leftView.setScaleY(minScale);
                 } else {
-                    l1.setScaleY(ratio * (minScale - 1) + 1);
+                    leftView.setScaleY(ratio * (minScale - 1) + 1);
                 }
             }
         }
-        if (c != null) {
-            c.setScaleY(ratio * (minScale - 1) + 1);
+        if (centerView != null) {
+            centerView.setScaleY(ratio * (minScale - 1) + 1);
         }
-        if (r1 != null) {
+        if (rightView != null) {
             if (scrollingForward) {
-                r1.setScaleY(ratio * (1 - minScale) + minScale);
+                rightView.setScaleY(ratio * (1 - minScale) + minScale);
             } else {
                 if (ratio == 0) {
-                    r1.setScaleY(minScale);
+                    rightView.setScaleY(minScale);
                 } else {
-                    r1.setScaleY(ratio * (minScale - 1) + 1);
+                    rightView.setScaleY(ratio * (minScale - 1) + 1);
                 }
             }
         }

@@ -69,16 +69,16 @@ public class ScrollRelativeLayout extends RelativeLayout {
         expanded = true;
         ObjectAnimator animator = ObjectAnimator.ofFloat(bottomPanel,"translationY",0,-ScreenUtils.dp2px(getContext(),330));
         animator.start();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(toggleButton,"translationY",0,-ScreenUtils.dp2px(getContext(),330));
-        animator1.start();
+        ObjectAnimator toggleAnimator = ObjectAnimator.ofFloat(toggleButton,"translationY",0,-ScreenUtils.dp2px(getContext(),330));
+        toggleAnimator.start();
     }
 
     public void collapse() {
         expanded = false;
         ObjectAnimator animator = ObjectAnimator.ofFloat(bottomPanel,"translationY",-ScreenUtils.dp2px(getContext(),330),0);
         animator.start();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(toggleButton,"translationY",-ScreenUtils.dp2px(getContext(),330),0);
-        animator1.start();
+        ObjectAnimator toggleAnimator = ObjectAnimator.ofFloat(toggleButton,"translationY",-ScreenUtils.dp2px(getContext(),330),0);
+        toggleAnimator.start();
     }
 
     public interface OnLayoutVisibilityChangedListener {

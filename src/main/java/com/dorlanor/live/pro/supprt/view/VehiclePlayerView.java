@@ -304,8 +304,8 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
 
         isStopped = false;
         isPlaying = true;
-        String videoPath1 = ActivityUtils.decodeUrl(videoPath);
-        videoView.setVideoPath(videoPath1);
+        String decodedPath = ActivityUtils.decodeUrl(videoPath);
+        videoView.setVideoPath(decodedPath);
         videoView.start();
         playButton.setVisibility(GONE);
         playButton.setImageResource(R.drawable.bt_play_stop3x);
