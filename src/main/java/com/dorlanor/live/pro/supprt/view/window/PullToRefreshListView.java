@@ -65,14 +65,14 @@ public class PullToRefreshListView extends ListView implements PullAbleView {
                     }
                 }
                 if (scrollListener!=null) {
-                    scrollListener.onScrollStateChanged2(view, scrollState);
+                    scrollListener.onScrollStateChanged(view, scrollState);
                 }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollListener!=null) {
-                    scrollListener.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                    scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
         });
@@ -124,8 +124,8 @@ public class PullToRefreshListView extends ListView implements PullAbleView {
     }
 
     public interface MyOnScrollListener {
-        void onScrollStateChanged2 (AbsListView view, int scrollState);
+        void onScrollStateChanged (AbsListView view, int scrollState);
 
-        void onScroll2 (AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+        void onScroll (AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 }

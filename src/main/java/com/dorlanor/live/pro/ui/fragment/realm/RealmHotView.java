@@ -135,7 +135,7 @@ public class RealmHotView extends BaseFragment {
         listView.setMyOnScrollListener(new PullToRefreshListView.MyOnScrollListener() {
 
             @Override
-            public void onScrollStateChanged2(AbsListView view, int scrollState) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
@@ -155,7 +155,7 @@ public class RealmHotView extends BaseFragment {
             }
 
             @Override
-            public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 RealmHotView.this.firstVisibleItem = firstVisibleItem;
                 RealmHotView.this.visibleItemCount = visibleItemCount;
                 RealmHotView.this.totalItemCount = totalItemCount;
