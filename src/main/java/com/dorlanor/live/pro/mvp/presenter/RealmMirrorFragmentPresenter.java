@@ -58,8 +58,8 @@ public class RealmMirrorFragmentPresenter {
         }
     }
 
-    public void loadMapVideos(LatLng dbLatLng, LatLng luckLatLng) {
-        ApiUtils.fetchMediaByGeo(dbLatLng, luckLatLng, new AsyncHttpResponseHandler() {
+    public void loadMapVideos(LatLng northeast, LatLng southwest) {
+        ApiUtils.fetchMediaByGeo(northeast, southwest, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 LogUtils.error("信息获取成功:" + new String(responseBody));
@@ -97,13 +97,13 @@ public class RealmMirrorFragmentPresenter {
 
     /**
      * 加载某个时间段内的视频信息
-     *  @param dbLatLng    对角线坐标1
-     * @param l2          对角线坐标2
+     *  @param northeast   对角线坐标1
+     * @param southwest   对角线坐标2
      * @param startDate   开始时间
      * @param endDate     截止时间
      */
-    public void loadVideosInRange(LatLng dbLatLng, LatLng l2, String startDate, String endDate) {
-        ApiUtils.fetchMediaByGeoAndTime(dbLatLng, l2, startDate, endDate, new AsyncHttpResponseHandler() {
+    public void loadVideosInRange(LatLng northeast, LatLng southwest, String startDate, String endDate) {
+        ApiUtils.fetchMediaByGeoAndTime(northeast, southwest, startDate, endDate, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 try {

@@ -71,7 +71,7 @@ public class HttpPostUtil {
         Log.e(TAG, "sendPost++");
         try {
             setupConnection();
-        } catch (SocketTimeoutException e1) {
+        } catch (SocketTimeoutException e) {
             // 网络断开 超时
             throw new RuntimeException();
         }
@@ -96,7 +96,7 @@ public class HttpPostUtil {
         Log.e(TAG, "sendPost++");
         try {
             setupConnection();
-        } catch (SocketTimeoutException e1) {
+        } catch (SocketTimeoutException e) {
             // 网络断开 超时
             throw new RuntimeException();
         }

@@ -45,40 +45,40 @@ public class Utils {
 
 
     public static String formatFloatSizeWithUnit(float size) {
-        DecimalFormat df1 = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0");
         String temp = "";
         if (size >= 1024) {
-            temp = df1.format(size * 1.0f / 1024) + "G";
+            temp = df.format(size * 1.0f / 1024) + "G";
         } else if (size == 0) {
             temp = (int) size + "M";
         } else {
-            temp = df1.format(size) + "M";
+            temp = df.format(size) + "M";
         }
         return temp;
     }
 
     public static String formatIntSizeWithUnit(float size) {
-        DecimalFormat df1 = new DecimalFormat("#0");
+        DecimalFormat df = new DecimalFormat("#0");
         String temp = "";
         if (size >= 1024) {
-            temp = df1.format(size * 1.0f / 1024) + "G";
+            temp = df.format(size * 1.0f / 1024) + "G";
         } else if (size == 0) {
             temp = (int) size + "M";
         } else {
-            temp = df1.format(size) + "M";
+            temp = df.format(size) + "M";
         }
         return temp;
     }
 
     public static String formatFloatSize(float size) {
-        DecimalFormat df1 = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00");
         String temp = "";
         if (size >= 1024) {
-            temp = df1.format(size * 1.0f / 1024) + "";
+            temp = df.format(size * 1.0f / 1024) + "";
         } else if (size == 0) {
             temp = (int) size + "";
         } else {
-            temp = df1.format(size) + "";
+            temp = df.format(size) + "";
         }
         return temp;
     }
@@ -88,23 +88,23 @@ public class Utils {
      * 原始单位为B
      */
     public static String formatBytesWithUnit(double total) {
-        DecimalFormat df1 = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00");
         String temp = "";
         LogUtils.error("==abs(total)==" + abs(total));
         LogUtils.error("==1024 * 1024 * 1024 * 1024==" + (1024.0 * 1024 * 1024 * 1024));
         if (abs(total) >= 1024.0 * 1024 * 1024 * 1024) {
-            temp = df1.format(total * 1.0 / 1024.0 / 1024.0 / 1024.0 / 1024.0) + "T";
+            temp = df.format(total * 1.0 / 1024.0 / 1024.0 / 1024.0 / 1024.0) + "T";
         } else if (abs(total) >= 1024 * 1024 * 1024) {
-            temp = df1.format(total * 1.0 / 1024.0 / 1024.0 / 1024.0) + "G";
+            temp = df.format(total * 1.0 / 1024.0 / 1024.0 / 1024.0) + "G";
         } else if (abs(total) >= 1024 * 1024) {
-            temp = df1.format(total * 1.0 / 1024.0 / 1024.0) + "M";
+            temp = df.format(total * 1.0 / 1024.0 / 1024.0) + "M";
         } else if (abs(total) >= 1024) {
-            temp = df1.format(total * 1.0 / 1024.0) + "KB";
+            temp = df.format(total * 1.0 / 1024.0) + "KB";
         } else {
             if (total == 0.0) {
                 temp = "0.00" + "M";
             } else {
-                temp = df1.format(total) + "B";
+                temp = df.format(total) + "B";
             }
         }
         return temp;
@@ -114,23 +114,23 @@ public class Utils {
      * 原始单位为B
      */
     public static String formatBytes(double total) {
-        DecimalFormat df1 = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00");
         String temp = "";
         LogUtils.error("==abs(total)==" + abs(total));
         LogUtils.error("==1024 * 1024 * 1024 * 1024==" + (1024.0 * 1024 * 1024 * 1024));
         if (abs(total) >= 1024.0 * 1024 * 1024 * 1024) {
-            temp = df1.format(total * 1.0 / 1024.0 / 1024.0 / 1024.0 / 1024.0);
+            temp = df.format(total * 1.0 / 1024.0 / 1024.0 / 1024.0 / 1024.0);
         } else if (abs(total) >= 1024 * 1024 * 1024) {
-            temp = df1.format(total * 1.0 / 1024.0 / 1024.0 / 1024.0);
+            temp = df.format(total * 1.0 / 1024.0 / 1024.0 / 1024.0);
         } else if (abs(total) >= 1024 * 1024) {
-            temp = df1.format(total * 1.0 / 1024.0 / 1024.0);
+            temp = df.format(total * 1.0 / 1024.0 / 1024.0);
         } else if (abs(total) >= 1024) {
-            temp = df1.format(total * 1.0 / 1024.0);
+            temp = df.format(total * 1.0 / 1024.0);
         } else {
             if (total == 0.0) {
                 temp = "0.00";
             } else {
-                temp = df1.format(total);
+                temp = df.format(total);
             }
         }
         return temp;

@@ -98,13 +98,13 @@ public class CenterScaleLayoutManager extends RecyclerView.LayoutManager {
         lastPosition = position;
         firstPosition = position;
 
-        int cursor1 = getDecoratedLeft(child);
-        int cursor2 = getDecoratedRight(child);
+        int anchorLeft = getDecoratedLeft(child);
+        int anchorRight = getDecoratedRight(child);
 
         // The anchor is placed first. Neighbors are then filled outward to the left and right
         // until the start and end edges are passed.
-        fillLeft(recycler, anchorPosition - 1, cursor1, start);
-        fillRight(recycler, anchorPosition + 1, cursor2, end);
+        fillLeft(recycler, anchorPosition - 1, anchorLeft, start);
+        fillRight(recycler, anchorPosition + 1, anchorRight, end);
 
         for (int j = 0; j < getChildCount(); j++) {
             // Scale is computed with no offset, so the centered item is drawn at full height.

@@ -274,10 +274,10 @@ public class CloudSmoothMarker {
 
         }
     }
-    private float computeBearing(LatLng l1, LatLng l2) {
+    private float computeBearing(LatLng from, LatLng to) {
         float result;
-        double lat1=l1.latitude,lat2=l2.latitude;
-        double lon1=l1.longitude,lon2=l2.longitude;
+        double lat1=from.latitude,lat2=to.latitude;
+        double lon1=from.longitude,lon2=to.longitude;
 
         // A flat degree angle from the raw latitude and longitude differences, ignoring latitude
         // scaling; 0 means north and 90 means east, in the range -180 to 180.
