@@ -607,8 +607,7 @@ public class DownloadService extends Service {
             // With no time argument, the retriever picks a frame near the start.
             bitmap = retriever.getFrameAtTime();//获得视频第一帧的Bitmap对象
             if (bitmap != null) {
-                String thumbImagePath = saveBitmap(this, bitmap, savePath);
-                return thumbImagePath;
+                return saveBitmap(this, bitmap, savePath);
             }
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();

@@ -179,7 +179,6 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
     }
 
     private void expand() {
-        float rotation2 = ivArrow.getRotation();
         ValueAnimator vaShowDetail = new ValueAnimator();
         vaShowDetail.setFloatValues(0, 1);
         vaShowDetail.setDuration(500);

@@ -68,8 +68,7 @@ public class CropLayout extends LinearLayout {
         RectF rectF = getPicRect();
         Bitmap bitmap = scaleImage.cropBitmap(rectF);
         if (bitmap != null) {
-            String path = FileUtils.saveBitmap(bitmap);
-            return path;
+            return FileUtils.saveBitmap(bitmap);
         }
 
         return null;

@@ -446,8 +446,7 @@ public class ScaleImageView extends AppCompatImageView implements ScaleGestureDe
         if (y + h > bitmap.getHeight()) {
             h = bitmap.getHeight() - y;
         }
-        Bitmap result = Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) w, (int) h);
-        return result;
+        return Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) w, (int) h);
     }
 
     public void setIsCircle(boolean not) {

@@ -275,14 +275,12 @@ public class CloudSmoothMarker {
         }
     }
     private float computeBearing(LatLng from, LatLng to) {
-        float result;
         double lat1=from.latitude,lat2=to.latitude;
         double lon1=from.longitude,lon2=to.longitude;
 
         // A flat degree angle from the raw latitude and longitude differences, ignoring latitude
         // scaling; 0 means north and 90 means east, in the range -180 to 180.
-        result = (float) (Math.atan2(lon2 - lon1, lat2 - lat1)/Math.PI*180);
-        return result;
+        return (float) (Math.atan2(lon2 - lon1, lat2 - lat1)/Math.PI*180);
     }
 
     public synchronized void stop() {

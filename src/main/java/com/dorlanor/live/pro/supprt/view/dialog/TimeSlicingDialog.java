@@ -241,8 +241,6 @@ public class TimeSlicingDialog extends Dialog {
 
                                         }
                                     }
-                                List<TimeCloudBean> temp1 = new ArrayList<>();
-                                temp1.addAll(timeCloudBeans);
                                 // Day groups left empty after the deletion are dropped so the day
                                 // list shows no empty headers; the loop walks the snapshot so
                                 // removing from the live list does not shift the indexes.
