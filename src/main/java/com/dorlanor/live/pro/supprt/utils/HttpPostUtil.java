@@ -80,7 +80,7 @@ public class HttpPostUtil {
         writeTextParams();
         writeTerminator();
         int nCode = connection.getResponseCode();
-        if (nCode != 200) {
+        if (nCode != HttpURLConnection.HTTP_OK) {
             Log.e(TAG, "Error===" + nCode);
         } else {
             Log.e(TAG, "Post Success!");
@@ -104,7 +104,7 @@ public class HttpPostUtil {
         writeTextParams();
         writeTerminator();
         int nCode = connection.getResponseCode();
-        if (nCode != 200) {
+        if (nCode != HttpURLConnection.HTTP_OK) {
             Log.e(TAG, "Error===" + nCode);
         } else {
             Log.e(TAG, "Post Success!");
