@@ -125,7 +125,7 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
         return hasMirrorImei();
     }
 
-    public static boolean d() {
+    public static boolean isMirrorBound() {
         return hasMirrorImei();
     }
 

@@ -151,9 +151,9 @@ public class XJRelativeLayout extends RelativeLayout {
                 arrowImage.setRotation(value);
             }
         });
-        // When PhoneUtils.d() is true the arrow does not rotate and the slide waits for the 50 ms
+        // When PhoneUtils.isMirrorBound() is true the arrow does not rotate and the slide waits for the 50 ms
         // fade to finish. Otherwise the fade and the slide start together.
-        if (PhoneUtils.d()){
+        if (PhoneUtils.isMirrorBound()){
             animatorSet.play(topPanelAnimator).with(middlePanelAnimator).with(bottomPanelAnimator)
                     .after(alphaAnimation);
         }else {
@@ -259,7 +259,7 @@ public class XJRelativeLayout extends RelativeLayout {
             }
         });
 
-        if (PhoneUtils.d()){
+        if (PhoneUtils.isMirrorBound()){
             animatorSet.play(topPanelAnimator).with(middlePanelAnimator).with(bottomPanelAnimator)
                     .with(alphaAnimation);
         }else {
