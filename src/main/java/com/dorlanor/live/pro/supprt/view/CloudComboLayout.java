@@ -256,7 +256,7 @@ public class CloudComboLayout  extends FrameLayout implements View.OnClickListen
         rootView = View.inflate(context, R.layout.cloud_combo_layout, this);
         ButterKnife.bind(rootView);
         // Needs the pixel value before any expand or collapse runs.
-        expandDistance =ScreenUtils.a(getContext(),140);
+        expandDistance =ScreenUtils.dp2px(getContext(),140);
     }
 
     /**

@@ -39,14 +39,14 @@ public class XJRelativeLayout extends RelativeLayout {
     private ValueAnimator bottomPanelAnimator;
     private ImageView arrowImage;
     private ValueAnimator arrowAnimator;
-    private int screenHeight = ScreenUtils.c(getContext());
+    private int screenHeight = ScreenUtils.getScreenHeight(getContext());
 
     /**
      * topOffset is the top panel's height, and its hidden start position is that far above.
      */
-    private int topOffset = ScreenUtils.a(getContext(),161-99f);
-    private final int bottomOffset = ScreenUtils.a(getContext(),156-105f);
-    private final int bottomPanelPeek = ScreenUtils.a(getContext(),161-81f);
+    private int topOffset = ScreenUtils.dp2px(getContext(),161-99f);
+    private final int bottomOffset = ScreenUtils.dp2px(getContext(),156-105f);
+    private final int bottomPanelPeek = ScreenUtils.dp2px(getContext(),161-81f);
     private boolean initialized;
 
 
