@@ -485,10 +485,10 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                     timeText.setText(TimeUtils.formatTime(detailInfo.getPub_time()));
                     // posData is ordered longitude first, then latitude. For example [116.4, 39.9]
                     // gives latitude 39.9 and longitude 116.4.
-                    latitude = (Double) detailInfo.getPosData().get(1);
-                    longitude = (Double) detailInfo.getPosData().get(0);
+                    latitude = detailInfo.getPosData().get(1);
+                    longitude = detailInfo.getPosData().get(0);
                     latLngs.clear();
-                    latLngs.add(new LatLng((Double) detailInfo.getPosData().get(1), (Double) detailInfo.getPosData().get(0)));
+                    latLngs.add(new LatLng(detailInfo.getPosData().get(1), detailInfo.getPosData().get(0)));
                     mapFragment.showCoordinate(latLngs.get(0));
                     // Every non-video type shows the thumb name as a single page in the picture
                     // pager.

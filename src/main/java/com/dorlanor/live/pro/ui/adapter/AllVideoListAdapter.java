@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -73,7 +72,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
         }
 
         tv_location.setTag(R.id.tv_location, mapVideoInfos.getImage_id() + "");
-        String address = (String) locationCache.get(mapVideoInfos.getImage_id());
+        String address = locationCache.get(mapVideoInfos.getImage_id());
         if (address != null) {
             tv_location.setText(address);
         } else {
@@ -158,7 +157,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     if (i == 1000) {
                         if (regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
-                            String address = ((PoiItem) regeocodeResult.getRegeocodeAddress().getPois().get(0)).toString();
+                            String address = regeocodeResult.getRegeocodeAddress().getPois().get(0).toString();
                             locationCache.put(itemId, address);
                             if (DeviceUtils.isActivityAlive(context2) && locationView != null
                                     && itemId.equals(locationView.getTag(R.id.tv_location))) {

@@ -386,7 +386,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
         } else {
             // Both listeners and the long-press handler are attached once here, since the adapter
             // is never recreated.
-            playbackAdapter = new PlaybackAdapter(getActivity(), R.layout.item_playback, (ListView) list.getRefreshableView());
+            playbackAdapter = new PlaybackAdapter(getActivity(), R.layout.item_playback, list.getRefreshableView());
             playbackAdapter.queryMode = true;
             playbackAdapter.setOnItemChangeListener(this);
             playbackAdapter.setItemVideoChengerListener(this);

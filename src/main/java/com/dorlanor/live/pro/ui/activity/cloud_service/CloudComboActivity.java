@@ -236,11 +236,11 @@ public class CloudComboActivity extends BaseActivity implements CloudComboActivi
                         // For storage, only partly used packages count toward the totals.
                         if (userPackage.getUsed() > 0 && userPackage.getUsed() < userPackage.getTotal()) {
                             totalAmount += (float) userPackage.getTotal();
-                            usedAmount += (float) userPackage.getUsed();
+                            usedAmount += userPackage.getUsed();
                         }
                     } else {
                         totalAmount += (float) userPackage.getTotal();
-                        usedAmount += (float) userPackage.getUsed();
+                        usedAmount += userPackage.getUsed();
                     }
                     // lastComboInfo is the first package in list order that is not over (is_over
                     // != 3) and not overused.

@@ -567,7 +567,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
                             //云记录仪
                             if (cloudUsed / cloudTotal < 0.05) {
                                 if (cloudUsed / cloudTotal < 0.01) {
-                                    yunPace.setProgress((int) 1);
+                                    yunPace.setProgress(1);
                                 } else {
                                     yunPace.setProgress((int) (cloudUsed / cloudTotal * 100));
                                 }
@@ -581,7 +581,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
                             // 语音抓拍
                             if (realUsed / realTotal < 0.05) {
                                 if (realUsed / realTotal < 0.01) {
-                                    voicePace.setProgress((int) 1);
+                                    voicePace.setProgress(1);
                                 } else {
                                     voicePace.setProgress((int) (realUsed / realTotal * 100));
                                 }
@@ -593,7 +593,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
                             //锁定报警
                             if (lockUsed / lockTotal < 0.05) {
                                 if (lockUsed / lockTotal < 0.01) {
-                                    shockPace.setProgress((int) 1);
+                                    shockPace.setProgress(1);
                                 } else {
                                     shockPace.setProgress((int) (lockUsed / lockTotal * 100));
                                 }
@@ -605,7 +605,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
                             //行程
                             if (parkUsed / parkTotal < 0.05) {
                                 if (parkUsed / parkTotal < 0.01) {
-                                    tripPace.setProgress((int) 1);
+                                    tripPace.setProgress(1);
                                 } else {
                                     tripPace.setProgress((int) (parkUsed / parkTotal * 100));
                                 }
@@ -617,7 +617,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
                             //直播
                             if (liveUsed / liveTotal < 0.05) {
                                 if (liveUsed / liveTotal < 0.01) {
-                                    livePace.setProgress((int) 1);
+                                    livePace.setProgress(1);
                                 } else {
                                     livePace.setProgress((int) (liveUsed / liveTotal * 100));
                                 }

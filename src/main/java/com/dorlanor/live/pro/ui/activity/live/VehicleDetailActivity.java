@@ -469,11 +469,11 @@ public class VehicleDetailActivity extends AppCompatActivity {
                 markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x));
                 marker = aMap.addMarker(markerOptions);
             }
-            LatLng latLng = new LatLng((Double) data.getPos().get(1), (Double) data.getPos().get(0));
+            LatLng latLng = new LatLng(data.getPos().get(1), data.getPos().get(0));
             marker.setPosition(latLng);
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
             AdressUtil adressUtil = new AdressUtil();
-            adressUtil.requestAddress((Double) data.getPos().get(1), (Double) data.getPos().get(0), this);
+            adressUtil.requestAddress(data.getPos().get(1), data.getPos().get(0), this);
             adressUtil.setGpsOnclick(new AdressUtil.GpsOnclick() {
                 @Override
                 public void onAddress(String address) {

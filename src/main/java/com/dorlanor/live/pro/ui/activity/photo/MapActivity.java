@@ -394,7 +394,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMapLoadedLi
                 for (int i = 0; i < pictureBeenList.size(); i++) {
                     PictureBeen pictureBeen = pictureBeenList.get(i);
                     // 经纬度均为0的数据视为无效
-                    if ((Double) pictureBeen.getPos().get(1) != 0 || (Double) pictureBeen.getPos().get(0) != 0) {
+                    if (pictureBeen.getPos().get(1) != 0 || pictureBeen.getPos().get(0) != 0) {
                         filteredPictureBeens.add(pictureBeen);
                     }
 
@@ -466,8 +466,8 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMapLoadedLi
             for (PictureBeen pictureBeen : pictureBeenList) {
                 // Positions are read as [longitude, latitude]; the casts require each entry to be
                 // a Double.
-                double lat = (Double) pictureBeen.getPos().get(1);
-                double lon = (Double) pictureBeen.getPos().get(0);
+                double lat = pictureBeen.getPos().get(1);
+                double lon = pictureBeen.getPos().get(0);
                 LogUtils.error("==lat==" + lat);
                 LogUtils.error("==lon==" + lon);
                 mPoints.add(new LatLng(lat, lon));

@@ -594,8 +594,8 @@ public class ShareNewActivity extends AppCompatActivity {
         // pos[0] is sent as lng and pos[1] as lat, but only when both are nonzero; for example,
         // pos [0.0, 31.2] sends neither. pos must hold at least two Double entries, or get or the
         // cast throws.
-        boolean hasLatAndLon = ((Double) pictureBeen.getPos().get(0)).doubleValue() != 0.0
-                && ((Double) pictureBeen.getPos().get(1)).doubleValue() != 0.0;
+        boolean hasLatAndLon = pictureBeen.getPos().get(0).doubleValue() != 0.0
+                && pictureBeen.getPos().get(1).doubleValue() != 0.0;
         RequestParams requestParams = new RequestParams();
         if (hasLatAndLon) {
             // lng

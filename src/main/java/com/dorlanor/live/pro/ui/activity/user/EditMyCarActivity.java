@@ -95,7 +95,7 @@ public class EditMyCarActivity extends AppCompatActivity{
             .class);
         // Takes the first row of queryAll, so at least one car record must already be stored
         // before this screen opens.
-        carInfoData = (CarInfoDataBaseBeen) carInfoDao.queryAll().get(0);
+        carInfoData = carInfoDao.queryAll().get(0);
         carInfo = new CarInfoBeen.CarInfo();
         carInfo.icon = carInfoData.carIcon;
         carInfo.brand = carInfoData.carName;

@@ -65,9 +65,9 @@ public class ChargePlateRecordAdapter extends MultiItemTypeAdapter<ChargePlateRe
                 // The price is stored in hundredths and divided by 100 as a double. For example,
                 // 1990 shows as 19.9 followed by the yuan string. Outside a Chinese locale, the
                 // fullwidth yuan sign comes before the number instead.
-                binding.orderMoneyText.setText((double) chargePlateRecorderBeen.getPrice() / 100 + MyLiveApplication.getAppContext().getString(R.string.yuan));
+                binding.orderMoneyText.setText(chargePlateRecorderBeen.getPrice() / 100 + MyLiveApplication.getAppContext().getString(R.string.yuan));
             } else {
-                binding.orderMoneyText.setText("\uffe5" + (double) (chargePlateRecorderBeen.getPrice()) / 100);
+                binding.orderMoneyText.setText("\uffe5" + chargePlateRecorderBeen.getPrice() / 100);
             }
             binding.orderNumText.setText(MyLiveApplication.getAppContext().getString(R.string.order_number) + ":" + chargePlateRecorderBeen.getOrder_id());
         }
@@ -108,9 +108,9 @@ public class ChargePlateRecordAdapter extends MultiItemTypeAdapter<ChargePlateRe
             }
             if (ActivityUtils.isChineseLocale(MyLiveApplication.getAppContext())) {
                 // The same hundredths conversion as the plate row. For example, 500 shows as 5.0.
-                binding.oderMoneyText.setText((double) chargePlateRecorderBeen.getPrice() / 100 + MyLiveApplication.getAppContext().getString(R.string.yuan));
+                binding.oderMoneyText.setText(chargePlateRecorderBeen.getPrice() / 100 + MyLiveApplication.getAppContext().getString(R.string.yuan));
             } else {
-                binding.oderMoneyText.setText("\uffe5" + (double) (chargePlateRecorderBeen.getPrice()) / 100);
+                binding.oderMoneyText.setText("\uffe5" + chargePlateRecorderBeen.getPrice() / 100);
             }
             binding.oderNumText.setText(MyLiveApplication.getAppContext().getString(R.string.order_number) + ":" + chargePlateRecorderBeen.getOrder_id());
         }

@@ -148,11 +148,11 @@ public class PhotoBrownAdapter extends MultiItemTypeAdapter<PictureInfo> {
             // Integer.valueOf throws on a null or non-numeric pictureType. Type 4 shows the flag
             // icon.
             if (Integer.valueOf(s.pictureType) == 4) {
-                ((PhotoBrowmItemBinding) binding).ivFlag.setVisibility(View.VISIBLE);
+                binding.ivFlag.setVisibility(View.VISIBLE);
             } else {
-                ((PhotoBrowmItemBinding) binding).ivFlag.setVisibility(View.GONE);
+                binding.ivFlag.setVisibility(View.GONE);
             }
-            ImageLoaderManager.getInstance(context).loadAlbumImage(((PhotoBrowmItemBinding) binding).ivPhoto, thumbnailUrl);
+            ImageLoaderManager.getInstance(context).loadAlbumImage(binding.ivPhoto, thumbnailUrl);
         }
 
     }

@@ -71,25 +71,25 @@ public class PhotoSelectAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
         public void convert(ViewHolder holder, PhotoMomentBean s, int position) {
             // Views are recycled, so the layout manager and decoration are attached only the first
             // time. Without this check, decorations would stack on every bind.
-            if (((FragMomentDayItemBinding) binding).gridRecycler.getLayoutManager() == null) {
+            if (binding.gridRecycler.getLayoutManager() == null) {
                 itemDecoration = new PhotoItemDecoration();
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-                ((FragMomentDayItemBinding) binding).gridRecycler.setLayoutManager(layoutManager);
-                ((FragMomentDayItemBinding) binding).gridRecycler.addItemDecoration(itemDecoration);
+                binding.gridRecycler.setLayoutManager(layoutManager);
+                binding.gridRecycler.addItemDecoration(itemDecoration);
             }
             // Without a location, the time becomes the title and the subtitle is hidden. With one,
             // the location is the title and the time moves to the subtitle.
             if (TextUtils.isEmpty(s.position)) {
-                ((FragMomentDayItemBinding) binding).subtitleText.setVisibility(View.GONE);
-                ((FragMomentDayItemBinding) binding).titleText.setText(s.time);
-                ((FragMomentDayItemBinding) binding).locationImage.setVisibility(View.GONE);
+                binding.subtitleText.setVisibility(View.GONE);
+                binding.titleText.setText(s.time);
+                binding.locationImage.setVisibility(View.GONE);
             } else {
-                ((FragMomentDayItemBinding) binding).subtitleText.setVisibility(View.VISIBLE);
-                ((FragMomentDayItemBinding) binding).subtitleText.setText(s.time);
-                ((FragMomentDayItemBinding) binding).titleText.setText(s.position);
-                ((FragMomentDayItemBinding) binding).locationImage.setVisibility(View.GONE);
+                binding.subtitleText.setVisibility(View.VISIBLE);
+                binding.subtitleText.setText(s.time);
+                binding.titleText.setText(s.position);
+                binding.locationImage.setVisibility(View.GONE);
             }
-            ((FragMomentDayItemBinding) binding).gridRecycler.setAdapter(new PhotoGridAdapter(s.pictureInfoList));
+            binding.gridRecycler.setAdapter(new PhotoGridAdapter(s.pictureInfoList));
         }
 
     }
@@ -129,7 +129,7 @@ public class PhotoSelectAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                         e.printStackTrace();
                     }
                 }
-                ImageLoaderManager.getInstance(context).loadAlbumImage(((PhotoSelectItemBinding) binding).iv, s.thumbnailUrl);
+                ImageLoaderManager.getInstance(context).loadAlbumImage(binding.iv, s.thumbnailUrl);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -55,9 +55,9 @@ public class SharePhotoAdapter extends MultiItemTypeAdapter<String> {
             // While adding is allowed, the last data entry is the add placeholder and shows the
             // add icon instead of a photo.
             if (canAddPhoto && position == getItemCount() - 1) {
-                Glide.with(context).load(R.drawable.ic_share_pic_add3x).into(((SharePhotoItemBinding) binding).ivPhoto);
+                Glide.with(context).load(R.drawable.ic_share_pic_add3x).into(binding.ivPhoto);
             } else {
-                ImageLoaderManager.getInstance(context).loadAlbumImage(((SharePhotoItemBinding) binding).ivPhoto, ActivityUtils.getImagePath(item));
+                ImageLoaderManager.getInstance(context).loadAlbumImage(binding.ivPhoto, ActivityUtils.getImagePath(item));
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,14 +75,14 @@ public class SharePhotoAdapter extends MultiItemTypeAdapter<String> {
             });
 
             if (!editMode) {
-                ((SharePhotoItemBinding) binding).ivDelete.setVisibility(View.GONE);
+                binding.ivDelete.setVisibility(View.GONE);
             } else {
                 // The add placeholder never gets a delete button.
                 if (position == getItemCount() - 1 && canAddPhoto) {
-                    ((SharePhotoItemBinding) binding).ivDelete.setVisibility(View.GONE);
+                    binding.ivDelete.setVisibility(View.GONE);
                 } else {
-                    ((SharePhotoItemBinding) binding).ivDelete.setVisibility(View.VISIBLE);
-                    ((SharePhotoItemBinding) binding).ivDelete.setOnClickListener(new View.OnClickListener() {
+                    binding.ivDelete.setVisibility(View.VISIBLE);
+                    binding.ivDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The row is removed from the adapter and its item is also removed

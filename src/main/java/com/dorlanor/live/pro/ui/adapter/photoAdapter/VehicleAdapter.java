@@ -53,14 +53,14 @@ public class VehicleAdapter extends MultiItemTypeAdapter<VerhicleBeen> {
             // Only a .mp4 or .ts file name counts as a collision video; any other name, including
             // an empty one, is labelled an alarm photo.
             if (!TextUtils.isEmpty(s.getFile_name())&&(s.getFile_name().endsWith(".mp4")||s.getFile_name().endsWith(".ts"))) {
-                ((VehicleItemBinding) binding).tvType.setText("类型:"+"碰撞视频");
+                binding.tvType.setText("类型:"+"碰撞视频");
             }else {
-                ((VehicleItemBinding) binding).tvType.setText("类型:"+"报警照片");
+                binding.tvType.setText("类型:"+"报警照片");
             }
             if (null == null) {
                 try {
                 GeocodeSearch geocoderSearch = new GeocodeSearch(context);
-                LocationLoader locationLoader = new LocationLoader(geocoderSearch, ((VehicleItemBinding) binding).tvPosition);
+                LocationLoader locationLoader = new LocationLoader(geocoderSearch, binding.tvPosition);
                 // Position is stored as [longitude, latitude], so index 1 is passed first. A new
                 // GeocodeSearch is made on every bind.
                 locationLoader.showAddressOnly(s.getPos().get(1), s.getPos().get(0));
@@ -70,15 +70,15 @@ public class VehicleAdapter extends MultiItemTypeAdapter<VerhicleBeen> {
             }
             // Throws if isRead is null; "1" selects the read card background.
             if (s.getIsRead().equals("1")) {
-                Glide.with(context).load(R.drawable.card_7).into(((VehicleItemBinding) binding).bg);
+                Glide.with(context).load(R.drawable.card_7).into(binding.bg);
             } else {
-                Glide.with(context).load(R.drawable.card_2).into(((VehicleItemBinding) binding).bg);
+                Glide.with(context).load(R.drawable.card_2).into(binding.bg);
             }
             LogUtils.error("==Create_time=Gmt=" + s.getCreate_time());
             // The creation time is converted to a local timestamp before formatting.
             long localTime = TimeUtils.toLocalTimestamp(s.getCreate_time());
             String currentTimeStamp = TimeUtils.formatTimestamp("" + localTime);
-            ((VehicleItemBinding) binding).tvTime.setText(currentTimeStamp);
+            binding.tvTime.setText(currentTimeStamp);
 
             item_view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -512,7 +512,7 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
             mapDialog.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    MapVideoInfo textInfo = (MapVideoInfo) mapDialog.adapter.getItem(position);
+                    MapVideoInfo textInfo = mapDialog.adapter.getItem(position);
                     Intent intent = new Intent(getActivity(), CommentActivity.class);
                     intent.putExtra("pub_id", "" + textInfo.getImage_id());
                     intent.putExtra("from", "map");
