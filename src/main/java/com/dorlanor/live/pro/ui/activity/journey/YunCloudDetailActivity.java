@@ -856,7 +856,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             }
 
         };
-        mLinearLayoutManager.setOrientation(0);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(mLinearLayoutManager);
         // 设置间隔
         CloudItemDecoration dividerItemDecoration = new CloudItemDecoration(10);

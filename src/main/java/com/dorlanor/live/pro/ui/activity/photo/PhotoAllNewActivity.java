@@ -764,7 +764,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
     private void initRecyclerView() {
         LogUtils.error("==精选=initRecycleViewData");
         layoutManager = new PhotoAllLinearLayoutManager(this, lastPosition);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(PhotoAllLinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPositionWithOffset(lastPosition, 0);
         rl.setLayoutManager(layoutManager);
         brownAdapter = new PhotoAllBrownAdapter(pictureBeans, rl, this);

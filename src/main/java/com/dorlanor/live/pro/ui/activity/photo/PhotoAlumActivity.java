@@ -449,7 +449,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                                 // chain and just swap in the updated list.
                                                 if (wrapperAdapter == null) {
                                                     GridLayoutManager layoutManager = new GridLayoutManager(PhotoAlumActivity.this, 3);
-                                                    layoutManager.setOrientation(1);
+                                                    layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                                                     rv.addItemDecoration(new PhotoItemDecoration());
                                                     rv.setLayoutManager(layoutManager);
                                                     photoDetailAdapter = new PhotoDetailAdapter(pictures);

@@ -731,7 +731,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
     private void initRecyclerView() {
         LogUtils.error("==精选=initRecycleViewData");
         linearLayoutManager = new PhotoBrownLinearLayoutManager(this, lastPosition);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(PhotoBrownLinearLayoutManager.HORIZONTAL);
         linearLayoutManager.scrollToPositionWithOffset(lastPosition, 0);
         rl.setLayoutManager(linearLayoutManager);
         rvBrownAdapter = new PhotoRvBrownAdapter(pictureInfos, rl, PhotoBrowseActivity.this);

@@ -799,7 +799,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
         // Built with lastPosition and attached before the adapter, so the recycler starts on the
         // same item the gallery selected.
         layoutManager = new PhotoBrownLinearLayoutManager(this, lastPosition);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(PhotoBrownLinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPositionWithOffset(lastPosition, 0);
         rl.setLayoutManager(layoutManager);
         // Reads the same pictureBeans list as the gallery and also receives rl and this activity.

@@ -109,7 +109,7 @@ public class EditNickNameActivity extends AppCompatActivity {
             }
         }
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rl.setLayoutManager(layoutManager);
         rl.addItemDecoration(new CloudItemDecoration(DensityUtil.dp2px(30.0F)));
         colorAdapter = new ColorAdapter(colorList);

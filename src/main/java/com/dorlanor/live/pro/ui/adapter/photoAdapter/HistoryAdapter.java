@@ -87,7 +87,7 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                 GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, spanCount);
                 // The layout manager is detached before the decoration is added, and only then
                 // attached, so the new grid lays out once with the decoration in place.
-                gridLayoutManager1.setOrientation(1);
+                gridLayoutManager1.setOrientation(GridLayoutManager.VERTICAL);
                 binding.gridRecycler.setLayoutManager(null);
                 // Span count 3 takes a different decoration call from every other span count.
                 if (spanCount == 3) {

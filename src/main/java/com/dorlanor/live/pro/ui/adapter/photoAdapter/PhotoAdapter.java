@@ -140,7 +140,7 @@ public class PhotoAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
         private void setupLayoutManager(GridLayoutManager gridLayoutManager, Context context, int spanCount, PhotoItemDecoration itemDecoration2) {
             if (gridLayoutManager == null) {
                 GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, spanCount);
-                gridLayoutManager1.setOrientation(1);
+                gridLayoutManager1.setOrientation(GridLayoutManager.VERTICAL);
                 binding.gridRecycler.setLayoutManager(null);
                 if (spanCount == 3) {
                     binding.gridRecycler.addItemDecoration(itemDecoration2);

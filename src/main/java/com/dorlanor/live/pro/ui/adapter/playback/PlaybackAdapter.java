@@ -221,7 +221,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         // The orientation call is given 0, which in RecyclerView's LinearLayoutManager is
         // horizontal.
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         final MyRecyclerView recycler = (MyRecyclerView) helper.getView().findViewById(R.id.recycler);
         TextView tv_notice = (TextView) helper.getView().findViewById(R.id.tv_notice);
         ((SimpleItemAnimator) recycler.getItemAnimator()).setSupportsChangeAnimations(false);
