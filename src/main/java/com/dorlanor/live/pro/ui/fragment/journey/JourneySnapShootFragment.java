@@ -211,10 +211,10 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                                     Collections.sort(list, new Comparator<JourneySnapShootBeen>() {
                                         @Override
                                         public int compare(JourneySnapShootBeen lhs, JourneySnapShootBeen rhs) {
-                                            return a(lhs,rhs);
+                                            return compareNewestFirst(lhs,rhs);
                                         }
 
-                                        public int a(JourneySnapShootBeen o1, JourneySnapShootBeen o2) {
+                                        public int compareNewestFirst(JourneySnapShootBeen o1, JourneySnapShootBeen o2) {
                                             int result = 0;
                                             if (o1.getStartTime() != null && o2.getStartTime() != null) {
                                                 if (TimeUtils.parseTime(o1.getStartTime()) > TimeUtils.parseTime(o2.getStartTime())) {
