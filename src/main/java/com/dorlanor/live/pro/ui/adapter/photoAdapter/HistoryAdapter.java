@@ -82,20 +82,20 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
         }
 
         // Only sets a layout manager once; the decoration is applied for the 3-column grid
-        private void setupLayoutManager(GridLayoutManager gridLayoutManager, Context context, int spanCount, PhotoItemDecoration itemDecoration2) {
+        private void setupLayoutManager(GridLayoutManager gridLayoutManager, Context context, int spanCount, PhotoItemDecoration decoration) {
             if (gridLayoutManager == null) {
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, spanCount);
+                GridLayoutManager newLayoutManager = new GridLayoutManager(context, spanCount);
                 // The layout manager is detached before the decoration is added, and only then
                 // attached, so the new grid lays out once with the decoration in place.
-                gridLayoutManager1.setOrientation(GridLayoutManager.VERTICAL);
+                newLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                 binding.gridRecycler.setLayoutManager(null);
                 // Span count 3 takes a different decoration call from every other span count.
                 if (spanCount == 3) {
-                    binding.gridRecycler.addItemDecoration(itemDecoration2);
+                    binding.gridRecycler.addItemDecoration(decoration);
                 } else {
-                    binding.gridRecycler.removeItemDecoration(itemDecoration2);
+                    binding.gridRecycler.removeItemDecoration(decoration);
                 }
-                binding.gridRecycler.setLayoutManager(gridLayoutManager1);
+                binding.gridRecycler.setLayoutManager(newLayoutManager);
             }
         }
     }

@@ -137,17 +137,17 @@ public class PhotoAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
         }
 
         // Only sets a layout manager once; the decoration is applied for the 3-column grid
-        private void setupLayoutManager(GridLayoutManager gridLayoutManager, Context context, int spanCount, PhotoItemDecoration itemDecoration2) {
+        private void setupLayoutManager(GridLayoutManager gridLayoutManager, Context context, int spanCount, PhotoItemDecoration decoration) {
             if (gridLayoutManager == null) {
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, spanCount);
-                gridLayoutManager1.setOrientation(GridLayoutManager.VERTICAL);
+                GridLayoutManager newLayoutManager = new GridLayoutManager(context, spanCount);
+                newLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                 binding.gridRecycler.setLayoutManager(null);
                 if (spanCount == 3) {
-                    binding.gridRecycler.addItemDecoration(itemDecoration2);
+                    binding.gridRecycler.addItemDecoration(decoration);
                 } else {
-                    binding.gridRecycler.removeItemDecoration(itemDecoration2);
+                    binding.gridRecycler.removeItemDecoration(decoration);
                 }
-                binding.gridRecycler.setLayoutManager(gridLayoutManager1);
+                binding.gridRecycler.setLayoutManager(newLayoutManager);
             }
         }
     }
