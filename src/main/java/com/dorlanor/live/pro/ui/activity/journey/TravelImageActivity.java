@@ -810,9 +810,9 @@ public class TravelImageActivity extends AppCompatActivity {
                     // If the settled item differs from the adapter's playing position, that item's
                     // holder, if it is still laid out, gets two calls on its detailPlayer.
                     if (position != RecyclerView.NO_POSITION && TravelImageAdapter.playingPosition != RecyclerView.NO_POSITION && position != TravelImageAdapter.playingPosition) {
-                        RecyclerView.ViewHolder view1 = recyclerView.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
-                        if (view1 != null) {
-                            TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
+                        RecyclerView.ViewHolder playingHolder = recyclerView.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
+                        if (playingHolder != null) {
+                            TravelImageItemBinding binding = (TravelImageItemBinding) playingHolder.itemView.getTag();
                             binding.playerView.pausePlayback();
                             binding.playerView.resetToThumbnail();
                         }
@@ -1027,9 +1027,9 @@ public class TravelImageActivity extends AppCompatActivity {
         // While the adapter reports expanded video, back returns the playing item's video to the
         // list instead of closing the screen.
         if (adapter != null && adapter.expanded) {
-            RecyclerView.ViewHolder view1 = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
-            if (view1 != null) {
-                TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
+            RecyclerView.ViewHolder playingHolder = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
+            if (playingHolder != null) {
+                TravelImageItemBinding binding = (TravelImageItemBinding) playingHolder.itemView.getTag();
 
                 if (binding != null) {
                     //大屏变小屏播放
@@ -1060,9 +1060,9 @@ public class TravelImageActivity extends AppCompatActivity {
             // Otherwise, when adapter.delegate.isVideoPlaying() is true, the playing item's player is released
             // runs before the activity closes.
             if (adapter != null && adapter.delegate.isVideoPlaying()) {
-                RecyclerView.ViewHolder view1 = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
-                if (view1 != null) {
-                    TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
+                RecyclerView.ViewHolder playingHolder = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
+                if (playingHolder != null) {
+                    TravelImageItemBinding binding = (TravelImageItemBinding) playingHolder.itemView.getTag();
 
                     if (binding != null) {
                         binding.playerView.releasePlayer();

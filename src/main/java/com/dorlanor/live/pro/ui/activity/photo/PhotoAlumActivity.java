@@ -523,10 +523,10 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                     BaseApplication.enableBeauty = false;
                                     EventBus.getDefault().post(new EventBusMsg(9, null));
                                     LocalBroadcastManager.getInstance(PhotoAlumActivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
-                                    Intent intent2 = new Intent(PhotoAlumActivity.this, DialogActivity.class);
+                                    Intent dialogIntent = new Intent(PhotoAlumActivity.this, DialogActivity.class);
                                     // Starts the activity with FLAG_ACTIVITY_NEW_TASK.
-                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent2);
+                                    dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(dialogIntent);
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_20, null));
                                     EventBus.getDefault().post(new EventBusMsg(66, null));
 
