@@ -30,11 +30,8 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
     public static final int TYPE_VIDEO = 2;
     private String logTag = AllVideoListAdapter.class.getSimpleName();
 
-    private Context context2;
-
     public AllVideoListAdapter(Context context, List datas, boolean isMulChoice) {
         super(context, datas, isMulChoice);
-        context2 = context;
         Collections.synchronizedList(pendingLocationIds);
     }
 
@@ -99,7 +96,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
-        ImageLoaderManager.getInstance(context2).loadAlbumImage(headImage, decode);
+        ImageLoaderManager.getInstance(context).loadAlbumImage(headImage, decode);
 
     }
 
@@ -116,7 +113,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
             locationTv, String mediaId) {
         GeocodeSearch search = null;
         try {
-            search = new GeocodeSearch(context2);
+            search = new GeocodeSearch(context);
         } catch (com.amap.api.services.core.AMapException e) {
             e.printStackTrace();
         }
@@ -159,7 +156,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
                         if (regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
                             String address = regeocodeResult.getRegeocodeAddress().getPois().get(0).toString();
                             locationCache.put(itemId, address);
-                            if (DeviceUtils.isActivityAlive(context2) && locationView != null
+                            if (DeviceUtils.isActivityAlive(context) && locationView != null
                                     && itemId.equals(locationView.getTag(R.id.tv_location))) {
                                 locationView.setText(address);
                             }
