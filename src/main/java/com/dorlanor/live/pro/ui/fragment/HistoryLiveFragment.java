@@ -122,7 +122,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
      * the first video of the list.
      */
     private boolean autoPlayPending;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog deletingDialog;
     private int groupPosition;
 
     public static class CameraType {
@@ -434,10 +434,10 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                 confirmDeleteDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                     @Override
                     public void onConfirm() {
-                        if (loadingDialog3 == null) {
-                            loadingDialog3 = new LoadingDialog(getActivity());
+                        if (deletingDialog == null) {
+                            deletingDialog = new LoadingDialog(getActivity());
                         }
-                        loadingDialog3.showWithMessage(getString(R.string.Video_deletion));
+                        deletingDialog.showWithMessage(getString(R.string.Video_deletion));
                         deleteVideo(dayVideos.get(deletePosition));
                     }
                 });
@@ -459,7 +459,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
                 try {
                     // Dismissed before parsing, so a malformed response still closes the loading
                     // dialog; the catch then shows the failure toast.
-                    loadingDialog3.dismiss();
+                    deletingDialog.dismiss();
                     JSONObject object = new JSONObject(new String(responseBody));
                     LogUtils.error("删除用户指定ids的云存储文件==resp==" + new String(responseBody));
                     int resultCode = object.getInt("status_code");
@@ -530,7 +530,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                loadingDialog3.dismiss();
+                deletingDialog.dismiss();
                 ToastUtil.show(getContext(), getContext().getString(R.string.delete_fail));
             }
         });

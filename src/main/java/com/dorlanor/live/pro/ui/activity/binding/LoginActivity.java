@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private String captchaCode;
 	private KeyboardWatcher keyboardWatcher;
 	private String phoneNum;
-	private View contentView2;
+	private View contentView;
 
 	private IosDialog phoneStateDialog, permissionDialog;
 	private boolean canGetCode = true;
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
 			}
 		});
-		contentView2 = findViewById(android.R.id.content);
+		contentView = findViewById(android.R.id.content);
 	}
 
 	/**

@@ -92,7 +92,7 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
         void onItemLongClick(RecordVideoBeen.ResultBean bean, int position);
     }
 
-    public ItemClickListener itemClickListener2;
+    public ItemClickListener itemClickListener;
     private int firstVisiblePosition;
     private int lastVisiblePosition;
     private YunCloudItemDetailBinding currentBinding;
@@ -213,8 +213,8 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (itemClickListener2 != null) {
-                        itemClickListener2.onItemLongClick(bean, position);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemLongClick(bean, position);
 
                     }
                     // Returning true consumes the long press, so no click follows it.
@@ -298,6 +298,6 @@ public class YunCloudDetailAdapter extends MultiItemTypeAdapter<RecordVideoBeen.
 
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
-        itemClickListener2 = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 }

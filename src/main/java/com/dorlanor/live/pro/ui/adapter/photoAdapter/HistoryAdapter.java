@@ -30,7 +30,7 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
     public Context context;
     private final int screenWidth;
     private PhotoItemDecoration itemDecoration;
-    public ItemClickListener itemClickListener3;
+    public ItemClickListener photoClickListener;
 
     public HistoryAdapter(List<PhotoMomentBean> datas, Context context, PhotoItemDecoration itemDecoration) {
         super(datas);
@@ -192,16 +192,16 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                     public void onClick(View v) {
                         // The listener is read at click time, so a listener set after binding
                         // still gets clicks.
-                        if (itemClickListener3 != null) {
-                            itemClickListener3.onItemClick(holder.itemView, bean, bean.dayIndex, position);
+                        if (photoClickListener != null) {
+                            photoClickListener.onItemClick(holder.itemView, bean, bean.dayIndex, position);
                         }
                     }
                 });
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (itemClickListener3 != null) {
-                            itemClickListener3.onItemLongClick(holder.itemView, bean, bean.dayIndex, position);
+                        if (photoClickListener != null) {
+                            photoClickListener.onItemLongClick(holder.itemView, bean, bean.dayIndex, position);
                         }
                         // Returns true even with no listener, so a long press never falls through
                         // to the click.
@@ -215,7 +215,7 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
 
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
-        itemClickListener3 = itemClickListener;
+        photoClickListener = itemClickListener;
     }
 
     public interface ItemClickListener {

@@ -30,7 +30,7 @@ public class HistorySearchAdapter extends MultiItemTypeAdapter<SearchHistoryInfo
      * layout, and every other position uses the search item layout.
      */
     public Context context;
-    public ItemOnClickListener itemClickListener4;
+    public ItemOnClickListener itemClickListener;
 
     public HistorySearchAdapter(List<SearchHistoryInfo> datas, Context context) {
         super(datas);
@@ -83,8 +83,8 @@ public class HistorySearchAdapter extends MultiItemTypeAdapter<SearchHistoryInfo
                     }
                     // The listener runs on every click, including the zero-count case that only
                     // shows a toast.
-                    if (itemClickListener4 != null) {
-                        itemClickListener4.onItemClick(holder.itemView, position, info);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(holder.itemView, position, info);
                     }
                 }
             });
@@ -126,8 +126,8 @@ public class HistorySearchAdapter extends MultiItemTypeAdapter<SearchHistoryInfo
                 @Override
                 public void onClick(View v) {
                     // Clicks reach the listener only for the first position.
-                    if (itemClickListener4 != null && position == 0) {
-                        itemClickListener4.onItemClick(holder.itemView, position, info);
+                    if (itemClickListener != null && position == 0) {
+                        itemClickListener.onItemClick(holder.itemView, position, info);
                     }
                 }
             });
@@ -156,7 +156,7 @@ public class HistorySearchAdapter extends MultiItemTypeAdapter<SearchHistoryInfo
     }
 
     public void setListener(ItemOnClickListener itemClickListener) {
-        this.itemClickListener4 = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     public interface ItemOnClickListener {

@@ -68,7 +68,7 @@ public class HistoryFragment extends BaseFragment {
 
     // 删除给提示框
     private IosDialog deleteDialog;
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog deletingDialog;
 
     private int longClickPosition;     //长按的时候保存的视频位置
 
@@ -165,10 +165,10 @@ public class HistoryFragment extends BaseFragment {
                     deleteDialog.setClickListener(new IosDialog.ClickListenerInterface() {
                         @Override
                         public void onConfirm() {
-                            if (loadingDialog4 == null) {
-                                loadingDialog4 = new LoadingDialog(getActivity());
+                            if (deletingDialog == null) {
+                                deletingDialog = new LoadingDialog(getActivity());
                             }
-                            loadingDialog4.showLoading(getString(R.string.Video_deletion));
+                            deletingDialog.showLoading(getString(R.string.Video_deletion));
 
                             // This reads the field rather than the captured position. The dialog
                             // and its listener are created once and reused, so the captured
@@ -228,9 +228,9 @@ public class HistoryFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // loadingDialog4 is created in onConfirm before deleteVideo runs, so it already
+                // deletingDialog is created in onConfirm before deleteVideo runs, so it already
                 // exists when this callback fires.
-                loadingDialog4.hideLoading();
+                deletingDialog.hideLoading();
             }
         });
     }
