@@ -319,9 +319,9 @@ public class CityChooseActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            CityViewHeaderItemHolder holder1 = (CityViewHeaderItemHolder) holder;
-            holder1.hotCityView.setText(cities.get(position).cityName);
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            CityViewHeaderItemHolder itemHolder = (CityViewHeaderItemHolder) holder;
+            itemHolder.hotCityView.setText(cities.get(position).cityName);
+            itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.CITY_SELECTED, cities.get(position).cityName));

@@ -998,8 +998,8 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                 String res = new String(responseBody);
                 try {
                     JSONObject jsonObject = new JSONObject(res);
-                    int statusCode1 = jsonObject.getInt("status_code");
-                    if (statusCode1 == 0){
+                    int apiStatusCode = jsonObject.getInt("status_code");
+                    if (apiStatusCode == 0){
                         ToastUtil.show(CommentActivity.this,getString(R.string.like_success));
                         // praiseCount comes from the intent, or from the loaded detail in map
                         // mode. The count shown is the original value plus
@@ -1008,9 +1008,9 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                         // Tells the list screen which item's like count changed, using the
                         // position passed in the intent.
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_54, adapterPosition));
-                    }else if (statusCode1 == 27){
+                    }else if (apiStatusCode == 27){
                         ToastUtil.show(CommentActivity.this,getString(R.string.you_have_already_liked));
-                    }else if (statusCode1 == 28){
+                    }else if (apiStatusCode == 28){
                         ToastUtil.show(CommentActivity.this,getString(R.string.can_not_praise_yourself));
                     }
                 } catch (Exception e) {

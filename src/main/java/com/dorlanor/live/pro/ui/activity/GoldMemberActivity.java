@@ -274,10 +274,10 @@ public class GoldMemberActivity extends AppCompatActivity {
 
 
         //获取头部介绍图片========================
-        String appcode1 = "tuyunAPP";
+        String introAppcode = "tuyunAPP";
         // A second ad slot; only the img_url of its first entry is used for the header image.
-        String bannerId1 = "tuyunMemberIntroduce";
-        ApiUtils.fetchAdDetail(appcode1, bannerId1,new AsyncHttpResponseHandler() {
+        String introBannerId = "tuyunMemberIntroduce";
+        ApiUtils.fetchAdDetail(introAppcode, introBannerId,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 LogUtils.error("黄金会员列表Introduce=="+(responseBody == null ? null : new String(responseBody)));

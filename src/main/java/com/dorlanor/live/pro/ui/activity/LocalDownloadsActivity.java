@@ -105,15 +105,15 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                                     //文件删除
                                     if (!info.getFileUrl().equals("")) {
                                         LogUtils.error("下载列表==info.getFileUrl()==" + info.getFileUrl() + "");
-                                        Uri uri1 = Uri.parse(info.getFileUrl());
-                                        LogUtils.error("下载列表==uri1.getPath()==" + uri1.getPath() + "");
-                                        LogUtils.error("下载列表==uri1.toString()==" + uri1.toString() + "");
+                                        Uri fileUri = Uri.parse(info.getFileUrl());
+                                        LogUtils.error("下载列表==uri1.getPath()==" + fileUri.getPath() + "");
+                                        LogUtils.error("下载列表==uri1.toString()==" + fileUri.toString() + "");
 
                                         // Uri.getPath can be null for strings that do not parse to
                                         // a path. In that case the raw string is tried as a file
                                         // path instead.
-                                        if (uri1.getPath() != null) {
-                                            File rawFile = new File(uri1.getPath());
+                                        if (fileUri.getPath() != null) {
+                                            File rawFile = new File(fileUri.getPath());
                                             // Only existing, writable files are deleted. The
                                             // return value of delete is ignored, so a failed
                                             // delete still drops the database rows.
@@ -121,21 +121,21 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                                                 rawFile.delete(); // delete file
                                             }
                                         } else {
-                                            File rawFile = new File(uri1.toString());
+                                            File rawFile = new File(fileUri.toString());
                                             if (rawFile.getAbsoluteFile().exists() && rawFile.canWrite()) {
                                                 rawFile.delete(); // delete file
                                             }
                                         }
                                     }
 
-                                    Uri uri2 = Uri.parse(info.getFileImageUrl());
-                                    if (uri2.getPath() != null) {
-                                        File rawFile = new File(uri2.getPath());
+                                    Uri imageUri = Uri.parse(info.getFileImageUrl());
+                                    if (imageUri.getPath() != null) {
+                                        File rawFile = new File(imageUri.getPath());
                                         if (rawFile.getAbsoluteFile().exists() && rawFile.canWrite()) {
                                             rawFile.delete(); // delete file
                                         }
                                     } else {
-                                        File rawFile = new File(uri2.toString());
+                                        File rawFile = new File(imageUri.toString());
                                         if (rawFile.getAbsoluteFile().exists() && rawFile.canWrite()) {
                                             rawFile.delete(); // delete file
                                         }
@@ -284,9 +284,9 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
             return;
         }
         final List<LocalDownloadInfo> downloadInfo = localDao.where("user_phone_num=?", PhoneUtils.getPhoneNum()).query();
-        final List<LocalTfDownInfo> query1 = tfVideoDao.where("user_phone_num=?", PhoneUtils.getPhoneNum()).query();
+        final List<LocalTfDownInfo> tfDownloadInfo = tfVideoDao.where("user_phone_num=?", PhoneUtils.getPhoneNum()).query();
         LogUtils.error("==query==" + downloadInfo.size() + "");
-        LogUtils.error("==query1==" + query1.size() + "");
+        LogUtils.error("==query1==" + tfDownloadInfo.size() + "");
 
         // The two database queries run on the caller's background thread. Building the list,
         // deleting stale rows and filling the adapter run on the main thread through this post,
@@ -300,8 +300,8 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                 for (LocalDownloadInfo info : downloadInfo) {
                     LogUtils.error("==query==" + "url==" + info.getFileUrl());
                     LogUtils.error("==query==" + "001==" + !downloadInfos.contains(info));
-                    Uri uri1 = Uri.parse(info.getFileUrl());
-                    File rawFile = new File(uri1.getPath());
+                    Uri fileUri = Uri.parse(info.getFileUrl());
+                    File rawFile = new File(fileUri.getPath());
                     // A record whose file is gone from disk is not shown, and its row is deleted
                     // here. A reload therefore also prunes the table.
                     if (rawFile.getAbsoluteFile().exists()) {
@@ -315,7 +315,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                         localDao.where("dbId=?", info.dbId).delete();
                     }
                 }
-                for (LocalTfDownInfo info : query1) {
+                for (LocalTfDownInfo info : tfDownloadInfo) {
                     LogUtils.error("==query1==" + "url==" + info.getFileUrl());
                     // TF download records are copied field by field into LocalDownloadInfo, so one
                     // adapter and one click handler serve both tables.
@@ -332,8 +332,8 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                     localDownInfo.setModel(info.getModel());
                     localDownInfo.setValue(info.getValue());
                     localDownInfo.setCamera(info.getCamera());
-                    Uri uri1 = Uri.parse(info.getFileUrl());
-                    File rawFile = new File(uri1.getPath());
+                    Uri fileUri = Uri.parse(info.getFileUrl());
+                    File rawFile = new File(fileUri.getPath());
                     if (rawFile.getAbsoluteFile().exists()) {
                         if (localDownInfo.getFileUrl().endsWith("m3u8")) {
                             FileUtils.writeFile(localDownInfo.getFileUrl(), FileUtils.readPlaylistWithHost(localDownInfo.getFileUrl()));

@@ -1306,16 +1306,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (connectivityManager == null) {
                     connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 }
-                String wiFiName = getWifiSsid();
-                LogUtils.error("==中心==wifiSsid==" + wiFiName);
-                String wiFiName2 = getWifiName();
-                LogUtils.error("==中心==wifiName==" + wiFiName2);
+                String wifiSsid = getWifiSsid();
+                LogUtils.error("==中心==wifiSsid==" + wifiSsid);
+                String wifiName = getWifiName();
+                LogUtils.error("==中心==wifiName==" + wifiName);
                 // The WifiInfo SSID is preferred and the NetworkInfo name is the fallback; with
                 // neither, the name is empty and the screens for no recorder hotspot open.
-                if (!TextUtils.isEmpty(wiFiName)) {
-                    wiFiName2 = wiFiName;
-                } else if (wiFiName2 == null) {
-                    wiFiName2 = "";
+                if (!TextUtils.isEmpty(wifiSsid)) {
+                    wifiName = wifiSsid;
+                } else if (wifiName == null) {
+                    wifiName = "";
                 }
                 // 没登录
                 if (!PhoneUtils.isLogin()) {
@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // Recorder hotspots with the CDR or CME3 prefix open the recorder screen.
                     // Otherwise, with no live device id the scanner opens; with an id the live
                     // screen opens.
-                    if (wiFiName2.startsWith("CDR") || wiFiName2.startsWith("CME3")) {
+                    if (wifiName.startsWith("CDR") || wifiName.startsWith("CME3")) {
                         if (PhoneUtils.getImei() == null || "".equals(PhoneUtils.getImei())) {
                             Class cls = Class.forName("com.torneren.V3.RecorderShowActivity");
                             Intent intent = new Intent(MainActivity.this, cls);
@@ -1354,7 +1354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     if (!PhoneUtils.isBindCar()) {
                         LogUtils.error("==中心==登录未绑定");
-                        if (wiFiName2.startsWith("CDR") || wiFiName2.startsWith("CME3")) {
+                        if (wifiName.startsWith("CDR") || wifiName.startsWith("CME3")) {
                             if (PhoneUtils.getImei() == null || "".equals(PhoneUtils.getImei())) {
                                 Class cls = Class.forName("com.torneren.V3.RecorderShowActivity");
                                 Intent intent = new Intent(MainActivity.this, cls);
@@ -1387,13 +1387,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } else {
                         LogUtils.error("==中心==登录绑定");
-                        LogUtils.error("==中心==登录绑定=ssid=" + wiFiName2);
+                        LogUtils.error("==中心==登录绑定=ssid=" + wifiName);
                         // When logged in and bound with an empty SSID, nothing is launched, but
                         // the tab index 4 below is still posted.
-                        if (!android.text.TextUtils.isEmpty(wiFiName2)) {
+                        if (!android.text.TextUtils.isEmpty(wifiName)) {
                             if (PreferencesUtils.getDeviceType(this) == 1) {
                                 LogUtils.error("==中心==登录绑定=JING_ZI=");
-                                if (wiFiName2.startsWith("CDR") || wiFiName2.startsWith("CME3")) {
+                                if (wifiName.startsWith("CDR") || wifiName.startsWith("CME3")) {
                                     LogUtils.error("==中心==登录绑定=JING_ZI=0");
                                     Class cls = Class.forName("com.torneren.V3.RecorderShowActivity");
                                     Intent intent = new Intent(MainActivity.this, cls);
@@ -1417,7 +1417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             } else {
                                 LogUtils.error("==中心==登录绑定=NOJING_ZI=");
-                                if (wiFiName2.startsWith("CDR") || wiFiName2.startsWith("CME3")) {
+                                if (wifiName.startsWith("CDR") || wifiName.startsWith("CME3")) {
                                     LogUtils.error("==中心==登录绑定=NOJING_ZI=0");
                                     Class cls = Class.forName("com.torneren.V3.RecorderShowActivity");
                                     Intent intent = new Intent(MainActivity.this, cls);

@@ -296,8 +296,8 @@ public class OtherSimStreamComboActivity extends BaseActivity {
         // dash-separated input is re-emitted with dots between the same fields.
         java.lang.String result = "";
         try {
-            Date date1 = parseFormat.parse(date);
-            result = displayFormat.format(date1);
+            Date parsedDate = parseFormat.parse(date);
+            result = displayFormat.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

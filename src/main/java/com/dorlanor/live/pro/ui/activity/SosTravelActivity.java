@@ -219,13 +219,13 @@ public class SosTravelActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(this);
         // Photos go under ExampleApp/camera inside the application's external cache directory.
         cameraDirPath = MyLiveApplication.getInstance().getExternalCacheDir().getAbsolutePath() + File.separator + "ExampleApp" + File.separator + "camera";
-        File cameraDir1 = new File(cameraDirPath);
+        File dir = new File(cameraDirPath);
         // cameraDir is assigned only if the directory already exists or mkdirs succeeds.
-        if (!cameraDir1.exists()) {
-            if (cameraDir1.mkdirs())
-                cameraDir = cameraDir1;
+        if (!dir.exists()) {
+            if (dir.mkdirs())
+                cameraDir = dir;
         } else {
-            cameraDir = cameraDir1;
+            cameraDir = dir;
         }
     }
 

@@ -200,8 +200,8 @@ public class CommentJurneyAdapter extends BaseAdapter {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     JSONObject object = new JSONObject(new String(responseBody));
-                    int statusCode1 = object.getInt("status_code");
-                    switch (statusCode1) {
+                    int apiStatusCode = object.getInt("status_code");
+                    switch (apiStatusCode) {
 
                         case 0:
                             int hot = object.getInt("hot");

@@ -249,12 +249,12 @@ public class MapDetailFragment extends Fragment implements View.OnClickListener 
         ApiUtils.getUserInfo(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String resultJson2 = null;
+                String resultJson = null;
                 try {
                     // The "live_left" count is nested inside a JSON string held in "result", so it
                     // is parsed twice; a parse error is only logged.
-                    resultJson2 = new JSONObject(new String(responseBody)).getString("result");
-                    int liveCount = new JSONObject(resultJson2).getInt("live_left");
+                    resultJson = new JSONObject(new String(responseBody)).getString("result");
+                    int liveCount = new JSONObject(resultJson).getInt("live_left");
                     // Zero or negative remaining live time shows the recharge dialog instead of
                     // starting a live session.
                     if (liveCount <=0){

@@ -433,10 +433,10 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
             MyRecyclerView targetRecyclerView = getRecyclerAt(clickRow);
             if (targetRecyclerView != null && targetRecyclerView.getAdapter() != null) {
                 LogUtils.error("执行了:" + clickRow);
-                YunCloudDetaiWapperAdapter wrapAda2 = (YunCloudDetaiWapperAdapter) targetRecyclerView.getAdapter();
-                PlayBackVideoAdapter tempAdapter = (PlayBackVideoAdapter) wrapAda2.innerAdapter;
+                YunCloudDetaiWapperAdapter wrapperAdapter = (YunCloudDetaiWapperAdapter) targetRecyclerView.getAdapter();
+                PlayBackVideoAdapter tempAdapter = (PlayBackVideoAdapter) wrapperAdapter.innerAdapter;
                 tempAdapter.setPlayingPosition(-1);
-                wrapAda2.notifyDataSetChanged();
+                wrapperAdapter.notifyDataSetChanged();
             }
         }
         clickRow = helper.getPosition();

@@ -273,18 +273,18 @@ public class ParkShockFragment extends BaseFragment {
                                                 groupVerhicle.setCamera(verhicle.getCamera());
                                                 groupVerhicle.setPos(verhicle.getPos());
 
-                                                VerhicleUrl verhicleUrl3 = new VerhicleUrl();
-                                                verhicleUrl3.setCamera(verhicle.getCamera());
-                                                verhicleUrl3.setFile_name(verhicle.getFile_name());
-                                                verhicleUrl3.setThumb_name(verhicle.getThumb_name());
-                                                verhicleUrls.add(verhicleUrl3);
+                                                VerhicleUrl firstUrl = new VerhicleUrl();
+                                                firstUrl.setCamera(verhicle.getCamera());
+                                                firstUrl.setFile_name(verhicle.getFile_name());
+                                                firstUrl.setThumb_name(verhicle.getThumb_name());
+                                                verhicleUrls.add(firstUrl);
 
                                             } else {
-                                                VerhicleUrl verhicleUrl2 = new VerhicleUrl();
-                                                verhicleUrl2.setCamera(verhicle.getCamera());
-                                                verhicleUrl2.setFile_name(verhicle.getFile_name());
-                                                verhicleUrl2.setThumb_name(verhicle.getThumb_name());
-                                                verhicleUrls.add(verhicleUrl2);
+                                                VerhicleUrl nextUrl = new VerhicleUrl();
+                                                nextUrl.setCamera(verhicle.getCamera());
+                                                nextUrl.setFile_name(verhicle.getFile_name());
+                                                nextUrl.setThumb_name(verhicle.getThumb_name());
+                                                verhicleUrls.add(nextUrl);
 
                                             }
                                             // The group still open at the last record is flushed
