@@ -688,21 +688,21 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         setupRecordList(recordVideoData);
                         if (recordVideoData.getData() != null && recordVideoData.getData().size() > 0) {
                             for (int i = 0; i < recordVideoData.getData().size(); i++) {
-                                RecordVideoBeen.ResultBean montageImgUrl = recordVideoData.getData().get(i);
+                                RecordVideoBeen.ResultBean clip = recordVideoData.getData().get(i);
                                 // Each bean records its index in the day list and in its camera
                                 // list. For example, the third front clip, at day index 7, gets
                                 // doubleCameraPosition 7 and frontCameraPosition 2. Clips with any
                                 // other camera value appear only in double mode.
-                                montageImgUrl.doubleCameraPosition = i;
-                                if (montageImgUrl.getCamera() == 1) {
-                                    frontVideos.add(montageImgUrl);
-                                    montageImgUrl.frontCameraPosition = frontVideos.size() - 1;
-                                } else if (montageImgUrl.getCamera() == 2) {
-                                    behindVideos.add(montageImgUrl);
-                                    montageImgUrl.behindCameraPosition = behindVideos.size() - 1;
-                                } else if (montageImgUrl.getCamera() == 4) {
-                                    fullVideos.add(montageImgUrl);
-                                    montageImgUrl.fullCameraPosition = fullVideos.size() - 1;
+                                clip.doubleCameraPosition = i;
+                                if (clip.getCamera() == 1) {
+                                    frontVideos.add(clip);
+                                    clip.frontCameraPosition = frontVideos.size() - 1;
+                                } else if (clip.getCamera() == 2) {
+                                    behindVideos.add(clip);
+                                    clip.behindCameraPosition = behindVideos.size() - 1;
+                                } else if (clip.getCamera() == 4) {
+                                    fullVideos.add(clip);
+                                    clip.fullCameraPosition = fullVideos.size() - 1;
                                 }
                             }
 
@@ -1555,16 +1555,16 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 if (list.size() - 1 >= position) {
                     RecordVideoBeen.ResultBean bean = list.get(position);
                     if (bean.getPos().get(0) == 0 && bean.getPos().get(1) == 0) {
-                        boolean isTrue = false;
+                        boolean borrowed = false;
                         for (int i = position; i >= 0; i--) {
-                            RecordVideoBeen.ResultBean bean2 = list.get(i);
-                            if (!(bean2.getPos().get(0) == 0 || bean2.getPos().get(1) == 0)) {
-                                isTrue = true;
-                                recentPoints.add(new LatLng(bean2.getPos().get(1), bean2.getPos().get(0)));
+                            RecordVideoBeen.ResultBean neighbour = list.get(i);
+                            if (!(neighbour.getPos().get(0) == 0 || neighbour.getPos().get(1) == 0)) {
+                                borrowed = true;
+                                recentPoints.add(new LatLng(neighbour.getPos().get(1), neighbour.getPos().get(0)));
                                 break;
                             }
                         }
-                        if (!isTrue) {
+                        if (!borrowed) {
                             recentPoints.add(new LatLng(bean.getPos().get(1), bean.getPos().get(0)));
                         }
                     } else {
@@ -1576,42 +1576,42 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 // below list.size() - 1. Each slot appears only while the list is long enough, so
                 // recentPoints ends up with one to three entries.
                 if (list.size() - 1 >= position + 1) {
-                    RecordVideoBeen.ResultBean bean2 = list.get(position + 1);
-                    if (bean2.getPos().get(0) == 0 && bean2.getPos().get(1) == 0) {
-                        boolean isTrue2 = false;
+                    RecordVideoBeen.ResultBean bean = list.get(position + 1);
+                    if (bean.getPos().get(0) == 0 && bean.getPos().get(1) == 0) {
+                        boolean borrowed = false;
                         for (int i = position + 1; i < list.size() - 1; i++) {
-                            RecordVideoBeen.ResultBean bean3 = list.get(i);
-                            if (!(bean3.getPos().get(0) == 0 || bean3.getPos().get(1) == 0)) {
-                                recentPoints.add(new LatLng(bean3.getPos().get(1), bean3.getPos().get(0)));
-                                isTrue2 = true;
+                            RecordVideoBeen.ResultBean neighbour = list.get(i);
+                            if (!(neighbour.getPos().get(0) == 0 || neighbour.getPos().get(1) == 0)) {
+                                recentPoints.add(new LatLng(neighbour.getPos().get(1), neighbour.getPos().get(0)));
+                                borrowed = true;
                                 break;
                             }
                         }
-                        if (!isTrue2) {
-                            recentPoints.add(new LatLng(bean2.getPos().get(1), bean2.getPos().get(0)));
+                        if (!borrowed) {
+                            recentPoints.add(new LatLng(bean.getPos().get(1), bean.getPos().get(0)));
                         }
                     } else {
-                        recentPoints.add(new LatLng(bean2.getPos().get(1), bean2.getPos().get(0)));
+                        recentPoints.add(new LatLng(bean.getPos().get(1), bean.getPos().get(0)));
                     }
                 }
 
                 if (list.size() > position + 2) {
-                    RecordVideoBeen.ResultBean bean3 = list.get(position + 2);
-                    if (bean3.getPos().get(0) == 0 && bean3.getPos().get(1) == 0) {
-                        boolean isTrue3 = false;
+                    RecordVideoBeen.ResultBean bean = list.get(position + 2);
+                    if (bean.getPos().get(0) == 0 && bean.getPos().get(1) == 0) {
+                        boolean borrowed = false;
                         for (int i = position + 2; i < list.size() - 1; i++) {
-                            RecordVideoBeen.ResultBean bean2 = list.get(i);
-                            if (!(bean2.getPos().get(0) == 0 || bean2.getPos().get(1) == 0)) {
-                                recentPoints.add(new LatLng(bean2.getPos().get(1), bean2.getPos().get(0)));
-                                isTrue3 = true;
+                            RecordVideoBeen.ResultBean neighbour = list.get(i);
+                            if (!(neighbour.getPos().get(0) == 0 || neighbour.getPos().get(1) == 0)) {
+                                recentPoints.add(new LatLng(neighbour.getPos().get(1), neighbour.getPos().get(0)));
+                                borrowed = true;
                                 break;
                             }
                         }
-                        if (!isTrue3) {
-                            recentPoints.add(new LatLng(bean3.getPos().get(1), bean3.getPos().get(0)));
+                        if (!borrowed) {
+                            recentPoints.add(new LatLng(bean.getPos().get(1), bean.getPos().get(0)));
                         }
                     } else {
-                        recentPoints.add(new LatLng(bean3.getPos().get(1), bean3.getPos().get(0)));
+                        recentPoints.add(new LatLng(bean.getPos().get(1), bean.getPos().get(0)));
                     }
                 }
 
@@ -2258,7 +2258,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             markerList = null;
             aMap.clear();
         }
-        Marker marker1;
+        Marker marker;
         if (markerList == null) {
             markerList = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
@@ -2271,9 +2271,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                             .position(new LatLng(0.0D, 0.0D)).draggable(true);
                 }
 
-                marker1 = aMap.addMarker(options);
-                marker1.setVisible(false);
-                markerList.add(marker1);
+                marker = aMap.addMarker(options);
+                marker.setVisible(false);
+                markerList.add(marker);
             }
         }
 
@@ -2736,18 +2736,18 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
         // group, and the last joins whichever group is open. Example with times of 0, 5, 20 and 22
         // minutes: groups [0, 5] and [20, 22].
         for (int i = 0; i < list.size(); i++) {
-            RecordVideoBeen.ResultBean montageImgUrl = list.get(i);
+            RecordVideoBeen.ResultBean clip = list.get(i);
             if (list.size() >= 2) {
                 if (i + 1 == list.size()) {
-                    sameList.add(toPositionInfo(montageImgUrl, TimeUtils.parseTime(montageImgUrl.getCreate_time()), i));
+                    sameList.add(toPositionInfo(clip, TimeUtils.parseTime(clip.getCreate_time()), i));
                     break;
                 }
-                RecordVideoBeen.ResultBean montageImgUrl2 = list.get(i + 1);
-                long time1 = TimeUtils.parseTime(montageImgUrl.getCreate_time());
-                long time2 = TimeUtils.parseTime(montageImgUrl2.getCreate_time());
+                RecordVideoBeen.ResultBean nextClip = list.get(i + 1);
+                long time1 = TimeUtils.parseTime(clip.getCreate_time());
+                long time2 = TimeUtils.parseTime(nextClip.getCreate_time());
                 if (i == 0) {
                     sameList = new ArrayList<>();
-                    sameList.add(toPositionInfo(montageImgUrl, time1, i));
+                    sameList.add(toPositionInfo(clip, time1, i));
                     resultList.add(sameList);
                     if (time2 - time1 > splitIntervalMs || time1 - time2 > splitIntervalMs) {
                         sameList = new ArrayList<>();
@@ -2756,9 +2756,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                 } else {
                     LogUtils.error("云记录仪相差时间====" + (time2 - time1));
                     if (time2 - time1 <= splitIntervalMs && time1 - time2 <= splitIntervalMs) {
-                        sameList.add(toPositionInfo(montageImgUrl, time1, i));
+                        sameList.add(toPositionInfo(clip, time1, i));
                     } else {
-                        sameList.add(toPositionInfo(montageImgUrl, time1, i));
+                        sameList.add(toPositionInfo(clip, time1, i));
                         sameList = new ArrayList<>();
                         resultList.add(sameList);
                     }
@@ -2766,9 +2766,9 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             } else {
                 // A single clip becomes a one-element group, and an empty list yields an empty
                 // result.
-                long time1 = TimeUtils.parseTime(montageImgUrl.getCreate_time());
+                long time1 = TimeUtils.parseTime(clip.getCreate_time());
                 sameList = new ArrayList<>();
-                sameList.add(toPositionInfo(montageImgUrl, time1, i));
+                sameList.add(toPositionInfo(clip, time1, i));
                 resultList.add(sameList);
             }
         }
@@ -2781,14 +2781,14 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
      * the day list.
      */
     private RecordVideo.PositionTimeInfoBean toPositionInfo(RecordVideoBeen.ResultBean resultBean, long time, int index) {
-        RecordVideo.PositionTimeInfoBean montageImgUrl = new RecordVideo.PositionTimeInfoBean();
-        montageImgUrl.id = resultBean.get_id();
-        montageImgUrl.startTime = time;
-        montageImgUrl.position = resultBean.getPos();
-        montageImgUrl.thumbUrl = resultBean.getUrl_thumb();
-        montageImgUrl.index = index;
-        montageImgUrl.camera = resultBean.getCamera();
-        return montageImgUrl;
+        RecordVideo.PositionTimeInfoBean positionInfo = new RecordVideo.PositionTimeInfoBean();
+        positionInfo.id = resultBean.get_id();
+        positionInfo.startTime = time;
+        positionInfo.position = resultBean.getPos();
+        positionInfo.thumbUrl = resultBean.getUrl_thumb();
+        positionInfo.index = index;
+        positionInfo.camera = resultBean.getCamera();
+        return positionInfo;
     }
 
     /**
