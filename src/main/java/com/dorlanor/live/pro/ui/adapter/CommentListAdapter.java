@@ -168,7 +168,6 @@ public class CommentListAdapter extends BaseAdapter{
             }
         });
 
-        final ViewHolder finalViewHolder1 = viewHolder;
         viewHolder.praiseLayout.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +176,7 @@ public class CommentListAdapter extends BaseAdapter{
                 }else {
                     // The TextView is captured now. If the row is recycled before the response
                     // arrives, the keyed tag no longer matches and the count is not written.
-                    likeComment(comment.getComment_id()+"", finalViewHolder1.praiseNum);
+                    likeComment(comment.getComment_id()+"", finalViewHolder.praiseNum);
                 }
             }
         });
