@@ -63,7 +63,7 @@ public class AlarmDialogActivity extends Activity {
 
                         if (datas != null && datas.length() > 0) {
                             String imeiInfoNew = "";
-                            String info0 = "";
+                            String deviceNames = "";
                             for (int infoCount = 0; infoCount < infos.size(); infoCount++) {
                                 boolean isDisplay = false;
                                 String nickname = "";
@@ -79,7 +79,7 @@ public class AlarmDialogActivity extends Activity {
                                     LogUtils.error("" + infos.get(infoCount).getImei());
 
                                     if (data == datas.length() - 1) {
-                                        LogUtils.error("" + info0);
+                                        LogUtils.error("" + deviceNames);
                                         LogUtils.error("" + nickname);
                                         LogUtils.error("" + infos.get(infoCount).getImei());
                                         if (!imeiInfoNew.contains(infos.get(infoCount).getImei()))
@@ -88,32 +88,32 @@ public class AlarmDialogActivity extends Activity {
                                         if (isDisplay) {
 
                                             if (!TextUtils.isEmpty(nickname)) {
-                                                if (!info0.contains(nickname))
-                                                    info0 = info0 + nickname + ";";
+                                                if (!deviceNames.contains(nickname))
+                                                    deviceNames = deviceNames + nickname + ";";
                                             } else {
 
-                                                if (!info0.contains(infos.get(infoCount).getImei()))
-                                                    info0 = info0 + infos.get(infoCount).getImei() + ";";
+                                                if (!deviceNames.contains(infos.get(infoCount).getImei()))
+                                                    deviceNames = deviceNames + infos.get(infoCount).getImei() + ";";
                                             }
                                         } else {
-                                            if (!info0.contains(infos.get(infoCount).getImei()))
-                                                info0 = info0 + infos.get(infoCount).getImei() + ";";
+                                            if (!deviceNames.contains(infos.get(infoCount).getImei()))
+                                                deviceNames = deviceNames + infos.get(infoCount).getImei() + ";";
                                         }
                                     }
                                 }
 
                                 if (infoCount == infos.size() - 1) {
-                                    if (!TextUtils.isEmpty(info0)) {
-                                        LogUtils.error("" + info0);
-                                        info0 = info0.substring(0, info0.length() - 1).replace(";", "\n");
+                                    if (!TextUtils.isEmpty(deviceNames)) {
+                                        LogUtils.error("" + deviceNames);
+                                        deviceNames = deviceNames.substring(0, deviceNames.length() - 1).replace(";", "\n");
 
-                                        LogUtils.error("" + info0);
+                                        LogUtils.error("" + deviceNames);
                                         if (imeiInfoNew.contains(PhoneUtils.getMirrorImei())) {
                                             LogUtils.error("消息消息==imeiInfoNew=2=" + imeiInfoNew);
                                             com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(true);
                                             EventBus.getDefault().post(new EventBusMsg(158, PhoneUtils.getMirrorImei()));
                                         }
-                                        String content = "" + info0 + ")\n的震动报警信息，请切换到相应的设备及时查看报警信息！";
+                                        String content = "" + deviceNames + ")\n的震动报警信息，请切换到相应的设备及时查看报警信息！";
                                         if (dialog == null)
                                             dialog = new TfLiveDialog(AlarmDialogActivity.this);
                                         dialog.setConfirmText("");

@@ -286,11 +286,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         rightImageSecond.setVisibility(View.GONE);
     }
 
-    public void setRightImages(int image, int image1) {
+    public void setRightImages(int secondImage, int image) {
         rightImageSecond.setVisibility(View.VISIBLE);
-        rightImageSecond.setImageResource(image);
+        rightImageSecond.setImageResource(secondImage);
         rightImage.setVisibility(View.VISIBLE);
-        rightImage.setImageResource(image1);
+        rightImage.setImageResource(image);
         rightText.setVisibility(View.GONE);
     }
 

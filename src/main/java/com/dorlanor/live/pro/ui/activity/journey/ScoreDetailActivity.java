@@ -269,12 +269,12 @@ public class ScoreDetailActivity extends AppCompatActivity {
                             // The minimum and maximum are rounded down to a multiple of ten. For
                             // example, a min of 73.4 gives 70, a max of 95.0 gives 90, and ySize
                             // is (90-70)/10 = 2.
-                            int xSize = ((int) yminValue - ((int) yminValue % 10));
-                            int xSize2 = ((int) ymaxValue - ((int) ymaxValue % 10));
-                            int ySize = (xSize2 - xSize) / 10;
+                            int minLabel = ((int) yminValue - ((int) yminValue % 10));
+                            int maxLabel = ((int) ymaxValue - ((int) ymaxValue % 10));
+                            int ySize = (maxLabel - minLabel) / 10;
                             int labes[] = new int[ySize];
                             for (int i = 0; i < ySize; i++) {
-                                labes[i] = xSize + i * 10;
+                                labes[i] = minLabel + i * 10;
                             }
 
                             // The usable width is the screen's short side minus 20dp, split evenly

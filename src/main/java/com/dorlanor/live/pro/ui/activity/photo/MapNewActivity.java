@@ -392,12 +392,12 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
                                                 && picture.getCamera() != pictureList.get(in).getCamera()) {  
                                                 // 当任务ID相同，相机不同时，加入同一分组
                                                 groupHasMultipleCameras = true;
-                                                PhotoTwoBean onePicture1 = new PhotoTwoBean(); // 每一个相机
-                                                onePicture1.set_id(pictureList.get(in).get_id());
-                                                onePicture1.setCamera(pictureList.get(in).getCamera());
-                                                onePicture1.setUrl(pictureList.get(in).getUrl());
-                                                onePicture1.setUrl_thumb(pictureList.get(in).getUrl_thumb());
-                                                currentPhotoBeans.add(onePicture1);
+                                                PhotoTwoBean otherCameraPhoto = new PhotoTwoBean(); // 每一个相机
+                                                otherCameraPhoto.set_id(pictureList.get(in).get_id());
+                                                otherCameraPhoto.setCamera(pictureList.get(in).getCamera());
+                                                otherCameraPhoto.setUrl(pictureList.get(in).getUrl());
+                                                otherCameraPhoto.setUrl_thumb(pictureList.get(in).getUrl_thumb());
+                                                currentPhotoBeans.add(otherCameraPhoto);
                                                 currentGroup.setPhotoTwoBeans(currentPhotoBeans);
                                                 groupedPictures.add(currentGroup);
 

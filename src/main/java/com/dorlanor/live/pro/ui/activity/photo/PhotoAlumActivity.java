@@ -309,7 +309,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                     final JSONObject item = items.optJSONObject(i);
                                     final JSONArray pos = item.optJSONArray("pos");
                                     AdressUtil adressUtil = new AdressUtil();
-                                    // pos is passed index 1 first and then index 0. pos2 below
+                                    // pos is passed index 1 first and then index 0. coordinates below
                                     // stores them back in index 0, 1 order.
                                     adressUtil.requestAddress(pos.optDouble(1), pos.optDouble(0), PhotoAlumActivity.this);
                                     // One PictureBeen is built per answered lookup, so items join
@@ -328,10 +328,10 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                             picture.setUrl(item.optString("url"));
                                             picture.setUrl_thumb(item.optString("url_thumb"));
                                             picture.setLocation(item.optString("location"));
-                                            List<Double> pos2 = new ArrayList<>();
-                                            pos2.add(pos.optDouble(0));
-                                            pos2.add(pos.optDouble(1));
-                                            picture.setPos(pos2);
+                                            List<Double> coordinates = new ArrayList<>();
+                                            coordinates.add(pos.optDouble(0));
+                                            coordinates.add(pos.optDouble(1));
+                                            picture.setPos(coordinates);
                                             // Takes the city from the resolved address text.
                                             // "X省Y市Z区" splits on 省 to "Y市Z区", then on 市 to "Y",
                                             // giving "Y市". The 自治区 branch works the same way,
@@ -432,12 +432,12 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                                                         // Found a partner. The two-photo group is stored and
                                                         // the scan stops at this first match.
                                                         hasMatchedTask = true;
-                                                        PhotoTwoBean photoTwoBean2 = new PhotoTwoBean();
-                                                        photoTwoBean2.set_id(pictures.get(j).get_id());
-                                                        photoTwoBean2.setCamera(pictures.get(j).getCamera());
-                                                        photoTwoBean2.setUrl(pictures.get(j).getUrl());
-                                                        photoTwoBean2.setUrl_thumb(pictures.get(j).getUrl_thumb());
-                                                        currentPhotos.add(photoTwoBean2);
+                                                        PhotoTwoBean otherCameraPhoto = new PhotoTwoBean();
+                                                        otherCameraPhoto.set_id(pictures.get(j).get_id());
+                                                        otherCameraPhoto.setCamera(pictures.get(j).getCamera());
+                                                        otherCameraPhoto.setUrl(pictures.get(j).getUrl());
+                                                        otherCameraPhoto.setUrl_thumb(pictures.get(j).getUrl_thumb());
+                                                        currentPhotos.add(otherCameraPhoto);
                                                         currentPicture.setPhotoTwoBeans(currentPhotos);
                                                         groupedPictures.add(currentPicture);
                                                         break;

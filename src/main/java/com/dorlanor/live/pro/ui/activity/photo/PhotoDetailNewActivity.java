@@ -413,14 +413,14 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
         for (int i = 0; i < newtemp.size(); i++) {
             PictureBeen tempPicturBean = newtemp.get(i);
             List<PhotoTwoBean> photoTwoBeans = tempPicturBean.getPhotoTwoBeans();
-            List<PhotoTwoBean> newTemp2 = new ArrayList<>();
-            newTemp2.addAll(photoTwoBeans);
+            List<PhotoTwoBean> remainingPhotos = new ArrayList<>();
+            remainingPhotos.addAll(photoTwoBeans);
             for (PhotoTwoBean bean : photoTwoBeans) {
                 if (bean.get_id().equals(_id)) {
-                    newTemp2.remove(bean);
+                    remainingPhotos.remove(bean);
                     // newtemp is a copy of pictureBeans in the same order, so index i addresses
                     // the same bean in both.
-                    pictureBeans.get(i).setPhotoTwoBeans(newTemp2);
+                    pictureBeans.get(i).setPhotoTwoBeans(remainingPhotos);
                 }
             }
         }

@@ -112,8 +112,8 @@ public class EditMyCarActivity extends AppCompatActivity{
      * A value of 0 gives the saloon button ic_marquee_13x and the truck button ic_marquee_s_12x
      * and sets carType 0. Any other value, e.g. 2, swaps the two images and sets carType 1.
      */
-    private void updateCarType(int carType2) {
-        if (carType2 == 0) {
+    private void updateCarType(int type) {
+        if (type == 0) {
             btnSaloonCar.setImageResource(R.drawable.ic_marquee_13x);
             btnTruckCar.setImageResource(R.drawable.ic_marquee_s_12x);
             carType = 0;

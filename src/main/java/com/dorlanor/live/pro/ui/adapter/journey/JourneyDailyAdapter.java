@@ -160,18 +160,18 @@ public class JourneyDailyAdapter extends MultiItemTypeAdapter<JourneydailyBeen> 
             totaltime = hour;
         } else {
             long hours = (duration - echo) / (1000 * 60 * 60);
-            long echo2 = echo % (1000 * 60);
+            long secondsMs = echo % (1000 * 60);
             if (hours != 0)
                 hour = hours + context.getString(R.string.hour);
-            if (echo2 == 0) {
+            if (secondsMs == 0) {
                 // 说明没有秒
                 long mins = echo / (1000 * 60);
                 if (mins != 0)
                     min = mins + context.getString(R.string.min);
                 totaltime = hour + min;
             } else {
-                long mins = (echo - echo2) / (1000 * 60);
-                long seconds = echo2 / 1000;
+                long mins = (echo - secondsMs) / (1000 * 60);
+                long seconds = secondsMs / 1000;
                 min = mins + context.getString(R.string.min);
                 second = seconds + context.getString(R.string.second);
                 totaltime = hour + min + second;
@@ -201,18 +201,18 @@ public class JourneyDailyAdapter extends MultiItemTypeAdapter<JourneydailyBeen> 
             totaltime = hour;
         } else {
             long hours = (duration - echo) / (1000 * 60 * 60);
-            long echo2 = echo % (1000 * 60);
+            long secondsMs = echo % (1000 * 60);
             if (hours != 0)
                 hour = hours + "时";
-            if (echo2 == 0) {
+            if (secondsMs == 0) {
                 // 说明没有秒
                 long mins = echo / (1000 * 60);
                 if (mins != 0)
                     min = mins + "分";
                 totaltime = hour + min;
             } else {
-                long mins = (echo - echo2) / (1000 * 60);
-                long seconds = echo2 / 1000;
+                long mins = (echo - secondsMs) / (1000 * 60);
+                long seconds = secondsMs / 1000;
                 min = mins + "分";
                 second = seconds + "秒";
                 totaltime = hour + min + second;

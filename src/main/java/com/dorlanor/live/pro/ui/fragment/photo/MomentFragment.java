@@ -401,14 +401,14 @@ public class MomentFragment extends BaseFragment {
                                                                     // end-of-scan branches do not add it again.
                                                                     isOnly = true;
 
-                                                                    PhotoTwoBean photoTwo2 = new PhotoTwoBean();
+                                                                    PhotoTwoBean otherCameraPhoto = new PhotoTwoBean();
 
-                                                                    photoTwo2.set_id(pictureList.get(j).get_id());
-                                                                    photoTwo2.setCamera(pictureList.get(j).getCamera());// 摄像头ID
-                                                                    photoTwo2.setUrl(pictureList.get(j).getUrl());
-                                                                    photoTwo2.setUrl_thumb(pictureList.get(j).getUrl_thumb());
+                                                                    otherCameraPhoto.set_id(pictureList.get(j).get_id());
+                                                                    otherCameraPhoto.setCamera(pictureList.get(j).getCamera());// 摄像头ID
+                                                                    otherCameraPhoto.setUrl(pictureList.get(j).getUrl());
+                                                                    otherCameraPhoto.setUrl_thumb(pictureList.get(j).getUrl_thumb());
 
-                                                                    photoTwoBeen.add(photoTwo2);
+                                                                    photoTwoBeen.add(otherCameraPhoto);
 
                                                                     photoBeen.setPhotoTwoBeans(photoTwoBeen);
                                                                     photoTwoBeans.add(photoBeen);
