@@ -101,7 +101,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JourneyCommentActivity extends BaseActivity implements TextureView.SurfaceTextureListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, PLOnCompletionListener, PLOnErrorListener, PLOnInfoListener, PLOnPreparedListener, CommentActivityView {
-    private static final String TAG = "CommentActivity";
+    private static final String TAG = "JourneyCommentActivity";
     public static final String FROM_MAP = "map";
     public static final String HOT_LIST = "hot_list";
     private TextView contentText;
