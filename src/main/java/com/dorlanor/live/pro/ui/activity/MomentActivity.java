@@ -100,7 +100,7 @@ public class MomentActivity extends AppCompatActivity {
 		//设置共同沉浸式样式
 		immersionBar = ImmersionBar.with(activity).navigationBarColor(R.color.black_3);
 		immersionBar.init();
-		// Passes the bound rlTitle to ImmersionBar.a, so it relies on ButterKnife.bind having
+		// Passes the bound rlTitle to ImmersionBar.setTitleBar, so it relies on ButterKnife.bind having
 		// already run.
 		ImmersionBar.setTitleBar(activity,rlTitle);
 		ScreenUtils.applyScreenSettings(activity);

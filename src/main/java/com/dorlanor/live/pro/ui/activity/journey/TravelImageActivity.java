@@ -887,7 +887,7 @@ public class TravelImageActivity extends AppCompatActivity {
                             public void run() {
                                 // Finds the first image, from imageIndex on, whose time this
                                 // point's timestamp has reached. It moves imageIndex one past it,
-                                // clamped to the last item, and calls rv.d and updates the title
+                                // clamped to the last item, and calls rv.smoothScrollToPosition and updates the title
                                 // only if that changed the index. With 3 images, passing image 0
                                 // sets imageIndex to 1 and the title to 2/3; passing the last
                                 // image keeps it at 2 with no update.
@@ -1041,7 +1041,7 @@ public class TravelImageActivity extends AppCompatActivity {
                     layoutParams.height = DensityUtil.dp2px(185);
                     rv.setLayoutParams(layoutParams);
 
-                    // rv.d is called with the playing position right away and again after 30 ms
+                    // rv.smoothScrollToPosition is called with the playing position right away and again after 30 ms
                     // through uiHandler; the flag is then cleared so the next back press closes
                     // the screen.
                     uiHandler.postDelayed(new Runnable() {

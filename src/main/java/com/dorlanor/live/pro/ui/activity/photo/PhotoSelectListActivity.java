@@ -203,7 +203,7 @@ public class PhotoSelectListActivity extends AppCompatActivity {
         HashSet<String> addressSet = new HashSet<>();
         for (int i = 0; i < size; i++) {
             PictureInfo current = tempPicGroup.get(i);
-            // Pictures for which TextUtils.a holds on provinceName or cityName are moved out of
+            // Pictures for which TextUtils.isEmpty holds on provinceName or cityName are moved out of
             // tempPicGroup. Decrementing i and size makes the loop also check the next picture,
             // which has shifted down to index i.
             if (TextUtils.isEmpty(current.provinceName) || TextUtils.isEmpty(current.cityName)){

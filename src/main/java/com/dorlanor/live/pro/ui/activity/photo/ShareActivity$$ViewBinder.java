@@ -41,7 +41,7 @@ public class ShareActivity$$ViewBinder<T extends ShareActivity>
         target.tvShareTitle = (TextView) finder.castView(view, R.id.tv_share_title, "field 'tvShareTitle'");
         view = finder.findRequiredView(source, R.id.iv_video, "field 'ivVideo'");
         target.ivVideo = (ImageView) finder.castView(view, R.id.iv_video, "field 'ivVideo'");
-        // This is the bar ShareActivity passes to ImmersionBar.a in initImmersionBar, so it must
+        // This is the bar ShareActivity passes to ImmersionBar.setTitleBar in initImmersionBar, so it must
         // be bound before that call runs.
         view = finder.findRequiredView(source, R.id.rl_title, "field 'rlTitle'");
         target.rlTitle = (RelativeLayout) finder.castView(view, R.id.rl_title, "field 'rlTitle'");
