@@ -210,7 +210,7 @@ public class OpenEveryScreenTest {
         else if (screen == VehicleDetailActivity.class) VehicleDetailActivity.start(c, bean("alarms", 0, VerhicleBeen.class));
         else if (screen == ImageAllDetailActivity.class) ImageAllDetailActivity.start8(host, urls, 0, "");
         else if (screen == MapDetailNewActivity.class) MapDetailNewActivity.start(c, 0, pictures);
-        else if (screen == ParkAllActivity.class) ParkAllActivity.start9(c, bean("album", 0, ParkBeen.class));
+        else if (screen == ParkAllActivity.class) ParkAllActivity.start(c, bean("album", 0, ParkBeen.class));
         else if (screen == ParkDetailActivity.class) ParkDetailActivity.start(c, bean("album", 0, ParkBeen.class));
         else if (screen == PhotoAllDetailActivity.class) PhotoAllDetailActivity.start(c, 0, "", 0, pictures);
         else if (screen == PhotoAllNewActivity.class) PhotoAllNewActivity.launchWithPictures(c, 0, "", 0, pictures);

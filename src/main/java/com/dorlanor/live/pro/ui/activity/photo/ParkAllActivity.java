@@ -66,7 +66,7 @@ public class ParkAllActivity extends AppCompatActivity {
         storeText = (TextView) findViewById(R.id.tv_store);
         behindText = (TextView) findViewById(R.id.tv_behind);
 
-        // The "been" extra is put there by start9; the methods below dereference it, so other
+        // The "been" extra is put there by start; the methods below dereference it, so other
         // launchers must set it too.
         parkBeen = (ParkBeen) getIntent().getSerializableExtra("been");
 
@@ -135,7 +135,7 @@ public class ParkAllActivity extends AppCompatActivity {
     /**
      * Entry point that puts the item under the "been" key read in initViews.
      */
-    public static void start9(Context context, ParkBeen parkBeen) {
+    public static void start(Context context, ParkBeen parkBeen) {
         Intent intent = new Intent(context, ParkAllActivity.class);
         intent.putExtra("been", parkBeen);
         context.startActivity(intent);

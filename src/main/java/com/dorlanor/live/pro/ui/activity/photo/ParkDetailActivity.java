@@ -192,7 +192,7 @@ public class ParkDetailActivity extends AppCompatActivity{
         seeAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ParkAllActivity.start9(ParkDetailActivity.this,park);
+                ParkAllActivity.start(ParkDetailActivity.this,park);
             }
         });
 
