@@ -599,8 +599,6 @@ public class PhotoAllNewActivity extends AppCompatActivity {
                             // over the network.
                             List<String> list = FileUtils.fetchTsUrls(day1Bean.getUrl(), "");
 
-                            List<String[]> urls11 = new ArrayList<>();
-
                             int id = 0;
                             for (String url : list) {
 

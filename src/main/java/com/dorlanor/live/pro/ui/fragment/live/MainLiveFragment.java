@@ -309,8 +309,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
 
     public static BaseFragment newInstance() {
-        MainLiveFragment mainLiveFragment = new MainLiveFragment();
-        return mainLiveFragment;
+        return new MainLiveFragment();
     }
 
     @Override

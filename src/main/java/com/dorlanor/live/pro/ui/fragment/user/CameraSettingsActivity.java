@@ -35,7 +35,6 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 	 * resyncs this flag.
 	 */
 	private boolean      isSwitchOn  = true;
-	private Context      context2;
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, CameraSettingsActivity.class));
@@ -68,7 +67,6 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initViews() {
 
-		context2 = CameraSettingsActivity.this;
 		//选择的条目
 		itemMenu = (LinearLayout) findViewById(R.id.item_menu);
 		//选择条目显示
@@ -123,24 +121,24 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 			}
 
 			// Saved on every toggle, so the stored value always matches the icon just shown.
-			PreferencesUtils.putBoolean(context2, "isSwitch", isSwitchOn);
+			PreferencesUtils.putBoolean(this, "isSwitch", isSwitchOn);
 
 		} else if (beforeCamera.equals(v)) {
 			String msg = beforeCamera.getText().toString();
 			textSelect.setText(msg);
 			// The visible text of the tapped entry is stored, not an index, so a change to that
 			// label changes what is saved.
-			PreferencesUtils.putString(context2, "msg",msg);
+			PreferencesUtils.putString(this, "msg",msg);
 
 		} else if (aroundCamera.equals(v)) {
 			String msg = aroundCamera.getText().toString();
 			textSelect.setText(msg);
-			PreferencesUtils.putString(context2, "msg",msg);
+			PreferencesUtils.putString(this, "msg",msg);
 
 		} else if (afterCamera.equals(v)) {
 			String msg = afterCamera.getText().toString();
 			textSelect.setText(msg);
-			PreferencesUtils.putString(context2, "msg",msg);
+			PreferencesUtils.putString(this, "msg",msg);
 
 		}
 
@@ -151,7 +149,7 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 		super.onResume();
 
 		// With no stored value this shows the off icon, and isSwitchOn is set to match it.
-		isSwitchOn = PreferencesUtils.getBoolean(context2,"isSwitch");
+		isSwitchOn = PreferencesUtils.getBoolean(this,"isSwitch");
 		if(isSwitchOn){
 
 			switchCamera.setImageResource(R.mipmap.list_bt_on);
@@ -164,6 +162,6 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 		}
 
 		// Overwrites whatever the layout put in textSelect, even when nothing has been saved yet.
-		textSelect.setText(PreferencesUtils.getString(context2,"msg"));
+		textSelect.setText(PreferencesUtils.getString(this,"msg"));
 	}
 }
