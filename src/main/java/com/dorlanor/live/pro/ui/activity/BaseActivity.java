@@ -191,16 +191,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected OnRightTextClick rightTextClick;
     protected OnRightTextClick0 rightTextClick0;
 
-    public void setLeftTextClick(OnLeftTextClick data) {
-        this.leftTextClick = data;
+    public void setLeftTextClick(OnLeftTextClick listener) {
+        this.leftTextClick = listener;
     }
 
-    public void setRightTextClick(OnRightTextClick date) {
-        this.rightTextClick = date;
+    public void setRightTextClick(OnRightTextClick listener) {
+        this.rightTextClick = listener;
     }
 
-    public void setRightTextClick0(OnRightTextClick0 date) {
-        this.rightTextClick0 = date;
+    public void setRightTextClick0(OnRightTextClick0 listener) {
+        this.rightTextClick0 = listener;
     }
 
     public interface OnLeftTextClick {

@@ -797,13 +797,13 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                 }
                 // Three thumbnails per row across the screen width less 4 px of gaps, in 16:9. At
                 // 1080 px wide: width 358, height 201.
-                int width1 = (screenWidth - 4) / 3;
+                int itemWidth = (screenWidth - 4) / 3;
                 // 0.5625 is 9/16.
-                int height1 = (int) (width1 * 0.5625);
+                int itemHeight = (int) (itemWidth * 0.5625);
                 RelativeLayout.LayoutParams params;
                 params = (RelativeLayout.LayoutParams) binding.iv1.getLayoutParams();
-                params.width = width1;
-                params.height = height1;
+                params.width = itemWidth;
+                params.height = itemHeight;
                 binding.iv1.setLayoutParams(params);
 
                 Glide.with(PhotoAlumNewActivity.this).load(url).error(R.drawable.ic_photo_album3x).into(binding.iv1);

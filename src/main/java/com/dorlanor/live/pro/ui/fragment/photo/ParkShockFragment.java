@@ -463,8 +463,8 @@ public class ParkShockFragment extends BaseFragment {
             long currentTime = TimeUtils.parseCreateTime(item.getCreate_time());
             if (baseBaseBean == null) {
                 vehicleSortBeen = new VehicleSortBeen();
-                long[] timeStart1 = TimeUtils.getDayRange(currentTime, 0);
-                dateStart = timeStart1[0];
+                long[] dayRange = TimeUtils.getDayRange(currentTime, 0);
+                dateStart = dayRange[0];
                 addGroup(vehicleHeaders, item, vehicleSortBeen);
                 dateEnd = currentTime;
                 baseBaseBean = item;
@@ -479,8 +479,8 @@ public class ParkShockFragment extends BaseFragment {
                 // time.
                 if (i != 0) {
                     vehicleSortBeen = new VehicleSortBeen();
-                    long[] timeStart2 = TimeUtils.getDayRange(currentTime, 0);
-                    dateStart = timeStart2[0];
+                    long[] dayRange = TimeUtils.getDayRange(currentTime, 0);
+                    dateStart = dayRange[0];
                     addGroup(vehicleHeaders, item, vehicleSortBeen);
                     dateEnd = currentTime;
                 }

@@ -95,7 +95,7 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
     private boolean suppressTextWatcher = false;
     private Polygon polygon;
     private Tip selectedTip;
-    private View rootView2;
+    private View inflatedView;
     private String startDate;
     private NoScrollDrawerLayout drawerLayout;
     private DateChooseWheelViewDialog dateDialog;
@@ -129,10 +129,10 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
         // Registration here pairs with the unregister in onDestroyView; each view creation must
         // reach that teardown or a second register on the same instance follows.
         EventBus.getDefault().register(this);
-        rootView2 = inflater.inflate(R.layout.fragment_current, container, false);
+        inflatedView = inflater.inflate(R.layout.fragment_current, container, false);
         // The binding is held in a static field, so the static InputTipsListener always works on
         // the most recently created view of this fragment.
-        binding = DataBindingUtil.bind(rootView2);
+        binding = DataBindingUtil.bind(inflatedView);
         presenter = new RealmMirrorFragmentPresenter(this);
         initView();
         setListeners();
@@ -142,7 +142,7 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
         if (getActivity()!=null && getActivity() instanceof MainActivity){
             ((MainActivity)getActivity()).setRealmMirrorView(this);
         }
-        return rootView2;
+        return inflatedView;
     }
 
     @Override
@@ -162,9 +162,9 @@ public class RealmMirrorView extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        scrollLayout= (ScrollRelativeLayout) rootView2.findViewById(R.id.sl_rl);
-        drawerLayout = (NoScrollDrawerLayout) rootView2.findViewById(R.id.drawer_layout);
-        searchLayout = (LinearLayout) rootView2.findViewById(R.id.ll_position_search);
+        scrollLayout= (ScrollRelativeLayout) inflatedView.findViewById(R.id.sl_rl);
+        drawerLayout = (NoScrollDrawerLayout) inflatedView.findViewById(R.id.drawer_layout);
+        searchLayout = (LinearLayout) inflatedView.findViewById(R.id.ll_position_search);
         // A scrim color of 0 keeps the content behind the open drawer from being dimmed.
         drawerLayout.setScrimColor(0);
         View view = View.inflate(getActivity(), R.layout.pop_window_layout, null);
