@@ -578,12 +578,12 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                 .into(imgFront);
 
         //------背面视频数据初始化------
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) photoPlayerBehindno.getLayoutParams();
+        RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) photoPlayerBehindno.getLayoutParams();
         // The rear non-panoramic player gets the same 16:9 sizing and its first thumbnail and path
         // from behindThumbUrl and behindUrl.
-        layoutParams1.width = BaseApplication.screenShortSideLegacy;
-        layoutParams1.height = (int) (layoutParams1.width * 0.5625);
-        photoPlayerBehindno.setLayoutParams(layoutParams1);
+        behindParams.width = BaseApplication.screenShortSideLegacy;
+        behindParams.height = (int) (behindParams.width * 0.5625);
+        photoPlayerBehindno.setLayoutParams(behindParams);
         photoPlayerBehindno.fillWidth = false;
         photoPlayerBehindno.setThumbnail(behindThumbUrl);
         photoPlayerBehindno.setVideoPath(behindUrl);

@@ -317,10 +317,10 @@ public class ParkDetailActivity extends AppCompatActivity{
 
             // Both players are sized the same so either can be shown in the same space when tabs
             // are switched.
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) allPlayer.getLayoutParams();
-            layoutParams1.width = BaseApplication.screenShortSideLegacy;
-            layoutParams1.height = (int) (layoutParams1.width * 0.5625);
-            allPlayer.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams allPlayerParams = (RelativeLayout.LayoutParams) allPlayer.getLayoutParams();
+            allPlayerParams.width = BaseApplication.screenShortSideLegacy;
+            allPlayerParams.height = (int) (allPlayerParams.width * 0.5625);
+            allPlayer.setLayoutParams(allPlayerParams);
 
 
 

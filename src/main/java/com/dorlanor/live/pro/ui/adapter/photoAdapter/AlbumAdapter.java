@@ -119,16 +119,16 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
 
 
             // Item width is 6/7 of half the screen's short side
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
+            RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
             // Integer math, divide first: with a short side of 1080, 1080/2*6/7 = 462 px. The same
             // width is used for every part of the cell so the layers line up.
-            layoutParams3.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            layoutParams3.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            binding.layPhotoEmpty.setLayoutParams(layoutParams3);
-            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            layoutParams4.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            layoutParams4.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            binding.layPhoto.setLayoutParams(layoutParams4);
+            emptyParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            binding.layPhotoEmpty.setLayoutParams(emptyParams);
+            RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
+            photoParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            photoParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            binding.layPhoto.setLayoutParams(photoParams);
 
 
 
@@ -138,10 +138,10 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 7/10;
             binding.ivAblum.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
-            layoutParams2.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding.layRed.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
+            redParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            redParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.layRed.setLayoutParams(redParams);
 
             // Rounds only the bottom two corners by 10 dp; the top corners stay square.
             CornerTransform  transformation = new CornerTransform(context, dpToPx(context, 10.0F));
@@ -343,26 +343,26 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
 
 
             // Item width is 6/7 of half the screen's short side
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
-            layoutParams3.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
+            emptyParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
             // Height is width scaled by 382/300, done left to right in integers: 462*382/300 = 588
             // px with a short side of 1080.
-            layoutParams3.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
-            binding.layPhotoEmpty.setLayoutParams(layoutParams3);
-            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            layoutParams4.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
-            layoutParams4.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
-            binding.layPhoto.setLayoutParams(layoutParams4);
+            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
+            binding.layPhotoEmpty.setLayoutParams(emptyParams);
+            RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
+            photoParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            photoParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
+            binding.layPhoto.setLayoutParams(photoParams);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivAblum.getLayoutParams();
             layoutParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
             // The image takes 292/300 of the width as its height: 462*292/300 = 449 px.
             layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7  * 292/300;
             binding.ivAblum.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
-            layoutParams2.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
-            layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding.layRed.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
+            redParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            redParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.layRed.setLayoutParams(redParams);
 
             CornerTransform  transformation = new CornerTransform(context, dpToPx(context, 10.0F));
             transformation.setSquareCorners(false,false,true,true);

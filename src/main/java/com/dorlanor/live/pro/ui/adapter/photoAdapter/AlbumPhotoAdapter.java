@@ -167,21 +167,21 @@ public class AlbumPhotoAdapter extends BaseAdapter {
         params.height = BaseApplication.screenWidth / 2 * 6 / 7;
         viewHolder.layPhotoEmpty.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) viewHolder.layPhoto.getLayoutParams();
-        params1.width = BaseApplication.screenWidth / 2 * 6 / 7;
-        params1.height = BaseApplication.screenWidth / 2 * 6 / 7;
-        viewHolder.layPhoto.setLayoutParams(params1);
+        RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) viewHolder.layPhoto.getLayoutParams();
+        photoParams.width = BaseApplication.screenWidth / 2 * 6 / 7;
+        photoParams.height = BaseApplication.screenWidth / 2 * 6 / 7;
+        viewHolder.layPhoto.setLayoutParams(photoParams);
 
-        LinearLayout.LayoutParams params6 = (LinearLayout.LayoutParams) viewHolder.ivAlbum.getLayoutParams();
-        params6.width = BaseApplication.screenWidth / 2 * 6 / 7;
+        LinearLayout.LayoutParams albumParams = (LinearLayout.LayoutParams) viewHolder.ivAlbum.getLayoutParams();
+        albumParams.width = BaseApplication.screenWidth / 2 * 6 / 7;
         // Image height is 7/10 of the tile. With a 462 px tile: 462*7=3234, /10=323 px.
-        params6.height = BaseApplication.screenWidth / 2 * 6 / 7 * 7 / 10;
-        viewHolder.ivAlbum.setLayoutParams(params6);
+        albumParams.height = BaseApplication.screenWidth / 2 * 6 / 7 * 7 / 10;
+        viewHolder.ivAlbum.setLayoutParams(albumParams);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) viewHolder.layRed.getLayoutParams();
-        params2.width = BaseApplication.screenWidth / 2 * 6 / 7;
-        params2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        viewHolder.layRed.setLayoutParams(params2);
+        RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) viewHolder.layRed.getLayoutParams();
+        redParams.width = BaseApplication.screenWidth / 2 * 6 / 7;
+        redParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        viewHolder.layRed.setLayoutParams(redParams);
 
         // Reloads only when the URL differs from the one cached in the view tag. This stops
         // recycled views from reloading the same image on every scroll. The tag must be set before
@@ -327,39 +327,39 @@ public class AlbumPhotoAdapter extends BaseAdapter {
         params.height = BaseApplication.screenWidth / 2 * 6 / 7 * 382 / 300;
         viewHolder.layPhotoEmpty.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) viewHolder.layPhoto.getLayoutParams();
-        params1.width = BaseApplication.screenWidth / 2 * 6 / 7;
-        params1.height = BaseApplication.screenWidth / 2 * 6 / 7 * 382 / 300;
-        viewHolder.layPhoto.setLayoutParams(params1);
+        RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) viewHolder.layPhoto.getLayoutParams();
+        photoParams.width = BaseApplication.screenWidth / 2 * 6 / 7;
+        photoParams.height = BaseApplication.screenWidth / 2 * 6 / 7 * 382 / 300;
+        viewHolder.layPhoto.setLayoutParams(photoParams);
 
-        LinearLayout.LayoutParams params6 = (LinearLayout.LayoutParams) viewHolder.ivAlbum.getLayoutParams();
-        params6.width = BaseApplication.screenWidth / 2 * 6 / 7;
+        LinearLayout.LayoutParams albumParams = (LinearLayout.LayoutParams) viewHolder.ivAlbum.getLayoutParams();
+        albumParams.width = BaseApplication.screenWidth / 2 * 6 / 7;
         // The image takes 292/300 of the width in height. With a 462 px width: 462*292/300=449 px.
-        params6.height = BaseApplication.screenWidth / 2 * 6 / 7 * 292 / 300;
-        viewHolder.ivAlbum.setLayoutParams(params6);
+        albumParams.height = BaseApplication.screenWidth / 2 * 6 / 7 * 292 / 300;
+        viewHolder.ivAlbum.setLayoutParams(albumParams);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) viewHolder.layRed.getLayoutParams();
-        params2.width = BaseApplication.screenWidth / 2 * 6 / 7;
-        params2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        viewHolder.layRed.setLayoutParams(params2);
+        RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) viewHolder.layRed.getLayoutParams();
+        redParams.width = BaseApplication.screenWidth / 2 * 6 / 7;
+        redParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        viewHolder.layRed.setLayoutParams(redParams);
 
         //占位图
-        LinearLayout.LayoutParams params7 = (LinearLayout.LayoutParams) viewHolder.rlMap.getLayoutParams();
-        params7.width = BaseApplication.screenWidth / 2 * 6 / 7;
-        params7.height = BaseApplication.screenWidth / 2 * 6 / 7 * 292 / 300;
-        viewHolder.rlMap.setLayoutParams(params7);
+        LinearLayout.LayoutParams mapParams = (LinearLayout.LayoutParams) viewHolder.rlMap.getLayoutParams();
+        mapParams.width = BaseApplication.screenWidth / 2 * 6 / 7;
+        mapParams.height = BaseApplication.screenWidth / 2 * 6 / 7 * 292 / 300;
+        viewHolder.rlMap.setLayoutParams(mapParams);
 
-        RelativeLayout.LayoutParams params8 = (RelativeLayout.LayoutParams) viewHolder.imgBg.getLayoutParams();
-        params8.width = BaseApplication.screenWidth / 2 * 6 / 7;
-        params8.height = BaseApplication.screenWidth / 2 * 6 / 7 * 292 / 300;
-        viewHolder.imgBg.setLayoutParams(params8);
+        RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) viewHolder.imgBg.getLayoutParams();
+        bgParams.width = BaseApplication.screenWidth / 2 * 6 / 7;
+        bgParams.height = BaseApplication.screenWidth / 2 * 6 / 7 * 292 / 300;
+        viewHolder.imgBg.setLayoutParams(bgParams);
 
-        RelativeLayout.LayoutParams params9 = (RelativeLayout.LayoutParams) viewHolder.imgMap.getLayoutParams();
+        RelativeLayout.LayoutParams mapImageParams = (RelativeLayout.LayoutParams) viewHolder.imgMap.getLayoutParams();
         // The foreground is 4/5 of the tile width and 1/2 of its height. With a 462 px tile: 369
         // by 231 px.
-        params9.width = BaseApplication.screenWidth / 2 * 6 / 7 * 4 / 5;
-        params9.height = BaseApplication.screenWidth / 2 * 6 / 7 * 1 / 2;
-        viewHolder.imgMap.setLayoutParams(params9);
+        mapImageParams.width = BaseApplication.screenWidth / 2 * 6 / 7 * 4 / 5;
+        mapImageParams.height = BaseApplication.screenWidth / 2 * 6 / 7 * 1 / 2;
+        viewHolder.imgMap.setLayoutParams(mapImageParams);
 
         // Both the album image and imgMap are loaded only when the URL changes, keyed on ivAlbum's
         // tag. They therefore always change together.

@@ -109,13 +109,13 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.ivAblum.setVisibility(View.VISIBLE);
 
             //==方形==/明暗按钮
-            RelativeLayout.LayoutParams paramsZhu2 = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
+            RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
             // Tile side is half the legacy short screen side scaled by 6/7, in integer steps left
             // to right. For example, 1080 gives 1080/2 = 540, then 540*6 = 3240, then 3240/7 = 462
             // (truncated). Keep the operator order, because regrouping changes the truncation.
-            paramsZhu2.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            paramsZhu2.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            binding.layPhotoEmpty.setLayoutParams(paramsZhu2);
+            emptyParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            emptyParams.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
             paramsZhu.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             paramsZhu.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
@@ -128,10 +128,10 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             params.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 7 / 10);
             binding.ivAblum.setLayoutParams(params);
             //==方形==/黑底
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
-            params1.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding.layName.setLayoutParams(params1);
+            RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
+            nameParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            nameParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.layName.setLayoutParams(nameParams);
 
             // The decoded thumb is cached as a view tag, so Glide reloads only when the recycled
             // view last showed a different thumb. Empty albums store "" as the tag, so a later
@@ -338,12 +338,12 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.imgBg.setVisibility(View.GONE);
             binding.ivAblum.setVisibility(View.VISIBLE);
             //==长方形==/明暗按钮
-            RelativeLayout.LayoutParams paramsZhu2 = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
-            paramsZhu2.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
+            emptyParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             // Rectangle cards are 382/300 of the tile width. With a 462 tile, 462*382 = 176484 and
             // 176484/300 = 588.
-            paramsZhu2.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
-            binding.layPhotoEmpty.setLayoutParams(paramsZhu2);
+            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
+            binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
             paramsZhu.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
             paramsZhu.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
@@ -356,28 +356,28 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             params.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
             binding.ivAblum.setLayoutParams(params);
             //==长方形==/黑底
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
-            params1.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            params1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            binding.layName.setLayoutParams(params1);
+            RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
+            nameParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            nameParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.layName.setLayoutParams(nameParams);
             //==背面===================================
             //==长方形==/背面图
-            RelativeLayout.LayoutParams paramsHou2 = (RelativeLayout.LayoutParams) binding.imgBg.getLayoutParams();
-            paramsHou2.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            paramsHou2.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
-            binding.imgBg.setLayoutParams(paramsHou2);
+            RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) binding.imgBg.getLayoutParams();
+            bgParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            bgParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
+            binding.imgBg.setLayoutParams(bgParams);
             //==长方形==/黑底
-            RelativeLayout.LayoutParams paramsHou3 = (RelativeLayout.LayoutParams) binding.imagMap.getLayoutParams();
-            paramsHou3.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            paramsHou3.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
-            binding.imagMap.setLayoutParams(paramsHou3);
+            RelativeLayout.LayoutParams mapImageParams = (RelativeLayout.LayoutParams) binding.imagMap.getLayoutParams();
+            mapImageParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            mapImageParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
+            binding.imagMap.setLayoutParams(mapImageParams);
             //==长方形==/背面按钮
-            RelativeLayout.LayoutParams paramsHou1 = (RelativeLayout.LayoutParams) binding.rlMap.getLayoutParams();
+            RelativeLayout.LayoutParams mapParams = (RelativeLayout.LayoutParams) binding.rlMap.getLayoutParams();
             // The back button is 4/5 of the tile width by 1/2 of it. With a 462 tile, that is
             // 462*4/5 = 369 wide and 462*1/2 = 231 high.
-            paramsHou1.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 4 / 5;
-            paramsHou1.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 1 / 2);
-            binding.rlMap.setLayoutParams(paramsHou1);
+            mapParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 4 / 5;
+            mapParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 1 / 2);
+            binding.rlMap.setLayoutParams(mapParams);
             //==长方形结束===================================
 
             if (!TextUtils.equals(thumb, (String) binding.ivAblum.getTag(R.string.albun))) {

@@ -171,12 +171,12 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                 // Padding is in raw pixels, not dp, so it looks thinner on dense screens.
                 binding.iv1.setPadding(5, 5, 5, 5);
 
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) binding.item.getLayoutParams();
-                params2.width = getColumnWidth(3);
-                // Uses the image width, which equals params2.width here since both come from
+                RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) binding.item.getLayoutParams();
+                itemParams.width = getColumnWidth(3);
+                // Uses the image width, which equals itemParams.width here since both come from
                 // getColumnWidth(3).
-                params2.height = (int) (params.width * 0.5625);
-                binding.item.setLayoutParams(params2);
+                itemParams.height = (int) (params.width * 0.5625);
+                binding.item.setLayoutParams(itemParams);
                 if (bean.getCamera() == 1) {
                     Glide.with(context).load(ActivityUtils.decodeUrl(bean.decodeUrl)).asBitmap().placeholder(R.drawable.ic_photo_album3x).dontAnimate().into(binding.iv1);
 

@@ -147,17 +147,17 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             List<PhotoTwoBean> photoTwoBeans = video.getPhotoTwoBeans();
             LogUtils.error("PhotoBrownAdapter==video==photoTwoBeans.size()==" + photoTwoBeans.size());
             // 16:9 aspect ratio
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) binding.photoPlayerFront.getLayoutParams();
+            RelativeLayout.LayoutParams frontParams = (RelativeLayout.LayoutParams) binding.photoPlayerFront.getLayoutParams();
             // Both players get the full short side of the screen as their width, with the height
             // at 9/16 of it. For example, a width of 1080 gives a height of 607, because 607.5 is
             // truncated by the int cast.
-            params2.width = BaseApplication.screenShortSideLegacy;
-            params2.height = (int) (params2.width * 0.5625);
-            binding.photoPlayerFront.setLayoutParams(params2);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) binding.photoPlayerBehind.getLayoutParams();
-            params3.width = BaseApplication.screenShortSideLegacy;
-            params3.height = (int) (params3.width * 0.5625);
-            binding.photoPlayerBehind.setLayoutParams(params3);
+            frontParams.width = BaseApplication.screenShortSideLegacy;
+            frontParams.height = (int) (frontParams.width * 0.5625);
+            binding.photoPlayerFront.setLayoutParams(frontParams);
+            RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.photoPlayerBehind.getLayoutParams();
+            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.height = (int) (behindParams.width * 0.5625);
+            binding.photoPlayerBehind.setLayoutParams(behindParams);
             // With two sources both players are shown. Otherwise only the player for the item's
             // own camera stays visible: camera 1 is the front player, and any other value is the
             // rear one.
@@ -268,14 +268,14 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                 binding.timeText.setText("拍摄时间：未知");
             }
             // 16:9 aspect ratio
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) binding.frontImage.getLayoutParams();
-            params2.width = BaseApplication.screenShortSideLegacy;
-            params2.height = (int) (params2.width * 0.5625);
-            binding.frontImage.setLayoutParams(params2);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) binding.behindImage.getLayoutParams();
-            params3.width = BaseApplication.screenShortSideLegacy;
-            params3.height = (int) (params3.width * 0.5625);
-            binding.behindImage.setLayoutParams(params3);
+            RelativeLayout.LayoutParams frontParams = (RelativeLayout.LayoutParams) binding.frontImage.getLayoutParams();
+            frontParams.width = BaseApplication.screenShortSideLegacy;
+            frontParams.height = (int) (frontParams.width * 0.5625);
+            binding.frontImage.setLayoutParams(frontParams);
+            RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.behindImage.getLayoutParams();
+            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.height = (int) (behindParams.width * 0.5625);
+            binding.behindImage.setLayoutParams(behindParams);
             List<PhotoTwoBean> photoTwoBeans = image.getPhotoTwoBeans();
             LogUtils.error("PhotoBrownAdapter==img==photoTwoBeans.size()==" + photoTwoBeans.size());
             // The visibility pattern matches the video row, but here frontImage is paired with

@@ -87,10 +87,10 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.frontImage.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.behindImage.getLayoutParams();
-            layoutParams1.width = BaseApplication.screenShortSideLegacy;
-            layoutParams1.height = (int) (layoutParams1.width * 0.5625);
-            binding.behindImage.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.behindImage.getLayoutParams();
+            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.height = (int) (behindParams.width * 0.5625);
+            binding.behindImage.setLayoutParams(behindParams);
 
             List<PhotoTwoBean> photoTwoBeans = bean.getPhotoTwoBeans();
             LogUtils.error("PhotoBrownAdapter==img==photoTwoBeans.size()==" + photoTwoBeans.size());
@@ -201,10 +201,10 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.photoPlayerFront.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.photoPlayerBehind.getLayoutParams();
-            layoutParams1.width = BaseApplication.screenShortSideLegacy;
-            layoutParams1.height = (int) (layoutParams1.width * 0.5625);
-            binding.photoPlayerBehind.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.photoPlayerBehind.getLayoutParams();
+            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.height = (int) (behindParams.width * 0.5625);
+            binding.photoPlayerBehind.setLayoutParams(behindParams);
 
             // Visibility follows the same rules as the image row: both players when there are two
             // entries, otherwise the side given by bean.getCamera().
@@ -314,10 +314,10 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.frontPlayer.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.behindPlayer.getLayoutParams();
-            layoutParams1.width = BaseApplication.screenShortSideLegacy;
-            layoutParams1.height = (int) (layoutParams1.width * 0.5625);
-            binding.behindPlayer.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.behindPlayer.getLayoutParams();
+            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.height = (int) (behindParams.width * 0.5625);
+            binding.behindPlayer.setLayoutParams(behindParams);
 
             if (photoTwoBeans.size()==2){
                 binding.frontPlayer .setVisibility(View.VISIBLE);

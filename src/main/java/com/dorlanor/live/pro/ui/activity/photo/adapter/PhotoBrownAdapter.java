@@ -130,17 +130,17 @@ public class PhotoBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             }else {
                 binding.timeText.setText("拍摄时间：未知");
             }
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.frontImage.getLayoutParams();
-            layoutParams1.width = BaseApplication.screenWidth;
+            RelativeLayout.LayoutParams frontParams = (RelativeLayout.LayoutParams) binding.frontImage.getLayoutParams();
+            frontParams.width = BaseApplication.screenWidth;
             // 0.5625 is 9/16, giving a 16:9 frame; a 1080 px wide screen gives a 607 px tall image
             // after truncation.
-            layoutParams1.height = (int) (layoutParams1.width * 0.5625);
-            binding.frontImage.setLayoutParams(layoutParams1);
+            frontParams.height = (int) (frontParams.width * 0.5625);
+            binding.frontImage.setLayoutParams(frontParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.behindImage.getLayoutParams();
-            layoutParams2.width = BaseApplication.screenWidth;
-            layoutParams2.height = (int) (layoutParams2.width * 0.5625);
-            binding.behindImage.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.behindImage.getLayoutParams();
+            behindParams.width = BaseApplication.screenWidth;
+            behindParams.height = (int) (behindParams.width * 0.5625);
+            binding.behindImage.setLayoutParams(behindParams);
             List<PhotoTwoBean> photoTwoBeans = item.getPhotoTwoBeans();
             // photoTwoBeans is dereferenced without a null check, so every photo or video item
             // must carry a non-null list.
@@ -238,17 +238,17 @@ public class PhotoBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             LogUtils.error("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenWidth);
             List<PhotoTwoBean> photoTwoBeans = item.getPhotoTwoBeans();
             LogUtils.error("PhotoBrownAdapter==video==photoTwoBeans.size()==" + photoTwoBeans.size());
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) binding.photoPlayerFront.getLayoutParams();
-            layoutParams1.width = BaseApplication.screenWidth;
+            RelativeLayout.LayoutParams frontParams = (RelativeLayout.LayoutParams) binding.photoPlayerFront.getLayoutParams();
+            frontParams.width = BaseApplication.screenWidth;
             // Same 16:9 sizing as the photo rows, so swapping between photo and video pages keeps
             // the frame height.
-            layoutParams1.height = (int) (layoutParams1.width * 0.5625);
-            binding.photoPlayerFront.setLayoutParams(layoutParams1);
+            frontParams.height = (int) (frontParams.width * 0.5625);
+            binding.photoPlayerFront.setLayoutParams(frontParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) binding.photoPlayerBehind.getLayoutParams();
-            layoutParams2.width = BaseApplication.screenWidth;
-            layoutParams2.height = (int) (layoutParams2.width * 0.5625);
-            binding.photoPlayerBehind.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.photoPlayerBehind.getLayoutParams();
+            behindParams.width = BaseApplication.screenWidth;
+            behindParams.height = (int) (behindParams.width * 0.5625);
+            binding.photoPlayerBehind.setLayoutParams(behindParams);
             if (photoTwoBeans.size() == 2) {
                 binding.photoPlayerFront.setVisibility(View.VISIBLE);
                 binding.tvPlayerFront.setVisibility(View.VISIBLE);
