@@ -208,7 +208,7 @@ public class OpenEveryScreenTest {
         else if (screen == JourneyActivity.class) JourneyActivity.start(c, bean("trips", 0, JourneySnapShootBeen.class));
         else if (screen == ScoreDetailActivity.class) ScoreDetailActivity.start(c, new StatisBean());
         else if (screen == VehicleDetailActivity.class) VehicleDetailActivity.start(c, bean("alarms", 0, VerhicleBeen.class));
-        else if (screen == ImageAllDetailActivity.class) ImageAllDetailActivity.start8(host, urls, 0, "");
+        else if (screen == ImageAllDetailActivity.class) ImageAllDetailActivity.start(host, urls, 0, "");
         else if (screen == MapDetailNewActivity.class) MapDetailNewActivity.start(c, 0, pictures);
         else if (screen == ParkAllActivity.class) ParkAllActivity.start(c, bean("album", 0, ParkBeen.class));
         else if (screen == ParkDetailActivity.class) ParkDetailActivity.start(c, bean("album", 0, ParkBeen.class));

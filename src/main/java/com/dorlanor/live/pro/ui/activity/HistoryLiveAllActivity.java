@@ -331,7 +331,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
     // 初始化视图 → 逻辑分层
     @Override
     public void initViews() {
-        initViews2();
+        initPullLayoutAndEmptyView();
         bindListeners();
         setThumbnail();
         initTimeBar();
@@ -348,7 +348,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
     }
 
     // 初始化空状态视图和下拉刷新
-    private void initViews2() {
+    private void initPullLayoutAndEmptyView() {
         // Lets the pull layout check the list's scroll position before it allows pull-up loading.
         llPullLayout.setPullAbleRecyclerView(rl);
         emptyView = new EmptyViewLayout(this, llParent);
@@ -1119,7 +1119,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
     /**
      * Opens this screen with no extras; the list is loaded in initViews.
      */
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, HistoryLiveAllActivity.class);
         context.startActivity(intent);
     }

@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 /**
  * Screen showing the user's live history as a paged list grouped by time period, with a player for
- * the selected item. It is reachable by route path or through start4.
+ * the selected item. It is reachable by route path or through start.
  */
 @Route(path = "/xj_main/HistoryLiveNewActivity")
 public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerStateChangeListener{
@@ -152,7 +152,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
 
     @Override
     public void initViews() {
-        initViews3();
+        initPullLayoutAndEmptyView();
         setupRightActions();
 
     }
@@ -182,7 +182,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
      * Wires the empty view, the pull-to-refresh header and footer and their listener, then starts
      * the first page load.
      */
-    private void initViews3() {
+    private void initPullLayoutAndEmptyView() {
 
         llPullLayout.setPullAbleRecyclerView(rl);       //将RecyclerView关联到下拉刷新的组件上
 
@@ -739,7 +739,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
      *
      * @param context 上下文环境
      */
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, HistoryLiveNewActivity.class);
         context.startActivity(intent);
     }

@@ -265,7 +265,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
                     List<String> images = new ArrayList<>();
                     images.add(downloadInfos.get(position).getFileUrl());
                     if (downloadInfos.get(position).getCamera().equals("4")) {
-                        ImageAllDetailActivity.start8(LocalDownloadsActivity.this, images, 0, downloadInfos.get(position).getModel());
+                        ImageAllDetailActivity.start(LocalDownloadsActivity.this, images, 0, downloadInfos.get(position).getModel());
                     } else {
                         ImageBrowseActivity.start(LocalDownloadsActivity.this, images, 0);
                     }

@@ -331,7 +331,7 @@ public class VehicleDetailActivity extends AppCompatActivity {
                     images.add(currentUrl);
                     if (isBehindSelected) {
                         if (isPanorama) {
-                            ImageAllDetailActivity.start8(VehicleDetailActivity.this, images, 0, PhoneUtils.getModel());
+                            ImageAllDetailActivity.start(VehicleDetailActivity.this, images, 0, PhoneUtils.getModel());
                         } else {
                             ImageBrowseActivity.start(VehicleDetailActivity.this, images, 0);
                         }

@@ -713,7 +713,7 @@ public class ImageAllDetailActivity extends AppCompatActivity implements SensorE
      * such as ArrayList. Both the flag and overridePendingTransition turn off the opening
      * animation.
      */
-    public static void start8(Activity activity, List<String> list, int position, String model) {
+    public static void start(Activity activity, List<String> list, int position, String model) {
         Intent starter = new Intent(activity, ImageAllDetailActivity.class);
         starter.putExtra("position", position);
         Bundle bundle = new Bundle();

@@ -470,7 +470,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                 // PhoneUtils.getModel() value along.
                 list.add(ActivityUtils.decodeUrl(currentPicture.getUrl()));
                 LogUtils.error("车辆报警==url==" + currentPicture.getUrl());
-                ImageAllDetailActivity.start8(MapDetailNewActivity.this, list, 0, PhoneUtils.getModel());
+                ImageAllDetailActivity.start(MapDetailNewActivity.this, list, 0, PhoneUtils.getModel());
             }
         });
     }

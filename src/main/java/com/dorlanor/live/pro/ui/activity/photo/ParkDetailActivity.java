@@ -367,7 +367,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                         if(park.getBehind_camera()==2){
                             ImageBrowseActivity.start(ParkDetailActivity.this, browseList, 0);
                         }else{
-                            ImageAllDetailActivity.start8(ParkDetailActivity.this,browseList, 0,PhoneUtils.getModel());
+                            ImageAllDetailActivity.start(ParkDetailActivity.this,browseList, 0,PhoneUtils.getModel());
                         }
                     }
 

@@ -830,7 +830,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                 List<String> list = new ArrayList<>();
                 list.add(ActivityUtils.decodeUrl(videoUrl));
                 LogUtils.error("车辆报警==url==" + videoUrl);
-                ImageAllDetailActivity.start8(PhotoAllDetailActivity.this,
+                ImageAllDetailActivity.start(PhotoAllDetailActivity.this,
                         list, 0, PhoneUtils.getModel());
             }
         });

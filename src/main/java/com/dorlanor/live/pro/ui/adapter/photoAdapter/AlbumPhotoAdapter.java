@@ -286,7 +286,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
                         // Tapping an album clears its red-dot flag, so the dot stays hidden on the
                         // next bind.
                         BaseApplication.showLiveRedDot = false;
-                        HistoryLiveNewActivity.start4(context);
+                        HistoryLiveNewActivity.start(context);
                     } else if (info.albumType == 8) {//云端录制
                         RecorderActivity.start(context);
                     } else if (info.albumType == 15) {

@@ -276,7 +276,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         } else if (album.albumType == 2) {
                             BaseApplication.enableFullscreen = false;
                             // 直播
-                            HistoryLiveAllActivity.start3(context);
+                            HistoryLiveAllActivity.start(context);
                         } else if (album.albumType == 8) {
                             RecorderActivity.start(context);
                         } else if (album.albumType == 14) {
