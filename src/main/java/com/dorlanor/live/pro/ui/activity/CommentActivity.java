@@ -651,7 +651,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
                 praise();
                 break;
             case R.id.ll_share://点击分享
-                share4();
+                shareToWeChat();
                 break;
         }
     }
@@ -942,7 +942,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
     /**
      * 分享到微信
      */
-    public void share4(){
+    public void shareToWeChat(){
         final Activity activity = this;
         ShareAction shareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setShareboardclickCallback(new ShareBoardlistener() {

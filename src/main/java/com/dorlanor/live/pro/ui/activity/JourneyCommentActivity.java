@@ -728,7 +728,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                 praise();
                 break;
             case R.id.ll_share:
-                share5();
+                shareToWeChat();
                 break;
         }
     }
@@ -1021,7 +1021,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
      * Only the two WeChat targets are offered. The shared web page is built when a platform is
      * chosen, so it uses the current coordinates and URLs.
      */
-    public void share5() {
+    public void shareToWeChat() {
         JourneyCommentActivity activity = this;
         ShareAction shareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setShareboardclickCallback(new ShareBoardlistener() {

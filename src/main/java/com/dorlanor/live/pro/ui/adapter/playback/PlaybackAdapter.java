@@ -479,7 +479,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
 
     /**
      * Saves the first visible cell's adapter position and left edge so the row can be restored
-     * with moveToPosition2.
+     * with moveToPosition.
      */
     private void saveScrollPosition(MyRecyclerView rv, RecordVideo item) {
         LinearLayoutManager mRecyclerViewLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
@@ -491,7 +491,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
         }
     }
 
-    public void moveToPosition2(RecyclerView mRecyclerView, int n, int offset) {
+    public void moveToPosition(RecyclerView mRecyclerView, int n, int offset) {
         LogUtils.debug("moveToPosition() position=" + n + "  offset=" + offset);
         ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(n, offset);
     }
