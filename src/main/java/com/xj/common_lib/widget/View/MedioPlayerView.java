@@ -303,7 +303,7 @@ public class MedioPlayerView extends RelativeLayout implements
                         if (Math.abs(scrollOffsetX) > touchSlop) {
                             // The fraction is relative to the screen width, not the view width. In
                             // fill-width mode the two are equal because of onMeasure.
-                            seekFraction = (float) Math.abs(scrollOffsetX) / (float) screenWidth;
+                            seekFraction = Math.abs(scrollOffsetX) / (float) screenWidth;
                             seekByTouch();
                             return true;
                         }

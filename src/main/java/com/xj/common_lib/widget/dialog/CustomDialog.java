@@ -43,7 +43,7 @@ public class CustomDialog extends Dialog {
 		 * Returns nothing, so unlike the String overload this cannot be chained.
 		 */
 		public void setMessage(int message) {
-			setMessage((String) context.getResources().getString(message));
+			setMessage(context.getResources().getString(message));
 		}
 
 		/**
