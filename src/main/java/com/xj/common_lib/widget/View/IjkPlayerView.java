@@ -617,7 +617,7 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Returning false leaves the error unhandled, so the player may still report completion
         // afterwards.
         ToastUtil.showToastText(getContext(), "播放异常");
@@ -625,9 +625,9 @@ public class IjkPlayerView extends RelativeLayout implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-        LogUtils.debug("准备开始onInfo==" + i);
-        switch (i) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        LogUtils.debug("准备开始onInfo==" + what);
+        switch (what) {
             // Info code 1 brings back the thumbnail and the idle state.
             case 1:
                 showThumbnailAfterError();
