@@ -30,10 +30,10 @@ public class DateUtils {
 		sdf.setTimeZone(TimeZone.getTimeZone("Etc/Greenwich"));
 		String gmtTime = sdf.format(new Date());
 
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
 		try {
-			date = sdf1.parse(gmtTime);
+			date = localFormat.parse(gmtTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

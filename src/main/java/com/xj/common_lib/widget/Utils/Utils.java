@@ -68,8 +68,8 @@ public class Utils {
         if (value >= 1024) {
             formatSize = decimalFormat.format((value * 1f) / 1024) + "G";
         } else if (value == 0.0) {
-            int vaule1 = (int) (value);
-            formatSize = vaule1 + "M";
+            int intValue = (int) (value);
+            formatSize = intValue + "M";
         } else {
             formatSize = decimalFormat.format(value) + "M";
         }
@@ -86,8 +86,8 @@ public class Utils {
         if (value >= 1024) {
             formatSize = decimalFormat.format((value * 1f) / 1024) + "G";
         } else if (value == 0.0) {
-            int value1 = (int) (value);
-            formatSize = value1 + "M";
+            int intValue = (int) (value);
+            formatSize = intValue + "M";
         } else {
             formatSize = decimalFormat.format(value) + "M";
         }
@@ -105,8 +105,8 @@ public class Utils {
         if (value >= 1024) {
             formatSize = formatSize + decimalFormat.format((value * 1f) / 1024);
         } else if (value == 0.0) {
-            int value1 = (int) (value);
-            formatSize = formatSize + value1;
+            int intValue = (int) (value);
+            formatSize = formatSize + intValue;
         } else {
             formatSize = formatSize + decimalFormat.format(value);
         }

@@ -263,8 +263,8 @@ public class BrokenLineView extends View {
                     markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.defen_bg_2);
 
                 }else {
-                    double diff2 = (yValues.get(i-1) - yValues.get(i))/yValues.get(i-1);
-                    if(diff2>=0.1){
+                    double dropRatio = (yValues.get(i-1) - yValues.get(i))/yValues.get(i-1);
+                    if(dropRatio>=0.1){
                         //比前一个时间节点少10%
                         markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.defen_bg_1);
 

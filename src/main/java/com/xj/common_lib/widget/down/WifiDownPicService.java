@@ -243,14 +243,14 @@ public class WifiDownPicService extends Service {
             Intent cancelintent = new Intent(this, TfDownApkService.NotificationBroadcastReceiver.class);
             cancelintent.setAction("notification_cancelled");
             cancelintent.putExtra("type", 5);
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, 0,
+            PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(this, 0,
                     cancelintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             notificationBuilder.setSmallIcon(com.xj.common_lib.R.mipmap.ic_app);
             notificationBuilder.setContentTitle(getString(R.string.video_downloading));
 
             notificationBuilder.setContentIntent(pendingIntent);
-            notificationBuilder.setDeleteIntent(pendingIntent2);
+            notificationBuilder.setDeleteIntent(cancelPendingIntent);
 
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

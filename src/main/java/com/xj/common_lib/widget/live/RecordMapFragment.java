@@ -921,14 +921,14 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
 
             @Override
             public void onAnimationEnd() {
-                AnimationSet animationSet1 = new AnimationSet(true);
+                AnimationSet fadeAnimationSet = new AnimationSet(true);
                 AlphaAnimation aa = new AlphaAnimation(1f, 0.2f);
-                animationSet1.addAnimation(aa);
-                animationSet1.setDuration(1000);
+                fadeAnimationSet.addAnimation(aa);
+                fadeAnimationSet.setDuration(1000);
                 if (heartbeatMarker == null || heartbeatMarker.getMarker() == null) {
                     return;
                 }
-                heartbeatMarker.getMarker().setAnimation(animationSet1);
+                heartbeatMarker.getMarker().setAnimation(fadeAnimationSet);
                 heartbeatMarker.getMarker().startAnimation();
             }
         });

@@ -40,19 +40,19 @@ public class AdressUtil {
                 // Text is pulled out of Address.toString() rather than read through getters, so
                 // the result depends on that string's layout.
                 String str = adress.get(0).toString();
-                String t3d1 = "1:\"";
+                String quoteMarker = "1:\"";
                 // The marker's presence is checked above, so f lands just past it.
-                int f = str.indexOf(t3d1) + t3d1.length();
-                // back is the text between the first quote after the "1:" marker and the next
-                // quote.
-                String back = str.substring(f, str.indexOf("\"", f));
-                String t3d = "feature=";
-                f = str.indexOf(t3d) + t3d.length();
-                // back2 runs from "feature=" up to the next comma; the returned address is back
-                // followed by back2.
-                String back2 = str.substring(f, str.indexOf(",", f));
-                LogUtils.log("==msg==" + back + back2);
-                addressStr = back + back2;
+                int f = str.indexOf(quoteMarker) + quoteMarker.length();
+                // quotedText is the text between the first quote after the "1:" marker and the
+                // next quote.
+                String quotedText = str.substring(f, str.indexOf("\"", f));
+                String featureMarker = "feature=";
+                f = str.indexOf(featureMarker) + featureMarker.length();
+                // featureText runs from "feature=" up to the next comma; the returned address is
+                // quotedText followed by featureText.
+                String featureText = str.substring(f, str.indexOf(",", f));
+                LogUtils.log("==msg==" + quotedText + featureText);
+                addressStr = quotedText + featureText;
             }
 
         } catch (IOException e) {

@@ -97,9 +97,9 @@ public class LocationLoader implements AMapLocationListener {
                         // Formatted address plus the street number, appended only when the street
                         // number is not empty.
                         String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
-                        String formatAddress2 = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
-                        if (!TextUtils.isEmpty(formatAddress2)) {
-                            formatAddress += formatAddress2;
+                        String street = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
+                        if (!TextUtils.isEmpty(street)) {
+                            formatAddress += street;
                         }
                         if (textViewRef.get() != null)
                             textViewRef.get().setText(formatAddress);
@@ -180,12 +180,12 @@ public class LocationLoader implements AMapLocationListener {
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 if (rCode == 1000) {
                     String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
-                    String formatAddress2 = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
-                    LogUtils.log("===formatAddress==" + formatAddress2);
+                    String street = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
+                    LogUtils.log("===formatAddress==" + street);
                     // An empty street number counts as failure here, even when the formatted
                     // address itself is present.
-                    if (!TextUtils.isEmpty(formatAddress2)) {
-                        formatAddress += formatAddress2;
+                    if (!TextUtils.isEmpty(street)) {
+                        formatAddress += street;
                         if (textViewRef.get() != null)
                             textViewRef.get().setText(formatAddress);
                     } else {
@@ -252,9 +252,9 @@ public class LocationLoader implements AMapLocationListener {
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
             if (rCode == 1000) {
                 String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
-                String formatAddress2 = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
-                if (!TextUtils.isEmpty(formatAddress2)) {
-                    formatAddress += formatAddress2;
+                String street = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
+                if (!TextUtils.isEmpty(street)) {
+                    formatAddress += street;
                 }
                 // textView only gates the callback and caching; it is never written to.
                 if (textView != null) {

@@ -623,11 +623,11 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface1, int width, int height) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (surface != null) {
             surface.release();
         }
-        surface = new Surface(surface1);
+        surface = new Surface(surfaceTexture);
         mediaPlayer.setSurface(surface);
     }
 
@@ -1280,9 +1280,9 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         // between pixels and progress.
         layoutParams.width = width + TIME_BAR_OFFSET;
         binding.timeLineBar.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams1 = (LayoutParams) binding.timeBar.getLayoutParams();
-        layoutParams1.width = width;
-        binding.timeBar.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams timeBarLayoutParams = (LayoutParams) binding.timeBar.getLayoutParams();
+        timeBarLayoutParams.width = width;
+        binding.timeBar.setLayoutParams(timeBarLayoutParams);
     }
 
     public void setThumbnail(String thumbnailUrl) {
