@@ -361,7 +361,7 @@ public GLSurfaceView.Renderer wrappedRenderer;
         // the native render and the thread are torn down, and only then is the context destroyed.
         EapilRenderSDK.getInstace().renderUnInitOpenGL(renderHandle);
 
-        destroyRender2();
+        destroyRenderAndThread();
         egl.eglDestroyContext(display, context);
     }
 
@@ -766,7 +766,7 @@ public GLSurfaceView.Renderer wrappedRenderer;
         EapilRenderSDK.getInstace().renderSetWideScreenYCanMove(renderHandle,value);
     }
 
-    private void destroyRender2()
+    private void destroyRenderAndThread()
     {
         // Nulling renderHandler makes later posting setters drop their requests, and quit()
         // discards the runnables still waiting on the looper.
@@ -853,7 +853,7 @@ public GLSurfaceView.Renderer wrappedRenderer;
             // and thread, then the context.
             EapilRenderSDK.getInstace().renderUnInitOpenGL(renderHandle);
 
-            destroyRender2();
+            destroyRenderAndThread();
             egl.eglDestroyContext(display, context);
         }
     }

@@ -345,7 +345,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
 
     @Override
     public void onError(int errorCode) {
-        // Clearing hasFrame makes isPlaying2 false unless paused is set, which changes what the
+        // Clearing hasFrame makes isPlaying false unless paused is set, which changes what the
         // next tap or play-button press does.
         hasFrame = false;
         LogUtils.debug("onError errorCode:" + errorCode);
@@ -473,9 +473,9 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         int id = v.getId();
         if (id == R.id.rl_player_container) {
             LogUtils.debug("==isCanPlay==" + canPlay);
-            LogUtils.debug("==isPlaying()==" + isPlaying2());
+            LogUtils.debug("==isPlaying()==" + isPlaying());
             if (canPlay) {
-                if (isPlaying2()) {
+                if (isPlaying()) {
                     // Taps are ignored while buffering so that the overlay does not flicker during
                     // loading.
                     if (viewBinding.bufferingIndicator.getVisibility() == VISIBLE) {
@@ -490,7 +490,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
                     // Any earlier hide is cancelled. If the bar is already visible, a tap hides it
                     // at once; if it was hidden, the bar fades in and hides again after 5 seconds.
                     handler.removeCallbacks(dismissTask);
-                    if (isPlaying2()) {
+                    if (isPlaying()) {
                         if (viewBinding.controllerLayout.getVisibility() == VISIBLE) {
                             handler.post(dismissTask);
                         } else {
@@ -518,7 +518,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
                 if (playerMode == PlayerMode.LIVE) {
                     // In live mode, a tap on a stopped stream that is not buffering asks the host
                     // to start it.
-                    if (!isPlaying2() && viewBinding.bufferingIndicator.getVisibility() == View.GONE){
+                    if (!isPlaying() && viewBinding.bufferingIndicator.getVisibility() == View.GONE){
                         if (playClickListener != null) {
                             playClickListener.onPlayClick();
                         }
@@ -541,7 +541,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
             // In live mode the host starts and stops the stream. Only video mode drives the local
             // player directly.
             if(playerMode == PlayerMode.LIVE){
-                if(!isPlaying2()){
+                if(!isPlaying()){
                     if (playClickListener != null) {
                         playClickListener.onPlayClick();
                     }
@@ -553,7 +553,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
             }else if (playerMode == PlayerMode.VIDEO){
                 LogUtils.debug("视频播放==isCanPlay==0"+canPlay);
                 if (canPlay) {
-                    if (isPlaying2()) {
+                    if (isPlaying()) {
                         LogUtils.debug("视频播放==pause==0");
                         pausePlayback();
                     } else {
@@ -568,7 +568,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
             LogUtils.debug("点击==iv_main_play==");
             LogUtils.debug("视频播放==iv_main_play=="+playerMode);
             if(playerMode == PlayerMode.LIVE){
-                if(!isPlaying2()){
+                if(!isPlaying()){
                     if (playClickListener != null) {
                         playClickListener.onPlayClick();
                         LogUtils.debug("视频播放==onPlayClick==");
@@ -582,7 +582,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
             }else if (playerMode == PlayerMode.VIDEO){
                 LogUtils.debug("视频播放==isCanPlay=="+canPlay);
                 if (canPlay) {
-                    if (isPlaying2()) {
+                    if (isPlaying()) {
                         LogUtils.debug("视频播放==pause==");
                         pausePlayback();
                     } else {
@@ -1251,7 +1251,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
                         if (playerMode == PlayerMode.LIVE) {
                             // In live mode the main play button is hidden only while playing, so a
                             // stopped stream keeps its play affordance visible.
-                            if (isPlaying2()) {
+                            if (isPlaying()) {
                                 viewBinding.mainPlayButton.setVisibility(View.GONE);
                             }
                             viewBinding.cameraDirText.setVisibility(View.GONE);
@@ -1302,7 +1302,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
             } else {
                 viewBinding.controllerLayout.setVisibility(View.GONE);
                 if (playerMode == PlayerMode.LIVE) {
-                    if (isPlaying2()) {
+                    if (isPlaying()) {
                         viewBinding.mainPlayButton.setVisibility(View.GONE);
                     }
                     viewBinding.cameraDirText.setVisibility(View.GONE);
@@ -1345,7 +1345,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         return isCountingDown;
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         // Counts as playing when a frame has arrived or the paused flag is set. This is not the
         // player's own state.
         return hasFrame || paused;
@@ -1498,7 +1498,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
     public boolean restoreLayout() {
         boolean isOk = false;
         if (playerMode == PlayerMode.LIVE) {
-            if (isPlaying2()) {
+            if (isPlaying()) {
                 viewBinding.mainPlayButton.setVisibility(View.VISIBLE);
                 viewBinding.cameraDirText.setVisibility(View.VISIBLE);
                 viewBinding.addressText.setVisibility(View.VISIBLE);
@@ -1622,9 +1622,9 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
     }
     private void handlePlayerTap() {
         LogUtils.debug("==isCanPlay==" + canPlay);
-        LogUtils.debug("==isPlaying()==" + isPlaying2());
+        LogUtils.debug("==isPlaying()==" + isPlaying());
         if (canPlay) {
-            if (isPlaying2()) {
+            if (isPlaying()) {
                 if (viewBinding.bufferingIndicator.getVisibility() == VISIBLE) {
                     return;
                 }
@@ -1635,7 +1635,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
                     animateControlBar(showAnimation, true);
                 }
                 handler.removeCallbacks(dismissTask);
-                if (isPlaying2()) {
+                if (isPlaying()) {
                     if (viewBinding.controllerLayout.getVisibility() == VISIBLE) {
                         handler.post(dismissTask);
                     } else {
@@ -1657,7 +1657,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
                 }
             }
             if (playerMode == PlayerMode.LIVE) {
-                if (!isPlaying2() && viewBinding.bufferingIndicator.getVisibility() == View.GONE) {
+                if (!isPlaying() && viewBinding.bufferingIndicator.getVisibility() == View.GONE) {
                     if (playClickListener != null) {
                         playClickListener.onPlayClick();
                     }
