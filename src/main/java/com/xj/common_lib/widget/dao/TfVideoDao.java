@@ -15,14 +15,14 @@ public class TfVideoDao extends BaseDao<LocalTfDownInfo> {
     /**
      * 查询所有图片
      */
-    public List<LocalTfDownInfo> findValue3() {
+    public List<LocalTfDownInfo> findPictures() {
         return where("value=?", "3").find();
     }
 
     /**
      * 查询所有视频
      */
-    public List<LocalTfDownInfo> findValue4() {
+    public List<LocalTfDownInfo> findVideos() {
         return where("value=?", "4").find();
     }
 

@@ -77,8 +77,8 @@ public class BaseDaoTest {
         assertFalse(dao.isVideoDownloaded("2026_1217_182100_F.jpg"));
         assertTrue(dao.isPicDownloaded("2026_1217_182100_F.jpg"));
         assertTrue(dao.hasImageUrl("/mnt/extsd/Picture/2026_1217_182100_F.jpg"));
-        assertEquals(1, dao.findValue3().size());
-        assertEquals(1, dao.findValue4().size());
+        assertEquals(1, dao.findPictures().size());
+        assertEquals(1, dao.findVideos().size());
     }
 
     private static PictureInfo picture(String dataId, String account) {
