@@ -70,8 +70,7 @@ public class DateUtils {
     	Calendar c = Calendar.getInstance();
     	c.add(Calendar.DATE, -1);
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    	String date = sdf.format(c.getTime());
-    	return date;
+    	return sdf.format(c.getTime());
     }
     
     /**
@@ -79,8 +78,7 @@ public class DateUtils {
      */
     public static String getTodayDate(){
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    	String date = sdf.format(new Date());
-    	return date;
+    	return sdf.format(new Date());
     }
     /**
      * 描述：获取明天的日期
@@ -89,8 +87,7 @@ public class DateUtils {
     	Calendar c = Calendar.getInstance();
     	c.add(Calendar.DATE, +1);
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    	String date = sdf.format(c.getTime());
-    	return date;
+    	return sdf.format(c.getTime());
     }
     
     /**
@@ -383,8 +380,7 @@ public class DateUtils {
      * 描述：将UTC标准时间 yyyy-MM-dd'T'HH:mm:ss.SSSZ 转换为yyyy-MM-dd HH:mm:ss格式的时间
      */
     public static String formatUtcDateTime(String date){
-    	String utc = DateUtils.convertUtcTimestamp(date, "yyyy-MM-dd HH:mm:ss");
-    	return utc;
+    	return DateUtils.convertUtcTimestamp(date, "yyyy-MM-dd HH:mm:ss");
     }
     
     /**

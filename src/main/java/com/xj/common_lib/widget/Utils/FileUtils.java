@@ -206,8 +206,7 @@ public class FileUtils {
      */
     private static String toRemoteUrl(String local) {
         String url = local.replace(storageRoot, remoteExtsdUrl);
-        url = getThumbPath(url);
-        return url;
+        return getThumbPath(url);
     }
 
     /**

@@ -248,17 +248,13 @@ public class Utils {
      * Two decimals, rounded half-even: 1.005 formats from its binary value.
      */
     public static String formatDouble2(double data){
-        String result = "";
         DecimalFormat df =new DecimalFormat("#0.00");
-        result =df.format(data);
-       return result;
+       return df.format(data);
     }
 
     public static String formatDouble1(double data){
-        String result = "";
         DecimalFormat df =new DecimalFormat("#0.0");
-        result =df.format(data);
-        return result;
+        return df.format(data);
     }
 
 

@@ -30,8 +30,7 @@ public class CommentUtils {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 产生缩放后的Bitmap对象
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
     }
 
 

@@ -957,8 +957,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                 }
             }
         }
-        LatLngBounds b = bounds.build();
-        return b;
+        return bounds.build();
     }
 
     /**

@@ -546,8 +546,7 @@ public class DateChooseWheelViewDialog extends Dialog implements View.OnClickLis
 
         @Override
         public View getItemView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItemView(index, cachedView, parent);
-            return view;
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override
