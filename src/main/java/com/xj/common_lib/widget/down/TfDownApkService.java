@@ -32,7 +32,7 @@ import java.io.IOException;
  * 管理服务下载,有通知显示
  */
 public class TfDownApkService extends Service {
-    private static final String TAG = "DownloadApkService";
+    private static final String TAG = "TfDownApkService";
     private NotificationManager notificationManager;
 
     private DownloadManager downloadManager;

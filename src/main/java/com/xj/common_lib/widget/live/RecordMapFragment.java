@@ -53,7 +53,7 @@ import java.util.List;
  * Desc: mapFragment 公共fragment
  */
 public class RecordMapFragment extends Fragment implements LocationSource, RouteSearch.OnRouteSearchListener {
-    private static final String TAG = "MapFragment";
+    private static final String TAG = "RecordMapFragment";
     private MapLinearLayout mapContainer;
     public AMap aMap;
     //地图控件
