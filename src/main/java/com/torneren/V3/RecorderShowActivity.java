@@ -4640,7 +4640,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         // Without a saved token, the device list is not requested and only the login prompt is
         // shown.
-        if (TextUtils.isEmpty(PreferencesUtils.getString2(this, "token"))) {
+        if (TextUtils.isEmpty(PreferencesUtils.getStringOrNull(this, "token"))) {
             ToastUtil.showToastText(this, getString(R.string.login_first));
         } else {
             ConstantUtils.getVehicleList(new AsyncHttpResponseHandler() {

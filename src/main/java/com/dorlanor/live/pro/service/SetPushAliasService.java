@@ -55,7 +55,7 @@ public class SetPushAliasService extends Service {
                     Log.i(TAG, "Set tag and alias success");
                     // Stores the saved phone_num preference, not the alias argument. The two agree
                     // only when the caller passed the phone number.
-                    PreferencesUtils.saveString(SetPushAliasService.this, "alias", PreferencesUtils.getString2(SetPushAliasService.this, "phone_num"));
+                    PreferencesUtils.saveString(SetPushAliasService.this, "alias", PreferencesUtils.getStringOrNull(SetPushAliasService.this, "phone_num"));
                     break;
                 // 6002 is a timeout. It is retried with the alias that came back, with no limit on
                 // how many times.

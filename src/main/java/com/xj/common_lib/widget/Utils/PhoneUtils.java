@@ -46,7 +46,7 @@ public class PhoneUtils {
 
     public static String getToken() {
         // Returns null, not "", when no token has been stored.
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "token");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "token");
     }
 
     public static void setToken(String token) {
@@ -54,7 +54,7 @@ public class PhoneUtils {
     }
 
     public static String getPhoneNum() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "phone_num");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "phone_num");
     }
 
     public static void setPhoneNum(String phoneNum) {
@@ -62,7 +62,7 @@ public class PhoneUtils {
     }
 
     public static String getMirrorImei() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "mirrorImei");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "mirrorImei");
     }
 
     public static void setMirrorImei(String mirrorImei) {
@@ -74,7 +74,7 @@ public class PhoneUtils {
     }
 
     public static String getModel() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "Model");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "Model");
     }
 
     public static void setRecordModel(String model) {
@@ -82,11 +82,11 @@ public class PhoneUtils {
     }
 
     public static String getRecordModel() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "recordModel");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "recordModel");
     }
 
     public static String getMemberExpire() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "member_expire");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "member_expire");
     }
 
 
@@ -97,7 +97,7 @@ public class PhoneUtils {
 
     public static boolean isAgreementAccepted() {
         // Defaults to false, so the agreement reads as not accepted until it is saved once.
-        return PreferencesUtils.getBoolean2(BaseApplication.getAppContext(), "agreement");
+        return PreferencesUtils.getBoolean(BaseApplication.getAppContext(), "agreement");
     }
 
 
@@ -204,7 +204,7 @@ public class PhoneUtils {
     }
 
     public static String getCarName() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "carname");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "carname");
     }
 
     public static void setCarName(String carName) {
@@ -212,7 +212,7 @@ public class PhoneUtils {
     }
 
     public static String getCarBrand() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "car_brand");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "car_brand");
     }
 
     public static void setCarBrand(String carBrand) {
@@ -220,7 +220,7 @@ public class PhoneUtils {
     }
 
     public static String getCarModel() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "car_model");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "car_model");
     }
 
     public static void setCarModel(String carModel) {
@@ -228,7 +228,7 @@ public class PhoneUtils {
     }
 
     public static String getCarType() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "car_type");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "car_type");
     }
 
     public static void setCarType(String carType) {
@@ -236,7 +236,7 @@ public class PhoneUtils {
     }
 
     public static String getCarIcon() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "car_icon");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "car_icon");
     }
 
     public static void setCarIcon(String carIcon) {
@@ -252,7 +252,7 @@ public class PhoneUtils {
     }
 
     public static String getHeadImg() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "head_img");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "head_img");
     }
 
     public static void setHeadImg(String headImg) {
@@ -264,7 +264,7 @@ public class PhoneUtils {
     }
 
     public static String getCarLicense() {
-      return   PreferencesUtils.getString2(BaseApplication.getAppContext(), "car_license");
+      return   PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "car_license");
     }
 
  //设备功能开关
@@ -283,21 +283,21 @@ public class PhoneUtils {
         PreferencesUtils.saveString(BaseApplication.getAppContext(), "logo_url", logoUrl);
     }
     public static String getLogoUrl() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "logo_url");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "logo_url");
     }
 
     public static void setWatermarkUrl(String watermarkUrl) {
         PreferencesUtils.saveString(BaseApplication.getAppContext(), "watermark_url", watermarkUrl);
     }
     public static String getWatermarkUrl() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "watermark_url");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "watermark_url");
     }
     //拍摄返回设备名称
     public static void setRecordMirrorImei(String recordMirrorImei) {
         PreferencesUtils.saveString(BaseApplication.getAppContext(), "recordmirrorImei", recordMirrorImei);
     }
     public static String getRecordMirrorImei() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "recordmirrorImei");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "recordmirrorImei");
     }
 
     public static void setTipShown(boolean showTip) {
@@ -330,7 +330,7 @@ public class PhoneUtils {
         PreferencesUtils.saveString(BaseApplication.getAppContext(), "sn", sn);
     }
     public static String getSn() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "sn");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "sn");
     }
 
     //logo
@@ -338,7 +338,7 @@ public class PhoneUtils {
         PreferencesUtils.saveString(BaseApplication.getAppContext(), "logo_channel", logoChannel);
     }
     public static String getLogoChannel() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "logo_channel");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "logo_channel");
     }
 
     /**
@@ -347,7 +347,7 @@ public class PhoneUtils {
      * @return
      */
     public static String getMirrorImeiSn() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "mirrorImeiSn");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "mirrorImeiSn");
     }
 
     /**
@@ -362,7 +362,7 @@ public class PhoneUtils {
      * 获取前后分辨率
      */
     public static String getFrontResolution() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "frontResolution");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "frontResolution");
     }
 
     /**
@@ -377,7 +377,7 @@ public class PhoneUtils {
      * 获取前后后分辨率
      */
     public static String getBehindResolution() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "behindResolution");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "behindResolution");
     }
 
     /**
@@ -392,7 +392,7 @@ public class PhoneUtils {
      * 获取左右分辨率
      */
     public static String getAllResolution() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "allResolution");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "allResolution");
     }
 
     /**
@@ -408,7 +408,7 @@ public class PhoneUtils {
      * 获取前后分辨率
      */
     public static String getRecordFrontResolution() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "RecordfrontResolution");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "RecordfrontResolution");
     }
 
     /**
@@ -423,7 +423,7 @@ public class PhoneUtils {
      * 获取前后后分辨率
      */
     public static String getRecordBehindResolution() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "RecordbehindResolution");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "RecordbehindResolution");
     }
 
     /**
@@ -437,7 +437,7 @@ public class PhoneUtils {
      * 获取左右分辨率
      */
     public static String getRecordAllResolution() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "RecordallResolution");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "RecordallResolution");
     }
     /**
      * 保存左右分辨率
@@ -457,7 +457,7 @@ public class PhoneUtils {
     }
 
     public static String getTotalMiles() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "total_miles");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "total_miles");
     }
 
 
@@ -484,7 +484,7 @@ public class PhoneUtils {
         PreferencesUtils.saveLong(BaseApplication.getAppContext(), "tfTime", time);
     }
     public static String getTfNormal() {
-       // Defaults to "" rather than null, unlike the getString2-based getters above.
+       // Defaults to "" rather than null, unlike the getStringOrNull-based getters above.
        return PreferencesUtils.getStringWithDefault(BaseApplication.getAppContext(), "tfNormal", "");
     }
 
@@ -650,7 +650,7 @@ public class PhoneUtils {
 
     /** The camera bound before the current one. */
     public static String getLastImei() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "lastImei");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "lastImei");
     }
 
     public static void setLastImei(String imei) {
@@ -679,7 +679,7 @@ public class PhoneUtils {
     }
 
     public static String getVideoTypeKey() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "camera_template");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "camera_template");
     }
 
     public static void setDeviceReady(boolean ready) {

@@ -28,7 +28,7 @@ public class PreferencesUtils {
         return editor.commit();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getStringOrNull(Context context, String key) {
         // Null when the key is absent, unlike the getters that pass "" as the default.
         return getStringWithDefault(context, key, null);
     }
@@ -48,7 +48,7 @@ public class PreferencesUtils {
         return editor.commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         // -1 marks an absent int key, so -1 cannot be told apart from a stored -1.
         return getIntWithDefault(context, key, -1);
     }
@@ -68,7 +68,7 @@ public class PreferencesUtils {
         return editor.commit();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return getLongWithDefault(context, key, -1);
     }
 
@@ -86,8 +86,8 @@ public class PreferencesUtils {
         return editor.commit();
     }
 
-    public static float getFloat2(Context context, String key) {
-        // -1 marks an absent float key, as in getInt2 and getLong2.
+    public static float getFloat(Context context, String key) {
+        // -1 marks an absent float key, as in getInt and getLong.
         return getFloatWithDefault(context, key, -1);
     }
 
@@ -104,10 +104,6 @@ public class PreferencesUtils {
         Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         return editor.commit();
-    }
-
-    public static boolean getBoolean2(Context context, String key) {
-        return getBooleanWithDefault(context, key, false);
     }
 
     public static boolean getBooleanWithDefault(Context context, String key, boolean defalut) {
@@ -315,7 +311,7 @@ public class PreferencesUtils {
     }
 
     public static boolean getBoolean(Context context, String key) {
-        return getBoolean2(context, key);
+        return getBooleanWithDefault(context, key, false);
     }
 
     /** The camera's bound state is the "Q3_bind_status" flag. */
@@ -423,7 +419,7 @@ public class PreferencesUtils {
 
     /** The settings switch that CameraSettingsActivity keeps under "isSwitch". */
     public static boolean isSwitchOn(Context context) {
-        return getBoolean2(context, "isSwitch");
+        return getBoolean(context, "isSwitch");
     }
 
     public static boolean setSwitchOn(Context context, boolean on) {

@@ -14,11 +14,11 @@ import java.util.Date;
 public class RecoderUtils {
 
     public static String getPhoneNum() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "phone_num");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "phone_num");
     }
 
     public static String getToken() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "token");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "token");
     }
 
     /**
@@ -57,7 +57,7 @@ public class RecoderUtils {
      * @return
      */
     public static String getMirrorImei() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "mirrorImei");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "mirrorImei");
     }
 
     /**
@@ -108,7 +108,7 @@ public class RecoderUtils {
      * @return
      */
     public static String getModel() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "Model");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "Model");
 
     }
     /**
@@ -126,7 +126,7 @@ public class RecoderUtils {
      * @return
      */
     public static String getRecordModel() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "recordModel");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "recordModel");
     }
     /**
      * 获取录像设备ID
@@ -134,7 +134,7 @@ public class RecoderUtils {
      * @return
      */
     public static String getRecordMirrorImei() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "recordmirrorImei");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "recordmirrorImei");
 
     }
 
@@ -143,7 +143,7 @@ public class RecoderUtils {
      *
      */
     public static String getMirrorImeiSn() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "mirrorImeiSn");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "mirrorImeiSn");
     }
 
     /**
@@ -167,14 +167,14 @@ public class RecoderUtils {
      */
     public static String getWifiToken() {
         // Null when no wifi token has been saved.
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "wifiToken");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "wifiToken");
     }
 
     /**
      * 获取SN
      */
     public static String getSn() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "sn");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "sn");
     }
 
     /**
@@ -232,7 +232,7 @@ public class RecoderUtils {
 
     /** The serial number of the camera joined over its own Wi-Fi (see getRecordMirrorImei). */
     public static String getRecordMirrorSn() {
-        return PreferencesUtils.getString2(BaseApplication.getAppContext(), "recordMirrorSn");
+        return PreferencesUtils.getStringOrNull(BaseApplication.getAppContext(), "recordMirrorSn");
     }
 
     public static void setRecordMirrorSn(String sn) {

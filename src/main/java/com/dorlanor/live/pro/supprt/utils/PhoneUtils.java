@@ -21,7 +21,7 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
     }
 
     private static String getString(String key) {
-        String value = PreferencesUtils.getString2(ctx(), key);
+        String value = PreferencesUtils.getStringOrNull(ctx(), key);
         return value == null ? "" : value;
     }
 
