@@ -123,13 +123,10 @@ public class videoclient {
 		}
 	}
 	
-	/**
-	 * Here segment carries the sender's port, as the log text shows.
-	 */
-	public static void DPMsgRecvCallBack(String  strip, int segment, String strData){
-		Log.w(TAG,"DPMsgRecvCallBack strip = " + strip + ",port = " + segment + ",strData = " + strData);
+	public static void DPMsgRecvCallBack(String  strip, int port, String strData){
+		Log.w(TAG,"DPMsgRecvCallBack strip = " + strip + ",port = " + port + ",strData = " + strData);
 		if(msgCallBack != null)
-			msgCallBack.onRecv(strip, segment, strData);
+			msgCallBack.onRecv(strip, port, strData);
 	}
 	
 	/**
@@ -148,10 +145,10 @@ public class videoclient {
 		videoclient.backH264CallBack = backH264CallBack;
 	}
 	/**
-	 * Sets the third-channel callback, despite the parameter's name.
+	 * Sets the third-channel callback.
 	 */
-	public static void setThirdH264CallBack(VideoCallBack backH264CallBack) {
-		videoclient.thridH264CallBack = backH264CallBack;
+	public static void setThirdH264CallBack(VideoCallBack thirdH264CallBack) {
+		videoclient.thridH264CallBack = thirdH264CallBack;
 	}
 	
 
