@@ -107,13 +107,13 @@ public class SimperPopWindow extends PopupWindow{
                     // views. The highlight change still happens if it calls setMode itself, and
                     // overrides whatever setMode drew.
                     itemClickListener.onItemClick("NORMALMODE");
-                    setTopDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_1);
+                    setLeftDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_1);
                     binding.tvDq.setTextColor(context.getResources().getColor(R.color.system_color));
-                    setTopDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
+                    setLeftDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
                     binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+                    setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
                     binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+                    setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
                     binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
                     dismiss();
                 }
@@ -124,13 +124,13 @@ public class SimperPopWindow extends PopupWindow{
             public void onClick(View v) {
                 if(itemClickListener!=null){
                     itemClickListener.onItemClick("PLANTMODE");
-                    setTopDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
+                    setLeftDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
                     binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_1);
+                    setLeftDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_1);
                     binding.tvXxq.setTextColor(context.getResources().getColor(R.color.system_color));
-                    setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+                    setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
                     binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+                    setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
                     binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
                     dismiss();
                 }
@@ -141,13 +141,13 @@ public class SimperPopWindow extends PopupWindow{
             public void onClick(View v) {
                 if(itemClickListener!=null){
                     itemClickListener.onItemClick("WIDEMODE");
-                    setTopDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
+                    setLeftDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
                     binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
+                    setLeftDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
                     binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_1);
+                    setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_1);
                     binding.tvKp.setTextColor(context.getResources().getColor(R.color.system_color));
-                    setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+                    setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
                     binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
                     dismiss();
                 }
@@ -158,13 +158,13 @@ public class SimperPopWindow extends PopupWindow{
             public void onClick(View v) {
                 if(itemClickListener!=null){
                     itemClickListener.onItemClick("FOURMODE");
-                    setTopDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
+                    setLeftDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
                     binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
+                    setLeftDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
                     binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+                    setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
                     binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_1);
+                    setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_1);
                     binding.tvSfp.setTextColor(context.getResources().getColor(R.color.system_color));
                     dismiss();
                 }
@@ -178,7 +178,7 @@ public class SimperPopWindow extends PopupWindow{
      * Without them the icon has zero size and does not draw. For example, a 48x48 intrinsic image
      * gets bounds (0,0,48,48).
      */
-    private void setTopDrawable(TextView textView,int resourceId){
+    private void setLeftDrawable(TextView textView,int resourceId){
         Drawable drawable = context.getResources().getDrawable(resourceId);
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         textView.setCompoundDrawables(drawable,null,null,null);
@@ -192,40 +192,40 @@ public class SimperPopWindow extends PopupWindow{
     public void setMode(String mode){
         this.mode = mode;
         if("NORMALMODE".equals(mode)){
-            setTopDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_1);
+            setLeftDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_1);
             binding.tvDq.setTextColor(context.getResources().getColor(R.color.system_color));
-            setTopDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
+            setLeftDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
             binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+            setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
             binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+            setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
             binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
         }else if("PLANTMODE".equals(mode)){
-            setTopDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
+            setLeftDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
             binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_1);
+            setLeftDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_1);
             binding.tvXxq.setTextColor(context.getResources().getColor(R.color.system_color));
-            setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+            setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
             binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+            setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
             binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
         }else if("WIDEMODE".equals(mode)){
-            setTopDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
+            setLeftDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
             binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
+            setLeftDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
             binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_1);
+            setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_1);
             binding.tvKp.setTextColor(context.getResources().getColor(R.color.system_color));
-            setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+            setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
             binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
         }else if("FOURMODE".equals(mode)){
-            setTopDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
+            setLeftDrawable(binding.tvDq,R.drawable.tuyun_yl_ic_dq_0);
             binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
+            setLeftDrawable(binding.tvXxq,R.drawable.tuyun_yl_ic_xxq_0);
             binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+            setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
             binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_1);
+            setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_1);
             binding.tvSfp.setTextColor(context.getResources().getColor(R.color.system_color));
         }
     }

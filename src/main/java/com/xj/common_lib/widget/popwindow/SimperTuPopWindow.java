@@ -80,13 +80,13 @@ public class SimperTuPopWindow extends PopupWindow {
                     // The callback runs before the icons change. If it calls setMode, the state
                     // set just below wins.
                     itemClickListener.onItemClick("NORMALMODE");
-                    setTopDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_1);
+                    setLeftDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_1);
                     binding.tvDq.setTextColor(context.getResources().getColor(R.color.system_color));
-                    setTopDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
+                    setLeftDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
                     binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+                    setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
                     binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+                    setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
                     binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
                     dismiss();
                 }
@@ -97,13 +97,13 @@ public class SimperTuPopWindow extends PopupWindow {
             public void onClick(View v) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick("PLANTMODE");
-                    setTopDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
+                    setLeftDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
                     binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_1);
+                    setLeftDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_1);
                     binding.tvXxq.setTextColor(context.getResources().getColor(R.color.system_color));
-                    setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+                    setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
                     binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+                    setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
                     binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
                     dismiss();
                 }
@@ -114,13 +114,13 @@ public class SimperTuPopWindow extends PopupWindow {
             public void onClick(View v) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick("WIDEMODE");
-                    setTopDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
+                    setLeftDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
                     binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
+                    setLeftDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
                     binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_1);
+                    setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_1);
                     binding.tvKp.setTextColor(context.getResources().getColor(R.color.system_color));
-                    setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+                    setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
                     binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
                     dismiss();
                 }
@@ -131,13 +131,13 @@ public class SimperTuPopWindow extends PopupWindow {
             public void onClick(View v) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick("FOURMODE");
-                    setTopDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
+                    setLeftDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
                     binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
+                    setLeftDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
                     binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+                    setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
                     binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-                    setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_1);
+                    setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_1);
                     binding.tvSfp.setTextColor(context.getResources().getColor(R.color.system_color));
                     dismiss();
                 }
@@ -146,11 +146,11 @@ public class SimperTuPopWindow extends PopupWindow {
     }
 
     /**
-     * Uses the left compound slot despite the method name. Bounds must be set because
+     * Uses the left compound slot. Bounds must be set because
      * setCompoundDrawables uses the drawable's existing bounds. With none set, nothing is drawn.
      * For example, a 40x40 image gets bounds (0,0,40,40).
      */
-    private void setTopDrawable(TextView textView, int resourceId) {
+    private void setLeftDrawable(TextView textView, int resourceId) {
         Drawable drawable = context.getResources().getDrawable(resourceId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setCompoundDrawables(drawable, null, null, null);
@@ -163,40 +163,40 @@ public class SimperTuPopWindow extends PopupWindow {
     public void setMode(String mode) {
         this.mode = mode;
         if ("NORMALMODE".equals(mode)) {
-            setTopDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_1);
+            setLeftDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_1);
             binding.tvDq.setTextColor(context.getResources().getColor(R.color.system_color));
-            setTopDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
+            setLeftDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
             binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+            setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
             binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+            setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
             binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
         } else if ("PLANTMODE".equals(mode)) {
-            setTopDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
+            setLeftDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
             binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_1);
+            setLeftDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_1);
             binding.tvXxq.setTextColor(context.getResources().getColor(R.color.system_color));
-            setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+            setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
             binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+            setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
             binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
         } else if ("WIDEMODE".equals(mode)) {
-            setTopDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
+            setLeftDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
             binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
+            setLeftDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
             binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_1);
+            setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_1);
             binding.tvKp.setTextColor(context.getResources().getColor(R.color.system_color));
-            setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
+            setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_0);
             binding.tvSfp.setTextColor(context.getResources().getColor(R.color.white));
         } else if ("FOURMODE".equals(mode)) {
-            setTopDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
+            setLeftDrawable(binding.tvDq, R.drawable.tuyun_yl_ic_dq_0);
             binding.tvDq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
+            setLeftDrawable(binding.tvXxq, R.drawable.tuyun_yl_ic_xxq_0);
             binding.tvXxq.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
+            setLeftDrawable(binding.tvKp, R.drawable.tuyun_yl_ic_kp_0);
             binding.tvKp.setTextColor(context.getResources().getColor(R.color.white));
-            setTopDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_1);
+            setLeftDrawable(binding.tvSfp, R.drawable.tuyun_yl_ic_sfp_1);
             binding.tvSfp.setTextColor(context.getResources().getColor(R.color.system_color));
         }
     }
