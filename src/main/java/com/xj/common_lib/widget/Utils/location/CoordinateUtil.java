@@ -191,8 +191,4 @@ public class CoordinateUtil {
     public static LatLng toMapLatLng(LatLng point) {
         return toGcj02(point);
     }
-
-    public static LatLng a(LatLng point) {
-        return toGcj02(point);
-    }
 }

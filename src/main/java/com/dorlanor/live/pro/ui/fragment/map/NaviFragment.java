@@ -431,7 +431,7 @@ public class NaviFragment extends Fragment implements AMapNaviListener, AMapNavi
                     //增加边框
                     bounds = new LatLngBounds.Builder();
                 }
-                LatLng position = CoordinateUtil.a(routePoints.get(i));
+                LatLng position = CoordinateUtil.toGcj02(routePoints.get(i));
                 // Only route point 1 positions the direction marker (index 2), so it sits on the
                 // same spot as the second marker.
                 if(i==1) markers.get(2).setPosition(position);
