@@ -26,10 +26,6 @@ public class ScreenUtils {
         return dp2px(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static int sp2px(Context context, float sp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 context.getResources().getDisplayMetrics());
@@ -47,10 +43,6 @@ public class ScreenUtils {
     public static int getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
-    }
-
-    public static int c(Context context) {
-        return getScreenHeight(context);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -72,10 +64,6 @@ public class ScreenUtils {
     }
 
     // the names the screens call for the same status-bar style
-    public static void b(Activity activity) {
-        setStatusBarLightMode(activity);
-    }
-
     public static void adaptScreen(Activity activity) {
         setStatusBarLightMode(activity);
     }

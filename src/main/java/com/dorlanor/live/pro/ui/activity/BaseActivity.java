@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
         setupImmersionBar();
 
-        ScreenUtils.b(this);
+        ScreenUtils.setStatusBarLightMode(this);
         setLeftIcon(R.drawable.bt_back_scan);
     }
 

@@ -164,7 +164,7 @@ public class JourDailyActivity extends AppCompatActivity {
         immersionBar = ImmersionBar.with(this);
         immersionBar.init();
         ImmersionBar.setTitleBar(this, rlTitle);
-        ScreenUtils.b(this);
+        ScreenUtils.setStatusBarLightMode(this);
     }
 
     @Override

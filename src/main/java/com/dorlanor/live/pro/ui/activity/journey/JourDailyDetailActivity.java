@@ -109,7 +109,7 @@ public class JourDailyDetailActivity extends AppCompatActivity {
         immersionBar = ImmersionBar.with(this);
         immersionBar.init();
         ImmersionBar.setTitleBar(this, rlTitle);
-        ScreenUtils.b(this);
+        ScreenUtils.setStatusBarLightMode(this);
     }
 
     public static void start(Context context, String url, String title) {

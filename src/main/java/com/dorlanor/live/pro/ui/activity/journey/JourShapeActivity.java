@@ -209,7 +209,7 @@ public class JourShapeActivity extends AppCompatActivity {
         immersionBar = ImmersionBar.with(this);
         immersionBar.init();
         ImmersionBar.setTitleBar(this, rlTitle);
-        ScreenUtils.b(this);
+        ScreenUtils.setStatusBarLightMode(this);
     }
 
     public static void start(Context context, JourneySnapShootBeen been) {

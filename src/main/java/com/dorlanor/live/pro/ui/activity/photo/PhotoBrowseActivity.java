@@ -249,7 +249,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
         immersionBar = ImmersionBar.with(this);
         immersionBar.init();
         ImmersionBar.setTitleBar(this, rlTitle);
-        ScreenUtils.b(this);
+        ScreenUtils.setStatusBarLightMode(this);
 
     }
 
