@@ -414,7 +414,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
 
 
         } else if (msg.code == 107) {
-            LogUtils.d("报警灵敏度====" + BaseApplication.deviceInfo.getPack_monitor_sensitivity());
+            LogUtils.debug("报警灵敏度====" + BaseApplication.deviceInfo.getPack_monitor_sensitivity());
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
             sensitiveItem.setSettingItemValue("" + BaseApplication.deviceInfo.getPack_monitor_sensitivity());

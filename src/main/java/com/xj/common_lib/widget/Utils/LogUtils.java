@@ -34,18 +34,6 @@ public class LogUtils {
         }
     }
 
-    public static void d(String message) {
-        if (enabled) {
-            Log.d(buildTag(), message);
-        }
-    }
-
-    public static void b(String message) {
-        if (enabled) {
-            Log.d(buildTag(), message);
-        }
-    }
-
     public static void print(String message) {
         if (enabled) {
             Log.v(buildTag(), message);

@@ -109,7 +109,7 @@ public class TfFileUtils {
             inputStream = conn.getInputStream();
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             while ((line = bufferedReader.readLine()) != null) {
-                LogUtils.b("下载==line=="+line.toString());
+                LogUtils.debug("下载==line=="+line.toString());
                 // endsWith("ts") matches any line whose last two letters are "ts". A segment line
                 // with a query string after ".ts" is therefore skipped.
                 if (!line.startsWith("#") && line.length()>0 && line.endsWith("ts")) {

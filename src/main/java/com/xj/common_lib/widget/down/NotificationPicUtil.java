@@ -101,10 +101,10 @@ public class NotificationPicUtil {
      * */
     public void updateProgress(int type, String progress) {
         Notification notification = notifications.get(type);
-        LogUtils.b("==图片下载0==");
+        LogUtils.debug("==图片下载0==");
 
         if (null != notification) {
-            LogUtils.b("==图片下载1==");
+            LogUtils.debug("==图片下载1==");
 
             notification.contentView
                     .setViewVisibility(R.id.tv_end_pic, View.GONE);
@@ -123,10 +123,10 @@ public class NotificationPicUtil {
      * */
     public void showEndMessage(int type, String message) {
         Notification notification = notifications.get(type);
-        LogUtils.b("==图片下载结束0==");
+        LogUtils.debug("==图片下载结束0==");
 
         if (null != notification) {
-            LogUtils.b("==图片下载结束1==");
+            LogUtils.debug("==图片下载结束1==");
 
             notification.contentView
                     .setViewVisibility(R.id.tv_end_pic, View.VISIBLE);

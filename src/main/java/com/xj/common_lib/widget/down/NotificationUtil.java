@@ -109,7 +109,7 @@ public class NotificationUtil {
             notification.contentView
                     .setViewVisibility(R.id.lay_down, View.VISIBLE);
 
-            LogUtils.b("视频下载==progress==" + progress);
+            LogUtils.debug("视频下载==progress==" + progress);
             notification.contentView.setProgressBar(
                     R.id.pg_sa, 100, progress, false);
 

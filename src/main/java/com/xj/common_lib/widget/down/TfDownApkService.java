@@ -87,7 +87,7 @@ public class TfDownApkService extends Service {
      * 生成通知栏
      */
     public void createNotification() {
-        LogUtils.b("==生成通知栏==");
+        LogUtils.debug("==生成通知栏==");
         notificationBuilder = new NotificationCompat.Builder(TfDownApkService.this);
         Intent clickIntent = new Intent(TfDownApkService.this,NotificationBroadcastReceiver.class);
         clickIntent.setAction(NotificationBroadcastReceiver.CLICKED_ACTION);
@@ -202,7 +202,7 @@ public class TfDownApkService extends Service {
                 notificationBuilder.setContentTitle("新版本下载完成");
                 updateProgress(progress, "下载成功");
                 if (binaryData == null) {
-                    LogUtils.b("Can't download newest version apk.");
+                    LogUtils.debug("Can't download newest version apk.");
                 } else {
                     //下载成功的时候调用安装，保存到外置SD卡
                     try {
@@ -268,7 +268,7 @@ public class TfDownApkService extends Service {
      * @param content
      */
     private void updateProgress(int progress, String content) {
-        LogUtils.b("===percent==" + progress);
+        LogUtils.debug("===percent==" + progress);
         notificationBuilder.setProgress(100, progress, false);
         notificationBuilder.setContentText(content);
         this.progress = progress;
