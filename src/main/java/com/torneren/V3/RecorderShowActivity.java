@@ -3299,11 +3299,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // An empty camera mould falls back to a fixed built-in mould string. Renderer and
                 // recorder utilities always get the same mould.
                 if (TextUtils.isEmpty(BaseApplication.deviceInfo.getQuanjing_camera_mould())) {
-                    mediaRenderer.setVideoType2("babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6");
+                    mediaRenderer.setVideoType("babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6");
                     RecoderUtils.setRecordModel("babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6");
                 } else {
                     String quanjing_camera_mould = BaseApplication.deviceInfo.getQuanjing_camera_mould();
-                    mediaRenderer.setVideoType2(quanjing_camera_mould);
+                    mediaRenderer.setVideoType(quanjing_camera_mould);
                     RecoderUtils.setRecordModel(quanjing_camera_mould);
                 }
 

@@ -410,7 +410,7 @@ public GLSurfaceView.Renderer wrappedRenderer;
      * Set video type
      * @param videoType video type
      */
-    public void setVideoType2(final String videoType){
+    public void setVideoType(final String videoType){
         // The runnable reads renderHandle when it runs, not when it is posted, so a release in
         // between makes it use -1.
         if (renderHandler != null) {
