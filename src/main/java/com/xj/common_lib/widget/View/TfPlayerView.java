@@ -491,9 +491,9 @@ public class TfPlayerView extends RelativeLayout implements PLOnCompletionListen
 
     //播放错误
     @Override
-    public boolean onError(int i) {
-        LogUtils.debug("错误码:" + i);
-        switch (i) {
+    public boolean onError(int errorCode) {
+        LogUtils.debug("错误码:" + errorCode);
+        switch (errorCode) {
             case -2:
                 ToastUtil.showToastText(getContext(), getContext().getString(R.string.invalid_url));
                 break;
@@ -564,7 +564,7 @@ public class TfPlayerView extends RelativeLayout implements PLOnCompletionListen
 
     //准备开始：
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int prepareState) {
         LogUtils.debug("准备开始onPrepared");
 
         duration = player.getDuration();

@@ -140,7 +140,7 @@ public class DownloadApkService extends Service {
         downloadRequest = client.get(versionUrl, new BinaryHttpResponseHandler(new String[]{"application/vnd.android.package-archive"}) {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 notificationBuilder.setContentTitle("新版本下载完成");
                 updateProgress(progress, "下载成功");
                 if (responseBody == null) {
@@ -181,10 +181,10 @@ public class DownloadApkService extends Service {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 status = Status.FAIL;
                 updateProgress(progress, "下载失败");
-                LogUtils.log("版本更新失败==" + i + "==" + throwable.getMessage());
+                LogUtils.log("版本更新失败==" + statusCode + "==" + throwable.getMessage());
             }
 
             @Override

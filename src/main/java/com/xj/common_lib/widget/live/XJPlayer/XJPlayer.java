@@ -713,7 +713,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     }
 
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int prepareState) {
         LogUtils.debug("视频播放==onPrepared==");
         if (playerMode != PlayerMode.LIVE) {
             binding.addressText.setVisibility(VISIBLE);
@@ -757,7 +757,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     }
 
     @Override
-    public void onBufferingUpdate(int i) {
+    public void onBufferingUpdate(int percent) {
     }
 
     @Override

@@ -717,12 +717,12 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     }
 
     @Override
-    public boolean onError(int i) {
-        LogUtils.debug("mOnErrorListener errorCode:" + i);
+    public boolean onError(int errorCode) {
+        LogUtils.debug("mOnErrorListener errorCode:" + errorCode);
         if (binding.bufferingIndicator.getVisibility() == VISIBLE) {
             binding.bufferingIndicator.setVisibility(GONE);
         }
-        switch (i) {
+        switch (errorCode) {
             case -9527:
                 showToast(context.getString(R.string.so_not));
                 break;
