@@ -514,7 +514,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         messageHandler = new MyHandler(this);
         // The video client is created for 21020 and its display area is set to the front view's
         // computed 16:9 size.
-        videoClient = videoclient.getIns((int) 21020);
+        videoClient = videoclient.getIns(21020);
         videoClient.setMaxFrame(9);
         videoClient.SetDisplayArea(0, 0, lp2.width, lp2.height);
         videoClient.setMsgCallBack(this);

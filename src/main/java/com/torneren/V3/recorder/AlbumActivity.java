@@ -161,9 +161,9 @@ public class AlbumActivity extends AppCompatActivity {
         fragments = new ArrayList<>();
         // Each page gets its own type value, and the numbers are passed to newInstance as they
         // stand.
-        lockVideoFragment = (MediaFileContentFragment) MediaFileContentFragment.newInstance(AbsMediaFileFragment.TYPE_ALBUM);
-        loopVideoFragment = (MediaFileContentFragment) MediaFileContentFragment.newInstance(4098);
-        photoFragment = (MediaFileContentFragment) MediaFileContentFragment.newInstance(4097);
+        lockVideoFragment = MediaFileContentFragment.newInstance(AbsMediaFileFragment.TYPE_ALBUM);
+        loopVideoFragment = MediaFileContentFragment.newInstance(4098);
+        photoFragment = MediaFileContentFragment.newInstance(4097);
 
 
         fragments.add(lockVideoFragment);

@@ -142,7 +142,7 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
                         }
                         // The TfInfo value string is parsed as an int. A non-numeric value or an
                         // out-of-range index throws, which the catch below logs.
-                        int pictureType = Integer.valueOf(((TfInfo) ((TfRvAdapter) mRecyclerView.getAdapter()).getData().get(position)).getValue());
+                        int pictureType = Integer.valueOf(((TfRvAdapter) mRecyclerView.getAdapter()).getData().get(position).getValue());
                         // 4 为视频类型
                         if (pictureType == 4) {
                             LogUtils.logError("相册详情==" + "position=VIDEO=4");
@@ -173,7 +173,7 @@ public class PhotoTfLinearLayoutManager extends LinearLayoutManager {
                             // are ignored.
                             if (position <= photoListAdapter.getData().size() - 1) {
 
-                                TfInfo pictureInfo = (TfInfo) photoListAdapter.getData().get(position);
+                                TfInfo pictureInfo = photoListAdapter.getData().get(position);
                                 LogUtils.logError("相册详情==" + "pictureInfo.pictureType=1=" + pictureInfo.getValue());
                                 int pictureType = Integer.valueOf(pictureInfo.getValue());
                                 if (pictureType == 4) {
