@@ -233,8 +233,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
 
                                     try {
                                         Class<?> aClass = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
-                                        Intent intent1 = new Intent(DevicenotLiveActivity.this, aClass);
-                                        startActivity(intent1);
+                                        Intent mainIntent = new Intent(DevicenotLiveActivity.this, aClass);
+                                        startActivity(mainIntent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -524,9 +524,9 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                     List<PicModelInfo> picModelInfos = new ArrayList<>();
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                                     if (jsonArray != null && jsonArray.length() > 0) {
-                                        for (int i1 = 0; i1 < jsonArray.length(); i1++) {
+                                        for (int index = 0; index < jsonArray.length(); index++) {
                                             PicModelInfo picModelInfo = new PicModelInfo();
-                                            JSONObject object = jsonArray.getJSONObject(i1);
+                                            JSONObject object = jsonArray.getJSONObject(index);
                                             LogUtils.log("object:" + object.toString());
                                             picModelInfo.setFileName(object.getString("url"));
                                             picModelInfo.setThumbName(object.getString("url_thumb"));
@@ -550,8 +550,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                         PreferencesUtils.setQ3BindStatus(BaseApplication.getAppContext(), false);
                                         LocalBroadcastManager.getInstance(DevicenotLiveActivity.this).
                                                 sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
-                                        EventBusMsg msg1 = new EventBusMsg(EventBusMsg.MSG_19, null);
-                                        EventBus.getDefault().post(msg1);
+                                        EventBusMsg msg = new EventBusMsg(EventBusMsg.MSG_19, null);
+                                        EventBus.getDefault().post(msg);
                                     }
                                     ToastUtil.showToastText(DevicenotLiveActivity.this, jsonObject.optString("msg"));
                                 } else {
@@ -636,8 +636,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                     // PushVideoInfoBeen built with opt getters, so missing fields
                                     // become empty strings or 0 instead of throwing.
                                     JSONArray jsonArray = jsonObject.optJSONArray("data");
-                                    for (int i1 = 0; jsonArray != null && i1 < jsonArray.length(); i1++) {
-                                        JSONObject object = jsonArray.optJSONObject(i1);
+                                    for (int index = 0; jsonArray != null && index < jsonArray.length(); index++) {
+                                        JSONObject object = jsonArray.optJSONObject(index);
                                         PushVideoInfoBeen been = new PushVideoInfoBeen();
                                         been.setFile_name(object.optString("url"));
                                         been.setThumb_name(object.optString("url_thumb"));
@@ -865,12 +865,12 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     private CameraDirDialog cameraDirDialog, cameraDirDialog2;
 
     @Override
-    public void onLiveStateChanged(boolean liveStarted, XJPlayer player1, XJPlayer player2) {
+    public void onLiveStateChanged(boolean liveStarted, XJPlayer firstPlayer, XJPlayer secondPlayer) {
 
     }
 
     @Override
-    public void onLiveStateChanged(boolean liveStarted, XJPlayer player1, XJPlayerNew player2) {
+    public void onLiveStateChanged(boolean liveStarted, XJPlayer firstPlayer, XJPlayerNew secondPlayer) {
 
     }
 
@@ -1315,11 +1315,11 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
             case KeyEvent.KEYCODE_BACK:
                 try {
                     Class<?> aClass = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
-                    Intent intent1 = new Intent(this, aClass);
+                    Intent mainIntent = new Intent(this, aClass);
                     if (PreferencesUtils.isFirstUseApp(DevicenotLiveActivity.this)) {
-                        intent1.putExtra("goToJinJie", true);
+                        mainIntent.putExtra("goToJinJie", true);
                     }
-                    startActivity(intent1);
+                    startActivity(mainIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1408,23 +1408,23 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                             case 0:
                                 CarParkRiskLevelBean newRiskLevelBean = new CarParkRiskLevelBean();
                                 newRiskLevelBean.setCode(code);
-                                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                JSONObject jsonObject2 = jsonObject1.optJSONObject("gps_data");
+                                JSONObject dataObject = jsonObject.optJSONObject("data");
+                                JSONObject gpsData = dataObject.optJSONObject("gps_data");
                                 // Maps the JSON onto ResultBean's generic fields. Quinary is lat,
                                 // Primary is lon, Secondary is direct, Quaternary is accuracy,
                                 // Total is status, Note is the time string, Count is positionType,
                                 // Tertiary is speed and Timestamp is statusChangeTime. The rest of
                                 // this method reads them back by those names.
                                 ResultBean resultBean = new ResultBean();
-                                resultBean.setQuinary(jsonObject2.optDouble("lat"));
-                                resultBean.setPrimary(jsonObject2.optDouble("lon"));
-                                resultBean.setSecondary(jsonObject2.optInt("direct"));
-                                resultBean.setQuaternary(jsonObject1.optInt("accuracy"));
-                                resultBean.setTotal(jsonObject1.optInt("status"));
-                                resultBean.setNote(jsonObject2.optString("time"));
-                                resultBean.setCount(jsonObject1.optInt("positionType"));
-                                resultBean.setTertiary(jsonObject2.optDouble("speed"));
-                                resultBean.setTimestamp(jsonObject1.optLong("statusChangeTime"));
+                                resultBean.setQuinary(gpsData.optDouble("lat"));
+                                resultBean.setPrimary(gpsData.optDouble("lon"));
+                                resultBean.setSecondary(gpsData.optInt("direct"));
+                                resultBean.setQuaternary(dataObject.optInt("accuracy"));
+                                resultBean.setTotal(dataObject.optInt("status"));
+                                resultBean.setNote(gpsData.optString("time"));
+                                resultBean.setCount(dataObject.optInt("positionType"));
+                                resultBean.setTertiary(gpsData.optDouble("speed"));
+                                resultBean.setTimestamp(dataObject.optLong("statusChangeTime"));
 
                                 newRiskLevelBean.setResult(resultBean);
                                 riskLevelBean = newRiskLevelBean;
@@ -1672,8 +1672,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
 
                                     try {
                                         Class<?> aClass = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
-                                        Intent intent1 = new Intent(DevicenotLiveActivity.this, aClass);
-                                        startActivity(intent1);
+                                        Intent mainIntent = new Intent(DevicenotLiveActivity.this, aClass);
+                                        startActivity(mainIntent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1701,8 +1701,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
 
                                     try {
                                         Class<?> aClass = Class.forName("com.dorlanor.live.pro.ui.activity.MainActivity");
-                                        Intent intent1 = new Intent(DevicenotLiveActivity.this, aClass);
-                                        startActivity(intent1);
+                                        Intent mainIntent = new Intent(DevicenotLiveActivity.this, aClass);
+                                        startActivity(mainIntent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -875,21 +875,21 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
             // repeats the delete for every item, and it finds nothing left once the file is gone.
             if (!bean.getUrl().equals("")) {
                 LogUtils.logError("下载列表==info.getFileUrl()==" + bean.getUrl());
-                Uri uri1 = Uri.parse(bean.getUrl());
-                LogUtils.logError("下载列表==uri1.getPath()==" + uri1.getPath());
-                LogUtils.logError("下载列表==uri1.toString()==" + uri1.toString());
+                Uri uri = Uri.parse(bean.getUrl());
+                LogUtils.logError("下载列表==uri1.getPath()==" + uri.getPath());
+                LogUtils.logError("下载列表==uri1.toString()==" + uri.toString());
                 // When the URI has no path component, the whole string is used as a file path.
                 // Files that cannot be written are left in place, but their database rows are
                 // still removed.
-                if (uri1.getPath() != null) {
-                    File file = new File(uri1.getPath());
+                if (uri.getPath() != null) {
+                    File file = new File(uri.getPath());
                     if (file.getAbsoluteFile().exists()) {
                         if (file.canWrite()) {
                             file.delete();
                         }
                     }
                 } else {
-                    File file = new File(uri1.toString());
+                    File file = new File(uri.toString());
                     if (file.getAbsoluteFile().exists()) {
                         if (file.canWrite()) {
                             file.delete();
@@ -898,16 +898,16 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 }
             }
             //删除文件
-            Uri uri1 = Uri.parse(bean.getUrl());
-            if (uri1.getPath() != null) {
-                File file = new File(uri1.getPath());
+            Uri uri = Uri.parse(bean.getUrl());
+            if (uri.getPath() != null) {
+                File file = new File(uri.getPath());
                 if (file.getAbsoluteFile().exists()) {
                     if (file.canWrite()) {
                         file.delete();
                     }
                 }
             } else {
-                File file = new File(uri1.toString());
+                File file = new File(uri.toString());
                 if (file.getAbsoluteFile().exists()) {
                     if (file.canWrite()) {
                         file.delete();
@@ -931,8 +931,8 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 sortCopy.addAll(sortList);
                 for (int m = 0; m < sortCopy.size(); m++) {
                     for (int j = 0; j < ((TfInfoSort) sortCopy.get(m)).data.size(); j++) {
-                        for (int j1 = 0; j1 < selectedVideos.size(); j1++) {
-                            TfInfo info = selectedVideos.get(j1);
+                        for (int k = 0; k < selectedVideos.size(); k++) {
+                            TfInfo info = selectedVideos.get(k);
                             if (m < sortCopy.size() && j < ((TfInfoSort) sortCopy.get(m)).data.size() && ((TfInfoSort) sortCopy.get(m)).data.get(j).getFileName().equals(info.getFileName())) {
                                 if (sortList.get(m).data.contains(info)) {
                                     LogUtils.logError("==删除id=1=" + info.getFileName());
@@ -1040,8 +1040,8 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                         sortCopy.addAll(sortList);
                         for (int m = 0; m < sortCopy.size(); m++) {
                             for (int j = 0; j < ((TfInfoSort) sortCopy.get(m)).data.size(); j++) {
-                                for (int j1 = 0; j1 < selectedVideos.size(); j1++) {
-                                    TfInfo info = selectedVideos.get(j1);
+                                for (int k = 0; k < selectedVideos.size(); k++) {
+                                    TfInfo info = selectedVideos.get(k);
                                     if (failedItems.contains(info))
                                         continue;
                                     if (m < sortCopy.size() && j < ((TfInfoSort) sortCopy.get(m)).data.size() && ((TfInfoSort) sortCopy.get(m)).data.get(j).getFileName().equals(info.getFileName())) {
@@ -1087,7 +1087,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
         EventBus.getDefault().unregister(this);
     }
 
-    public void sendCommand(int cmdId, String editText1, int intDatatoDevice, String s) {
+    public void sendCommand(int cmdId, String cmdName, int intDatatoDevice, String s) {
         wifiManager = TornerenWifiManager.getInstance(getContext());
         boolean wifiConnected = wifiManager.isCurrentWifiAvailable();
         // The command is only sent when the current Wi-Fi is usable and sharing is on. Otherwise
@@ -1096,7 +1096,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("cmdid", cmdId);
-                jsonObject.put("cmd", editText1);
+                jsonObject.put("cmd", cmdName);
                 jsonObject.put("StingDatatoDevice", s);
                 jsonObject.put("intDatatoDevice", intDatatoDevice);
                 jsonObject.put("StingDatatoApp", "");

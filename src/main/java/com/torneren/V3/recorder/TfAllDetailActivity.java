@@ -940,35 +940,35 @@ public class TfAllDetailActivity extends AppCompatActivity {
         // reloads the track. Map calls run only when a fragment exists and latLngs is non-empty.
         photoPlayer.setFullScreenChangeListener(new IjkPlayerView.FullScreenChangeListener() {
             @Override
-            public void onFullScreenChanged(boolean fullScreen, FrameLayout layout1, RelativeLayout layout2) {
+            public void onFullScreenChanged(boolean fullScreen, FrameLayout parent, RelativeLayout container) {
                 LogUtils.logError("photoPlayer====" + BaseApplication.screenShortSideLegacy);
                 LogUtils.logError("photoPlayer====" + BaseApplication.screenLongSideLegacy);
                 photoFullScreen = fullScreen;
-                fullScreenLayout1 = layout1;
-                fullScreenLayout2 = layout2;
+                fullScreenParent = parent;
+                fullScreenContainer = container;
             }
 
             @Override
-            public void onPlayStateChanged(int type1, int fil) {
-                LogUtils.logError("type====" + type1);
-                LogUtils.logError("type====" + type1);
+            public void onPlayStateChanged(int state, int fil) {
+                LogUtils.logError("type====" + state);
+                LogUtils.logError("type====" + state);
                 try {
 
-                    if (type1 == 0) {
+                    if (state == 0) {
                         if (mapFragment != null && latLngs.size() != 0) {
                             // The total given to the map is the token count pointCount, not
                             // latLngs.size().
                             mapFragment.startPlayback((int) pointCount);
                         }
-                    } else if (type1 == 1) {
+                    } else if (state == 1) {
                         if (mapFragment != null && latLngs.size() != 0) {
                             mapFragment.stopPlayback();
                         }
-                    } else if (type1 == 2) {
+                    } else if (state == 2) {
                         if (mapFragment != null && latLngs.size() != 0) {
                             mapFragment.pausePlayback();
                         }
-                    } else if (type1 == 3) {
+                    } else if (state == 3) {
                         loadTrack(currentPosition);
                     }
                 } catch (Exception e) {
@@ -977,7 +977,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSeekProgress(int progress, int pointCount1) {
+            public void onSeekProgress(int progress, int duration) {
                 try {
                     if (mapFragment != null && latLngs.size() != 0) {
                         // The total comes from the field pointCount. The callback's own count
@@ -1042,7 +1042,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
         // the player fills long side by short side.
         videoPlayer.setFullScreenChangeListener(new VideoAllPlayerView.FullScreenChangeListener() {
             @Override
-            public void onFullScreenChanged(boolean fullScreen, FrameLayout layout1, RelativeLayout layout2) {
+            public void onFullScreenChanged(boolean fullScreen, FrameLayout parent, RelativeLayout container) {
                 if (fullScreen) {
                     FullScreenUtils.clearFullScreen(TfAllDetailActivity.this, true, true);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1107,8 +1107,8 @@ public class TfAllDetailActivity extends AppCompatActivity {
      */
     private boolean photoFullScreen;
     private boolean landscape;
-    private FrameLayout fullScreenLayout1;
-    private RelativeLayout fullScreenLayout2;
+    private FrameLayout fullScreenParent;
+    private RelativeLayout fullScreenContainer;
 
     public void exitPage() {
         finish();
@@ -1374,7 +1374,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
                 // leave the photo player's full screen mode first
                 photoFullScreen = false;
                 TfPlayerView.fullScreen = false;
-                FullScreenUtils.exitFullScreen(this, fullScreenLayout1, fullScreenLayout2);
+                FullScreenUtils.exitFullScreen(this, fullScreenParent, fullScreenContainer);
             } else if (videoPlayer != null && landscape) {
                 // back from the landscape video player to portrait
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -499,9 +499,9 @@ public class TfDetailActivity extends AppCompatActivity {
                     // "113.9,22.5,0 114.0,22.6,0"; a response without the tag throws on strings[1]
                     // and reaches the catch below.
                     String[] strings = ponitString.split("<coordinates>");
-                    String strings1 = strings[1];
-                    String[] strings2 = strings1.split("</coordinates>");
-                    coordinates = strings2[0];
+                    String afterOpenTag = strings[1];
+                    String[] untilCloseTag = afterOpenTag.split("</coordinates>");
+                    coordinates = untilCloseTag[0];
                     // latLngs and pointCount are reset before parsing, so a half-parsed response
                     // never mixes with the previous item's points.
                     latLngs = new ArrayList<>();
