@@ -125,7 +125,7 @@ public class MoreQ3VoiceOptionActivity extends AppCompatActivity {
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // 竖直方向
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         CloudItemDecoration itemDecoration =
                 new CloudItemDecoration(ScreenUtils.dpToPx(this, 20));

@@ -677,7 +677,7 @@ public class TfDetailActivity extends AppCompatActivity {
         // The layout manager starts at initialPosition so the list opens on the same item as the
         // gallery.
         layoutManager = new PhotoTfLinearLayoutManager(this,initialPosition);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(PhotoTfLinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPositionWithOffset(initialPosition,0);
         // The date and time are filled here for the opening item because the gallery listener only
         // fills them once layoutManager exists.
