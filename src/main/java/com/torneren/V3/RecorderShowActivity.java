@@ -132,7 +132,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private FrameLayout mapContainer;
     private RecordMapFragment mapFragment;
     private static final String TAG =  "RecorderShowActivity";
-    private String cachedIp;
+    private String displayMode;
     CameraPosition cameraPosition;
     float zoomLevel;
     private GLSurfaceView glSurfaceView;
@@ -199,7 +199,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private String currentSsid;
     private LoadingDialog loadingDialog2;
 
-    public int displayMode;
+    public int heartbeatState;
     private int channelIndex;
 
 
@@ -670,7 +670,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         this.touchListener = new SurfaceViewTouchListener(1);
         this.glSurfaceView.setOnTouchListener(this.touchListener);
         // This value marks the normal view mode used by the touch and gesture handling.
-        this.cachedIp = "NORMALMODE";
+        this.displayMode = "NORMALMODE";
         mediaRenderer.startRenderThread();
 
     }
@@ -1632,26 +1632,26 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 simplePopWindow.setWidth(glSurfaceView.getWidth() / 3);
                 simplePopWindow.setHeight(glSurfaceView.getHeight());
-                // cachedIp stores the selected display mode string (NORMALMODE, PLANTMODE,
-                // WIDEMODE or FOURMODE), not an address. It is passed back in so the popup marks
+                // displayMode stores the selected display mode string (NORMALMODE, PLANTMODE,
+                // WIDEMODE or FOURMODE). It is passed back in so the popup marks
                 // the current mode.
-                simplePopWindow.setMode(cachedIp);
+                simplePopWindow.setMode(displayMode);
                 simplePopWindow.setItemClickListener(new SimperPopWindow.ItemClickListener() {
                     @Override
                     public void onItemClick(String mTip) {
                         // A tip that matches none of the four modes changes neither the stored
                         // mode nor the renderer.
                         if ("NORMALMODE".equals(mTip)) {
-                            cachedIp = "NORMALMODE";
+                            displayMode = "NORMALMODE";
                             mediaRenderer.setBallType();
                         } else if ("PLANTMODE".equals(mTip)) {
-                            cachedIp = "PLANTMODE";
+                            displayMode = "PLANTMODE";
                             mediaRenderer.setSmallPlant();
                         } else if ("WIDEMODE".equals(mTip)) {
-                            cachedIp = "WIDEMODE";
+                            displayMode = "WIDEMODE";
                             mediaRenderer.setWideScreen();
                         } else if ("FOURMODE".equals(mTip)) {
-                            cachedIp = "FOURMODE";
+                            displayMode = "FOURMODE";
                             mediaRenderer.setFourScreenType();
                         }
                     }
@@ -5311,9 +5311,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // cachedIp must be non-null here, or equals throws. Scrolling is ignored in "VRMODE"
+            // displayMode must be non-null here, or equals throws. Scrolling is ignored in "VRMODE"
             // and while a pinch is in progress.
-            if (!cachedIp.equals("VRMODE") && curIndex != 1) {
+            if (!displayMode.equals("VRMODE") && curIndex != 1) {
                 // 执行滑动效果
                 float curX = e2.getX();
                 float curY = e2.getY();
@@ -5354,7 +5354,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
             // Pinch zoom only runs on a two-finger move outside "VRMODE". It sets curIndex to 1,
             // which blocks single-finger scrolling in onScroll until the fingers lift.
-            if ((event.getAction() == MotionEvent.ACTION_MOVE) && !cachedIp.equals("VRMODE") && event.getPointerCount() == 2) {
+            if ((event.getAction() == MotionEvent.ACTION_MOVE) && !displayMode.equals("VRMODE") && event.getPointerCount() == 2) {
                 curIndex = 1;
                 // 双指缩放
                 float sx = event.getX(0) - event.getX(1);
@@ -5461,7 +5461,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // message code. That code must stay equal to this case value, or the loop stops
                 // after one beat.
                 case 105:
-                    LogUtils.logError("heartbeatState 1 = " + act.displayMode + " connect_ip = " + BaseApplication.connect_ip);
+                    LogUtils.logError("heartbeatState 1 = " + act.heartbeatState + " connect_ip = " + BaseApplication.connect_ip);
                     // Gateway IP and app UID are read again on every beat, so a network change is
                     // picked up on the next 5 second tick.
                     BaseApplication.connect_ip = TrendIpUtils.getGatewayIp(act);
@@ -5470,13 +5470,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // scheduled so the loop keeps polling.
                     if (!TextUtils.isEmpty(BaseApplication.connect_ip)) {
                         // The heartbeat uses port 20110 and a 2000 ms value. Its return sets
-                        // displayMode: 0 marks the link as down and 1 as up. Any other value
+                        // heartbeatState: 0 marks the link as down and 1 as up. Any other value
                         // leaves isConnected as it was.
-                        act.displayMode = videoclient.DPMsgSendHeartBeat(BaseApplication.connect_ip, 20110, BaseApplication.appUid, 2000);
-                        LogUtils.logError("heartbeatState 2 = " + act.displayMode);
-                        if (act.displayMode == 0) {
+                        act.heartbeatState = videoclient.DPMsgSendHeartBeat(BaseApplication.connect_ip, 20110, BaseApplication.appUid, 2000);
+                        LogUtils.logError("heartbeatState 2 = " + act.heartbeatState);
+                        if (act.heartbeatState == 0) {
                             act.isConnected = false;
-                        } else if (act.displayMode == 1) {
+                        } else if (act.heartbeatState == 1) {
                             act.isConnected = true;
                             // Device configuration is requested only while a connection is up and
                             // the IMEI is still empty. Once filled, later beats skip the request.
