@@ -949,7 +949,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlayStateChanged(int state, int fil) {
+            public void onPlayStateChanged(int state, int duration) {
                 LogUtils.logError("type====" + state);
                 LogUtils.logError("type====" + state);
                 try {
