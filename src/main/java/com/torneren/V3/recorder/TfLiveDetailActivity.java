@@ -495,7 +495,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             }
         });
         layoutManager = new LinearLayoutManager(this);
-        // Passes VERTICAL to b on the layout manager.
+        // Passes VERTICAL to setOrientation on the layout manager.
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         videos = new ArrayList<>();
