@@ -197,7 +197,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     private MediaCodecRender mediaRenderer;
     private String currentSsid;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     public int heartbeatState;
     private int channelIndex;
@@ -279,7 +279,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private View behindLineView;
     private TextView volumeText;
     private TextView behindDefinitionView;
-    private ImageView menuIcon1;
+    private ImageView recordIcon;
     private TextView countdownText;
     private LinearLayout albumLayout;
 
@@ -314,7 +314,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         topLayout = (RelativeLayout) findViewById(R.id.video_container);
         bottomBar2 = (RelativeLayout) findViewById(R.id.video_opt_layout);
         frontParentView = (RelativeLayout) findViewById(R.id.video_parentview);
-        menuIcon1 = (ImageView) findViewById(R.id.img_luxiang);
+        recordIcon = (ImageView) findViewById(R.id.img_luxiang);
         bottomLayout = (RelativeLayout) findViewById(R.id.video_change_orientation);
         alarmText = (TextView) findViewById(R.id.tv_vehicle_alarm);
         locateButton = (ImageView) findViewById(R.id.img_location);
@@ -490,7 +490,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         Utils.SetLogLevel(1);
 
-        wifiManager2 = TornerenWifiManager.getInstance(this);
+        wifiManager = TornerenWifiManager.getInstance(this);
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
         lp2.width = BaseApplication.screenShortSideLegacy;
         lp2.height = (int) (((double) lp2.width) * 0.5625d);
@@ -533,8 +533,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         initMapFragment();
         initClickListeners();
 
-        if (loadingDialog2==null)
-            loadingDialog2 = new LoadingDialog(this);
+        if (loadingDialog==null)
+            loadingDialog = new LoadingDialog(this);
 
         // Setup is marked complete before messages 102 and 123 are queued, so their handlers see
         // an initialised activity.
@@ -677,7 +677,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
 
     private    SurfaceViewTouchListener touchListener;
-    private TornerenWifiManager wifiManager2;
+    private TornerenWifiManager wifiManager;
 
 
     /**
@@ -999,8 +999,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         BaseApplication.isRecordingAudio = false;
                         backgroundIcon.setVisibility(View.VISIBLE);
-                        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                            loadingDialog2.dismiss();
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
 
                         if (isMainOpenRequested) {
@@ -1042,8 +1042,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             isFrameReady = false;
                         }
 
-                        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                            loadingDialog2.dismiss();
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         break;
                     // Status 2 (caching) changes no UI and only logs, but frameCount is still set
@@ -1063,11 +1063,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         int cache = videoClient.getCache(channelId);
         LogUtils.logError("预览页面====缓存值=" + cache);
 
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager2.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
 
-        String wifiSsid = wifiManager2.getConnectedSsid();
+        String wifiSsid = wifiManager.getConnectedSsid();
         LogUtils.logError("==wifiSelect==wifiSsid==" + wifiSsid);
-        String wifiName = wifiManager2.getConnectedWifiName();
+        String wifiName = wifiManager.getConnectedWifiName();
         LogUtils.logError("==wifiSelect==wifiName==" + wifiName);
         if (TextUtils.isEmpty(wifiSsid)) {
             currentSsid = wifiName;
@@ -1082,7 +1082,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // when the SSID changes from a non-empty previous value, so the first SSID seen just
         // records a baseline. pendingCmd is dereferenced directly, so it relies on
         // getConnectedSsid never returning null.
-        pendingCmd = wifiManager2.getConnectedSsid();
+        pendingCmd = wifiManager.getConnectedSsid();
         if (!pendingCmd.equals(lastCmd)) {
             if (!TextUtils.isEmpty(lastCmd)) {
                 requestDeviceConfig();
@@ -1093,10 +1093,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // The stored value falls back to the Wi-Fi name when the SSID is empty, the same rule
             // used for currentSsid above. If both are empty, lastCmd stays empty and the next
             // change does not trigger a config request.
-            if (TextUtils.isEmpty(wifiManager2.getConnectedSsid())) {
-                lastCmd = wifiManager2.getConnectedWifiName();
+            if (TextUtils.isEmpty(wifiManager.getConnectedSsid())) {
+                lastCmd = wifiManager.getConnectedWifiName();
             } else {
-                lastCmd = wifiManager2.getConnectedSsid();
+                lastCmd = wifiManager.getConnectedSsid();
             }
 
 
@@ -1105,7 +1105,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // isLocked stops the unbind dialog from showing again on every 500 ms tick while the
         // device Wi-Fi is missing. It is cleared only once the device Wi-Fi is available again,
         // and is shared by all three refresh loops.
-        if (wifiManager2.isCurrentWifiAvailable()) {
+        if (wifiManager.isCurrentWifiAvailable()) {
 
 
             isLocked = false;
@@ -1136,8 +1136,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 isLocked = true;
             }
             backgroundIcon.setVisibility(View.VISIBLE);
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         }
         // 连续无缓存数据的次数
@@ -1279,13 +1279,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         int cache = videoClient.getCache(behindChannel);
         LogUtils.logError("预览页面==behind==缓存值=" + cache);
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager2.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
         if (mediaRenderer != null && PhoneUtils.getRecordAllResolution().equals("smooth")) {
 
         }
-        String wifiSsid = wifiManager2.getConnectedSsid();
+        String wifiSsid = wifiManager.getConnectedSsid();
         LogUtils.logError("==wifiSelect==wifiSsid==" + wifiSsid);
-        String wifiName = wifiManager2.getConnectedWifiName();
+        String wifiName = wifiManager.getConnectedWifiName();
         LogUtils.logError("==wifiSelect==wifiName==" + wifiName);
         if (TextUtils.isEmpty(wifiSsid)) {
             currentSsid = wifiName;
@@ -1299,21 +1299,21 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // The same SSID-change detection as the main loop writes the same shared lastCmd.
         // Whichever loop sees a change first requests the config, and the others then see no
         // change.
-        pendingCmd = wifiManager2.getConnectedSsid();
+        pendingCmd = wifiManager.getConnectedSsid();
         if (!pendingCmd.equals(lastCmd)) {
             if (!TextUtils.isEmpty(lastCmd)) {
                 requestDeviceConfig();
 
             }
-            if (TextUtils.isEmpty(wifiManager2.getConnectedSsid())) {
-                lastCmd = wifiManager2.getConnectedWifiName();
+            if (TextUtils.isEmpty(wifiManager.getConnectedSsid())) {
+                lastCmd = wifiManager.getConnectedWifiName();
             } else {
-                lastCmd = wifiManager2.getConnectedSsid();
+                lastCmd = wifiManager.getConnectedSsid();
             }
 
         }
 
-        if (wifiManager2.isCurrentWifiAvailable()) {
+        if (wifiManager.isCurrentWifiAvailable()) {
 
             isLocked = false;
         } else {
@@ -1451,11 +1451,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         int cache = videoClient.getCache(channelAudio);
         LogUtils.logError("预览页面==behind==缓存值=" + cache);
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager2.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
 
-        String wifiSsid = wifiManager2.getConnectedSsid();
+        String wifiSsid = wifiManager.getConnectedSsid();
         LogUtils.logError("==wifiSelect==wifiSsid==" + wifiSsid);
-        String wifiName = wifiManager2.getConnectedWifiName();
+        String wifiName = wifiManager.getConnectedWifiName();
         LogUtils.logError("==wifiSelect==wifiName==" + wifiName);
         if (TextUtils.isEmpty(wifiSsid)) {
             currentSsid = wifiName;
@@ -1465,20 +1465,20 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         LogUtils.logError("预览页面====" + "SSID1=" + currentSsid + "==缓存值=" + cache);
         LogUtils.logError("预览页面====" + "SSID2=" + lastCmd + "==缓存值=" + cache);
 
-        pendingCmd = wifiManager2.getConnectedSsid();
+        pendingCmd = wifiManager.getConnectedSsid();
         if (!pendingCmd.equals(lastCmd)) {
             if (!TextUtils.isEmpty(lastCmd)) {
                 requestDeviceConfig();
             }
-            if (TextUtils.isEmpty(wifiManager2.getConnectedSsid())) {
-                lastCmd = wifiManager2.getConnectedWifiName();
+            if (TextUtils.isEmpty(wifiManager.getConnectedSsid())) {
+                lastCmd = wifiManager.getConnectedWifiName();
             } else {
-                lastCmd = wifiManager2.getConnectedSsid();
+                lastCmd = wifiManager.getConnectedSsid();
             }
 
         }
 
-        if (wifiManager2.isCurrentWifiAvailable()) {
+        if (wifiManager.isCurrentWifiAvailable()) {
 
             isLocked = false;
         } else {
@@ -1573,7 +1573,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void onClick() {
                 // The confirm button sends the user to the system Wi-Fi settings to rejoin the
                 // device network.
-                wifiManager2.openWifiSettings(RecorderShowActivity.this);
+                wifiManager.openWifiSettings(RecorderShowActivity.this);
             }
         });
 
@@ -1734,19 +1734,19 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void onClick(View view) {
                 // With no device Wi-Fi connection, every stream button shows the unbind/bind
                 // dialog instead of touching the video client.
-                if (!wifiManager2.isConnected()) {
+                if (!wifiManager.isConnected()) {
                     unbindDialog.show();
                 } else {
-                    if (loadingDialog2 == null) {
-                        loadingDialog2 = new LoadingDialog(RecorderShowActivity.this);
+                    if (loadingDialog == null) {
+                        loadingDialog = new LoadingDialog(RecorderShowActivity.this);
                     }
                     if (isMainConnected) {
                         LogUtils.logError("预览页面====断开");
                         // The flag is set only when this call opens the dialog, so a repeated tap
                         // while it is already showing does not set it again.
-                        if (!loadingDialog2.isLoadingShowing()) {
+                        if (!loadingDialog.isLoadingShowing()) {
                             isFrameReady = true;
-                            loadingDialog2.showWithMessage("关闭中...");
+                            loadingDialog.showWithMessage("关闭中...");
                         }
                         // The 200 ms delay lets the "closing" dialog appear before the front
                         // stream is torn down; the counters are reset in the same runnable so a
@@ -1765,9 +1765,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         }, 200);
                     } else {
                         LogUtils.logError("预览页面====连接");
-                        if (!loadingDialog2.isLoadingShowing()) {
+                        if (!loadingDialog.isLoadingShowing()) {
                             isFrontOpenRequested = true;
-                            loadingDialog2.showWithMessage("开启中...");
+                            loadingDialog.showWithMessage("开启中...");
                         }
                         // The connect also runs 200 ms later, after the dialog is shown. The
                         // decode size must be set before Connect, because Connect uses whatever
@@ -1835,7 +1835,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
             @Override
             public void onClick(View view) {
-                if (!wifiManager2.isConnected()) {
+                if (!wifiManager.isConnected()) {
                     unbindDialog.show();
                 } else {
                     if (behindLoadingDialog == null) {
@@ -2002,7 +2002,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("==TF卡==");
                 // The TF card view needs both device info and a Wi-Fi connection; enableAdaptive
                 // is the gate for whether a card is present.
-                if (BaseApplication.deviceInfo != null && wifiManager2.isConnected()) {
+                if (BaseApplication.deviceInfo != null && wifiManager.isConnected()) {
                     if (BaseApplication.enableAdaptive) {
                         connectStartTime = 0;
                         behindRetry = 0;
@@ -2205,7 +2205,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             @Override
             public void onClick(View view) {
                 LogUtils.logError("==TF卡==");
-                if (BaseApplication.deviceInfo != null && wifiManager2.isConnected()) {
+                if (BaseApplication.deviceInfo != null && wifiManager.isConnected()) {
                     if (BaseApplication.enableAdaptive) {
                         connectStartTime = 0;
                         behindRetry = 0;
@@ -2437,7 +2437,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private boolean isConnecting = false;
     private boolean versionDialogHandled;
     private UnBindDeviceDialog downloadDialog;// 设备下载弹窗
-    private UnBindDeviceDialog unbindDialog2;// 设备下载完成弹窗
+    private UnBindDeviceDialog downloadDoneDialog;// 设备下载完成弹窗
     private TfLiveDialog tfDialog;
 
     @Override
@@ -2460,8 +2460,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        String str1 = json.toString();
-        videoclient.DPMsgSend(BaseApplication.serverHost, 20110, str1);
+        String jsonText = json.toString();
+        videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonText);
     }
 
     /**
@@ -2538,7 +2538,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         // The loading dialog and timeout are used only while WiFi is connected and
                         // sharing is on. In other cases the command is sent without any feedback.
-                        if (wifiManager2.isWifiConnected() && BaseApplication.isSharing) {
+                        if (wifiManager.isWifiConnected() && BaseApplication.isSharing) {
                             if (captureDialog == null) {
                                 captureDialog = new LoadingDialog(RecorderShowActivity.this);
                             }
@@ -2572,13 +2572,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 captureDialog.dismissLoading();
             }
             commandTimeoutHandler.removeCallbacks(operateFailTask);
-            if (unbindDialog2 == null) {
-                unbindDialog2 = new UnBindDeviceDialog(this);
+            if (downloadDoneDialog == null) {
+                downloadDoneDialog = new UnBindDeviceDialog(this);
             }
-            unbindDialog2.setContent(getString(R.string.download_update))
+            downloadDoneDialog.setContent(getString(R.string.download_update))
                     .updateCancelText(getString(R.string.download_cancle))
                     .updateConfirmText(getString(R.string.download_comfirm));
-            unbindDialog2.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
+            downloadDoneDialog.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
                 @Override
                 public void onClick() {
                     if (captureDialog == null) {
@@ -2586,7 +2586,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     }
                     isStopping = true;
                     captureDialog.showWithMessage("记录仪正在升级，请勿断电");
-                    unbindDialog2.dismiss();
+                    downloadDoneDialog.dismiss();
                     sendCommand(CmdType.commandCode41135, "", -1);
 
                     // After the upgrade command the loading dialog stays for five seconds, then
@@ -2614,20 +2614,20 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                 }
             });
-            unbindDialog2.setCancelClickListener(new UnBindDeviceDialog.CancelClickListener() {
+            downloadDoneDialog.setCancelClickListener(new UnBindDeviceDialog.CancelClickListener() {
                 @Override
                 public void onClick() {
                     isStopping = true;
-                    unbindDialog2.dismiss();
+                    downloadDoneDialog.dismiss();
                 }
             });
 
-            if (!unbindDialog2.isShowing()) {
+            if (!downloadDoneDialog.isShowing()) {
                 // The outer check already covers isShowing, so only isStopping adds anything. Once
                 // either dialog's cancel, or the upgrade confirm, has set it, the
                 // download-complete prompt is not shown again.
-                if (!unbindDialog2.isShowing() && !isStopping) {
-                    unbindDialog2.show();
+                if (!downloadDoneDialog.isShowing() && !isStopping) {
+                    downloadDoneDialog.show();
                 }
             }
 
@@ -2708,8 +2708,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (!TextUtils.isEmpty(deviceSN)) {
             // Keeps only the last four characters as the short device label; a non-empty serial
             // shorter than four characters makes the start index negative and substring throws.
-            String deviceSN2 = deviceSN.substring((deviceSN.length() - 4), deviceSN.length());
-            String deviceSN_show = "请绑定设备" + deviceSN2 + "查看车辆报警消息";
+            String snLastFour = deviceSN.substring((deviceSN.length() - 4), deviceSN.length());
+            String deviceSN_show = "请绑定设备" + snLastFour + "查看车辆报警消息";
             if (tfDialog == null) {
                 tfDialog = new TfLiveDialog(this);
             }
@@ -3356,11 +3356,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // Record_switch 0 shows luxiang_1 and any other value luxiang_0. The NET_STATUS
                 // branch maps isRecording == 1 to record_switch 0, so 0 means recording there.
                 if (BaseApplication.deviceInfo.getRecord_switch() == 0) {
-                    menuIcon1.setImageResource(R.drawable.luxiang_1);
+                    recordIcon.setImageResource(R.drawable.luxiang_1);
                     behindRecordIcon.setImageResource(R.drawable.luxiang_1);
 
                 } else {
-                    menuIcon1.setImageResource(R.drawable.luxiang_0);
+                    recordIcon.setImageResource(R.drawable.luxiang_0);
                     behindRecordIcon.setImageResource(R.drawable.luxiang_0);
 
                 }
@@ -3408,12 +3408,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         RecoderUtils.setSn(BaseApplication.deviceInfo.getSN_num());
                         // The SSID is preferred; the Wi-Fi name is only the fallback when the SSID
                         // is empty.
-                        if (TextUtils.isEmpty(wifiManager2.getConnectedSsid())) {
+                        if (TextUtils.isEmpty(wifiManager.getConnectedSsid())) {
 
-                            PreferencesUtils.setWifiName(this, wifiManager2.getConnectedWifiName());
+                            PreferencesUtils.setWifiName(this, wifiManager.getConnectedWifiName());
 
                         } else {
-                            PreferencesUtils.setWifiName(this, wifiManager2.getConnectedSsid());
+                            PreferencesUtils.setWifiName(this, wifiManager.getConnectedSsid());
                         }
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.DEVICE_MATCHED, null));
                     }
@@ -3444,13 +3444,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // duplicate answer flips it back.
                 if (BaseApplication.deviceInfo.getRecord_switch() == 0) {
                     BaseApplication.deviceInfo.setRecord_switch(1);
-                    menuIcon1.setImageResource(R.drawable.luxiang_0);
+                    recordIcon.setImageResource(R.drawable.luxiang_0);
 
                     behindRecordIcon.setImageResource(R.drawable.luxiang_0);
 
                 } else {
                     BaseApplication.deviceInfo.setRecord_switch(0);
-                    menuIcon1.setImageResource(R.drawable.luxiang_1);
+                    recordIcon.setImageResource(R.drawable.luxiang_1);
 
                     behindRecordIcon.setImageResource(R.drawable.luxiang_1);
 
@@ -3611,7 +3611,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 int isTFCard = object.optInt("isTFCard");
                 // isRecording == 1 is stored as record_switch 0, the inverse of the flag.
                 if (isRecording == 1) {
-                    menuIcon1.setImageResource(R.drawable.luxiang_1);//开启状态
+                    recordIcon.setImageResource(R.drawable.luxiang_1);//开启状态
                     // For a panoramic device in device mode 0, the rear icon shows the off state
                     // even while recording.
                     if (BaseApplication.deviceInfo.getSupport_quanjing_camera() == 1) {
@@ -3629,7 +3629,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                     BaseApplication.deviceInfo.setRecord_switch(0);
                 } else {
-                    menuIcon1.setImageResource(R.drawable.luxiang_0);
+                    recordIcon.setImageResource(R.drawable.luxiang_0);
                     behindRecordIcon.setImageResource(R.drawable.luxiang_0);
 
                     BaseApplication.deviceInfo.setRecord_switch(1);
@@ -3847,8 +3847,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // Fewer parts throw.
                         String time = tfs.split("_")[0];
                         String times = tfs.split("_")[1];
-                        String[] times2 = times.split("-");
-                        String dayTime = times2[0] + ":" + times2[1] + ":" + times2[2];
+                        String[] timeParts = times.split("-");
+                        String dayTime = timeParts[0] + ":" + timeParts[1] + ":" + timeParts[2];
 
                         photoTfInfo.setTime(time + " " + dayTime);
                         photoTfInfo.setDayTime(dayTime);
@@ -3949,26 +3949,26 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         currentTf.setUrl(imgFront);
 
                         tfs = data.optString("pathFront").split("Catch/")[1];
-                        String s2 = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
-                        currentTf.setThumbnailUrl(s2);
+                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        currentTf.setThumbnailUrl(thumbnailUrl);
 
                     } else if (loopIndex == 2) {
                         currentTf.setUrl(imgRear);
                         tfs = data.optString("pathRear").split("Catch/")[1];
-                        String s2 = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
-                        currentTf.setThumbnailUrl(s2);
+                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        currentTf.setThumbnailUrl(thumbnailUrl);
 
                     } else {
                         currentTf.setUrl(imgFull);
                         tfs = data.optString("pathFull").split("Catch/")[1];
-                        String s2 = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
-                        currentTf.setThumbnailUrl(s2);
+                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        currentTf.setThumbnailUrl(thumbnailUrl);
                     }
                     LogUtils.logError("预览页面==video==tfs==" + tfs);
                     String time = tfs.split("_")[0];
                     String times = tfs.split("_")[1];
-                    String[] times2 = times.split("-");
-                    String dayTime = times2[0] + ":" + times2[1] + ":" + times2[2];
+                    String[] timeParts = times.split("-");
+                    String dayTime = timeParts[0] + ":" + timeParts[1] + ":" + timeParts[2];
 
                     currentTf.setTime(time + " " + dayTime);
                     currentTf.setDayTime(dayTime);
@@ -4237,7 +4237,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // Both a known device and an available device Wi-Fi are required. If either is missing,
         // the unbind dialog is shown instead. Even with both present, a false isSharing stops here
         // with a toast.
-        if (BaseApplication.deviceInfo != null && wifiManager2.isCurrentWifiAvailable()) {
+        if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
             if (!BaseApplication.isSharing) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
@@ -4290,7 +4290,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     //云记录仪
     private void toggleCloudRecord() {
-        if (BaseApplication.deviceInfo != null && wifiManager2.isCurrentWifiAvailable()) {
+        if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
             if (!BaseApplication.isSharing) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
@@ -4331,7 +4331,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             // The loading text and timeout are set only when the device link is
                             // still up. Otherwise the dialog keeps "正在切换..." with no timeout
                             // pending to close it.
-                            if (wifiManager2.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
                                 fillLightLoadingDialog.showWithMessage("正在设置");
                                 commandTimeoutHandler.removeCallbacks(operateFailTask);
                                 commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4349,7 +4349,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     : (BaseApplication.deviceInfo.getCloud_record_option() == 5 ? "frontandfull"
                                     : "frontandrearandfull")))));
                     sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                    if (wifiManager2.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
                         fillLightLoadingDialog.showWithMessage("正在设置");
                         commandTimeoutHandler.removeCallbacks(operateFailTask);
                         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4368,7 +4368,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // use.
                 BaseApplication.cloudRecordFlag = 0;
                 sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                if (wifiManager2.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
                     fillLightLoadingDialog.showWithMessage("正在设置");
                     commandTimeoutHandler.removeCallbacks(operateFailTask);
                     commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4576,39 +4576,39 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     /**
      * 比较两个版本号，判断是否有更新
      *
-     * @param version1 新的版本号 xx.xx.xx的格式
-     * @param version2 当前app的版本号
+     * @param newVersion 新的版本号 xx.xx.xx的格式
+     * @param currentVersion 当前app的版本号
      * @return 有更新的话返回true，否则false
      */
-    private boolean isNewerVersion(String version1, String version2) {
+    private boolean isNewerVersion(String newVersion, String currentVersion) {
 
-        // The versions are compared part by part, a part version2 lacks counting as 0. For
+        // The versions are compared part by part, a part currentVersion lacks counting as 0. For
         // example, "1.3" against "1.2.9" returns true at the second part, and "1.2.1" against
         // "1.2" returns true at the third. A non-numeric part makes Integer.parseInt throw, and
         // the caller's catch then drops the update prompt.
-        String[] ver1 = version1.split("\\.");
-        String[] ver2 = version2.split("\\.");
-        if (ver1.length <= ver2.length) {
-            for (int i = 0; i < ver1.length; i++) {
+        String[] newParts = newVersion.split("\\.");
+        String[] currentParts = currentVersion.split("\\.");
+        if (newParts.length <= currentParts.length) {
+            for (int i = 0; i < newParts.length; i++) {
                 //存在新的版本
-                if (Integer.parseInt(ver1[i]) > Integer.parseInt(ver2[i])) {
+                if (Integer.parseInt(newParts[i]) > Integer.parseInt(currentParts[i])) {
                     return true;
-                } else if (Integer.parseInt(ver1[i]) < Integer.parseInt(ver2[i])) {
+                } else if (Integer.parseInt(newParts[i]) < Integer.parseInt(currentParts[i])) {
                     return false;
                 }
             }
         } else {
-            for (int i = 0; i < ver1.length; i++) {
-                int part2 = i < ver2.length ? Integer.parseInt(ver2[i]) : 0;
+            for (int i = 0; i < newParts.length; i++) {
+                int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
                 //存在新的版本
-                if (Integer.parseInt(ver1[i]) > part2) {
+                if (Integer.parseInt(newParts[i]) > currentPart) {
                     return true;
-                } else if (Integer.parseInt(ver1[i]) < part2) {
+                } else if (Integer.parseInt(newParts[i]) < currentPart) {
                     return false;
                 }
             }
         }
-        // Reached when every compared part is equal, so equal versions and a version2 with extra
+        // Reached when every compared part is equal, so equal versions and a currentVersion with extra
         // trailing parts both count as "no update".
         return false;
     }
@@ -4633,10 +4633,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         RecoderUtils.setSn(BaseApplication.deviceInfo.getSN_num());
         // The stored Wi-Fi name is the SSID when one is available, and falls back to the connected
         // Wi-Fi name when it is empty.
-        if (TextUtils.isEmpty(wifiManager2.getConnectedSsid())) {
-            PreferencesUtils.setWifiName(this, wifiManager2.getConnectedWifiName());
+        if (TextUtils.isEmpty(wifiManager.getConnectedSsid())) {
+            PreferencesUtils.setWifiName(this, wifiManager.getConnectedWifiName());
         } else {
-            PreferencesUtils.setWifiName(this, wifiManager2.getConnectedSsid());
+            PreferencesUtils.setWifiName(this, wifiManager.getConnectedSsid());
         }
         // Without a saved token, the device list is not requested and only the login prompt is
         // shown.
@@ -4825,10 +4825,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         LogUtils.logDebug("==开始绑定=initBinding=");
         RecoderUtils.setImei(BaseApplication.deviceInfo.getImei_num());
         RecoderUtils.setSn(BaseApplication.deviceInfo.getSN_num());
-        if (TextUtils.isEmpty(wifiManager2.getWifiName())) {
-            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getDefaultWifiName());
+        if (TextUtils.isEmpty(wifiManager.getWifiName())) {
+            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getDefaultWifiName());
         } else {
-            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getWifiName());
+            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getWifiName());
         }
 
         String user_token = PreferencesUtils.getString(RecorderShowActivity.this, "token");
@@ -4876,10 +4876,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // and MSG_33 is posted, just as on success.
                     RecoderUtils.setImei(BaseApplication.deviceInfo.getImei_num());
                     RecoderUtils.setSn(BaseApplication.deviceInfo.getSN_num());
-                    if (TextUtils.isEmpty(wifiManager2.getWifiName())) {
-                        PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getDefaultWifiName());
+                    if (TextUtils.isEmpty(wifiManager.getWifiName())) {
+                        PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getDefaultWifiName());
                     } else {
-                        PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getWifiName());
+                        PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getWifiName());
                     }
                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_33, null));
 
@@ -4930,10 +4930,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         RecoderUtils.setBindImei(BaseApplication.deviceInfo.getImei_num());
                         RecoderUtils.setImei(BaseApplication.deviceInfo.getImei_num());
                         RecoderUtils.setSn(BaseApplication.deviceInfo.getSN_num());
-                        if (TextUtils.isEmpty(wifiManager2.getWifiName())) {
-                            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getDefaultWifiName());
+                        if (TextUtils.isEmpty(wifiManager.getWifiName())) {
+                            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getDefaultWifiName());
                         } else {
-                            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getWifiName());
+                            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getWifiName());
                         }
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_33, null));
                         // If "data" is missing, resultj is null and the next line throws a
@@ -4982,10 +4982,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // matching the network-failure path.
                         RecoderUtils.setImei(BaseApplication.deviceInfo.getImei_num());
                         RecoderUtils.setSn(BaseApplication.deviceInfo.getSN_num());
-                        if (TextUtils.isEmpty(wifiManager2.getWifiName())) {
-                            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getDefaultWifiName());
+                        if (TextUtils.isEmpty(wifiManager.getWifiName())) {
+                            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getDefaultWifiName());
                         } else {
-                            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getWifiName());
+                            PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getWifiName());
                         }
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_33, null));
 
@@ -5004,10 +5004,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 RecoderUtils.setImei(BaseApplication.deviceInfo.getImei_num());
                 RecoderUtils.setSn(BaseApplication.deviceInfo.getSN_num());
-                if (TextUtils.isEmpty(wifiManager2.getWifiName())) {
-                    PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getDefaultWifiName());
+                if (TextUtils.isEmpty(wifiManager.getWifiName())) {
+                    PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getDefaultWifiName());
                 } else {
-                    PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager2.getWifiName());
+                    PreferencesUtils.saveWifiName(RecorderShowActivity.this, wifiManager.getWifiName());
                 }
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_33, null));
             }
