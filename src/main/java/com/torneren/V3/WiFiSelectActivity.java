@@ -62,7 +62,7 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
     private MidTipsDialog midTipsDialog;
     private List<String> wifiNames;
     private boolean isFirstUse;
-    private TornerenWifiManager wifiManager3;
+    private TornerenWifiManager wifiManager;
     private TextView wifiNameView;
     private String lastWifiName;
     private String pendingWifiName;
@@ -169,7 +169,7 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
         changeWifiView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wifiManager3.openWifiSettings(WiFiSelectActivity.this);
+                wifiManager.openWifiSettings(WiFiSelectActivity.this);
             }
         });
 
@@ -221,9 +221,9 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
     // 跳转到录像观
     private void checkWifiAndNavigate(String wifiName) {
         // 判断是否已连接上设备热点
-        String wifiSsid = wifiManager3.getConnectedSsid();
+        String wifiSsid = wifiManager.getConnectedSsid();
         LogUtils.logError("==wifiSelect==wifiSsid==" + wifiSsid);
-        String connectedName = wifiManager3.getConnectedWifiName();
+        String connectedName = wifiManager.getConnectedWifiName();
         LogUtils.logError("==wifiSelect==wifiName==" + connectedName);
         if (!TextUtils.isEmpty(wifiSsid)) {
             connectedSsid = wifiSsid;
@@ -232,7 +232,7 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
         }
         // All three checks must pass. For example, a label of "X1_abc" with a current SSID of
         // "Home" shows the mismatch toast.
-        if (connectedSsid != null && connectedSsid.equals(wifiName) && wifiManager3.isWifiConnected(WiFiSelectActivity.this)) {
+        if (connectedSsid != null && connectedSsid.equals(wifiName) && wifiManager.isWifiConnected(WiFiSelectActivity.this)) {
             // 跳转到录像回放界面
             LogUtils.logError("连接设备");
             LogUtils.logError("isFistApp====" + isFirstUse);
@@ -256,11 +256,11 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
         // The manager is created lazily on the first resume, so the click listeners rely on
         // onResume having run before any tap. Both branches refresh the label so it tracks WiFi
         // changes made in system settings.
-        if (wifiManager3 == null) {
-            wifiManager3 = TornerenWifiManager.getInstance(BaseApplication.getAppContext());
+        if (wifiManager == null) {
+            wifiManager = TornerenWifiManager.getInstance(BaseApplication.getAppContext());
 
-            String wifiSsid = wifiManager3.getConnectedSsid();
-            String wifiName = wifiManager3.getConnectedWifiName();
+            String wifiSsid = wifiManager.getConnectedSsid();
+            String wifiName = wifiManager.getConnectedWifiName();
             // A non-empty SSID overrides the WiFi name; otherwise the name, possibly null, is
             // shown as is.
             if (!TextUtils.isEmpty(wifiSsid)) {
@@ -269,8 +269,8 @@ public class WiFiSelectActivity extends TornerenBaseActivity {
             LogUtils.logError("连接的wifi:" + wifiName);
             wifiNameView.setText(wifiName);
         } else {
-            String wifiSsid = wifiManager3.getConnectedSsid();
-            String wifiName = wifiManager3.getConnectedWifiName();
+            String wifiSsid = wifiManager.getConnectedSsid();
+            String wifiName = wifiManager.getConnectedWifiName();
             if (!TextUtils.isEmpty(wifiSsid)) {
                 wifiName = wifiSsid;
             }

@@ -65,7 +65,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
     private ConfirmDialog wifiDialog;
     private ConfirmDialog otaConfirmDialog;
     private ConfirmLoadingDialog loadingDialog;
-    private TornerenWifiManager wifiManager4;
+    private TornerenWifiManager wifiManager;
     // 下载任务
     private UNDLRunnable downloadTask;
     //升级类型. 1:app;2:device
@@ -115,7 +115,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
                     break;
 
                 case MSG_WAIT_NETWORK:
-                    if (wifiManager4.isNetworkAvailable(UpdateInfoActivity.this)) {
+                    if (wifiManager.isNetworkAvailable(UpdateInfoActivity.this)) {
                         dismissLoadingDialog();
                         AdasFileUploadManager.getInstance(UpdateInfoActivity.this).startUpload();
                         if (updateType == 1) {
@@ -142,7 +142,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
         setContentView(R.layout.activity_update_info);
         setupWindow();
         setupHomeListener();
-        wifiManager4 = TornerenWifiManager.getInstance(this);
+        wifiManager = TornerenWifiManager.getInstance(this);
     }
 
     @Override
@@ -284,9 +284,9 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
             if (Strings.isNullOrEmpty(url)) {
                 return;
             }
-            if (wifiManager4.isCurrentWifiAvailable()) {
+            if (wifiManager.isCurrentWifiAvailable()) {
                 showWifiDialog();
-            } else if (wifiManager4.isNetworkAvailable(this)) {
+            } else if (wifiManager.isNetworkAvailable(this)) {
                 // 可用网络环境
                 UNDLFile file = new UNDLFile(fileName, url, dir, info.getSize());
                 downloadTask = new UNDLRunnable(file, UpdateInfoActivity.this);
@@ -309,7 +309,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
             public void onClick(View v) {
                 wifiDialog.dismiss();
                 showLoadingDialog(R.string.wifi_change_device_to_net);
-                wifiManager4.reconnectSavedNetwork(v.getContext());
+                wifiManager.reconnectSavedNetwork(v.getContext());
                 handler.sendEmptyMessageDelayed(MSG_WAIT_NETWORK, 1000);
             }
         });
@@ -470,7 +470,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
             byte[] bytesIp = null;
             byte[] bytesPort = null;
             try {
-                bytesIp = intToIp(wifiManager4.getConnectionInfo().getIpAddress()).getBytes("UTF-8");
+                bytesIp = intToIp(wifiManager.getConnectionInfo().getIpAddress()).getBytes("UTF-8");
                 bytesPort = "8888".getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
