@@ -448,13 +448,13 @@ public class SettingQ3LiveActivity extends AppCompatActivity implements View.OnC
                                     // non-current entry in server order. If the current imei is
                                     // absent, the list keeps the server order.
                                     for (int j = 0; j < dataArray.length(); j++) {
-                                        JSONObject jsonObject1 = dataArray.optJSONObject(j);
-                                        String imei1 = jsonObject1.optString("imei");
-                                        String nickName1 = jsonObject1.optString("nickname");
-                                        if (!imei1.equals(RecoderUtils.getMirrorImei())) {
+                                        JSONObject deviceObject = dataArray.optJSONObject(j);
+                                        String deviceImei = deviceObject.optString("imei");
+                                        String deviceNickname = deviceObject.optString("nickname");
+                                        if (!deviceImei.equals(RecoderUtils.getMirrorImei())) {
                                             SwitchImei switchImei = new SwitchImei();
-                                            switchImei.setImei(imei1);
-                                            switchImei.setNickname(nickName1);
+                                            switchImei.setImei(deviceImei);
+                                            switchImei.setNickname(deviceNickname);
                                             switchImeiList.add(switchImei);
                                         }
 

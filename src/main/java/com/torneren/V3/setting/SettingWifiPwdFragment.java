@@ -219,20 +219,20 @@ public class SettingWifiPwdFragment extends AbsSettingFragment {
             String newPwd = newPwdEdit.getText().toString().trim();
             // The arrays stay null only if UTF-8 is unsupported, and the null check below then
             // sends nothing.
-            byte[] name1 = null, oldPwd1 = null, newPwd1 = null;
+            byte[] nameBytes = null, oldPwdBytes = null, newPwdBytes = null;
             try {
-                name1 = name.getBytes("UTF-8");
-                oldPwd1 = oldPwd.getBytes("UTF-8");
-                newPwd1 = newPwd.getBytes("UTF-8");
+                nameBytes = name.getBytes("UTF-8");
+                oldPwdBytes = oldPwd.getBytes("UTF-8");
+                newPwdBytes = newPwd.getBytes("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            if (name1 != null && oldPwd1 != null && newPwd1 != null) {
+            if (nameBytes != null && oldPwdBytes != null && newPwdBytes != null) {
                 // The device password and the saved password are updated right after sending,
                 // without waiting for a reply from the recorder.
                 IOCtrlMessage msg = new IOCtrlMessage(CCGlobal.device.getSid(), 41009,
-                        UNIOCtrlDefs.AW_cdr_wifi_setting.combindContent(name1, oldPwd1, newPwd1),
+                        UNIOCtrlDefs.AW_cdr_wifi_setting.combindContent(nameBytes, oldPwdBytes, newPwdBytes),
                         UNIOCtrlDefs.AW_cdr_wifi_setting.getTotalSize());
                 sendIOCtrlMessage(msg);
                 CCGlobal.device.setSsidPwd(newPwd);
