@@ -704,7 +704,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // frame is handed to a codec that is shutting down.
         videoclient.setFrontH264CallBack(null);
         if (frontCodec != null) {
-            frontCodec.stopCodec2();
+            frontCodec.stopCodec();
             frontCodec = null;
         }
     }
@@ -728,7 +728,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // frames reaching the GL texture decoder.
         videoclient.setBackH264CallBack(null);
         if (backCodec != null) {
-            backCodec.stopCodec2();
+            backCodec.stopCodec();
             backCodec = null;
         }
     }
@@ -756,7 +756,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // stopping this decoder also silences the SurfaceView decoder.
         videoclient.setBackH264CallBack(null);
         if (audioDecoder != null) {
-            audioDecoder.stopCodec2();
+            audioDecoder.stopCodec();
             audioDecoder = null;
         }
     }

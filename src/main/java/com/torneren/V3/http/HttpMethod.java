@@ -42,7 +42,7 @@ public abstract class HttpMethod {
     public HttpMethod(String url) {
         // Rejects a null url before any connection is opened.
         this.url = Preconditions.checkNotNull(url);
-        this.connection = Preconditions.checkNotNull(openConnection2(url));
+        this.connection = Preconditions.checkNotNull(openConnection(url));
         // configure is overridable and runs from this constructor, so subclass fields are not yet
         // initialised when it runs.
         configure(connection);
@@ -59,7 +59,7 @@ public abstract class HttpMethod {
         }
     }
 
-    protected HttpURLConnection openConnection2(String url) {
+    protected HttpURLConnection openConnection(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("Accept", "*/*");

@@ -211,9 +211,9 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
         // A device_function of 5 uses the two-item mode list. Any other value uses the moder7
         // list, which is indexed directly by device_mode.
         if (BaseApplication.deviceInfo.getDevice_function() == 5) {
-            deviceModeGroup.setTabName(getStringArray2(R.array.array_setting_deviceq3_moder5));
+            deviceModeGroup.setTabName(getStringArray(R.array.array_setting_deviceq3_moder5));
         } else {
-            deviceModeGroup.setTabName(getStringArray2(R.array.array_setting_deviceq3_moder7));
+            deviceModeGroup.setTabName(getStringArray(R.array.array_setting_deviceq3_moder7));
         }
 
         deviceModeGroup.setParent(this);
@@ -277,7 +277,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
         timeLayout = (LinearLayout) rootView.findViewById(R.id.lay_suo_time);
         fillLightTimeItem = (SettingItemView) rootView.findViewById(R.id.fill_light_time);
         timeGroup = (GroupChooseQ3Layout) rootView.findViewById(R.id.fill_time_layout);
-        timeGroup.setTabName(getStringArray2(R.array.parkmonitor_time));
+        timeGroup.setTabName(getStringArray(R.array.parkmonitor_time));
         timeGroup.setParent(this);
         //停车补光帧率
         fpsLayout = (LinearLayout) rootView.findViewById(R.id.lay_suo_fbs);
@@ -285,7 +285,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
 
 
         fpsGroup = (GroupChooseQ3Layout) rootView.findViewById(R.id.fill_fps_layout);
-        fpsGroup.setTabName(getStringArray2(R.array.parkmonitor_fps));
+        fpsGroup.setTabName(getStringArray(R.array.parkmonitor_fps));
         fpsGroup.setParent(this);
 
 
@@ -306,10 +306,10 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             }
             if (BaseApplication.deviceInfo.getDevice_function() == 5) {
                 if (BaseApplication.deviceInfo.getDevice_mode() == 0) {
-                    setItemValue(deviceModeItem, getStringArray2(R.array.array_setting_deviceq3_moder5)[0]);
+                    setItemValue(deviceModeItem, getStringArray(R.array.array_setting_deviceq3_moder5)[0]);
                     deviceModeGroup.setSelectPosition(0);
                 } else {
-                    setItemValue(deviceModeItem, getStringArray2(R.array.array_setting_deviceq3_moder5)[1]);
+                    setItemValue(deviceModeItem, getStringArray(R.array.array_setting_deviceq3_moder5)[1]);
                     deviceModeGroup.setSelectPosition(1);
 
                 }
@@ -317,7 +317,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             } else {
                 // device_mode is used directly as an array index, so it must be within the range
                 // of array_setting_deviceq3_moder7.
-                setItemValue(deviceModeItem, getStringArray2(R.array.array_setting_deviceq3_moder7)[BaseApplication.deviceInfo.getDevice_mode()]);
+                setItemValue(deviceModeItem, getStringArray(R.array.array_setting_deviceq3_moder7)[BaseApplication.deviceInfo.getDevice_mode()]);
                 deviceModeGroup.setSelectPosition(BaseApplication.deviceInfo.getDevice_mode());
 
                 // The time and fps rows only appear in mode 1, and only when the device supports
@@ -376,17 +376,17 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
 
             if (BaseApplication.deviceInfo.getDevice_function() == 5) {
                 if (BaseApplication.deviceInfo.getDevice_mode() == 0) {
-                    setItemValue(deviceModeItem, getStringArray2(R.array.array_setting_deviceq3_moder5)[0]);
+                    setItemValue(deviceModeItem, getStringArray(R.array.array_setting_deviceq3_moder5)[0]);
 
                     deviceModeGroup.setSelectPosition(0);
                 } else {
-                    setItemValue(deviceModeItem, getStringArray2(R.array.array_setting_deviceq3_moder5)[1]);
+                    setItemValue(deviceModeItem, getStringArray(R.array.array_setting_deviceq3_moder5)[1]);
                     deviceModeGroup.setSelectPosition(1);
 
                 }
 
             } else {
-                setItemValue(deviceModeItem, getStringArray2(R.array.array_setting_deviceq3_moder7)[BaseApplication.deviceInfo.getDevice_mode()]);
+                setItemValue(deviceModeItem, getStringArray(R.array.array_setting_deviceq3_moder7)[BaseApplication.deviceInfo.getDevice_mode()]);
                 deviceModeGroup.setSelectPosition(BaseApplication.deviceInfo.getDevice_mode());
 
                 if (BaseApplication.deviceInfo.getDevice_mode() == 1) {
@@ -423,25 +423,25 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             // Any other time value falls through to tab 2.
             int value = (Integer) msg.data;
             if (value == 28800) {
-                setItemValue(fillLightTimeItem, getStringArray2(R.array.parkmonitor_time)[0]);
+                setItemValue(fillLightTimeItem, getStringArray(R.array.parkmonitor_time)[0]);
                 timeGroup.setSelectPosition(0);
             } else if (value == 57600) {
-                setItemValue(fillLightTimeItem, getStringArray2(R.array.parkmonitor_time)[1]);
+                setItemValue(fillLightTimeItem, getStringArray(R.array.parkmonitor_time)[1]);
                 timeGroup.setSelectPosition(1);
             } else {
-                setItemValue(fillLightTimeItem, getStringArray2(R.array.parkmonitor_time)[2]);
+                setItemValue(fillLightTimeItem, getStringArray(R.array.parkmonitor_time)[2]);
                 timeGroup.setSelectPosition(2);
             }
         } else if (msg.code == 175) {
             String value = (String) msg.data;
             if ("1".equals(value)) {
-                setItemValue(fillLightFpsItem, getStringArray2(R.array.parkmonitor_fps)[0]);
+                setItemValue(fillLightFpsItem, getStringArray(R.array.parkmonitor_fps)[0]);
                 fpsGroup.setSelectPosition(0);
             } else if ("2".equals(value)) {
-                setItemValue(fillLightFpsItem, getStringArray2(R.array.parkmonitor_fps)[1]);
+                setItemValue(fillLightFpsItem, getStringArray(R.array.parkmonitor_fps)[1]);
                 fpsGroup.setSelectPosition(1);
             } else {
-                setItemValue(fillLightFpsItem, getStringArray2(R.array.parkmonitor_fps)[2]);
+                setItemValue(fillLightFpsItem, getStringArray(R.array.parkmonitor_fps)[2]);
                 fpsGroup.setSelectPosition(2);
             }
 
@@ -454,14 +454,14 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             // from the payload.
             if (value == 0) {//成功
                 if (BaseApplication.pageLimit == 28800) {
-                    setItemValue(fillLightTimeItem, getStringArray2(R.array.parkmonitor_time)[0]);
+                    setItemValue(fillLightTimeItem, getStringArray(R.array.parkmonitor_time)[0]);
                     timeGroup.setSelectPosition(0);
                 } else if (BaseApplication.pageLimit == 57600) {
-                    setItemValue(fillLightTimeItem, getStringArray2(R.array.parkmonitor_time)[1]);
+                    setItemValue(fillLightTimeItem, getStringArray(R.array.parkmonitor_time)[1]);
                     timeGroup.setSelectPosition(1);
 
                 } else {
-                    setItemValue(fillLightTimeItem, getStringArray2(R.array.parkmonitor_time)[2]);
+                    setItemValue(fillLightTimeItem, getStringArray(R.array.parkmonitor_time)[2]);
                     timeGroup.setSelectPosition(2);
                 }
             } else {
@@ -475,13 +475,13 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             handler.removeCallbacks(timeoutRunnable);
             if (value == 0) {//成功
                 if ("1".equals(BaseApplication.channelId)) {
-                    setItemValue(fillLightFpsItem, getStringArray2(R.array.parkmonitor_fps)[0]);
+                    setItemValue(fillLightFpsItem, getStringArray(R.array.parkmonitor_fps)[0]);
                     fpsGroup.setSelectPosition(0);
                 } else if ("2".equals(BaseApplication.channelId)) {
-                    setItemValue(fillLightFpsItem, getStringArray2(R.array.parkmonitor_fps)[1]);
+                    setItemValue(fillLightFpsItem, getStringArray(R.array.parkmonitor_fps)[1]);
                     fpsGroup.setSelectPosition(1);
                 } else {
-                    setItemValue(fillLightFpsItem, getStringArray2(R.array.parkmonitor_fps)[2]);
+                    setItemValue(fillLightFpsItem, getStringArray(R.array.parkmonitor_fps)[2]);
                     fpsGroup.setSelectPosition(2);
                 }
             } else {
@@ -512,7 +512,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
     }
 
     @NonNull
-    private String[] getStringArray2(int arrayRes) {
+    private String[] getStringArray(int arrayRes) {
         return getResources().getStringArray(arrayRes);
     }
 

@@ -96,13 +96,13 @@ public class SettingRecorderFragment extends AbsSettingFragment {
      */
     private void initChooseLayouts() {
         sensitiveLayout = (GroupChooseLayout) Views.findViewById(rootView, R.id.sensitive_layout);
-        sensitiveLayout.setTabName(getStringArray3(R.array.array_setting_safety_sensitivity));
+        sensitiveLayout.setTabName(getStringArray(R.array.array_setting_safety_sensitivity));
         sensitiveLayout.setParent(this);
         durationLayout = (GroupChooseLayout) Views.findViewById(rootView, R.id.recode_time_layout);
-        durationLayout.setTabName(getStringArray3(R.array.array_setting_recorder_duration));
+        durationLayout.setTabName(getStringArray(R.array.array_setting_recorder_duration));
         durationLayout.setParent(this);
         resolutionLayout = (GroupChooseLayout) Views.findViewById(rootView, R.id.resolution_layout);
-        resolutionLayout.setTabName(getStringArray3(R.array.array_setting_recorder_resolution));
+        resolutionLayout.setTabName(getStringArray(R.array.array_setting_recorder_resolution));
         resolutionLayout.setParent(this);
         resolutionLayout.setOnItemChangeListener(new GroupChooseLayout.ItemChangeListener() {
             @Override
@@ -207,7 +207,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                 if (CCGlobal.device != null) {
                     CCGlobal.device.setGSensorSensitivity(pos);
                 }
-                sensitivityItem.setSettingItemValue(getStringArray3(R.array.array_setting_safety_sensitivity)[pos]);
+                sensitivityItem.setSettingItemValue(getStringArray(R.array.array_setting_safety_sensitivity)[pos]);
                 UNTool.getInstance().sendIOCtrlMsg(40985, pos + "");
             }
         });
@@ -233,10 +233,10 @@ public class SettingRecorderFragment extends AbsSettingFragment {
             // Each stored position indexes straight into its string array, so a value outside the
             // array length throws ArrayIndexOutOfBoundsException.
             int resPos = CCGlobal.device.getRecordQuality();
-            setItemValue(resolutionItem, getStringArray3(R.array.array_setting_recorder_resolution)[resPos]);
+            setItemValue(resolutionItem, getStringArray(R.array.array_setting_recorder_resolution)[resPos]);
             resolutionLayout.setSelectPosition(CCGlobal.device.getRecordQuality());
             int durPos = CCGlobal.device.getRecordDuration();
-            setItemValue(durationItem, getStringArray3(R.array.array_setting_recorder_duration)[durPos]);
+            setItemValue(durationItem, getStringArray(R.array.array_setting_recorder_duration)[durPos]);
             durationLayout.setSelectPosition(CCGlobal.device.getRecordDuration());
             int expPos = CCGlobal.device.getExposure();
             setItemValueFromArray(exposureItem,
@@ -247,7 +247,7 @@ public class SettingRecorderFragment extends AbsSettingFragment {
                     R.array.array_setting_recorder_white_balance, whitePos);
             LogUtils.logDebug("CCGlobal.device.getgSensor_sensitivity():" + CCGlobal
                     .device.getGSensorSensitivity());
-            sensitivityItem.setSettingItemValue(getStringArray3(R.array
+            sensitivityItem.setSettingItemValue(getStringArray(R.array
                     .array_setting_safety_sensitivity)[CCGlobal.device.getGSensorSensitivity()]);
             sensitiveLayout.setSelectPosition(CCGlobal.device.getGSensorSensitivity());
             balanceWheel.setCurrentItem(CCGlobal.device.getWhiteBalance());
@@ -272,12 +272,12 @@ public class SettingRecorderFragment extends AbsSettingFragment {
 
     private void setItemValueFromArray(SettingItemView item, int
             array3Id, int pos) {
-        item.setSettingItemValue(getStringArray3(array3Id)[pos]);
+        item.setSettingItemValue(getStringArray(array3Id)[pos]);
     }
 
     @NonNull
-    private String[] getStringArray3(int array3Id) {
-        return getResources().getStringArray(array3Id);
+    private String[] getStringArray(int arrayId) {
+        return getResources().getStringArray(arrayId);
     }
 
     private void setItemValue(SettingItemView item,

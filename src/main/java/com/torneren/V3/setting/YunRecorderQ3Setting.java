@@ -200,25 +200,25 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 						});
 						tfLiveDialog.show();
 					}else {
-						String  cameraInit1;
+						String  cameraInit;
 						if (BaseApplication.deviceInfo.getSupport_rear_camera() == 0 && BaseApplication.deviceInfo.getSupport_quanjing_camera() == 0){ //后摄和全景都不支持
-							cameraInit1 = "front";
+							cameraInit = "front";
 						}else {
 							if (BaseApplication.deviceInfo.getCloud_record_option() == 1){
-								cameraInit1 = "front";
+								cameraInit = "front";
 							}else if (BaseApplication.deviceInfo.getCloud_record_option() == 2){
-								cameraInit1 ="rear";
+								cameraInit ="rear";
 							}else if (BaseApplication.deviceInfo.getCloud_record_option() == 3){
-								cameraInit1= "frontandrear";
+								cameraInit= "frontandrear";
 							}else if (BaseApplication.deviceInfo.getCloud_record_option() == 4){
-								cameraInit1 = "full";
+								cameraInit = "full";
 							}else if (BaseApplication.deviceInfo.getCloud_record_option() == 5){
-								cameraInit1 ="frontandfull";
+								cameraInit ="frontandfull";
 							}else {
-								cameraInit1 = "frontandrearandfull";
+								cameraInit = "frontandrearandfull";
 							}
 						}
-						sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState,cameraInit1);
+						sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState,cameraInit);
 						if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.isSharing){
 							loadingDialog.showWithMessage("正在设置");
 							handler.removeCallbacks(timeoutRunnable);

@@ -123,7 +123,7 @@ public class MediaCodecUtil {
         return isOk;
     }
 
-    public void stopCodec2() {
+    public void stopCodec() {
         Log.d(tag, "stopCodec() mCodec="+codec+" isStopingCodec="+isStopingCodec);
         if( ! isStopingCodec) {
             isStopingCodec = true;
@@ -170,7 +170,7 @@ public class MediaCodecUtil {
                     isReStarting = true;
                     if (codec != null) {
                         if( ! isStopingCodec) {
-                            stopCodec2();
+                            stopCodec();
 
                             startCodec();
                         }
