@@ -77,7 +77,7 @@ public class HttpMultipartRequest {
 
 
             // 上传文件
-            StringBuffer sb2 = new StringBuffer("\r\n");
+            StringBuffer partHeader = new StringBuffer("\r\n");
             // A file part needs name, filename, MIME type and path, in that order; shorter arrays
             // are skipped.
             if (!Utils.isArrayEmpty(fileParam) && fileParam.length >= 4) {
@@ -86,13 +86,13 @@ public class HttpMultipartRequest {
                 String mType = fileParam[2];
                 String filePath = fileParam[3];
 
-                sb2.append("Content-Disposition: form-data; name=\"").append(inputName)
+                partHeader.append("Content-Disposition: form-data; name=\"").append(inputName)
                         .append("\"; filename=\"").append(fileName)
                         .append("\"\r\n")
                         .append("Content-Type: ").append(mType)
                         .append("\r\n\r\n");
 
-                String file = "--" + BOUNDARY+ sb2.toString();
+                String file = "--" + BOUNDARY+ partHeader.toString();
                 out.write(file.getBytes("utf-8"));
 
                 File binary = new File(filePath);

@@ -53,28 +53,28 @@ public class TfGalleryAdapter extends BaseAdapter {
             LogUtils.logDebug("==Tf卡删除成功===tfInfos=00=" + tfInfos.size());
             // Unlike getCount, this assumes the list is non-null; getView is only reached when
             // getCount was above zero.
-            TfInfo info1 = tfInfos.get(position);
+            TfInfo tfInfo = tfInfos.get(position);
             holder.galleryLayout.setVisibility(View.VISIBLE);
             // value 4 marks a video, anything else is shown as a photo
-            if (Integer.valueOf(info1.getValue()) == 4) {
+            if (Integer.valueOf(tfInfo.getValue()) == 4) {
                 holder.flagView.setVisibility(View.VISIBLE);
                 // File names containing "3d" always show a fixed bundled drawable instead of
                 // loading the file's own thumbnail.
-                if (info1.getFileName().contains("3d")) {
+                if (tfInfo.getFileName().contains("3d")) {
                     Glide.with(parent.getContext()).load(R.drawable.xc_3d_sp).placeholder(R.drawable.xc_3d_sp).into(holder.photoView);
                 } else {
                     // Videos load their thumbnail URL, while photos below load the full file URL.
                     Glide.with(parent.getContext())
-                            .load(ActivityUtils.resolveUrl(info1.getThumbnailUrl()))
+                            .load(ActivityUtils.resolveUrl(tfInfo.getThumbnailUrl()))
                             .placeholder(R.drawable.ic_photo_album3x).into(holder.photoView);
                 }
             } else {
                 holder.flagView.setVisibility(View.GONE);
-                if (info1.getFileName().contains("3d")) {
+                if (tfInfo.getFileName().contains("3d")) {
                     Glide.with(parent.getContext()).load(R.drawable.xc_3d_pic).placeholder(R.drawable.xc_3d_pic).into(holder.photoView);
                 } else {
                     Glide.with(parent.getContext())
-                            .load(ActivityUtils.resolveUrl(info1.getUrl()))
+                            .load(ActivityUtils.resolveUrl(tfInfo.getUrl()))
                             .placeholder(R.drawable.ic_photo_album3x).into(holder.photoView);
                 }
 

@@ -397,10 +397,10 @@ public class TfLiveDetailActivity extends AppCompatActivity {
 
             }
         });
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) playerN4g.getLayoutParams();
-        params1.width = BaseApplication.screenShortSideLegacy;
-        params1.height = (int) (params1.width * 9 / 16.0);
-        playerN4g.setLayoutParams(params1);
+        RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) playerN4g.getLayoutParams();
+        playerParams.width = BaseApplication.screenShortSideLegacy;
+        playerParams.height = (int) (playerParams.width * 9 / 16.0);
+        playerN4g.setLayoutParams(playerParams);
         // The panoramic player gets the same listener logic as XJPlayer4g. The differences are
         // that its requests pass true and its timeout calls release and updateLayoutForMode.
         playerN4g.setPlayClickLister(new XJPlayerN4g.PlayClickLister() {
@@ -466,10 +466,10 @@ public class TfLiveDetailActivity extends AppCompatActivity {
 
             }
         });
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) thumbView.getLayoutParams();
-        params2.width = BaseApplication.screenShortSideLegacy;
-        params2.height = (int) (params2.width * 9 / 16.0);
-        thumbView.setLayoutParams(params2);
+        RelativeLayout.LayoutParams thumbParams = (RelativeLayout.LayoutParams) thumbView.getLayoutParams();
+        thumbParams.width = BaseApplication.screenShortSideLegacy;
+        thumbParams.height = (int) (thumbParams.width * 9 / 16.0);
+        thumbView.setLayoutParams(thumbParams);
         thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

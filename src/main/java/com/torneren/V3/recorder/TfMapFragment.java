@@ -828,10 +828,10 @@ public class TfMapFragment extends Fragment
                 // A single marker is built, at index 0. It is carMarker, and it is invisible until
                 // a valid point is placed.
                 for (int i = 0; i < 1; i++) {
-                    MarkerOptions markerOptions1 = null;
+                    MarkerOptions carMarkerOptions = null;
                     if (i == 0) {
-                        markerOptions1 = new MarkerOptions().anchor(0.5f, 0.5f).position(new LatLng(0, 0)).draggable(true);
-                        carMarker = map.addMarker(markerOptions1);
+                        carMarkerOptions = new MarkerOptions().anchor(0.5f, 0.5f).position(new LatLng(0, 0)).draggable(true);
+                        carMarker = map.addMarker(carMarkerOptions);
                         markers.add(carMarker);
                     }
 
@@ -1092,8 +1092,8 @@ public class TfMapFragment extends Fragment
                 List<WalkStep> list = walkPath.getSteps();
                 List<LatLng> buff = new ArrayList<>();
                 for (WalkStep step : list) {
-                    for (LatLonPoint point1 : step.getPolyline()) {
-                        LatLng point = new LatLng(point1.getLatitude(), point1.getLongitude());
+                    for (LatLonPoint latLonPoint : step.getPolyline()) {
+                        LatLng point = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
                         buff.add(point);
                     }
                 }
