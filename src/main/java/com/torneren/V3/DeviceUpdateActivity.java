@@ -126,7 +126,7 @@ public class DeviceUpdateActivity extends AppCompatActivity {
         confirmDialog.setContent(getString(R.string.update_notice_1) + getString(R.string.update_notice_12) + "\n"+ getString(R.string.update_notice_3) + "\n" + getString(R.string.update_notice_4) + "\n" + getString(R.string.update_notice_5))
                     .setCancelText(getString(R.string.upgrade_later))
                     .setConfirmText(getString(R.string.upgrade_now))
-                    .setGravity(3)
+                    .setGravity(Gravity.LEFT)
                     .setCancelTextColor(R.color.black_6).setConfirmTextColor(R.color.white)
                     .setConfirmBackground(getResources().getDrawable(R.drawable.shape_bottom_right_sys))
                     .setCancelBackground(getResources().getDrawable(R.drawable.shape_bottom_left_e5));
