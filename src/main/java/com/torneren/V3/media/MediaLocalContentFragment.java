@@ -62,7 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MediaLocalContentFragment extends Fragment implements View.OnClickListener {
-    private static final String TAG = "MediaFileLockFragment";
+    private static final String TAG = "MediaLocalContentFragment";
     private MediaAdapter adapter;
     private PullAbleRecyclerView recyclerView;
     private LinearLayoutManager layoutManager;

@@ -48,7 +48,7 @@ public class TfLiveFragment extends Fragment implements View.OnClickListener {
 
 
     private TfVideoDao videoDao;
-    private static final String tag = "MediaFileLockFragment";
+    private static final String tag = "TfLiveFragment";
     private String currentPath;
 
     private PullAbleRecyclerView recyclerView;
