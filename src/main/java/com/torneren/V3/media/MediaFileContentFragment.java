@@ -71,13 +71,13 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 	private int fileCategory = 0;
 
 	/** 记录当前 fragment 是照片还是 视频 */
-	private int fileType = 4098;
+	private int fileType = AbsMediaFileFragment.TYPE_VIDEO;
 	private ConfirmLoadingDialog confirmLoadingDialog;
 	private ConfirmDialog confirmDialog;
 
 	/**
 	 * The type is stored in the arguments so that onCreate can read it back; without arguments the
-	 * 4098 default is kept.
+	 * TYPE_VIDEO default is kept.
 	 */
 	public static MediaFileContentFragment newInstance(int type) {
 		MediaFileContentFragment fragment = new MediaFileContentFragment();
@@ -92,7 +92,7 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			fileType = getArguments().getInt(FILE_TYPE_KEY,
-					4098);
+					AbsMediaFileFragment.TYPE_VIDEO);
 			LogUtils.logError("mType:" + fileType);
 		}
 	}
@@ -164,7 +164,7 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 	}
 
 	private void setupHeadView() {
-		if (fileType == 4098) {
+		if (fileType == AbsMediaFileFragment.TYPE_VIDEO) {
 			// 视频界面头部界面设置
 			headView.setDetails(R.drawable.selector_file_more_bg,
 					R.string.file_all_list, R.string.file_select_action);
@@ -231,8 +231,8 @@ public class MediaFileContentFragment extends TornerenBaseFragment implements
 
 	@Override
 	protected String getFragmentName() {
-		// The video suffix applies only to 4098; any other type reports as photo.
-		return TAG + (fileType == 4098 ? "_video" : "_photo");
+		// The video suffix applies only to TYPE_VIDEO; any other type reports as photo.
+		return TAG + (fileType == AbsMediaFileFragment.TYPE_VIDEO ? "_video" : "_photo");
 	}
 
 	/**

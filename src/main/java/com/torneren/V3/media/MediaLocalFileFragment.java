@@ -250,7 +250,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 			}
 		}
 		// 更新本地的 视频和照片个数 设置默认显示的第一个
-		if (fileType == 4098) {
+		if (fileType == TYPE_VIDEO) {
 			// 展示为视频
 			videoCount = this.files.size();
 			LogUtils.logError("videoFileCount:" + videoCount);

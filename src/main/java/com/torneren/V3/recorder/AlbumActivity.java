@@ -159,11 +159,10 @@ public class AlbumActivity extends AppCompatActivity {
         screenWidth = ScreenUtils.getScreenWidth((Context) this);
 
         fragments = new ArrayList<>();
-        // Each page gets its own type value, and the numbers are passed to newInstance as they
-        // stand.
+        // Each page gets its own type value.
         lockVideoFragment = MediaFileContentFragment.newInstance(AbsMediaFileFragment.TYPE_ALBUM);
-        loopVideoFragment = MediaFileContentFragment.newInstance(4098);
-        photoFragment = MediaFileContentFragment.newInstance(4097);
+        loopVideoFragment = MediaFileContentFragment.newInstance(AbsMediaFileFragment.TYPE_VIDEO);
+        photoFragment = MediaFileContentFragment.newInstance(AbsMediaFileFragment.TYPE_PHOTO);
 
 
         fragments.add(lockVideoFragment);
