@@ -1027,7 +1027,7 @@ public class AMapController
                 .color(colorRes)
                 .zIndex(10)
                 .geodesic(false);
-        polyline = (Polyline) aMap.addPolyline(realPolylineOptions);
+        polyline = aMap.addPolyline(realPolylineOptions);
         if (!drivePath.getSteps().isEmpty()) {
             //绘制轨迹后 自动显示起点和终点
             LatLngBounds latLngBounds = boundsBuilder.build();
@@ -1172,7 +1172,7 @@ public class AMapController
                             // The step time is the real gap between neighbouring timestamps
                             // shortened by typeTime. Example: 3000 and 6000 give 3000 / 30 = 100
                             // ms. A negative result, or a missing timestamp, falls back to 33 ms.
-                            playTime = (long) (timeList.get(index + 1) - timeList.get(index)) / typeTime;
+                            playTime = (timeList.get(index + 1) - timeList.get(index)) / typeTime;
                             if (playTime < 0) {
                                 playTime = intervalTime;
                             }
