@@ -173,15 +173,15 @@ public class AMapController
             case "getMyLocation":
                 Location myLocation = aMap.getMyLocation();
                 if (myLocation != null) {
-                    Map getMyLocation2 = new HashMap();
-                    getMyLocation2.put("latitude", myLocation.getLatitude());
-                    getMyLocation2.put("longitude", myLocation.getLongitude());
+                    Map locationMap = new HashMap();
+                    locationMap.put("latitude", myLocation.getLatitude());
+                    locationMap.put("longitude", myLocation.getLongitude());
                     Log.e("getMyLocation", "getMyLocation222==latitude==" + myLocation.getLatitude()
                             + "==Longitude==" + myLocation.getLongitude());
                     // onLine 1 means the user position is hidden (see the field), so the location
                     // is read but not sent to Dart.
                     if (onLine != 1) {
-                        methodChannel.invokeMethod("getMyLocation", getMyLocation2);
+                        methodChannel.invokeMethod("getMyLocation", locationMap);
                     }
                 }
                 break;
@@ -247,7 +247,7 @@ public class AMapController
                 break;
             case "startWalkLine":
                 Map<String, Object> argsMap = methodCall.arguments();
-                List<Map> list1 = (List<Map>) argsMap.get("list");
+                List<Map> walkPoints = (List<Map>) argsMap.get("list");
                 try {
                     routeSearch = new RouteSearch(context);
                 } catch (AMapException e) {
@@ -255,10 +255,10 @@ public class AMapController
                 }
                 // No size check is made here, so the list must hold at least two points.
                 RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
-                        new LatLonPoint((double) list1.get(0).get("latitude"),
-                                (double) list1.get(0).get("longitude")),  // 起点
-                        new LatLonPoint((double) list1.get(1).get("latitude"),
-                                (double) list1.get(1).get("longitude"))   // 终点
+                        new LatLonPoint((double) walkPoints.get(0).get("latitude"),
+                                (double) walkPoints.get(0).get("longitude")),  // 起点
+                        new LatLonPoint((double) walkPoints.get(1).get("latitude"),
+                                (double) walkPoints.get(1).get("longitude"))   // 终点
                 );
                 RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, 0);
                 // The walk query is sent before its listener is set. Its result is handled only
@@ -318,19 +318,19 @@ public class AMapController
                 }
                 break;
             case "xj#Polyline":
-                List<Map> maps5 = (List<Map>) methodCall.arguments();
+                List<Map> polylinePoints = (List<Map>) methodCall.arguments();
                 List<LatLng> latLngs = new ArrayList<>();
                 LatLngBounds.Builder carbuilder = new LatLngBounds.Builder();
-                for (int i = 0; i < maps5.size(); i++) {
-                    Map address5 = maps5.get(i);
-                    double lat = Double.parseDouble((String) address5.get("lat"));
-                    double longt = Double.parseDouble((String) address5.get("longt"));
-                    LatLng latLng1 = new LatLng(lat, longt);
-                    latLngs.add(latLng1);
-                    carbuilder.include(latLng1);
+                for (int i = 0; i < polylinePoints.size(); i++) {
+                    Map pointMap = polylinePoints.get(i);
+                    double lat = Double.parseDouble((String) pointMap.get("lat"));
+                    double longt = Double.parseDouble((String) pointMap.get("longt"));
+                    LatLng polylinePoint = new LatLng(lat, longt);
+                    latLngs.add(polylinePoint);
+                    carbuilder.include(polylinePoint);
                     // The polyline and the camera fit run once, after the last point has been
                     // added. An empty list draws nothing and leaves the camera where it is.
-                    if (i == maps5.size() - 1) {
+                    if (i == polylinePoints.size() - 1) {
                         aMap.addPolyline(new PolylineOptions().setDottedLine(false)
                                 .addAll(latLngs)
                                 .width(10)
@@ -347,25 +347,25 @@ public class AMapController
 
                 break;
             case "auth_traffic_improvement":
-                Map<String, Object> argsMap5 = methodCall.arguments();
-                isTrafficImprovement = (boolean) argsMap5.get("isTrafficImprovement");
+                Map<String, Object> trafficArgs = methodCall.arguments();
+                isTrafficImprovement = (boolean) trafficArgs.get("isTrafficImprovement");
                 break;
             case MEHTOD_NAME_AMAP_LIST:
-                Map<String, Object> argsMap2 = methodCall.arguments();
-                List<Map> list2 = (List<Map>) argsMap2.get("albumList");
+                Map<String, Object> albumArgs = methodCall.arguments();
+                List<Map> albumMaps = (List<Map>) albumArgs.get("albumList");
                 albumList = new ArrayList<AMapItem>();
-                for (int j = 0; j < list2.size(); j++) {
-                    Map address2 = list2.get(j);
+                for (int j = 0; j < albumMaps.size(); j++) {
+                    Map albumMap = albumMaps.get(j);
                     AMapItem item = new AMapItem();
-                    item.setsId((String) address2.get("sId"));
-                    item.setLon(Double.parseDouble((String) address2.get("lon")));
-                    item.setLat(Double.parseDouble((String) address2.get("lat")));
-                    item.setUrl((String) address2.get("url"));
-                    item.setUrlThumb((String) address2.get("urlThumb"));
+                    item.setsId((String) albumMap.get("sId"));
+                    item.setLon(Double.parseDouble((String) albumMap.get("lon")));
+                    item.setLat(Double.parseDouble((String) albumMap.get("lat")));
+                    item.setUrl((String) albumMap.get("url"));
+                    item.setUrlThumb((String) albumMap.get("urlThumb"));
                     // Every field arrives as a string and is parsed here. A missing or non-numeric
                     // lat, lon or camera value throws out of the call.
-                    item.setCamera(Integer.parseInt((String) address2.get("camera")));
-                    item.setCreateTime((String) address2.get("createTime"));
+                    item.setCamera(Integer.parseInt((String) albumMap.get("camera")));
+                    item.setCreateTime((String) albumMap.get("createTime"));
                     albumList.add(item);
                 }
                 // Rebuilds the photo clusters from the new list and fits the camera to them.
@@ -378,25 +378,25 @@ public class AMapController
                 break;
             case MEHTOD_NAME_AMAP_ADD_MARKER:
                 markerOptions = Convert.toMarkerOptions(methodCall.argument("options"));
-                String markerIdss = methodCall.argument("marker");
-                LogUtils.e("MEHTOD_NAME_AMAP_ADD_MARKER=" + markerIdss);
+                String addedMarkerId = methodCall.argument("marker");
+                LogUtils.e("MEHTOD_NAME_AMAP_ADD_MARKER=" + addedMarkerId);
                 direct = markerOptions.getRotateAngle();
                 BitmapDescriptor descriptor = markerOptions.getIcon();
                 if (null != descriptor) {
                     Bitmap bm = descriptor.getBitmap();
-                    if (Objects.equals(markerIdss, "car")) {
+                    if (Objects.equals(addedMarkerId, "car")) {
                         bm = Bitmap.createScaledBitmap(
                                 bm, ScreenUtils.dip2px(context, 40),
                                 ScreenUtils.dip2px(context, 40), true);
-                        float bearingss = aMap.getCameraPosition().bearing;
+                        float cameraBearing = aMap.getCameraPosition().bearing;
                         // The car icon is turned against its heading and shifted by the camera
                         // bearing, so it still points the right way on a rotated map. Example:
                         // heading 90 with bearing 30 gives 360 − 90 + 30 = 300.
-                        markerOptions.rotateAngle(360 - (float) direct + bearingss); // 设置图标旋转角度
+                        markerOptions.rotateAngle(360 - (float) direct + cameraBearing); // 设置图标旋转角度
                         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bm));
                         markerOptions.title("car");
                     }
-                    if (Objects.equals(markerIdss, "user")) {
+                    if (Objects.equals(addedMarkerId, "user")) {
                         bm = Bitmap.createScaledBitmap(
                                 bm, ScreenUtils.dip2px(context, 30),
                                 ScreenUtils.dip2px(context, 30), true);
@@ -465,17 +465,17 @@ public class AMapController
                 changeCamera(this.cameraPosition, isAnimate);
                 break;
             case "showAllAnnotations":
-                Map<String, Object> argsMap3 = methodCall.arguments();
-                List<Map> list3 = (List<Map>) argsMap3.get("list");
+                Map<String, Object> annotationArgs = methodCall.arguments();
+                List<Map> annotationPoints = (List<Map>) annotationArgs.get("list");
                 // An empty list falls back to the live-camera fit instead of fitting bounds.
-                if (list3.size() > 0) {
+                if (annotationPoints.size() > 0) {
                     List<LatLng> poiItemList = new ArrayList<LatLng>();
-                    for (int j = 0; j < list3.size(); j++) {
-                        Map address3 = list3.get(j);
-                        double lat = Double.parseDouble((String) address3.get("lat"));
-                        double longt = Double.parseDouble((String) address3.get("longt"));
+                    for (int j = 0; j < annotationPoints.size(); j++) {
+                        Map annotationPoint = annotationPoints.get(j);
+                        double lat = Double.parseDouble((String) annotationPoint.get("lat"));
+                        double longt = Double.parseDouble((String) annotationPoint.get("longt"));
                         poiItemList.add(new LatLng(lat, longt));
-                        if (j == list3.size() - 1) {
+                        if (j == annotationPoints.size() - 1) {
                             DisplayMetrics dm = context.getResources().getDisplayMetrics();
                             int screenHeight = dm.heightPixels;
                             int screenWidth = dm.widthPixels;
@@ -506,20 +506,20 @@ public class AMapController
                         padding, padding, padding + ScreenUtils.dip2px(context, 40), padding));
                 break;
             case "track_init_data":
-                Map<String, Object> argsMap12 = methodCall.arguments();
-                List<Map> maps = (List<Map>) argsMap12.get("list");
-                List<LatLng> latLngs2 = new ArrayList<>();
+                Map<String, Object> trackArgs = methodCall.arguments();
+                List<Map> maps = (List<Map>) trackArgs.get("list");
+                List<LatLng> trackLatLngs = new ArrayList<>();
                 for (int i = 0; i < maps.size(); i++) {
-                    Map address12 = maps.get(i);
-                    double lat = Double.parseDouble((String) address12.get("lat"));
-                    double longt = Double.parseDouble((String) address12.get("longt"));
-                    LatLng latLng2 = new LatLng(lat, longt);
-                    latLngs2.add(latLng2);
+                    Map trackPoint = maps.get(i);
+                    double lat = Double.parseDouble((String) trackPoint.get("lat"));
+                    double longt = Double.parseDouble((String) trackPoint.get("longt"));
+                    LatLng trackLatLng = new LatLng(lat, longt);
+                    trackLatLngs.add(trackLatLng);
                 }
                 SmoothMoveMarker trackMarker = new SmoothMoveMarker(aMap);
                 // trackManager takes over the new SmoothMoveMarker. Index callbacks go back to
                 // Dart as coorIndex plus end (1 or 0).
-                trackManager.initMoveMarker2(trackMarker, aMap, latLngs2);
+                trackManager.initMoveMarker2(trackMarker, aMap, trackLatLngs);
                 trackManager.setAnimationIndexListener(new XJMapTrackManager.AnimationCallback() {
                     @Override
                     public void currentIndex(int index, boolean end) {
@@ -549,15 +549,15 @@ public class AMapController
             case "track_coorIndex":
                 trackManager.paused();
                 Map<String, Object> argsMapindex = methodCall.arguments();
-                int tracKindex = (int) argsMapindex.get("coorIndex");
+                int trackIndex = (int) argsMapindex.get("coorIndex");
                 trackManager.paused();
                 // The playback is paused first so the new index is taken up on the next move
                 // instead of during a running step.
-                trackManager.currentIndex = tracKindex;
+                trackManager.currentIndex = trackIndex;
                 break;
             case "track_speed":
-                Map<String, Object> argsMap1 = methodCall.arguments();
-                int speedIndex = (int) argsMap1.get("speedIndex");
+                Map<String, Object> speedArgs = methodCall.arguments();
+                int speedIndex = (int) speedArgs.get("speedIndex");
                 trackManager.changeSpeedIndex(speedIndex);
                 break;
             case "hiddenCarInfo":
@@ -679,7 +679,7 @@ public class AMapController
                 break;
             case MEHTOD_NAME_AMAP_UPDATE_MARKER:
                 markerOptions = Convert.toMarkerOptions(methodCall.argument("options"));
-                String markerId22 = methodCall.argument("marker");
+                String updatedMarkerId = methodCall.argument("marker");
                 markerId = methodCall.argument("marker");
                 Log.e("markerId", "markerId=====" + markerId.toString());
                 Log.e("bearing", "bearing=====" + markerOptions.getRotateAngle());
@@ -700,7 +700,7 @@ public class AMapController
                 direct = markerOptions.getRotateAngle();
                 // The icon must be present here, unlike in the add branch, which checks for null.
                 Bitmap bm = markerOptions.getIcon().getBitmap();
-                if (Objects.equals(markerId22, "car")) {
+                if (Objects.equals(updatedMarkerId, "car")) {
                     bm = Bitmap.createScaledBitmap(
                             bm, ScreenUtils.dip2px(context, 40),
                             ScreenUtils.dip2px(context, 40), true);
@@ -710,7 +710,7 @@ public class AMapController
                     timeHandler.removeCallbacks(timeTask);
                     timeHandler.post(timeTask);
                 }
-                if (Objects.equals(markerId22, "user")) {
+                if (Objects.equals(updatedMarkerId, "user")) {
                     bm = Bitmap.createScaledBitmap(
                             bm, ScreenUtils.dip2px(context, 30),
                             ScreenUtils.dip2px(context, 30), true);
@@ -722,7 +722,7 @@ public class AMapController
                 markerOptions.anchor(0.5F, 0.5F);
                 // The "user" marker is always recreated. Any other id is updated in place and must
                 // already exist in markers.
-                if (Objects.equals(markerId22, "user")) {
+                if (Objects.equals(updatedMarkerId, "user")) {
                     if (markers.containsKey(markerId)) {
                         markers.get(markerId).remove();
                         markers.remove(markerId);
@@ -748,22 +748,22 @@ public class AMapController
                         .setStyleId("YOUR_MAP_STYLE_ID"));
                 // Positional argument list, read by index from 0 to 13. The types must match the
                 // casts exactly, for example the width at index 5 must be a double.
-                List argsMap14 = (List) methodCall.arguments;
+                List infoArgs = (List) methodCall.arguments;
                 isShowInfo = true;
-                imei = (String) argsMap14.get(0);
-                address = (String) argsMap14.get(1);
-                timeDate = (String) argsMap14.get(2);
-                online = (int) argsMap14.get(3);
-                moreText = (String) argsMap14.get(4);
-                initWidth = (double) argsMap14.get(5);
-                positionType = (int) argsMap14.get(6);
-                isWifiCureent = (boolean) argsMap14.get(7);
-                policeString = (String) argsMap14.get(8);
-                supportSecurity = (int) argsMap14.get(9);
-                state = (int) argsMap14.get(10);
-                suport_police_status = (boolean) argsMap14.get(11);
-                switch_police_status = (boolean) argsMap14.get(12);
-                isHans = (boolean) argsMap14.get(13);
+                imei = (String) infoArgs.get(0);
+                address = (String) infoArgs.get(1);
+                timeDate = (String) infoArgs.get(2);
+                online = (int) infoArgs.get(3);
+                moreText = (String) infoArgs.get(4);
+                initWidth = (double) infoArgs.get(5);
+                positionType = (int) infoArgs.get(6);
+                isWifiCureent = (boolean) infoArgs.get(7);
+                policeString = (String) infoArgs.get(8);
+                supportSecurity = (int) infoArgs.get(9);
+                state = (int) infoArgs.get(10);
+                suport_police_status = (boolean) infoArgs.get(11);
+                switch_police_status = (boolean) infoArgs.get(12);
+                isHans = (boolean) infoArgs.get(13);
                 LogUtils.e("地理反编码位置信息==" + address);
                 // Refreshes the info window views. They exist only after getInfoWindow has
                 // inflated them once.
@@ -777,9 +777,9 @@ public class AMapController
                 }
                 break;
             case "showsUserLocation":
-                Map<String, Object> argsMap15 = methodCall.arguments();
-                boolean showsUserLocation = (boolean) argsMap15.get("showsUserLocation");
-                boolean isWifi = (boolean) argsMap15.get("isWifi");
+                Map<String, Object> locationArgs = methodCall.arguments();
+                boolean showsUserLocation = (boolean) locationArgs.get("showsUserLocation");
+                boolean isWifi = (boolean) locationArgs.get("isWifi");
                 if (showsUserLocation) {
                     onLine = 0;
                     // The location style is reapplied only when visibility actually changes, not
@@ -873,14 +873,14 @@ public class AMapController
                     newMarker = markers.get(markerId);
                     newMarker.setAnchor(0.5f, 0.5f);
                 }
-                Map argsMap4 = (Map<String, Object>) changeLocationMap.get("map");
-                Log.e("methodCall.method", "methodCall.method==11===" + argsMap4.toString());
-                String latS = argsMap4.get("lat") + "";
-                String longS = argsMap4.get("longt") + "";
-                String timeS = argsMap4.get("time") + "";
-                String lat_oldS = argsMap4.get("lat_old") + "";
-                String longt_oldS = argsMap4.get("longt_old") + "";
-                String direction = argsMap4.get("direction") + "";
+                Map stepMap = (Map<String, Object>) changeLocationMap.get("map");
+                Log.e("methodCall.method", "methodCall.method==11===" + stepMap.toString());
+                String latS = stepMap.get("lat") + "";
+                String longS = stepMap.get("longt") + "";
+                String timeS = stepMap.get("time") + "";
+                String lat_oldS = stepMap.get("lat_old") + "";
+                String longt_oldS = stepMap.get("longt_old") + "";
+                String direction = stepMap.get("direction") + "";
                 double lats = Double.parseDouble(latS);
                 double longss = Double.parseDouble(longS);
                 // time arrives in seconds and is turned into milliseconds. Example: 1.5 becomes
@@ -888,15 +888,15 @@ public class AMapController
                 double time = Double.parseDouble(timeS) * 1000;
                 double lat_old = Double.parseDouble(lat_oldS);
                 double longt_old = Double.parseDouble(longt_oldS);
-                double direction1 = Double.parseDouble(direction);
+                double directionDegrees = Double.parseDouble(direction);
                 long mTransDuration = (long) time;
-                LatLng latLng2 = new LatLng(lat_old, longt_old);
-                LatLng latLng1 = new LatLng(lats, longss);
-                newMarker.setPosition(latLng2);
-                rotate = getRotate(latLng2, new LatLng(lats, longss));
+                LatLng startLatLng = new LatLng(lat_old, longt_old);
+                LatLng endLatLng = new LatLng(lats, longss);
+                newMarker.setPosition(startLatLng);
+                rotate = getRotate(startLatLng, new LatLng(lats, longss));
                 // The heading is changed only when the two points differ, so a zero-length step
                 // keeps the last direction.
-                if (AMapUtils.calculateLineDistance(latLng2, latLng1) > 0.00) {
+                if (AMapUtils.calculateLineDistance(startLatLng, endLatLng) > 0.00) {
                     newMarker.setRotateAngle(360 - rotate + aMap.getCameraPosition().bearing);
                 }
                 animation = new TranslateAnimation(new LatLng(lats, longss));
@@ -1698,9 +1698,9 @@ public class AMapController
                 LatLng poiItem = poiItems.get(i);
                 double diffLatitude = (centerpoint.latitude * 2) - poiItem.latitude;
                 double diffLongtitude = (centerpoint.longitude * 2) - poiItem.longitude;
-                LatLng latlng2 = new LatLng(diffLatitude, diffLongtitude);
+                LatLng mirroredPoint = new LatLng(diffLatitude, diffLongtitude);
                 builder.include(poiItem);
-                builder.include(latlng2);
+                builder.include(mirroredPoint);
             }
         }
         return builder.build();
@@ -1999,9 +1999,9 @@ public class AMapController
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    MethodChannel.Result result1 = (MethodChannel.Result) msg.obj;
+                    MethodChannel.Result stepResult = (MethodChannel.Result) msg.obj;
                     pendingStepResult = null;
-                    result1.success(true);
+                    stepResult.success(true);
                     newMarker.setAnimation(null);
                     break;
                 case 200:
