@@ -24,31 +24,31 @@ public class MyReceiver extends BroadcastReceiver {
         // Only the notification-received action is handled; every other intent is logged and
         // ignored.
         if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-            String str = bundle.getString("cn.jpush.android.EXTRA");
-            LogUtil.e(TAG,"str ==== "+str );
+            String extra = bundle.getString("cn.jpush.android.EXTRA");
+            LogUtil.e(TAG,"str ==== "+extra );
 
             JSONObject jsonObject = null;
             try {
                 // The payload is nested three deep: EXTRA, then "obj", then "content", then "cmd".
                 // A missing key throws JSONException, so nothing is rebroadcast or shown.
-                jsonObject = new JSONObject(str);
+                jsonObject = new JSONObject(extra);
                 String obj = jsonObject.getString("obj");
                 if(obj!=null){
-                    JSONObject jsonObject1 = new JSONObject(obj);
-                    String content = jsonObject1.getString("content");
-                    JSONObject jsonObject2 = new JSONObject(content);
-                    String cmd = jsonObject2.getString("cmd");
+                    JSONObject objJson = new JSONObject(obj);
+                    String content = objJson.getString("content");
+                    JSONObject contentJson = new JSONObject(content);
+                    String cmd = contentJson.getString("cmd");
                     LogUtil.e(TAG,"cmd ===== "+cmd);
 
                     // Passes cmd on under ConstantUtils.JPUSH_TYPE with the extra key "type" for
                     // in-app listeners.
-                    Intent intent1 = new Intent();
-                    intent1.setAction(ConstantUtils.JPUSH_TYPE);
-                    intent1.putExtra("type",cmd);
-                    context.sendBroadcast(intent1);
+                    Intent cmdIntent = new Intent();
+                    cmdIntent.setAction(ConstantUtils.JPUSH_TYPE);
+                    cmdIntent.putExtra("type",cmd);
+                    context.sendBroadcast(cmdIntent);
                     Toast.makeText(context,"收到后台推送",Toast.LENGTH_SHORT).show();
                 }else{
-                    LogUtil.e(TAG, "推送数据格式：" + str);
+                    LogUtil.e(TAG, "推送数据格式：" + extra);
                     Toast.makeText(context,"推送数据错误",Toast.LENGTH_SHORT).show();
                 }
 
