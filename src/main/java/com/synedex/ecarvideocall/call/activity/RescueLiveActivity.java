@@ -334,11 +334,11 @@ public class RescueLiveActivity extends BaseVideoActivity {
             // so the call is ended after about 90 seconds unless state "1000" or message 5 resets
             // curse and removes this runnable first.
             curse -= 1;
-            String txt1 = "";
-            // txt1 is the seconds left above 30, e.g. curse 75 gives "45"; it is not shown
+            String secondsLeftText = "";
+            // secondsLeftText is the seconds left above 30, e.g. curse 75 gives "45"; it is not shown
             // anywhere.
             if (curse >= 30) {
-                txt1 = ((curse - 30) + "");
+                secondsLeftText = ((curse - 30) + "");
             }
             // Reaching 0 finishes the rescue and broadcasts close type 90 so listeners can tell
             // this timeout apart from other close reasons.
@@ -793,17 +793,17 @@ public class RescueLiveActivity extends BaseVideoActivity {
                 // 用后面的视频流信息
                 int j = i;
                 for (; j < viewLiveCount - 1; j++) {
-                    ViewLive viewLive2 = mListViewLive.get(j + 1);
+                    ViewLive nextViewLive = mListViewLive.get(j + 1);
 
-                    if (viewLive2.isFree()) {
+                    if (nextViewLive.isFree()) {
                         break;
                     }
-                    switch (viewLive2.getStreamOrdinal()) {
+                    switch (nextViewLive.getStreamOrdinal()) {
 
                         default:
-                            currentViewLive.setLiveTag(viewLive2.getLiveTag());
-                            currentViewLive.setLiveQuality(viewLive2.getLiveQuality());
-                            currentViewLive = viewLive2;
+                            currentViewLive.setLiveTag(nextViewLive.getLiveTag());
+                            currentViewLive.setLiveQuality(nextViewLive.getLiveQuality());
+                            currentViewLive = nextViewLive;
                             break;
                     }
                 }
