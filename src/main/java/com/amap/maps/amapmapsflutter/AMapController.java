@@ -1578,7 +1578,6 @@ public class AMapController
     public SmoothMoveMarker heartMarker;
     private SmoothMoveMarker locationMarker;
 
-    private SmoothMoveMarker s;
     public SmoothMoveMarker heartMarkerWifi;
     private SmoothMoveMarker locationMarkerWifi;
     boolean isAnimate;
