@@ -19,9 +19,8 @@ class MyFlutterViewFactory(val messenger: BinaryMessenger) :
     private var flutterView: MyFlutterView? = null
     private var myFlutterViewFullNewFull: MyFlutterViewFullNewFull? = null
     private var flutterViewFull: MyFlutterViewFull? = null
-    private var flutterViewFull2: MyFlutterViewFull? = null
-    private var flutterView2: MyFlutterView? = null
-    private var flutterViewNew2: MyFlutterViewNewFull? = null
+    private var fullScreenFlutterViewFull: MyFlutterViewFull? = null
+    private var fullScreenFlutterView: MyFlutterView? = null
     /**
      * isFull, isBackFull and cameraNumber keep their last values between create calls. A
      * creation-params map that omits a key reuses whatever the previous view set.
@@ -54,25 +53,25 @@ class MyFlutterViewFactory(val messenger: BinaryMessenger) :
         // by the full view, and flutterViewFull!! throws if it was never created.
         if (isBackFull) {//是否后台全屏
             if (isFull) {
-                flutterViewFull2 = MyFlutterViewFull(
+                fullScreenFlutterViewFull = MyFlutterViewFull(
                     context,
                     messenger, viewId, params, flutterViewFull!!.methodChannel
                 )
-                return flutterViewFull2!!
+                return fullScreenFlutterViewFull!!
             } else {
                 flutterViewFull = MyFlutterViewFull(context, messenger, viewId, params, null)
                 flutterViewFull!!.setOnclickRender(object : MyFlutterViewFull.OnclickRender {
                     // Render-mode and play changes on the embedded view are forwarded to the full
                     // view while one exists.
                     override fun setRRender(r: Int) {
-                        if (flutterViewFull2 != null) {
-                            flutterViewFull2!!.initRender(r)
+                        if (fullScreenFlutterViewFull != null) {
+                            fullScreenFlutterViewFull!!.initRender(r)
                         }
                     }
 
                     override fun setPlay(play: Boolean) {
-                        if (flutterViewFull2 != null) {
-                            flutterViewFull2!!.initPlay(play)
+                        if (fullScreenFlutterViewFull != null) {
+                            fullScreenFlutterViewFull!!.initPlay(play)
                         }
                     }
 
@@ -96,8 +95,8 @@ class MyFlutterViewFactory(val messenger: BinaryMessenger) :
                     // Disposing the embedded view drops the factory's reference to the full view,
                     // so later forwards are skipped.
                     override fun dispose() {
-                        if (flutterViewFull2 != null) {
-                            flutterViewFull2 = null
+                        if (fullScreenFlutterViewFull != null) {
+                            fullScreenFlutterViewFull = null
                         }
                     }
 
@@ -118,11 +117,11 @@ class MyFlutterViewFactory(val messenger: BinaryMessenger) :
             }
             // The full view takes the embedded view's videoId, so flutterView must already exist
             // or this throws.
-            flutterView2 = MyFlutterView(
+            fullScreenFlutterView = MyFlutterView(
                 context, messenger, viewId, params, avcodedata,
                 flutterView!!.videoId
             )
-            return flutterView2!!
+            return fullScreenFlutterView!!
         }
         flutterView = MyFlutterView(context, messenger, viewId, params, null, 1)
         flutterView!!.setOnclick(object : MyFlutterView.Onclick {
@@ -152,14 +151,14 @@ class MyFlutterViewFactory(val messenger: BinaryMessenger) :
                         avCodeH265s[i] = MediaCodecUtil.TYPE_H265
                     }
                 }
-                if (flutterView2 != null && i == flutterView2!!.cameraNumber) {
-                    flutterView2!!.onMethodCallFull(call, result)
+                if (fullScreenFlutterView != null && i == fullScreenFlutterView!!.cameraNumber) {
+                    fullScreenFlutterView!!.onMethodCallFull(call, result)
                 }
             }
 
             override fun dispose() {
-                if (flutterView2 != null) {
-                    flutterView2 = null
+                if (fullScreenFlutterView != null) {
+                    fullScreenFlutterView = null
                 }
             }
 
