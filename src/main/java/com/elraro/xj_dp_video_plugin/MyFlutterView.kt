@@ -1341,9 +1341,9 @@ class MyFlutterView(
 
                     }
                     if (!ip.isEmpty()) {
-                        val hashMedia1 = HashMap<String, String>()
-                        hashMedia1["address"] = ip
-                        val jsonNew = JSONObject(hashMedia1 as Map<*, *>)
+                        val addressMap = HashMap<String, String>()
+                        addressMap["address"] = ip
+                        val jsonNew = JSONObject(addressMap as Map<*, *>)
                         if (methodChannel != null) {
                             methodChannel!!.invokeMethod("linkInfo", jsonNew.toString());
                             LogUtils.e("发送ip"+ip)
