@@ -55,12 +55,10 @@ public class GetConfigUtil {
             public void onRecv(final String ip, final int cmdid, final String data) {
                 // A null data value throws here, outside the try block, and aborts the callback.
                 String temp = data.trim();
-                String temp2;
                 try {
-                    JSONObject object0 = new JSONObject(temp);
+                    JSONObject dataJson = new JSONObject(temp);
                     //机器的信息
-                    temp2 = object0.optString("StingDatatoApp");
-                    configData = temp2;
+                    configData = dataJson.optString("StingDatatoApp");
                     // onRecv may arrive off the UI thread. The handler moves the channel call onto
                     // the looper it was created on, and configData carries the payload across.
                     mUIHandle.sendEmptyMessage(123);
