@@ -140,9 +140,9 @@ public class TimeUtils {
             calendar.setTime(date);
             // 增加效期天数
             calendar.add(Calendar.DATE, days);
-            Date date1 = calendar.getTime();
+            Date laterDate = calendar.getTime();
             // yyyy-MM-dd
-            after = simpleDateFormat.format(date1);
+            after = simpleDateFormat.format(laterDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
