@@ -388,9 +388,9 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener,
 			// Negative half sizes flip the corner order: index 2 is (lat−0.007, lng−0.007), the
 			// south-west corner, and index 0 is (lat+0.007, lng+0.007), the north-east corner, as
 			// LatLngBounds expects.
-			List<LatLng> listLine1 = createRectangle(new LatLng(centerPosition.latitude, centerPosition.longitude), -0.007, -0.007);
+			List<LatLng> rectangleCorners = createRectangle(new LatLng(centerPosition.latitude, centerPosition.longitude), -0.007, -0.007);
 			screenBounds = new LatLngBounds(leftBottom, rightTop);
-			most_bounds = new LatLngBounds(listLine1.get(2), listLine1.get(0));
+			most_bounds = new LatLngBounds(rectangleCorners.get(2), rectangleCorners.get(0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
