@@ -134,9 +134,9 @@ public class CaptureActivity extends AppCompatActivity {
                 String result = bundle.getString("result_string");
                 // When the stored token is empty, no bind request is sent and the failure dialog
                 // is shown.
-                String token2 = PreferencesUtils.getStringOrNull(this, "token");
+                String token = PreferencesUtils.getStringOrNull(this, "token");
                 if (!TextUtils.isEmpty(result)) {
-                    if (!TextUtils.isEmpty(token2)) {
+                    if (!TextUtils.isEmpty(token)) {
                         if (loadingDialog == null) {
                             loadingDialog = new LoadingDialog(CaptureActivity.this);
                         }
