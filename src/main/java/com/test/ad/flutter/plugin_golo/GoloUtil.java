@@ -674,8 +674,8 @@ public class GoloUtil implements DiagnoseCallBack {
                 obdMap.put("0x01_01", calculationData(str.substring(0, 4), "01"));
                 // 0x01_02 is the top bit of the first hex digit. For example, '8' becomes "1000",
                 // which gives "1".
-                String bin1 = String.format("%4s", Integer.toBinaryString(Integer.parseInt(str.substring(0, 1), 16))).replace(' ', '0');
-                obdMap.put("0x01_02", bin1.substring(0, 1));
+                String firstDigitBits = String.format("%4s", Integer.toBinaryString(Integer.parseInt(str.substring(0, 1), 16))).replace(' ', '0');
+                obdMap.put("0x01_02", firstDigitBits.substring(0, 1));
                 int numberInt = 0;
                 // hexToByteArray returns empty for the digit '0', so that digit adds nothing and
                 // is skipped.
@@ -701,23 +701,23 @@ public class GoloUtil implements DiagnoseCallBack {
         if (dataMap.get("41") != null) {
             String str = dataMap.get("41");
             if (str != null && str.length() > 7) {
-                int numberInt2 = 0;
+                int numberInt = 0;
                 // Counts the set bits in nibbles 2, 6 and 7 of the value. For example, 'B', '1'
                 // and '3' give 3+1+2 = 6.
                 if (hexToByteArray(str.substring(2, 3)).length > 0) {
-                    String tp2 = String.format("%4s", Integer.toBinaryString(Integer.parseInt(str.substring(2, 3), 16))).replace(' ', '0');
-                    numberInt2 += countSubstrings(tp2, "1");
+                    String tp = String.format("%4s", Integer.toBinaryString(Integer.parseInt(str.substring(2, 3), 16))).replace(' ', '0');
+                    numberInt += countSubstrings(tp, "1");
                 }
                 if (hexToByteArray(str.substring(6, 7)).length > 0) {
-                    String tp2 = String.format("%4s", Integer.toBinaryString(Integer.parseInt(str.substring(6, 7), 16))).replace(' ', '0');
-                    numberInt2 += countSubstrings(tp2, "1");
+                    String tp = String.format("%4s", Integer.toBinaryString(Integer.parseInt(str.substring(6, 7), 16))).replace(' ', '0');
+                    numberInt += countSubstrings(tp, "1");
                 }
                 if (hexToByteArray(str.substring(7, 8)).length > 0) {
-                    String tp2 = String.format("%4s", Integer.toBinaryString(Integer.parseInt(str.substring(7, 8), 16))).replace(' ', '0');
-                    numberInt2 += countSubstrings(tp2, "1");
+                    String tp = String.format("%4s", Integer.toBinaryString(Integer.parseInt(str.substring(7, 8), 16))).replace(' ', '0');
+                    numberInt += countSubstrings(tp, "1");
                 }
-                Log.e("0x41===", numberInt2 + "");
-                obdMap.put("0x41", numberInt2 + "");
+                Log.e("0x41===", numberInt + "");
+                obdMap.put("0x41", numberInt + "");
             }
         }
         obdMap.put("errorCount", errorCount + "");
