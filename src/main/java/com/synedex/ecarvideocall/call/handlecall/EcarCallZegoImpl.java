@@ -582,8 +582,8 @@ public class EcarCallZegoImpl implements EcarRescueApi {
     protected void releaseTextureViewAndRemoteViewIndex(String streamID) {
         int size = mListViewLive.size();
         for (int i = 0; i < size; i++) {
-            ViewLive viewLive1 = mListViewLive.get(i);
-            if (viewLive1.getStreamID().equals(streamID)) {
+            ViewLive currentViewLive = mListViewLive.get(i);
+            if (currentViewLive.getStreamID().equals(streamID)) {
                 int j = i;
                 while (j < size - 1) {
                     ViewLive viewLive = mListViewLive.get(j + 1);
@@ -597,20 +597,20 @@ public class EcarCallZegoImpl implements EcarRescueApi {
                         case 1:
                         case 2:
                             if (mZegoAVKit != null) {
-                                mZegoAVKit.setRemoteView(ZegoAVKitUtil.getZegoRemoteViewIndexByOrdinal(streamOrdinal), viewLive1.getTextureView());
+                                mZegoAVKit.setRemoteView(ZegoAVKitUtil.getZegoRemoteViewIndexByOrdinal(streamOrdinal), currentViewLive.getTextureView());
                             }
                             break;
                         case 100:
                             if (mZegoAVKit != null) {
-                                mZegoAVKit.setLocalView(viewLive1.getTextureView());
+                                mZegoAVKit.setLocalView(currentViewLive.getTextureView());
                             }
                             break;
                     }
 
-                    viewLive1.setLiveTag(viewLive.getLiveTag());
-                    viewLive1.setLiveQuality(viewLive.getLiveQuality());
+                    currentViewLive.setLiveTag(viewLive.getLiveTag());
+                    currentViewLive.setLiveQuality(viewLive.getLiveQuality());
                     j++;
-                    viewLive1 = viewLive;
+                    currentViewLive = viewLive;
                 }
                 ViewLive viewLive = mListViewLive.get(j);
                 viewLive.setFree();
