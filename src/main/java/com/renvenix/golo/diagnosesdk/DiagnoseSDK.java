@@ -296,23 +296,23 @@ public class DiagnoseSDK {
             hcxData[3] = (byte) version;
 
             int lengh = 0x04;
-            int v3 = lengh & 0xff;
-            hcxData[4] = (byte) (v3 >> 8); // 报文长度高字节
+            int byteValue = lengh & 0xff;
+            hcxData[4] = (byte) (byteValue >> 8); // 报文长度高字节
 
-            v3 = 0x04 & 0xff;
-            hcxData[5] = (byte) v3;        // 报文长度低字节
+            byteValue = 0x04 & 0xff;
+            hcxData[5] = (byte) byteValue;        // 报文长度低字节
 
-            v3 = SessionState.sequence & 0x7f;
-            hcxData[6] = (byte) v3;
+            byteValue = SessionState.sequence & 0x7f;
+            hcxData[6] = (byte) byteValue;
 
-            v3 = 0x22 & 0xff;
-            hcxData[7] = (byte) v3;
+            byteValue = 0x22 & 0xff;
+            hcxData[7] = (byte) byteValue;
 
-            v3 = 0x09 & 0xff;
-            hcxData[8] = (byte) v3;
+            byteValue = 0x09 & 0xff;
+            hcxData[8] = (byte) byteValue;
 
-            v3 = 0x00 & 0xff;
-            hcxData[9] = (byte) v3;
+            byteValue = 0x00 & 0xff;
+            hcxData[9] = (byte) byteValue;
 
             for (int i = 3; i < 0x0a; i++) {
                 checksum = (byte) (checksum ^ hcxData[i]);
@@ -371,8 +371,8 @@ public class DiagnoseSDK {
                     getInstance().getDiagnoseCallBack().onDiagStatus(4, "车型软件为空退出体检!");
                     return;
                 }
-                File mFile2 = new File(softPathStr);
-                if (!mFile2.exists()) {
+                File softFile = new File(softPathStr);
+                if (!softFile.exists()) {
                     getInstance().getDiagnoseCallBack().onDiagLog("车型软件不存在filePath=" + softPathStr);
                     getInstance().getDiagnoseCallBack().onDiagStatus(4, "车型软件不存在退出体检!");
                     return;
