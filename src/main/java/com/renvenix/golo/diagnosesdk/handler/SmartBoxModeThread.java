@@ -13,10 +13,10 @@ class SmartBoxModeThread extends Thread
 {
     final MainHandler controller;
 
-    SmartBoxModeThread(MainHandler mainHandler1)
+    SmartBoxModeThread(MainHandler mainHandler)
     {
         super();
-        controller = mainHandler1;
+        controller = mainHandler;
     }
 
 	@Override
@@ -29,8 +29,7 @@ class SmartBoxModeThread extends Thread
             // be filled before this thread starts.
             DiagModel sessionInfo = new DiagModel(SessionState.softwareVersion, SessionState.vinCode, SessionState.protocolVersion, "1.0",SessionState.hardwareVersion,"CN");
             SessionState.storage = sessionInfo;
-			MainHandler mainHandler1 =controller;
-			MainHandler.setDiagMode(mainHandler1, SessionState.protocolVersion);
+			MainHandler.setDiagMode(controller, SessionState.protocolVersion);
 			//控制盒模式
 			String msg = "DiagnoseSDK.setSmartBoxMode()";
 				Log.d("Golo", msg);
@@ -39,7 +38,7 @@ class SmartBoxModeThread extends Thread
 			// could exit at once or begin mid-count.
 			SessionState.logEnabled = true;
 			SessionState.frameCount = 0;
-			new SmartBoxModeRetryThread(mainHandler1).start();
+			new SmartBoxModeRetryThread(controller).start();
 			
 		}
         catch (Exception e) {
