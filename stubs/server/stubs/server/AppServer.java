@@ -88,8 +88,8 @@ public class AppServer {
         final Map<String, String> fileNames = new HashMap<>(); // and their file names
         JsonObject user; // the signed-in user, for routes that need one
 
-        String p(String name) { String v = params.get(name); return v == null ? "" : v; }
-        int i(String name, int dflt) { try { return Integer.parseInt(p(name).trim()); } catch (Exception e) { return dflt; } }
+        String param(String name) { String v = params.get(name); return v == null ? "" : v; }
+        int intParam(String name, int dflt) { try { return Integer.parseInt(param(name).trim()); } catch (Exception e) { return dflt; } }
         String base() { return (tls ? "https://" : "http://") + host; }
     }
 
@@ -244,7 +244,7 @@ public class AppServer {
         Function<Req, Object> route = routes.get(key);
         synchronized (lock) {
             if (!open.contains(key)) {
-                String phone = tokens.get(r.p("token"));
+                String phone = tokens.get(r.param("token"));
                 if (phone == null) return fail(NOT_SIGNED_IN, "not signed in or sign-in expired, please sign in again");
                 r.user = users.get(phone);
             }
@@ -316,23 +316,23 @@ public class AppServer {
             StringBuilder out = new StringBuilder();
             for (JsonElement e : t.getAsJsonArray("points")) {
                 JsonObject pt = e.getAsJsonObject();
-                out.append(pt.get("lat")).append(',').append(pt.get("lon")).append(',').append(s(pt, "gps_time")).append(',').append(pt.get("speed")).append('\n');
+                out.append(pt.get("lat")).append(',').append(pt.get("lon")).append(',').append(str(pt, "gps_time")).append(',').append(pt.get("speed")).append('\n');
             }
             return new Object[]{"text/plain; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8)};
         }
-        if (path.equals("/travel/travel.html") && trip(r.p("id")) != null) { // a trip's report page
-            JsonObject t = trip(r.p("id"));
-            return page(s(t, "startAddr") + " - " + s(t, "endAddr"), s(t, "space") + " km, score " + s(t, "score"));
+        if (path.equals("/travel/travel.html") && trip(r.param("id")) != null) { // a trip's report page
+            JsonObject t = trip(r.param("id"));
+            return page(str(t, "startAddr") + " - " + str(t, "endAddr"), str(t, "space") + " km, score " + str(t, "score"));
         }
         if (path.equals("/travel/daily.html")) { // the day's report page
-            for (JsonElement e : dailyReports(r.p("imei"))) {
+            for (JsonElement e : dailyReports(r.param("imei"))) {
                 JsonObject d = e.getAsJsonObject();
-                if (s(d, "url").endsWith("date=" + r.p("date"))) return page(s(d, "dateStr"), s(d, "totalSpace") + " km in " + d.get("driveTime").getAsInt() / 60 + " min");
+                if (str(d, "url").endsWith("date=" + r.param("date"))) return page(str(d, "dateStr"), str(d, "totalSpace") + " km in " + d.get("driveTime").getAsInt() / 60 + " min");
             }
             return null;
         }
         if (path.startsWith("/services/frontpage/html/") && TERMS.containsKey(path.substring(25))) return page(TERMS.get(path.substring(25)), ""); // the terms and privacy pages
-        if (path.startsWith("/travel/lightChina/") && devices.containsKey(path.substring(19))) return page("Cities lit", s(devices.get(path.substring(19)), "nickname"));
+        if (path.startsWith("/travel/lightChina/") && devices.containsKey(path.substring(19))) return page("Cities lit", str(devices.get(path.substring(19)), "nickname"));
         if (path.matches("/tf/[^/]+/[^/]+")) { // a file on a camera's TF card
             JsonObject d = devices.get(path.split("/")[2]);
             return d != null && d.has("tf_files") && d.getAsJsonArray("tf_files").contains(new JsonPrimitive(path.split("/")[3])) ? new Object[]{"video/mp4", mp4()} : null;
@@ -369,8 +369,8 @@ public class AppServer {
     private byte[] firmware(String url) {
         for (JsonElement e : seed.getAsJsonArray("ota")) {
             JsonObject v = e.getAsJsonObject();
-            if (!s(v, "url").equals(url)) continue;
-            byte[] head = ("firmware " + s(v, "version")).getBytes(StandardCharsets.UTF_8);
+            if (!str(v, "url").equals(url)) continue;
+            byte[] head = ("firmware " + str(v, "version")).getBytes(StandardCharsets.UTF_8);
             return java.util.Arrays.copyOf(head, Math.max(head.length, v.get("size").getAsInt()));
         }
         return ("firmware " + url).getBytes(StandardCharsets.UTF_8);
@@ -456,7 +456,7 @@ public class AppServer {
         return o;
     }
 
-    private static String s(JsonObject o, String k) { return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
+    private static String str(JsonObject o, String k) { return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
 
     private JsonArray list(String name) { return lists.computeIfAbsent(name, k -> new JsonArray()); }
 
@@ -500,8 +500,8 @@ public class AppServer {
 
     /** The user's current camera (an empty object when none is bound). */
     private JsonObject device(Req r) {
-        String imei = r.p("imei");
-        if (imei.isEmpty() || !devices.containsKey(imei) || !ownsDevice(r.user, imei)) imei = s(r.user, "imei");
+        String imei = r.param("imei");
+        if (imei.isEmpty() || !devices.containsKey(imei) || !ownsDevice(r.user, imei)) imei = str(r.user, "imei");
         JsonObject d = devices.get(imei);
         return d != null ? d : new JsonObject();
     }
@@ -511,7 +511,7 @@ public class AppServer {
     }
 
     private boolean mine(Req r, JsonObject item) {
-        return !item.has("imei") || s(item, "imei").equals(s(device(r), "imei"));
+        return !item.has("imei") || str(item, "imei").equals(str(device(r), "imei"));
     }
 
     /** The device's fields with the user's account fields, as the user-info and device-info answers give them. */
@@ -529,13 +529,13 @@ public class AppServer {
 
     private AppServer(JsonObject seed) {
         this.seed = seed;
-        smsCode = s(seed, "sms_code");
+        smsCode = str(seed, "sms_code");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
-            users.put(s(u, "mobile"), u);
-            if (u.has("token")) tokens.put(s(u, "token"), s(u, "mobile"));
+            users.put(str(u, "mobile"), u);
+            if (u.has("token")) tokens.put(str(u, "token"), str(u, "mobile"));
         }
-        for (JsonElement e : seed.getAsJsonArray("devices")) devices.put(s(e.getAsJsonObject(), "imei"), e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("devices")) devices.put(str(e.getAsJsonObject(), "imei"), e.getAsJsonObject().deepCopy());
         for (String name : new String[]{"album", "cloud_videos", "trips", "pubs", "comments", "packages", "orders", "flow_combos", "alarms", "messages", "car_series", "car_brands", "drivers", "sos_cards"}) {
             lists.put(name, seed.has(name) ? seed.getAsJsonArray(name).deepCopy() : new JsonArray());
         }
@@ -557,7 +557,7 @@ public class AppServer {
 
     private void accountRoutes() {
         Function<Req, Object> text = r -> {
-            String phone = r.p("mobile");
+            String phone = r.param("mobile");
             if (!phone.matches("\\+?\\d{5,15}")) return fail(1, "invalid phone number");
             issuedCodes.put(phone, smsCode);
             System.out.println("[app-server] SMS to " + phone + ": code " + smsCode);
@@ -568,9 +568,9 @@ public class AppServer {
         route("/user/sendNewPhoneCode", text);
 
         openRoute("/user/appVerifyCode", r -> {
-            String phone = r.p("mobile");
+            String phone = r.param("mobile");
             String code = issuedCodes.get(phone);
-            if (code == null || !code.equals(r.p("code"))) return fail(2, "verification code is wrong or expired");
+            if (code == null || !code.equals(r.param("code"))) return fail(2, "verification code is wrong or expired");
             issuedCodes.remove(phone);
             JsonObject user = users.computeIfAbsent(phone, p -> obj("mobile", p, "nick_name", p, "head_img", "", "devices", new JsonArray()));
             String token = "tok-" + phone + "-" + (++counter);
@@ -578,21 +578,21 @@ public class AppServer {
             r.user = user;
             JsonObject dev = device(r).deepCopy();
             dev.remove("functions"); dev.remove("settings"); dev.remove("tf_files");
-            return ok(obj("token", token, "device", dev, "user", obj("nick_name", s(user, "nick_name"), "head_img", s(user, "head_img"), "mobile", phone),
+            return ok(obj("token", token, "device", dev, "user", obj("nick_name", str(user, "nick_name"), "head_img", str(user, "head_img"), "mobile", phone),
                     "package", usingPackages(r, "")));
         });
         route("/user/checkOldPhoneCode", r -> {
-            String code = issuedCodes.get(r.p("mobile"));
-            if (code == null || !code.equals(r.p("code")) || !r.p("mobile").equals(s(r.user, "mobile"))) return fail(2, "verification code is wrong or expired");
-            return ok(obj("id", "verify-" + r.p("mobile")));
+            String code = issuedCodes.get(r.param("mobile"));
+            if (code == null || !code.equals(r.param("code")) || !r.param("mobile").equals(str(r.user, "mobile"))) return fail(2, "verification code is wrong or expired");
+            return ok(obj("id", "verify-" + r.param("mobile")));
         });
         route("/user/changePhone", r -> {
-            String newPhone = r.p("new_mobile");
+            String newPhone = r.param("new_mobile");
             String code = issuedCodes.get(newPhone);
-            if (code == null || !code.equals(r.p("code"))) return fail(2, "verification code is wrong or expired");
+            if (code == null || !code.equals(r.param("code"))) return fail(2, "verification code is wrong or expired");
             if (users.containsKey(newPhone)) return fail(3, "this phone number is already registered");
-            String oldPhone = s(r.user, "mobile"); // the signed-in user's number (the token's)
-            if (!r.p("id").equals("verify-" + oldPhone)) return fail(2, "the old number was not verified");
+            String oldPhone = str(r.user, "mobile"); // the signed-in user's number (the token's)
+            if (!r.param("id").equals("verify-" + oldPhone)) return fail(2, "the old number was not verified");
             users.remove(oldPhone);
             r.user.addProperty("mobile", newPhone);
             users.put(newPhone, r.user);
@@ -612,10 +612,10 @@ public class AppServer {
             left.put("cloud_recorder_time", Math.round(time) + " min");
             left.put("flow_service", seed.getAsJsonObject("flow_card").get("left").getAsInt() + " M");
             left.put("sos_rescue", sos != null && sosInService(sos) ? "1" : "0");
-            left.put("discount_coupon", s(r.user, "coupons").isEmpty() ? "0" : s(r.user, "coupons"));
-            left.put("discount_wash_car", s(r.user, "car_washes").isEmpty() ? "0" : s(r.user, "car_washes"));
+            left.put("discount_coupon", str(r.user, "coupons").isEmpty() ? "0" : str(r.user, "coupons"));
+            left.put("discount_wash_car", str(r.user, "car_washes").isEmpty() ? "0" : str(r.user, "car_washes"));
             JsonObject out = r.user.has("services") ? r.user.getAsJsonObject("services").deepCopy() : obj("package", new JsonArray(), "life", new JsonArray());
-            for (String grid : new String[]{"package", "life"}) for (JsonElement e : out.getAsJsonArray(grid)) e.getAsJsonObject().addProperty("left_num", left.getOrDefault(s(e.getAsJsonObject(), "icon_name"), "0"));
+            for (String grid : new String[]{"package", "life"}) for (JsonElement e : out.getAsJsonArray(grid)) e.getAsJsonObject().addProperty("left_num", left.getOrDefault(str(e.getAsJsonObject(), "icon_name"), "0"));
             return ok(out);
         });
         route("/user/updateUserInfo", r -> {
@@ -625,7 +625,7 @@ public class AppServer {
         // Qiniu upload: a token the SDK can read (AK:sign:policy, the policy naming bucket and key), the key (the app
         // reads it as "url"), and the address the uploaded key is found under; the SDK then posts the form to "/"
         route("/upload/getToken", r -> {
-            String key = (r.p("channel").isEmpty() ? "head" : r.p("channel")) + "/" + s(r.user, "mobile") + "-" + (++counter) + ".jpg";
+            String key = (r.param("channel").isEmpty() ? "head" : r.param("channel")) + "/" + str(r.user, "mobile") + "-" + (++counter) + ".jpg";
             String policy = obj("scope", "stand-in:" + key, "deadline", System.currentTimeMillis() / 1000 + 3600).toString();
             String token = "stand-in:" + Integer.toHexString(policy.hashCode()) + ":"
                     + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
@@ -633,40 +633,40 @@ public class AppServer {
             return ok(obj("token", token, "url", key, "baseUrl", r.base() + "/upload"));
         });
         openRoute("/", r -> {
-            if ("report_service.upload_obd_data".equals(r.p("action"))) { // plugin_golo's OBD report: the form as sent kept under /obd/UID
+            if ("report_service.upload_obd_data".equals(r.param("action"))) { // plugin_golo's OBD report: the form as sent kept under /obd/UID
                 String uid = nextId("obd");
                 uploads.put("/obd/" + uid, r.body.getBytes(StandardCharsets.UTF_8));
-                System.out.println("[app-server] OBD report kept at /obd/" + uid + ": type " + r.p("type") + ", " + r.body.length() + " bytes");
+                System.out.println("[app-server] OBD report kept at /obd/" + uid + ": type " + r.param("type") + ", " + r.body.length() + " bytes");
                 return ok(obj("report_uid", uid));
             }
-            String key = uploadTokens.get(r.p("token"));
-            if (!"POST".equals(r.method) || key == null || !key.equals(r.p("key")) || !r.files.containsKey("file")) {
+            String key = uploadTokens.get(r.param("token"));
+            if (!"POST".equals(r.method) || key == null || !key.equals(r.param("key")) || !r.files.containsKey("file")) {
                 return obj("error", key == null ? "bad token" : "key or file does not match the token");
             }
             uploads.put("/upload/" + key, r.files.get("file"));
             System.out.println("[app-server] upload " + key + ": " + r.files.get("file").length + " bytes");
             return obj("key", key, "hash", Integer.toHexString(java.util.Arrays.hashCode(r.files.get("file"))));
         });
-        route("/wechat/getBindQrCode", r -> ok(obj("url", r.base() + "/wechat/qr/" + s(r.user, "mobile"))));
-        route("/message/getList", r -> messages(r, r.i("pageSize", 10)));
-        route("/message/getMessageList", r -> messages(r, r.i("page_size", 10)));
+        route("/wechat/getBindQrCode", r -> ok(obj("url", r.base() + "/wechat/qr/" + str(r.user, "mobile"))));
+        route("/message/getList", r -> messages(r, r.intParam("pageSize", 10)));
+        route("/message/getMessageList", r -> messages(r, r.intParam("page_size", 10)));
         route("/message/setRead", r -> {
-            Set<String> ids = csv(r.p("ids"));
-            for (JsonElement e : list("messages")) if (ids.contains(s(e.getAsJsonObject(), "_id"))) e.getAsJsonObject().addProperty("status", "read");
+            Set<String> ids = csv(r.param("ids"));
+            for (JsonElement e : list("messages")) if (ids.contains(str(e.getAsJsonObject(), "_id"))) e.getAsJsonObject().addProperty("status", "read");
             return ok();
         });
         openRoute("/app/checkVersion", r -> { // the latest version held for the package; the app compares it with its own
-            for (JsonElement v : seed.getAsJsonArray("versions")) if (s(v.getAsJsonObject(), "package").equals(r.p("package"))) return ok(v);
-            return fail(4, "no version of " + r.p("package"));
+            for (JsonElement v : seed.getAsJsonArray("versions")) if (str(v.getAsJsonObject(), "package").equals(r.param("package"))) return ok(v);
+            return fail(4, "no version of " + r.param("package"));
         });
         openRoute("/banner/getDetail", r -> { JsonArray a = new JsonArray(); a.add(seed.getAsJsonObject("banner")); return ok(a); });
     }
 
     private JsonObject messages(Req r, int size) {
         JsonArray all = where("messages", m -> mine(r, m)
-                && (r.p("type").isEmpty() || r.p("type").equals(s(m, "type")))
-                && (r.p("status").isEmpty() || r.p("status").equals(s(m, "status"))));
-        return ok(obj("data", page(all, r.i("page", 1), size), "count", all.size()));
+                && (r.param("type").isEmpty() || r.param("type").equals(str(m, "type")))
+                && (r.param("status").isEmpty() || r.param("status").equals(str(m, "status"))));
+        return ok(obj("data", page(all, r.intParam("page", 1), size), "count", all.size()));
     }
 
     // ---- album ----
@@ -691,26 +691,26 @@ public class AppServer {
             return ok(cover);
         });
         Function<Req, Object> albumPage = r -> {
-            Set<String> types = csv(r.p("mtype"));
-            JsonArray all = where("album", a -> mine(r, a) && (types.isEmpty() || types.contains(s(a, "mtype"))));
-            JsonArray items = r.params.containsKey("page") ? page(all, r.i("page", 1), r.i("pageSize", 20)) : all;
+            Set<String> types = csv(r.param("mtype"));
+            JsonArray all = where("album", a -> mine(r, a) && (types.isEmpty() || types.contains(str(a, "mtype"))));
+            JsonArray items = r.params.containsKey("page") ? page(all, r.intParam("page", 1), r.intParam("pageSize", 20)) : all;
             return ok(obj("data", items, "count", all.size()));
         };
         route("/album/getList", albumPage);
         route("/album/getAll", albumPage);
         route("/album/getLiveHistory", albumPage);
         Function<Req, Object> deleteIds = r -> {
-            Set<String> ids = csv(r.p("ids").isEmpty() ? r.p("dataId") : r.p("ids"));
-            removeWhere("album", a -> ids.contains(s(a, "_id")) && mine(r, a));
+            Set<String> ids = csv(r.param("ids").isEmpty() ? r.param("dataId") : r.param("ids"));
+            removeWhere("album", a -> ids.contains(str(a, "_id")) && mine(r, a));
             return ok();
         };
         route("/album/delete", deleteIds);
         route("/album/deleteLiveHistory", deleteIds);
         route("/cloud/deleteFile", deleteIds);
         route("/cloud/deleteResource", r -> {
-            Set<String> ids = csv(r.p("value"));
-            removeWhere("album", a -> (ids.contains(s(a, "_id")) || ids.contains(s(a, "url"))) && mine(r, a));
-            removeWhere("cloud_videos", a -> (ids.contains(s(a, "_id")) || ids.contains(s(a, "url"))) && mine(r, a));
+            Set<String> ids = csv(r.param("value"));
+            removeWhere("album", a -> (ids.contains(str(a, "_id")) || ids.contains(str(a, "url"))) && mine(r, a));
+            removeWhere("cloud_videos", a -> (ids.contains(str(a, "_id")) || ids.contains(str(a, "url"))) && mine(r, a));
             return ok();
         });
     }
@@ -720,11 +720,11 @@ public class AppServer {
         JsonObject latest = null;
         for (JsonElement e : items) {
             JsonObject o = e.getAsJsonObject();
-            if (latest == null || s(o, "create_time").compareTo(s(latest, "create_time")) > 0) latest = o;
+            if (latest == null || str(o, "create_time").compareTo(str(latest, "create_time")) > 0) latest = o;
         }
         if (latest != null) {
-            c.addProperty("thumb", s(latest, thumbKey));
-            c.addProperty("create_time", s(latest, "create_time"));
+            c.addProperty("thumb", str(latest, thumbKey));
+            c.addProperty("create_time", str(latest, "create_time"));
         }
         return c;
     }
@@ -733,7 +733,7 @@ public class AppServer {
 
     private static String day(JsonObject o) { return day(o, "create_time"); }
 
-    private static String day(JsonObject o, String field) { String t = s(o, field); return t.length() >= 10 ? t.substring(0, 10) : t; }
+    private static String day(JsonObject o, String field) { String t = str(o, field); return t.length() >= 10 ? t.substring(0, 10) : t; }
 
     static long millis(String time) {
         try { return java.time.Instant.parse(time).toEpochMilli(); } catch (Exception e) { return 0; }
@@ -745,27 +745,27 @@ public class AppServer {
             JsonArray videos = where("cloud_videos", v -> mine(r, v));
             List<JsonElement> sorted = new ArrayList<>();
             videos.forEach(sorted::add);
-            sorted.sort((a, b) -> s(b.getAsJsonObject(), "create_time").compareTo(s(a.getAsJsonObject(), "create_time")));
+            sorted.sort((a, b) -> str(b.getAsJsonObject(), "create_time").compareTo(str(a.getAsJsonObject(), "create_time")));
             for (JsonElement e : sorted) byDay.computeIfAbsent(day(e.getAsJsonObject()), k -> new JsonArray()).add(e);
             JsonArray days = new JsonArray();
             for (Map.Entry<String, JsonArray> d : byDay.entrySet()) {
                 JsonObject first = d.getValue().get(0).getAsJsonObject();
                 days.add(obj("_id", "day-" + d.getKey(), "timeStr", d.getKey(), "cycle_start", d.getKey() + " 00:00:00", "num", d.getValue().size(),
-                        "cover", s(first, "url_thumb"), "location", s(first, "location"), "camera", first.get("camera").getAsInt()));
+                        "cover", str(first, "url_thumb"), "location", str(first, "location"), "camera", first.get("camera").getAsInt()));
             }
-            return ok(page(days, r.i("page", 1), 20));
+            return ok(page(days, r.intParam("page", 1), 20));
         });
         route("/cloud/getDayVideos", r -> {
-            String want = r.p("record_time").length() >= 10 ? r.p("record_time").substring(0, 10) : r.p("record_time");
+            String want = r.param("record_time").length() >= 10 ? r.param("record_time").substring(0, 10) : r.param("record_time");
             return ok(where("cloud_videos", v -> mine(r, v) && day(v).equals(want)));
         });
         route("/cloud/getHistoryVideos", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : where("cloud_videos", v -> mine(r, v))) {
                 JsonObject v = e.getAsJsonObject();
-                out.add(obj("_id", s(v, "_id"), "start", millis(s(v, "create_time")), "thumbUrl", s(v, "url_thumb"), "posData", v.get("pos")));
+                out.add(obj("_id", str(v, "_id"), "start", millis(str(v, "create_time")), "thumbUrl", str(v, "url_thumb"), "posData", v.get("pos")));
             }
-            return ok(page(out, r.i("page", 1), 20));
+            return ok(page(out, r.intParam("page", 1), 20));
         });
         route("/liveMedia/getLiveRecords", r -> {
             JsonObject days = new JsonObject();
@@ -775,9 +775,9 @@ public class AppServer {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : where("cloud_videos", v -> mine(r, v) && day(v).equals(want))) {
                     JsonObject v = e.getAsJsonObject();
-                    long start = millis(s(v, "create_time"));
-                    list.add(obj("_id", s(v, "_id"), "start", start, "end", 60, "camera", v.get("camera").getAsInt(), "thumbUrl", s(v, "url_thumb"),
-                            "url", s(v, "url"), "posData", v.get("pos"), "start_time", String.valueOf(start)));
+                    long start = millis(str(v, "create_time"));
+                    list.add(obj("_id", str(v, "_id"), "start", start, "end", 60, "camera", v.get("camera").getAsInt(), "thumbUrl", str(v, "url_thumb"),
+                            "url", str(v, "url"), "posData", v.get("pos"), "start_time", String.valueOf(start)));
                 }
                 days.add("day" + n, list);
             }
@@ -785,7 +785,7 @@ public class AppServer {
         });
         route("/cloud/getTrace", r -> {
             // the track of the film's day: "lat_lng" pairs in millionths of a degree, comma-separated
-            JsonArray film = where("cloud_videos", v -> s(v, "_id").equals(r.p("film_id")));
+            JsonArray film = where("cloud_videos", v -> str(v, "_id").equals(r.param("film_id")));
             JsonArray out = new JsonArray();
             if (film.size() == 0) return ok(out);
             String d = day(film.get(0).getAsJsonObject());
@@ -795,25 +795,25 @@ public class AppServer {
                 if (poses.length() > 0) poses.append(',');
                 poses.append(Math.round(pos.get(1).getAsDouble() * 1e6)).append('_').append(Math.round(pos.get(0).getAsDouble() * 1e6));
             }
-            out.add(obj("film_id", r.p("film_id"), "poses", poses.toString()));
+            out.add(obj("film_id", r.param("film_id"), "poses", poses.toString()));
             return ok(out);
         });
         Function<Req, Object> deleteVideos = r -> {
-            Set<String> ids = csv(r.p("ids").isEmpty() ? r.p("id") : r.p("ids"));
-            removeWhere("cloud_videos", v -> ids.contains(s(v, "_id")) && mine(r, v));
+            Set<String> ids = csv(r.param("ids").isEmpty() ? r.param("id") : r.param("ids"));
+            removeWhere("cloud_videos", v -> ids.contains(str(v, "_id")) && mine(r, v));
             return ok();
         };
         route("/cloud/deleteVideos", deleteVideos);
         route("/cloud/deleteRecord", deleteVideos);
         route("/cloud/updateCover", r -> ok());
         route("/mirror/getBindMirror", r -> ok(obj("cloud_record", settings(r).has("cloud_video") && settings(r).get("cloud_video").getAsInt() == 1 ? "on" : "off")));
-        route("/liveMedia/control", r -> ok(obj("playUrl", playUrl(r, r.p("camera")), "leftTime", liveLeft(r.user))));
+        route("/liveMedia/control", r -> ok(obj("playUrl", playUrl(r, r.param("camera")), "leftTime", liveLeft(r.user))));
         route("/alarm/getList", r -> {
-            JsonArray all = where("alarms", a -> mine(r, a) && (r.p("type").isEmpty() || r.p("type").equals("0") || r.p("type").equals(s(a, "type"))));
-            return ok(page(all, r.i("page", 1), 20));
+            JsonArray all = where("alarms", a -> mine(r, a) && (r.param("type").isEmpty() || r.param("type").equals("0") || r.param("type").equals(str(a, "type"))));
+            return ok(page(all, r.intParam("page", 1), 20));
         });
         route("/alarm/setRead", r -> {
-            for (JsonElement e : where("alarms", a -> s(a, "_id").equals(r.p("id")))) e.getAsJsonObject().addProperty("isRead", "1");
+            for (JsonElement e : where("alarms", a -> str(a, "_id").equals(r.param("id")))) e.getAsJsonObject().addProperty("isRead", "1");
             return ok();
         });
         route("/park/getRiskLevel", r -> { // the parking risk where the camera stands: level as code, quinary/primary = lat/lng
@@ -830,7 +830,7 @@ public class AppServer {
     private JsonObject trip(String id) {
         for (JsonElement e : list("trips")) {
             JsonObject t = e.getAsJsonObject();
-            if (s(t, "_id").equals(id) || s(t, "travel_id").equals(id)) return t;
+            if (str(t, "_id").equals(id) || str(t, "travel_id").equals(id)) return t;
         }
         return null;
     }
@@ -841,40 +841,40 @@ public class AppServer {
             for (JsonElement e : where("trips", t -> mine(r, t))) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
                 t.remove("points"); t.remove("images");
-                t.addProperty("trackUrl", "{base}/travel/travel.html?id=" + s(t, "_id")); // the report page and the track file it is drawn from
-                t.addProperty("dataUrl", "{base}/trip/" + s(t, "_id") + ".gps");
+                t.addProperty("trackUrl", "{base}/travel/travel.html?id=" + str(t, "_id")); // the report page and the track file it is drawn from
+                t.addProperty("dataUrl", "{base}/trip/" + str(t, "_id") + ".gps");
                 out.add(t);
             }
-            return ok(page(out, r.i("page", 1), 20));
+            return ok(page(out, r.intParam("page", 1), 20));
         });
-        route("/travel/delete", r -> { removeWhere("trips", t -> s(t, "_id").equals(r.p("id")) && mine(r, t)); return ok(); });
+        route("/travel/delete", r -> { removeWhere("trips", t -> str(t, "_id").equals(r.param("id")) && mine(r, t)); return ok(); });
         route("/travel/getGpsPoints", r -> {
-            JsonObject t = trip(r.p("id"));
+            JsonObject t = trip(r.param("id"));
             JsonArray out = new JsonArray();
             SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
             if (t != null) for (JsonElement e : t.getAsJsonArray("points")) {
                 JsonObject p = e.getAsJsonObject().deepCopy();
-                p.addProperty("formatTime", f.format(new Date(Long.parseLong(s(p, "gps_time")))));
+                p.addProperty("formatTime", f.format(new Date(Long.parseLong(str(p, "gps_time")))));
                 out.add(p);
             }
             return ok(out);
         });
         route("/travel/getImages", r -> {
-            JsonObject t = trip(r.p("id"));
+            JsonObject t = trip(r.param("id"));
             return ok(t != null ? t.getAsJsonArray("images") : new JsonArray());
         });
         route("/travel/getDailyList", r -> { // the days' reports, made from the trips of each day
-            JsonObject a = ok(page(dailyReports(s(device(r), "imei")), r.i("page", 1), 20));
+            JsonObject a = ok(page(dailyReports(str(device(r), "imei")), r.intParam("page", 1), 20));
             a.addProperty("replaceUrl", r.base() + "/travel/daily.html"); // the app puts each report's query after it
             return a;
         });
-        route("/travel/deleteDaily", r -> { deletedDays.add(r.p("id")); return ok(); });
-        route("/travel/getLightChinaUrl", r -> ok(obj("url", r.base() + "/travel/lightChina/" + s(device(r), "imei"))));
+        route("/travel/deleteDaily", r -> { deletedDays.add(r.param("id")); return ok(); });
+        route("/travel/getLightChinaUrl", r -> ok(obj("url", r.base() + "/travel/lightChina/" + str(device(r), "imei"))));
         route("/travel/getStatistics", r -> {
             List<JsonObject> trips = new ArrayList<>();
             for (JsonElement e : where("trips", t -> mine(r, t))) trips.add(e.getAsJsonObject());
             if (trips.isEmpty()) return ok(JsonNull.INSTANCE);
-            trips.sort((x, y) -> s(y, "startTime").compareTo(s(x, "startTime"))); // newest first
+            trips.sort((x, y) -> str(y, "startTime").compareTo(str(x, "startTime"))); // newest first
             double miles = 0, maxMiles = 0, maxSpeed = 0, seconds = 0;
             JsonObject st = new JsonObject();
             String[][] scores = {{"score_avg", "score"}, {"score_acc_avg", "accScore"}, {"score_brake_avg", "brakeScore"}, {"score_speed_avg", "speedScore"},
@@ -883,7 +883,7 @@ public class AppServer {
                 miles += t.get("space").getAsDouble();
                 maxMiles = Math.max(maxMiles, t.get("space").getAsDouble());
                 maxSpeed = Math.max(maxSpeed, t.get("maxSpeed").getAsDouble());
-                seconds += (millis(s(t, "finishTime")) - millis(s(t, "startTime"))) / 1000;
+                seconds += (millis(str(t, "finishTime")) - millis(str(t, "startTime"))) / 1000;
                 for (String[] k : scores) st.addProperty(k[0], (st.has(k[0]) ? st.get(k[0]).getAsDouble() : 0) + t.get(k[1]).getAsDouble() / trips.size());
             }
             st.addProperty("total_miles", miles);
@@ -901,11 +901,11 @@ public class AppServer {
         });
         route("/travel/getRank", r -> { // the user's average trip score among the other drivers'
             List<JsonObject> all = new ArrayList<>();
-            for (JsonElement d : list("drivers")) all.add(obj("name", s(d.getAsJsonObject(), "name"), "score", d.getAsJsonObject().get("score").getAsDouble(), "isSelf", false));
+            for (JsonElement d : list("drivers")) all.add(obj("name", str(d.getAsJsonObject(), "name"), "score", d.getAsJsonObject().get("score").getAsDouble(), "isSelf", false));
             JsonArray mine = where("trips", t -> mine(r, t));
             double sum = 0;
             for (JsonElement t : mine) sum += t.getAsJsonObject().get("score").getAsDouble();
-            if (mine.size() > 0) all.add(obj("name", s(r.user, "nick_name"), "score", sum / mine.size(), "isSelf", true));
+            if (mine.size() > 0) all.add(obj("name", str(r.user, "nick_name"), "score", sum / mine.size(), "isSelf", true));
             all.sort((x, y) -> Double.compare(y.get("score").getAsDouble(), x.get("score").getAsDouble()));
             JsonArray out = new JsonArray();
             for (int i = 0; i < all.size(); i++) { all.get(i).addProperty("no", i + 1); out.add(all.get(i)); }
@@ -914,7 +914,7 @@ public class AppServer {
         route("/travel/getLast7", r -> { // the scores of the last seven trips, newest first
             List<JsonObject> trips = new ArrayList<>();
             for (JsonElement e : where("trips", t -> mine(r, t))) trips.add(e.getAsJsonObject());
-            trips.sort((x, y) -> s(y, "startTime").compareTo(s(x, "startTime")));
+            trips.sort((x, y) -> str(y, "startTime").compareTo(str(x, "startTime")));
             JsonArray out = new JsonArray();
             for (JsonObject t : trips.subList(0, Math.min(7, trips.size()))) out.add(t.get("score"));
             return ok(out);
@@ -926,11 +926,11 @@ public class AppServer {
     /** One report a day that has trips of the camera: its distance, driving time in seconds, and its page's address. */
     private JsonArray dailyReports(String imei) {
         Map<String, double[]> days = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
-        for (JsonElement e : where("trips", t -> s(t, "imei").equals(imei))) {
+        for (JsonElement e : where("trips", t -> str(t, "imei").equals(imei))) {
             JsonObject t = e.getAsJsonObject();
             double[] d = days.computeIfAbsent(day(t, "startTime"), k -> new double[2]);
             d[0] += t.get("space").getAsDouble();
-            d[1] += (millis(s(t, "finishTime")) - millis(s(t, "startTime"))) / 1000;
+            d[1] += (millis(str(t, "finishTime")) - millis(str(t, "startTime"))) / 1000;
         }
         JsonArray out = new JsonArray();
         for (Map.Entry<String, double[]> d : days.entrySet()) {
@@ -946,14 +946,14 @@ public class AppServer {
     // ---- published media, likes, comments ----
 
     private JsonObject pub(String id) {
-        for (JsonElement e : list("pubs")) if (s(e.getAsJsonObject(), "image_id").equals(id)) return e.getAsJsonObject();
+        for (JsonElement e : list("pubs")) if (str(e.getAsJsonObject(), "image_id").equals(id)) return e.getAsJsonObject();
         return null;
     }
 
     private final Map<String, Set<String>> likes = new HashMap<>(); // post id (a comment's: "comment ID") -> the phones that liked it
 
     private static double num(Req r, String name) {
-        try { return Double.parseDouble(r.p(name)); } catch (NumberFormatException e) { return name.endsWith("1") ? -1e9 : 1e9; } // no corner: no bound
+        try { return Double.parseDouble(r.param(name)); } catch (NumberFormatException e) { return name.endsWith("1") ? -1e9 : 1e9; } // no corner: no bound
     }
 
     /** The time "yyyy-MM-dd HH:mm" in milliseconds plus the given, -1 when none is sent. */
@@ -968,12 +968,12 @@ public class AppServer {
             list("pubs").forEach(sorted::add);
             sorted.sort((a, b) -> b.getAsJsonObject().get("hot").getAsInt() - a.getAsJsonObject().get("hot").getAsInt());
             sorted.forEach(all::add);
-            return ok(page(all, r.i("page", 1), 20));
+            return ok(page(all, r.intParam("page", 1), 20));
         });
         Function<Req, Object> geo = r -> { // the posts inside the box of the two corners sent (either order), and in the time asked
             double lat1 = Math.min(num(r, "lat1"), num(r, "lat2")), lat2 = Math.max(num(r, "lat1"), num(r, "lat2"));
             double lng1 = Math.min(num(r, "lng1"), num(r, "lng2")), lng2 = Math.max(num(r, "lng1"), num(r, "lng2"));
-            long from = minute(r.p("start_date"), 0), to = minute(r.p("end_date"), 60000 - 1);
+            long from = minute(r.param("start_date"), 0), to = minute(r.param("end_date"), 60000 - 1);
             JsonArray out = new JsonArray();
             for (JsonElement e : list("pubs")) {
                 JsonObject p = e.getAsJsonObject();
@@ -986,40 +986,40 @@ public class AppServer {
                 }
             }
             System.out.println("[app-server] " + r.path + " lat " + lat1 + ".." + lat2 + " lng " + lng1 + ".." + lng2
-                    + (from < 0 ? "" : " from " + r.p("start_date") + " to " + r.p("end_date")) + ": " + out.size() + " of " + list("pubs").size() + " posts");
+                    + (from < 0 ? "" : " from " + r.param("start_date") + " to " + r.param("end_date")) + ": " + out.size() + " of " + list("pubs").size() + " posts");
             return ok(out);
         };
         openRoute("/liveMedia/getMediaByGeo", geo);
         openRoute("/liveMedia/getMediaByGeoAndTime", geo);
         openRoute("/pub/getDetail", r -> {
-            JsonObject p = pub(r.p("pub_id"));
+            JsonObject p = pub(r.param("pub_id"));
             JsonArray out = new JsonArray();
             if (p != null) out.add(p);
             return ok(out);
         });
         openRoute("/pub/getComments", r -> {
-            String me = tokens.getOrDefault(r.p("token"), "");
+            String me = tokens.getOrDefault(r.param("token"), "");
             JsonArray out = new JsonArray();
-            for (JsonElement e : where("comments", c -> s(c, "pub_id").equals(r.p("pub_id")))) {
+            for (JsonElement e : where("comments", c -> str(c, "pub_id").equals(r.param("pub_id")))) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
-                c.addProperty("isSelf", s(c, "mobile").equals(me) ? 1 : 0);
+                c.addProperty("isSelf", str(c, "mobile").equals(me) ? 1 : 0);
                 out.add(c);
             }
-            return ok(page(out, r.i("page", 1), 10));
+            return ok(page(out, r.intParam("page", 1), 10));
         });
-        route("/pub/comment", r -> addComment(r, r.p("pub_id"), null, r.p("content")));
+        route("/pub/comment", r -> addComment(r, r.param("pub_id"), null, r.param("content")));
         route("/pub/reply", r -> {
             for (JsonElement e : list("comments")) {
                 JsonObject c = e.getAsJsonObject();
-                if (s(c, "comment_id").equals(r.p("comment_id"))) return addComment(r, s(c, "pub_id"), c, r.p("content"));
+                if (str(c, "comment_id").equals(r.param("comment_id"))) return addComment(r, str(c, "pub_id"), c, r.param("content"));
             }
             return fail(4, "no such comment");
         });
         route("/pub/like", r -> {
-            JsonObject p = pub(r.p("pub_id"));
+            JsonObject p = pub(r.param("pub_id"));
             if (p == null) return fail(4, "no such media");
-            if (s(p, "mobile").equals(s(r.user, "mobile"))) return fail(28, "you cannot like your own post");
-            if (!likes.computeIfAbsent(s(p, "image_id"), k -> new HashSet<>()).add(s(r.user, "mobile"))) return fail(27, "you have liked it already");
+            if (str(p, "mobile").equals(str(r.user, "mobile"))) return fail(28, "you cannot like your own post");
+            if (!likes.computeIfAbsent(str(p, "image_id"), k -> new HashSet<>()).add(str(r.user, "mobile"))) return fail(27, "you have liked it already");
             p.addProperty("hot", p.get("hot").getAsInt() + 1);
             p.addProperty("like", p.get("like").getAsInt() + 1);
             return ok(obj("hot", p.get("hot").getAsInt()));
@@ -1027,8 +1027,8 @@ public class AppServer {
         route("/pub/likeComment", r -> {
             for (JsonElement e : list("comments")) {
                 JsonObject c = e.getAsJsonObject();
-                if (s(c, "comment_id").equals(r.p("comment_id"))) {
-                    if (!likes.computeIfAbsent("comment " + s(c, "comment_id"), k -> new HashSet<>()).add(s(r.user, "mobile"))) return fail(27, "you have liked it already");
+                if (str(c, "comment_id").equals(r.param("comment_id"))) {
+                    if (!likes.computeIfAbsent("comment " + str(c, "comment_id"), k -> new HashSet<>()).add(str(r.user, "mobile"))) return fail(27, "you have liked it already");
                     c.addProperty("hot", c.get("hot").getAsInt() + 1);
                     return ok(obj("hot", c.get("hot").getAsInt()));
                 }
@@ -1036,19 +1036,19 @@ public class AppServer {
             return fail(4, "no such comment");
         });
         route("/pub/play", r -> {
-            JsonObject p = pub(r.p("pub_id"));
+            JsonObject p = pub(r.param("pub_id"));
             if (p != null) p.addProperty("played", p.get("played").getAsInt() + 1);
             return ok();
         });
-        route("/pub/isPub", r -> ok(obj("is_pub", where("pubs", p -> s(p, "dataId").equals(r.p("dataId"))).size() > 0 ? 1 : 0)));
+        route("/pub/isPub", r -> ok(obj("is_pub", where("pubs", p -> str(p, "dataId").equals(r.param("dataId"))).size() > 0 ? 1 : 0)));
         Function<Req, Object> publish = r -> {
             JsonObject item = null;
-            for (JsonElement e : list("album")) if (s(e.getAsJsonObject(), "_id").equals(r.p("dataId"))) item = e.getAsJsonObject();
+            for (JsonElement e : list("album")) if (str(e.getAsJsonObject(), "_id").equals(r.param("dataId"))) item = e.getAsJsonObject();
             if (item == null) return fail(4, "no such album item");
             int id = 1000 + (++counter); // post ids are numbers (MapVideoInfo.image_id)
-            list("pubs").add(obj("image_id", id, "dataId", r.p("dataId"), "mobile", s(r.user, "mobile"), "nickname", s(r.user, "nick_name"),
-                    "head", s(r.user, "head_img"), "content", r.p("description"), "file_name", s(item, "url"), "thumb_name", s(item, "url_thumb"),
-                    "from", "app", "type", r.i("media_type", 1), "pub_time", System.currentTimeMillis(), "comment", 0, "like", 0, "hot", 0,
+            list("pubs").add(obj("image_id", id, "dataId", r.param("dataId"), "mobile", str(r.user, "mobile"), "nickname", str(r.user, "nick_name"),
+                    "head", str(r.user, "head_img"), "content", r.param("description"), "file_name", str(item, "url"), "thumb_name", str(item, "url_thumb"),
+                    "from", "app", "type", r.intParam("media_type", 1), "pub_time", System.currentTimeMillis(), "comment", 0, "like", 0, "hot", 0,
                     "is_hot", 0, "played", 0, "posData", item.get("pos")));
             return ok(obj("pub_id", id));
         };
@@ -1060,9 +1060,9 @@ public class AppServer {
         JsonObject p = pub(pubId);
         if (p == null) return fail(4, "no such media");
         if (content.trim().isEmpty()) return fail(5, "comment is empty");
-        JsonObject c = obj("comment_id", ++counter, "pub_id", pubId, "mobile", s(r.user, "mobile"), "nick_name", s(r.user, "nick_name"),
-                "head_img", s(r.user, "head_img"), "content", content, "origin_content", s(origin, "content"), "create_time", now(), "hot", 0, "is_hot", 0,
-                "is_reply", origin == null ? 0 : 1, "origin_name", s(origin, "nick_name"));
+        JsonObject c = obj("comment_id", ++counter, "pub_id", pubId, "mobile", str(r.user, "mobile"), "nick_name", str(r.user, "nick_name"),
+                "head_img", str(r.user, "head_img"), "content", content, "origin_content", str(origin, "content"), "create_time", now(), "hot", 0, "is_hot", 0,
+                "is_reply", origin == null ? 0 : 1, "origin_name", str(origin, "nick_name"));
         list("comments").add(c);
         p.addProperty("comment", p.get("comment").getAsInt() + 1);
         return ok(c);
@@ -1073,10 +1073,10 @@ public class AppServer {
     /** The user's packages in use: the paid orders whose cycle has not ended (none here: nothing marks an order paid). */
     private List<JsonObject> inUse(JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : where("orders", o -> s(o, "mobile").equals(s(user, "mobile")) && "paid".equals(s(o, "status")))) {
+        for (JsonElement e : where("orders", o -> str(o, "mobile").equals(str(user, "mobile")) && "paid".equals(str(o, "status")))) {
             JsonObject o = e.getAsJsonObject();
             int months = Math.max(o.get("space_cycle").getAsInt(), Math.max(o.get("time_cycle").getAsInt(), o.get("live_time_cycle").getAsInt()));
-            long end = java.time.Instant.parse(s(o, "create_time")).atZone(java.time.ZoneOffset.UTC).plusMonths(months).toInstant().toEpochMilli();
+            long end = java.time.Instant.parse(str(o, "create_time")).atZone(java.time.ZoneOffset.UTC).plusMonths(months).toInstant().toEpochMilli();
             if (end > System.currentTimeMillis()) { o = o.deepCopy(); o.addProperty("end", end); out.add(o); }
         }
         return out;
@@ -1092,10 +1092,10 @@ public class AppServer {
         JsonArray out = new JsonArray();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (JsonObject o : inUse(r.user)) {
-            if ("0".equals(type) != "flow".equals(s(o, "type"))) continue;
+            if ("0".equals(type) != "flow".equals(str(o, "type"))) continue;
             long end = o.get("end").getAsLong();
-            out.add(obj("_id", s(o, "order_id"), "type", s(o, "type"), "title", s(o, "title"), "time", o.get("time"), "space", o.get("space"), "live_time", o.get("live_time"),
-                    "live_time_deadline", iso(end), "isUsing", true, "start_time_show", day.format(new Date(millis(s(o, "create_time")))), "end_time_show", day.format(new Date(end)),
+            out.add(obj("_id", str(o, "order_id"), "type", str(o, "type"), "title", str(o, "title"), "time", o.get("time"), "space", o.get("space"), "live_time", o.get("live_time"),
+                    "live_time_deadline", iso(end), "isUsing", true, "start_time_show", day.format(new Date(millis(str(o, "create_time")))), "end_time_show", day.format(new Date(end)),
                     "expire_time_show", day.format(new Date(end)), "total", o.get("space"), "left", o.get("space")));
         }
         return out;
@@ -1105,30 +1105,30 @@ public class AppServer {
         for (String name : new String[]{"packages", "flow_combos"}) {
             for (JsonElement e : list(name)) {
                 JsonObject p = e.getAsJsonObject();
-                if (!id.isEmpty() && (s(p, "_id").equals(id) || s(p, "product_id").equals(id) || s(p, "package_id").equals(id))) return p;
+                if (!id.isEmpty() && (str(p, "_id").equals(id) || str(p, "product_id").equals(id) || str(p, "package_id").equals(id))) return p;
             }
         }
         return null;
     }
 
     private JsonObject createOrder(Req r) {
-        JsonObject pack = findPackage(r.p("combo_id"));
+        JsonObject pack = findPackage(r.param("combo_id"));
         if (pack == null) return null;
-        JsonObject order = obj("order_id", nextId("ORD"), "combo_id", r.p("combo_id"), "pay_type", r.p("pay_type"), "mobile", s(r.user, "mobile"),
-                "title", pack.has("title") ? s(pack, "title") : s(pack, "content"), "price", pack.has("price") ? pack.get("price").getAsInt() : Math.round(Double.parseDouble(s(pack, "money")) * 100), // fen
+        JsonObject order = obj("order_id", nextId("ORD"), "combo_id", r.param("combo_id"), "pay_type", r.param("pay_type"), "mobile", str(r.user, "mobile"),
+                "title", pack.has("title") ? str(pack, "title") : str(pack, "content"), "price", pack.has("price") ? pack.get("price").getAsInt() : Math.round(Double.parseDouble(str(pack, "money")) * 100), // fen
                 "space", pack.has("space") ? pack.get("space").getAsDouble() : 0, "time", pack.has("time") ? pack.get("time").getAsDouble() : 0,
                 "space_cycle", pack.has("space_cycle") ? pack.get("space_cycle").getAsInt() : 0, "time_cycle", pack.has("time_cycle") ? pack.get("time_cycle").getAsInt() : 0,
                 "cloud_time", pack.has("cloud_time") ? pack.get("cloud_time").getAsDouble() : 0, "live_time", pack.has("live_time") ? pack.get("live_time").getAsInt() : 0,
-                "live_time_cycle", pack.has("live_time_cycle") ? pack.get("live_time_cycle").getAsInt() : 0, "iccid", s(device(r), "iccid"),
-                "type", pack.has("type") ? s(pack, "type") : "flow", "create_time", now(), "status", "unpaid", "trade_state", "NOTPAY");
+                "live_time_cycle", pack.has("live_time_cycle") ? pack.get("live_time_cycle").getAsInt() : 0, "iccid", str(device(r), "iccid"),
+                "type", pack.has("type") ? str(pack, "type") : "flow", "create_time", now(), "status", "unpaid", "trade_state", "NOTPAY");
         list("orders").add(order);
         return order;
     }
 
     /** What the payment SDK needs to start paying the order (WeChat: prepay fields; Alipay: the order string). */
     private static JsonElement payParams(JsonObject order, boolean weixin) {
-        String id = s(order, "order_id");
-        if (!weixin) return new JsonPrimitive("out_trade_no=" + id + "&total_amount=" + order.get("price").getAsInt() / 100.0 + "&subject=" + s(order, "title"));
+        String id = str(order, "order_id");
+        if (!weixin) return new JsonPrimitive("out_trade_no=" + id + "&total_amount=" + order.get("price").getAsInt() / 100.0 + "&subject=" + str(order, "title"));
         JsonObject pay = obj("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", "prepay-" + id, "noncestr", id, "nonceStr", id,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "", "package", "Sign=WXPay");
         JsonObject data = pay.deepCopy();
@@ -1139,17 +1139,17 @@ public class AppServer {
     }
 
     private JsonObject sosCard(JsonObject user) {
-        for (JsonElement e : list("sos_cards")) if (s(e.getAsJsonObject(), "mobile").equals(s(user, "mobile"))) return e.getAsJsonObject();
+        for (JsonElement e : list("sos_cards")) if (str(e.getAsJsonObject(), "mobile").equals(str(user, "mobile"))) return e.getAsJsonObject();
         return null;
     }
 
     /** Whether the rescue card's service runs today (its serviceValidity, yyyy-MM-dd, not before today). */
     private static boolean sosInService(JsonObject card) {
-        return s(card, "serviceValidity").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0;
+        return str(card, "serviceValidity").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0;
     }
 
     private void commerceRoutes() {
-        route("/package/getList", r -> ok(where("packages", p -> r.p("type").isEmpty() || r.p("type").equals(s(p, "type")))));
+        route("/package/getList", r -> ok(where("packages", p -> r.param("type").isEmpty() || r.param("type").equals(str(p, "type")))));
         route("/package/getUsage", r -> { // the sums of the packages in use: space in bytes, times in minutes, deadlines in days left
             JsonObject u = new JsonObject();
             for (String k : ("space_total space_left time_total time_left time_total_live time_left_live time_left_cloud space_deadline time_deadline live_deadline"
@@ -1175,21 +1175,21 @@ public class AppServer {
             JsonObject card = seed.getAsJsonObject("flow_card");
             JsonObject a = ok(list("flow_combos"));
             a.add("cardType", card.get("cardType"));
-            a.addProperty("iccid", s(device(r), "iccid"));
+            a.addProperty("iccid", str(device(r), "iccid"));
             a.add("validTime", card.get("validTime"));
             return a;
         });
         route("/combo/getFlowByIccid", r -> {
             JsonObject card = seed.getAsJsonObject("flow_card");
-            return ok(obj("cardType", card.get("cardType"), "left", card.get("left"), "total", card.get("total"), "iccid", r.p("iccid")));
+            return ok(obj("cardType", card.get("cardType"), "left", card.get("left"), "total", card.get("total"), "iccid", r.param("iccid")));
         });
-        route("/combo/getUserUsing", r -> ok(usingPackages(r, r.p("type"))));
+        route("/combo/getUserUsing", r -> ok(usingPackages(r, r.param("type"))));
         route("/order/create", r -> {
             JsonObject order = createOrder(r);
             if (order == null) return fail(4, "no such package");
-            JsonObject a = ok(payParams(order, "weixin".equals(r.p("pay_type"))));
+            JsonObject a = ok(payParams(order, "weixin".equals(r.param("pay_type"))));
             a.addProperty("err_code", 0);
-            a.addProperty("order_id", s(order, "order_id"));
+            a.addProperty("order_id", str(order, "order_id"));
             return a;
         });
         route("/order/submit", r -> {
@@ -1201,17 +1201,17 @@ public class AppServer {
                 a.addProperty("err_msg", "no such package");
                 return a;
             }
-            JsonElement pay = payParams(order, "weixin".equals(r.p("pay_type")));
+            JsonElement pay = payParams(order, "weixin".equals(r.param("pay_type")));
             a = ok(pay);
             a.addProperty("err_code", 0);
             a.addProperty("err_msg", "");
-            a.addProperty("order_id", s(order, "order_id"));
+            a.addProperty("order_id", str(order, "order_id"));
             return a;
         });
         route("/order/queryWx", r -> {
             for (JsonElement e : list("orders")) {
                 JsonObject o = e.getAsJsonObject();
-                if (s(o, "order_id").equals(r.p("order_id"))) {
+                if (str(o, "order_id").equals(r.param("order_id"))) {
                     JsonObject a = ok(o);
                     a.addProperty("err_code", 0);
                     a.addProperty("err_msg", "not paid");
@@ -1224,46 +1224,46 @@ public class AppServer {
             return a;
         });
         route("/order/getList", r -> {
-            JsonArray mineOrders = where("orders", o -> s(o, "mobile").equals(s(r.user, "mobile"))
-                    && (r.p("type").isEmpty() || r.p("type").equals(s(o, "type"))));
-            return ok(page(mineOrders, r.i("page", 1), 20));
+            JsonArray mineOrders = where("orders", o -> str(o, "mobile").equals(str(r.user, "mobile"))
+                    && (r.param("type").isEmpty() || r.param("type").equals(str(o, "type"))));
+            return ok(page(mineOrders, r.intParam("page", 1), 20));
         });
         route("/sos/getInfo", r -> { // the user's rescue card
             JsonObject card = sosCard(r.user);
-            return card == null ? fail(4, "no rescue card") : ok(obj("assistanceId", s(card, "assistanceId"), "car_license", s(card, "car_license")));
+            return card == null ? fail(4, "no rescue card") : ok(obj("assistanceId", str(card, "assistanceId"), "car_license", str(card, "car_license")));
         });
         route("/sos/activate", r -> { // registers the car on the user's card: the licence photo uploaded, the licence's fields filled
             JsonObject card = sosCard(r.user);
             if (card == null) return fail(4, "no rescue card, buy the rescue service first");
             if (!sosInService(card)) return fail(4, "the rescue service has ended");
-            if (!r.p("image_url").contains("/upload/") || !uploads.containsKey(r.p("image_url").substring(r.p("image_url").indexOf("/upload/")))) {
+            if (!r.param("image_url").contains("/upload/") || !uploads.containsKey(r.param("image_url").substring(r.param("image_url").indexOf("/upload/")))) {
                 return fail(5, "the driving licence photo was not uploaded");
             }
             JsonObject car;
-            try { car = new JsonParser().parse(r.p("car_info")).getAsJsonObject(); } catch (RuntimeException e) { return fail(5, "no car information"); }
-            for (String k : new String[]{"car_license", "owner", "vin"}) if (s(car, k).isEmpty()) return fail(5, "the licence's " + k + " is missing");
-            card.addProperty("car_license", s(car, "car_license"));
+            try { car = new JsonParser().parse(r.param("car_info")).getAsJsonObject(); } catch (RuntimeException e) { return fail(5, "no car information"); }
+            for (String k : new String[]{"car_license", "owner", "vin"}) if (str(car, k).isEmpty()) return fail(5, "the licence's " + k + " is missing");
+            card.addProperty("car_license", str(car, "car_license"));
             card.add("car", car);
-            return ok(obj("assistanceId", s(card, "assistanceId")));
+            return ok(obj("assistanceId", str(card, "assistanceId")));
         });
         route("/sos/recognizeLicense", r -> { // recognition can't be had here: an image is answered with the user's car record
             JsonObject a = new JsonObject();
-            a.addProperty("code", r.p("image").isEmpty() ? "IMAGE_EMPTY" : "SUCCESS");
-            a.addProperty("msg", r.p("image").isEmpty() ? "no image" : "recognized");
-            if (r.p("image").isEmpty()) return a;
+            a.addProperty("code", r.param("image").isEmpty() ? "IMAGE_EMPTY" : "SUCCESS");
+            a.addProperty("msg", r.param("image").isEmpty() ? "no image" : "recognized");
+            if (r.param("image").isEmpty()) return a;
             JsonObject car = r.user.has("car") ? r.user.getAsJsonObject("car").deepCopy() : new JsonObject();
-            car.addProperty("plateNum", s(device(r), "car_license"));
+            car.addProperty("plateNum", str(device(r), "car_license"));
             a.add("data", car);
             return a;
         });
         route("/car/updateInfo", r -> {
             JsonObject d = device(r);
-            for (String k : new String[]{"car_brand", "car_model", "car_icon"}) if (r.params.containsKey(k)) d.addProperty(k, r.p(k));
-            if (r.params.containsKey("car_num")) d.addProperty("car_license", r.p("car_num"));
+            for (String k : new String[]{"car_brand", "car_model", "car_icon"}) if (r.params.containsKey(k)) d.addProperty(k, r.param(k));
+            if (r.params.containsKey("car_num")) d.addProperty("car_license", r.param("car_num"));
             return ok();
         });
         route("/car/getBrands", r -> ok(list("car_brands")));
-        route("/car/getSeries", r -> ok(where("car_series", c -> r.p("brand_id").isEmpty() || r.p("brand_id").equals(s(c, "brand_id")))));
+        route("/car/getSeries", r -> ok(where("car_series", c -> r.param("brand_id").isEmpty() || r.param("brand_id").equals(str(c, "brand_id")))));
     }
 
     // ---- the cameras: live view, photos, TF card, binding, settings ----
@@ -1288,15 +1288,15 @@ public class AppServer {
     }
 
     private String playUrl(Req r, String camera) {
-        return webrtc(r, "/live/" + s(device(r), "imei") + "_" + (camera.isEmpty() ? "1" : camera));
+        return webrtc(r, "/live/" + str(device(r), "imei") + "_" + (camera.isEmpty() ? "1" : camera));
     }
 
     private JsonObject devicesOf(Req r) {
         JsonArray out = new JsonArray();
         if (r.user.has("devices")) for (JsonElement e : r.user.getAsJsonArray("devices")) {
             JsonObject d = devices.get(e.getAsString());
-            if (d != null) out.add(obj("imei", s(d, "imei"), "nickname", s(d, "nickname"), "sn", s(d, "sn"), "status", d.get("status"),
-                    "current", s(d, "imei").equals(s(r.user, "imei")) ? 1 : 0));
+            if (d != null) out.add(obj("imei", str(d, "imei"), "nickname", str(d, "nickname"), "sn", str(d, "sn"), "status", d.get("status"),
+                    "current", str(d, "imei").equals(str(r.user, "imei")) ? 1 : 0));
         }
         return ok(out);
     }
@@ -1311,8 +1311,8 @@ public class AppServer {
         route("/device/fillLight", r -> {
             JsonObject d = device(r);
             JsonObject light = d.has("light") ? d.getAsJsonObject("light") : new JsonObject();
-            if (!"query".equals(r.p("action"))) {
-                boolean on = "1".equals(r.p("status")) || "on".equals(r.p("status"));
+            if (!"query".equals(r.param("action"))) {
+                boolean on = "1".equals(r.param("status")) || "on".equals(r.param("status"));
                 light.addProperty("on_state", on ? 1 : 0);
                 light.addProperty("off_state", on ? 0 : 1);
                 d.add("light", light);
@@ -1328,15 +1328,15 @@ public class AppServer {
             if (device(r).size() == 0) return fail(19, "no camera is bound");
             if (liveLeft(r.user) <= 0) return fail(21, "live time over");
             commandId = nextId("cmd-");
-            return ok(obj("commandId", commandId, "playUrl", playUrl(r, r.p("type"))));
+            return ok(obj("commandId", commandId, "playUrl", playUrl(r, r.param("type"))));
         });
         route("/live/stopLive", r -> { commandId = null; return ok(); });
         route("/live/stopPlay", r -> { commandId = null; return ok(); });
-        route("/live/heartbeat", r -> r.p("commandId").equals(commandId) ? ok() : fail(20, "live view has ended"));
-        route("/tf/heartbeat", r -> r.p("commandId").equals(commandId) ? ok() : fail(20, "playback has ended"));
+        route("/live/heartbeat", r -> r.param("commandId").equals(commandId) ? ok() : fail(20, "live view has ended"));
+        route("/tf/heartbeat", r -> r.param("commandId").equals(commandId) ? ok() : fail(20, "playback has ended"));
         route("/live/switchResolution", r -> {
-            String key = "2".equals(r.p("camera")) ? "rearResolution" : "3".equals(r.p("camera")) ? "fullResolution" : "frontResolution";
-            device(r).addProperty(key, r.p("resolution"));
+            String key = "2".equals(r.param("camera")) ? "rearResolution" : "3".equals(r.param("camera")) ? "fullResolution" : "frontResolution";
+            device(r).addProperty(key, r.param("resolution"));
             return ok();
         });
         Function<Req, Object> capture = r -> {
@@ -1345,12 +1345,12 @@ public class AppServer {
             JsonObject pos = device(r).has("gps_data") ? device(r).getAsJsonObject("gps_data") : obj("lon", 0, "lat", 0);
             JsonArray xy = new JsonArray();
             xy.add(pos.get("lon")); xy.add(pos.get("lat"));
-            JsonObject item = obj("_id", id, "imei", s(device(r), "imei"), "mtype", video ? 8 : 7, "camera", r.i("camera", 1), "task_id", id,
+            JsonObject item = obj("_id", id, "imei", str(device(r), "imei"), "mtype", video ? 8 : 7, "camera", r.intParam("camera", 1), "task_id", id,
                     "create_time", now(), "trigger_time", now(), "url", "{base}/media/" + id + (video ? ".mp4" : ".jpg"), "url_thumb", "{base}/media/" + id + ".jpg",
                     "location", "", "pos", xy, "cloud_disk", 0);
             list("album").add(item);
             JsonArray answer = new JsonArray(); // the files taken, each with its camera as "type"
-            answer.add(obj("url", s(item, "url"), "url_thumb", s(item, "url_thumb"), "type", r.i("camera", 1), "_id", id));
+            answer.add(obj("url", str(item, "url"), "url_thumb", str(item, "url_thumb"), "type", r.intParam("camera", 1), "_id", id));
             return ok(answer);
         };
         route("/device/takePhoto", capture);
@@ -1360,37 +1360,37 @@ public class AppServer {
         route("/tf/command", r -> {
             JsonArray files = device(r).has("tf_files") ? device(r).getAsJsonArray("tf_files") : new JsonArray();
             JsonArray out = new JsonArray();
-            for (JsonElement f : page(files, r.i("page", 0) + 1, 20)) out.add(f); // the card's file names
-            return ok(obj("file", out, "tcard_url", r.base() + "/tf/" + s(device(r), "imei")));
+            for (JsonElement f : page(files, r.intParam("page", 0) + 1, 20)) out.add(f); // the card's file names
+            return ok(obj("file", out, "tcard_url", r.base() + "/tf/" + str(device(r), "imei")));
         });
         route("/tf/play", r -> {
             commandId = nextId("cmd-");
-            return ok(obj("commandId", commandId, "playUrl", webrtc(r, "/tf/" + s(device(r), "imei") + "/" + r.p("file_name"))));
+            return ok(obj("commandId", commandId, "playUrl", webrtc(r, "/tf/" + str(device(r), "imei") + "/" + r.param("file_name"))));
         });
-        route("/tf/getUrl", r -> ok(obj("tcard_url", r.base() + "/tf/" + s(device(r), "imei"))));
+        route("/tf/getUrl", r -> ok(obj("tcard_url", r.base() + "/tf/" + str(device(r), "imei"))));
         route("/user/getDeviceList", this::devicesOf);
         route("/vehicle/getVehicleList", this::devicesOf);
         route("/user/switchDevice", r -> {
-            if (!ownsDevice(r.user, r.p("imei"))) return fail(19, "this camera is not bound to you");
-            r.user.addProperty("imei", r.p("imei"));
+            if (!ownsDevice(r.user, r.param("imei"))) return fail(19, "this camera is not bound to you");
+            r.user.addProperty("imei", r.param("imei"));
             return ok(deviceInfo(r));
         });
         route("/user/unbind", r -> {
-            String imei = r.p("unauth_imei").isEmpty() ? s(r.user, "imei") : r.p("unauth_imei");
+            String imei = r.param("unauth_imei").isEmpty() ? str(r.user, "imei") : r.param("unauth_imei");
             if (r.user.has("devices")) r.user.getAsJsonArray("devices").remove(new JsonPrimitive(imei));
-            if (imei.equals(s(r.user, "imei"))) {
+            if (imei.equals(str(r.user, "imei"))) {
                 JsonArray left = r.user.getAsJsonArray("devices");
                 r.user.addProperty("imei", left != null && left.size() > 0 ? left.get(0).getAsString() : "");
             }
             return ok();
         });
         route("/user/getBindQrCode", r -> {
-            JsonObject d = devices.get(r.p("imei"));
-            return ok(obj("raw_url", "bind:" + r.p("imei") + ":" + r.p("sn"), "imei", r.p("imei"), "nickname", d == null ? "" : s(d, "nickname")));
+            JsonObject d = devices.get(r.param("imei"));
+            return ok(obj("raw_url", "bind:" + r.param("imei") + ":" + r.param("sn"), "imei", r.param("imei"), "nickname", d == null ? "" : str(d, "nickname")));
         });
         route("/user/bindDevice", r -> {
-            String imei = r.p("imei");
-            String qr = r.p("qr_content");
+            String imei = r.param("imei");
+            String qr = r.param("qr_content");
             for (String known : devices.keySet()) if (qr.contains(known)) imei = known; // the QR names the camera's IMEI
             if (!devices.containsKey(imei)) return fail(4, "no such camera");
             if (!r.user.has("devices")) r.user.add("devices", new JsonArray());
@@ -1398,7 +1398,7 @@ public class AppServer {
             r.user.addProperty("imei", imei);
             r.params.put("imei", imei);
             JsonObject info = deviceInfo(r);
-            info.addProperty("raw_url", "bind:" + imei + ":" + s(devices.get(imei), "sn"));
+            info.addProperty("raw_url", "bind:" + imei + ":" + str(devices.get(imei), "sn"));
             return ok(info);
         });
         route("/vehicle/getVehicle", r -> {
@@ -1410,7 +1410,7 @@ public class AppServer {
         route("/vehicle/setVehicle", r -> {
             JsonObject set = settings(r);
             for (String k : new String[]{"park_notify_type", "alarm_accoff_type"}) { // 2: clips go to the cloud, which takes a package in use
-                if ("2".equals(r.p(k)) && inUse(r.user).isEmpty()) return fail(25, "no cloud package in use");
+                if ("2".equals(r.param(k)) && inUse(r.user).isEmpty()) return fail(25, "no cloud package in use");
             }
             r.params.forEach((k, v) -> { // each value in the type the setting holds: toggles true/false, the rest numbers
                 if (k.equals("token") || k.equals("imei")) return;
@@ -1449,15 +1449,15 @@ public class AppServer {
             JsonObject latest = null;
             for (JsonElement e : seed.getAsJsonArray(app ? "versions" : "ota")) {
                 JsonObject v = e.getAsJsonObject();
-                if (app ? s(v, "package").equals(r.p("version_name")) : s(v, "company").equals(r.p("company_key"))) latest = v;
+                if (app ? str(v, "package").equals(r.param("version_name")) : str(v, "company").equals(r.param("company_key"))) latest = v;
             }
             JsonObject o = obj("code", latest == null ? 4 : 0, "subcode", 0, "msg", latest == null ? "no such product" : "ok");
             if (latest == null) return o;
-            boolean newer = app ? latest.get("version_code").getAsInt() > r.i("version_code", Integer.MAX_VALUE)
-                    : compareVersions(s(latest, "version"), r.p("version_name")) > 0;
-            o.add("data", obj("version_name", s(latest, "version"), "version_code", latest.get("version_code"), "size", !newer ? 0 : app ? apk().length : firmware(s(latest, "url")).length,
-                    "download_url", newer ? s(latest, "url") : "", "desc", newer ? s(latest, "note") : "no newer version", "up_flag", newer ? 1 : 0));
-            System.out.println("[app-server] " + r.path + " " + r.p("version_name") + "/" + r.p("version_code") + " against " + s(latest, "version") + ": " + (newer ? "newer" : "no newer version"));
+            boolean newer = app ? latest.get("version_code").getAsInt() > r.intParam("version_code", Integer.MAX_VALUE)
+                    : compareVersions(str(latest, "version"), r.param("version_name")) > 0;
+            o.add("data", obj("version_name", str(latest, "version"), "version_code", latest.get("version_code"), "size", !newer ? 0 : app ? apk().length : firmware(str(latest, "url")).length,
+                    "download_url", newer ? str(latest, "url") : "", "desc", newer ? str(latest, "note") : "no newer version", "up_flag", newer ? 1 : 0));
+            System.out.println("[app-server] " + r.path + " " + r.param("version_name") + "/" + r.param("version_code") + " against " + str(latest, "version") + ": " + (newer ? "newer" : "no newer version"));
             return o;
         };
         openRoute("/awclient/ota_up", update);
@@ -1465,9 +1465,9 @@ public class AppServer {
         // the client's registration: its id is the client key sent, with a token held for it; the app posts its ADAS
         // files to the address it reads as the client's name
         Function<Req, Object> client = r -> {
-            if (r.p("client_key").isEmpty()) return obj("code", 4, "subcode", 0, "msg", "no client key", "data", "");
-            String token = clientTokens.computeIfAbsent(r.p("client_key"), k -> "client-" + (++counter));
-            JsonObject info = obj("clientId", r.p("client_key"), "clientName", r.base() + "/adas/upload?client_token=" + token, "clientToken", token);
+            if (r.param("client_key").isEmpty()) return obj("code", 4, "subcode", 0, "msg", "no client key", "data", "");
+            String token = clientTokens.computeIfAbsent(r.param("client_key"), k -> "client-" + (++counter));
+            JsonObject info = obj("clientId", r.param("client_key"), "clientName", r.base() + "/adas/upload?client_token=" + token, "clientToken", token);
             JsonObject o = obj("code", 0, "subcode", 0, "msg", "ok", "data", info);
             o.add("clientInfo", info);
             return o;
@@ -1475,9 +1475,9 @@ public class AppServer {
         openRoute("/awclient/client_info", client);
         openRoute("/client/client_info", client);
         openRoute("/adas/upload", r -> { // an ADAS file of a registered client: kept; code 0 lets the app delete its copy
-            if (!clientTokens.containsValue(r.p("client_token"))) return obj("code", 9, "subcode", 0, "msg", "unknown client");
+            if (!clientTokens.containsValue(r.param("client_token"))) return obj("code", 9, "subcode", 0, "msg", "unknown client");
             if (!r.files.containsKey("file_name")) return obj("code", 5, "subcode", 0, "msg", "no file");
-            uploads.put("/adas/" + r.p("client_token") + "/" + r.fileNames.get("file_name"), r.files.get("file_name"));
+            uploads.put("/adas/" + r.param("client_token") + "/" + r.fileNames.get("file_name"), r.files.get("file_name"));
             return obj("code", 0, "subcode", 0, "msg", "ok");
         });
         // the rescue (video call) server: where its socket.io signalling listens (this server, path /socket.io)
@@ -1492,23 +1492,23 @@ public class AppServer {
         // (the card's own service validity and items, as held; the app decides from them whether the call may start)
         openRoute("/skxb_gw/service/junjieDevice/carGuardLogin", r -> {
             JsonObject card = null;
-            for (JsonElement e : list("sos_cards")) if (s(e.getAsJsonObject(), "assistanceId").equals(r.p("imei"))) card = e.getAsJsonObject();
+            for (JsonElement e : list("sos_cards")) if (str(e.getAsJsonObject(), "assistanceId").equals(r.param("imei"))) card = e.getAsJsonObject();
             if (card == null) return obj("success", "false", "errorCode", "1001", "error", "no such rescue card");
-            JsonObject terminal = obj("cid", r.p("imei"), "imei", r.p("imei"), "terminalId", "1" + r.p("imei").replaceAll("\\D", ""), "platformsTerminalId", "2" + r.p("imei").replaceAll("\\D", ""), "mobile", s(card, "mobile"), "curIp", r.p("curIp"));
-            JsonObject data = obj("serviceValidity", s(card, "serviceValidity"), "terminal", terminal);
+            JsonObject terminal = obj("cid", r.param("imei"), "imei", r.param("imei"), "terminalId", "1" + r.param("imei").replaceAll("\\D", ""), "platformsTerminalId", "2" + r.param("imei").replaceAll("\\D", ""), "mobile", str(card, "mobile"), "curIp", r.param("curIp"));
+            JsonObject data = obj("serviceValidity", str(card, "serviceValidity"), "terminal", terminal);
             data.add("serviceItem", obj("proItemList", card.get("proItemList")));
-            System.out.println("[app-server] rescue card " + r.p("imei") + ": service valid until " + s(card, "serviceValidity"));
+            System.out.println("[app-server] rescue card " + r.param("imei") + ": service valid until " + str(card, "serviceValidity"));
             return obj("success", "true", "data", data);
         });
-        openRoute("/skxb_gw/service/navigation/emergency", r -> r.p("CID").isEmpty() ? obj("success", "false", "errorCode", "1002", "error", "no card")
-                : obj("success", "true", "data", obj("rescueId", nextId("R-"), "callNo", r.p("callNo"))));
+        openRoute("/skxb_gw/service/navigation/emergency", r -> r.param("CID").isEmpty() ? obj("success", "false", "errorCode", "1002", "error", "no card")
+                : obj("success", "true", "data", obj("rescueId", nextId("R-"), "callNo", r.param("callNo"))));
         // WebRTC play: JSON {sdp, streamurl} to /rtc/v1/play answers {code, sdp}; a "whep" URL takes and gives raw SDP
         openRoute("/rtc/v1/play", r -> {
             String offer;
-            try { offer = s(new JsonParser().parse(r.body).getAsJsonObject(), "sdp"); } catch (RuntimeException e) { offer = ""; }
+            try { offer = str(new JsonParser().parse(r.body).getAsJsonObject(), "sdp"); } catch (RuntimeException e) { offer = ""; }
             if (offer.isEmpty()) return obj("code", 400, "msg", "no offer");
             String stream;
-            try { stream = s(new JsonParser().parse(r.body).getAsJsonObject(), "streamurl"); } catch (RuntimeException e) { stream = ""; }
+            try { stream = str(new JsonParser().parse(r.body).getAsJsonObject(), "streamurl"); } catch (RuntimeException e) { stream = ""; }
             if (!streams.contains(stream)) return obj("code", 404, "msg", "no such stream: " + stream);
             System.out.println("[app-server] WebRTC play " + stream + ": answered");
             return obj("code", 0, "server", "stand-in", "sessionid", nextId("s"), "sdp", Sdp.answer(offer));
