@@ -53,7 +53,7 @@ import java.util.List;
  * Desc: mapFragment 公共fragment
  */
 public class RecordMapFragment extends Fragment implements LocationSource, RouteSearch.OnRouteSearchListener {
-    private static final String TAG = "MapFragment";
+    private static final String TAG = "RecordMapFragment";
     private MapLinearLayout mapContainer;
     public AMap aMap;
     //地图控件
@@ -921,14 +921,14 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
 
             @Override
             public void onAnimationEnd() {
-                AnimationSet animationSet1 = new AnimationSet(true);
+                AnimationSet fadeAnimationSet = new AnimationSet(true);
                 AlphaAnimation aa = new AlphaAnimation(1f, 0.2f);
-                animationSet1.addAnimation(aa);
-                animationSet1.setDuration(1000);
+                fadeAnimationSet.addAnimation(aa);
+                fadeAnimationSet.setDuration(1000);
                 if (heartbeatMarker == null || heartbeatMarker.getMarker() == null) {
                     return;
                 }
-                heartbeatMarker.getMarker().setAnimation(animationSet1);
+                heartbeatMarker.getMarker().setAnimation(fadeAnimationSet);
                 heartbeatMarker.getMarker().startAnimation();
             }
         });
@@ -957,8 +957,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                 }
             }
         }
-        LatLngBounds b = bounds.build();
-        return b;
+        return bounds.build();
     }
 
     /**

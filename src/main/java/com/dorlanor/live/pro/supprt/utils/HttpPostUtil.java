@@ -71,7 +71,7 @@ public class HttpPostUtil {
         Log.e(TAG, "sendPost++");
         try {
             setupConnection();
-        } catch (SocketTimeoutException e1) {
+        } catch (SocketTimeoutException e) {
             // 网络断开 超时
             throw new RuntimeException();
         }
@@ -80,7 +80,7 @@ public class HttpPostUtil {
         writeTextParams();
         writeTerminator();
         int nCode = connection.getResponseCode();
-        if (nCode != 200) {
+        if (nCode != HttpURLConnection.HTTP_OK) {
             Log.e(TAG, "Error===" + nCode);
         } else {
             Log.e(TAG, "Post Success!");
@@ -96,7 +96,7 @@ public class HttpPostUtil {
         Log.e(TAG, "sendPost++");
         try {
             setupConnection();
-        } catch (SocketTimeoutException e1) {
+        } catch (SocketTimeoutException e) {
             // 网络断开 超时
             throw new RuntimeException();
         }
@@ -104,7 +104,7 @@ public class HttpPostUtil {
         writeTextParams();
         writeTerminator();
         int nCode = connection.getResponseCode();
-        if (nCode != 200) {
+        if (nCode != HttpURLConnection.HTTP_OK) {
             Log.e(TAG, "Error===" + nCode);
         } else {
             Log.e(TAG, "Post Success!");

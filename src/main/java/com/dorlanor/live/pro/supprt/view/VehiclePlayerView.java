@@ -304,8 +304,8 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
 
         isStopped = false;
         isPlaying = true;
-        String videoPath1 = ActivityUtils.decodeUrl(videoPath);
-        videoView.setVideoPath(videoPath1);
+        String decodedPath = ActivityUtils.decodeUrl(videoPath);
+        videoView.setVideoPath(decodedPath);
         videoView.start();
         playButton.setVisibility(GONE);
         playButton.setImageResource(R.drawable.bt_play_stop3x);
@@ -384,7 +384,7 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
     public boolean onError(int errorCode) {
         LogUtils.error("mOnErrorListener errorCode:" + errorCode);
         switch (errorCode) {
-            case -2:
+            case PLOnErrorListener.ERROR_CODE_OPEN_FAILED:
                 ToastUtil.showToast(getContext(), getContext().getString(R.string.invalid_url));
                 break;
             case -3:
@@ -530,7 +530,7 @@ public class VehiclePlayerView extends RelativeLayout implements PLOnCompletionL
     private void seekBySwipe() {
         // For example, seekFactor 0.5 gives 15000 ms.
         long seekTime = (long) (seekStep * seekFactor);
-        long currentPosition = (long) videoView.getCurrentPosition();
+        long currentPosition = videoView.getCurrentPosition();
         if (dragDistance < 0) {
             // Targets are clamped to [0, duration]. A zero drag seeks nothing but still resets the
             // drag distance.

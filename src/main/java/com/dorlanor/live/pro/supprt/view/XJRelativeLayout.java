@@ -39,14 +39,14 @@ public class XJRelativeLayout extends RelativeLayout {
     private ValueAnimator bottomPanelAnimator;
     private ImageView arrowImage;
     private ValueAnimator arrowAnimator;
-    private int screenHeight = ScreenUtils.c(getContext());
+    private int screenHeight = ScreenUtils.getScreenHeight(getContext());
 
     /**
      * topOffset is the top panel's height, and its hidden start position is that far above.
      */
-    private int topOffset = ScreenUtils.a(getContext(),161-99f);
-    private final int bottomOffset = ScreenUtils.a(getContext(),156-105f);
-    private final int bottomPanelPeek = ScreenUtils.a(getContext(),161-81f);
+    private int topOffset = ScreenUtils.dp2px(getContext(),161-99f);
+    private final int bottomOffset = ScreenUtils.dp2px(getContext(),156-105f);
+    private final int bottomPanelPeek = ScreenUtils.dp2px(getContext(),161-81f);
     private boolean initialized;
 
 
@@ -151,9 +151,9 @@ public class XJRelativeLayout extends RelativeLayout {
                 arrowImage.setRotation(value);
             }
         });
-        // When PhoneUtils.d() is true the arrow does not rotate and the slide waits for the 50 ms
+        // When PhoneUtils.isMirrorBound() is true the arrow does not rotate and the slide waits for the 50 ms
         // fade to finish. Otherwise the fade and the slide start together.
-        if (PhoneUtils.d()){
+        if (PhoneUtils.isMirrorBound()){
             animatorSet.play(topPanelAnimator).with(middlePanelAnimator).with(bottomPanelAnimator)
                     .after(alphaAnimation);
         }else {
@@ -259,7 +259,7 @@ public class XJRelativeLayout extends RelativeLayout {
             }
         });
 
-        if (PhoneUtils.d()){
+        if (PhoneUtils.isMirrorBound()){
             animatorSet.play(topPanelAnimator).with(middlePanelAnimator).with(bottomPanelAnimator)
                     .with(alphaAnimation);
         }else {

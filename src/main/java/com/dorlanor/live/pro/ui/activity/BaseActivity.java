@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).init();
         setupImmersionBar();
 
-        ScreenUtils.b(this);
+        ScreenUtils.setStatusBarLightMode(this);
         setLeftIcon(R.drawable.bt_back_scan);
     }
 
@@ -191,16 +191,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected OnRightTextClick rightTextClick;
     protected OnRightTextClick0 rightTextClick0;
 
-    public void setLeftTextClick(OnLeftTextClick data) {
-        this.leftTextClick = data;
+    public void setLeftTextClick(OnLeftTextClick listener) {
+        this.leftTextClick = listener;
     }
 
-    public void setRightTextClick(OnRightTextClick date) {
-        this.rightTextClick = date;
+    public void setRightTextClick(OnRightTextClick listener) {
+        this.rightTextClick = listener;
     }
 
-    public void setRightTextClick0(OnRightTextClick0 date) {
-        this.rightTextClick0 = date;
+    public void setRightTextClick0(OnRightTextClick0 listener) {
+        this.rightTextClick0 = listener;
     }
 
     public interface OnLeftTextClick {
@@ -286,11 +286,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         rightImageSecond.setVisibility(View.GONE);
     }
 
-    public void setRightImages(int image, int image1) {
+    public void setRightImages(int secondImage, int image) {
         rightImageSecond.setVisibility(View.VISIBLE);
-        rightImageSecond.setImageResource(image);
+        rightImageSecond.setImageResource(secondImage);
         rightImage.setVisibility(View.VISIBLE);
-        rightImage.setImageResource(image1);
+        rightImage.setImageResource(image);
         rightText.setVisibility(View.GONE);
     }
 

@@ -101,7 +101,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JourneyCommentActivity extends BaseActivity implements TextureView.SurfaceTextureListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener, PLOnCompletionListener, PLOnErrorListener, PLOnInfoListener, PLOnPreparedListener, CommentActivityView {
-    private static final String TAG = "CommentActivity";
+    private static final String TAG = "JourneyCommentActivity";
     public static final String FROM_MAP = "map";
     public static final String HOT_LIST = "hot_list";
     private TextView contentText;
@@ -485,10 +485,10 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                     timeText.setText(TimeUtils.formatTime(detailInfo.getPub_time()));
                     // posData is ordered longitude first, then latitude. For example [116.4, 39.9]
                     // gives latitude 39.9 and longitude 116.4.
-                    latitude = (Double) detailInfo.getPosData().get(1);
-                    longitude = (Double) detailInfo.getPosData().get(0);
+                    latitude = detailInfo.getPosData().get(1);
+                    longitude = detailInfo.getPosData().get(0);
                     latLngs.clear();
-                    latLngs.add(new LatLng((Double) detailInfo.getPosData().get(1), (Double) detailInfo.getPosData().get(0)));
+                    latLngs.add(new LatLng(detailInfo.getPosData().get(1), detailInfo.getPosData().get(0)));
                     mapFragment.showCoordinate(latLngs.get(0));
                     // Every non-video type shows the thumb name as a single page in the picture
                     // pager.
@@ -728,7 +728,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                 praise();
                 break;
             case R.id.ll_share:
-                share5();
+                shareToWeChat();
                 break;
         }
     }
@@ -1021,7 +1021,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
      * Only the two WeChat targets are offered. The shared web page is built when a platform is
      * chosen, so it uses the current coordinates and URLs.
      */
-    public void share5() {
+    public void shareToWeChat() {
         JourneyCommentActivity activity = this;
         ShareAction shareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setShareboardclickCallback(new ShareBoardlistener() {

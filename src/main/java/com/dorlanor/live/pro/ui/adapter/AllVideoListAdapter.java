@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -31,11 +30,8 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
     public static final int TYPE_VIDEO = 2;
     private String logTag = AllVideoListAdapter.class.getSimpleName();
 
-    private Context context2;
-
     public AllVideoListAdapter(Context context, List datas, boolean isMulChoice) {
         super(context, datas, isMulChoice);
-        context2 = context;
         Collections.synchronizedList(pendingLocationIds);
     }
 
@@ -73,7 +69,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
         }
 
         tv_location.setTag(R.id.tv_location, mapVideoInfos.getImage_id() + "");
-        String address = (String) locationCache.get(mapVideoInfos.getImage_id());
+        String address = locationCache.get(mapVideoInfos.getImage_id());
         if (address != null) {
             tv_location.setText(address);
         } else {
@@ -100,7 +96,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
-        ImageLoaderManager.getInstance(context2).loadAlbumImage(headImage, decode);
+        ImageLoaderManager.getInstance(context).loadAlbumImage(headImage, decode);
 
     }
 
@@ -117,7 +113,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
             locationTv, String mediaId) {
         GeocodeSearch search = null;
         try {
-            search = new GeocodeSearch(context2);
+            search = new GeocodeSearch(context);
         } catch (com.amap.api.services.core.AMapException e) {
             e.printStackTrace();
         }
@@ -158,9 +154,9 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     if (i == 1000) {
                         if (regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
-                            String address = ((PoiItem) regeocodeResult.getRegeocodeAddress().getPois().get(0)).toString();
+                            String address = regeocodeResult.getRegeocodeAddress().getPois().get(0).toString();
                             locationCache.put(itemId, address);
-                            if (DeviceUtils.isActivityAlive(context2) && locationView != null
+                            if (DeviceUtils.isActivityAlive(context) && locationView != null
                                     && itemId.equals(locationView.getTag(R.id.tv_location))) {
                                 locationView.setText(address);
                             }

@@ -121,19 +121,19 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_wx_friend_circle:
-                share3(SHARE_MEDIA.WEIXIN_CIRCLE, pictureBean);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE, pictureBean);
                 break;
             case R.id.ll_wx_friend:
-                share3(SHARE_MEDIA.WEIXIN, pictureBean);
+                share(SHARE_MEDIA.WEIXIN, pictureBean);
                 break;
             case R.id.ll_share_weibo:
-                share3(SHARE_MEDIA.SINA, pictureBean);
+                share(SHARE_MEDIA.SINA, pictureBean);
                 break;
         }
         dismiss();
     }
 
-    public void share3(SHARE_MEDIA share_media, PictureBeen pictureBean) {
+    public void share(SHARE_MEDIA share_media, PictureBeen pictureBean) {
         // Exceptions, such as a missing pos entry or a null URL, are printed and reported with a
         // failure toast.
         try {
@@ -216,7 +216,7 @@ public class ShareNewDialog extends Dialog implements View.OnClickListener {
 
         // pos must hold at least two Double values, with index 0 as longitude and index 1 as
         // latitude; a zero on either axis sends the no-location defaults.
-        boolean hasLocation = ((Double) shareTuYunBeen.getPos().get(0)).doubleValue() != 0D && ((Double) shareTuYunBeen.getPos().get(1)).doubleValue() != 0D;
+        boolean hasLocation = shareTuYunBeen.getPos().get(0).doubleValue() != 0D && shareTuYunBeen.getPos().get(1).doubleValue() != 0D;
 
         RequestParams param = new RequestParams();
         if (hasLocation) {

@@ -810,9 +810,9 @@ public class TravelImageActivity extends AppCompatActivity {
                     // If the settled item differs from the adapter's playing position, that item's
                     // holder, if it is still laid out, gets two calls on its detailPlayer.
                     if (position != RecyclerView.NO_POSITION && TravelImageAdapter.playingPosition != RecyclerView.NO_POSITION && position != TravelImageAdapter.playingPosition) {
-                        RecyclerView.ViewHolder view1 = recyclerView.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
-                        if (view1 != null) {
-                            TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
+                        RecyclerView.ViewHolder playingHolder = recyclerView.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
+                        if (playingHolder != null) {
+                            TravelImageItemBinding binding = (TravelImageItemBinding) playingHolder.itemView.getTag();
                             binding.playerView.pausePlayback();
                             binding.playerView.resetToThumbnail();
                         }
@@ -887,7 +887,7 @@ public class TravelImageActivity extends AppCompatActivity {
                             public void run() {
                                 // Finds the first image, from imageIndex on, whose time this
                                 // point's timestamp has reached. It moves imageIndex one past it,
-                                // clamped to the last item, and calls rv.d and updates the title
+                                // clamped to the last item, and calls rv.smoothScrollToPosition and updates the title
                                 // only if that changed the index. With 3 images, passing image 0
                                 // sets imageIndex to 1 and the title to 2/3; passing the last
                                 // image keeps it at 2 with no update.
@@ -1027,9 +1027,9 @@ public class TravelImageActivity extends AppCompatActivity {
         // While the adapter reports expanded video, back returns the playing item's video to the
         // list instead of closing the screen.
         if (adapter != null && adapter.expanded) {
-            RecyclerView.ViewHolder view1 = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
-            if (view1 != null) {
-                TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
+            RecyclerView.ViewHolder playingHolder = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
+            if (playingHolder != null) {
+                TravelImageItemBinding binding = (TravelImageItemBinding) playingHolder.itemView.getTag();
 
                 if (binding != null) {
                     //大屏变小屏播放
@@ -1041,7 +1041,7 @@ public class TravelImageActivity extends AppCompatActivity {
                     layoutParams.height = DensityUtil.dp2px(185);
                     rv.setLayoutParams(layoutParams);
 
-                    // rv.d is called with the playing position right away and again after 30 ms
+                    // rv.smoothScrollToPosition is called with the playing position right away and again after 30 ms
                     // through uiHandler; the flag is then cleared so the next back press closes
                     // the screen.
                     uiHandler.postDelayed(new Runnable() {
@@ -1060,9 +1060,9 @@ public class TravelImageActivity extends AppCompatActivity {
             // Otherwise, when adapter.delegate.isVideoPlaying() is true, the playing item's player is released
             // runs before the activity closes.
             if (adapter != null && adapter.delegate.isVideoPlaying()) {
-                RecyclerView.ViewHolder view1 = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
-                if (view1 != null) {
-                    TravelImageItemBinding binding = (TravelImageItemBinding) view1.itemView.getTag();
+                RecyclerView.ViewHolder playingHolder = rv.findViewHolderForAdapterPosition(TravelImageAdapter.playingPosition);
+                if (playingHolder != null) {
+                    TravelImageItemBinding binding = (TravelImageItemBinding) playingHolder.itemView.getTag();
 
                     if (binding != null) {
                         binding.playerView.releasePlayer();

@@ -599,8 +599,6 @@ public class PhotoAllNewActivity extends AppCompatActivity {
                             // over the network.
                             List<String> list = FileUtils.fetchTsUrls(day1Bean.getUrl(), "");
 
-                            List<String[]> urls11 = new ArrayList<>();
-
                             int id = 0;
                             for (String url : list) {
 
@@ -764,7 +762,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
     private void initRecyclerView() {
         LogUtils.error("==精选=initRecycleViewData");
         layoutManager = new PhotoAllLinearLayoutManager(this, lastPosition);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(PhotoAllLinearLayoutManager.HORIZONTAL);
         layoutManager.scrollToPositionWithOffset(lastPosition, 0);
         rl.setLayoutManager(layoutManager);
         brownAdapter = new PhotoAllBrownAdapter(pictureBeans, rl, this);

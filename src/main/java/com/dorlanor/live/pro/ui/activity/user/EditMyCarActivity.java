@@ -95,7 +95,7 @@ public class EditMyCarActivity extends AppCompatActivity{
             .class);
         // Takes the first row of queryAll, so at least one car record must already be stored
         // before this screen opens.
-        carInfoData = (CarInfoDataBaseBeen) carInfoDao.queryAll().get(0);
+        carInfoData = carInfoDao.queryAll().get(0);
         carInfo = new CarInfoBeen.CarInfo();
         carInfo.icon = carInfoData.carIcon;
         carInfo.brand = carInfoData.carName;
@@ -112,8 +112,8 @@ public class EditMyCarActivity extends AppCompatActivity{
      * A value of 0 gives the saloon button ic_marquee_13x and the truck button ic_marquee_s_12x
      * and sets carType 0. Any other value, e.g. 2, swaps the two images and sets carType 1.
      */
-    private void updateCarType(int carType2) {
-        if (carType2 == 0) {
+    private void updateCarType(int type) {
+        if (type == 0) {
             btnSaloonCar.setImageResource(R.drawable.ic_marquee_13x);
             btnTruckCar.setImageResource(R.drawable.ic_marquee_s_12x);
             carType = 0;

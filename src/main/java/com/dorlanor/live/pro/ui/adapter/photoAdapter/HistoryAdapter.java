@@ -30,7 +30,7 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
     public Context context;
     private final int screenWidth;
     private PhotoItemDecoration itemDecoration;
-    public ItemClickListener itemClickListener3;
+    public ItemClickListener photoClickListener;
 
     public HistoryAdapter(List<PhotoMomentBean> datas, Context context, PhotoItemDecoration itemDecoration) {
         super(datas);
@@ -82,20 +82,20 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
         }
 
         // Only sets a layout manager once; the decoration is applied for the 3-column grid
-        private void setupLayoutManager(GridLayoutManager gridLayoutManager, Context context, int spanCount, PhotoItemDecoration itemDecoration2) {
+        private void setupLayoutManager(GridLayoutManager gridLayoutManager, Context context, int spanCount, PhotoItemDecoration decoration) {
             if (gridLayoutManager == null) {
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, spanCount);
+                GridLayoutManager newLayoutManager = new GridLayoutManager(context, spanCount);
                 // The layout manager is detached before the decoration is added, and only then
                 // attached, so the new grid lays out once with the decoration in place.
-                gridLayoutManager1.setOrientation(1);
+                newLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
                 binding.gridRecycler.setLayoutManager(null);
                 // Span count 3 takes a different decoration call from every other span count.
                 if (spanCount == 3) {
-                    binding.gridRecycler.addItemDecoration(itemDecoration2);
+                    binding.gridRecycler.addItemDecoration(decoration);
                 } else {
-                    binding.gridRecycler.removeItemDecoration(itemDecoration2);
+                    binding.gridRecycler.removeItemDecoration(decoration);
                 }
-                binding.gridRecycler.setLayoutManager(gridLayoutManager1);
+                binding.gridRecycler.setLayoutManager(newLayoutManager);
             }
         }
     }
@@ -171,12 +171,12 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                 // Padding is in raw pixels, not dp, so it looks thinner on dense screens.
                 binding.iv1.setPadding(5, 5, 5, 5);
 
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) binding.item.getLayoutParams();
-                params2.width = getColumnWidth(3);
-                // Uses the image width, which equals params2.width here since both come from
+                RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) binding.item.getLayoutParams();
+                itemParams.width = getColumnWidth(3);
+                // Uses the image width, which equals itemParams.width here since both come from
                 // getColumnWidth(3).
-                params2.height = (int) (params.width * 0.5625);
-                binding.item.setLayoutParams(params2);
+                itemParams.height = (int) (params.width * 0.5625);
+                binding.item.setLayoutParams(itemParams);
                 if (bean.getCamera() == 1) {
                     Glide.with(context).load(ActivityUtils.decodeUrl(bean.decodeUrl)).asBitmap().placeholder(R.drawable.ic_photo_album3x).dontAnimate().into(binding.iv1);
 
@@ -192,16 +192,16 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
                     public void onClick(View v) {
                         // The listener is read at click time, so a listener set after binding
                         // still gets clicks.
-                        if (itemClickListener3 != null) {
-                            itemClickListener3.onItemClick(holder.itemView, bean, bean.dayIndex, position);
+                        if (photoClickListener != null) {
+                            photoClickListener.onItemClick(holder.itemView, bean, bean.dayIndex, position);
                         }
                     }
                 });
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (itemClickListener3 != null) {
-                            itemClickListener3.onItemLongClick(holder.itemView, bean, bean.dayIndex, position);
+                        if (photoClickListener != null) {
+                            photoClickListener.onItemLongClick(holder.itemView, bean, bean.dayIndex, position);
                         }
                         // Returns true even with no listener, so a long press never falls through
                         // to the click.
@@ -215,7 +215,7 @@ public class HistoryAdapter extends MultiItemTypeAdapter<PhotoMomentBean> {
 
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
-        itemClickListener3 = itemClickListener;
+        photoClickListener = itemClickListener;
     }
 
     public interface ItemClickListener {

@@ -221,7 +221,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         // The orientation call is given 0, which in RecyclerView's LinearLayoutManager is
         // horizontal.
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         final MyRecyclerView recycler = (MyRecyclerView) helper.getView().findViewById(R.id.recycler);
         TextView tv_notice = (TextView) helper.getView().findViewById(R.id.tv_notice);
         ((SimpleItemAnimator) recycler.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -433,10 +433,10 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
             MyRecyclerView targetRecyclerView = getRecyclerAt(clickRow);
             if (targetRecyclerView != null && targetRecyclerView.getAdapter() != null) {
                 LogUtils.error("执行了:" + clickRow);
-                YunCloudDetaiWapperAdapter wrapAda2 = (YunCloudDetaiWapperAdapter) targetRecyclerView.getAdapter();
-                PlayBackVideoAdapter tempAdapter = (PlayBackVideoAdapter) wrapAda2.innerAdapter;
+                YunCloudDetaiWapperAdapter wrapperAdapter = (YunCloudDetaiWapperAdapter) targetRecyclerView.getAdapter();
+                PlayBackVideoAdapter tempAdapter = (PlayBackVideoAdapter) wrapperAdapter.innerAdapter;
                 tempAdapter.setPlayingPosition(-1);
-                wrapAda2.notifyDataSetChanged();
+                wrapperAdapter.notifyDataSetChanged();
             }
         }
         clickRow = helper.getPosition();
@@ -479,7 +479,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
 
     /**
      * Saves the first visible cell's adapter position and left edge so the row can be restored
-     * with moveToPosition2.
+     * with moveToPosition.
      */
     private void saveScrollPosition(MyRecyclerView rv, RecordVideo item) {
         LinearLayoutManager mRecyclerViewLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
@@ -491,7 +491,7 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
         }
     }
 
-    public void moveToPosition2(RecyclerView mRecyclerView, int n, int offset) {
+    public void moveToPosition(RecyclerView mRecyclerView, int n, int offset) {
         LogUtils.debug("moveToPosition() position=" + n + "  offset=" + offset);
         ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(n, offset);
     }

@@ -273,18 +273,18 @@ public class ParkShockFragment extends BaseFragment {
                                                 groupVerhicle.setCamera(verhicle.getCamera());
                                                 groupVerhicle.setPos(verhicle.getPos());
 
-                                                VerhicleUrl verhicleUrl3 = new VerhicleUrl();
-                                                verhicleUrl3.setCamera(verhicle.getCamera());
-                                                verhicleUrl3.setFile_name(verhicle.getFile_name());
-                                                verhicleUrl3.setThumb_name(verhicle.getThumb_name());
-                                                verhicleUrls.add(verhicleUrl3);
+                                                VerhicleUrl firstUrl = new VerhicleUrl();
+                                                firstUrl.setCamera(verhicle.getCamera());
+                                                firstUrl.setFile_name(verhicle.getFile_name());
+                                                firstUrl.setThumb_name(verhicle.getThumb_name());
+                                                verhicleUrls.add(firstUrl);
 
                                             } else {
-                                                VerhicleUrl verhicleUrl2 = new VerhicleUrl();
-                                                verhicleUrl2.setCamera(verhicle.getCamera());
-                                                verhicleUrl2.setFile_name(verhicle.getFile_name());
-                                                verhicleUrl2.setThumb_name(verhicle.getThumb_name());
-                                                verhicleUrls.add(verhicleUrl2);
+                                                VerhicleUrl nextUrl = new VerhicleUrl();
+                                                nextUrl.setCamera(verhicle.getCamera());
+                                                nextUrl.setFile_name(verhicle.getFile_name());
+                                                nextUrl.setThumb_name(verhicle.getThumb_name());
+                                                verhicleUrls.add(nextUrl);
 
                                             }
                                             // The group still open at the last record is flushed
@@ -463,8 +463,8 @@ public class ParkShockFragment extends BaseFragment {
             long currentTime = TimeUtils.parseCreateTime(item.getCreate_time());
             if (baseBaseBean == null) {
                 vehicleSortBeen = new VehicleSortBeen();
-                long[] timeStart1 = TimeUtils.getDayRange(currentTime, 0);
-                dateStart = timeStart1[0];
+                long[] dayRange = TimeUtils.getDayRange(currentTime, 0);
+                dateStart = dayRange[0];
                 addGroup(vehicleHeaders, item, vehicleSortBeen);
                 dateEnd = currentTime;
                 baseBaseBean = item;
@@ -479,8 +479,8 @@ public class ParkShockFragment extends BaseFragment {
                 // time.
                 if (i != 0) {
                     vehicleSortBeen = new VehicleSortBeen();
-                    long[] timeStart2 = TimeUtils.getDayRange(currentTime, 0);
-                    dateStart = timeStart2[0];
+                    long[] dayRange = TimeUtils.getDayRange(currentTime, 0);
+                    dateStart = dayRange[0];
                     addGroup(vehicleHeaders, item, vehicleSortBeen);
                     dateEnd = currentTime;
                 }
