@@ -2538,7 +2538,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         // The loading dialog and timeout are used only while WiFi is connected and
                         // sharing is on. In other cases the command is sent without any feedback.
-                        if (wifiManager.isWifiConnected() && BaseApplication.isSharing) {
+                        if (wifiManager.isWifiConnected() && BaseApplication.cameraConfigLoaded) {
                             if (captureDialog == null) {
                                 captureDialog = new LoadingDialog(RecorderShowActivity.this);
                             }
@@ -3350,7 +3350,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // this point; an earlier exception skips these flags.
                 CCGlobal.isOffLineMode = false;
                 CCGlobal.isInitDevice = true;
-                BaseApplication.isSharing = true;
+                BaseApplication.cameraConfigLoaded = true;
 
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.CONFIG_LOADED, null));
                 // Record_switch 0 shows luxiang_1 and any other value luxiang_0. The NET_STATUS
@@ -4235,10 +4235,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     //录像开关切换
     private void toggleRecordSwitch() {
         // Both a known device and an available device Wi-Fi are required. If either is missing,
-        // the unbind dialog is shown instead. Even with both present, a false isSharing stops here
+        // the unbind dialog is shown instead. Even with both present, a false cameraConfigLoaded stops here
         // with a toast.
         if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
-            if (!BaseApplication.isSharing) {
+            if (!BaseApplication.cameraConfigLoaded) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
             }
@@ -4291,7 +4291,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     //云记录仪
     private void toggleCloudRecord() {
         if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
-            if (!BaseApplication.isSharing) {
+            if (!BaseApplication.cameraConfigLoaded) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
             }
@@ -4331,7 +4331,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             // The loading text and timeout are set only when the device link is
                             // still up. Otherwise the dialog keeps "正在切换..." with no timeout
                             // pending to close it.
-                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                                 fillLightLoadingDialog.showWithMessage("正在设置");
                                 commandTimeoutHandler.removeCallbacks(operateFailTask);
                                 commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4349,7 +4349,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     : (BaseApplication.deviceInfo.getCloud_record_option() == 5 ? "frontandfull"
                                     : "frontandrearandfull")))));
                     sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         fillLightLoadingDialog.showWithMessage("正在设置");
                         commandTimeoutHandler.removeCallbacks(operateFailTask);
                         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4368,7 +4368,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // use.
                 BaseApplication.cloudRecordFlag = 0;
                 sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     fillLightLoadingDialog.showWithMessage("正在设置");
                     commandTimeoutHandler.removeCallbacks(operateFailTask);
                     commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -5683,7 +5683,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (frameHandler != null) {
             frameHandler.getLooper().quit();
         }
-        BaseApplication.isSharing = false;
+        BaseApplication.cameraConfigLoaded = false;
         BaseApplication.isRecordingAudio = false;
         CCGlobal.isOffLineMode = true;
         if (immersionBar != null) {

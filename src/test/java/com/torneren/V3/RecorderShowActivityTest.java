@@ -41,7 +41,7 @@ public class RecorderShowActivityTest {
         assertTrue("config answer shown", Screens.await(() -> imei.getText().toString().equals("(" + OnCameraWifi.CAMERA_IMEI + ")")));
         assertEquals("Q3_M801_V3_1.3.6", BaseApplication.deviceInfo.getFirmware_version());
         assertEquals(30436, BaseApplication.deviceInfo.getTf_total_capacity());
-        assertTrue(BaseApplication.isSharing);
+        assertTrue(BaseApplication.cameraConfigLoaded);
     }
 
     @Test

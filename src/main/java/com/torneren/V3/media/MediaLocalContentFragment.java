@@ -1092,7 +1092,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
         boolean wifiConnected = wifiManager.isCurrentWifiAvailable();
         // The command is only sent when the current Wi-Fi is usable and sharing is on. Otherwise
         // nothing happens.
-        if (wifiConnected && BaseApplication.isSharing) {
+        if (wifiConnected && BaseApplication.cameraConfigLoaded) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("cmdid", cmdId);

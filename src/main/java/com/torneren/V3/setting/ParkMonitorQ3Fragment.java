@@ -123,9 +123,9 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
 
 
-                // A change is only sent when wifi is available and isSharing is set. Otherwise the
+                // A change is only sent when wifi is available and cameraConfigLoaded is set. Otherwise the
                 // bar snaps back to the device value.
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     if (seekBar.getProgress() != BaseApplication.previewHeight) {
                         BaseApplication.previewHeight = seekBar.getProgress();
                         sendIntCommand(CmdType.SET_PARK_MONITOR_SENSITIVITY, "pack_monitor_sensitivity", seekBar.getProgress());
@@ -165,7 +165,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                 // pageLimit keeps the value that was asked for, so reply 176 can select the
                 // matching tab once the device confirms.
                 BaseApplication.pageLimit = value;
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutRunnable);
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -190,7 +190,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                 sendStringValueCommand(CmdType.SET_PARK_MONITOR_FPS, "", value);
                 // channelId keeps the requested fps string for the confirmation in reply 177.
                 BaseApplication.channelId = value;
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutRunnable);
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -249,7 +249,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                     BaseApplication.videoHeight = which;
                 }
 
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }

@@ -857,13 +857,13 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
         PreferencesUtils.setDeviceBound(this, false);
         // While sharing, the shared device info also loses its IMEI before the sharing flag is
         // cleared below.
-        if (BaseApplication.isSharing) {
+        if (BaseApplication.cameraConfigLoaded) {
             if (BaseApplication.deviceInfo != null) {
                 BaseApplication.deviceInfo.setImei_num("");
             }
             EventBus.getDefault().post(new EventBusMsg(EventBusMsg.SHARE_IMEI_CLEARED, null));
         }
-        BaseApplication.isSharing = false;
+        BaseApplication.cameraConfigLoaded = false;
         BaseApplication.enableVibration = false;
         BaseApplication.connectionState = 0;
         // Local broadcast so other components in this app can refresh after the binding changed.
@@ -881,13 +881,13 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
         PreferencesUtils.setImeiNum(SettingAllctivity.this, "");
         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.BIND_INFO_CLEARED, null));
         PreferencesUtils.setDeviceBound(this, false);
-        if (BaseApplication.isSharing) {
+        if (BaseApplication.cameraConfigLoaded) {
             if (BaseApplication.deviceInfo != null) {
                 BaseApplication.deviceInfo.setImei_num("");
             }
             EventBus.getDefault().post(new EventBusMsg(EventBusMsg.SHARE_IMEI_CLEARED, null));
         }
-        BaseApplication.isSharing = false;
+        BaseApplication.cameraConfigLoaded = false;
         BaseApplication.enableVibration = false;
         BaseApplication.connectionState = 0;
         LocalBroadcastManager.getInstance(SettingAllctivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));

@@ -187,12 +187,12 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 	}
 
 	/**
-	 * The TF figures come from BaseApplication.deviceInfo, and only while isSharing is true.
+	 * The TF figures come from BaseApplication.deviceInfo, and only while cameraConfigLoaded is true.
 	 * isShow0 chooses whether to reset to zeros when there is no data, or to keep what is on
 	 * screen.
 	 */
 	private void updateStorageInfo(boolean isShow0) {
-		if (BaseApplication.isSharing && BaseApplication.deviceInfo != null) {
+		if (BaseApplication.cameraConfigLoaded && BaseApplication.deviceInfo != null) {
 			long total = BaseApplication.deviceInfo.getTf_total_capacity();
 			long remain = BaseApplication.deviceInfo.getTf_remain_capacity();
 			totalSpaceText.setText("总容量:" +CCGlobal.getFileSizeInM2G(total));
@@ -250,7 +250,7 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 					ToastUtil.showToastText(getActivity(),getString(R.string.setting_storage_TF_removed));
 					return;
 				}
-				if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing){
+				if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded){
 					showFormatDialog();
 				}else {
 					ToastUtil.showToastText(getActivity(),"请检查wifi或设备连接状态");

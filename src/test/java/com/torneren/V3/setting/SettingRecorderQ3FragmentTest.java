@@ -32,9 +32,9 @@ public class SettingRecorderQ3FragmentTest {
     public void watermarkSettingReachesTheCameraAndReadsBack() throws Exception {
         OnCameraWifi.join();
         BaseApplication.deviceInfo.setImei_num("");
-        BaseApplication.isSharing = false;
+        BaseApplication.cameraConfigLoaded = false;
         RecorderShowActivity preview = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
-        assertTrue("camera config loaded", Screens.await(() -> BaseApplication.isSharing));
+        assertTrue("camera config loaded", Screens.await(() -> BaseApplication.cameraConfigLoaded));
         int before = BaseApplication.deviceInfo.getWatermark();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecorderSettingQ3Activity.class)
@@ -56,9 +56,9 @@ public class SettingRecorderQ3FragmentTest {
     @Test
     public void aTouchOnTheWatermarkSwitchSendsTheSetting() throws Exception {
         OnCameraWifi.join();
-        BaseApplication.isSharing = false;
+        BaseApplication.cameraConfigLoaded = false;
         RecorderShowActivity preview = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
-        assertTrue("camera config loaded", Screens.await(() -> BaseApplication.isSharing));
+        assertTrue("camera config loaded", Screens.await(() -> BaseApplication.cameraConfigLoaded));
         int sent = BaseApplication.deviceInfo.getWatermark() == 0 ? 1 : 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecorderSettingQ3Activity.class)
                 .putExtra("type", RecorderSettingQ3Activity.TYPE_RECORDER);

@@ -82,7 +82,7 @@ public class BaseApplication extends Application {
     public static int maxBitrateKbps;
 
     // device and play state
-    public static boolean isSharing;
+    public static boolean cameraConfigLoaded; // set when RecorderShowActivity has read the camera's config; commands go to the camera only while set
     // enableAutoPlay ... enableSubtitle, enableRecord, enableBeauty: the notices of MyReceiver's type-3 pushes (red badges)
     public static boolean enableHardwareDecode;
     public static boolean enableMirror;
