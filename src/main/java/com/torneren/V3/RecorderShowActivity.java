@@ -398,7 +398,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     frontFrameCount = 0;
                     isMainConnected = false;
                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35,null));
-                    BaseApplication.isRecordingAudio=false;
+                    BaseApplication.isFrontStreamPlaying=false;
                     SettingAllctivity.start(RecorderShowActivity.this, 1);
                 }
             }
@@ -462,7 +462,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             isLowBattery=false;
                             isThirdConnected=false;
                         }
-                        BaseApplication.isOffline=false;
+                        BaseApplication.isRearStreamOpen=false;
                     }
                     else {
                         // The last known coordinates are cleared so the next visit does not resume
@@ -997,7 +997,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         connectIcon.setImageResource(R.drawable.bt_play4x);
                         cmdHandler.removeCallbacks(barAnimationTask);
 
-                        BaseApplication.isRecordingAudio = false;
+                        BaseApplication.isFrontStreamPlaying = false;
                         backgroundIcon.setVisibility(View.VISIBLE);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -1021,7 +1021,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         connectIcon.setImageResource(R.drawable.bt_play_stop3x);
                         cmdHandler.removeCallbacks(barAnimationTask);
                         cmdHandler.postDelayed(barAnimationTask, 5000);
-                        BaseApplication.isRecordingAudio = true;
+                        BaseApplication.isFrontStreamPlaying = true;
 
                         CCGlobal.isOffLineMode = false;
                         backgroundIcon.setVisibility(View.GONE);
@@ -1127,7 +1127,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             volumeText.setVisibility(View.VISIBLE);
             connectIcon.setImageResource(R.drawable.bt_play4x);
             cmdHandler.removeCallbacks(barAnimationTask);
-            BaseApplication.isRecordingAudio = false;
+            BaseApplication.isFrontStreamPlaying = false;
 
             // The dialog is shown only while the activity is flagged active (isActive2) and the
             // dialog exists, so a background tick never shows it.
@@ -1153,7 +1153,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindRetry = 0;
             videoClient.DisConnect(channelId);
             isMainConnected = false;
-            BaseApplication.isRecordingAudio = false;
+            BaseApplication.isFrontStreamPlaying = false;
         }
         // Second stall check: disconnect when videoClient reports the last shown frame as older
         // than its limit, called with 10. The unit of that limit is defined by videoclient.
@@ -1162,7 +1162,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindRetry = 0;
             videoClient.DisConnect(channelId);
             isMainConnected = false;
-            BaseApplication.isRecordingAudio = false;
+            BaseApplication.isFrontStreamPlaying = false;
         }
 
         // The acknowledgement is sent only while still connected, so it comes after both stall
@@ -1220,7 +1220,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         behindConnectIcon.setImageResource(R.drawable.bt_play4x);
                         barHandler.removeCallbacks(barAnimationTaskBehind);
 
-                        BaseApplication.offline = false;
+                        BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
                         if (isBehindOverlayEnabled)
                             overlayLayout.setVisibility(View.GONE);
@@ -1249,9 +1249,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         barHandler.removeCallbacks(barAnimationTaskBehind);
                         barHandler.postDelayed(barAnimationTaskBehind, 5000);
 
-                        // BaseApplication.offline is set true while the rear stream plays and
+                        // BaseApplication.isRearStreamPlaying is set true while the rear stream plays and
                         // false otherwise. The rear and third loops both write it.
-                        BaseApplication.offline = true;
+                        BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
                         if (isBehindOverlayEnabled)
                             overlayLayout.setVisibility(View.VISIBLE);
@@ -1328,7 +1328,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindOrientationLayout.setVisibility(View.VISIBLE);
             behindConnectIcon.setImageResource(R.drawable.bt_play4x);
             barHandler.removeCallbacks(barAnimationTaskBehind);
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
             if (isActive2 && !isLocked && unbindDialog != null) {
 
                 unbindDialog.show();
@@ -1352,13 +1352,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (behindConnected && behindEmptyCacheCount > 6) {
             videoClient.DisConnect(behindChannel);
             behindConnected = false;
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
 
         }
         if (behindConnected && videoClient.checkLastShowTime(10, behindChannel)) {
             videoClient.DisConnect(behindChannel);
             behindConnected = false;
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
 
         }
         if (behindConnected) {
@@ -1396,7 +1396,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         behindDefinitionView.setVisibility(View.VISIBLE);
                         behindConnectIcon.setImageResource(R.drawable.bt_play4x);
                         barHandler.removeCallbacks(barAnimationTaskBehind);
-                        BaseApplication.offline = false;
+                        BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
                         if (isBehindOverlayEnabled)
                             overlayLayout.setVisibility(View.GONE);
@@ -1423,7 +1423,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         barHandler.removeCallbacks(barAnimationTaskBehind);
                         barHandler.postDelayed(barAnimationTaskBehind, 5000);
 
-                        BaseApplication.offline = true;
+                        BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
                         if (isBehindOverlayEnabled)
                             overlayLayout.setVisibility(View.VISIBLE);
@@ -1494,7 +1494,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindDefinitionView.setVisibility(View.VISIBLE);
             behindConnectIcon.setImageResource(R.drawable.bt_play4x);
             barHandler.removeCallbacks(barAnimationTaskBehind);
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
             if (isActive2 && !isLocked && unbindDialog != null) {
 
                 unbindDialog.show();
@@ -1518,14 +1518,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             videoClient.DisConnect(channelAudio);
             isThirdConnected = false;
             isLowBattery = false;
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
 
         }
         if (isThirdConnected && videoClient.checkLastShowTime(10, channelAudio)) {
             videoClient.DisConnect(channelAudio);
             isThirdConnected = false;
             isLowBattery = false;
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
 
         }
         LogUtils.logError("预览页面==isConnectThird==" + isThirdConnected);
@@ -1760,7 +1760,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 frontFrameCount = 0;
                                 isMainConnected = false;
                                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                                BaseApplication.isRecordingAudio = false;
+                                BaseApplication.isFrontStreamPlaying = false;
                             }
                         }, 200);
                     } else {
@@ -1860,7 +1860,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     behindEmptyCacheCount = 0;
                                     behindConnected = false;
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                                    BaseApplication.isOffline = false;
+                                    BaseApplication.isRearStreamOpen = false;
                                 }
                             }, 200);
                         } else {
@@ -1919,7 +1919,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     isLowBattery = false;
                                     isThirdConnected = false;
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                                    BaseApplication.isOffline = false;
+                                    BaseApplication.isRearStreamOpen = false;
                                 }
                             }, 200);
                         } else {
@@ -2021,8 +2021,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         cutHandler.removeCallbacks(gpsReportTask);
                         commandHandler.removeCallbacks(queryNetTask);
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                        BaseApplication.isRecordingAudio = false;
-                        BaseApplication.isOffline = false;
+                        BaseApplication.isFrontStreamPlaying = false;
+                        BaseApplication.isRearStreamOpen = false;
                         TfActivity.startTfActivity(RecorderShowActivity.this, tfInfoList);
                     } else {
                         ToastUtil.showToastText(RecorderShowActivity.this, "TF卡未插入，请先插入TF卡");
@@ -2227,8 +2227,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         cutHandler.removeCallbacks(gpsReportTask);
                         commandHandler.removeCallbacks(queryNetTask);
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                        BaseApplication.isRecordingAudio = false;
-                        BaseApplication.isOffline = false;
+                        BaseApplication.isFrontStreamPlaying = false;
+                        BaseApplication.isRearStreamOpen = false;
                         TfActivity.startTfActivity(RecorderShowActivity.this, tfInfoList);
                     } else {
                         ToastUtil.showToastText(RecorderShowActivity.this, "TF卡未插入，请先插入TF卡");
@@ -2379,7 +2379,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     overlayLayout.setVisibility(View.GONE);
                 }
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                BaseApplication.isOffline = false;
+                BaseApplication.isRearStreamOpen = false;
                 // Queued start messages for the closed stream are dropped, so a pending start
                 // cannot reopen it after close.
                 if (isBehindMode) {
@@ -4444,7 +4444,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     isThirdConnected = false;
                 }
                 // Cleared on every panel close, whatever the mode.
-                BaseApplication.isOffline = false;
+                BaseApplication.isRearStreamOpen = false;
                 result = true;
             } else {
                 // The main screen is looked up by class name at runtime. If it cannot be loaded,
@@ -5684,7 +5684,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             frameHandler.getLooper().quit();
         }
         BaseApplication.cameraConfigLoaded = false;
-        BaseApplication.isRecordingAudio = false;
+        BaseApplication.isFrontStreamPlaying = false;
         CCGlobal.isOffLineMode = true;
         if (immersionBar != null) {
             immersionBar.destroy();

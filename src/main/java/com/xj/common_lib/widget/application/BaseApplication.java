@@ -102,10 +102,10 @@ public class BaseApplication extends Application {
     public static boolean enableReplay;
     public static boolean enableProxy;
     public static boolean enableEnablePlay;
-    public static boolean offline;
-    public static boolean isOffline;
+    public static boolean isRearStreamPlaying; // RecorderShowActivity: the rear or third channel plays
+    public static boolean isRearStreamOpen; // cleared when RecorderShowActivity closes the rear or third stream; nothing sets it true
     public static boolean isMuted;
-    public static boolean isRecordingAudio;
+    public static boolean isFrontStreamPlaying; // RecorderShowActivity: the front channel plays
     public static boolean isRecordingVideo;
     public static boolean deviceConnected;
     public static boolean isQ3Device;
