@@ -104,7 +104,7 @@ public class BaseApplication extends Application {
     public static boolean enableEnablePlay;
     public static boolean isRearStreamPlaying; // RecorderShowActivity: the rear or third channel plays
     public static boolean isRearStreamOpen; // cleared when RecorderShowActivity closes the rear or third stream; nothing sets it true
-    public static boolean isMuted;
+    public static boolean isPhotoAlbumOpen; // PhotoAlumActivity, PhotoAlumNewActivity, MapDetailActivity: set while open
     public static boolean isFrontStreamPlaying; // RecorderShowActivity: the front channel plays
     public static boolean isRecordingVideo;
     public static boolean deviceConnected;

@@ -4,7 +4,7 @@
  * is read back in initData. setupRecyclerView then wraps it in PhotoDetailAdapter and a
  * RecyclerViewWrapperAdapter. The activity is registered with EventBus from onCreate until
  * onDestroy; a MSG_153 event carrying an id drops the matching picture and refreshes the grid.
- * Leaving by the back row or the Back key clears BaseApplication.isMuted and posts code 72 before
+ * Leaving by the back row or the Back key clears BaseApplication.isPhotoAlbumOpen and posts code 72 before
  * finishing.
  */
 package com.dorlanor.live.pro.ui.activity.photo;
@@ -121,9 +121,9 @@ public class MapDetailActivity extends AppCompatActivity {
         pictureDao = BaseDaoFactory.getInstance().createDao(PictureDao.class, PictureInfo.class);
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         screenWidth = outMetrics.widthPixels;
-        // isMuted stays true while this screen is open and is cleared in this class only on the
+        // isPhotoAlbumOpen stays true while this screen is open and is cleared in this class only on the
         // two exit paths that also post code 72.
-        BaseApplication.isMuted = true;
+        BaseApplication.isPhotoAlbumOpen = true;
         // Unchecked cast of the Serializable extra; getSerializableExtra returns null when no
         // extra was put.
         pictures = (List<PictureBeen>) getIntent().getSerializableExtra("pictures");
@@ -136,7 +136,7 @@ public class MapDetailActivity extends AppCompatActivity {
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.isMuted = false;
+                BaseApplication.isPhotoAlbumOpen = false;
                 EventBus.getDefault().post(new EventBusMsg(72, null));
                 finish();
             }
@@ -148,7 +148,7 @@ public class MapDetailActivity extends AppCompatActivity {
         // Only the Back key is consumed, doing the same as tapping llBack; other keys fall through
         // to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            BaseApplication.isMuted = false;
+            BaseApplication.isPhotoAlbumOpen = false;
             EventBus.getDefault().post(new EventBusMsg(72, null));
             finish();
             return true;

@@ -218,7 +218,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
         tvContent.setText("或者绑定车载设备获取车辆报警");
 
         // Stays true while this screen is open. Both back paths set it to false before finishing.
-        BaseApplication.isMuted = true;
+        BaseApplication.isPhotoAlbumOpen = true;
         pageType = getIntent().getIntExtra("type",0);
         // Each supported type picks its own code array and title. For example, type 13 sends {11,
         // 12} and shows the park_photo title. Types outside 2, 10, 11, 13, 14 and 15 keep the
@@ -245,12 +245,12 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
     }
 
     private void initListeners() {
-        // Does the same as the hardware back key: clears isMuted, posts EventBusMsg 72, then
+        // Does the same as the hardware back key: clears isPhotoAlbumOpen, posts EventBusMsg 72, then
         // finishes.
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.isMuted = false;
+                BaseApplication.isPhotoAlbumOpen = false;
                 EventBus.getDefault().post(new EventBusMsg(72, null));
                 finish();
             }
@@ -263,7 +263,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning true consumes the back key, so the default back handling never runs on top
             // of this. Every other key goes to super.
-            BaseApplication.isMuted = false;
+            BaseApplication.isPhotoAlbumOpen = false;
             EventBus.getDefault().post(new EventBusMsg(72, null));
             finish();
             return true;

@@ -194,7 +194,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
         });
 
         tvContent.setText("或者绑定车载设备获取车辆报警");
-        BaseApplication.isMuted = true;
+        BaseApplication.isPhotoAlbumOpen = true;
         // typeCodes stays null for any type not listed below, and that null is passed unchanged to
         // the request.
         type = getIntent().getIntExtra("type", 0);
@@ -228,7 +228,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
         llBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseApplication.isMuted = false;
+                BaseApplication.isPhotoAlbumOpen = false;
                 // Both exit paths clear the mute flag and post code 72 before finishing, so
                 // leaving by button or by key behaves alike.
                 EventBus.getDefault().post(new EventBusMsg(72, null));
@@ -240,7 +240,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            BaseApplication.isMuted = false;
+            BaseApplication.isPhotoAlbumOpen = false;
             EventBus.getDefault().post(new EventBusMsg(72, null));
             finish();
             return true;
