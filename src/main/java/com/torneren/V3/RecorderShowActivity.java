@@ -3479,7 +3479,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             } else if (cmdId == CmdType.SET_WATERMARK) {
                 // Setting answers store a value that was staged in a BaseApplication field before
                 // the command was sent. The field names are used as they stand.
-                BaseApplication.deviceInfo.setWatermark(BaseApplication.videoWidth);
+                BaseApplication.deviceInfo.setWatermark(BaseApplication.watermarkState);
                 EventBus.getDefault().post(new EventBusMsg(102, null));
             } else if (cmdId == CmdType.SET_RECORD_QUALITY) {
                 int type = data.optInt("camearId");
@@ -3488,11 +3488,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // Quality1 when cam.1 lists qualities, else Quality2.
                 if (BaseApplication.deviceInfo.isQuality()) {
                     if (type == 0) {
-                        BaseApplication.deviceInfo.setQuality0("" + BaseApplication.cacheCount);
+                        BaseApplication.deviceInfo.setQuality0("" + BaseApplication.frontRecordQuality);
                     } else if (!TextUtils.isEmpty(BaseApplication.deviceInfo.getAvailquality1())) {
-                        BaseApplication.deviceInfo.setQuality1("" + BaseApplication.bufferSize);
+                        BaseApplication.deviceInfo.setQuality1("" + BaseApplication.rearRecordQuality);
                     } else {
-                        BaseApplication.deviceInfo.setQuality2("" + BaseApplication.bufferSize);
+                        BaseApplication.deviceInfo.setQuality2("" + BaseApplication.rearRecordQuality);
                     }
                 } else {
                     BaseApplication.deviceInfo.setRecord_quality(BaseApplication.statusBarHeight);
@@ -3505,7 +3505,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
             } else if (cmdId == CmdType.SET_PHOTO_QUALITY) {
                 //照片质量
-                BaseApplication.deviceInfo.setPhoto_quality(BaseApplication.timeoutSeconds);
+                BaseApplication.deviceInfo.setPhoto_quality(BaseApplication.photoQuality);
                 EventBus.getDefault().post(new EventBusMsg(118, null));
 
             } else if (cmdId == CmdType.SET_DEVICE_MODE) {
@@ -3519,7 +3519,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 EventBus.getDefault().post(new EventBusMsg(107, null));
             } else if (cmdId == CmdType.SET_CRASH_SENSITIVITY) {
                 LogUtils.logError("预览页面====灵敏度" + result.trim().toString());
-                BaseApplication.deviceInfo.setFrontcar_crash_sensitivity(BaseApplication.bitrate);
+                BaseApplication.deviceInfo.setFrontcar_crash_sensitivity(BaseApplication.crashSensitivity);
                 EventBus.getDefault().post(new EventBusMsg(108, null));
             } else if (cmdId == CmdType.SET_CLOUD_RECORD) {
 
@@ -4086,7 +4086,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("预览页面==新版碰撞报警==" + result.trim().toString());
                 // Here 0 is the success code, which is the opposite of the panoramic mode branch.
                 if (intData == 0) {
-                    BaseApplication.deviceInfo.setFrontcar_crash_sensitivity_ex(BaseApplication.pageSize);
+                    BaseApplication.deviceInfo.setFrontcar_crash_sensitivity_ex(BaseApplication.crashSensitivityEx);
                 }
                 EventBus.getDefault().post(new EventBusMsg(172, intData));
             } else if (cmdId == CmdType.QUERY_LAPSE_DURATION) {

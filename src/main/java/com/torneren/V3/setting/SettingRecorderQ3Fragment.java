@@ -321,9 +321,9 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             public void onItemChanged(String tabName, int position) {//改变行车记录仪分辨率
                 //发送改行车记录仪分辨率命令
                 sendCameraCommand(CmdType.commandCode40961, "record_quality", frontResolutionValues[position], 0);
-                // Keeps the chosen front value in BaseApplication.cacheCount, alongside the
+                // Keeps the chosen front value in BaseApplication.frontRecordQuality, alongside the
                 // command that sets channel 0.
-                BaseApplication.cacheCount = frontResolutionValues[position];
+                BaseApplication.frontRecordQuality = frontResolutionValues[position];
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -342,8 +342,8 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 } else {
                     sendCameraCommand(CmdType.commandCode40961, "record_quality", rearResolutionValues[position], 2);
                 }
-                // The chosen rear value is cached in bufferSize.
-                BaseApplication.bufferSize = rearResolutionValues[position];
+                // The chosen rear value is cached in rearRecordQuality.
+                BaseApplication.rearRecordQuality = rearResolutionValues[position];
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -371,9 +371,9 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             public void onItemChanged(String tabName, int position) {//改变照片质量
                 //发送改照片质量命令
                 sendCommand(CmdType.commandCode40965, "photo_quality", position);
-                // The chosen photo quality position is cached in timeoutSeconds, and the code 118
+                // The chosen photo quality position is cached in photoQuality, and the code 118
                 // reply reads it back for the label.
-                BaseApplication.timeoutSeconds = position;
+                BaseApplication.photoQuality = position;
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -409,11 +409,11 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 }
                 // Each radio maps to a level: high is 3, mid 2, low 1, close 0. This is the same
                 // mapping used when the saved value is displayed. The level is cached in
-                // BaseApplication.bitrate before sending. Unlike the tab listeners, nothing is
+                // BaseApplication.crashSensitivity before sending. Unlike the tab listeners, nothing is
                 // sent without a connection; a toast is shown instead.
                 if (id == R.id.rb_heght) {
                     if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
-                        BaseApplication.bitrate = 3;
+                        BaseApplication.crashSensitivity = 3;
                         // This command is used only for devices without frontcar support.
                         // Supported devices send commandCode41177 from the seek bar.
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 3);
@@ -426,7 +426,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 else if (id==R.id.rb_mid)
                 {
                     if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
-                        BaseApplication.bitrate = 2;
+                        BaseApplication.crashSensitivity = 2;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 2);
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutRunnable, 10000);
@@ -435,7 +435,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                     }
                 }else if (id == R.id.rb_los) {
                     if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
-                        BaseApplication.bitrate = 1;
+                        BaseApplication.crashSensitivity = 1;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 1);
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutRunnable, 10000);
@@ -444,7 +444,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                     }
                 } else if (id == R.id.rb_close) {
                     if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
-                        BaseApplication.bitrate = 0;
+                        BaseApplication.crashSensitivity = 0;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 0);
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutRunnable, 10000);
@@ -507,12 +507,12 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The command is sent only when the finger is lifted, so dragging updates just the
-                // label. The value is cached in pageSize, which the code 172 success path later
+                // label. The value is cached in crashSensitivityEx, which the code 172 success path later
                 // displays.
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     // Cached before sending, so the success reply can show the value the user
                     // picked.
-                    BaseApplication.pageSize = seekBar.getProgress();
+                    BaseApplication.crashSensitivityEx = seekBar.getProgress();
                     sendCommand(CmdType.commandCode41177, "frontcar_crash_sensitivity_ex", seekBar.getProgress());
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -595,8 +595,8 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             photoLayout.setSelectPosition(BaseApplication.deviceConfig.getPhoto_quality());
             // Seeds the BaseApplication caches from the device, so the timeout and reply paths
             // start from the stored values.
-            BaseApplication.bitrate = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
-            BaseApplication.pageSize  = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex();
+            BaseApplication.crashSensitivity = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
+            BaseApplication.crashSensitivityEx  = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex();
 
 
             //水印
@@ -769,11 +769,11 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 if (checkDeviceReady()) {
                     if (itemWatermark.getToggleStatus()) {
                         sendCommand(CmdType.commandCode40989, "watermark", 1);
-                        // The sent watermark value is cached in BaseApplication.videoWidth.
-                        BaseApplication.videoWidth = 1;
+                        // The sent watermark value is cached in BaseApplication.watermarkState.
+                        BaseApplication.watermarkState = 1;
                     } else {
                         sendCommand(CmdType.commandCode40989, "watermark", 0);
-                        BaseApplication.videoWidth = 0;
+                        BaseApplication.watermarkState = 0;
                     }
                     if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         loadingDialog.showWithMessage("正在设置");
@@ -876,8 +876,8 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             handler.removeCallbacks(timeoutRunnable);
             photoLayout.setSelectPosition(BaseApplication.deviceConfig.getPhoto_quality());
             // As with duration, the label uses the position cached in
-            // BaseApplication.timeoutSeconds, while the tab uses deviceConfig.
-            setItemValue(itemPhotoQuality, getResourceArray(R.array.array_setting_photo_quality)[BaseApplication.timeoutSeconds]);
+            // BaseApplication.photoQuality, while the tab uses deviceConfig.
+            setItemValue(itemPhotoQuality, getResourceArray(R.array.array_setting_photo_quality)[BaseApplication.photoQuality]);
         } else if (messageEvent.code == 108) {//行车碰撞灵敏度
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
@@ -937,11 +937,11 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
             // For code 172, data 0 means success. The label then shows the value the user chose,
-            // cached in pageSize. Any other value rolls the seek bar and label back to
+            // cached in crashSensitivityEx. Any other value rolls the seek bar and label back to
             // deviceConfig and shows a failure toast.
             int seekPosition = (int) messageEvent.data;
             if (seekPosition == 0) {
-                itemFrontcarSensitivity.setSettingItemValue(BaseApplication.pageSize + "");
+                itemFrontcarSensitivity.setSettingItemValue(BaseApplication.crashSensitivityEx + "");
             } else {
                 itemFrontcarSensitivity.setSettingItemValue(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex() + "");
                 seekFrontcar.setProgress(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex());
@@ -966,11 +966,11 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             // The branch matches the one in initViews: a device with isSupportFrontcar uses the
             // 0..max seek bar value, and any other device uses the four-level radio value.
             if (BaseApplication.deviceConfig.isSupportFrontcar()) {
-                BaseApplication.pageSize = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex();
+                BaseApplication.crashSensitivityEx = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex();
                 seekFrontcar.setProgress(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex());
                 itemFrontcarSensitivity.setSettingItemValue(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex() + "");
             } else {
-                BaseApplication.bitrate = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
+                BaseApplication.crashSensitivity = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
                 updatingSensitivity = true;
                 // Only values 0 to 3 map to a radio button. Any other value leaves the previous
                 // check and label unchanged.
