@@ -3509,13 +3509,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 EventBus.getDefault().post(new EventBusMsg(118, null));
 
             } else if (cmdId == CmdType.SET_DEVICE_MODE) {
-                BaseApplication.deviceInfo.setDevice_mode(BaseApplication.videoHeight);
+                BaseApplication.deviceInfo.setDevice_mode(BaseApplication.deviceMode);
                 EventBus.getDefault().post(new EventBusMsg(105, null));
             } else if (cmdId == CmdType.SET_PARK_DEVICE_MODE) {
-                BaseApplication.deviceInfo.setDevice_mode(BaseApplication.previewWidth);
+                BaseApplication.deviceInfo.setDevice_mode(BaseApplication.parkDeviceMode);
                 EventBus.getDefault().post(new EventBusMsg(106, null));
             } else if (cmdId == CmdType.SET_PARK_MONITOR_SENSITIVITY) {
-                BaseApplication.deviceInfo.setPack_monitor_sensitivity(BaseApplication.previewHeight);
+                BaseApplication.deviceInfo.setPack_monitor_sensitivity(BaseApplication.parkMonitorSensitivity);
                 EventBus.getDefault().post(new EventBusMsg(107, null));
             } else if (cmdId == CmdType.SET_CRASH_SENSITIVITY) {
                 LogUtils.logError("预览页面====灵敏度" + result.trim().toString());
@@ -4091,7 +4091,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 EventBus.getDefault().post(new EventBusMsg(172, intData));
             } else if (cmdId == CmdType.QUERY_LAPSE_DURATION) {
 
-                BaseApplication.pageLimit = intData;
+                BaseApplication.parkMonitorTime = intData;
                 LogUtils.logError("预览页面==查询缩时时长==" + result.trim().toString());
                 EventBus.getDefault().post(new EventBusMsg(174, intData));
             } else if (cmdId == CmdType.SET_LAPSE_DURATION) {

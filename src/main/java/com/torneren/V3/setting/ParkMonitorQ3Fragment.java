@@ -78,9 +78,9 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
 
     private void refreshSensitivity() {
 
-        // previewHeight holds the last sensitivity that was sent or confirmed. onStopTrackingTouch
+        // parkMonitorSensitivity holds the last sensitivity that was sent or confirmed. onStopTrackingTouch
         // compares against it to skip sending unchanged values.
-        BaseApplication.previewHeight = BaseApplication.deviceInfo.getPack_monitor_sensitivity();
+        BaseApplication.parkMonitorSensitivity = BaseApplication.deviceInfo.getPack_monitor_sensitivity();
         sensitiveSeekBar.setProgress(BaseApplication.deviceInfo.getPack_monitor_sensitivity());
         sensitiveItem.setSettingItemValue("" + BaseApplication.deviceInfo.getPack_monitor_sensitivity());
 
@@ -126,8 +126,8 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                 // A change is only sent when wifi is available and cameraConfigLoaded is set. Otherwise the
                 // bar snaps back to the device value.
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
-                    if (seekBar.getProgress() != BaseApplication.previewHeight) {
-                        BaseApplication.previewHeight = seekBar.getProgress();
+                    if (seekBar.getProgress() != BaseApplication.parkMonitorSensitivity) {
+                        BaseApplication.parkMonitorSensitivity = seekBar.getProgress();
                         sendIntCommand(CmdType.SET_PARK_MONITOR_SENSITIVITY, "pack_monitor_sensitivity", seekBar.getProgress());
                         loadingDialog.showWithMessage("正在设置");
                         // This timeout is not cleared before it is posted, unlike the time and fps
@@ -159,12 +159,12 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                     value = 86400;
                 }
 
-                // The command is sent, and pageLimit is updated, even when the connection check
+                // The command is sent, and parkMonitorTime is updated, even when the connection check
                 // below fails. Only the dialog and the timeout depend on that check.
                 sendIntCommand(CmdType.SET_PARK_MONITOR_TIME, "", value);
-                // pageLimit keeps the value that was asked for, so reply 176 can select the
+                // parkMonitorTime keeps the value that was asked for, so reply 176 can select the
                 // matching tab once the device confirms.
-                BaseApplication.pageLimit = value;
+                BaseApplication.parkMonitorTime = value;
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutRunnable);
@@ -231,10 +231,10 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                     if (which == 0) {
                         sendIntCommand(CmdType.SET_DEVICE_MODE, "device_mode", which);
 
-                        BaseApplication.videoHeight = which;
+                        BaseApplication.deviceMode = which;
                     } else {
                         sendIntCommand(CmdType.SET_DEVICE_MODE, "device_mode", 2);
-                        BaseApplication.videoHeight = 2;
+                        BaseApplication.deviceMode = 2;
                     }
 
                 } else {
@@ -246,7 +246,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                     }
 
                     sendIntCommand(CmdType.SET_DEVICE_MODE, "device_mode", which);
-                    BaseApplication.videoHeight = which;
+                    BaseApplication.deviceMode = which;
                 }
 
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
@@ -450,13 +450,13 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             int value = (Integer) msg.data;
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
-            // 0 means success. The tab is then taken from the pageLimit that was requested, not
+            // 0 means success. The tab is then taken from the parkMonitorTime that was requested, not
             // from the payload.
             if (value == 0) {//成功
-                if (BaseApplication.pageLimit == 28800) {
+                if (BaseApplication.parkMonitorTime == 28800) {
                     setItemValue(fillLightTimeItem, getStringArray(R.array.parkmonitor_time)[0]);
                     timeGroup.setSelectPosition(0);
-                } else if (BaseApplication.pageLimit == 57600) {
+                } else if (BaseApplication.parkMonitorTime == 57600) {
                     setItemValue(fillLightTimeItem, getStringArray(R.array.parkmonitor_time)[1]);
                     timeGroup.setSelectPosition(1);
 
@@ -499,7 +499,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             // the user picked them.
             loadingDialog.dismiss();
             ToastUtil.showToastText(getActivity(), "操作异常");
-            BaseApplication.previewHeight = BaseApplication.deviceInfo.getPack_monitor_sensitivity();
+            BaseApplication.parkMonitorSensitivity = BaseApplication.deviceInfo.getPack_monitor_sensitivity();
             sensitiveSeekBar.setProgress(BaseApplication.deviceInfo.getPack_monitor_sensitivity());
 
         }

@@ -115,11 +115,11 @@ public class BaseApplication extends Application {
     public static int cloudRecordFlag;
     public static int cameraIndex;
     public static int crashSensitivity;
-    public static int previewHeight;
-    public static int previewWidth;
+    public static int parkMonitorSensitivity;
+    public static int parkDeviceMode; // read by RecorderShowActivity on the SET_PARK_DEVICE_MODE answer; nothing sets it
     public static int crashSensitivityEx;
     public static int pageIndex;
-    public static int pageLimit;
+    public static int parkMonitorTime;
     public static int prefetchCount;
     public static int prefetchLimit;
     public static int rearRecordQuality;
@@ -127,7 +127,7 @@ public class BaseApplication extends Application {
     public static int frontRecordQuality;
     public static int chunkSize;
     public static int watermarkState;
-    public static int videoHeight;
+    public static int deviceMode;
     public static int photoQuality;
     public static int errorCode;
     public static int fillSoundState;
