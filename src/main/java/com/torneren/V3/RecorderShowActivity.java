@@ -3562,7 +3562,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 EventBus.getDefault().post(new EventBusMsg(109, intData));
             } else if (cmdId == CmdType.SET_CLOUD_RECORD_OPTION) {
-                BaseApplication.deviceInfo.setCloud_record_option(BaseApplication.cameraIndex);
+                BaseApplication.deviceInfo.setCloud_record_option(BaseApplication.cloudRecordOption);
 
                 EventBus.getDefault().post(new EventBusMsg(110, null));
             } else if (cmdId == CmdType.SET_EDOG) {
@@ -3580,10 +3580,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 BaseApplication.deviceInfo.setEdog_over_speed(BaseApplication.screenLongSide);
                 EventBus.getDefault().post(new EventBusMsg(113, null));
             } else if (cmdId == CmdType.SET_EDOG_OFFSET_SPEED) {
-                BaseApplication.deviceInfo.setEdog_offset_speed(BaseApplication.renderMode);
+                BaseApplication.deviceInfo.setEdog_offset_speed(BaseApplication.edogOffsetSpeed);
                 EventBus.getDefault().post(new EventBusMsg(114, null));
             } else if (cmdId == CmdType.SET_SIM) {
-                BaseApplication.deviceInfo.setSim_on_off(BaseApplication.maxConnectRetries);
+                BaseApplication.deviceInfo.setSim_on_off(BaseApplication.simState);
                 EventBus.getDefault().post(new EventBusMsg(115, null));
             } else if (cmdId == CmdType.REBOOT) {
                 //重启
@@ -3763,8 +3763,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 EventBus.getDefault().post(new EventBusMsg(133, null));
             } else if (cmdId == CmdType.SET_APN) {
                 LogUtils.logError("预览页面==apn==" + result.trim().toString());
-                BaseApplication.deviceInfo.setMcc(BaseApplication.tabIndex);
-                BaseApplication.deviceInfo.setMnc(BaseApplication.pageIndex);
+                BaseApplication.deviceInfo.setMcc(BaseApplication.apnMcc);
+                BaseApplication.deviceInfo.setMnc(BaseApplication.apnMnc);
                 BaseApplication.deviceInfo.setApn(BaseApplication.language);
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.APN_UPDATED, null));
             } else if (cmdId == CmdType.SET_ECM_MODE) {
@@ -4021,12 +4021,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             } else if (cmdId == CmdType.SET_FM) {
                 LogUtils.logError("预览页面==fm开关==" + result.trim().toString());
 
-                BaseApplication.deviceInfo.setFm_on_off(BaseApplication.prefetchCount);
+                BaseApplication.deviceInfo.setFm_on_off(BaseApplication.fmState);
                 EventBus.getDefault().post(new EventBusMsg(165, intData));
             } else if (cmdId == CmdType.SET_FM_TUNE) {
                 LogUtils.logError("预览页面==fm选项==" + result.trim().toString());
 
-                BaseApplication.deviceInfo.setFm_tunetoch(BaseApplication.prefetchLimit);
+                BaseApplication.deviceInfo.setFm_tunetoch(BaseApplication.fmFrequency);
                 EventBus.getDefault().post(new EventBusMsg(166, intData));
             } else if (cmdId == CmdType.LOCK_VIDEO) {
                 LogUtils.logError("预览页面==加锁==" + result.trim().toString());
@@ -4110,14 +4110,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             } else if (cmdId == CmdType.QUERY_VOICE_PANORAMA) {
                 LogUtils.logError("预览页面==查询声控全景抓拍==" + result.trim().toString());
                 BaseApplication.deviceInfo.setFill_sound_state(intData);
-                // The queried state is kept in chunkSize as well. SET_VOICE_PANORAMA reads it back
+                // The queried state is kept in queriedFillSoundState as well. SET_VOICE_PANORAMA reads it back
                 // from there on success.
-                BaseApplication.chunkSize = intData;
+                BaseApplication.queriedFillSoundState = intData;
                 EventBus.getDefault().post(new EventBusMsg(178, intData));
             } else if (cmdId == CmdType.SET_VOICE_PANORAMA) {
                 LogUtils.logError("预览页面==设置声控全景抓拍==" + result.trim().toString());
                 if (intData == 0) {
-                    BaseApplication.deviceInfo.setFill_sound_state(BaseApplication.chunkSize);
+                    BaseApplication.deviceInfo.setFill_sound_state(BaseApplication.queriedFillSoundState);
                 }
 
                 EventBus.getDefault().post(new EventBusMsg(179, intData));

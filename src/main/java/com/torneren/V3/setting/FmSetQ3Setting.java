@@ -156,12 +156,12 @@ public class FmSetQ3Setting extends AbsSettingFragment {
                 // Requests the opposite of the current device state: 1 to turn FM on and 0 to turn
                 // it off. The local switch is not flipped here; that waits for the code-165 reply.
                 if (BaseApplication.deviceInfo.getFm_on_off() == 0) {
-                    BaseApplication.prefetchCount = 1;
+                    BaseApplication.fmState = 1;
                 } else {
-                    BaseApplication.prefetchCount = 0;
+                    BaseApplication.fmState = 0;
                 }
                 settingKind = 0;
-                sendCommand(CmdType.commandCode41161, "fm_on_off", BaseApplication.prefetchCount);
+                sendCommand(CmdType.commandCode41161, "fm_on_off", BaseApplication.fmState);
 
                 // The loading dialog and the 10-second timeout are only armed when the Wi-Fi
                 // connection is usable and sharing is on. Otherwise no spinner is shown and
@@ -199,10 +199,10 @@ public class FmSetQ3Setting extends AbsSettingFragment {
             public void onItemChanged(String item, int position) {
                 // position indexes fmValues, so the tabs given to fmDirLayout must match that
                 // array one to one.
-                BaseApplication.prefetchLimit = Integer.valueOf(fmValues[position]);
+                BaseApplication.fmFrequency = Integer.valueOf(fmValues[position]);
                 settingKind = 1;
 
-                sendCommand(CmdType.commandCode41163, "fm_tunetoc", BaseApplication.prefetchLimit);
+                sendCommand(CmdType.commandCode41163, "fm_tunetoc", BaseApplication.fmFrequency);
 
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
@@ -251,7 +251,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
                 settingKind = 1;
                 // The same 10 kHz value is both stored and sent, so it stays consistent with the
                 // presets and with getFm_tunetoch.
-                BaseApplication.prefetchLimit = (seekBar.getProgress() + 880) * 10;
+                BaseApplication.fmFrequency = (seekBar.getProgress() + 880) * 10;
 
                 sendCommand(CmdType.commandCode41163, "fm_tunetoc", (seekBar.getProgress() + 880) * 10);
 

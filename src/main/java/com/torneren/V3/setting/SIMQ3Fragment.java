@@ -269,11 +269,11 @@ public class SIMQ3Fragment extends AbsSettingFragment {
                 public void onItemClick(ApnsBean apnsBeanList, int position) {
                     LogUtils.logError("==apnsBeanList=position=" + matchedApnsList.get(position).getApn());
                     // The picked entry's APN, MCC and MNC go into BaseApplication.language,
-                    // tabIndex and pageIndex. Unlike typed input, a popup pick sends at once, with
+                    // apnMcc and apnMnc. Unlike typed input, a popup pick sends at once, with
                     // no confirm dialog.
                     BaseApplication.language = matchedApnsList.get(position).getApn();
-                    BaseApplication.tabIndex = Integer.valueOf(matchedApnsList.get(position).getMcc());
-                    BaseApplication.pageIndex = Integer.valueOf(matchedApnsList.get(position).getMnc());
+                    BaseApplication.apnMcc = Integer.valueOf(matchedApnsList.get(position).getMcc());
+                    BaseApplication.apnMnc = Integer.valueOf(matchedApnsList.get(position).getMnc());
                     sendCommand(CmdType.SET_APN, "set_apn", matchedApnsList.get(position).getApn());
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutRunnable);

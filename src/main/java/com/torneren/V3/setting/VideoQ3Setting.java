@@ -132,10 +132,10 @@ public class VideoQ3Setting extends AbsSettingFragment {
                         @Override
                         public void onClick() {
                             confirmDialog.dismiss();
-                            // bufferSizeKb holds the value sent as record_switch: 1 to stop
+                            // recordSwitch holds the value sent as record_switch: 1 to stop
                             // recording, 0 to start.
-                            BaseApplication.bufferSizeKb = 1;
-                            sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.bufferSizeKb);
+                            BaseApplication.recordSwitch = 1;
+                            sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.recordSwitch);
 
                             if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                                 loadingDialog.showWithMessage("正在设置");
@@ -155,8 +155,8 @@ public class VideoQ3Setting extends AbsSettingFragment {
                         confirmDialog.show();
                     }
                 } else {
-                    BaseApplication.bufferSizeKb = 0;
-                    sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.bufferSizeKb);
+                    BaseApplication.recordSwitch = 0;
+                    sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.recordSwitch);
 
                     if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         loadingDialog.showWithMessage("正在设置");

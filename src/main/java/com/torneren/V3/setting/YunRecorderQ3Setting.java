@@ -281,24 +281,24 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 				// shown.
 				if(BaseApplication.deviceInfo.getSupport_quanjing_camera()==1){
 					if (postion == 0){
-						BaseApplication.cameraIndex= 5;
+						BaseApplication.cloudRecordOption= 5;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 5);
 					}else if (postion == 1){
-						BaseApplication.cameraIndex = 1;
+						BaseApplication.cloudRecordOption = 1;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 1);
 					}else if (postion ==2){
-						BaseApplication.cameraIndex = 4;
+						BaseApplication.cloudRecordOption = 4;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 4);
 					}
 				}else {
 					if (postion == 0){
-						BaseApplication.cameraIndex= 3;
+						BaseApplication.cloudRecordOption= 3;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 3);
 					}else if (postion == 1){
-						BaseApplication.cameraIndex = 1;
+						BaseApplication.cloudRecordOption = 1;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 1);
 					}else if (postion ==2){
-						BaseApplication.cameraIndex = 2;
+						BaseApplication.cloudRecordOption = 2;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 2);
 					}
 				}

@@ -113,19 +113,19 @@ public class BaseApplication extends Application {
     public static int connectStatus;
     public static int cloudRecordState;
     public static int cloudRecordFlag;
-    public static int cameraIndex;
+    public static int cloudRecordOption;
     public static int crashSensitivity;
     public static int parkMonitorSensitivity;
     public static int parkDeviceMode; // read by RecorderShowActivity on the SET_PARK_DEVICE_MODE answer; nothing sets it
     public static int crashSensitivityEx;
-    public static int pageIndex;
+    public static int apnMnc;
     public static int parkMonitorTime;
-    public static int prefetchCount;
-    public static int prefetchLimit;
+    public static int fmState;
+    public static int fmFrequency;
     public static int rearRecordQuality;
-    public static int bufferSizeKb;
+    public static int recordSwitch;
     public static int frontRecordQuality;
-    public static int chunkSize;
+    public static int queriedFillSoundState;
     public static int watermarkState;
     public static int deviceMode;
     public static int photoQuality;
@@ -133,9 +133,9 @@ public class BaseApplication extends Application {
     public static int fillSoundState;
     public static int edogState;
     public static int quanjingDeviceMode;
-    public static int tabIndex;
-    public static int renderMode;
-    public static int maxConnectRetries;
+    public static int apnMcc;
+    public static int edogOffsetSpeed; // read by RecorderShowActivity on the SET_EDOG_OFFSET_SPEED answer; nothing sets it
+    public static int simState; // read by RecorderShowActivity on the SET_SIM answer; nothing sets it
 
     // screen and session flags
     public static boolean liveBound;
