@@ -780,7 +780,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // The returned flag is kept as isMainConnected and the global state is reset to idle;
         // streaming state is then driven by the message callbacks.
         isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
-        BaseApplication.connectionState =  STATE_IDLE;
+        BaseApplication.resolutionChannel =  STATE_IDLE;
     }
 
     public void setupHomeListener() {
@@ -1027,12 +1027,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         backgroundIcon.setVisibility(View.GONE);
                         // The two checks are mutually exclusive because they need opposite values
                         // of both fields. The net effect is to copy currentState into
-                        // BaseApplication.connectionState when only 0 or 2 is involved.
-                        if (BaseApplication.connectionState == STATE_PLAYING && currentState == STATE_IDLE) {
-                            BaseApplication.connectionState = STATE_IDLE;
+                        // BaseApplication.resolutionChannel when only 0 or 2 is involved.
+                        if (BaseApplication.resolutionChannel == STATE_PLAYING && currentState == STATE_IDLE) {
+                            BaseApplication.resolutionChannel = STATE_IDLE;
                         }
-                        if (BaseApplication.connectionState == STATE_IDLE && currentState == STATE_PLAYING) {
-                            BaseApplication.connectionState = STATE_PLAYING;
+                        if (BaseApplication.resolutionChannel == STATE_IDLE && currentState == STATE_PLAYING) {
+                            BaseApplication.resolutionChannel = STATE_PLAYING;
                         }
                         LogUtils.logError("预览页面==isConnect==" + isMainConnected);
                         if (isMainOpenRequested) {
@@ -2484,10 +2484,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (msg.code == 134) {//连接
             LogUtils.logInfo("预览页面====连接==");
             frontFrameCount = 0;
-            // The shared connection state picks which channel is resized. When it is STATE_IDLE,
+            // The shared resolutionChannel picks which channel is resized. When it is STATE_IDLE,
             // the front channel is decoded at 960x540 ("smooth") or 1920x1080; otherwise the
             // behind channel gets 640x360 or 1280x720.
-            if (BaseApplication.connectionState == STATE_IDLE) {
+            if (BaseApplication.resolutionChannel == STATE_IDLE) {
                 if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {//分辨率配置
                     videoClient.SetDecSize(channelId, 1, 960, 540);
                     volumeText.setText("高清");
@@ -2858,7 +2858,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (isMainConnected) {
                 videoClient.DisConnect(channelId);
                 isMainConnected = false;
-                BaseApplication.connectionState = STATE_IDLE;
+                BaseApplication.resolutionChannel = STATE_IDLE;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(channelId, 0, 1920, 1080);
                     PhoneUtils.setRecordFrontResolution("HD");
@@ -2870,7 +2870,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
             } else {
-                BaseApplication.connectionState = STATE_IDLE;
+                BaseApplication.resolutionChannel = STATE_IDLE;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordFrontResolution("HD");
                     volumeText.setText("超清");
@@ -2885,7 +2885,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (behindConnected) {
                 videoClient.DisConnect(behindChannel);
                 behindConnected = false;
-                BaseApplication.connectionState = STATE_PLAYING;
+                BaseApplication.resolutionChannel = STATE_PLAYING;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(behindChannel, 1, 1280, 720);
                     PhoneUtils.setRecordAllResolution("HD");
@@ -2897,7 +2897,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 behindConnected = videoClient.Connect(BaseApplication.serverHost, 21010, behindChannel);
             } else {
-                BaseApplication.connectionState = STATE_PLAYING;
+                BaseApplication.resolutionChannel = STATE_PLAYING;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordAllResolution("HD");
                     behindDefinitionView.setText("超清");
@@ -2912,7 +2912,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (isLowBattery) {
                 videoClient.DisConnect(channelAudio);
                 isLowBattery = false;
-                BaseApplication.connectionState = STATE_CONNECTING;
+                BaseApplication.resolutionChannel = STATE_CONNECTING;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(channelAudio, 0, 1280, 720);
                     PhoneUtils.setRecordBehindResolution("HD");
@@ -2926,7 +2926,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 thirdEmptyCacheCount = 0;
                 isThirdConnected = isLowBattery;
             } else {
-                BaseApplication.connectionState = STATE_CONNECTING;
+                BaseApplication.resolutionChannel = STATE_CONNECTING;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordBehindResolution("HD");
                     behindDefinitionView.setText("超清");

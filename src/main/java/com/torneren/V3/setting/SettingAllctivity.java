@@ -865,7 +865,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
         }
         BaseApplication.cameraConfigLoaded = false;
         BaseApplication.enableVibration = false;
-        BaseApplication.connectionState = 0;
+        BaseApplication.resolutionChannel = 0;
         // Local broadcast so other components in this app can refresh after the binding changed.
         LocalBroadcastManager.getInstance(SettingAllctivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
     }
@@ -889,7 +889,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
         }
         BaseApplication.cameraConfigLoaded = false;
         BaseApplication.enableVibration = false;
-        BaseApplication.connectionState = 0;
+        BaseApplication.resolutionChannel = 0;
         LocalBroadcastManager.getInstance(SettingAllctivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
 
     }

@@ -109,7 +109,7 @@ public class BaseApplication extends Application {
     public static boolean isRecordingVideo;
     public static boolean deviceConnected;
     public static boolean isQ3Device;
-    public static int connectionState;
+    public static int resolutionChannel; // RecorderShowActivity: the channel whose resolution was last switched (0 front, 2 rear, 1 third)
     public static int connectStatus;
     public static int cloudRecordState;
     public static int cloudRecordFlag;
