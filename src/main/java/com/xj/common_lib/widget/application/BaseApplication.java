@@ -129,7 +129,7 @@ public class BaseApplication extends Application {
     public static int watermarkState;
     public static int deviceMode;
     public static int photoQuality;
-    public static int errorCode;
+    public static int journeyTabIndex; // JourneyPlayBackFragment: the tab last chosen (0 snapshots, 1 park)
     public static int fillSoundState;
     public static int edogState;
     public static int quanjingDeviceMode;

@@ -92,13 +92,13 @@ public class JourneyPlayBackFragment extends BaseFragment {
                     vp.setCurrentItem(0,true);
                     tvLeftRed.setVisibility(View.GONE);
                     BaseApplication.enableBeauty = false;
-                    BaseApplication.errorCode = leftIndex;
+                    BaseApplication.journeyTabIndex = leftIndex;
                     scrollTabJouny.selectLeft();
                 } else {
                     vp.setCurrentItem(1,true);
                     tvRightRed.setVisibility(View.GONE);
                     BaseApplication.enableRecord = false;
-                    BaseApplication.errorCode = rightIndex;
+                    BaseApplication.journeyTabIndex = rightIndex;
                     scrollTabJouny.selectRight();
                 }
                 PhoneUtils.updateState(BaseApplication.STATE_STOPPED);
@@ -171,7 +171,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
         if (msg.code == 66) {
             if (BaseApplication.enableCrashReport) {
                 if (BaseApplication.enableRecord) {
-                    if (BaseApplication.errorCode == rightIndex) {
+                    if (BaseApplication.journeyTabIndex == rightIndex) {
                         tvRightRed.setVisibility(View.GONE);
                         BaseApplication.enableRecord = false;
                     } else {
@@ -181,7 +181,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
                     tvRightRed.setVisibility(View.GONE);
                 }
                 if (BaseApplication.enableBeauty) {
-                    if (BaseApplication.errorCode == leftIndex) {
+                    if (BaseApplication.journeyTabIndex == leftIndex) {
                         tvLeftRed.setVisibility(View.GONE);
                         BaseApplication.enableBeauty = false;
                     } else {
