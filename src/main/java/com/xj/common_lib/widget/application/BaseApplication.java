@@ -145,7 +145,7 @@ public class BaseApplication extends Application {
     public static boolean liveHistoryFlag;
     public static boolean needRefresh;
     public static boolean isAnimating;
-    public static boolean isTransitioning;
+    public static boolean isMomentScreenOpen;
     public static boolean isSyncEnabled;
     public static boolean isAlbumOpening;
     public static boolean isWifiBinding;

@@ -1,6 +1,6 @@
 /*
  * Hosts a MomentFragment in R.id.container under a title bar styled through ImmersionBar. onCreate
- * binds the views, applies the bar styling, sets the static BaseApplication.isTransitioning flag
+ * binds the views, applies the bar styling, sets the static BaseApplication.isMomentScreenOpen flag
  * to true and adds the fragment. Both the title back button and the hardware back key clear that
  * flag, post an EventBusMsg with code 74 and no payload, then finish, so every exit path shown
  * leaves the shared flag false. The search button starts hidden.
@@ -51,13 +51,13 @@ public class MomentActivity extends AppCompatActivity {
 		// llBack and llSearch, which stay null until binding fills them.
 		ButterKnife.bind(this);
 		initImmersionBar(this);
-		BaseApplication.isTransitioning=true;
+		BaseApplication.isMomentScreenOpen=true;
 		llBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Clears the flag and posts the event before finish, in the same order as
 				// onKeyDown, so both exits leave the same state behind.
-				BaseApplication.isTransitioning=false;
+				BaseApplication.isMomentScreenOpen=false;
 				EventBus.getDefault().post(new EventBusMsg(74, null));
 				finish();
 			}
@@ -83,7 +83,7 @@ public class MomentActivity extends AppCompatActivity {
 		// Only KEYCODE_BACK is handled here, returning true so default back handling does not also
 		// run; every other key falls through to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			BaseApplication.isTransitioning=false;
+			BaseApplication.isMomentScreenOpen=false;
 			EventBus.getDefault().post(new EventBusMsg(74, null));
 			finish();
 			return true;
