@@ -3535,7 +3535,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_0);
                     deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
                     batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
-                    if (BaseApplication.isSyncEnabled) {
+                    if (BaseApplication.cloudRecordAskedFromPreview) {
                         showCloudTimeUpDialog();
                     }
                 } else {
@@ -4300,7 +4300,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             fillLightLoadingDialog.showWithMessage("正在切换...");
 
             // Set before the command is sent, whichever branch below is taken.
-            BaseApplication.isSyncEnabled = true;
+            BaseApplication.cloudRecordAskedFromPreview = true;
             // With cloud recording at 0, the flag becomes 1 and a request to turn it on is sent.
             // On the first such request, the upload-time notice is shown and the command waits for
             // its confirm button. The preference is set before the dialog shows, so the notice

@@ -142,9 +142,9 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 		recorderToggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Clearing isSyncEnabled lets a later result of 23 open the purchase dialog in
+				// Clearing cloudRecordAskedFromPreview lets a later result of 23 open the purchase dialog in
 				// onCloudEvent.
-				BaseApplication.isSyncEnabled = false;
+				BaseApplication.cloudRecordAskedFromPreview = false;
 				// The toggle is not flipped here. It flips only in onCloudEvent when the device
 				// reports state 0, so the UI keeps showing the old value until the result arrives.
 				if ( BaseApplication.deviceInfo.getCloud_record_on_off()== 0){
@@ -383,7 +383,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 				}
 
 			}else if (state == 23){
-				if (!BaseApplication.isSyncEnabled){
+				if (!BaseApplication.cloudRecordAskedFromPreview){
 					showBuyDialog();
 				}
 			}else {

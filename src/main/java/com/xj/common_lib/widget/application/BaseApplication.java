@@ -146,7 +146,7 @@ public class BaseApplication extends Application {
     public static boolean needRefresh;
     public static boolean isAnimating;
     public static boolean isMomentScreenOpen;
-    public static boolean isSyncEnabled;
+    public static boolean cloudRecordAskedFromPreview;
     public static boolean isAlbumOpening;
     public static boolean isWifiBinding;
     public static boolean isSplash;
