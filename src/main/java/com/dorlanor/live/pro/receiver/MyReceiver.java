@@ -799,10 +799,10 @@ public class MyReceiver extends BroadcastReceiver {
                             }
                             // The dialog is only considered after the last item has been parsed,
                             // so it receives the full lists. An empty array never opens it, and
-                            // neither does a BaseApplication.isSplash value of false.
+                            // neither does a BaseApplication.splashPassed value of false.
                             if(i==array.length()-1){
-                                LogUtils.error("==isSplash=="+BaseApplication.isSplash);
-                                if(BaseApplication.isSplash){
+                                LogUtils.error("==isSplash=="+BaseApplication.splashPassed);
+                                if(BaseApplication.splashPassed){
                                     Intent intent=new Intent(mContext,AlarmDialogActivity.class);
                                     intent.putExtra("infoCertenBeans", (Serializable) alarmBeans);
                                     intent.putExtra("NotinfoCertenBeans", (Serializable) unreadAlarmBeans);

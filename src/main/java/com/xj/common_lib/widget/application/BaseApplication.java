@@ -149,7 +149,7 @@ public class BaseApplication extends Application {
     public static boolean cloudRecordAskedFromPreview;
     public static boolean isAlbumOpening;
     public static boolean isWifiBinding;
-    public static boolean isSplash;
+    public static boolean splashPassed;
     public static boolean isFromPush;
     public static boolean isWifiConnected;
     public static boolean photoPageLeft;

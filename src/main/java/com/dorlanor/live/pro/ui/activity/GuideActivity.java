@@ -220,8 +220,8 @@ public class GuideActivity extends NaviActivity {
 
     public void finishSplash() {
         // Marks that the first launch has passed before closing this screen.
-        BaseApplication.isSplash = true;
-        LogUtils.error("==isSplash==" + BaseApplication.isSplash);
+        BaseApplication.splashPassed = true;
+        LogUtils.error("==isSplash==" + BaseApplication.splashPassed);
         finish();
     }
 

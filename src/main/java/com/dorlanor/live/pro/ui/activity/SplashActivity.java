@@ -12,7 +12,7 @@ import com.xj.common_lib.widget.application.BaseApplication;
  * The launcher. On the first run it opens the guide (GuideActivity), which then routes on; after
  * that it opens MainActivity. MyReceiver starts it with the extra "re_start_app" ("-3"/"-4"/"-5"),
  * which is handed on to MainActivity with the other extras.
- * Like GuideActivity it hands MainActivity "isVersion" and "switch_type" and sets BaseApplication.isSplash.
+ * Like GuideActivity it hands MainActivity "isVersion" and "switch_type" and sets BaseApplication.splashPassed.
  */
 public class SplashActivity extends Activity {
 
@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
         } else {
             intent = new Intent(this, MainActivity.class).putExtra("isVersion", true).putExtra("switch_type",
                     PhoneUtils.isLogin() && PhoneUtils.isBindCar() ? PhoneUtils.getSwitcherTag() : BaseApplication.STATE_IDLE);
-            BaseApplication.isSplash = true;
+            BaseApplication.splashPassed = true;
             if (getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());
             }

@@ -38,10 +38,10 @@ public class SplashActivityTest {
     public void aLaterStartChecksTheAlarmsAndThePopUpNamesTheAlarmedCamera() throws Exception {
         Screens.prepare();
         Screens.signIn();
-        BaseApplication.isSplash = false;
+        BaseApplication.splashPassed = false;
         Screens.open(Screens.intent(SplashActivity.class)); // the first run shows the guide
         Activity later = Screens.open(Screens.intent(SplashActivity.class));
-        assertTrue(BaseApplication.isSplash); // alarm pushes are let through from now on
+        assertTrue(BaseApplication.splashPassed); // alarm pushes are let through from now on
 
         Activity main = Screens.open(shadowOf(later).getNextStartedActivity());
         assertTrue(Screens.await(() -> shadowOf(main).peekNextStartedActivity() != null));
