@@ -184,7 +184,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                 // "A", mirror "B" takes this branch; record "A", mirror "A" falls to the server
                 // unbind below.
                 if (!TextUtils.isEmpty(imei) && !imei.equals(RecoderUtils.getMirrorImei())) {
-                    BaseApplication.isAnimating = true;
+                    BaseApplication.needsReload = true;
                     clearBindInfo();
                     Toast.makeText(SettingAllctivity.this, SettingAllctivity.this.getResources().getString(R.string.Disconnected), Toast.LENGTH_SHORT).show();
                     try {
@@ -258,7 +258,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                         unbindDialog.show();
                     } else {
                         //直接退出帐号。
-                        BaseApplication.isAnimating = true;
+                        BaseApplication.needsReload = true;
                         clearBindInfo();
                         Toast.makeText(SettingAllctivity.this, SettingAllctivity.this.getResources().getString(R.string.Disconnected), Toast.LENGTH_SHORT).show();
                         try {
@@ -1203,7 +1203,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                             } else {
                                 // No imei left: the account has no device, so all bind data is
                                 // cleared and the main activity is opened.
-                                BaseApplication.isAnimating = true;
+                                BaseApplication.needsReload = true;
                                 LocalBroadcastManager.getInstance(SettingAllctivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                                 clearBindData();
                                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.BIND_CHANGED, null));
@@ -1221,7 +1221,7 @@ public class SettingAllctivity extends AppCompatActivity implements View.OnClick
                         } else {
                             // A non-zero "ret" is treated as no device for typeOne (full clear and
                             // return to the main activity) and as a finished switch for typeTwo.
-                            BaseApplication.isAnimating = true;
+                            BaseApplication.needsReload = true;
                             LocalBroadcastManager.getInstance(SettingAllctivity.this).sendBroadcast(new Intent("com.dorlanor.live.ACTION_BIND_DEVICE_CHANGE"));
                             if (pendingAction == BindType.typeOne) {
                                 clearBindData();

@@ -90,9 +90,9 @@ public class TornerenLoadingLayout extends RelativeLayout {
     }
 
     public void showWifiConnectErrorView(OnClickListener refreshClickListener) {
-        // Sets the shared application-wide isAnimating flag to true; nothing in this class sets it
+        // Sets the shared application-wide needsReload flag to true; nothing in this class sets it
         // back.
-        BaseApplication.isAnimating = true;
+        BaseApplication.needsReload = true;
         progressBar.setVisibility(View.GONE);
         Glide.with(context).load(R.drawable.pic_refresh3x).into(errorImage);
         // Clears any background from setErrorImageResource so it does not show behind the loaded
@@ -108,7 +108,7 @@ public class TornerenLoadingLayout extends RelativeLayout {
     }
 
     public void showLoadError() {
-        BaseApplication.isAnimating = true;
+        BaseApplication.needsReload = true;
         progressBar.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         errorImage.setVisibility(View.VISIBLE);

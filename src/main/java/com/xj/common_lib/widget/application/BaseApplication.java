@@ -144,7 +144,7 @@ public class BaseApplication extends Application {
     public static boolean isDeviceOnline;
     public static boolean liveHistoryFlag;
     public static boolean needRefresh;
-    public static boolean isAnimating;
+    public static boolean needsReload;
     public static boolean isMomentScreenOpen;
     public static boolean cloudRecordAskedFromPreview;
     public static boolean isAlbumOpening;

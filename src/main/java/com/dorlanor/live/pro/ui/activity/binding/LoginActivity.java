@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				try {
 					JSONObject object = new JSONObject(new String(responseBody));
 					if (object.optInt("ret") == 0) {
-						BaseApplication.isAnimating = true;
+						BaseApplication.needsReload = true;
 						PhoneUtils.setPhoneNum(phone);
 						JSONObject data = object.optJSONObject("data");
 						PhoneUtils.setToken(data.optString("token"));
