@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity {
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (leftTextClick != null) {
-                    leftTextClick.onClick2();
+                    leftTextClick.onLeftTextClick();
                 }
             }
         });
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (rightTextClick != null) {
-                    rightTextClick.onClick3();
+                    rightTextClick.onRightClick();
                 }
             }
         });
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (rightTextClick0 != null) {
-                    rightTextClick0.onClick4();
+                    rightTextClick0.onSecondRightImageClick();
                 }
             }
         });
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (rightTextClick != null) {
-                    rightTextClick.onClick3();
+                    rightTextClick.onRightClick();
                 }
             }
         });
@@ -204,15 +204,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public interface OnLeftTextClick {
-        void onClick2();
+        void onLeftTextClick();
     }
 
     public interface OnRightTextClick {
-        void onClick3();
+        void onRightClick();
     }
 
     public interface OnRightTextClick0 {
-        void onClick4();
+        void onSecondRightImageClick();
     }
 
 

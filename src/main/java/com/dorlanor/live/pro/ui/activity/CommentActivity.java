@@ -524,7 +524,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });

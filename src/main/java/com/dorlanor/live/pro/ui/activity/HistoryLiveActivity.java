@@ -82,7 +82,7 @@ public class HistoryLiveActivity extends BaseActivity implements View.OnClickLis
         setLeftIcon(R.drawable.bt_back_scan);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });
@@ -142,14 +142,14 @@ public class HistoryLiveActivity extends BaseActivity implements View.OnClickLis
 
         setRightTextClick0(new OnRightTextClick0() {
             @Override
-            public void onClick4() {
+            public void onSecondRightImageClick() {
                 // historyFragment is created above, before these clicks can fire.
                 historyFragment.onSecondOptionClick();
             }
         });
         setRightTextClick(new OnRightTextClick() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 historyFragment.onFirstOptionClick();
             }
         });

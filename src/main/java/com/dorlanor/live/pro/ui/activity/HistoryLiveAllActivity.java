@@ -315,7 +315,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         setLeftIcon(R.drawable.bt_back_scan);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });
@@ -896,7 +896,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         // 分享按钮
         setRightTextClick0(new OnRightTextClick0() {
             @Override
-            public void onClick4() {
+            public void onSecondRightImageClick() {
                 if (selectedPicture == null) {
                     ToastUtil.show(
                             HistoryLiveAllActivity.this,
@@ -911,7 +911,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         // 下载按钮
         setRightTextClick(new OnRightTextClick() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 if (selectedPicture == null) {
                     ToastUtil.show(
                             HistoryLiveAllActivity.this,

@@ -136,7 +136,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
         setLeftIcon(R.drawable.bt_back_scan);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });
@@ -596,7 +596,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
         //注册分享图标监听
         setRightTextClick0(new OnRightTextClick0() {
             @Override
-            public void onClick4() {
+            public void onSecondRightImageClick() {
                 if (null == selectedPicture) {
                     ToastUtil.show(HistoryLiveNewActivity.this, getString(R.string.No_shared_data_selected));
                     return;
@@ -607,7 +607,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
         //注册下载图标监听
         setRightTextClick(new OnRightTextClick() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 if (null == selectedPicture) {
                     ToastUtil.show(HistoryLiveNewActivity.this, getString(R.string.No_downloaded_data_selected));
                     return;

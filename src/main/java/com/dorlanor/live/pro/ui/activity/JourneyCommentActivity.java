@@ -604,7 +604,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });

@@ -76,7 +76,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });
@@ -84,7 +84,7 @@ public class LocalDownloadsActivity extends BaseActivity implements View.OnClick
 
         setRightTextClick(new OnRightTextClick() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 if (adapter.hasSelectedItem()) {
                     loadingDialog.showWithMessage("刪除中...");
                     // The count is taken on the main thread before the worker starts. The worker

@@ -105,7 +105,7 @@ public class OtherSimStreamComboActivity extends BaseActivity {
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });

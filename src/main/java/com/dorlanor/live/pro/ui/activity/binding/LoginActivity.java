@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		setLeftTextClick(new OnLeftTextClick() {
 			@Override
-			public void onClick2() {
+			public void onLeftTextClick() {
 
 				//隐藏虚拟键盘
 				((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))

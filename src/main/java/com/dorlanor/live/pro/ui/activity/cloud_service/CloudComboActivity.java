@@ -85,7 +85,7 @@ public class CloudComboActivity extends BaseActivity implements CloudComboActivi
         setLeftIcon(R.mipmap.ic_back);
         setRightTextClick(new OnRightTextClick() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 switch (comboType) {
                     case 0:
                         break;
@@ -99,7 +99,7 @@ public class CloudComboActivity extends BaseActivity implements CloudComboActivi
         });
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });

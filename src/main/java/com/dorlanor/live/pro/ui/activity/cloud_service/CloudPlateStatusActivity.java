@@ -51,7 +51,7 @@ public class CloudPlateStatusActivity extends BaseActivity {
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });

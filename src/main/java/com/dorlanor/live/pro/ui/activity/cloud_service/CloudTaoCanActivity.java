@@ -225,7 +225,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
         // package kind this screen shows.
         setRightTextClick(new OnRightTextClick() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 ChargeRecordActivity.start(CloudTaoCanActivity.this, currentType);
             }
         });
@@ -233,7 +233,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
         // toMain, MainActivity is started with an idle switch_type before this activity finishes.
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 if (toMain) {
                     Intent intent = new Intent(CloudTaoCanActivity.this, MainActivity.class);
                     Bundle bundle = new Bundle();

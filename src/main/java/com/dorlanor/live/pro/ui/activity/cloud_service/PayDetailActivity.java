@@ -145,7 +145,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });

@@ -141,7 +141,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });

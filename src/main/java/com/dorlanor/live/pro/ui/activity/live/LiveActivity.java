@@ -37,7 +37,7 @@ public class LiveActivity extends BaseActivity {
         setCenterText(getResources().getString(R.string.live_broadcast));
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                finish();
             }
         });

@@ -45,7 +45,7 @@ public class WebActivity extends BaseActivity {
         setLeftIcon(R.mipmap.ic_back);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 if (webView.canGoBack())
                     webView.goBack();
                 else

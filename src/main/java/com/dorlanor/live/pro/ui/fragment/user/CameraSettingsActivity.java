@@ -45,7 +45,7 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 		setLeftIcon(R.mipmap.ic_back);
 		setLeftTextClick(new OnLeftTextClick() {
 			@Override
-			public void onClick2() {
+			public void onLeftTextClick() {
 				finish();
 			}
 		});
