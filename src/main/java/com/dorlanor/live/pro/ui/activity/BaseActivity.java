@@ -123,8 +123,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         rightImageSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rightTextClick0 != null) {
-                    rightTextClick0.onSecondRightImageClick();
+                if (secondRightImageClick != null) {
+                    secondRightImageClick.onSecondRightImageClick();
                 }
             }
         });
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected OnLeftTextClick leftTextClick;
     protected OnRightTextClick rightTextClick;
-    protected OnRightTextClick0 rightTextClick0;
+    protected OnSecondRightImageClick secondRightImageClick;
 
     public void setLeftTextClick(OnLeftTextClick listener) {
         this.leftTextClick = listener;
@@ -199,8 +199,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.rightTextClick = listener;
     }
 
-    public void setRightTextClick0(OnRightTextClick0 listener) {
-        this.rightTextClick0 = listener;
+    public void setSecondRightImageClick(OnSecondRightImageClick listener) {
+        this.secondRightImageClick = listener;
     }
 
     public interface OnLeftTextClick {
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         void onRightClick();
     }
 
-    public interface OnRightTextClick0 {
+    public interface OnSecondRightImageClick {
         void onSecondRightImageClick();
     }
 

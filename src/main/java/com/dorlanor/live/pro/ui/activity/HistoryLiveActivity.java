@@ -140,7 +140,7 @@ public class HistoryLiveActivity extends BaseActivity implements View.OnClickLis
         publishPopWindow = new PublishPopWindow(this, historyFragment);
 
 
-        setRightTextClick0(new OnRightTextClick0() {
+        setSecondRightImageClick(new OnSecondRightImageClick() {
             @Override
             public void onSecondRightImageClick() {
                 // historyFragment is created above, before these clicks can fire.

@@ -894,7 +894,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         });
 
         // 分享按钮
-        setRightTextClick0(new OnRightTextClick0() {
+        setSecondRightImageClick(new OnSecondRightImageClick() {
             @Override
             public void onSecondRightImageClick() {
                 if (selectedPicture == null) {

@@ -594,7 +594,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
 
     private void setupRightActions() {
         //注册分享图标监听
-        setRightTextClick0(new OnRightTextClick0() {
+        setSecondRightImageClick(new OnSecondRightImageClick() {
             @Override
             public void onSecondRightImageClick() {
                 if (null == selectedPicture) {
