@@ -209,7 +209,7 @@ public class AMapController
                     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
                         // 1000 is the success code of the route service. Only the first path of
                         // the result is drawn.
-                        if (rCode == 1000) { // 1000表示规划成功
+                        if (rCode == AMapException.CODE_AMAP_SUCCESS) { // 1000表示规划成功
                             DrivePath drivePath = result.getPaths().get(0);
                             // 绘制多段线
                             drawCarRoute(drivePath);
@@ -277,7 +277,7 @@ public class AMapController
 
                     @Override
                     public void onWalkRouteSearched(WalkRouteResult result, int i) {
-                        if (i == 1000) {
+                        if (i == AMapException.CODE_AMAP_SUCCESS) {
                             if (result != null) {
                                 List<WalkPath> pathList = result.getPaths();
                                 if (pathList != null && pathList.size() > 0) {

@@ -35,6 +35,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.AnimationSet;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -1084,7 +1085,7 @@ public class TfMapFragment extends Fragment
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
         // 1000 is the success code checked for route search results; other codes leave the
         // existing trackLine as it is.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (walkRouteResult != null && walkRouteResult.getPaths() != null &&
                     walkRouteResult.getPaths().size() > 0) {
                 this.walkRouteResult = walkRouteResult;

@@ -33,6 +33,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.AnimationSet;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -1003,7 +1004,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
         // Only the first path of a result with code 1000 is drawn. Any older route line is removed
         // first, so at most one line is shown.
-        if (errorCode == 1000) { //回调值1000代表成功
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) { //回调值1000代表成功
             if (walkRouteResult != null && walkRouteResult.getPaths() != null
                     && walkRouteResult.getPaths().size() > 0) {
                 this.walkRouteResult = walkRouteResult;

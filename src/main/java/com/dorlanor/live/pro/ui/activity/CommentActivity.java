@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -485,7 +486,7 @@ public class CommentActivity extends BaseActivity implements TextureView.Surface
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     String cityName = regeocodeResult.getRegeocodeAddress().getCity();
                     String district = "";
                     // The district is appended only when it is non-empty, for example

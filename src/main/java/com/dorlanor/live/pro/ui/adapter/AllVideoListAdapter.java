@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -152,7 +153,7 @@ public class AllVideoListAdapter<MapVideoInfo> extends BaseAdapter {
 
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                    if (i == 1000) {
+                    if (i == AMapException.CODE_AMAP_SUCCESS) {
                         if (regeocodeResult.getRegeocodeAddress().getPois().size() > 0) {
                             String address = regeocodeResult.getRegeocodeAddress().getPois().get(0).toString();
                             locationCache.put(itemId, address);

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -957,7 +958,7 @@ public class VideoLVAdapter extends BaseAdapter {
                     // 1000 is the success code checked here. On success the text view is written
                     // only while the activity is alive. On any other code, "unknown" is cached so
                     // the failing lookup is not repeated for this id.
-                    if (rCode == 1000) {
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                         String loc = regeocodeResult.getRegeocodeAddress().getCity();
                         if (!TextUtils.isEmpty(regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet())) {
                             loc = loc + "·" + regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();

@@ -105,7 +105,7 @@ public class AdressUtil {
                 LogUtils.log("====");
                 // 1000 is the success code checked here; any other code, like an empty result,
                 // ends as the "未获取到地理位置" text.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     if ("".equals(address)) {
                         address = "未获取到地理位置";

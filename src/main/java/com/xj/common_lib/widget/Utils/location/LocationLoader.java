@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -93,7 +94,7 @@ public class LocationLoader implements AMapLocationListener {
 
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                    if (rCode == 1000) {
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                         // Formatted address plus the street number, appended only when the street
                         // number is not empty.
                         String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
@@ -138,7 +139,7 @@ public class LocationLoader implements AMapLocationListener {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     LogUtils.log("===formatAddress2==" + formatAddress);
                     if (!TextUtils.isEmpty(formatAddress)) {
@@ -178,7 +179,7 @@ public class LocationLoader implements AMapLocationListener {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
                     String street = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
                     LogUtils.log("===formatAddress==" + street);
@@ -250,7 +251,7 @@ public class LocationLoader implements AMapLocationListener {
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 String formatAddress = regeocodeResult.getRegeocodeAddress().getCity();
                 String street = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();  //街道编号
                 if (!TextUtils.isEmpty(street)) {
@@ -296,7 +297,7 @@ public class LocationLoader implements AMapLocationListener {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     LogUtils.log("===formatAddress1==" + formatAddress);
                     if (!TextUtils.isEmpty(formatAddress)) {
@@ -342,7 +343,7 @@ public class LocationLoader implements AMapLocationListener {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     LogUtils.log("===formatAddress1==" + formatAddress);
                     if (!TextUtils.isEmpty(formatAddress)) {

@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -68,7 +69,7 @@ public class LocationLoader implements AMapLocationListener {
                     }
                     String addressName = "";
                         //解析result获取地址描述信息
-                    if (rCode == 1000) {
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                             addressName = regeocodeResult.getRegeocodeAddress().getCity();
                             String district = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                             if(!TextUtils.isEmpty(district)) {
@@ -121,7 +122,7 @@ public class LocationLoader implements AMapLocationListener {
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                     String addressName = "";
                     //解析result获取地址描述信息
-                    if (rCode == 1000) {
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                         addressName = regeocodeResult.getRegeocodeAddress().getCity();
                         String district = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                         if(!TextUtils.isEmpty(district)) {
@@ -201,7 +202,7 @@ public class LocationLoader implements AMapLocationListener {
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
             String addressName = "";
             //解析result获取地址描述信息
-            if (rCode == 1000) {
+            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                 addressName = regeocodeResult.getRegeocodeAddress().getCity();
                 String district = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                 if(!TextUtils.isEmpty(district)) {
@@ -259,7 +260,7 @@ public class LocationLoader implements AMapLocationListener {
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 String addressName="";
                 //解析result获取地址描述信息
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                    // Only the locality field is used here; the address text and district are left
                    // out.
                    String locality = regeocodeResult.getRegeocodeAddress().getDistrict();

@@ -32,6 +32,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.AnimationSet;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -828,7 +829,7 @@ public class MapFragment extends Fragment implements
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
         // 1000 is the success code this callback accepts; any other code leaves the previous route
         // line on the map.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (walkRouteResult != null && walkRouteResult.getPaths() != null
                     && walkRouteResult.getPaths().size() > 0) {
                 walkResult = walkRouteResult;
