@@ -56,8 +56,8 @@ public class AuthSigHelpter {
         sort.putAll(map);
         try {
             StringBuffer sb = new StringBuffer();
-            for (Map.Entry entry1 : sort.entrySet()) {
-                entry = entry1;
+            for (Map.Entry sortedEntry : sort.entrySet()) {
+                entry = sortedEntry;
                 String key = (String) entry.getKey();
                 Object val = entry.getValue();
                 if (null == val || "".equals(val)) {
@@ -136,9 +136,9 @@ public class AuthSigHelpter {
         int n = b;
         if (n < 0)
             n += 256;
-        int d1 = n / 16;
-        int d2 = n % 16;
-        return hexDigits[d1] + hexDigits[d2];
+        int highDigit = n / 16;
+        int lowDigit = n % 16;
+        return hexDigits[highDigit] + hexDigits[lowDigit];
     }
 
     private final static String[] hexDigits = {
