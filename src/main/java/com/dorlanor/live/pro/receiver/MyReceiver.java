@@ -188,11 +188,11 @@ public class MyReceiver extends BroadcastReceiver {
                             startMainActivity(context);
                         }
                     }else if (page == 5) {
-                        // Page 5 opens MainActivity on the member tab (in a new task, as a
+                        // Page 5 opens MainActivity on the mine tab (in a new task, as a
                         // receiver's context requires).
                         Intent it = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle extras = new Bundle();
-                        extras.putInt("switch_type", BaseApplication.switchTypeMember);
+                        extras.putInt("switch_type", BaseApplication.switchTypeMine);
                         extras.putBoolean("isVersion", false);
                         it.putExtras(extras);
                         context.startActivity(it);
@@ -233,7 +233,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }else if (page == 5) {
                         Intent it = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle extras = new Bundle();
-                        extras.putInt("switch_type", BaseApplication.switchTypeMember);
+                        extras.putInt("switch_type", BaseApplication.switchTypeMine);
                         extras.putBoolean("isVersion", false);
                         it.putExtras(extras);
                         context.startActivity(it);
@@ -651,7 +651,7 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             // Switch type, analytics event and the isFromPush flag are all set before any screen
             // is chosen. They stay set even if the lookup below throws.
-            PhoneUtils.setSwitchType(BaseApplication.switchTypeMyCar);
+            PhoneUtils.setSwitchType(BaseApplication.switchTypeJourney);
             MobclickAgent.onEvent(context, "my_car_tag");
             BaseApplication.isFromPush = true;
             if (wifiManager == null) {

@@ -16,15 +16,16 @@ import com.xj.common_lib.widget.bean.Q33Info;
  */
 public class BaseApplication extends Application {
 
-    /** Values of "switch_type" / PhoneUtils switch type: the main screen's tab to open. */
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_PAUSED = 1;
-    public static final int STATE_STOPPED = 2;
-    public static final int STATE_MINE = 3;
-    public static final int STATE_PLAYING = 4;
-    public static final int switchTypeHome = STATE_IDLE;
-    public static final int switchTypeMyCar = STATE_STOPPED;
-    public static final int switchTypeMember = STATE_MINE;
+    /**
+     * Values of "switch_type" / PhoneUtils switch type: the main screen's tab to open (home tab 0,
+     * album tab 1, journey tab 2, mine tab 3). switchTypeDevice opens no tab (the main screen keeps
+     * its page); the splash guide opens the device screen for it. Tabs 0 and 3 store it.
+     */
+    public static final int switchTypeHome = 0;
+    public static final int switchTypeAlbum = 1;
+    public static final int switchTypeJourney = 2;
+    public static final int switchTypeMine = 3;
+    public static final int switchTypeDevice = 4;
 
     private static Application appContext;
 

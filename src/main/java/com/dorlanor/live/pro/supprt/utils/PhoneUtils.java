@@ -176,7 +176,7 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
     // ---- the main screen's tab ("switch type") ----
 
     public static int getSwitcherTag() {
-        return PreferencesUtils.getIntWithDefault(ctx(), "switch_type", BaseApplication.STATE_IDLE);
+        return PreferencesUtils.getIntWithDefault(ctx(), "switch_type", BaseApplication.switchTypeHome);
     }
 
     public static void setSwitcherTag(int type) {

@@ -46,7 +46,7 @@ public class GuideActivity extends NaviActivity {
 
     /**
      * Routing order: no token or no mirror IMEI falls back to the recorded mirror IMEI; with a
-     * mirror IMEI, a PAUSED or STOPPED switcher tag opens the main screen with that state, any
+     * mirror IMEI, an album or journey switcher tag opens the main screen on that tab, any
      * other tag opens the device screen.
      */
     Runnable launchRunnable = new Runnable() {
@@ -55,23 +55,23 @@ public class GuideActivity extends NaviActivity {
 
             if (TextUtils.isEmpty(PhoneUtils.getToken())) {
                 if (TextUtils.isEmpty(PhoneUtils.getRecordMirrorImei())) {
-                    openMainActivity(BaseApplication.STATE_IDLE);
+                    openMainActivity(BaseApplication.switchTypeHome);
                 } else {
                     startDeviceActivity();
                 }
             } else {
                 if (TextUtils.isEmpty(PhoneUtils.getMirrorImei())) {
                     if (TextUtils.isEmpty(PhoneUtils.getRecordMirrorImei())) {
-                        openMainActivity(BaseApplication.STATE_IDLE);
+                        openMainActivity(BaseApplication.switchTypeHome);
                     } else {
                         startDeviceActivity();
                     }
                 } else {
                     LogUtils.error("启动页绑定==getSwitcherTag()==" + PhoneUtils.getSwitcherTag());
-                    if (PhoneUtils.getSwitcherTag() == BaseApplication.STATE_PAUSED) {
-                        openMainActivity(BaseApplication.STATE_PAUSED);
-                    } else if (PhoneUtils.getSwitcherTag() == BaseApplication.STATE_STOPPED) {
-                        openMainActivity(BaseApplication.STATE_STOPPED);
+                    if (PhoneUtils.getSwitcherTag() == BaseApplication.switchTypeAlbum) {
+                        openMainActivity(BaseApplication.switchTypeAlbum);
+                    } else if (PhoneUtils.getSwitcherTag() == BaseApplication.switchTypeJourney) {
+                        openMainActivity(BaseApplication.switchTypeJourney);
                     } else {
                         startDeviceActivity();
                     }
@@ -110,10 +110,10 @@ public class GuideActivity extends NaviActivity {
 
         try {
 
-            // The switcher tag is set to PLAYING before the screen is chosen, so a later routing
-            // pass sees PLAYING and takes the device branch.
+            // The switcher tag is set to switchTypeDevice before the screen is chosen, so a later routing
+            // pass sees switchTypeDevice and takes the device branch.
             handler.removeCallbacks(launchRunnable);
-            PhoneUtils.setSwitcherTag(BaseApplication.STATE_PLAYING);
+            PhoneUtils.setSwitcherTag(BaseApplication.switchTypeDevice);
             MobclickAgent.onEvent(GuideActivity.this, "my_car_tag");
             BaseApplication.enableReplay = true;
             // The managers are fetched once and reused, since getWifiSsid and getWifiName read

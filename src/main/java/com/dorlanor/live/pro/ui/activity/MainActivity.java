@@ -97,7 +97,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void setupImmersionBar() {
-        if (switchType == BaseApplication.STATE_MINE) {
+        if (switchType == BaseApplication.switchTypeMine) {
             if (immersionBar != null) {
                 immersionBar.statusBarColor(R.color.system_color).navigationBarColor(R.color.black_3).statusBarDarkFont(false).init();
             }
@@ -266,13 +266,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             LogUtils.error("首页==getSwitcherTag()=0=" + switchType);
         }
         LogUtils.error("首页==getSwitcherTag()=1=" + switchType);
-        // Maps switch_type onto a tab: STATE_MINE selects tab 3, STATE_PAUSED tab 1 and
-        // STATE_STOPPED tab 2. Any other value leaves the pager on its current page.
-        if (switchType == BaseApplication.STATE_MINE) {
+        // Maps switch_type onto a tab: switchTypeMine selects tab 3, switchTypeAlbum tab 1 and
+        // switchTypeJourney tab 2. Any other value leaves the pager on its current page.
+        if (switchType == BaseApplication.switchTypeMine) {
             switchTab(3);
-        } else if (switchType == BaseApplication.STATE_PAUSED) {
+        } else if (switchType == BaseApplication.switchTypeAlbum) {
             switchTab(1);
-        } else if (switchType == BaseApplication.STATE_STOPPED) {
+        } else if (switchType == BaseApplication.switchTypeJourney) {
             switchTab(2);
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -473,9 +473,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ivMine.setImageResource(R.drawable.bt_my_normal3x);
                 ivCloudRecord.setImageResource(R.drawable.bt_photo_album_normal3x);
                 viewPager.setCurrentItem(TAB_JIN_JIE, false);
-                // Tabs 0 and 3 both store STATE_PLAYING, so a later switch_type of STATE_PLAYING
+                // Tabs 0 and 3 both store switchTypeDevice, so a later switch_type of that value
                 // does not bring the user back to tab 3.
-                PhoneUtils.setSwitchType(BaseApplication.STATE_PLAYING);
+                PhoneUtils.setSwitchType(BaseApplication.switchTypeDevice);
                 break;
             case TAB_CLOUD_RECORD:
                 BaseApplication.enableAnalytics = false;
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ivMine.setImageResource(R.drawable.bt_my_normal3x);
                 ivCloudRecord.setImageResource(R.drawable.bt_photo_album_down3x_40);
                 viewPager.setCurrentItem(TAB_CLOUD_RECORD, false);
-                PhoneUtils.setSwitchType(BaseApplication.STATE_PAUSED);
+                PhoneUtils.setSwitchType(BaseApplication.switchTypeAlbum);
                 break;
             case TAB_LIVE:
                 BaseApplication.enableAnalytics = false;
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ivMine.setImageResource(R.drawable.bt_my_normal3x);
                 ivCloudRecord.setImageResource(R.drawable.bt_photo_album_normal3x);
                 viewPager.setCurrentItem(TAB_LIVE, false);
-                PhoneUtils.setSwitchType(BaseApplication.STATE_STOPPED);
+                PhoneUtils.setSwitchType(BaseApplication.switchTypeJourney);
                 break;
             case TAB_MINE:
                 BaseApplication.enableAnalytics = false;
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ivMine.setImageResource(R.drawable.bt_my_down3x_88);
                 ivCloudRecord.setImageResource(R.drawable.bt_photo_album_normal3x);
                 viewPager.setCurrentItem(TAB_MINE, false);
-                PhoneUtils.setSwitchType(BaseApplication.STATE_PLAYING);
+                PhoneUtils.setSwitchType(BaseApplication.switchTypeDevice);
                 break;
         }
     }
@@ -1290,7 +1290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void onPermissionGranted() {
         LogUtils.error("onPermissionGet");
         try {
-            PhoneUtils.setSwitchType(BaseApplication.STATE_PLAYING);
+            PhoneUtils.setSwitchType(BaseApplication.switchTypeDevice);
             MobclickAgent.onEvent(this, "my_car_tag");
             BaseApplication.enableReplay = true;
             // Grants less than 2000 ms apart are dropped, but each one still restarts the window.

@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
             intent = new Intent(this, GuideActivity.class);
         } else {
             intent = new Intent(this, MainActivity.class).putExtra("isVersion", true).putExtra("switch_type",
-                    PhoneUtils.isLogin() && PhoneUtils.isBindCar() ? PhoneUtils.getSwitcherTag() : BaseApplication.STATE_IDLE);
+                    PhoneUtils.isLogin() && PhoneUtils.isBindCar() ? PhoneUtils.getSwitcherTag() : BaseApplication.switchTypeHome);
             BaseApplication.splashPassed = true;
             if (getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());

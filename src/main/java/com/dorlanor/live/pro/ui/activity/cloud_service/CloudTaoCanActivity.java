@@ -237,7 +237,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
                 if (toMain) {
                     Intent intent = new Intent(CloudTaoCanActivity.this, MainActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("switch_type", BaseApplication.STATE_IDLE);
+                    bundle.putInt("switch_type", BaseApplication.switchTypeHome);
                     bundle.putBoolean("isVersion", false);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -298,7 +298,7 @@ public class CloudTaoCanActivity extends BaseActivity implements View.OnClickLis
             if (toMain) {
                 Intent intent = new Intent(CloudTaoCanActivity.this, MainActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("switch_type", BaseApplication.STATE_IDLE);
+                bundle.putInt("switch_type", BaseApplication.switchTypeHome);
                 bundle.putBoolean("isVersion", false);
                 intent.putExtras(bundle);
                 startActivity(intent);

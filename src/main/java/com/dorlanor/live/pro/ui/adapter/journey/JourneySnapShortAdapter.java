@@ -485,7 +485,7 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                     @Override
                     public void onClick(View v) {
                         if (state == 0) {
-                            PhoneUtils.setSwitcherTag(BaseApplication.STATE_STOPPED);
+                            PhoneUtils.setSwitcherTag(BaseApplication.switchTypeJourney);
                             JourShapeActivity.start(context, snapShoot);
                         }
                     }
@@ -493,7 +493,7 @@ public class JourneySnapShortAdapter extends MultiItemTypeAdapter<JourneySnapSho
                 binding.tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PhoneUtils.setSwitcherTag(BaseApplication.STATE_STOPPED);
+                        PhoneUtils.setSwitcherTag(BaseApplication.switchTypeJourney);
                         showDeleteDialog(snapShoot, position);
                     }
                 });

@@ -88,7 +88,7 @@ public class ParkAdapter extends MultiItemTypeAdapter<ParkBeen> {
                 public void onClick(View view) {
                     // The switcher tag is set to stopped before opening the detail screen or
                     // deleting.
-                    PhoneUtils.setSwitcherTag(BaseApplication.STATE_STOPPED);
+                    PhoneUtils.setSwitcherTag(BaseApplication.switchTypeJourney);
                     ParkDetailActivity.start(context, been);
                 }
             });
@@ -98,7 +98,7 @@ public class ParkAdapter extends MultiItemTypeAdapter<ParkBeen> {
                     // Delete only runs when a listener is registered, because a successful delete
                     // calls the listener unconditionally.
                     if (onParkClickListener != null) {
-                        PhoneUtils.setSwitcherTag(BaseApplication.STATE_STOPPED);
+                        PhoneUtils.setSwitcherTag(BaseApplication.switchTypeJourney);
                         deletePark(been, position);
                     }
                 }

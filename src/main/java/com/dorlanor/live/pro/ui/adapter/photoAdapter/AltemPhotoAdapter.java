@@ -268,7 +268,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                     // from opening two activities.
                     if (!BaseApplication.enableLocation) {
                         BaseApplication.enableLocation = true;
-                        PhoneUtils.setSwitcherTag(BaseApplication.STATE_PAUSED);
+                        PhoneUtils.setSwitcherTag(BaseApplication.switchTypeAlbum);
 
                         if (album.albumType == 0) {
                             BaseApplication.enableAutoPlay = false;
@@ -466,7 +466,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 public void onClick(View v) {
                     if (!BaseApplication.enableLocation) {
                         BaseApplication.enableLocation = true;
-                        PhoneUtils.setSwitcherTag(BaseApplication.STATE_PAUSED);
+                        PhoneUtils.setSwitcherTag(BaseApplication.switchTypeAlbum);
                         // An unmatched rectangle type opens nothing here, but it still consumes
                         // the latch and posts message 66.
                         if (album.albumType == 12) {
