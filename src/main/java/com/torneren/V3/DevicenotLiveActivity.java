@@ -703,12 +703,12 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
             }
         });
 
-        // Before opening the alarm screen, this turns off BaseApplication.enablePush and posts
+        // Before opening the alarm screen, this turns off BaseApplication.hasVehicleAlarmNotice and posts
         // EventBus code 66, so the icon and the text link do not behave the same.
         vehicleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseApplication.enablePush = false;
+                BaseApplication.hasVehicleAlarmNotice = false;
                 EventBus.getDefault().post(new EventBusMsg(66, null));
                 ARouter.getInstance().build("/xj_main/VehicleAlarmActivity").navigation();
             }

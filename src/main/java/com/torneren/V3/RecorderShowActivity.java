@@ -2397,7 +2397,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void onClick(View v) {
                 // Full screen is cleared before the history screen opens, so it does not start in
                 // full screen.
-                BaseApplication.enableFullscreen = false;
+                BaseApplication.hasLiveHistoryNotice = false;
                 try {
                     Class<?> className = Class.forName("com.dorlanor.live.pro.ui.activity.HistoryLiveNewActivity");
                     Intent intent = new Intent(RecorderShowActivity.this, className);

@@ -341,13 +341,13 @@ public class MyReceiver extends BroadcastReceiver {
                         PreferencesUtils.saveDeviceImei(MyLiveApplication.getContext(), "");
                         new MyLiveApplication();
                         PreferencesUtils.setDeviceBound(MyLiveApplication.getContext(), false);
-                        BaseApplication.enableAutoPlay=false;
-                        BaseApplication.enableFullscreen=false;
-                        BaseApplication.enableHardwareDecode=false;
-                        BaseApplication.enableMirror=false;
-                        BaseApplication.enableSubtitle=false;
-                        BaseApplication.enableRecord=false;
-                        BaseApplication.enableBeauty=false;
+                        BaseApplication.hasMomentNotice=false;
+                        BaseApplication.hasLiveHistoryNotice=false;
+                        BaseApplication.hasShockNotice=false;
+                        BaseApplication.hasLongPhotoNotice=false;
+                        BaseApplication.hasLongVideoNotice=false;
+                        BaseApplication.hasParkNotice=false;
+                        BaseApplication.hasSnapshotNotice=false;
                         BaseApplication.hasParkReport=false;
                         EventBus.getDefault().post(new EventBusMsg(9, null));
                         Intent intentLoginChange = new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE");
@@ -405,24 +405,24 @@ public class MyReceiver extends BroadcastReceiver {
                     // 66 is posted for any type as long as parsing succeeds.
                     if (type == 3) {
                         if (sub_type == 1) {
-                            if (!BaseApplication.isFrontNoticeShown) {
-                                BaseApplication.enableAutoPlay = true;
+                            if (!BaseApplication.isMomentNoticeShown) {
+                                BaseApplication.hasMomentNotice = true;
                             }
                         } else if (sub_type == 2) {
-                            BaseApplication.enableFullscreen = true;
+                            BaseApplication.hasLiveHistoryNotice = true;
                         } else if (sub_type == 3) {
-                            if (!BaseApplication.isRecordNoticeShown) {
-                                BaseApplication.enableHardwareDecode = true;
+                            if (!BaseApplication.isShockNoticeShown) {
+                                BaseApplication.hasShockNotice = true;
                             }
-                            if (!BaseApplication.isVideoNoticeShown) {
-                                BaseApplication.enableMirror = true;
+                            if (!BaseApplication.isLongPhotoNoticeShown) {
+                                BaseApplication.hasLongPhotoNotice = true;
                             }
                         } else if (sub_type == 4) {
-                            BaseApplication.enableSubtitle = true;
+                            BaseApplication.hasLongVideoNotice = true;
                         } else if (sub_type == 5) {
-                            BaseApplication.enableRecord = true;
+                            BaseApplication.hasParkNotice = true;
                         } else if (sub_type == 6) {
-                            BaseApplication.enableBeauty = true;
+                            BaseApplication.hasSnapshotNotice = true;
                         }
                     }
                     EventBus.getDefault().post(new EventBusMsg(66, null));

@@ -84,15 +84,18 @@ public class BaseApplication extends Application {
 
     // device and play state
     public static boolean cameraConfigLoaded; // set when RecorderShowActivity has read the camera's config; commands go to the camera only while set
-    // enableAutoPlay ... enableSubtitle, enableRecord, enableBeauty: the notices of MyReceiver's type-3 pushes (red badges)
-    public static boolean enableHardwareDecode;
-    public static boolean enableMirror;
-    public static boolean enableFullscreen;
-    public static boolean enableSubtitle;
-    public static boolean enableBeauty;
-    public static boolean enablePush;
-    public static boolean enableAutoPlay;
-    public static boolean enableRecord;
+    // hasShockNotice ... hasSnapshotNotice (all but hasVehicleAlarmNotice): set by MyReceiver's type-3
+    // pushes (sub_type 1 moment, 2 live history, 3 shock and long photo, 4 long video, 5 park,
+    // 6 snapshot); red badges on the album tiles and journey tabs, cleared at logout and on opening.
+    // hasVehicleAlarmNotice is only cleared (logout, the alarm and shock screens).
+    public static boolean hasShockNotice;
+    public static boolean hasLongPhotoNotice;
+    public static boolean hasLiveHistoryNotice;
+    public static boolean hasLongVideoNotice;
+    public static boolean hasSnapshotNotice;
+    public static boolean hasVehicleAlarmNotice;
+    public static boolean hasMomentNotice;
+    public static boolean hasParkNotice;
     public static boolean enableAdaptive;
     public static boolean enableLogging;
     public static boolean enableLocation;
@@ -173,9 +176,10 @@ public class BaseApplication extends Application {
     public static boolean isLiveOpened;
     public static boolean isTrackOpened;
     public static boolean isVoiceOpened;
-    public static boolean isFrontNoticeShown;
-    public static boolean isRecordNoticeShown;
-    public static boolean isVideoNoticeShown;
+    // gates of MyReceiver's type-3 sub_type 1 and 3 notices (nothing sets them)
+    public static boolean isMomentNoticeShown;
+    public static boolean isShockNoticeShown;
+    public static boolean isLongPhotoNoticeShown;
     public static boolean albumLoaded;
     public static boolean deviceInfoLoaded;
     public static boolean deviceLoaded;

@@ -482,14 +482,14 @@ public class GoldMemberActivity extends AppCompatActivity {
                         PreferencesUtils.setWifiName(MyLiveApplication.getInstance(), "");
                         PreferencesUtils.setDeviceBound(MyLiveApplication.getInstance(), false);
                         //设置状态为false
-                        BaseApplication.enableAutoPlay = false;
-                        BaseApplication.enableFullscreen = false;
-                        BaseApplication.enableHardwareDecode = false;
-                        BaseApplication.enablePush = false;
-                        BaseApplication.enableMirror = false;
-                        BaseApplication.enableSubtitle = false;
-                        BaseApplication.enableRecord = false;
-                        BaseApplication.enableBeauty = false;
+                        BaseApplication.hasMomentNotice = false;
+                        BaseApplication.hasLiveHistoryNotice = false;
+                        BaseApplication.hasShockNotice = false;
+                        BaseApplication.hasVehicleAlarmNotice = false;
+                        BaseApplication.hasLongPhotoNotice = false;
+                        BaseApplication.hasLongVideoNotice = false;
+                        BaseApplication.hasParkNotice = false;
+                        BaseApplication.hasSnapshotNotice = false;
                         EventBus.getDefault().post(new EventBusMsg(9, null));
                         LocalBroadcastManager.getInstance(GoldMemberActivity.this).sendBroadcast(
                                 new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));

@@ -553,14 +553,14 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                     PhoneUtils.setUserName("");
                                     PreferencesUtils.putDeviceId(MyLiveApplication.getContext(), "");
                                     PreferencesUtils.putDeviceBound(MyLiveApplication.getContext(), false);
-                                    BaseApplication.enableAutoPlay = false;
-                                    BaseApplication.enableFullscreen = false;
-                                    BaseApplication.enableHardwareDecode = false;
-                                    BaseApplication.enablePush = false;
-                                    BaseApplication.enableMirror = false;
-                                    BaseApplication.enableSubtitle = false;
-                                    BaseApplication.enableRecord = false;
-                                    BaseApplication.enableBeauty = false;
+                                    BaseApplication.hasMomentNotice = false;
+                                    BaseApplication.hasLiveHistoryNotice = false;
+                                    BaseApplication.hasShockNotice = false;
+                                    BaseApplication.hasVehicleAlarmNotice = false;
+                                    BaseApplication.hasLongPhotoNotice = false;
+                                    BaseApplication.hasLongVideoNotice = false;
+                                    BaseApplication.hasParkNotice = false;
+                                    BaseApplication.hasSnapshotNotice = false;
                                     EventBus.getDefault().post(new EventBusMsg(9, null));
                                     LocalBroadcastManager.getInstance(
                                             HistoryLiveAllActivity.this)
@@ -1063,14 +1063,14 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                     PhoneUtils.setUserName("");
                                     PreferencesUtils.putDeviceId(MyLiveApplication.getContext(), "");
                                     PreferencesUtils.putDeviceBound(MyLiveApplication.getContext(), false);
-                                    BaseApplication.enableAutoPlay = false;
-                                    BaseApplication.enableFullscreen = false;
-                                    BaseApplication.enableHardwareDecode = false;
-                                    BaseApplication.enablePush = false;
-                                    BaseApplication.enableMirror = false;
-                                    BaseApplication.enableSubtitle = false;
-                                    BaseApplication.enableRecord = false;
-                                    BaseApplication.enableBeauty = false;
+                                    BaseApplication.hasMomentNotice = false;
+                                    BaseApplication.hasLiveHistoryNotice = false;
+                                    BaseApplication.hasShockNotice = false;
+                                    BaseApplication.hasVehicleAlarmNotice = false;
+                                    BaseApplication.hasLongPhotoNotice = false;
+                                    BaseApplication.hasLongVideoNotice = false;
+                                    BaseApplication.hasParkNotice = false;
+                                    BaseApplication.hasSnapshotNotice = false;
                                     EventBus.getDefault().post(new EventBusMsg(9, null));
                                     LocalBroadcastManager.getInstance(
                                             HistoryLiveAllActivity.this)

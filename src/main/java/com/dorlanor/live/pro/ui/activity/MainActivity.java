@@ -1158,14 +1158,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // global flag is set. All badges are hidden when logged out.
                     if (currentTab == 1) {
                         tvRecordRed.setVisibility(View.GONE);
-                    } else if (BaseApplication.enableAutoPlay || BaseApplication.enableFullscreen || BaseApplication.enableHardwareDecode || BaseApplication.enableMirror || BaseApplication.enableSubtitle) {
+                    } else if (BaseApplication.hasMomentNotice || BaseApplication.hasLiveHistoryNotice || BaseApplication.hasShockNotice || BaseApplication.hasLongPhotoNotice || BaseApplication.hasLongVideoNotice) {
                         tvRecordRed.setVisibility(View.VISIBLE);
                     } else {
                         tvRecordRed.setVisibility(View.GONE);
                     }
                     if (currentTab == TAB_LIVE) {
                         tvLiveRed.setVisibility(View.GONE);
-                    } else if (BaseApplication.enableRecord || BaseApplication.enableBeauty) {
+                    } else if (BaseApplication.hasParkNotice || BaseApplication.hasSnapshotNotice) {
                         tvLiveRed.setVisibility(View.VISIBLE);
                     } else {
                         tvLiveRed.setVisibility(View.GONE);

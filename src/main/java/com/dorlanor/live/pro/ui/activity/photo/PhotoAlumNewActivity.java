@@ -501,13 +501,13 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
                                 PreferencesUtils.setWifiName(MyLiveApplication.getInstance(), "");
                                 PreferencesUtils.setQ3BindStatus(MyLiveApplication.getInstance(), false);
                                 BaseApplication.enableEnablePlay = false;
-                                BaseApplication.enableFullscreen = false;
-                                BaseApplication.enableHardwareDecode = false;
-                                BaseApplication.enablePush = false;
-                                BaseApplication.enableMirror = false;
-                                BaseApplication.enableSubtitle = false;
-                                BaseApplication.enableRecord = false;
-                                BaseApplication.enableBeauty = false;
+                                BaseApplication.hasLiveHistoryNotice = false;
+                                BaseApplication.hasShockNotice = false;
+                                BaseApplication.hasVehicleAlarmNotice = false;
+                                BaseApplication.hasLongPhotoNotice = false;
+                                BaseApplication.hasLongVideoNotice = false;
+                                BaseApplication.hasParkNotice = false;
+                                BaseApplication.hasSnapshotNotice = false;
 
                                 EventBus.getDefault().post(new EventBusMsg(9, null));
                                 LocalBroadcastManager.getInstance(PhotoAlumNewActivity.this).sendBroadcast(new Intent("com" + ".dorlanor" + ".live" + ".ACTION_LOGIN_CHANGE"));

@@ -171,9 +171,9 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.black_3));
             binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.black_6));
             if (albumInfo.albumType == 2) {
-                // The red marker is shown while enableFullscreen is set, and that flag is cleared
+                // The red marker is shown while hasLiveHistoryNotice is set, and that flag is cleared
                 // when this album is opened.
-                if (BaseApplication.enableFullscreen) {
+                if (BaseApplication.hasLiveHistoryNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.ivAblumEmpty.setVisibility(View.GONE);
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_recorder);
             }  else if (albumInfo.albumType == 14) {
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_love);
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_love);
             } else if (albumInfo.albumType == 10) {
-                if (BaseApplication.enableSubtitle) {
+                if (BaseApplication.hasLongVideoNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         if (albumInfo.albumType == 2) {
                             // Opening this album clears the flag that drives its red marker, so
                             // the marker is gone on the next bind.
-                            BaseApplication.enableFullscreen = false;
+                            BaseApplication.hasLiveHistoryNotice = false;
                             HistoryLiveActivity.start(context);
                         } else if (albumInfo.albumType == 8) {
                             RecorderActivity.start(context);
@@ -264,15 +264,15 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                             MapActivity.start(context);
                         } else if (albumInfo.albumType == 14) {
                             // Types 14 (here) and 13 (rectangle delegate) share
-                            // enableHardwareDecode. Opening either one clears the red marker on
+                            // hasShockNotice. Opening either one clears the red marker on
                             // both.
-                            BaseApplication.enableHardwareDecode = false;
+                            BaseApplication.hasShockNotice = false;
                             PhotoAlumActivity.start(context, 14);
                         } else if (albumInfo.albumType == 10) {
-                            BaseApplication.enableSubtitle = false;
+                            BaseApplication.hasLongVideoNotice = false;
                             PhotoAlumActivity.start(context, 10);
                         } else if (albumInfo.albumType == 11) {
-                            BaseApplication.enableMirror = false;
+                            BaseApplication.hasLongPhotoNotice = false;
                             PhotoAlumActivity.start(context, 11);
                         } else {
                             // Type 4 reaches this fallback and opens the detail screen with an
@@ -388,9 +388,9 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.black_6));
 
             if (albumInfo.albumType == 0) {
-                // The red marker follows enableAutoPlay, and that flag is cleared on click, so the
+                // The red marker follows hasMomentNotice, and that flag is cleared on click, so the
                 // marker shows until the album is first opened.
-                if (BaseApplication.enableAutoPlay) {
+                if (BaseApplication.hasMomentNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_cloud);
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_cloud);
             } else if (albumInfo.albumType == 13) {
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_park);
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_park);
             } else if (albumInfo.albumType == 11) {
-                if (BaseApplication.enableMirror) {
+                if (BaseApplication.hasLongPhotoNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -435,13 +435,13 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         BaseApplication.enableLocation = true;
 
                         if (albumInfo.albumType == 0) {
-                            BaseApplication.enableAutoPlay = false;
+                            BaseApplication.hasMomentNotice = false;
                             MomentActivity.start(context);
                         } else if (albumInfo.albumType == 13) {
-                            BaseApplication.enableHardwareDecode = false;
+                            BaseApplication.hasShockNotice = false;
                             PhotoAlumActivity.start(context, 13);
                         } else if (albumInfo.albumType == 11) {
-                            BaseApplication.enableMirror = false;
+                            BaseApplication.hasLongPhotoNotice = false;
                             // Type 11 opens the detail screen titled with the long_photo string
                             // rather than an album screen.
                             PhotoDetailActivity.launch(context, albumInfo.albumType, context.getResources().getString(R.string.long_photo),0);

@@ -183,7 +183,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             // Each type has its own BaseApplication flag that controls the new badge. Clicking the
             // tile clears that flag.
             if (album.albumType == 0) {
-                if (BaseApplication.enableAutoPlay) {
+                if (BaseApplication.hasMomentNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setVisibility(View.GONE);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_recorder);
             } else if (album.albumType == 2) {// 直播
-                if (BaseApplication.enableFullscreen) {
+                if (BaseApplication.hasLiveHistoryNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setVisibility(View.GONE);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_live);
             } else if (album.albumType == 11) {
-                if (BaseApplication.enableMirror) {
+                if (BaseApplication.hasLongPhotoNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_img);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_img);
             } else if (album.albumType == 14) {
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_car);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_car);
             } else if (album.albumType == 10) {
-                if (BaseApplication.enableSubtitle) {
+                if (BaseApplication.hasLongVideoNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -271,22 +271,22 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         PhoneUtils.setSwitcherTag(BaseApplication.switchTypeAlbum);
 
                         if (album.albumType == 0) {
-                            BaseApplication.enableAutoPlay = false;
+                            BaseApplication.hasMomentNotice = false;
                             MomentActivity.start(context);
                         } else if (album.albumType == 2) {
-                            BaseApplication.enableFullscreen = false;
+                            BaseApplication.hasLiveHistoryNotice = false;
                             // 直播
                             HistoryLiveAllActivity.start(context);
                         } else if (album.albumType == 8) {
                             RecorderActivity.start(context);
                         } else if (album.albumType == 14) {
-                            BaseApplication.enableHardwareDecode = false;
+                            BaseApplication.hasShockNotice = false;
                             PhotoAlumNewActivity.start(context, 14);
                         } else if (album.albumType == 11) {
-                            BaseApplication.enableMirror = false;
+                            BaseApplication.hasLongPhotoNotice = false;
                             PhotoAlumNewActivity.start(context, 11);
                         } else if (album.albumType == 10) {
-                            BaseApplication.enableSubtitle = false;
+                            BaseApplication.hasLongVideoNotice = false;
                             PhotoAlumNewActivity.start(context, 10);
                         } else {
                             // Reached only by square types with no branch of their own. Among the
@@ -425,7 +425,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.black_6));
 
             // Types 12 and 15 never show the badge. Types 13 and 1 both follow
-            // enableHardwareDecode, the same flag as square type 14.
+            // hasShockNotice, the same flag as square type 14.
             if (album.albumType == 12) {// 本地文件
                 binding.layRed.setVisibility(View.GONE);
                 binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
@@ -439,7 +439,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_sos);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_sos);
             } else if (album.albumType == 13) {
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_park);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_park);
             } else if (album.albumType == 1) {//  区域
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -472,12 +472,12 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                         if (album.albumType == 12) {
                             LocalDownloadsActivity.start(context);
                         } else if (album.albumType == 1) {
-                            // The area tile clears enableHardwareDecode, the flag its own badge uses.
-                            BaseApplication.enableHardwareDecode = false;
+                            // The area tile clears hasShockNotice, the flag its own badge uses.
+                            BaseApplication.hasShockNotice = false;
                             // 区域
                             MapNewActivity.start(context);
                         } else if (album.albumType == 13) {
-                            BaseApplication.enableHardwareDecode = false;
+                            BaseApplication.hasShockNotice = false;
                             PhotoAlumNewActivity.start(context, 13);
                         } else if (album.albumType == 15) {
                             PhotoAlumNewActivity.start(context, 15);

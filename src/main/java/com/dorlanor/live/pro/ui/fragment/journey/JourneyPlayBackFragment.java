@@ -91,13 +91,13 @@ public class JourneyPlayBackFragment extends BaseFragment {
                 if (isLeft) {
                     vp.setCurrentItem(0,true);
                     tvLeftRed.setVisibility(View.GONE);
-                    BaseApplication.enableBeauty = false;
+                    BaseApplication.hasSnapshotNotice = false;
                     BaseApplication.journeyTabIndex = leftIndex;
                     scrollTabJouny.selectLeft();
                 } else {
                     vp.setCurrentItem(1,true);
                     tvRightRed.setVisibility(View.GONE);
-                    BaseApplication.enableRecord = false;
+                    BaseApplication.hasParkNotice = false;
                     BaseApplication.journeyTabIndex = rightIndex;
                     scrollTabJouny.selectRight();
                 }
@@ -170,20 +170,20 @@ public class JourneyPlayBackFragment extends BaseFragment {
     public void onMessageEvent(EventBusMsg msg) {
         if (msg.code == 66) {
             if (BaseApplication.enableCrashReport) {
-                if (BaseApplication.enableRecord) {
+                if (BaseApplication.hasParkNotice) {
                     if (BaseApplication.journeyTabIndex == rightIndex) {
                         tvRightRed.setVisibility(View.GONE);
-                        BaseApplication.enableRecord = false;
+                        BaseApplication.hasParkNotice = false;
                     } else {
                         tvRightRed.setVisibility(View.VISIBLE);
                     }
                 } else {
                     tvRightRed.setVisibility(View.GONE);
                 }
-                if (BaseApplication.enableBeauty) {
+                if (BaseApplication.hasSnapshotNotice) {
                     if (BaseApplication.journeyTabIndex == leftIndex) {
                         tvLeftRed.setVisibility(View.GONE);
-                        BaseApplication.enableBeauty = false;
+                        BaseApplication.hasSnapshotNotice = false;
                     } else {
                         tvLeftRed.setVisibility(View.VISIBLE);
                     }
@@ -197,7 +197,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
         }else  if (msg.code == 67){
             //显示停车红点
             if (PhoneUtils.isParkTipEnabled()){
-                if (BaseApplication.enableBeauty) {
+                if (BaseApplication.hasSnapshotNotice) {
                     tvParkRed.setVisibility(View.VISIBLE);
                 }else {
                     tvParkRed.setVisibility(View.GONE);

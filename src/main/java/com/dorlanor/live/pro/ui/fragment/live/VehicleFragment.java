@@ -91,7 +91,7 @@ public class VehicleFragment extends BaseFragment {
         // Registered here and unregistered in onDestroy. EventBus calls onMessageEvent while the
         // fragment is registered.
         EventBus.getDefault().register(this);
-        BaseApplication.enablePush = false;
+        BaseApplication.hasVehicleAlarmNotice = false;
         handler = new Handler();
         llPullLayout.setPullAbleRecyclerView(rv);
         emptyViewLayout = new EmptyViewLayout(getActivity(), pullRefreshLayout);

@@ -103,7 +103,7 @@ public class CarShockFragment extends BaseFragment  {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        BaseApplication.enablePush = false;
+        BaseApplication.hasVehicleAlarmNotice = false;
         handler = new Handler();
 
         llPullLayout.setPullAbleRecyclerView(rv);

@@ -515,14 +515,14 @@ public class MomentFragment extends BaseFragment {
                                             PreferencesUtils.putBindDeviceId(MyLiveApplication.getAppContext(), "");
                                             PreferencesUtils.putBindState(
                                                     MyLiveApplication.getAppContext(), false);
-                                            BaseApplication.enableAutoPlay = false;
-                                            BaseApplication.enableFullscreen = false;
-                                            BaseApplication.enableHardwareDecode = false;
-                                            BaseApplication.enablePush = false;
-                                            BaseApplication.enableMirror = false;
-                                            BaseApplication.enableSubtitle = false;
-                                            BaseApplication.enableRecord = false;
-                                            BaseApplication.enableBeauty = false;
+                                            BaseApplication.hasMomentNotice = false;
+                                            BaseApplication.hasLiveHistoryNotice = false;
+                                            BaseApplication.hasShockNotice = false;
+                                            BaseApplication.hasVehicleAlarmNotice = false;
+                                            BaseApplication.hasLongPhotoNotice = false;
+                                            BaseApplication.hasLongVideoNotice = false;
+                                            BaseApplication.hasParkNotice = false;
+                                            BaseApplication.hasSnapshotNotice = false;
 
                                             EventBusMsg<String> eventBusMsg = new EventBusMsg<String>(
                                                     9, null);

@@ -103,7 +103,7 @@ public class ParkShockFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        BaseApplication.enablePush = false;
+        BaseApplication.hasVehicleAlarmNotice = false;
         handler = new Handler();
         llPullLayout.setPullAbleRecyclerView(rv);
         emptyViewLayout = new EmptyViewLayout(getActivity(), pullRefreshLayout);

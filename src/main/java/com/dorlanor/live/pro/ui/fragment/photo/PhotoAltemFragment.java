@@ -891,14 +891,14 @@ public class PhotoAltemFragment extends BaseFragment {
                                             PhoneUtils.setPhoneNum("");
                                             PreferencesUtils.setWifiName(MyLiveApplication.getAppContext(), "");
                                             PreferencesUtils.setQ3BindStatus(MyLiveApplication.getAppContext(), false);
-                                            BaseApplication.enableAutoPlay = false;
-                                            BaseApplication.enableFullscreen = false;
-                                            BaseApplication.enableHardwareDecode = false;
-                                            BaseApplication.enablePush = false;
-                                            BaseApplication.enableMirror = false;
-                                            BaseApplication.enableSubtitle = false;
-                                            BaseApplication.enableRecord = false;
-                                            BaseApplication.enableBeauty = false;
+                                            BaseApplication.hasMomentNotice = false;
+                                            BaseApplication.hasLiveHistoryNotice = false;
+                                            BaseApplication.hasShockNotice = false;
+                                            BaseApplication.hasVehicleAlarmNotice = false;
+                                            BaseApplication.hasLongPhotoNotice = false;
+                                            BaseApplication.hasLongVideoNotice = false;
+                                            BaseApplication.hasParkNotice = false;
+                                            BaseApplication.hasSnapshotNotice = false;
                                             // Posting code 9 reaches this fragment's own handler.
                                             // By then isLogin() is expected to report false, so
                                             // the handler only shows the login view.
