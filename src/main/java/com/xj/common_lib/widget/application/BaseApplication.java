@@ -98,9 +98,9 @@ public class BaseApplication extends Application {
     public static boolean hasParkNotice;
     public static boolean enableAdaptive;
     public static boolean enableLogging;
-    public static boolean enableLocation;
-    public static boolean enableAnalytics;
-    public static boolean enableCrashReport;
+    public static boolean isAlbumTileOpening;
+    public static boolean isRealmTabShown;
+    public static boolean isJourneyTabShown;
     public static boolean enableSound;
     public static boolean enableVibration;
     public static boolean enableReplay;

@@ -453,14 +453,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Each case sets the global analytics and crash flags, the status bar, the tab colours and
+     * Each case sets the global realm-tab and journey-tab flags, the status bar, the tab colours and
      * icons, the pager page and the stored switch type. Values outside 0..3 change nothing.
      */
     private void switchTab(int i) {
         switch (i) {
             case TAB_JIN_JIE:
-                BaseApplication.enableAnalytics = true;
-                BaseApplication.enableCrashReport = false;
+                BaseApplication.isRealmTabShown = true;
+                BaseApplication.isJourneyTabShown = false;
                 if (immersionBar != null) {
                     immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).statusBarDarkFont(true).init();
                 }
@@ -478,8 +478,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 PhoneUtils.setSwitchType(BaseApplication.switchTypeDevice);
                 break;
             case TAB_CLOUD_RECORD:
-                BaseApplication.enableAnalytics = false;
-                BaseApplication.enableCrashReport = false;
+                BaseApplication.isRealmTabShown = false;
+                BaseApplication.isJourneyTabShown = false;
                 if (immersionBar != null) {
                     immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).statusBarDarkFont(true).init();
                 }
@@ -495,8 +495,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 PhoneUtils.setSwitchType(BaseApplication.switchTypeAlbum);
                 break;
             case TAB_LIVE:
-                BaseApplication.enableAnalytics = false;
-                BaseApplication.enableCrashReport = true;
+                BaseApplication.isRealmTabShown = false;
+                BaseApplication.isJourneyTabShown = true;
                 if (immersionBar != null) {
                     immersionBar.statusBarColor(R.color.white).navigationBarColor(R.color.black_3).statusBarDarkFont(true).init();
                 }
@@ -512,8 +512,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 PhoneUtils.setSwitchType(BaseApplication.switchTypeJourney);
                 break;
             case TAB_MINE:
-                BaseApplication.enableAnalytics = false;
-                BaseApplication.enableCrashReport = false;
+                BaseApplication.isRealmTabShown = false;
+                BaseApplication.isJourneyTabShown = false;
                 if (immersionBar != null) {
                     immersionBar.statusBarColor(R.color.system_color).navigationBarColor(R.color.black_3).statusBarDarkFont(false).init();
                 }

@@ -245,13 +245,13 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // enableLocation acts as a one-shot gate: the first tap sets it and opens a
+                    // isAlbumTileOpening acts as a one-shot gate: the first tap sets it and opens a
                     // screen, and later taps do nothing until other code clears it again. The flag
                     // is set before starting the activity, so a quick double tap cannot open two
                     // screens.
-                    if (!BaseApplication.enableLocation){
+                    if (!BaseApplication.isAlbumTileOpening){
 
-                        BaseApplication.enableLocation = true;
+                        BaseApplication.isAlbumTileOpening = true;
 
                         if (albumInfo.albumType == 2) {
                             // Opening this album clears the flag that drives its red marker, so
@@ -430,9 +430,9 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!BaseApplication.enableLocation) {
+                    if (!BaseApplication.isAlbumTileOpening) {
 
-                        BaseApplication.enableLocation = true;
+                        BaseApplication.isAlbumTileOpening = true;
 
                         if (albumInfo.albumType == 0) {
                             BaseApplication.hasMomentNotice = false;

@@ -263,11 +263,11 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // enableLocation works as a single-entry latch. The first tap sets it, and
+                    // isAlbumTileOpening works as a single-entry latch. The first tap sets it, and
                     // later taps do nothing until other code resets it. This keeps a double tap
                     // from opening two activities.
-                    if (!BaseApplication.enableLocation) {
-                        BaseApplication.enableLocation = true;
+                    if (!BaseApplication.isAlbumTileOpening) {
+                        BaseApplication.isAlbumTileOpening = true;
                         PhoneUtils.setSwitcherTag(BaseApplication.switchTypeAlbum);
 
                         if (album.albumType == 0) {
@@ -464,8 +464,8 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!BaseApplication.enableLocation) {
-                        BaseApplication.enableLocation = true;
+                    if (!BaseApplication.isAlbumTileOpening) {
+                        BaseApplication.isAlbumTileOpening = true;
                         PhoneUtils.setSwitcherTag(BaseApplication.switchTypeAlbum);
                         // An unmatched rectangle type opens nothing here, but it still consumes
                         // the latch and posts message 66.

@@ -169,7 +169,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
     @Subscribe
     public void onMessageEvent(EventBusMsg msg) {
         if (msg.code == 66) {
-            if (BaseApplication.enableCrashReport) {
+            if (BaseApplication.isJourneyTabShown) {
                 if (BaseApplication.hasParkNotice) {
                     if (BaseApplication.journeyTabIndex == rightIndex) {
                         tvRightRed.setVisibility(View.GONE);

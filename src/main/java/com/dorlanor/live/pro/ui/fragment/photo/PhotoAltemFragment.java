@@ -1037,7 +1037,7 @@ public class PhotoAltemFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Clears a global flag on every resume, which affects any other screen that reads it.
-        BaseApplication.enableLocation = false;
+        BaseApplication.isAlbumTileOpening = false;
         // Re-scans the download tables each time the fragment resumes, so files deleted elsewhere
         // vanish and their rows are removed. When the user is not logged in, this still adds a
         // local album to albums.

@@ -477,10 +477,10 @@ public class RealmHotView extends BaseFragment {
                                 && "NETWORK_WIFI".equals(NetUtils.checkNetWorkType(getActivity()))) {
                             LogUtils.error("开启播放===="+autoPlay);
                             // The thumbnail click only happens when autoPlay is true and the
-                            // Realm tab is showing (MainActivity sets enableAnalytics for it). The
+                            // Realm tab is showing (MainActivity sets isRealmTabShown for it). The
                             // Wi-Fi and network checks above must also pass, so on mobile data
                             // nothing starts.
-                            if (BaseApplication.enableAnalytics && autoPlay) itemView.findViewById(R.id.thumbnail_image).performClick();
+                            if (BaseApplication.isRealmTabShown && autoPlay) itemView.findViewById(R.id.thumbnail_image).performClick();
                         }
                     }
                 }
