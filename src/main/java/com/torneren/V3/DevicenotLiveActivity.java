@@ -606,10 +606,10 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                     }
                 } else {
                     int i = deviceFunction.getRear() == 0 ? 1 : 3;
-                    // BaseApplication.enableLogging is the flag TimeTask reads to keep counting.
+                    // BaseApplication.isVideoCapturing is the flag TimeTask reads to keep counting.
                     // It is set here and cleared in this request's onFinish, and that ends the
                     // timer on the next tick.
-                    BaseApplication.enableLogging = true;
+                    BaseApplication.isVideoCapturing = true;
                     recordVideoButton.setVisibility(View.GONE);
                     timeLayout.setVisibility(View.VISIBLE);
                     timeHandler.post(timeTask);
@@ -675,7 +675,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            BaseApplication.enableLogging = false;
+                            BaseApplication.isVideoCapturing = false;
                             try {
                                 if (recordVideoButton != null) {
                                     recordVideoButton.setVisibility(View.VISIBLE);
@@ -1375,7 +1375,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
             } else {
                 // The flag is cleared by the video request's onFinish, so the next tick after the
                 // server answers resets the counter and restores the button.
-                if (BaseApplication.enableLogging) {
+                if (BaseApplication.isVideoCapturing) {
                     recordSeconds++;
                     timeHandler.postDelayed(this, 1000);
                 } else {

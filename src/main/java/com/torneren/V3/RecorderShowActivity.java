@@ -2000,10 +2000,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 LogUtils.logError("==TF卡==");
-                // The TF card view needs both device info and a Wi-Fi connection; enableAdaptive
+                // The TF card view needs both device info and a Wi-Fi connection; hasTfCard
                 // is the gate for whether a card is present.
                 if (BaseApplication.deviceInfo != null && wifiManager.isConnected()) {
-                    if (BaseApplication.enableAdaptive) {
+                    if (BaseApplication.hasTfCard) {
                         connectStartTime = 0;
                         behindRetry = 0;
                         // All streams are closed and the periodic GPS and network queries are
@@ -2206,7 +2206,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void onClick(View view) {
                 LogUtils.logError("==TF卡==");
                 if (BaseApplication.deviceInfo != null && wifiManager.isConnected()) {
-                    if (BaseApplication.enableAdaptive) {
+                    if (BaseApplication.hasTfCard) {
                         connectStartTime = 0;
                         behindRetry = 0;
                         videoClient.DisConnect(channelId);
@@ -2243,7 +2243,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         bottomBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Video capture needs a login token first, then a bound device. enableLogging
+                // Video capture needs a login token first, then a bound device. isVideoCapturing
                 // doubles as the "recording in progress" lock, so only one capture runs at a time.
                 if (!PhoneUtils.hasToken()) {
                     if (RecorderShowActivity.this != null && !RecorderShowActivity.this.isDestroyed()) {
@@ -2256,14 +2256,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         ToastUtil.showToastText(RecorderShowActivity.this, "未绑定设备,请先绑定设备");
                     }
                 } else {
-                    if (BaseApplication.enableLogging) {
+                    if (BaseApplication.isVideoCapturing) {
                         ToastUtil.showToastText(RecorderShowActivity.this, "视频正在录制中");
                         return;
                     }
                     // Without a rear or panorama camera, capture goes straight to channel 1.
                     // Otherwise the user picks a channel in the dialog before the lock is taken.
                     if (BaseApplication.deviceInfo.getSupport_rear_camera() == 0 && BaseApplication.deviceInfo.getSupport_quanjing_camera() == 0) {
-                        BaseApplication.enableLogging = true;
+                        BaseApplication.isVideoCapturing = true;
                         // timeTask is removed before it is posted, so repeated starts never queue
                         // two timers.
                         delayedHandler.removeCallbacks(timeTask);
@@ -2284,7 +2284,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         cameraDirDialogB.setSelectListener(new CameraDirDialog.CameraSelectListener() {
                             @Override
                             public void onCameraSelected(int channel) {
-                                BaseApplication.enableLogging = true;
+                                BaseApplication.isVideoCapturing = true;
                                 delayedHandler.removeCallbacks(timeTask);
                                 delayedHandler.post(timeTask);
                                 if (captureDialog == null) {
@@ -3377,9 +3377,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // A total TF capacity of 0 is read as no card; upgrade info is requested only when
                 // a card is present.
                 if (BaseApplication.deviceInfo.getTf_total_capacity() == 0) {
-                    BaseApplication.enableAdaptive = false;
+                    BaseApplication.hasTfCard = false;
                 } else {
-                    BaseApplication.enableAdaptive = true;
+                    BaseApplication.hasTfCard = true;
                 }
                 BaseApplication.deviceInfo.setSupport_add_lock_video(object.optInt("support_add_lock_video"));
                 LogUtils.logError("预览页面==imei_num==" + object.optString("imei_num"));
@@ -3389,7 +3389,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 sendCommandWithStringValue(CmdType.QUERY_NET_STATUS, "", "-1");
 
                 sendCommandWithStringValue(CmdType.QUERY_GPS, "", "-1");
-                if (BaseApplication.enableAdaptive) {
+                if (BaseApplication.hasTfCard) {
                     sendCommand(CmdType.REQUEST_UPGRADE_INFO, "", -1);
                 }
                 // A config answer ends any pending connect or stop state.
@@ -3685,15 +3685,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
                 }
 
-                // The TF card flag here also overrides enableAdaptive, which was first set from
+                // The TF card flag here also overrides hasTfCard, which was first set from
                 // the config capacity.
                 if (isTFCard == 1) {
-                    BaseApplication.enableAdaptive = true;
+                    BaseApplication.hasTfCard = true;
                     Drawable deviceNormal = getResources().getDrawable(R.drawable.yulan_btn_tf_1);
                     deviceNormal.setBounds(0, 0, deviceNormal.getMinimumWidth(), deviceNormal.getMinimumHeight());
                     gearText.setCompoundDrawables(null, deviceNormal, null, null);
                 } else {
-                    BaseApplication.enableAdaptive = false;
+                    BaseApplication.hasTfCard = false;
                     Drawable deviceNormal = getResources().getDrawable(R.drawable.yulan_btn_tf_0);
                     deviceNormal.setBounds(0, 0, deviceNormal.getMinimumWidth(), deviceNormal.getMinimumHeight());
                     gearText.setCompoundDrawables(null, deviceNormal, null, null);
@@ -3896,7 +3896,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     }
 
 
-                    BaseApplication.enableLogging = false;
+                    BaseApplication.isVideoCapturing = false;
                     countdown = 1;
                     // countdownText is dereferenced before its null check, so it must already be
                     // set here.
@@ -5641,12 +5641,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // clears it.
             if (countdown == 16) {
                 countdown = 1;
-                BaseApplication.enableLogging = false;
+                BaseApplication.isVideoCapturing = false;
                 countdownText.setBackgroundResource(R.drawable.lx_1);
                 countdownText.setText("");
                 ToastUtil.showToastText(RecorderShowActivity.this, "正在上传请等待...");
             } else {
-                if (BaseApplication.enableLogging) {
+                if (BaseApplication.isVideoCapturing) {
                     countdown++;
                     delayedHandler.postDelayed(this, 1000);
                 } else {
@@ -5676,7 +5676,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             videoClient.DisConnect(behindChannel);
             videoClient.DisConnect(channelAudio);
         }
-        BaseApplication.enableLogging = false;
+        BaseApplication.isVideoCapturing = false;
         delayedHandler.removeCallbacks(timeTask);
         // This runs after the channel disconnects so that no channel is left open on the client.
         videoclient.del();

@@ -238,9 +238,9 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                     }
 
                 } else {
-                    // Index 1 is refused while enableAdaptive is false. No command is sent and no
+                    // Index 1 is refused while hasTfCard is false. No command is sent and no
                     // dialog is shown.
-                    if (which == 1 && !BaseApplication.enableAdaptive) {
+                    if (which == 1 && !BaseApplication.hasTfCard) {
                         ToastUtil.showToastText(getActivity(), "TF卡未插入，请先插入TF卡");
                         return;
                     }

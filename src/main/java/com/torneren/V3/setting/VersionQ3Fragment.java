@@ -218,9 +218,9 @@ public class VersionQ3Fragment extends AbsSettingFragment {
         updateVersionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // enableAdaptive gates the version check; when false the toast asks for a TF card
+                // hasTfCard gates the version check; when false the toast asks for a TF card
                 // and no command is sent.
-                if (!BaseApplication.enableAdaptive) {
+                if (!BaseApplication.hasTfCard) {
                     ToastUtil.showToastText(getActivity(), "TF卡未插入，请先插入TF卡");
                 } else {
                     sendCommand(CmdType.commandCode41131, "", -1);

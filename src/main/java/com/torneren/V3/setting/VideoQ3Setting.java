@@ -120,7 +120,7 @@ public class VideoQ3Setting extends AbsSettingFragment {
         recordSwitchItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseApplication.enableAdaptive) {
+                if (!BaseApplication.hasTfCard) {
                     ToastUtil.showToastText(getActivity(), "TF卡未插入，请先插入TF卡");
                 } else if (BaseApplication.deviceInfo.getRecord_switch() == 0) {
                     if (confirmDialog == null) {

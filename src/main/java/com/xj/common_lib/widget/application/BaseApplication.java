@@ -96,8 +96,8 @@ public class BaseApplication extends Application {
     public static boolean hasVehicleAlarmNotice;
     public static boolean hasMomentNotice;
     public static boolean hasParkNotice;
-    public static boolean enableAdaptive;
-    public static boolean enableLogging;
+    public static boolean hasTfCard;
+    public static boolean isVideoCapturing;
     public static boolean isAlbumTileOpening;
     public static boolean isRealmTabShown;
     public static boolean isJourneyTabShown;
