@@ -412,7 +412,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (fullscreenEnabled) {
                     fullscreenEnabled = false;
                     RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                    lp2.width = BaseApplication.screenShortSideLegacy;
+                    lp2.width = BaseApplication.portraitScreenWidth;
                     // The view is restored to a 16:9 box: width times 0.5625. For example, a width
                     // of 1080 gives a height of 607.
                     lp2.height = (int) (((double) lp2.width) * 0.5625d);
@@ -429,7 +429,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 } else if (debugEnabled) {
                     debugEnabled = false;
                     RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-                    lp2.width = BaseApplication.screenShortSideLegacy;
+                    lp2.width = BaseApplication.portraitScreenWidth;
                     lp2.height = (int) (((double) lp2.width) * 0.5625d);
                     surfaceView.setLayoutParams(lp2);
                     topLayout.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
@@ -492,7 +492,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         wifiManager = TornerenWifiManager.getInstance(this);
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-        lp2.width = BaseApplication.screenShortSideLegacy;
+        lp2.width = BaseApplication.portraitScreenWidth;
         lp2.height = (int) (((double) lp2.width) * 0.5625d);
         surfaceView.setLayoutParams(lp2);
         topLayout.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
@@ -500,13 +500,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         RelativeLayout.LayoutParams lpBehind = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
         // The rear GL view gets the same 16:9 box as the front view; its container is resized too,
         // so the surrounding layout matches the video area.
-        lpBehind.width = BaseApplication.screenShortSideLegacy;
+        lpBehind.width = BaseApplication.portraitScreenWidth;
         lpBehind.height = (int) (((double) lpBehind.width) * 0.5625d);
         glSurfaceView.setLayoutParams(lpBehind);
         behindContainer.setLayoutParams(new LinearLayout.LayoutParams(lpBehind.width, lpBehind.height));
 
         RelativeLayout.LayoutParams lpThird = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-        lpThird.width = BaseApplication.screenShortSideLegacy;
+        lpThird.width = BaseApplication.portraitScreenWidth;
         lpThird.height = (int) (((double) lpThird.width) * 0.5625d);
         secondSurfaceView.setLayoutParams(lpThird);
 
@@ -2963,7 +2963,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             isDebug = false;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
             //高度根据宽度计算
-            params.width = BaseApplication.screenShortSideLegacy;
+            params.width = BaseApplication.portraitScreenWidth;
             // Height is derived from width at 16:9 (0.5625 = 9/16); a 1080 px short side gives a
             // 607 px tall preview.
             params.height = (int) (params.width * 0.5625);
@@ -2986,20 +2986,20 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             _isFull = false;
             if (isBehindMode) {
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                params1.width = BaseApplication.screenShortSideLegacy;
+                params1.width = BaseApplication.portraitScreenWidth;
                 // Same 16:9 rule as the front preview so both windows share one aspect; for
                 // example 720 px wide gives 405 px high.
                 params1.height = (int) (params1.width * 0.5625);
                 glSurfaceView.setLayoutParams(params1);
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-                params.width = BaseApplication.screenShortSideLegacy;
+                params.width = BaseApplication.portraitScreenWidth;
                 params.height = (int) (params.width * 0.5625);
                 secondSurfaceView.setLayoutParams(params);
             }
 
             //高度根据宽度计算
-            behindContainer.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+            behindContainer.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
 
             FullScreenUtils.clearFullScreen(this, true, true);
             headView.setVisibility(View.VISIBLE);
@@ -4393,7 +4393,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (isBehindMode) {
                     RelativeLayout.LayoutParams plistlist =
                             (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                    plistlist.width = BaseApplication.screenShortSideLegacy;
+                    plistlist.width = BaseApplication.portraitScreenWidth;
                     // 0.5625 is 9/16, so the view returns to 16:9 at the screen's short side. For
                     // example, a width of 1080 gives a height of 607.
                     plistlist.height = (int) (plistlist.width * 0.5625D);
@@ -4401,12 +4401,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 } else {
                     RelativeLayout.LayoutParams plistlist =
                             (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-                    plistlist.width = BaseApplication.screenShortSideLegacy;
+                    plistlist.width = BaseApplication.portraitScreenWidth;
                     plistlist.height = (int) (plistlist.width * 0.5625D);
                     secondSurfaceView.setLayoutParams(plistlist);
                 }
-                behindContainer.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy
-                        , (int) (BaseApplication.screenShortSideLegacy * 0.5625D)));
+                behindContainer.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth
+                        , (int) (BaseApplication.portraitScreenWidth * 0.5625D)));
                 FullScreenUtils.clearFullScreen(this, true, true);
                 headView.setVisibility(View.VISIBLE);
                 behindLineView.setVisibility(View.VISIBLE);
@@ -4418,7 +4418,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 isDebug = false;
                 RelativeLayout.LayoutParams plistlist = (RelativeLayout.LayoutParams) surfaceView
                         .getLayoutParams();
-                plistlist.width = BaseApplication.screenShortSideLegacy;
+                plistlist.width = BaseApplication.portraitScreenWidth;
                 plistlist.height = (int) (plistlist.width * 0.5625D);
                 surfaceView.setLayoutParams(plistlist);
                 topLayout.setLayoutParams(new LinearLayout.LayoutParams(plistlist.width, plistlist.height));

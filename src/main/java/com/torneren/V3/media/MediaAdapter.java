@@ -159,7 +159,7 @@ public class MediaAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                 }
                 // Thumbnail is half the short screen side minus 80 px, with height at 0.5265 of
                 // that width; for example a 1080 short side gives 460 by 242.
-                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 - 80, (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2 - 80))));
+                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth / 2 - 80, (int) (0.5265 * (BaseApplication.portraitScreenWidth / 2 - 80))));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

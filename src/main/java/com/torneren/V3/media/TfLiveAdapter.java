@@ -179,7 +179,7 @@ public class TfLiveAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                 // Each cell is half the short screen side minus 80 px wide, with height 0.5265 of
                 // that width. For example, a short side of 1080 gives a width of 540 - 80 = 460
                 // and a height of (int)(0.5265 * 460) = 242.
-                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 -80, (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2 -80))));
+                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth / 2 -80, (int) (0.5265 * (BaseApplication.portraitScreenWidth / 2 -80))));
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

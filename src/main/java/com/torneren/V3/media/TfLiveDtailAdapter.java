@@ -172,7 +172,7 @@ public class TfLiveDtailAdapter extends MultiItemTypeAdapter<TfInfoSort> {
                 // Cell width is half the short screen side, and height is 0.5265 of that plus 20
                 // px. For example, 1080 gives a width of 540 and a height of (int)(284.31 + 20) =
                 // 304.
-                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 2 , (int) (0.5265 * (BaseApplication.screenShortSideLegacy / 2) + 20.0)));
+                binding.relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth / 2 , (int) (0.5265 * (BaseApplication.portraitScreenWidth / 2) + 20.0)));
                 // Binding the last cell of this group closes a dialog left open by an earlier
                 // click and shows the confirmation toast. The dialog is then cleared, so later
                 // binds of that cell do nothing until the next click.

@@ -872,16 +872,16 @@ public class TfAllDetailActivity extends AppCompatActivity {
         LogUtils.logError("==精选=initRecycleViewData");
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoPlayer.getLayoutParams();
-        params.width = BaseApplication.screenShortSideLegacy;
+        params.width = BaseApplication.portraitScreenWidth;
         params.height = (int) (params.width * 0.5625);
         videoPlayer.setLayoutParams(params);
 
         RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) photoPlayer.getLayoutParams();
-        photoParams.width = BaseApplication.screenShortSideLegacy;
+        photoParams.width = BaseApplication.portraitScreenWidth;
         photoParams.height = (int) (photoParams.width * 0.5625);
         photoPlayer.setLayoutParams(photoParams);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) photoImage.getLayoutParams();
-        imageParams.width = BaseApplication.screenShortSideLegacy;
+        imageParams.width = BaseApplication.portraitScreenWidth;
         imageParams.height = (int) (imageParams.width * 0.5625);
         photoImage.setLayoutParams(imageParams);
         // File names containing "3d" show a fixed drawable instead of loading from the URL.
@@ -941,8 +941,8 @@ public class TfAllDetailActivity extends AppCompatActivity {
         photoPlayer.setFullScreenChangeListener(new IjkPlayerView.FullScreenChangeListener() {
             @Override
             public void onFullScreenChanged(boolean fullScreen, FrameLayout parent, RelativeLayout container) {
-                LogUtils.logError("photoPlayer====" + BaseApplication.screenShortSideLegacy);
-                LogUtils.logError("photoPlayer====" + BaseApplication.screenLongSideLegacy);
+                LogUtils.logError("photoPlayer====" + BaseApplication.portraitScreenWidth);
+                LogUtils.logError("photoPlayer====" + BaseApplication.portraitScreenHeight);
                 photoFullScreen = fullScreen;
                 fullScreenParent = parent;
                 fullScreenContainer = container;
@@ -1051,7 +1051,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
                     gallery.setVisibility(View.VISIBLE);
                     mapContainer.setVisibility(View.VISIBLE);
 
-                    videoPlayer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+                    videoPlayer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
 
                 } else {
                     landscape = true;
@@ -1060,7 +1060,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
                     titleLayout.setVisibility(View.GONE);
                     gallery.setVisibility(View.GONE);
                     mapContainer.setVisibility(View.GONE);
-                    videoPlayer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenLongSideLegacy, BaseApplication.screenShortSideLegacy));
+                    videoPlayer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenHeight, BaseApplication.portraitScreenWidth));
 
                 }
             }
@@ -1382,8 +1382,8 @@ public class TfAllDetailActivity extends AppCompatActivity {
                 titleLayout.setVisibility(View.VISIBLE);
                 gallery.setVisibility(View.VISIBLE);
                 mapContainer.setVisibility(View.VISIBLE);
-                videoPlayer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy,
-                        (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+                videoPlayer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth,
+                        (int) (BaseApplication.portraitScreenWidth * 0.5625)));
             } else {
                 // Speed and player are reset here as in onDestroy, so the player is released
                 // before finish returns.

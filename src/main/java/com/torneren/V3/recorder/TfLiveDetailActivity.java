@@ -319,7 +319,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player4g.getLayoutParams();
-        params.width = BaseApplication.screenShortSideLegacy;
+        params.width = BaseApplication.portraitScreenWidth;
         // Keeps a 16:9 box. The width is multiplied by 9 as an int, then divided by 16.0 and
         // truncated. A width of 1080 gives 9720 / 16.0 = 607.5, so the height is 607.
         params.height = (int) (params.width * 9 / 16.0);
@@ -398,7 +398,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             }
         });
         RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) playerN4g.getLayoutParams();
-        playerParams.width = BaseApplication.screenShortSideLegacy;
+        playerParams.width = BaseApplication.portraitScreenWidth;
         playerParams.height = (int) (playerParams.width * 9 / 16.0);
         playerN4g.setLayoutParams(playerParams);
         // The panoramic player gets the same listener logic as XJPlayer4g. The differences are
@@ -467,7 +467,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
             }
         });
         RelativeLayout.LayoutParams thumbParams = (RelativeLayout.LayoutParams) thumbView.getLayoutParams();
-        thumbParams.width = BaseApplication.screenShortSideLegacy;
+        thumbParams.width = BaseApplication.portraitScreenWidth;
         thumbParams.height = (int) (thumbParams.width * 9 / 16.0);
         thumbView.setLayoutParams(thumbParams);
         thumbView.setOnClickListener(new View.OnClickListener() {
@@ -520,7 +520,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
 
                 //设置自己滑动效果
-                int heights = BaseApplication.screenShortSideLegacy / 2;
+                int heights = BaseApplication.portraitScreenWidth / 2;
                 int finsheights = heights;
                 int cutNum = position / 2;
                 int Position = (int) (finsheights * 0.5265) + 15;

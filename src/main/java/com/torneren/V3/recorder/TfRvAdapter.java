@@ -110,7 +110,7 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
                     .asBitmap().centerCrop().error(R.drawable.ic_photo_album3x).into(binding.photoImage);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.photoImage.getLayoutParams();
             // Width follows the screen's short side so the item fills the width in portrait.
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             // 16:9
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.photoImage.setLayoutParams(layoutParams);
@@ -148,7 +148,7 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
         @Override
         public void convert(ViewHolder holder, TfInfo info, int position) {
             LogUtils.logDebug("PhotoRvBrownAdapter==video==position==" + position);
-            LogUtils.logDebug("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
+            LogUtils.logDebug("PhotoRvBrownAdapter==video==width==" + BaseApplication.portraitScreenWidth);
             LogUtils.logDebug("PhotoRvBrownAdapter==video==getUrl==" + info.getUrl());
             binding.photoPlayer.setVisibility(View.VISIBLE);
             // The raw URL is passed here, while photo and gallery thumbnails go through resolveUrl
@@ -166,14 +166,14 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
             }
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.photoPlayer.getLayoutParams();
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.photoPlayer.setLayoutParams(layoutParams);
             binding.photoPlayer.setFullScreenChangeListener(new IjkPlayerView.FullScreenChangeListener() {
                 @Override
                 public void onFullScreenChanged(boolean isFullScreen, FrameLayout mFlVideoView, RelativeLayout mLlBackListLayout) {
-                    LogUtils.logDebug("photoPlayer====" + BaseApplication.screenShortSideLegacy);
-                    LogUtils.logDebug("photoPlayer====" + BaseApplication.screenLongSideLegacy);
+                    LogUtils.logDebug("photoPlayer====" + BaseApplication.portraitScreenWidth);
+                    LogUtils.logDebug("photoPlayer====" + BaseApplication.portraitScreenHeight);
                     if (fullScreenListener != null) {
                         fullScreenListener.onFullScreenChanged(isFullScreen, mFlVideoView, mLlBackListLayout);
                     }
@@ -252,7 +252,7 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
         @Override
         public void convert(ViewHolder holder, TfInfo info, int position) {
             LogUtils.logDebug("PhotoRvBrownAdapter==video==position==" + position);
-            LogUtils.logDebug("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
+            LogUtils.logDebug("PhotoRvBrownAdapter==video==width==" + BaseApplication.portraitScreenWidth);
             LogUtils.logDebug("PhotoRvBrownAdapter==video==getUrl==" + info.getUrl());
             binding.photoPlayer.setVisibility(View.VISIBLE);
             binding.photoPlayer.setVideoPath(info.getUrl());
@@ -268,7 +268,7 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
             }
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.photoPlayer.getLayoutParams();
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.photoPlayer.setLayoutParams(layoutParams);
             // Only the full screen change is forwarded; size and progress events are not passed to
@@ -276,8 +276,8 @@ public class TfRvAdapter extends MultiItemTfTypeAdapter<TfInfo> {
             binding.photoPlayer.setFullScreenChangeListener(new VideoAllPlayerView.FullScreenChangeListener() {
                 @Override
                 public void onFullScreenChanged(boolean isFullScreen, FrameLayout mFlVideoView, RelativeLayout mLlBackListLayout) {
-                    LogUtils.logDebug("photoPlayer====" + BaseApplication.screenShortSideLegacy);
-                    LogUtils.logDebug("photoPlayer====" + BaseApplication.screenLongSideLegacy);
+                    LogUtils.logDebug("photoPlayer====" + BaseApplication.portraitScreenWidth);
+                    LogUtils.logDebug("photoPlayer====" + BaseApplication.portraitScreenHeight);
                     if (fullScreenListener != null) {
                         fullScreenListener.onFullScreenChanged(isFullScreen, mFlVideoView, mLlBackListLayout);
                     }

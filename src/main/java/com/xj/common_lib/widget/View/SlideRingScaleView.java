@@ -185,8 +185,8 @@ public class SlideRingScaleView extends View {
         this.progressColor = ar.getInt(R.styleable.SildeRingScaleView_slideRingCorlor2, -9650551);
         this.bgColor =  ar.getInt(R.styleable.SildeRingScaleView_slideRingBgCorlor, -2140356983);
         this.radius =  ar.getInt(R.styleable.SildeRingScaleView_slideRadius, CommentUtils.dpToPx(context,64));
-        // This replaces the slideRadius attribute value with a third of screenShortSideLegacy.
-        radius = BaseApplication.screenShortSideLegacy/3;
+        // This replaces the slideRadius attribute value with a third of portraitScreenWidth.
+        radius = BaseApplication.portraitScreenWidth/3;
         this.scaleLineCount =  ar.getInt(R.styleable.SildeRingScaleView_slideScaleLineCount, 100);
         this.scaleLineLength =  ar.getInt(R.styleable.SildeRingScaleView_slideScaleLineLength, CommentUtils.dpToPx(context,8));
         this.specialScaleLineLength = ar.getInt(R.styleable.SildeRingScaleView_slideSpecialScaleLineLength, CommentUtils.dpToPx(context,8))  ;

@@ -360,7 +360,7 @@ public class VideoAllPlayerView extends RelativeLayout implements SensorEventLis
         isFullScreen=false;
         // 0.5625 is 9/16, so the surface gets a 16:9 box on the short screen side, e.g. 1080 wide
         // gives 607 high.
-        surfaceView.setLayoutParams(new  RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+        surfaceView.setLayoutParams(new  RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
     }
 
     public void enterFullScreen() {

@@ -58,8 +58,9 @@ public class BaseApplication extends Application {
     public static int screenHeight;
     public static int screenShortSide;
     public static int screenLongSide;
-    public static int screenShortSideLegacy;
-    public static int screenLongSideLegacy;
+    // the screen held upright (short side wide, long side high): full-width views and full-screen players use these
+    public static int portraitScreenWidth;
+    public static int portraitScreenHeight;
     public static int statusBarHeight;
     public static int navBarHeight;
     public static int titleHeight;
@@ -216,8 +217,8 @@ public class BaseApplication extends Application {
         screenHeight = dm.heightPixels;
         screenShortSide = Math.min(dm.widthPixels, dm.heightPixels);
         screenLongSide = Math.max(dm.widthPixels, dm.heightPixels);
-        screenShortSideLegacy = screenShortSide;
-        screenLongSideLegacy = screenLongSide;
+        portraitScreenWidth = screenShortSide;
+        portraitScreenHeight = screenLongSide;
         int id = application.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (id > 0) {
             statusBarHeight = application.getResources().getDimensionPixelSize(id);

@@ -105,7 +105,7 @@ public class MapPopWindow extends PopupWindow {
         }
 
         //计算图片或者视频大小
-        final int width = BaseApplication.screenShortSideLegacy / 2 - BaseApplication.dpToPx(context, 20);
+        final int width = BaseApplication.portraitScreenWidth / 2 - BaseApplication.dpToPx(context, 20);
         final int height = (int) (width * 0.5625); //计算视频高度（视频 16：9）
         //设置视频尺寸
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));

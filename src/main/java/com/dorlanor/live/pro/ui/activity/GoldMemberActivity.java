@@ -181,8 +181,8 @@ public class GoldMemberActivity extends AppCompatActivity {
     private void initView() {
         // The banner is as wide as the screen's short side and a quarter as tall, so a short side
         // of 1080 gives 1080 by 270.
-        bannerView.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy,
-                (int) (BaseApplication.screenShortSideLegacy * 0.25)));
+        bannerView.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth,
+                (int) (BaseApplication.portraitScreenWidth * 0.25)));
         // setFlags replaces the whole flag set of the paint, so anti-aliasing is switched on again
         // right after the strike-through is set.
         tvPriceCut.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

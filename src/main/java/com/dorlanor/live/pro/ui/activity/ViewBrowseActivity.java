@@ -324,14 +324,14 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
             imgPlay.setVisibility(View.GONE);
             // 0.5625 is 9/16, which gives a 16:9 box across the short screen side. For example,
             // 1080 gives 607 after the int cast.
-            surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy*0.5625)));
+            surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth*0.5625)));
             setThumbnail();
             initSensorAndGesture();
             initPlayer();
         }else{
             surfaceContainer.setVisibility(View.GONE);
             imgPlay.setVisibility(View.VISIBLE);
-            imgPlay.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy*0.5625)));
+            imgPlay.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth*0.5625)));
             Glide.with(this).load(playUrl).crossFade(). placeholder(getResources().getDrawable(R.drawable.ic_photo_album3x)).error(getResources().getDrawable(R.drawable.ic_photo_album3x)).centerCrop().into(imgPlay);
         }
     }
@@ -460,7 +460,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
                         bottomBar.setVisibility(View.VISIBLE);
                     }
                     titleBar.setVisibility(View.VISIBLE);
-                    surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy*0.5625)));
+                    surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth*0.5625)));
                 }else{
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     if(searchType==12||searchType==7){
@@ -478,7 +478,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
                     isFullScreen = true;
                     // Fullscreen sizes the player to the long by short side, matching the
                     // landscape orientation requested above.
-                    surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenLongSideLegacy, BaseApplication.screenShortSideLegacy));
+                    surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenHeight, BaseApplication.portraitScreenWidth));
 
                 }
             }
@@ -554,7 +554,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
                         bottomBar.setVisibility(View.VISIBLE);
                     }
                     titleBar.setVisibility(View.VISIBLE);
-                    surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy*0.5625)));
+                    surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth*0.5625)));
                 }else{
                     finish();
                 }
@@ -1350,7 +1350,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
                     bottomBar.setVisibility(View.VISIBLE);
                 }
                 titleBar.setVisibility(View.VISIBLE);
-                surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy*0.5625)));
+                surfaceContainer.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth*0.5625)));
             }else{
                 finish();
             }

@@ -69,7 +69,7 @@ public class TaocanAdpter extends BaseAdapter {
         TaoServiceBean serviceBean = services.get(position);
         // Fixes each cell at a third of the screen's short side and wraps the height (-2 is
         // WRAP_CONTENT), so three cells fit across the short edge.
-        holder.layout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy / 3, -2));
+        holder.layout.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth / 3, -2));
         // A null icon name throws here. An unknown name clears the icon, so a recycled cell does
         // not keep the previous service's icon.
         if (serviceBean.getIcon_name().equals("live_time_pkg")) {

@@ -280,7 +280,7 @@ public class ScoreDetailActivity extends AppCompatActivity {
                             // The usable width is the screen's short side minus 20dp, split evenly
                             // between the points. For example, 7 points on a 1080px side with
                             // density 3 gives (1080-60)/7 = 145px each.
-                            brokenLineView.setIntervalX((BaseApplication.screenShortSideLegacy - dpToPx(20)) / yValues.size());
+                            brokenLineView.setIntervalX((BaseApplication.portraitScreenWidth - dpToPx(20)) / yValues.size());
                             brokenLineView.setIntervalY(dpToPx(20));
                             brokenLineView.setYLables(labes);
                             brokenLineView.setMinValueY((int) yminValue - ((int) yminValue % 10));

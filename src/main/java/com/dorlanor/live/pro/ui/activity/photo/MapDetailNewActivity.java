@@ -338,7 +338,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                     }
                     // 0.5625 is 9/16, so the surface is 16:9 at the short side's width; a short
                     // side of 1080 gives a height of (int) 607.5 = 607.
-                    llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+                    llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
                 } else {
                     finish();
                 }
@@ -394,7 +394,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                     if (currentPicture != null && (currentPicture.getPhotoTwoBeans().size() == 2 || currentPicture.getCamera() == 1)) {
                         rlFront.setVisibility(View.VISIBLE);
                     }
-                    llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+                    llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
 
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -408,7 +408,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                         rlFront.setVisibility(View.GONE);
                     }
                     // In landscape the surface spans long side by short side, the whole screen.
-                    llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenLongSideLegacy, BaseApplication.screenShortSideLegacy));
+                    llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenHeight, BaseApplication.portraitScreenWidth));
                 }
 
             }
@@ -557,7 +557,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
         //正面播放器
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) photoPlayerFront.getLayoutParams();
         // The front player takes the short screen side as width and 9/16 of it as height.
-        layoutParams.width = BaseApplication.screenShortSideLegacy;
+        layoutParams.width = BaseApplication.portraitScreenWidth;
         layoutParams.height = (int) (layoutParams.width * 0.5625);
         photoPlayerFront.setLayoutParams(layoutParams);
         photoPlayerFront.fillWidth = false;
@@ -572,7 +572,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                 frontFullScreen = fullScreen;
             }
         });
-        imgFront.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+        imgFront.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
         Glide.with(this).load(ActivityUtils.decodeUrl(frontUrl))
                 .error(R.drawable.ic_photo_album3x)
                 .into(imgFront);
@@ -581,7 +581,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
         RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) photoPlayerBehindno.getLayoutParams();
         // The rear non-panoramic player gets the same 16:9 sizing and its first thumbnail and path
         // from behindThumbUrl and behindUrl.
-        behindParams.width = BaseApplication.screenShortSideLegacy;
+        behindParams.width = BaseApplication.portraitScreenWidth;
         behindParams.height = (int) (behindParams.width * 0.5625);
         photoPlayerBehindno.setLayoutParams(behindParams);
         photoPlayerBehindno.fillWidth = false;
@@ -596,12 +596,12 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
             }
         });
 
-        imgBehindno.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+        imgBehindno.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
         Glide.with(this).load(ActivityUtils.decodeUrl(behindUrl))
                 .error(R.drawable.ic_photo_album3x)
                 .into(imgBehindno);
 
-        llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+        llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
         // Puts the panoramic overlay into its stopped look with playState 0.
         showThumbnail();
         // Must run before initPlayer: it creates the gestureDetector and sets currentMode, both
@@ -611,7 +611,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
         initPlayer();
 
         //初始化背景图参数
-        imgPlayBehind.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+        imgPlayBehind.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
         Glide.with(this)
                 .load(Integer.valueOf(R.drawable.xc_3d_pic))
                 .crossFade()
@@ -1298,7 +1298,7 @@ public class MapDetailNewActivity extends AppCompatActivity implements SensorEve
                 if (currentPicture != null && (currentPicture.getPhotoTwoBeans().size() == 2 || currentPicture.getCamera() == 1)) {
                     rlFront.setVisibility(View.VISIBLE);
                 }
-                llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+                llSurfaceView.setLayoutParams(new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
                 return true;
             } else {
                 finish();

@@ -606,8 +606,8 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
                 // height, and anchored at the bottom left of the map view. The item position
                 // passed back indexes the same sorted list that the detail screen receives.
                 popWindow = new MapPopWindow(this, pictureBeenList);
-                popWindow.setWidth(BaseApplication.screenShortSideLegacy / 2);
-                popWindow.setHeight(BaseApplication.screenLongSideLegacy / 2);
+                popWindow.setWidth(BaseApplication.portraitScreenWidth / 2);
+                popWindow.setHeight(BaseApplication.portraitScreenHeight / 2);
                 popWindow.setItemClickListener(new MapPopWindow.ItemClickListener() {
                     @Override
                     public void onItemClick(PictureBeen picture, int position) {

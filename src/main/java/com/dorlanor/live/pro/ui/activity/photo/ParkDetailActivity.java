@@ -279,7 +279,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                     .dontAnimate()
                     .into(thumbImage);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thumbImage.getLayoutParams();
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             // The error image uses its own aspect ratio: for a short side of 1080 px the height is
             // 1080 × 0.4381 = 473 px.
             layoutParams.height = (int) (layoutParams.width * 0.4381);
@@ -299,7 +299,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                     .dontAnimate()
                     .into(thumbImage);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thumbImage.getLayoutParams();
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             // A 16:9 frame sized from the screen's short side, e.g. 1080 px wide gives 1080 ×
             // 0.5625 = 607 px high.
             layoutParams.height = (int) (layoutParams.width * 0.5625);
@@ -311,14 +311,14 @@ public class ParkDetailActivity extends AppCompatActivity{
             thumbImage.setVisibility(View.GONE);
             errorText.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) photoPlayer.getLayoutParams();
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             photoPlayer.setLayoutParams(layoutParams);
 
             // Both players are sized the same so either can be shown in the same space when tabs
             // are switched.
             RelativeLayout.LayoutParams allPlayerParams = (RelativeLayout.LayoutParams) allPlayer.getLayoutParams();
-            allPlayerParams.width = BaseApplication.screenShortSideLegacy;
+            allPlayerParams.width = BaseApplication.portraitScreenWidth;
             allPlayerParams.height = (int) (allPlayerParams.width * 0.5625);
             allPlayer.setLayoutParams(allPlayerParams);
 
@@ -541,7 +541,7 @@ public class ParkDetailActivity extends AppCompatActivity{
         //设置缩略图
         allPlayer.setThumbnailTime(parkBeen.getCreate_time());
         //设置全部高度范围
-        allPlayer.setPopHeight(BaseApplication.screenLongSideLegacy);
+        allPlayer.setPopHeight(BaseApplication.portraitScreenHeight);
         // The panoramic player is given the rear file without decoding, unlike the normal player.
         allPlayer.setVideoPath(parkBeen.getBehind_file());
 
@@ -561,7 +561,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                     headView.setVisibility(View.VISIBLE);
                     mapLayout.setVisibility(View.VISIBLE);
                     typeTitleLayout.setVisibility(View.VISIBLE);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625));
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625));
                     allPlayer.setLayoutParams(layoutParams);
                 }else{
                     isAllFullScreen = true;
@@ -572,7 +572,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                     typeTitleLayout.setVisibility(View.GONE);
                     // In landscape the player takes the long side as width and the short side as
                     // height.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BaseApplication.screenLongSideLegacy, BaseApplication.screenShortSideLegacy);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BaseApplication.portraitScreenHeight, BaseApplication.portraitScreenWidth);
                     allPlayer.setLayoutParams(layoutParams);
 
                 }
@@ -758,7 +758,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                 mapLayout.setVisibility(View.VISIBLE);
                 typeTitleLayout.setVisibility(View.VISIBLE);
                 // Restores the 16:9 portrait size used in bindData.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625));
                 allPlayer.setLayoutParams(layoutParams);
             }else{
                 finish();

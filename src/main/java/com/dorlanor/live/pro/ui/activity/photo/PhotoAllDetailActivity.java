@@ -323,7 +323,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                 = (RelativeLayout.LayoutParams) frontPlayer.getLayoutParams();
         // All players and images are sized to the screen short side at a 16:9 ratio. For example,
         // a 1080 px width gives 607 px height after the int cast.
-        params.width = BaseApplication.screenShortSideLegacy;//控件的宽强制设成屏幕宽度
+        params.width = BaseApplication.portraitScreenWidth;//控件的宽强制设成屏幕宽度
         params.height = (int) ((double) params.width * 0.5625);//控件的高强制设成宽度的0.5625倍
         frontPlayer.setLayoutParams(params);
         frontPlayer.fillWidth = false;
@@ -342,8 +342,8 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
             }
         });
         frontImage.setLayoutParams(new RelativeLayout.LayoutParams(
-                BaseApplication.screenShortSideLegacy,
-                (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
+                BaseApplication.portraitScreenWidth,
+                (int) ((double) BaseApplication.portraitScreenWidth * 0.5625)));
         Glide.with(this).load(ActivityUtils.decodeUrl(frontVideoUrl))
                 .error(R.drawable.ic_photo_album3x).into(frontImage);
 
@@ -351,7 +351,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
          * 普通后录相册
          */
         RelativeLayout.LayoutParams paramsBackNormal = (RelativeLayout.LayoutParams) behindNormalPlayer.getLayoutParams();
-        paramsBackNormal.width = BaseApplication.screenShortSideLegacy;//控件的宽强制设成屏幕宽度
+        paramsBackNormal.width = BaseApplication.portraitScreenWidth;//控件的宽强制设成屏幕宽度
         paramsBackNormal.height = (int) ((double) paramsBackNormal.width * 0.5625);//控件的高强制设成宽度的0.5625倍
         behindNormalPlayer.setLayoutParams(paramsBackNormal);
         behindNormalPlayer.fillWidth = false;
@@ -367,23 +367,23 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
             }
         });
         behindNormalImage.setLayoutParams(new RelativeLayout.LayoutParams(
-                BaseApplication.screenShortSideLegacy,
-                (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
+                BaseApplication.portraitScreenWidth,
+                (int) ((double) BaseApplication.portraitScreenWidth * 0.5625)));
         Glide.with(this).load(ActivityUtils.decodeUrl(videoUrl))
                 .error(R.drawable.ic_photo_album3x).into(behindNormalImage);
         /**
          * 全景相册
          */
         surfaceLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                BaseApplication.screenShortSideLegacy,
-                (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
+                BaseApplication.portraitScreenWidth,
+                (int) ((double) BaseApplication.portraitScreenWidth * 0.5625)));
         // The pano thumbnail and sensor must be set up before initPlayer. initSensor sets
         // currentMode, and the touch listener reads it on every event.
         showThumbnail();
         initSensor();
         initPlayer();
         panoImage.setLayoutParams(new RelativeLayout.LayoutParams(
-                BaseApplication.screenShortSideLegacy, (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
+                BaseApplication.portraitScreenWidth, (int) ((double) BaseApplication.portraitScreenWidth * 0.5625)));
         Glide.with(this).load(R.drawable.xc_3d_pic)
                 .crossFade().placeholder(getResources()
                 .getDrawable(R.drawable.xc_3d_pic)).error(getResources()
@@ -734,8 +734,8 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                         }
                     }
                     surfaceLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                            BaseApplication.screenShortSideLegacy,
-                            (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
+                            BaseApplication.portraitScreenWidth,
+                            (int) ((double) BaseApplication.portraitScreenWidth * 0.5625)));
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     positionView.setVisibility(View.GONE);
@@ -752,8 +752,8 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                     // In landscape the surface takes the long side by the short side, so it fills
                     // the rotated screen.
                     surfaceLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                            BaseApplication.screenLongSideLegacy,
-                            BaseApplication.screenShortSideLegacy));
+                            BaseApplication.portraitScreenHeight,
+                            BaseApplication.portraitScreenWidth));
                 }
             }
         });
@@ -817,8 +817,8 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                         }
                     }
                     surfaceLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                            BaseApplication.screenShortSideLegacy,
-                            (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
+                            BaseApplication.portraitScreenWidth,
+                            (int) ((double) BaseApplication.portraitScreenWidth * 0.5625)));
                 } else {
                     finish();
                 }
@@ -1393,8 +1393,8 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
                     }
                 }
                 surfaceLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                        BaseApplication.screenShortSideLegacy,
-                        (int) ((double) BaseApplication.screenShortSideLegacy * 0.5625)));
+                        BaseApplication.portraitScreenWidth,
+                        (int) ((double) BaseApplication.portraitScreenWidth * 0.5625)));
             } else {
                 finish();
             }

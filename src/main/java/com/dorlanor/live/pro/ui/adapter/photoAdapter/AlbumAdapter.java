@@ -122,24 +122,24 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
             // Integer math, divide first: with a short side of 1080, 1080/2*6/7 = 462 px. The same
             // width is used for every part of the cell so the layers line up.
-            emptyParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            emptyParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
+            emptyParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            photoParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            photoParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            photoParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
+            photoParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             binding.layPhoto.setLayoutParams(photoParams);
 
 
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivAblum.getLayoutParams();
-            layoutParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            layoutParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             // The cover takes 7/10 of the cell height, evaluated left to right: 462*7/10 = 323 px.
-            layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 7/10;
+            layoutParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 * 7/10;
             binding.ivAblum.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
-            redParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            redParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             redParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.layRed.setLayoutParams(redParams);
 
@@ -344,23 +344,23 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
 
             // Item width is 6/7 of half the screen's short side
             RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
-            emptyParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            emptyParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 ;
             // Height is width scaled by 382/300, done left to right in integers: 462*382/300 = 588
             // px with a short side of 1080.
-            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
+            emptyParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 * 382/300;
             binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            photoParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
-            photoParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
+            photoParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 ;
+            photoParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 * 382/300;
             binding.layPhoto.setLayoutParams(photoParams);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivAblum.getLayoutParams();
-            layoutParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            layoutParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             // The image takes 292/300 of the width as its height: 462*292/300 = 449 px.
-            layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7  * 292/300;
+            layoutParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7  * 292/300;
             binding.ivAblum.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
-            redParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            redParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 ;
             redParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.layRed.setLayoutParams(redParams);
 

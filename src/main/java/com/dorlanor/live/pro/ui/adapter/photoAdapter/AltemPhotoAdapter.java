@@ -113,23 +113,23 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             // Tile side is half the legacy short screen side scaled by 6/7, in integer steps left
             // to right. For example, 1080 gives 1080/2 = 540, then 540*6 = 3240, then 3240/7 = 462
             // (truncated). Keep the operator order, because regrouping changes the truncation.
-            emptyParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            emptyParams.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            emptyParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            emptyParams.height = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            paramsZhu.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            paramsZhu.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            paramsZhu.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            paramsZhu.height = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             binding.layPhoto.setLayoutParams(paramsZhu);
             //==方形==/图
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivAblum.getLayoutParams();
-            params.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            params.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             // The cover image fills 7/10 of the square tile height. With a 462 tile, 462*7 = 3234
             // and 3234/10 = 323.
-            params.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 7 / 10);
+            params.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 7 / 10);
             binding.ivAblum.setLayoutParams(params);
             //==方形==/黑底
             RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
-            nameParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            nameParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             nameParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.layName.setLayoutParams(nameParams);
 
@@ -339,44 +339,44 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.ivAblum.setVisibility(View.VISIBLE);
             //==长方形==/明暗按钮
             RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
-            emptyParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            emptyParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             // Rectangle cards are 382/300 of the tile width. With a 462 tile, 462*382 = 176484 and
             // 176484/300 = 588.
-            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
+            emptyParams.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 382 / 300);
             binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            paramsZhu.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            paramsZhu.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
+            paramsZhu.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            paramsZhu.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 382 / 300);
             binding.layPhoto.setLayoutParams(paramsZhu);
             //==长方形==/图
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivAblum.getLayoutParams();
-            params.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            params.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             // The front image, the back image and the back mask all use 292/300 of the width. With
             // a 462 tile, 462*292 = 134904 and 134904/300 = 449.
-            params.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
+            params.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 292 / 300);
             binding.ivAblum.setLayoutParams(params);
             //==长方形==/黑底
             RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
-            nameParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            nameParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             nameParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.layName.setLayoutParams(nameParams);
             //==背面===================================
             //==长方形==/背面图
             RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) binding.imgBg.getLayoutParams();
-            bgParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            bgParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
+            bgParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            bgParams.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 292 / 300);
             binding.imgBg.setLayoutParams(bgParams);
             //==长方形==/黑底
             RelativeLayout.LayoutParams mapImageParams = (RelativeLayout.LayoutParams) binding.imagMap.getLayoutParams();
-            mapImageParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            mapImageParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
+            mapImageParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            mapImageParams.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 292 / 300);
             binding.imagMap.setLayoutParams(mapImageParams);
             //==长方形==/背面按钮
             RelativeLayout.LayoutParams mapParams = (RelativeLayout.LayoutParams) binding.rlMap.getLayoutParams();
             // The back button is 4/5 of the tile width by 1/2 of it. With a 462 tile, that is
             // 462*4/5 = 369 wide and 462*1/2 = 231 high.
-            mapParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 4 / 5;
-            mapParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 1 / 2);
+            mapParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 4 / 5;
+            mapParams.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 1 / 2);
             binding.rlMap.setLayoutParams(mapParams);
             //==长方形结束===================================
 

@@ -406,7 +406,7 @@ public class MapFragment extends Fragment implements
             currentMarker.setRotateAngle(0f);
 
             //设置中心位置
-            aMap.setPointToCenter(BaseApplication.screenShortSideLegacy / 2, (BaseApplication.screenLongSideLegacy - BaseApplication.screenShortSideLegacy) * 3 / 4);
+            aMap.setPointToCenter(BaseApplication.portraitScreenWidth / 2, (BaseApplication.portraitScreenHeight - BaseApplication.portraitScreenWidth) * 3 / 4);
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(p, maxZoom));
         }
     }

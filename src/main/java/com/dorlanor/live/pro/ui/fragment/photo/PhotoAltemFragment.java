@@ -369,7 +369,7 @@ public class PhotoAltemFragment extends BaseFragment {
             // Width is the short screen side minus 20dp. Height is short side / 2 * 6 / 7 * 6,
             // using integer division left to right. For example, a short side of 1080 gives 540,
             // then 3240, then 462, then 2772 px.
-            rl.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy - ScreenUtils.dp2px(getActivity(), 20.0F), BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 6));
+            rl.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth - ScreenUtils.dp2px(getActivity(), 20.0F), BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 6));
             itemDecoration = new PhotosItemDecoration(10);
             rl.addItemDecoration(itemDecoration);
             // The adapter is given the same albums list instance, so changes made in place here

@@ -143,7 +143,7 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
         @Override
         public void convert(ViewHolder holder, PictureBeen video, int position) {
             LogUtils.error("PhotoRvBrownAdapter==video==position==" + position);
-            LogUtils.error("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
+            LogUtils.error("PhotoRvBrownAdapter==video==width==" + BaseApplication.portraitScreenWidth);
             List<PhotoTwoBean> photoTwoBeans = video.getPhotoTwoBeans();
             LogUtils.error("PhotoBrownAdapter==video==photoTwoBeans.size()==" + photoTwoBeans.size());
             // 16:9 aspect ratio
@@ -151,11 +151,11 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             // Both players get the full short side of the screen as their width, with the height
             // at 9/16 of it. For example, a width of 1080 gives a height of 607, because 607.5 is
             // truncated by the int cast.
-            frontParams.width = BaseApplication.screenShortSideLegacy;
+            frontParams.width = BaseApplication.portraitScreenWidth;
             frontParams.height = (int) (frontParams.width * 0.5625);
             binding.photoPlayerFront.setLayoutParams(frontParams);
             RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.photoPlayerBehind.getLayoutParams();
-            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.width = BaseApplication.portraitScreenWidth;
             behindParams.height = (int) (behindParams.width * 0.5625);
             binding.photoPlayerBehind.setLayoutParams(behindParams);
             // With two sources both players are shown. Otherwise only the player for the item's
@@ -226,7 +226,7 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                 }
             }
             // The text width is reduced by 50 from the short screen side.
-            binding.tvPosition.setWidth(BaseApplication.screenShortSideLegacy - 50);
+            binding.tvPosition.setWidth(BaseApplication.portraitScreenWidth - 50);
             // pos holds longitude at index 0 and latitude at index 1, so the indices are swapped
             // here to match the (lat, lng) order of showLocation. The list must have at least two
             // entries.
@@ -258,7 +258,7 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
         @Override
         public void convert(ViewHolder holder, PictureBeen image, int position) {
             LogUtils.error("PhotoRvBrownAdapter==img==position==" + position);
-            binding.positionText.setWidth(BaseApplication.screenShortSideLegacy - 50);
+            binding.positionText.setWidth(BaseApplication.portraitScreenWidth - 50);
             showLocation(activity,image.getPos().get(1),image.getPos().get(0),binding.positionText);
             if(image.getCreate_time() != null && !"".equals(image.getCreate_time())) {
                 long s = TimeUtils.toMillis(image.getCreate_time());
@@ -269,11 +269,11 @@ public class MapBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             }
             // 16:9 aspect ratio
             RelativeLayout.LayoutParams frontParams = (RelativeLayout.LayoutParams) binding.frontImage.getLayoutParams();
-            frontParams.width = BaseApplication.screenShortSideLegacy;
+            frontParams.width = BaseApplication.portraitScreenWidth;
             frontParams.height = (int) (frontParams.width * 0.5625);
             binding.frontImage.setLayoutParams(frontParams);
             RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.behindImage.getLayoutParams();
-            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.width = BaseApplication.portraitScreenWidth;
             behindParams.height = (int) (behindParams.width * 0.5625);
             binding.behindImage.setLayoutParams(behindParams);
             List<PhotoTwoBean> photoTwoBeans = image.getPhotoTwoBeans();

@@ -65,7 +65,7 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             LogUtils.error("PhotoRvBrownAdapter==img==position==" + position);
             // The text width is set to 50 px less than the screen's short side, so the place line
             // wraps inside the image width instead of running to the edge.
-            binding.positionText.setWidth(BaseApplication.screenShortSideLegacy - 50);
+            binding.positionText.setWidth(BaseApplication.portraitScreenWidth - 50);
             // A null or empty address shows the "unknown" text instead of a blank label.
             if (bean.getAddress()!=null&&!"".equals(bean.getAddress())){
                 binding.positionText.setText("拍摄位置："+bean.getAddress());
@@ -81,14 +81,14 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
                 binding.timeText.setText("拍摄时间：未知");
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.frontImage.getLayoutParams();
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             // The height is 0.5625 of the width, a 16:9 frame. For example, a width of 1080 gives
             // 1080 * 0.5625 = 607.5, and the cast to int cuts that down to 607.
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.frontImage.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.behindImage.getLayoutParams();
-            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.width = BaseApplication.portraitScreenWidth;
             behindParams.height = (int) (behindParams.width * 0.5625);
             binding.behindImage.setLayoutParams(behindParams);
 
@@ -191,18 +191,18 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
         @Override
         public void convert(ViewHolder holder, PictureBeen bean, int position) {
             LogUtils.error("PhotoRvBrownAdapter==video==position==" + position);
-            LogUtils.error("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
+            LogUtils.error("PhotoRvBrownAdapter==video==width==" + BaseApplication.portraitScreenWidth);
             List<PhotoTwoBean> photoTwoBeans = bean.getPhotoTwoBeans();
             LogUtils.error("PhotoBrownAdapter==video==photoTwoBeans.size()==" + photoTwoBeans.size());
 
             //设置宽高比例
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.photoPlayerFront.getLayoutParams();
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.photoPlayerFront.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.photoPlayerBehind.getLayoutParams();
-            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.width = BaseApplication.portraitScreenWidth;
             behindParams.height = (int) (behindParams.width * 0.5625);
             binding.photoPlayerBehind.setLayoutParams(behindParams);
 
@@ -269,7 +269,7 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
             }
 
 
-            binding.tvPosition.setWidth(BaseApplication.screenShortSideLegacy - 50);
+            binding.tvPosition.setWidth(BaseApplication.portraitScreenWidth - 50);
             if (bean.getAddress()!=null&&!"".equals(bean.getAddress())){
                 binding.tvPosition.setText("拍摄位置："+bean.getAddress());
             }else {
@@ -304,18 +304,18 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
         @Override
         public void convert(ViewHolder holder, PictureBeen bean, int position) {
             LogUtils.error("PhotoRvBrownAdapter==video==position==" + position);
-            LogUtils.error("PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
+            LogUtils.error("PhotoRvBrownAdapter==video==width==" + BaseApplication.portraitScreenWidth);
             List<PhotoTwoBean> photoTwoBeans = bean.getPhotoTwoBeans();
             LogUtils.error("PhotoBrownAdapter==video==photoTwoBeans.size()==" + photoTwoBeans.size());
 
             //设置宽高比例
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.frontPlayer.getLayoutParams();
-            layoutParams.width = BaseApplication.screenShortSideLegacy;
+            layoutParams.width = BaseApplication.portraitScreenWidth;
             layoutParams.height = (int) (layoutParams.width * 0.5625);
             binding.frontPlayer.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) binding.behindPlayer.getLayoutParams();
-            behindParams.width = BaseApplication.screenShortSideLegacy;
+            behindParams.width = BaseApplication.portraitScreenWidth;
             behindParams.height = (int) (behindParams.width * 0.5625);
             binding.behindPlayer.setLayoutParams(behindParams);
 
@@ -377,7 +377,7 @@ public class PhotoAllBrownAdapter extends MultiItemTfTypeAdapter<PictureBeen> {
 
             // The caption is filled in after the players, using the same 50 px inset and the same
             // "unknown" fallbacks as the image row.
-            binding.positionText.setWidth(BaseApplication.screenShortSideLegacy - 50);
+            binding.positionText.setWidth(BaseApplication.portraitScreenWidth - 50);
             if (bean.getAddress()!=null&&!"".equals(bean.getAddress())){
                 binding.positionText.setText("拍摄位置："+bean.getAddress());
             }else {

@@ -139,7 +139,7 @@ public class PhotoRvBrownAdapter
     public void convert(ViewHolder holder, final PictureInfo info, int position) {
       LogUtils.error("PhotoRvBrownAdapter==img==position==" + position);
       // Leaves a 50 px margin on the text: with a short side of 1080 px the line is 1030 px wide.
-      binding.positionText.setWidth(BaseApplication.screenShortSideLegacy - 50);
+      binding.positionText.setWidth(BaseApplication.portraitScreenWidth - 50);
       if (info.address != null && !"".equals(info.address)) {
         binding.positionText.setText("拍摄位置：" + info.address);
       }else{
@@ -163,7 +163,7 @@ public class PhotoRvBrownAdapter
       // Width is the screen's short side and height is 0.5625 of it, i.e. 16:9; for 1080 px that
       // gives 607 px, because the int cast drops the .5.
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.image.getLayoutParams();
-      params.width = BaseApplication.screenShortSideLegacy;
+      params.width = BaseApplication.portraitScreenWidth;
       params.height = (int) (params.width * 0.5625);
       binding.image.setLayoutParams(params);
 
@@ -200,7 +200,7 @@ public class PhotoRvBrownAdapter
     public void convert(ViewHolder holder, PictureInfo item, int position) {
       LogUtils.error("PhotoRvBrownAdapter==video==position==" + position);
       LogUtils.error(
-          "PhotoRvBrownAdapter==video==width==" + BaseApplication.screenShortSideLegacy);
+          "PhotoRvBrownAdapter==video==width==" + BaseApplication.portraitScreenWidth);
 
       // The player gets the thumbnail, the file URL and the RecyclerView; unlike the image path,
       // fileUrl is passed here without decodeUrl.
@@ -211,10 +211,10 @@ public class PhotoRvBrownAdapter
       binding.playerView.setNeedFastForward(true);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.playerView
           .getLayoutParams();
-      layoutParams.width = BaseApplication.screenShortSideLegacy;
+      layoutParams.width = BaseApplication.portraitScreenWidth;
       layoutParams.height = (int) (layoutParams.width * 0.5625);
       binding.playerView.setLayoutParams(layoutParams);
-      binding.positionText.setWidth(BaseApplication.screenShortSideLegacy - 50);
+      binding.positionText.setWidth(BaseApplication.portraitScreenWidth - 50);
       if (item.address != null && !"".equals(item.address)) {
         binding.positionText.setText("拍摄位置：" + item.address);
       }else{
