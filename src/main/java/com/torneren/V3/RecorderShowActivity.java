@@ -3495,12 +3495,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         BaseApplication.deviceInfo.setQuality2("" + BaseApplication.rearRecordQuality);
                     }
                 } else {
-                    BaseApplication.deviceInfo.setRecord_quality(BaseApplication.statusBarHeight);
+                    BaseApplication.deviceInfo.setRecord_quality(BaseApplication.stagedRecordQuality);
                 }
                 EventBus.getDefault().post(new EventBusMsg(103, type));
             } else if (cmdId == CmdType.SET_RECORD_DURATION) {
                 //视频循环长度
-                BaseApplication.deviceInfo.setRecord_duration(BaseApplication.navBarHeight);
+                BaseApplication.deviceInfo.setRecord_duration(BaseApplication.stagedRecordDuration);
                 EventBus.getDefault().post(new EventBusMsg(104, null));
 
             } else if (cmdId == CmdType.SET_PHOTO_QUALITY) {

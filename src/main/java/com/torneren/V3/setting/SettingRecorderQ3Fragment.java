@@ -301,10 +301,10 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             public void onItemChanged(String tabName, int position) {//改变行车记录仪分辨率
                 //发送改行车记录仪分辨率命令
                 sendCommand(CmdType.commandCode40961, "record_quality", position);
-                // Stores the chosen position in BaseApplication.statusBarHeight. The command is
+                // Stores the chosen position in BaseApplication.stagedRecordQuality. The command is
                 // sent whether or not the device is reachable. The loading dialog and the 10
                 // second timeout are only started when Wi-Fi is available and sharing is active.
-                BaseApplication.statusBarHeight = position;
+                BaseApplication.stagedRecordQuality = position;
 
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
@@ -356,9 +356,9 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             public void onItemChanged(String tabName, int position) {//改变行车录制时长
                 //发送改录制时长命令
                 sendCommand(CmdType.commandCode40963, "record_duration", position);
-                // The chosen duration position is cached in navBarHeight, and the code 104 reply
+                // The chosen duration position is cached in stagedRecordDuration, and the code 104 reply
                 // reads it back for the label.
-                BaseApplication.navBarHeight = position;
+                BaseApplication.stagedRecordDuration = position;
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -867,10 +867,10 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
             durationLayout.setSelectPosition(BaseApplication.deviceConfig.getRecord_duration());
-            // The label is read from BaseApplication.navBarHeight, which the duration listener set
+            // The label is read from BaseApplication.stagedRecordDuration, which the duration listener set
             // to the chosen position. The tab selection, by contrast, comes from deviceConfig. The
             // two differ only if the device applied a different value.
-            setItemValue(itemDuration, getResourceArray(R.array.array_setting_recorder_duration)[BaseApplication.navBarHeight]);
+            setItemValue(itemDuration, getResourceArray(R.array.array_setting_recorder_duration)[BaseApplication.stagedRecordDuration]);
         } else if (messageEvent.code == 118) {//照片质量
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);

@@ -61,8 +61,10 @@ public class BaseApplication extends Application {
     // the screen held upright (short side wide, long side high): full-width views and full-screen players use these
     public static int portraitScreenWidth;
     public static int portraitScreenHeight;
-    public static int statusBarHeight;
-    public static int navBarHeight;
+    // the recorder settings' chosen record quality and loop length, kept until the camera confirms them
+    // (init first puts the status bar height into stagedRecordQuality; no reader uses that)
+    public static int stagedRecordQuality;
+    public static int stagedRecordDuration;
     public static int titleHeight;
     public static int titleBarHeight;
     public static int headViewHeight;
@@ -221,7 +223,7 @@ public class BaseApplication extends Application {
         portraitScreenHeight = screenLongSide;
         int id = application.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (id > 0) {
-            statusBarHeight = application.getResources().getDimensionPixelSize(id);
+            stagedRecordQuality = application.getResources().getDimensionPixelSize(id);
         }
     }
 
