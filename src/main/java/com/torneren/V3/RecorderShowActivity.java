@@ -3765,11 +3765,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("预览页面==apn==" + result.trim().toString());
                 BaseApplication.deviceInfo.setMcc(BaseApplication.apnMcc);
                 BaseApplication.deviceInfo.setMnc(BaseApplication.apnMnc);
-                BaseApplication.deviceInfo.setApn(BaseApplication.language);
+                BaseApplication.deviceInfo.setApn(BaseApplication.stagedApn);
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.APN_UPDATED, null));
             } else if (cmdId == CmdType.SET_ECM_MODE) {
                 LogUtils.logError("预览页面==wifi==" + result.trim().toString());
-                BaseApplication.deviceInfo.setEcm_massstrage(BaseApplication.pushChannelId);
+                BaseApplication.deviceInfo.setEcm_massstrage(BaseApplication.stagedUsbMode);
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.ECM_MODE_UPDATED, null));
             } else if (cmdId == CmdType.TAKE_PHOTO) {
                 LogUtils.logError("预览页面==photo==" + result.trim().toString());

@@ -244,9 +244,9 @@ public class SIMQ3Fragment extends AbsSettingFragment {
                                 public void onClick() {
                                     // The command goes out only after the user confirms, because
                                     // the dialog warns that the device will restart; the typed APN
-                                    // is also stored in BaseApplication.language.
+                                    // is also stored in BaseApplication.stagedApn.
                                     sendCommand(CmdType.SET_APN, "set_apn", apn);
-                                    BaseApplication.language = apn;
+                                    BaseApplication.stagedApn = apn;
                                     loadingDialog.showWithMessage("正在设置");
                                     // Removing before posting keeps at most one timeout pending,
                                     // so a repeated send restarts the 10 000 ms window instead of
@@ -268,10 +268,10 @@ public class SIMQ3Fragment extends AbsSettingFragment {
                 @Override
                 public void onItemClick(ApnsBean apnsBeanList, int position) {
                     LogUtils.logError("==apnsBeanList=position=" + matchedApnsList.get(position).getApn());
-                    // The picked entry's APN, MCC and MNC go into BaseApplication.language,
+                    // The picked entry's APN, MCC and MNC go into BaseApplication.stagedApn,
                     // apnMcc and apnMnc. Unlike typed input, a popup pick sends at once, with
                     // no confirm dialog.
-                    BaseApplication.language = matchedApnsList.get(position).getApn();
+                    BaseApplication.stagedApn = matchedApnsList.get(position).getApn();
                     BaseApplication.apnMcc = Integer.valueOf(matchedApnsList.get(position).getMcc());
                     BaseApplication.apnMnc = Integer.valueOf(matchedApnsList.get(position).getMnc());
                     sendCommand(CmdType.SET_APN, "set_apn", matchedApnsList.get(position).getApn());

@@ -249,14 +249,14 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                 wifiModeDialog.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
                     @Override
                     public void onClick() {
-                        // Position 0 is ECM, any other position mass storage; pushChannelId is set
+                        // Position 0 is ECM, any other position mass storage; stagedUsbMode is set
                         // before any reply, so it holds the chosen mode even if the switch fails.
                         if (position == 0) {// ECM模式
                             sendDeviceStringCommand(CmdType.commandCode41149, "wifi_mode", "ecm");
-                            BaseApplication.pushChannelId = "ecm";
+                            BaseApplication.stagedUsbMode = "ecm";
                         } else {
                             sendDeviceStringCommand(CmdType.commandCode41149, "wifi_mode", "mass_storage");
-                            BaseApplication.pushChannelId = "mass_storage";
+                            BaseApplication.stagedUsbMode = "mass_storage";
                         }
                         if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("正在设置");

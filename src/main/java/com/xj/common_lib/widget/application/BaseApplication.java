@@ -74,8 +74,9 @@ public class BaseApplication extends Application {
     public static String pushToken = "";
     public static String userId;
     public static String channelId;
-    public static String pushChannelId;
-    public static String language;
+    // the chosen USB mode ("ecm" / "mass_storage") and APN, kept until the camera confirms them
+    public static String stagedUsbMode;
+    public static String stagedApn;
     public static String debugSwitch;
     public static String statsSwitch;
     public static String downloadingThumbUrl;
