@@ -539,8 +539,8 @@ public class DownloadService extends Service {
                 updateNotification(progress, "下载失败");
                 if (MyLiveApplication.getInstance() != null)
                     ToastUtil.show(MyLiveApplication.getInstance(), R.string.download_fail);
-                // Any download failure clears the shared access token.
-                BaseApplication.accessToken = "";//重置accessToken
+                // Any download failure clears the shared thumbnail URL of the running download.
+                BaseApplication.activeDownloadThumbUrl = "";//重置activeDownloadThumbUrl
                 LogUtils.error("视频下载失败：" + ex.getMessage());
             }
 

@@ -70,7 +70,8 @@ public class BaseApplication extends Application {
     public static int headViewHeight;
 
     // strings
-    public static String accessToken;
+    // the thumbnail URL of the video download last started (the albums' key; HistoryLiveNewActivity keeps its own in downloadingThumbUrl)
+    public static String activeDownloadThumbUrl;
     public static String pushToken = "";
     public static String userId;
     public static String channelId;

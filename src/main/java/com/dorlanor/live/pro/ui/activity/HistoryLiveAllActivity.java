@@ -1210,9 +1210,9 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         if (localVideoDao.hasVideo(picture.getUrl_thumb())) {
             ToastUtil.show(this, R.string.video_download_already);
         } else if (DeviceUtils.isDownloading(this)) {
-            // BaseApplication.accessToken holds the thumbnail URL of the running download, so the
+            // BaseApplication.activeDownloadThumbUrl holds the thumbnail URL of the running download, so the
             // message can tell "this item" from "another item".
-            if (picture.getUrl_thumb().equals(BaseApplication.accessToken)) {
+            if (picture.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)) {
                 ToastUtil.show(this, "正在下载中...");
             } else {
                 ToastUtil.show(this, "上一个内容正在下载中...");
@@ -1220,7 +1220,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
             LogUtils.error("视频下载中");
         } else {
             ToastUtil.show(this, R.string.video_download_begin);
-            BaseApplication.accessToken = picture.getUrl_thumb();
+            BaseApplication.activeDownloadThumbUrl = picture.getUrl_thumb();
             // Fetching the segment list is network work, so it runs off the main thread. Errors
             // are only logged.
             new Thread() {

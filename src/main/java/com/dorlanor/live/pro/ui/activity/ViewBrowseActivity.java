@@ -769,7 +769,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
         } else if (DeviceUtils.isDownloadServiceRunning(this)) {
             // While the download service runs, only one item downloads at a time. The toast says
             // whether the running job is this item or a different one.
-            if(bean.getUrl_thumb().equals(BaseApplication.accessToken)){
+            if(bean.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)){
                 ToastUtil.show(this, "正在下载中...");
 
             }else{
@@ -784,7 +784,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
             ToastUtil.show(this, R.string.video_download_begin);
             DownloadService.startDownloadWithImage(this, ActivityUtils.decodeUrl(bean.getUrl()), fileName, ActivityUtils.decodeUrl(bean.getUrl_thumb()));
             downloadingVideoUrls.add(ActivityUtils.decodeUrl(bean.getUrl_thumb()));
-            BaseApplication.accessToken=bean.getUrl_thumb();
+            BaseApplication.activeDownloadThumbUrl=bean.getUrl_thumb();
 
         }
 
@@ -808,7 +808,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
             //视频已下载
         }
         else if(DeviceUtils.isDownloadServiceRunning(ViewBrowseActivity.this)){
-            if(bean.getUrl_thumb().equals(BaseApplication.accessToken)){
+            if(bean.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)){
                 ToastUtil.show(this, "正在下载中...");
 
             }else{
@@ -819,9 +819,9 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
         }else{
             ToastUtil.show(this, R.string.video_download_begin);
 
-            // accessToken holds the thumbnail URL of the item that was last started. The "already
+            // activeDownloadThumbUrl holds the thumbnail URL of the item that was last started. The "already
             // downloading" branches compare against it to choose between the two toasts.
-            BaseApplication.accessToken=bean.getUrl_thumb();
+            BaseApplication.activeDownloadThumbUrl=bean.getUrl_thumb();
             new Thread(){
                 @Override
                 public void run() {

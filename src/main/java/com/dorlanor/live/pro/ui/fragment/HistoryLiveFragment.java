@@ -684,9 +684,9 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
         if (localVideoDao.hasVideo(day1Bean.getThumbUrl())) {
             ToastUtil.show(getActivity(), R.string.video_download_already);
         } else if (DeviceUtils.isDownloadServiceRunning(getActivity())) {
-            // BaseApplication.accessToken holds the thumb URL of the download in progress. This
+            // BaseApplication.activeDownloadThumbUrl holds the thumb URL of the download in progress. This
             // lets the toast tell a repeat of the same video from a different one.
-            if (day1Bean.getThumbUrl().equals(BaseApplication.accessToken)) {
+            if (day1Bean.getThumbUrl().equals(BaseApplication.activeDownloadThumbUrl)) {
                 ToastUtil.show(getActivity(), "正在下载中...");
             } else {
                 ToastUtil.show(getActivity(), "上一个内容正在下载中...");
@@ -697,7 +697,7 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
             ToastUtil.show(getActivity(), R.string.video_download_begin);
             // Set before the thread starts, so a second tap already sees this video as the one
             // downloading.
-            BaseApplication.accessToken = day1Bean.getThumbUrl();
+            BaseApplication.activeDownloadThumbUrl = day1Bean.getThumbUrl();
             // Fetching the segment list does network I/O, so it runs off the main thread. Each
             // segment gets its own download named recordName_index and carries the total segment
             // count.

@@ -2212,10 +2212,10 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
             } else {
                 if (DeviceUtils.isDownloadServiceRunning(this)) {
                     LogUtils.error("云记录仪视频下载====视频正在下载");
-                    // BaseApplication.accessToken holds the thumbnail URL of the download most
+                    // BaseApplication.activeDownloadThumbUrl holds the thumbnail URL of the download most
                     // recently started below. Matching it tells a repeat tap apart from a
                     // different clip while the service is busy.
-                    if (resultBean.getUrl_thumb().equals(BaseApplication.accessToken)) {
+                    if (resultBean.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)) {
                         ToastUtil.show(this, "正在下载中...");
                     } else {
                         ToastUtil.show(this, "上一个内容正在下载中...");
@@ -2228,7 +2228,7 @@ public class YunCloudDetailActivity extends AppCompatActivity implements YunClou
                         ToastUtil.show(this, R.string.video_download_begin);
                         DownloadService.startDownloadWithCameraAndTimeOnly(this, resultBean.getUrl(), formateTime, resultBean.getUrl_thumb(), resultBean.getCamera() + "", resultBean.getCreate_time());
                         downloadingUrls.add(resultBean.getUrl_thumb());
-                        BaseApplication.accessToken = resultBean.getUrl_thumb();
+                        BaseApplication.activeDownloadThumbUrl = resultBean.getUrl_thumb();
                     }
                 }
             }

@@ -649,7 +649,7 @@ public class ParkDetailActivity extends AppCompatActivity{
         } else {
             if (DeviceUtils.isDownloadServiceRunning(this)) {
                 // 记录的是当前正在下载内容的缩略图地址
-                if (front_thumb.equals(BaseApplication.accessToken)) {
+                if (front_thumb.equals(BaseApplication.activeDownloadThumbUrl)) {
                     ToastUtil.show(ParkDetailActivity.this, "正在下载中...");
                 } else {
                     ToastUtil.show(ParkDetailActivity.this, "上一个内容正在下载中...");
@@ -661,7 +661,7 @@ public class ParkDetailActivity extends AppCompatActivity{
                 DownloadService.startDownloadWithCameraAndTimeOnly(ParkDetailActivity.this, ActivityUtils.decodeUrl(front_file), name,ActivityUtils.decodeUrl( front_thumb), camera, parkBeen.getCreate_time());
                 // Set only after the service is started, so the "already downloading" check on the
                 // next tap can tell this item from a different one still running.
-                BaseApplication.accessToken = front_thumb;
+                BaseApplication.activeDownloadThumbUrl = front_thumb;
             }
         }
     }

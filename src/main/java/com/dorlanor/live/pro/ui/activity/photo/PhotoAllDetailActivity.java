@@ -1125,7 +1125,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
             ToastUtil.showMessageRes(this, R.string.video_download_already);
             LogUtils.error("视频下载====视频已下载");
         } else if (DeviceUtils.isDownloadServiceRunning(this)) {
-            if (picture.getUrl_thumb().equals(BaseApplication.accessToken)) {
+            if (picture.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)) {
                 ToastUtil.showMessage(this, "正在下载中...");
                 LogUtils.error("视频下载====视频下载中");
             } else {
@@ -1143,7 +1143,7 @@ public class PhotoAllDetailActivity extends AppCompatActivity implements
             downloadingVideos.add(ActivityUtils.decodeUrl(picture.getUrl_thumb()));
             // The raw, not decoded, thumbnail URL is stored. The comparison above also uses the
             // raw value.
-            BaseApplication.accessToken = picture.getUrl_thumb();
+            BaseApplication.activeDownloadThumbUrl = picture.getUrl_thumb();
         }
     }
 

@@ -508,7 +508,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
 
     /**
      * Refuses when the DAO already has a video for the decoded thumbnail URL. When DownloadService
-     * is running, it only toasts, with text depending on whether accessToken holds this item's
+     * is running, it only toasts, with text depending on whether activeDownloadThumbUrl holds this item's
      * thumbnail. Otherwise it starts the service once per decoded thumbnail.
      */
     private void downloadVideo(PictureBeen year7Bean) {
@@ -529,8 +529,8 @@ public class PhotoAllNewActivity extends AppCompatActivity {
             // 当前是否已经正在在下载了，开启后台服务
             if (DeviceUtils.isDownloadServiceRunning(PhotoAllNewActivity.this)) {
                 // The raw thumbnail is compared here because the raw value, not the decoded one,
-                // is stored into accessToken below.
-                if (year7Bean.getUrl_thumb().equals(BaseApplication.accessToken)) {
+                // is stored into activeDownloadThumbUrl below.
+                if (year7Bean.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)) {
                     ToastUtil.showToast(this, "正在下载中...");
                 } else {
                     ToastUtil.showToast(this, "上一个内容正在下载中...");
@@ -539,7 +539,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
                 LogUtils.error("视频下载====视频下载中");
 
             } else {
-                // Keyed by the decoded thumbnail URL, while accessToken holds the raw one.
+                // Keyed by the decoded thumbnail URL, while activeDownloadThumbUrl holds the raw one.
                 if (!downloadingThumbs.contains(ActivityUtils.decodeUrl(year7Bean.getUrl_thumb()))) {
                     LogUtils.error("视频下载====视频开始下载");
                     ToastUtil.showToast(this, R.string.video_download_begin);
@@ -547,7 +547,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
                     DownloadService.startDownloadWithImage(this, ActivityUtils.decodeUrl(year7Bean.getUrl()), fileName, ActivityUtils.decodeUrl(year7Bean.getUrl_thumb()));
                     downloadingThumbs.add(ActivityUtils.decodeUrl(year7Bean.getUrl_thumb()));
                     // 占位 当前正在下载这个视频
-                    BaseApplication.accessToken = year7Bean.getUrl_thumb();
+                    BaseApplication.activeDownloadThumbUrl = year7Bean.getUrl_thumb();
                 }
             }
         }
@@ -577,7 +577,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
 
             // 当前是否已经正在在下载了，开启后台服务
             if (DeviceUtils.isDownloadServiceRunning(PhotoAllNewActivity.this)) {
-                if (day1Bean.getUrl_thumb().equals(BaseApplication.accessToken)) {
+                if (day1Bean.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)) {
                     ToastUtil.showToast(this, "正在下载中...");
                 } else {
                     ToastUtil.showToast(this, "上一个内容正在下载中...");
@@ -589,7 +589,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
 
                 ToastUtil.showToast(this, R.string.video_download_begin);
                 // 先设置已经开始下载的状态
-                BaseApplication.accessToken = day1Bean.getUrl_thumb();
+                BaseApplication.activeDownloadThumbUrl = day1Bean.getUrl_thumb();
 
                 new Thread() {
                     @Override
@@ -618,7 +618,7 @@ public class PhotoAllNewActivity extends AppCompatActivity {
 
 
                         } catch (Exception e) {
-                            // A failure is only logged, and accessToken stays set to this item's
+                            // A failure is only logged, and activeDownloadThumbUrl stays set to this item's
                             // thumbnail.
                             LogUtils.error("出错了:" + e.getMessage());
                             e.printStackTrace();

@@ -508,7 +508,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
 
     /**
      * Only one video download runs at a time. If DownloadService is running the tap is refused,
-     * and BaseApplication.accessToken, which holds the raw thumbnailUrl of the last started
+     * and BaseApplication.activeDownloadThumbUrl, which holds the raw thumbnailUrl of the last started
      * download, decides which message to show. absPath is only logged.
      */
     private void downloadVideo(PictureInfo pictureInfo) {
@@ -523,7 +523,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
             LogUtils.error("视频下载====视频已下载");
         } else {
             if (DeviceUtils.isDownloadServiceRunning(this)) {
-                if (pictureInfo.thumbnailUrl.equals(BaseApplication.accessToken)) {
+                if (pictureInfo.thumbnailUrl.equals(BaseApplication.activeDownloadThumbUrl)) {
                     ToastUtil.showToast(PhotoBrowseActivity.this, "正在下载中...");
                 } else {
                     ToastUtil.showToast(PhotoBrowseActivity.this, "上一个内容正在下载中...");
@@ -540,7 +540,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
                     downloadingVideoUrls.add(ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl));
                     // The raw, undecoded thumbnailUrl is stored, matching the raw comparison
                     // above.
-                    BaseApplication.accessToken = pictureInfo.thumbnailUrl;
+                    BaseApplication.activeDownloadThumbUrl = pictureInfo.thumbnailUrl;
                 }
 
             }

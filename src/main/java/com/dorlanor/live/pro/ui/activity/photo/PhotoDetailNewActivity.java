@@ -561,9 +561,9 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
             ToastUtil.showToast(PhotoDetailNewActivity.this, R.string.video_download_already);
             LogUtils.error("视频下载====视频已下载");
         } else if (DeviceUtils.isDownloadServiceRunning(PhotoDetailNewActivity.this)) {
-            // BaseApplication.accessToken holds the raw thumbnail URL of the last video started. A
+            // BaseApplication.activeDownloadThumbUrl holds the raw thumbnail URL of the last video started. A
             // match means this item is the one in progress; anything else means another item is.
-            if (bean.getUrl_thumb().equals(BaseApplication.accessToken)) {
+            if (bean.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)) {
                 ToastUtil.showToast(PhotoDetailNewActivity.this, "正在下载中...");
             } else {
                 ToastUtil.showToast(PhotoDetailNewActivity.this, "上一个内容正在下载中...");
@@ -577,11 +577,11 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
                 LogUtils.error("视频下载====视频开始下载");
                 ToastUtil.showToast(PhotoDetailNewActivity.this, R.string.video_download_begin);
                 // The service receives the decoded video URL, createTime as the name and the
-                // decoded thumbnail. The raw thumbnail is then stored in accessToken for the
+                // decoded thumbnail. The raw thumbnail is then stored in activeDownloadThumbUrl for the
                 // running check above.
                 DownloadService.startDownloadWithImage(PhotoDetailNewActivity.this, ActivityUtils.decodeUrl(bean.getUrl()), createTime, ActivityUtils.decodeUrl(bean.getUrl_thumb()));
                 downloadingVideoUrls.add(ActivityUtils.decodeUrl(bean.getUrl_thumb()));
-                BaseApplication.accessToken = bean.getUrl_thumb();
+                BaseApplication.activeDownloadThumbUrl = bean.getUrl_thumb();
             }
 
         }
@@ -590,7 +590,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
     /**
      * Downloads a recording whose parts come from FileUtils.fetchTsUrls. The base name is the last
      * path part of the URL without its extension, so a URL ending in /abc123.list gives abc123.
-     * Unlike downloadVideo, it checks videoDao and accessToken with the raw thumbnail URL and
+     * Unlike downloadVideo, it checks videoDao and activeDownloadThumbUrl with the raw thumbnail URL and
      * keeps no per-screen list.
      */
     public void downloadLiveHistory(final PictureBeen bean) {
@@ -605,7 +605,7 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
             ToastUtil.showToast(PhotoDetailNewActivity.this, R.string.video_download_already);
         } else if (DeviceUtils.isDownloadServiceRunning(PhotoDetailNewActivity.this)) {
 
-            if (bean.getUrl_thumb().equals(BaseApplication.accessToken)) {
+            if (bean.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)) {
                 ToastUtil.showToast(PhotoDetailNewActivity.this, "正在下载中...");
             } else {
                 ToastUtil.showToast(PhotoDetailNewActivity.this, "上一个内容正在下载中...");
@@ -614,9 +614,9 @@ public class PhotoDetailNewActivity extends AppCompatActivity {
         } else {
 
             ToastUtil.showToast(PhotoDetailNewActivity.this, R.string.video_download_begin);
-            // accessToken is set before the thread starts, so the running check sees this item at
+            // activeDownloadThumbUrl is set before the thread starts, so the running check sees this item at
             // once. It is not reset if fetching the list fails.
-            BaseApplication.accessToken = bean.getUrl_thumb();
+            BaseApplication.activeDownloadThumbUrl = bean.getUrl_thumb();
             // Fetching the URL list and starting the service for each part run on a new thread,
             // off the main thread.
             new Thread() {
