@@ -4,7 +4,7 @@
  * They drive two players and a thumbnail: XJPlayer4g for ordinary clips, XJPlayerN4g for names
  * containing "3d", and an image view for entries whose value is 3. Pressing play asks the server
  * through ConstantUtils.playCard for a command id and play URL, and stores the id in
- * BaseApplication.pushToken. LooperTfLiveService is then started with that id. Stopping, timing
+ * BaseApplication.tfPlayCommandId. LooperTfLiveService is then started with that id. Stopping, timing
  * out, leaving the screen and EventBus messages all stop that service and reset both players.
  */
 package com.torneren.V3.recorder;
@@ -787,14 +787,14 @@ public class TfLiveDetailActivity extends AppCompatActivity {
                         String commandId = data.getString("commandId");
                         // A command id equal to the one already stored is treated as a repeated
                         // request. A toast is shown and nothing plays.
-                        if (BaseApplication.pushToken.equals(commandId)) {
+                        if (BaseApplication.tfPlayCommandId.equals(commandId)) {
                             ToastUtil.showToastText(TfLiveDetailActivity.this, "操作频繁，请稍后操作");
                             if (loadingDialog != null) loadingDialog.dismiss();
                         } else {
-                            // The id becomes the shared pushToken read later by closeLive and
+                            // The id becomes the shared tfPlayCommandId read later by closeLive and
                             // toggleService. It is stored before the delay, so a stop during the
                             // wait already targets this command.
-                            BaseApplication.pushToken = commandId;
+                            BaseApplication.tfPlayCommandId = commandId;
                             playUrl = data.getString("playUrl");
                             LogUtils.logError("直播查询结果==" + playUrl);
                             // Playback and the service start 2000 ms after the response, on the
@@ -846,9 +846,9 @@ public class TfLiveDetailActivity extends AppCompatActivity {
      * 关闭直播
      */
     private void closeLive() {
-        // Sends the stop for whichever command id is currently stored in pushToken. A nonzero ret
+        // Sends the stop for whichever command id is currently stored in tfPlayCommandId. A nonzero ret
         // only shows the server's message.
-        ConstantUtils.stopPlay(BaseApplication.pushToken, new AsyncHttpResponseHandler() {
+        ConstantUtils.stopPlay(BaseApplication.tfPlayCommandId, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -886,7 +886,7 @@ public class TfLiveDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * open starts LooperTfLiveService with the current pushToken as "commandId". From API 26,
+     * open starts LooperTfLiveService with the current tfPlayCommandId as "commandId". From API 26,
      * startForegroundService requires the service to call startForeground soon after. stopService
      * matches on the component only, so the extra added when stopping has no effect on which
      * service stops.
@@ -894,12 +894,12 @@ public class TfLiveDetailActivity extends AppCompatActivity {
     private void toggleService(boolean open) {
         if (open) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(new Intent(this, LooperTfLiveService.class).putExtra("commandId", BaseApplication.pushToken));
+                startForegroundService(new Intent(this, LooperTfLiveService.class).putExtra("commandId", BaseApplication.tfPlayCommandId));
             } else {
-                startService(new Intent(this, LooperTfLiveService.class).putExtra("commandId", BaseApplication.pushToken));
+                startService(new Intent(this, LooperTfLiveService.class).putExtra("commandId", BaseApplication.tfPlayCommandId));
             }
         } else {
-            stopService(new Intent(this, LooperTfLiveService.class).putExtra("commandId", BaseApplication.pushToken));
+            stopService(new Intent(this, LooperTfLiveService.class).putExtra("commandId", BaseApplication.tfPlayCommandId));
         }
     }
 

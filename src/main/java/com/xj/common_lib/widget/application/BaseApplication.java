@@ -72,7 +72,8 @@ public class BaseApplication extends Application {
     // strings
     // the thumbnail URL of the video download last started (the albums' key; HistoryLiveNewActivity keeps its own in downloadingThumbUrl)
     public static String activeDownloadThumbUrl;
-    public static String pushToken = "";
+    // the command id of the TF-card clip the server last started playing remotely (TfLiveDetailActivity)
+    public static String tfPlayCommandId = "";
     public static String userId;
     public static String channelId;
     // the chosen USB mode ("ecm" / "mass_storage") and APN, kept until the camera confirms them
