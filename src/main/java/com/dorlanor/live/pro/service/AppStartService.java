@@ -64,7 +64,7 @@ public class AppStartService extends IntentService {
         // The registration ID is read right after init and may still be empty until registration
         // finishes.
         JPushInterface.init(app);
-        BaseApplication.userId = JPushInterface.getRegistrationID(app);
+        BaseApplication.pushRegistrationId = JPushInterface.getRegistrationID(app);
         //二维码初始化
         ZXingLibrary.initDisplayOpinion(app);
         Config.DEBUG = false;

@@ -74,7 +74,8 @@ public class BaseApplication extends Application {
     public static String activeDownloadThumbUrl;
     // the command id of the TF-card clip the server last started playing remotely (TfLiveDetailActivity)
     public static String tfPlayCommandId = "";
-    public static String userId;
+    // the JPush registration id, sent at login
+    public static String pushRegistrationId;
     public static String channelId;
     // the chosen USB mode ("ecm" / "mass_storage") and APN, kept until the camera confirms them
     public static String stagedUsbMode;

@@ -277,15 +277,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void loginByCode(final String phone, String code) {
-		if (TextUtils.isEmpty(BaseApplication.userId)) {
-			BaseApplication.userId = JPushInterface.getRegistrationID(this);
+		if (TextUtils.isEmpty(BaseApplication.pushRegistrationId)) {
+			BaseApplication.pushRegistrationId = JPushInterface.getRegistrationID(this);
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("mobile", phone);
 		params.put("code", code);
 		params.put("phone_imei", AppUtils.getDeviceId(this));
-		params.put("registrationID", BaseApplication.userId);
+		params.put("registrationID", BaseApplication.pushRegistrationId);
 		LogUtils.error("登录==http==http://api.liveapp.example/user/appVerifyCode");
 
 		client.post(BaseApplication.appServer("http://api.liveapp.example") + "/user/appVerifyCode", params, new AsyncHttpResponseHandler() {
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							// 刷新设备信息监听
 							EventBus.getDefault().post(new EventBusMsg(9, null));
 							// 设置推送别名
-							aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, BaseApplication.userId));
+							aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, BaseApplication.pushRegistrationId));
 
 							ToastUtil.show(LoginActivity.this, getString(R.string.login_successful));
 							if (needToMain) {
@@ -449,8 +449,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							BaseDaoFactory.getInstance();//重新创建新用户的数据库
 							EventBus.getDefault().post(new EventBusMsg(9, null));//刷新设备信息监听
 							// 设置推送别名
-							LogUtils.error("==registrationID==" + BaseApplication.userId);
-							aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, BaseApplication.userId));
+							LogUtils.error("==registrationID==" + BaseApplication.pushRegistrationId);
+							aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, BaseApplication.pushRegistrationId));
 							ToastUtil.show(LoginActivity.this, getString(R.string.login_successful));
 							if (needToMain) {
 								Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -500,8 +500,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							EventBus.getDefault().post(new EventBusMsg(9, null));//刷新设备信息监听
 
 							// 设置推送别名
-							LogUtils.error("==registrationID==" + BaseApplication.userId);
-							aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, BaseApplication.userId));
+							LogUtils.error("==registrationID==" + BaseApplication.pushRegistrationId);
+							aliasHandler.sendMessage(aliasHandler.obtainMessage(MSG_SET_ALIAS, BaseApplication.pushRegistrationId));
 							ToastUtil.show(LoginActivity.this, getString(R.string.login_successful));
 							if (needToMain) {
 								Intent intent = new Intent(LoginActivity.this, MainActivity.class);
