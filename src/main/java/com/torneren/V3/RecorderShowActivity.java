@@ -4098,7 +4098,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("预览页面==设置缩时时长==" + result.trim().toString());
                 EventBus.getDefault().post(new EventBusMsg(176, intData));
             } else if (cmdId == CmdType.QUERY_LAPSE_FPS) {
-                BaseApplication.channelId = stringData;
+                BaseApplication.parkMonitorFps = stringData;
                 LogUtils.logError("预览页面==查询缩时帧数==" + result.trim().toString());
                 EventBus.getDefault().post(new EventBusMsg(175, stringData));
 

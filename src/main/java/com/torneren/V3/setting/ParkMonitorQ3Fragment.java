@@ -188,8 +188,8 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                 }
 
                 sendStringValueCommand(CmdType.SET_PARK_MONITOR_FPS, "", value);
-                // channelId keeps the requested fps string for the confirmation in reply 177.
-                BaseApplication.channelId = value;
+                // parkMonitorFps keeps the requested fps string for the confirmation in reply 177.
+                BaseApplication.parkMonitorFps = value;
                 if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutRunnable);
@@ -474,10 +474,10 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
             if (value == 0) {//成功
-                if ("1".equals(BaseApplication.channelId)) {
+                if ("1".equals(BaseApplication.parkMonitorFps)) {
                     setItemValue(fillLightFpsItem, getStringArray(R.array.parkmonitor_fps)[0]);
                     fpsGroup.setSelectPosition(0);
-                } else if ("2".equals(BaseApplication.channelId)) {
+                } else if ("2".equals(BaseApplication.parkMonitorFps)) {
                     setItemValue(fillLightFpsItem, getStringArray(R.array.parkmonitor_fps)[1]);
                     fpsGroup.setSelectPosition(1);
                 } else {

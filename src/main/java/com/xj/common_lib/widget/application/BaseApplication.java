@@ -76,7 +76,8 @@ public class BaseApplication extends Application {
     public static String tfPlayCommandId = "";
     // the JPush registration id, sent at login
     public static String pushRegistrationId;
-    public static String channelId;
+    // the park monitor's time-lapse frame rate ("1".."3"), as queried or as last requested
+    public static String parkMonitorFps;
     // the chosen USB mode ("ecm" / "mass_storage") and APN, kept until the camera confirms them
     public static String stagedUsbMode;
     public static String stagedApn;
