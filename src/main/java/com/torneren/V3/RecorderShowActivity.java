@@ -2414,10 +2414,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (fillLightLoadingDialog == null) {
                     fillLightLoadingDialog = new LoadingDialog(RecorderShowActivity.this);
                 }
-                // The message shown depends on the current debugSwitch value ("on" means the fill
+                // The message shown depends on the current fillLightSwitch value ("on" means the fill
                 // light is on). Both branches then call the same status query, which must decide
                 // the actual change.
-                if ("on".equals(BaseApplication.debugSwitch)) {
+                if ("on".equals(BaseApplication.fillLightSwitch)) {
                     fillLightLoadingDialog.showWithMessage("关闭补光灯");
                     toggleFillLight();
                 } else {
@@ -2819,7 +2819,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private void toggleFillLight() {
         commandTimeoutHandler.removeCallbacks(operateFailTask);
         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
-        if ("on".equals(BaseApplication.debugSwitch)) {
+        if ("on".equals(BaseApplication.fillLightSwitch)) {
             sendCommand(CmdType.fillLightCommand, "", 0);
         } else {
             sendCommand(CmdType.fillLightCommand, "", 1);
@@ -4035,12 +4035,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             } else if (cmdId == CmdType.FILL_LIGHT_STATE) {
                 LogUtils.logError("预览页面==补光灯==" + result.trim().toString());
                 if (intData == 0) {
-                    BaseApplication.debugSwitch = "off";
+                    BaseApplication.fillLightSwitch = "off";
                     bottomIcon.setImageResource(R.drawable.icon_tflight);
 
 
                 } else {
-                    BaseApplication.debugSwitch = "on";
+                    BaseApplication.fillLightSwitch = "on";
                     bottomIcon.setImageResource(R.drawable.icon_tolight);
                 }
             } else if (cmdId == CmdType.SET_FILL_LIGHT) {
@@ -4051,34 +4051,34 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("预览页面==补光灯设置==" + result.trim().toString());
                 // The answer is not read. The stored "on"/"off" switch is flipped, so a duplicate
                 // answer leaves it inverted.
-                if ("on".equals(BaseApplication.debugSwitch)) {
+                if ("on".equals(BaseApplication.fillLightSwitch)) {
 
-                    BaseApplication.debugSwitch = "off";
+                    BaseApplication.fillLightSwitch = "off";
                     bottomIcon.setImageResource(R.drawable.icon_tflight);
 
                 } else {
 
 
-                    BaseApplication.debugSwitch = "on";
+                    BaseApplication.fillLightSwitch = "on";
                     bottomIcon.setImageResource(R.drawable.icon_tolight);
 
                 }
             } else if (cmdId == CmdType.FILL_LIGHT_LAPSE_STATE) {
                 LogUtils.logError("预览页面==补光灯缩时录影==" + result.trim().toString());
                 if (intData == 0) {
-                    BaseApplication.statsSwitch = "off";
+                    BaseApplication.lapseFillLightSwitch = "off";
 
                 } else {
-                    BaseApplication.statsSwitch = "on";
+                    BaseApplication.lapseFillLightSwitch = "on";
                 }
             } else if (cmdId == CmdType.SET_FILL_LIGHT_LAPSE) {
                 LogUtils.logError("预览页面==补光灯缩时录影设置==" + result.trim().toString());
 
 
-                if ("on".equals(BaseApplication.statsSwitch)) {
-                    BaseApplication.statsSwitch = "off";
+                if ("on".equals(BaseApplication.lapseFillLightSwitch)) {
+                    BaseApplication.lapseFillLightSwitch = "off";
                 } else {
-                    BaseApplication.statsSwitch = "on";
+                    BaseApplication.lapseFillLightSwitch = "on";
 
                 }
                 EventBus.getDefault().post(new EventBusMsg(171, null));

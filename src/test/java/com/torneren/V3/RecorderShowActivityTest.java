@@ -67,19 +67,19 @@ public class RecorderShowActivityTest {
     @Test
     public void fillLightTappedWhileOnIsTurnedOff() throws Exception {
         OnCameraWifi.join();
-        BaseApplication.debugSwitch = null;
+        BaseApplication.fillLightSwitch = null;
         RecorderShowActivity activity = Robolectric.buildActivity(RecorderShowActivity.class).setup().get();
-        assertTrue("light state asked", Screens.await(() -> "off".equals(BaseApplication.debugSwitch)));
+        assertTrue("light state asked", Screens.await(() -> "off".equals(BaseApplication.fillLightSwitch)));
         View light = activity.findViewById(R.id.img_fill_light);
         light.performClick();
-        assertTrue("light on", Screens.await(() -> "on".equals(BaseApplication.debugSwitch)));
+        assertTrue("light on", Screens.await(() -> "on".equals(BaseApplication.fillLightSwitch)));
         light.performClick();
-        assertTrue("answered", Screens.await(() -> "off".equals(BaseApplication.debugSwitch)));
+        assertTrue("answered", Screens.await(() -> "off".equals(BaseApplication.fillLightSwitch)));
 
-        BaseApplication.debugSwitch = null;
+        BaseApplication.fillLightSwitch = null;
         activity.sendCommandWithStringValue(CmdType.QUERY_FILL_LIGHT, "", "-1");
-        assertTrue("light state asked", Screens.await(() -> BaseApplication.debugSwitch != null));
-        assertEquals("the camera's light", "off", BaseApplication.debugSwitch);
+        assertTrue("light state asked", Screens.await(() -> BaseApplication.fillLightSwitch != null));
+        assertEquals("the camera's light", "off", BaseApplication.fillLightSwitch);
     }
 
     @Test

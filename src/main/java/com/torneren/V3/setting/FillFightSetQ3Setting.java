@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Q3 fill-light setting for time-lapse recording. Its on state is the string "on" in
- * BaseApplication.statsSwitch, and the device must confirm a change.
+ * BaseApplication.lapseFillLightSwitch, and the device must confirm a change.
  */
 public class FillFightSetQ3Setting extends AbsSettingFragment {
 
@@ -61,7 +61,7 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
 
     private void loadState() {
         // Only the exact string "on" counts as enabled; null or any other value shows off.
-        if ("on".equals(BaseApplication.statsSwitch)) {
+        if ("on".equals(BaseApplication.lapseFillLightSwitch)) {
             fillLightOptionItem.setToggleChecked(true);
         } else {
             fillLightOptionItem.setToggleChecked(false);
@@ -79,8 +79,8 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
         fillLightOptionItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("on".equals(BaseApplication.statsSwitch)) {//若是开启，则关闭
-                    // Sends 0 to turn off and 1 to turn on on code 41175. statsSwitch itself is
+                if ("on".equals(BaseApplication.lapseFillLightSwitch)) {//若是开启，则关闭
+                    // Sends 0 to turn off and 1 to turn on on code 41175. lapseFillLightSwitch itself is
                     // not changed here; the switch is redrawn from it when event 171 arrives.
                     sendCommand(CmdType.commandCode41175, "", 0);
                 } else {
@@ -131,11 +131,11 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
     public void onEventBusMsg(EventBusMsg eventBusMsg) {
         switch (eventBusMsg.code) {
             case 171:
-                // Event 171 reapplies the switch from statsSwitch instead of toggling, so the UI
+                // Event 171 reapplies the switch from lapseFillLightSwitch instead of toggling, so the UI
                 // ends up matching whatever value that holds.
                 loadingDialog.dismissLoading();
                 handler.removeCallbacks(timeoutTask);
-                if ("on".equals(BaseApplication.statsSwitch)) {
+                if ("on".equals(BaseApplication.lapseFillLightSwitch)) {
                     fillLightOptionItem.setToggleChecked(true);
                 } else {
                     fillLightOptionItem.setToggleChecked(false);

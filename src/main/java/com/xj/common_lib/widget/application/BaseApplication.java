@@ -81,8 +81,9 @@ public class BaseApplication extends Application {
     // the chosen USB mode ("ecm" / "mass_storage") and APN, kept until the camera confirms them
     public static String stagedUsbMode;
     public static String stagedApn;
-    public static String debugSwitch;
-    public static String statsSwitch;
+    // the camera's fill light, "on" or "off", and its fill light in time-lapse recording (the device-info and live screens show the latter)
+    public static String fillLightSwitch;
+    public static String lapseFillLightSwitch;
     public static String downloadingThumbUrl;
     public static String connect_ip;
     public static String networkType;

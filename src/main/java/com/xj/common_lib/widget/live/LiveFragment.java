@@ -237,11 +237,11 @@ public class LiveFragment extends Fragment implements LiveActivityView {
 
     /** Reads the fill-light state from the server and shows it on the panorama player. */
     public void queryFillLight() {
-        ConstantUtils.queryLightState("query", BaseApplication.statsSwitch, new LightHandler());
+        ConstantUtils.queryLightState("query", BaseApplication.lapseFillLightSwitch, new LightHandler());
     }
 
     private void switchFillLight() {
-        String next = "on".equals(BaseApplication.statsSwitch) ? "off" : "on";
+        String next = "on".equals(BaseApplication.lapseFillLightSwitch) ? "off" : "on";
         ConstantUtils.queryLightState("set", next, new LightHandler());
     }
 
@@ -252,10 +252,10 @@ public class LiveFragment extends Fragment implements LiveActivityView {
                 JSONObject object = new JSONObject(new String(responseBody));
                 JSONObject data = object.optJSONObject("data");
                 if (object.optInt("ret") == 0 && data != null) {
-                    BaseApplication.debugSwitch = data.optString("on_state");
-                    BaseApplication.statsSwitch = data.optString("off_state");
+                    BaseApplication.fillLightSwitch = data.optString("on_state");
+                    BaseApplication.lapseFillLightSwitch = data.optString("off_state");
                     if (fullPlayer != null) {
-                        fullPlayer.setFillLightState(BaseApplication.statsSwitch);
+                        fullPlayer.setFillLightState(BaseApplication.lapseFillLightSwitch);
                     }
                 }
             } catch (Exception e) {

@@ -399,9 +399,9 @@ public class DeviceInfoActivity extends AppCompatActivity {
         stFillLight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Requests the opposite of the cached BaseApplication.statsSwitch; the toggle only
+                // Requests the opposite of the cached BaseApplication.lapseFillLightSwitch; the toggle only
                 // changes once loadFillLight's response updates that cache.
-                if ("on".equals(BaseApplication.statsSwitch)) {
+                if ("on".equals(BaseApplication.lapseFillLightSwitch)) {
                     loadFillLight("off");
                 } else {
                     loadFillLight("on");
@@ -597,11 +597,11 @@ public class DeviceInfoActivity extends AppCompatActivity {
             deviceFunction = PhoneUtils.getDeviceFunction();
         }
         // A ledBulb of 0 hides the fill-light row; otherwise the toggle mirrors the cached
-        // statsSwitch value, where only "on" counts as checked.
+        // lapseFillLightSwitch value, where only "on" counts as checked.
         if (deviceFunction.getLedBulb() == 0) {
             stFillLight.setVisibility(View.GONE);
         } else {
-            if ("on".equals(BaseApplication.statsSwitch)) {
+            if ("on".equals(BaseApplication.lapseFillLightSwitch)) {
                 stFillLight.setToggleChecked(true);
             } else {
                 stFillLight.setToggleChecked(false);
@@ -865,11 +865,11 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         if (ret == 0) {
                             JSONObject json = object.optJSONObject("data");
                             // Both returned fields are cached in BaseApplication; the toggle, and
-                            // the request the next tap sends, read statsSwitch, which is taken
+                            // the request the next tap sends, read lapseFillLightSwitch, which is taken
                             // from off_state.
-                            BaseApplication.debugSwitch = json.optString("on_state");
-                            BaseApplication.statsSwitch = json.optString("off_state");
-                            if ("on".equals(BaseApplication.statsSwitch)) {
+                            BaseApplication.fillLightSwitch = json.optString("on_state");
+                            BaseApplication.lapseFillLightSwitch = json.optString("off_state");
+                            if ("on".equals(BaseApplication.lapseFillLightSwitch)) {
                                 stFillLight.setToggleChecked(true);
 
                             } else {
