@@ -300,7 +300,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         BaseApplication.serverHost=TrendIpUtils.getGatewayIp(this);
         // The gateway IP becomes the host for every Connect call made on port 21010.
-        BaseApplication.maxBitrateKbps=TrendIpUtils.getAppUid(this);
+        BaseApplication.appUidAtStart=TrendIpUtils.getAppUid(this);
         hintText = (TextView) findViewById(R.id.tv_position);
         statusText = (TextView) findViewById(R.id.tv_see_live_detail);
         mapContainer = (FrameLayout) findViewById(R.id.map_container);

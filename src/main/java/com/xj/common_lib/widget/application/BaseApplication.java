@@ -89,7 +89,8 @@ public class BaseApplication extends Application {
     public static String networkType;
     public static String fillLightState;
     public static int appUid;
-    public static int maxBitrateKbps;
+    // the app's uid as RecorderShowActivity read it when it opened (appUid is read again for each heartbeat)
+    public static int appUidAtStart;
 
     // device and play state
     public static boolean cameraConfigLoaded; // set when RecorderShowActivity has read the camera's config; commands go to the camera only while set
