@@ -13,7 +13,7 @@
  *    getCache: frames received since the last call. checkLastShowTime(seconds, channel): true when
  *    connected and no frame came for that many seconds. SendAck writes one byte 'A' to the
  *    channel's socket. SetDecSize / SetDisplayArea / VideoInit / setMaxFrame only keep their values: no decoding.
- * The camera stand-in (pointed at by BaseApplication.serverHost) is what these sockets reach.
+ * The camera stand-in (pointed at by BaseApplication.cameraHost) is what these sockets reach.
  */
 #include <jni.h>
 #include <pthread.h>

@@ -298,7 +298,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (TextUtils.isEmpty(PhoneUtils.getRecordAllResolution())){
             PhoneUtils.setRecordAllResolution("smooth");
         }
-        BaseApplication.serverHost=TrendIpUtils.getGatewayIp(this);
+        BaseApplication.cameraHost=TrendIpUtils.getGatewayIp(this);
         // The gateway IP becomes the host for every Connect call made on port 21010.
         BaseApplication.appUidAtStart=TrendIpUtils.getAppUid(this);
         hintText = (TextView) findViewById(R.id.tv_position);
@@ -779,7 +779,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         // The returned flag is kept as isMainConnected and the global state is reset to idle;
         // streaming state is then driven by the message callbacks.
-        isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+        isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
         BaseApplication.resolutionChannel =  STATE_IDLE;
     }
 
@@ -794,7 +794,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             this.videoClient.SetDecSize(this.behindChannel, 1, 1920, 1080);
             behindDefinitionView.setText("超清");
         }
-        behindConnected = videoClient.Connect(BaseApplication.serverHost, 21010, behindChannel);
+        behindConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, behindChannel);
 
     }
     public void connectThirdChannel(){
@@ -811,7 +811,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // The connect result is stored in isLowBattery, which acts as the third channel's
         // connected flag; the back button clears it when that channel is disconnected.
         thirdEmptyCacheCount = 0;
-        isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+        isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
         isThirdConnected = isLowBattery;
 
     }
@@ -1805,7 +1805,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // Connect's result is the only thing that sets isMainConnected
                                     // here; a failed connect leaves it false, so the next tap
                                     // tries to connect again.
-                                    isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
                                 } else {
                                     // In behind mode, a connected behind channel forces the front
                                     // stream to 960x540 "smooth" in the same way.
@@ -1823,7 +1823,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                             volumeText.setText("超清");
                                         }
                                     }
-                                    isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
                                 }
                             }
                         }, 200);
@@ -1896,7 +1896,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // behindConnected is set only from Connect's result. If the
                                     // connect fails, the next tap goes down the connect path
                                     // again.
-                                    behindConnected = videoClient.Connect(BaseApplication.serverHost, 21010, behindChannel);
+                                    behindConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, behindChannel);
                                 }
                             }, 200);
                         }
@@ -1948,7 +1948,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     }
                                     // Connect's return value becomes isLowBattery, which the front
                                     // connect path reads as "second stream is up".
-                                    isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+                                    isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
                                     thirdEmptyCacheCount = 0;
                                     isThirdConnected = isLowBattery;
                                 }
@@ -2461,7 +2461,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             e1.printStackTrace();
         }
         String jsonText = json.toString();
-        videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonText);
+        videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, jsonText);
     }
 
     /**
@@ -2508,7 +2508,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // return value is kept, and switchResolution reads it to decide whether a reconnect is
             // needed. Connect always uses channelId, even when the behind channel was the one
             // resized.
-            isConnecting = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+            isConnecting = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
             sendCommandWithStringValue(CmdType.commandCode41102, "", "-1");
             sendCommandWithStringValue(CmdType.commandCode41108, "", "-1");
 
@@ -2868,7 +2868,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     PhoneUtils.setRecordFrontResolution("smooth");
                     volumeText.setText("高清");
                 }
-                isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+                isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
             } else {
                 BaseApplication.resolutionChannel = STATE_IDLE;
                 if ("HD".equals(level)) {
@@ -2895,7 +2895,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     PhoneUtils.setRecordAllResolution("smooth");
                     behindDefinitionView.setText("高清");
                 }
-                behindConnected = videoClient.Connect(BaseApplication.serverHost, 21010, behindChannel);
+                behindConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, behindChannel);
             } else {
                 BaseApplication.resolutionChannel = STATE_PLAYING;
                 if ("HD".equals(level)) {
@@ -2922,7 +2922,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     PhoneUtils.setRecordBehindResolution("smooth");
                     behindDefinitionView.setText("高清");
                 }
-                isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+                isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
                 thirdEmptyCacheCount = 0;
                 isThirdConnected = isLowBattery;
             } else {
@@ -3789,9 +3789,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     String fixedPathRear = rawPathRear.split("sdcard0").length > 1 ? rawPathRear.split("sdcard0")[1] : rawPathRear;
                     String rawPathFull = data.optString("pathFull");
                     String fixedPathfull = rawPathFull.split("sdcard0").length > 1 ? rawPathFull.split("sdcard0")[1] : rawPathFull;
-                    String imgFront = "http://" + BaseApplication.serverHost + fixedPathFront;
-                    String imgRear = "http://" + BaseApplication.serverHost + fixedPathRear;
-                    String imgFull = "http://" + BaseApplication.serverHost + fixedPathfull;
+                    String imgFront = "http://" + BaseApplication.cameraHost + fixedPathFront;
+                    String imgRear = "http://" + BaseApplication.cameraHost + fixedPathRear;
+                    String imgFull = "http://" + BaseApplication.cameraHost + fixedPathfull;
 
                     List<PicModelInfo> His_list = new ArrayList<>();
                     PicModelInfo p = new PicModelInfo();
@@ -3857,7 +3857,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         photoTfInfo.setPath("/picture/");
                         // The GPS track file shares the base name, cut at the first dot, with a
                         // .kml extension.
-                        photoTfInfo.setGpsName("http://" + BaseApplication.serverHost + "/picture/" + tfs.split("\\.")[0] + ".kml");
+                        photoTfInfo.setGpsName("http://" + BaseApplication.cameraHost + "/picture/" + tfs.split("\\.")[0] + ".kml");
                         photoTfInfo.setValue(3);
                         // The lists are replaced rather than cleared, so only this single photo is
                         // downloaded.
@@ -3916,9 +3916,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     String fixedPathRear = rawPathRear.split("sdcard0").length > 1 ? rawPathRear.split("sdcard0")[1] : rawPathRear;
                     String rawPathFull = data.optString("pathFull");
                     String fixedPathfull = rawPathFull.split("sdcard0").length > 1 ? rawPathFull.split("sdcard0")[1] : rawPathFull;
-                    String imgFront = "http://" + BaseApplication.serverHost + fixedPathFront;
-                    String imgRear = "http://" + BaseApplication.serverHost + fixedPathRear;
-                    String imgFull = "http://" + BaseApplication.serverHost + fixedPathfull;
+                    String imgFront = "http://" + BaseApplication.cameraHost + fixedPathFront;
+                    String imgRear = "http://" + BaseApplication.cameraHost + fixedPathRear;
+                    String imgFull = "http://" + BaseApplication.cameraHost + fixedPathfull;
 
                     List<PushVideoInfoBeen> His_list = new ArrayList<>();
                     PushVideoInfoBeen p = new PushVideoInfoBeen();
@@ -3928,16 +3928,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // The video name must follow "Catch/". The thumbnail sits under /.thumb/
                         // as the full name plus ".jpg".
                         String[] split = data.optString("pathFront").split("Catch/");
-                        p.setThumb_name("http://" + BaseApplication.serverHost + "/.thumb/" + split[1] + ".jpg");
+                        p.setThumb_name("http://" + BaseApplication.cameraHost + "/.thumb/" + split[1] + ".jpg");
 
                     } else if (loopIndex == 2) {
                         p.setFile_name(imgRear);
                         String[] split = data.optString("pathRear").split("Catch/");
-                        p.setThumb_name("http://" + BaseApplication.serverHost + "/.thumb/" + split[1] + ".jpg");
+                        p.setThumb_name("http://" + BaseApplication.cameraHost + "/.thumb/" + split[1] + ".jpg");
                     } else {
                         p.setFile_name(imgFull);
                         String[] split = data.optString("pathFull").split("Catch/");
-                        p.setThumb_name("http://" + BaseApplication.serverHost + "/.thumb/" + split[1] + ".jpg");
+                        p.setThumb_name("http://" + BaseApplication.cameraHost + "/.thumb/" + split[1] + ".jpg");
                     }
 
                     p.setCamera(loopIndex);
@@ -3949,19 +3949,19 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         currentTf.setUrl(imgFront);
 
                         tfs = data.optString("pathFront").split("Catch/")[1];
-                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        String thumbnailUrl = "http://" + BaseApplication.cameraHost + "/.thumb/" + tfs + ".jpg";
                         currentTf.setThumbnailUrl(thumbnailUrl);
 
                     } else if (loopIndex == 2) {
                         currentTf.setUrl(imgRear);
                         tfs = data.optString("pathRear").split("Catch/")[1];
-                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        String thumbnailUrl = "http://" + BaseApplication.cameraHost + "/.thumb/" + tfs + ".jpg";
                         currentTf.setThumbnailUrl(thumbnailUrl);
 
                     } else {
                         currentTf.setUrl(imgFull);
                         tfs = data.optString("pathFull").split("Catch/")[1];
-                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        String thumbnailUrl = "http://" + BaseApplication.cameraHost + "/.thumb/" + tfs + ".jpg";
                         currentTf.setThumbnailUrl(thumbnailUrl);
                     }
                     LogUtils.logError("预览页面==video==tfs==" + tfs);
@@ -3975,7 +3975,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     currentTf.setFileName(tfs);
 
                     currentTf.setPath("/Video/Catch/");
-                    currentTf.setGpsName("http://" + BaseApplication.serverHost + "/Video/Catch/" + tfs.split("\\.")[0] + ".kml");
+                    currentTf.setGpsName("http://" + BaseApplication.cameraHost + "/Video/Catch/" + tfs.split("\\.")[0] + ".kml");
                     currentTf.setValue(4);
                     // The lists are replaced, so only the new clip is queued for download.
                     tfListAll = new ArrayList<>();

@@ -161,9 +161,9 @@ public class TornerenBaseActivity extends AppCompatActivity {
             }
             String jsonString = obj.toString();
 
-            LogUtils.logError("预览ip：" + BaseApplication.serverHost);
-            // All commands go to port 20110 on serverHost.
-            videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonString);
+            LogUtils.logError("预览ip：" + BaseApplication.cameraHost);
+            // All commands go to port 20110 on cameraHost.
+            videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, jsonString);
         } else if (cmdID != CmdType.commandCode41102) {
         }
 
@@ -187,8 +187,8 @@ public class TornerenBaseActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             String jsonString = obj.toString();
-            LogUtils.logError("预览ip：" + BaseApplication.serverHost);
-            videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonString);
+            LogUtils.logError("预览ip：" + BaseApplication.cameraHost);
+            videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, jsonString);
         }
     }
 
@@ -213,8 +213,8 @@ public class TornerenBaseActivity extends AppCompatActivity {
             }
 
             String jsonString = obj.toString();
-            LogUtils.logError("预览ip：" + BaseApplication.serverHost);
-            videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonString);
+            LogUtils.logError("预览ip：" + BaseApplication.cameraHost);
+            videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, jsonString);
         }
     }
 }

@@ -15,10 +15,10 @@ public class TornerenConstants {
     public static final String HELP_VIDEO_URL = "http://v.qq.com/boke/page/t/0/v/t0151i0mnqv.html";
 
     /** 行车记录本地基础URL */
-    public static final String DEVICE_BASE_URL = "http://" + BaseApplication.serverHost + ":80";
+    public static final String DEVICE_BASE_URL = "http://" + BaseApplication.cameraHost + ":80";
 
     /** 行车记录本地SD卡URL */
-    public static final String DEVICE_SD_URL = "http://" + BaseApplication.serverHost + ":80/mnt/extsd";
+    public static final String DEVICE_SD_URL = "http://" + BaseApplication.cameraHost + ":80/mnt/extsd";
 
     /** X1 OTA更新URL */
     public static final String OTA_UPDATE_URL = "http://api.vendor.example/awclient/ota_up?";

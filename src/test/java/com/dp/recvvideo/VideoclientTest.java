@@ -55,7 +55,7 @@ public class VideoclientTest {
         });
         JSONObject command = new JSONObject().put("cmdid", GET_CONFIG).put("cmd", "get_config")
                 .put("StingDatatoDevice", "").put("intDatatoDevice", -1).put("StingDatatoApp", "");
-        assertTrue(videoclient.DPMsgSend(BaseApplication.serverHost, 20110, command.toString()));
+        assertTrue(videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, command.toString()));
         String answer = answers.poll(5, TimeUnit.SECONDS);
         assertNotNull("the camera did not answer", answer);
         JSONObject json = new JSONObject(answer.trim());
@@ -65,7 +65,7 @@ public class VideoclientTest {
         BlockingQueue<Integer> frames = new ArrayBlockingQueue<>(64);
         videoclient.setVideoCallBacks((videoid, keyFrame, frame, frameLen, channel) -> frames.offer(channel), 0);
         try {
-            assertTrue(vc.Connect(BaseApplication.serverHost, 21010, 0));
+            assertTrue(vc.Connect(BaseApplication.cameraHost, 21010, 0));
             assertEquals(Integer.valueOf(0), frames.poll(5, TimeUnit.SECONDS));
         } finally {
             vc.DisConnect(0);

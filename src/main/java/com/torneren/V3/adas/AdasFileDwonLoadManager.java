@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class AdasFileDwonLoadManager implements UNDLRunnableListener {
 
-    private static final String DOWNLOAD_URL = "http://" + BaseApplication.serverHost + ":80/mnt/extsd/.db";
+    private static final String DOWNLOAD_URL = "http://" + BaseApplication.cameraHost + ":80/mnt/extsd/.db";
 
     private static AdasFileDwonLoadManager instance;
 

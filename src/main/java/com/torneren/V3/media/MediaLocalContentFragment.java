@@ -305,7 +305,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
         }
         try {
             if (videoType == 0) {
-                ConstantUtils.postTextUrl("http://" + BaseApplication.serverHost + listUrl, new TextHttpResponseHandler() {
+                ConstantUtils.postTextUrl("http://" + BaseApplication.cameraHost + listUrl, new TextHttpResponseHandler() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -344,7 +344,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                                     LogUtils.logError("Tf==tfs==" + tf);
                                     TfInfo tfInfo = new TfInfo();
                                     tfInfo.setSize("0");
-                                    tfInfo.setUrl("http://" + BaseApplication.serverHost + urlPath + tf);
+                                    tfInfo.setUrl("http://" + BaseApplication.cameraHost + urlPath + tf);
                                     // Names are expected to look like DAY_hh-mm-ss.ext. For
                                     // example, "D_10-20-30.ts" gives day "D" and time "10:20:30".
                                     // A name with no '_' or fewer than three '-' parts throws.
@@ -357,16 +357,16 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                                     tfInfo.setPath(devicePath);
                                     // The track file shares the video's name up to the first dot,
                                     // with ".kml" appended.
-                                    tfInfo.setGpsName("http://" + BaseApplication.serverHost + devicePath + ((tf.split("\\."))[0]) + ".kml");
+                                    tfInfo.setGpsName("http://" + BaseApplication.cameraHost + devicePath + ((tf.split("\\."))[0]) + ".kml");
                                     // The value is 3 for pictures and 4 for videos. Picture
                                     // thumbnails are fetched through cgi-file, and video
                                     // thumbnails from the ".thumb" folder.
                                     if (type == 4) {
                                         tfInfo.setValue(3);
-                                        tfInfo.setThumbnailUrl("http://" + BaseApplication.serverHost + "/cgi-bin/cgi-file?" + devicePath + tf);
+                                        tfInfo.setThumbnailUrl("http://" + BaseApplication.cameraHost + "/cgi-bin/cgi-file?" + devicePath + tf);
                                     } else {
                                         tfInfo.setValue(4);
-                                        tfInfo.setThumbnailUrl("http://" + BaseApplication.serverHost + "/.thumb/" + tf + ".jpg");
+                                        tfInfo.setThumbnailUrl("http://" + BaseApplication.cameraHost + "/.thumb/" + tf + ".jpg");
                                     }
                                     tfVideos.add(tfInfo);
                                 }
@@ -1007,11 +1007,11 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
         final List<TfInfo> failedItems = new ArrayList<>();
         final int[] finished = {0};
         for (int i = 0; i < selectedVideos.size(); i++) {
-            LogUtils.logError("==Tf卡删除成功==" + "http://" + BaseApplication.serverHost + "/cgi-bin/cgi-del?" + devicePath + selectedVideos.get(i).getFileName());
+            LogUtils.logError("==Tf卡删除成功==" + "http://" + BaseApplication.cameraHost + "/cgi-bin/cgi-del?" + devicePath + selectedVideos.get(i).getFileName());
             final int p = i;
             // One request is sent per file. The delete target is the device path plus the file
             // name.
-            ConstantUtils.postTextUrlDefault("http://" + BaseApplication.serverHost + "/cgi-bin/cgi-del?" + devicePath + selectedVideos.get(i).getFileName(), new TextHttpResponseHandler() {
+            ConstantUtils.postTextUrlDefault("http://" + BaseApplication.cameraHost + "/cgi-bin/cgi-del?" + devicePath + selectedVideos.get(i).getFileName(), new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     LogUtils.logError("==Tf卡删除失败==" + statusCode);
@@ -1105,9 +1105,9 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                 e.printStackTrace();
             }
             String message = jsonObject.toString();
-            LogUtils.logError("预览ip：" + BaseApplication.serverHost);
+            LogUtils.logError("预览ip：" + BaseApplication.cameraHost);
             // The JSON message goes to the same host as the HTTP calls, on port 20110.
-            videoclient.DPMsgSend(BaseApplication.serverHost, 20110, message);
+            videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, message);
         } else if (getActivity() != null) {
         }
     }

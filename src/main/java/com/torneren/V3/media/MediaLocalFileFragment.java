@@ -471,7 +471,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 			// The local main directory prefix is replaced with the device's file root before the
 			// thumbnail URL is built.
 			return CCGlobal.getFileThumbUrl(localFile.replace(
-					CCGlobal.MAIN_DIR, "http://" + BaseApplication.serverHost + ":80/mnt/extsd"));
+					CCGlobal.MAIN_DIR, "http://" + BaseApplication.cameraHost + ":80/mnt/extsd"));
 		}
 	}
 

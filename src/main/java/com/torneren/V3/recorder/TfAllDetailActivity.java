@@ -370,7 +370,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
      */
     private void deleteFromCard() {
 
-        String URL = "http://" + BaseApplication.serverHost + "/cgi-bin/cgi-del?" + currentInfo.getPath() + currentInfo.getFileName();
+        String URL = "http://" + BaseApplication.cameraHost + "/cgi-bin/cgi-del?" + currentInfo.getPath() + currentInfo.getFileName();
         LogUtils.logError("==Tf卡删除成功==" + URL);
         ConstantUtils.postTextUrlDefault(URL, new TextHttpResponseHandler() {
             private boolean deleted;
@@ -1400,7 +1400,7 @@ public class TfAllDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends a JSON command to the device at serverHost with the fixed number 20110. It only sends
+     * Sends a JSON command to the device at cameraHost with the fixed number 20110. It only sends
      * when both the Wi-Fi manager and BaseApplication.deviceConnected report a connection;
      * otherwise it returns silently.
      */
@@ -1421,8 +1421,8 @@ public class TfAllDetailActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             String json = object.toString();
-            LogUtils.logError("预览ip：" + BaseApplication.serverHost);
-            videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+            LogUtils.logError("预览ip：" + BaseApplication.cameraHost);
+            videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
         }
     }
 

@@ -194,8 +194,8 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	public void sendCommand(int cmdId, String cmdName, int dataToDevice) {
@@ -225,8 +225,8 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 
 	}
 
@@ -249,8 +249,8 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 
 	}
 
@@ -275,7 +275,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	public void sendDeviceStringCommand(int cmdId, String cmdName, String toDeviceStr) {
@@ -297,7 +297,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	public void sendDeviceStringCommandWithLog(int cmdId, String cmdName, String toDeviceStr) {
@@ -319,8 +319,8 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	public void sendAppStringCommand(int cmdId, String cmdName, String toAppStr) {
@@ -342,8 +342,8 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class SettingSafetyFragment extends AbsSettingFragment {
         intent.putExtra("TornerenWebActivity.web.title", R.string.setting_safety_video);
         // The playback page is served by the device itself on its local network address, so it
         // only loads while the phone is on the device's network.
-        intent.putExtra("TornerenWebActivity.web.url", "http://" + BaseApplication.serverHost + ":80");
+        intent.putExtra("TornerenWebActivity.web.url", "http://" + BaseApplication.cameraHost + ":80");
         startActivity(intent);
     }
 

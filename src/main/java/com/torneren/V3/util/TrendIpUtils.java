@@ -22,7 +22,7 @@ public class TrendIpUtils {
     public static String getGatewayIp(Context context) {
         // The camera address setting (dashcam.host), when a run sets it, wins over the Wi-Fi gateway.
         if (System.getProperty("dashcam.host") != null) {
-            return BaseApplication.serverHost;
+            return BaseApplication.cameraHost;
         }
         // WiFi is turned on if it is off. The DHCP info read right after may still be empty until
         // a connection exists.

@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * IOCTRL link to the recorder: a TCP connection to BaseApplication.serverHost on IOCTRL_PORT, kept
+ * IOCTRL link to the recorder: a TCP connection to BaseApplication.cameraHost on IOCTRL_PORT, kept
  * open by UNService while a screen has bound it.
  * Frames are little-endian. App to recorder: int type, int session id, int size, payload.
  * Recorder to app: int type, int size, payload. The recorder's first frame (type 0) carries the
@@ -158,7 +158,7 @@ public class UNTool {
     private void readLoop() {
         Socket s = new Socket();
         try {
-            s.connect(new InetSocketAddress(BaseApplication.serverHost, IOCTRL_PORT), 5000);
+            s.connect(new InetSocketAddress(BaseApplication.cameraHost, IOCTRL_PORT), 5000);
             synchronized (this) {
                 if (readThread != Thread.currentThread()) {
                     return;
@@ -208,7 +208,7 @@ public class UNTool {
             CCGlobal.device = new X1Device(ssid);
         }
         CCGlobal.device.setSid(sid);
-        CCGlobal.device.setUid(BaseApplication.serverHost);
+        CCGlobal.device.setUid(BaseApplication.cameraHost);
         CCGlobal.isOffLineMode = false;
         CCGlobal.isInitDevice = true;
         UNLog.debug_print(0, TAG, "session " + sid);

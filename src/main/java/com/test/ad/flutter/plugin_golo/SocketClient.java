@@ -12,7 +12,7 @@ import java.net.Socket;
 
 /**
  * The TCP link to the OBD box on the camera's Wi-Fi (port 7654, the "wifi_port" EntireUtil hands the diagnosis
- * app; the host is the device address setting BaseApplication.serverHost). GoloUtil reads the box's answers from
+ * app; the host is the device address setting BaseApplication.cameraHost). GoloUtil reads the box's answers from
  * inputStream (null while not connected) and writes the SDK's frames with sendData.
  */
 public class SocketClient {
@@ -27,12 +27,12 @@ public class SocketClient {
         disconnect();
         Socket s = new Socket();
         try {
-            s.connect(new InetSocketAddress(BaseApplication.serverHost, PORT), CONNECT_TIMEOUT_MS);
+            s.connect(new InetSocketAddress(BaseApplication.cameraHost, PORT), CONNECT_TIMEOUT_MS);
             socket = s;
             outputStream = s.getOutputStream();
             inputStream = s.getInputStream();
         } catch (IOException e) {
-            Log.e("SocketClient", "connect " + BaseApplication.serverHost + ":" + PORT + " failed: " + e);
+            Log.e("SocketClient", "connect " + BaseApplication.cameraHost + ":" + PORT + " failed: " + e);
             try {
                 s.close();
             } catch (IOException ignored) {

@@ -35,7 +35,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
     public static final int TYPE_LOCK = 2;
     public static final int TYPE_PHOTO = 3;
 
-    private static final String SERVER_DB_URL = "http://" + BaseApplication.serverHost + ":80/data/sunxi.db";
+    private static final String SERVER_DB_URL = "http://" + BaseApplication.cameraHost + ":80/data/sunxi.db";
     private static final String DB_FILE_NAME = "file_database.db";
     private static final String CDR_FILE_TABLE = "CdrFile";
     // 视频
@@ -127,7 +127,7 @@ public class RefreshFileListManager implements UNDLRunnableListener {
                     if (fileSizeIndex != -1)
                         file.setSize(Cursors.getLong(cursor, "filesize"));
 
-                    String url = "http://" + BaseApplication.serverHost + ":80" + filePath;
+                    String url = "http://" + BaseApplication.cameraHost + ":80" + filePath;
                     // 代表这是来源于设备上的文件
                     file.isDeviceFile = true;
 

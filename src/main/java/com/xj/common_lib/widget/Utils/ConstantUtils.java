@@ -19,7 +19,7 @@ import cz.msebera.android.httpclient.protocol.HttpContext;
 /**
  * The device-feature requests of the app server (live view, resolution, TF card, settings, vehicle,
  * messages, binding, OTA) and the few requests to the camera itself (its cgi and files at
- * BaseApplication.serverHost). Each request posts a form with the signed-in user's token and the
+ * BaseApplication.cameraHost). Each request posts a form with the signed-in user's token and the
  * bound camera's IMEI and hands the answer to the caller's handler, which parses it (JSON
  * {"ret":0,"msg":..,"data":..}). The server address is the one the code names for the recorder API,
  * passed through BaseApplication.appServer so a run can point it elsewhere.
@@ -331,7 +331,7 @@ public class ConstantUtils {
         return post("/message/setRead", params, handler);
     }
 
-    // ---- the camera itself (its own Wi-Fi, BaseApplication.serverHost) ----
+    // ---- the camera itself (its own Wi-Fi, BaseApplication.cameraHost) ----
 
     /** Posts to a cgi URL of the camera; the answer is text. */
     public static RequestHandle postTextUrl(String url, TextHttpResponseHandler handler) {
@@ -349,7 +349,7 @@ public class ConstantUtils {
     public static RequestHandle requestGpsFile(String gpsName, TextHttpResponseHandler handler) {
         String url = gpsName;
         if (gpsName != null && !gpsName.startsWith("http")) {
-            url = "http://" + BaseApplication.serverHost + (gpsName.startsWith("/") ? "" : "/") + gpsName;
+            url = "http://" + BaseApplication.cameraHost + (gpsName.startsWith("/") ? "" : "/") + gpsName;
         }
         return client.get(url, handler);
     }

@@ -23,7 +23,7 @@ import java.util.Map;
  *
  */
 public class FileUtils {
-    public static final String remoteBaseUrl = "http://" + BaseApplication.serverHost + ":80";
+    public static final String remoteBaseUrl = "http://" + BaseApplication.cameraHost + ":80";
 
     public static final String remoteExtsdUrl = remoteBaseUrl + "/mnt/extsd";
     private static final String databaseName = "file_database.db";

@@ -30,7 +30,7 @@ public class BaseApplication extends Application {
     private static Application appContext;
 
     /** The camera's address on its own Wi-Fi: setting "dashcam.host". */
-    public static String serverHost = System.getProperty("dashcam.host", "192.168.100.1");
+    public static String cameraHost = System.getProperty("dashcam.host", "192.168.100.1");
 
     /** The app-server address: setting "app.server" when set, else the address the code names. */
     public static String appServer(String named) {
