@@ -62,7 +62,6 @@ public class BaseApplication extends Application {
     public static int portraitScreenWidth;
     public static int portraitScreenHeight;
     // the recorder settings' chosen record quality and loop length, kept until the camera confirms them
-    // (init first puts the status bar height into stagedRecordQuality; no reader uses that)
     public static int stagedRecordQuality;
     public static int stagedRecordDuration;
     public static int titleHeight;
@@ -228,10 +227,6 @@ public class BaseApplication extends Application {
         screenLongSide = Math.max(dm.widthPixels, dm.heightPixels);
         portraitScreenWidth = screenShortSide;
         portraitScreenHeight = screenLongSide;
-        int id = application.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (id > 0) {
-            stagedRecordQuality = application.getResources().getDimensionPixelSize(id);
-        }
     }
 
     public static Context getAppContext() {
