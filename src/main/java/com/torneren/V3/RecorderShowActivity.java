@@ -298,9 +298,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (TextUtils.isEmpty(PhoneUtils.getRecordAllResolution())){
             PhoneUtils.setRecordAllResolution("smooth");
         }
-        BaseApplication.serverHost=TrendIpUtils.getGatewayIp(this);
+        BaseApplication.cameraHost=TrendIpUtils.getGatewayIp(this);
         // The gateway IP becomes the host for every Connect call made on port 21010.
-        BaseApplication.maxBitrateKbps=TrendIpUtils.getAppUid(this);
+        BaseApplication.appUidAtStart=TrendIpUtils.getAppUid(this);
         hintText = (TextView) findViewById(R.id.tv_position);
         statusText = (TextView) findViewById(R.id.tv_see_live_detail);
         mapContainer = (FrameLayout) findViewById(R.id.map_container);
@@ -398,7 +398,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     frontFrameCount = 0;
                     isMainConnected = false;
                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35,null));
-                    BaseApplication.isRecordingAudio=false;
+                    BaseApplication.isFrontStreamPlaying=false;
                     SettingAllctivity.start(RecorderShowActivity.this, 1);
                 }
             }
@@ -412,7 +412,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (fullscreenEnabled) {
                     fullscreenEnabled = false;
                     RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                    lp2.width = BaseApplication.screenShortSideLegacy;
+                    lp2.width = BaseApplication.portraitScreenWidth;
                     // The view is restored to a 16:9 box: width times 0.5625. For example, a width
                     // of 1080 gives a height of 607.
                     lp2.height = (int) (((double) lp2.width) * 0.5625d);
@@ -429,7 +429,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 } else if (debugEnabled) {
                     debugEnabled = false;
                     RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-                    lp2.width = BaseApplication.screenShortSideLegacy;
+                    lp2.width = BaseApplication.portraitScreenWidth;
                     lp2.height = (int) (((double) lp2.width) * 0.5625d);
                     surfaceView.setLayoutParams(lp2);
                     topLayout.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
@@ -462,7 +462,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             isLowBattery=false;
                             isThirdConnected=false;
                         }
-                        BaseApplication.isOffline=false;
+                        BaseApplication.isRearStreamOpen=false;
                     }
                     else {
                         // The last known coordinates are cleared so the next visit does not resume
@@ -492,7 +492,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         wifiManager = TornerenWifiManager.getInstance(this);
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-        lp2.width = BaseApplication.screenShortSideLegacy;
+        lp2.width = BaseApplication.portraitScreenWidth;
         lp2.height = (int) (((double) lp2.width) * 0.5625d);
         surfaceView.setLayoutParams(lp2);
         topLayout.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
@@ -500,13 +500,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         RelativeLayout.LayoutParams lpBehind = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
         // The rear GL view gets the same 16:9 box as the front view; its container is resized too,
         // so the surrounding layout matches the video area.
-        lpBehind.width = BaseApplication.screenShortSideLegacy;
+        lpBehind.width = BaseApplication.portraitScreenWidth;
         lpBehind.height = (int) (((double) lpBehind.width) * 0.5625d);
         glSurfaceView.setLayoutParams(lpBehind);
         behindContainer.setLayoutParams(new LinearLayout.LayoutParams(lpBehind.width, lpBehind.height));
 
         RelativeLayout.LayoutParams lpThird = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-        lpThird.width = BaseApplication.screenShortSideLegacy;
+        lpThird.width = BaseApplication.portraitScreenWidth;
         lpThird.height = (int) (((double) lpThird.width) * 0.5625d);
         secondSurfaceView.setLayoutParams(lpThird);
 
@@ -779,8 +779,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         // The returned flag is kept as isMainConnected and the global state is reset to idle;
         // streaming state is then driven by the message callbacks.
-        isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
-        BaseApplication.connectionState =  STATE_IDLE;
+        isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+        BaseApplication.resolutionChannel =  STATE_IDLE;
     }
 
     public void setupHomeListener() {
@@ -794,7 +794,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             this.videoClient.SetDecSize(this.behindChannel, 1, 1920, 1080);
             behindDefinitionView.setText("超清");
         }
-        behindConnected = videoClient.Connect(BaseApplication.serverHost, 21010, behindChannel);
+        behindConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, behindChannel);
 
     }
     public void connectThirdChannel(){
@@ -811,7 +811,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // The connect result is stored in isLowBattery, which acts as the third channel's
         // connected flag; the back button clears it when that channel is disconnected.
         thirdEmptyCacheCount = 0;
-        isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+        isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
         isThirdConnected = isLowBattery;
 
     }
@@ -997,7 +997,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         connectIcon.setImageResource(R.drawable.bt_play4x);
                         cmdHandler.removeCallbacks(barAnimationTask);
 
-                        BaseApplication.isRecordingAudio = false;
+                        BaseApplication.isFrontStreamPlaying = false;
                         backgroundIcon.setVisibility(View.VISIBLE);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -1021,18 +1021,18 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         connectIcon.setImageResource(R.drawable.bt_play_stop3x);
                         cmdHandler.removeCallbacks(barAnimationTask);
                         cmdHandler.postDelayed(barAnimationTask, 5000);
-                        BaseApplication.isRecordingAudio = true;
+                        BaseApplication.isFrontStreamPlaying = true;
 
                         CCGlobal.isOffLineMode = false;
                         backgroundIcon.setVisibility(View.GONE);
                         // The two checks are mutually exclusive because they need opposite values
                         // of both fields. The net effect is to copy currentState into
-                        // BaseApplication.connectionState when only 0 or 2 is involved.
-                        if (BaseApplication.connectionState == STATE_PLAYING && currentState == STATE_IDLE) {
-                            BaseApplication.connectionState = STATE_IDLE;
+                        // BaseApplication.resolutionChannel when only 0 or 2 is involved.
+                        if (BaseApplication.resolutionChannel == STATE_PLAYING && currentState == STATE_IDLE) {
+                            BaseApplication.resolutionChannel = STATE_IDLE;
                         }
-                        if (BaseApplication.connectionState == STATE_IDLE && currentState == STATE_PLAYING) {
-                            BaseApplication.connectionState = STATE_PLAYING;
+                        if (BaseApplication.resolutionChannel == STATE_IDLE && currentState == STATE_PLAYING) {
+                            BaseApplication.resolutionChannel = STATE_PLAYING;
                         }
                         LogUtils.logError("预览页面==isConnect==" + isMainConnected);
                         if (isMainOpenRequested) {
@@ -1127,7 +1127,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             volumeText.setVisibility(View.VISIBLE);
             connectIcon.setImageResource(R.drawable.bt_play4x);
             cmdHandler.removeCallbacks(barAnimationTask);
-            BaseApplication.isRecordingAudio = false;
+            BaseApplication.isFrontStreamPlaying = false;
 
             // The dialog is shown only while the activity is flagged active (isActive2) and the
             // dialog exists, so a background tick never shows it.
@@ -1153,7 +1153,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindRetry = 0;
             videoClient.DisConnect(channelId);
             isMainConnected = false;
-            BaseApplication.isRecordingAudio = false;
+            BaseApplication.isFrontStreamPlaying = false;
         }
         // Second stall check: disconnect when videoClient reports the last shown frame as older
         // than its limit, called with 10. The unit of that limit is defined by videoclient.
@@ -1162,7 +1162,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindRetry = 0;
             videoClient.DisConnect(channelId);
             isMainConnected = false;
-            BaseApplication.isRecordingAudio = false;
+            BaseApplication.isFrontStreamPlaying = false;
         }
 
         // The acknowledgement is sent only while still connected, so it comes after both stall
@@ -1220,7 +1220,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         behindConnectIcon.setImageResource(R.drawable.bt_play4x);
                         barHandler.removeCallbacks(barAnimationTaskBehind);
 
-                        BaseApplication.offline = false;
+                        BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
                         if (isBehindOverlayEnabled)
                             overlayLayout.setVisibility(View.GONE);
@@ -1249,9 +1249,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         barHandler.removeCallbacks(barAnimationTaskBehind);
                         barHandler.postDelayed(barAnimationTaskBehind, 5000);
 
-                        // BaseApplication.offline is set true while the rear stream plays and
+                        // BaseApplication.isRearStreamPlaying is set true while the rear stream plays and
                         // false otherwise. The rear and third loops both write it.
-                        BaseApplication.offline = true;
+                        BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
                         if (isBehindOverlayEnabled)
                             overlayLayout.setVisibility(View.VISIBLE);
@@ -1328,7 +1328,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindOrientationLayout.setVisibility(View.VISIBLE);
             behindConnectIcon.setImageResource(R.drawable.bt_play4x);
             barHandler.removeCallbacks(barAnimationTaskBehind);
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
             if (isActive2 && !isLocked && unbindDialog != null) {
 
                 unbindDialog.show();
@@ -1352,13 +1352,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (behindConnected && behindEmptyCacheCount > 6) {
             videoClient.DisConnect(behindChannel);
             behindConnected = false;
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
 
         }
         if (behindConnected && videoClient.checkLastShowTime(10, behindChannel)) {
             videoClient.DisConnect(behindChannel);
             behindConnected = false;
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
 
         }
         if (behindConnected) {
@@ -1396,7 +1396,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         behindDefinitionView.setVisibility(View.VISIBLE);
                         behindConnectIcon.setImageResource(R.drawable.bt_play4x);
                         barHandler.removeCallbacks(barAnimationTaskBehind);
-                        BaseApplication.offline = false;
+                        BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
                         if (isBehindOverlayEnabled)
                             overlayLayout.setVisibility(View.GONE);
@@ -1423,7 +1423,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         barHandler.removeCallbacks(barAnimationTaskBehind);
                         barHandler.postDelayed(barAnimationTaskBehind, 5000);
 
-                        BaseApplication.offline = true;
+                        BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
                         if (isBehindOverlayEnabled)
                             overlayLayout.setVisibility(View.VISIBLE);
@@ -1494,7 +1494,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindDefinitionView.setVisibility(View.VISIBLE);
             behindConnectIcon.setImageResource(R.drawable.bt_play4x);
             barHandler.removeCallbacks(barAnimationTaskBehind);
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
             if (isActive2 && !isLocked && unbindDialog != null) {
 
                 unbindDialog.show();
@@ -1518,14 +1518,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             videoClient.DisConnect(channelAudio);
             isThirdConnected = false;
             isLowBattery = false;
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
 
         }
         if (isThirdConnected && videoClient.checkLastShowTime(10, channelAudio)) {
             videoClient.DisConnect(channelAudio);
             isThirdConnected = false;
             isLowBattery = false;
-            BaseApplication.offline = false;
+            BaseApplication.isRearStreamPlaying = false;
 
         }
         LogUtils.logError("预览页面==isConnectThird==" + isThirdConnected);
@@ -1760,7 +1760,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 frontFrameCount = 0;
                                 isMainConnected = false;
                                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                                BaseApplication.isRecordingAudio = false;
+                                BaseApplication.isFrontStreamPlaying = false;
                             }
                         }, 200);
                     } else {
@@ -1805,7 +1805,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // Connect's result is the only thing that sets isMainConnected
                                     // here; a failed connect leaves it false, so the next tap
                                     // tries to connect again.
-                                    isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
                                 } else {
                                     // In behind mode, a connected behind channel forces the front
                                     // stream to 960x540 "smooth" in the same way.
@@ -1823,7 +1823,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                             volumeText.setText("超清");
                                         }
                                     }
-                                    isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
                                 }
                             }
                         }, 200);
@@ -1860,7 +1860,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     behindEmptyCacheCount = 0;
                                     behindConnected = false;
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                                    BaseApplication.isOffline = false;
+                                    BaseApplication.isRearStreamOpen = false;
                                 }
                             }, 200);
                         } else {
@@ -1896,7 +1896,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // behindConnected is set only from Connect's result. If the
                                     // connect fails, the next tap goes down the connect path
                                     // again.
-                                    behindConnected = videoClient.Connect(BaseApplication.serverHost, 21010, behindChannel);
+                                    behindConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, behindChannel);
                                 }
                             }, 200);
                         }
@@ -1919,7 +1919,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     isLowBattery = false;
                                     isThirdConnected = false;
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                                    BaseApplication.isOffline = false;
+                                    BaseApplication.isRearStreamOpen = false;
                                 }
                             }, 200);
                         } else {
@@ -1948,7 +1948,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     }
                                     // Connect's return value becomes isLowBattery, which the front
                                     // connect path reads as "second stream is up".
-                                    isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+                                    isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
                                     thirdEmptyCacheCount = 0;
                                     isThirdConnected = isLowBattery;
                                 }
@@ -2000,10 +2000,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 LogUtils.logError("==TF卡==");
-                // The TF card view needs both device info and a Wi-Fi connection; enableAdaptive
+                // The TF card view needs both device info and a Wi-Fi connection; hasTfCard
                 // is the gate for whether a card is present.
                 if (BaseApplication.deviceInfo != null && wifiManager.isConnected()) {
-                    if (BaseApplication.enableAdaptive) {
+                    if (BaseApplication.hasTfCard) {
                         connectStartTime = 0;
                         behindRetry = 0;
                         // All streams are closed and the periodic GPS and network queries are
@@ -2021,8 +2021,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         cutHandler.removeCallbacks(gpsReportTask);
                         commandHandler.removeCallbacks(queryNetTask);
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                        BaseApplication.isRecordingAudio = false;
-                        BaseApplication.isOffline = false;
+                        BaseApplication.isFrontStreamPlaying = false;
+                        BaseApplication.isRearStreamOpen = false;
                         TfActivity.startTfActivity(RecorderShowActivity.this, tfInfoList);
                     } else {
                         ToastUtil.showToastText(RecorderShowActivity.this, "TF卡未插入，请先插入TF卡");
@@ -2206,7 +2206,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void onClick(View view) {
                 LogUtils.logError("==TF卡==");
                 if (BaseApplication.deviceInfo != null && wifiManager.isConnected()) {
-                    if (BaseApplication.enableAdaptive) {
+                    if (BaseApplication.hasTfCard) {
                         connectStartTime = 0;
                         behindRetry = 0;
                         videoClient.DisConnect(channelId);
@@ -2227,8 +2227,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         cutHandler.removeCallbacks(gpsReportTask);
                         commandHandler.removeCallbacks(queryNetTask);
                         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                        BaseApplication.isRecordingAudio = false;
-                        BaseApplication.isOffline = false;
+                        BaseApplication.isFrontStreamPlaying = false;
+                        BaseApplication.isRearStreamOpen = false;
                         TfActivity.startTfActivity(RecorderShowActivity.this, tfInfoList);
                     } else {
                         ToastUtil.showToastText(RecorderShowActivity.this, "TF卡未插入，请先插入TF卡");
@@ -2243,7 +2243,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         bottomBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Video capture needs a login token first, then a bound device. enableLogging
+                // Video capture needs a login token first, then a bound device. isVideoCapturing
                 // doubles as the "recording in progress" lock, so only one capture runs at a time.
                 if (!PhoneUtils.hasToken()) {
                     if (RecorderShowActivity.this != null && !RecorderShowActivity.this.isDestroyed()) {
@@ -2256,14 +2256,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         ToastUtil.showToastText(RecorderShowActivity.this, "未绑定设备,请先绑定设备");
                     }
                 } else {
-                    if (BaseApplication.enableLogging) {
+                    if (BaseApplication.isVideoCapturing) {
                         ToastUtil.showToastText(RecorderShowActivity.this, "视频正在录制中");
                         return;
                     }
                     // Without a rear or panorama camera, capture goes straight to channel 1.
                     // Otherwise the user picks a channel in the dialog before the lock is taken.
                     if (BaseApplication.deviceInfo.getSupport_rear_camera() == 0 && BaseApplication.deviceInfo.getSupport_quanjing_camera() == 0) {
-                        BaseApplication.enableLogging = true;
+                        BaseApplication.isVideoCapturing = true;
                         // timeTask is removed before it is posted, so repeated starts never queue
                         // two timers.
                         delayedHandler.removeCallbacks(timeTask);
@@ -2284,7 +2284,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         cameraDirDialogB.setSelectListener(new CameraDirDialog.CameraSelectListener() {
                             @Override
                             public void onCameraSelected(int channel) {
-                                BaseApplication.enableLogging = true;
+                                BaseApplication.isVideoCapturing = true;
                                 delayedHandler.removeCallbacks(timeTask);
                                 delayedHandler.post(timeTask);
                                 if (captureDialog == null) {
@@ -2379,7 +2379,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     overlayLayout.setVisibility(View.GONE);
                 }
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
-                BaseApplication.isOffline = false;
+                BaseApplication.isRearStreamOpen = false;
                 // Queued start messages for the closed stream are dropped, so a pending start
                 // cannot reopen it after close.
                 if (isBehindMode) {
@@ -2397,7 +2397,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void onClick(View v) {
                 // Full screen is cleared before the history screen opens, so it does not start in
                 // full screen.
-                BaseApplication.enableFullscreen = false;
+                BaseApplication.hasLiveHistoryNotice = false;
                 try {
                     Class<?> className = Class.forName("com.dorlanor.live.pro.ui.activity.HistoryLiveNewActivity");
                     Intent intent = new Intent(RecorderShowActivity.this, className);
@@ -2414,10 +2414,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (fillLightLoadingDialog == null) {
                     fillLightLoadingDialog = new LoadingDialog(RecorderShowActivity.this);
                 }
-                // The message shown depends on the current debugSwitch value ("on" means the fill
+                // The message shown depends on the current fillLightSwitch value ("on" means the fill
                 // light is on). Both branches then call the same status query, which must decide
                 // the actual change.
-                if ("on".equals(BaseApplication.debugSwitch)) {
+                if ("on".equals(BaseApplication.fillLightSwitch)) {
                     fillLightLoadingDialog.showWithMessage("关闭补光灯");
                     toggleFillLight();
                 } else {
@@ -2461,7 +2461,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             e1.printStackTrace();
         }
         String jsonText = json.toString();
-        videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonText);
+        videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, jsonText);
     }
 
     /**
@@ -2484,10 +2484,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (msg.code == 134) {//连接
             LogUtils.logInfo("预览页面====连接==");
             frontFrameCount = 0;
-            // The shared connection state picks which channel is resized. When it is STATE_IDLE,
+            // The shared resolutionChannel picks which channel is resized. When it is STATE_IDLE,
             // the front channel is decoded at 960x540 ("smooth") or 1920x1080; otherwise the
             // behind channel gets 640x360 or 1280x720.
-            if (BaseApplication.connectionState == STATE_IDLE) {
+            if (BaseApplication.resolutionChannel == STATE_IDLE) {
                 if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {//分辨率配置
                     videoClient.SetDecSize(channelId, 1, 960, 540);
                     volumeText.setText("高清");
@@ -2508,7 +2508,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // return value is kept, and switchResolution reads it to decide whether a reconnect is
             // needed. Connect always uses channelId, even when the behind channel was the one
             // resized.
-            isConnecting = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+            isConnecting = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
             sendCommandWithStringValue(CmdType.commandCode41102, "", "-1");
             sendCommandWithStringValue(CmdType.commandCode41108, "", "-1");
 
@@ -2538,7 +2538,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         // The loading dialog and timeout are used only while WiFi is connected and
                         // sharing is on. In other cases the command is sent without any feedback.
-                        if (wifiManager.isWifiConnected() && BaseApplication.isSharing) {
+                        if (wifiManager.isWifiConnected() && BaseApplication.cameraConfigLoaded) {
                             if (captureDialog == null) {
                                 captureDialog = new LoadingDialog(RecorderShowActivity.this);
                             }
@@ -2819,7 +2819,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private void toggleFillLight() {
         commandTimeoutHandler.removeCallbacks(operateFailTask);
         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
-        if ("on".equals(BaseApplication.debugSwitch)) {
+        if ("on".equals(BaseApplication.fillLightSwitch)) {
             sendCommand(CmdType.fillLightCommand, "", 0);
         } else {
             sendCommand(CmdType.fillLightCommand, "", 1);
@@ -2858,7 +2858,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (isMainConnected) {
                 videoClient.DisConnect(channelId);
                 isMainConnected = false;
-                BaseApplication.connectionState = STATE_IDLE;
+                BaseApplication.resolutionChannel = STATE_IDLE;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(channelId, 0, 1920, 1080);
                     PhoneUtils.setRecordFrontResolution("HD");
@@ -2868,9 +2868,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     PhoneUtils.setRecordFrontResolution("smooth");
                     volumeText.setText("高清");
                 }
-                isMainConnected = videoClient.Connect(BaseApplication.serverHost, 21010, channelId);
+                isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
             } else {
-                BaseApplication.connectionState = STATE_IDLE;
+                BaseApplication.resolutionChannel = STATE_IDLE;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordFrontResolution("HD");
                     volumeText.setText("超清");
@@ -2885,7 +2885,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (behindConnected) {
                 videoClient.DisConnect(behindChannel);
                 behindConnected = false;
-                BaseApplication.connectionState = STATE_PLAYING;
+                BaseApplication.resolutionChannel = STATE_PLAYING;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(behindChannel, 1, 1280, 720);
                     PhoneUtils.setRecordAllResolution("HD");
@@ -2895,9 +2895,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     PhoneUtils.setRecordAllResolution("smooth");
                     behindDefinitionView.setText("高清");
                 }
-                behindConnected = videoClient.Connect(BaseApplication.serverHost, 21010, behindChannel);
+                behindConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, behindChannel);
             } else {
-                BaseApplication.connectionState = STATE_PLAYING;
+                BaseApplication.resolutionChannel = STATE_PLAYING;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordAllResolution("HD");
                     behindDefinitionView.setText("超清");
@@ -2912,7 +2912,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (isLowBattery) {
                 videoClient.DisConnect(channelAudio);
                 isLowBattery = false;
-                BaseApplication.connectionState = STATE_CONNECTING;
+                BaseApplication.resolutionChannel = STATE_CONNECTING;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(channelAudio, 0, 1280, 720);
                     PhoneUtils.setRecordBehindResolution("HD");
@@ -2922,11 +2922,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     PhoneUtils.setRecordBehindResolution("smooth");
                     behindDefinitionView.setText("高清");
                 }
-                isLowBattery = videoClient.Connect(BaseApplication.serverHost, 21010, channelAudio);
+                isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
                 thirdEmptyCacheCount = 0;
                 isThirdConnected = isLowBattery;
             } else {
-                BaseApplication.connectionState = STATE_CONNECTING;
+                BaseApplication.resolutionChannel = STATE_CONNECTING;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordBehindResolution("HD");
                     behindDefinitionView.setText("超清");
@@ -2963,7 +2963,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             isDebug = false;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
             //高度根据宽度计算
-            params.width = BaseApplication.screenShortSideLegacy;
+            params.width = BaseApplication.portraitScreenWidth;
             // Height is derived from width at 16:9 (0.5625 = 9/16); a 1080 px short side gives a
             // 607 px tall preview.
             params.height = (int) (params.width * 0.5625);
@@ -2986,20 +2986,20 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             _isFull = false;
             if (isBehindMode) {
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                params1.width = BaseApplication.screenShortSideLegacy;
+                params1.width = BaseApplication.portraitScreenWidth;
                 // Same 16:9 rule as the front preview so both windows share one aspect; for
                 // example 720 px wide gives 405 px high.
                 params1.height = (int) (params1.width * 0.5625);
                 glSurfaceView.setLayoutParams(params1);
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-                params.width = BaseApplication.screenShortSideLegacy;
+                params.width = BaseApplication.portraitScreenWidth;
                 params.height = (int) (params.width * 0.5625);
                 secondSurfaceView.setLayoutParams(params);
             }
 
             //高度根据宽度计算
-            behindContainer.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy, (int) (BaseApplication.screenShortSideLegacy * 0.5625)));
+            behindContainer.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth, (int) (BaseApplication.portraitScreenWidth * 0.5625)));
 
             FullScreenUtils.clearFullScreen(this, true, true);
             headView.setVisibility(View.VISIBLE);
@@ -3350,7 +3350,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // this point; an earlier exception skips these flags.
                 CCGlobal.isOffLineMode = false;
                 CCGlobal.isInitDevice = true;
-                BaseApplication.isSharing = true;
+                BaseApplication.cameraConfigLoaded = true;
 
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.CONFIG_LOADED, null));
                 // Record_switch 0 shows luxiang_1 and any other value luxiang_0. The NET_STATUS
@@ -3377,9 +3377,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // A total TF capacity of 0 is read as no card; upgrade info is requested only when
                 // a card is present.
                 if (BaseApplication.deviceInfo.getTf_total_capacity() == 0) {
-                    BaseApplication.enableAdaptive = false;
+                    BaseApplication.hasTfCard = false;
                 } else {
-                    BaseApplication.enableAdaptive = true;
+                    BaseApplication.hasTfCard = true;
                 }
                 BaseApplication.deviceInfo.setSupport_add_lock_video(object.optInt("support_add_lock_video"));
                 LogUtils.logError("预览页面==imei_num==" + object.optString("imei_num"));
@@ -3389,7 +3389,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 sendCommandWithStringValue(CmdType.QUERY_NET_STATUS, "", "-1");
 
                 sendCommandWithStringValue(CmdType.QUERY_GPS, "", "-1");
-                if (BaseApplication.enableAdaptive) {
+                if (BaseApplication.hasTfCard) {
                     sendCommand(CmdType.REQUEST_UPGRADE_INFO, "", -1);
                 }
                 // A config answer ends any pending connect or stop state.
@@ -3479,7 +3479,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             } else if (cmdId == CmdType.SET_WATERMARK) {
                 // Setting answers store a value that was staged in a BaseApplication field before
                 // the command was sent. The field names are used as they stand.
-                BaseApplication.deviceInfo.setWatermark(BaseApplication.videoWidth);
+                BaseApplication.deviceInfo.setWatermark(BaseApplication.watermarkState);
                 EventBus.getDefault().post(new EventBusMsg(102, null));
             } else if (cmdId == CmdType.SET_RECORD_QUALITY) {
                 int type = data.optInt("camearId");
@@ -3488,38 +3488,38 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // Quality1 when cam.1 lists qualities, else Quality2.
                 if (BaseApplication.deviceInfo.isQuality()) {
                     if (type == 0) {
-                        BaseApplication.deviceInfo.setQuality0("" + BaseApplication.cacheCount);
+                        BaseApplication.deviceInfo.setQuality0("" + BaseApplication.frontRecordQuality);
                     } else if (!TextUtils.isEmpty(BaseApplication.deviceInfo.getAvailquality1())) {
-                        BaseApplication.deviceInfo.setQuality1("" + BaseApplication.bufferSize);
+                        BaseApplication.deviceInfo.setQuality1("" + BaseApplication.rearRecordQuality);
                     } else {
-                        BaseApplication.deviceInfo.setQuality2("" + BaseApplication.bufferSize);
+                        BaseApplication.deviceInfo.setQuality2("" + BaseApplication.rearRecordQuality);
                     }
                 } else {
-                    BaseApplication.deviceInfo.setRecord_quality(BaseApplication.statusBarHeight);
+                    BaseApplication.deviceInfo.setRecord_quality(BaseApplication.stagedRecordQuality);
                 }
                 EventBus.getDefault().post(new EventBusMsg(103, type));
             } else if (cmdId == CmdType.SET_RECORD_DURATION) {
                 //视频循环长度
-                BaseApplication.deviceInfo.setRecord_duration(BaseApplication.navBarHeight);
+                BaseApplication.deviceInfo.setRecord_duration(BaseApplication.stagedRecordDuration);
                 EventBus.getDefault().post(new EventBusMsg(104, null));
 
             } else if (cmdId == CmdType.SET_PHOTO_QUALITY) {
                 //照片质量
-                BaseApplication.deviceInfo.setPhoto_quality(BaseApplication.timeoutSeconds);
+                BaseApplication.deviceInfo.setPhoto_quality(BaseApplication.photoQuality);
                 EventBus.getDefault().post(new EventBusMsg(118, null));
 
             } else if (cmdId == CmdType.SET_DEVICE_MODE) {
-                BaseApplication.deviceInfo.setDevice_mode(BaseApplication.videoHeight);
+                BaseApplication.deviceInfo.setDevice_mode(BaseApplication.deviceMode);
                 EventBus.getDefault().post(new EventBusMsg(105, null));
             } else if (cmdId == CmdType.SET_PARK_DEVICE_MODE) {
-                BaseApplication.deviceInfo.setDevice_mode(BaseApplication.previewWidth);
+                BaseApplication.deviceInfo.setDevice_mode(BaseApplication.parkDeviceMode);
                 EventBus.getDefault().post(new EventBusMsg(106, null));
             } else if (cmdId == CmdType.SET_PARK_MONITOR_SENSITIVITY) {
-                BaseApplication.deviceInfo.setPack_monitor_sensitivity(BaseApplication.previewHeight);
+                BaseApplication.deviceInfo.setPack_monitor_sensitivity(BaseApplication.parkMonitorSensitivity);
                 EventBus.getDefault().post(new EventBusMsg(107, null));
             } else if (cmdId == CmdType.SET_CRASH_SENSITIVITY) {
                 LogUtils.logError("预览页面====灵敏度" + result.trim().toString());
-                BaseApplication.deviceInfo.setFrontcar_crash_sensitivity(BaseApplication.bitrate);
+                BaseApplication.deviceInfo.setFrontcar_crash_sensitivity(BaseApplication.crashSensitivity);
                 EventBus.getDefault().post(new EventBusMsg(108, null));
             } else if (cmdId == CmdType.SET_CLOUD_RECORD) {
 
@@ -3535,7 +3535,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_0);
                     deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
                     batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
-                    if (BaseApplication.isSyncEnabled) {
+                    if (BaseApplication.cloudRecordAskedFromPreview) {
                         showCloudTimeUpDialog();
                     }
                 } else {
@@ -3562,7 +3562,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 EventBus.getDefault().post(new EventBusMsg(109, intData));
             } else if (cmdId == CmdType.SET_CLOUD_RECORD_OPTION) {
-                BaseApplication.deviceInfo.setCloud_record_option(BaseApplication.cameraIndex);
+                BaseApplication.deviceInfo.setCloud_record_option(BaseApplication.cloudRecordOption);
 
                 EventBus.getDefault().post(new EventBusMsg(110, null));
             } else if (cmdId == CmdType.SET_EDOG) {
@@ -3580,10 +3580,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 BaseApplication.deviceInfo.setEdog_over_speed(BaseApplication.screenLongSide);
                 EventBus.getDefault().post(new EventBusMsg(113, null));
             } else if (cmdId == CmdType.SET_EDOG_OFFSET_SPEED) {
-                BaseApplication.deviceInfo.setEdog_offset_speed(BaseApplication.renderMode);
+                BaseApplication.deviceInfo.setEdog_offset_speed(BaseApplication.edogOffsetSpeed);
                 EventBus.getDefault().post(new EventBusMsg(114, null));
             } else if (cmdId == CmdType.SET_SIM) {
-                BaseApplication.deviceInfo.setSim_on_off(BaseApplication.maxConnectRetries);
+                BaseApplication.deviceInfo.setSim_on_off(BaseApplication.simState);
                 EventBus.getDefault().post(new EventBusMsg(115, null));
             } else if (cmdId == CmdType.REBOOT) {
                 //重启
@@ -3685,15 +3685,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
                 }
 
-                // The TF card flag here also overrides enableAdaptive, which was first set from
+                // The TF card flag here also overrides hasTfCard, which was first set from
                 // the config capacity.
                 if (isTFCard == 1) {
-                    BaseApplication.enableAdaptive = true;
+                    BaseApplication.hasTfCard = true;
                     Drawable deviceNormal = getResources().getDrawable(R.drawable.yulan_btn_tf_1);
                     deviceNormal.setBounds(0, 0, deviceNormal.getMinimumWidth(), deviceNormal.getMinimumHeight());
                     gearText.setCompoundDrawables(null, deviceNormal, null, null);
                 } else {
-                    BaseApplication.enableAdaptive = false;
+                    BaseApplication.hasTfCard = false;
                     Drawable deviceNormal = getResources().getDrawable(R.drawable.yulan_btn_tf_0);
                     deviceNormal.setBounds(0, 0, deviceNormal.getMinimumWidth(), deviceNormal.getMinimumHeight());
                     gearText.setCompoundDrawables(null, deviceNormal, null, null);
@@ -3763,13 +3763,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 EventBus.getDefault().post(new EventBusMsg(133, null));
             } else if (cmdId == CmdType.SET_APN) {
                 LogUtils.logError("预览页面==apn==" + result.trim().toString());
-                BaseApplication.deviceInfo.setMcc(BaseApplication.tabIndex);
-                BaseApplication.deviceInfo.setMnc(BaseApplication.pageIndex);
-                BaseApplication.deviceInfo.setApn(BaseApplication.language);
+                BaseApplication.deviceInfo.setMcc(BaseApplication.apnMcc);
+                BaseApplication.deviceInfo.setMnc(BaseApplication.apnMnc);
+                BaseApplication.deviceInfo.setApn(BaseApplication.stagedApn);
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.APN_UPDATED, null));
             } else if (cmdId == CmdType.SET_ECM_MODE) {
                 LogUtils.logError("预览页面==wifi==" + result.trim().toString());
-                BaseApplication.deviceInfo.setEcm_massstrage(BaseApplication.pushChannelId);
+                BaseApplication.deviceInfo.setEcm_massstrage(BaseApplication.stagedUsbMode);
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.ECM_MODE_UPDATED, null));
             } else if (cmdId == CmdType.TAKE_PHOTO) {
                 LogUtils.logError("预览页面==photo==" + result.trim().toString());
@@ -3789,9 +3789,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     String fixedPathRear = rawPathRear.split("sdcard0").length > 1 ? rawPathRear.split("sdcard0")[1] : rawPathRear;
                     String rawPathFull = data.optString("pathFull");
                     String fixedPathfull = rawPathFull.split("sdcard0").length > 1 ? rawPathFull.split("sdcard0")[1] : rawPathFull;
-                    String imgFront = "http://" + BaseApplication.serverHost + fixedPathFront;
-                    String imgRear = "http://" + BaseApplication.serverHost + fixedPathRear;
-                    String imgFull = "http://" + BaseApplication.serverHost + fixedPathfull;
+                    String imgFront = "http://" + BaseApplication.cameraHost + fixedPathFront;
+                    String imgRear = "http://" + BaseApplication.cameraHost + fixedPathRear;
+                    String imgFull = "http://" + BaseApplication.cameraHost + fixedPathfull;
 
                     List<PicModelInfo> His_list = new ArrayList<>();
                     PicModelInfo p = new PicModelInfo();
@@ -3857,7 +3857,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         photoTfInfo.setPath("/picture/");
                         // The GPS track file shares the base name, cut at the first dot, with a
                         // .kml extension.
-                        photoTfInfo.setGpsName("http://" + BaseApplication.serverHost + "/picture/" + tfs.split("\\.")[0] + ".kml");
+                        photoTfInfo.setGpsName("http://" + BaseApplication.cameraHost + "/picture/" + tfs.split("\\.")[0] + ".kml");
                         photoTfInfo.setValue(3);
                         // The lists are replaced rather than cleared, so only this single photo is
                         // downloaded.
@@ -3896,7 +3896,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     }
 
 
-                    BaseApplication.enableLogging = false;
+                    BaseApplication.isVideoCapturing = false;
                     countdown = 1;
                     // countdownText is dereferenced before its null check, so it must already be
                     // set here.
@@ -3916,9 +3916,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     String fixedPathRear = rawPathRear.split("sdcard0").length > 1 ? rawPathRear.split("sdcard0")[1] : rawPathRear;
                     String rawPathFull = data.optString("pathFull");
                     String fixedPathfull = rawPathFull.split("sdcard0").length > 1 ? rawPathFull.split("sdcard0")[1] : rawPathFull;
-                    String imgFront = "http://" + BaseApplication.serverHost + fixedPathFront;
-                    String imgRear = "http://" + BaseApplication.serverHost + fixedPathRear;
-                    String imgFull = "http://" + BaseApplication.serverHost + fixedPathfull;
+                    String imgFront = "http://" + BaseApplication.cameraHost + fixedPathFront;
+                    String imgRear = "http://" + BaseApplication.cameraHost + fixedPathRear;
+                    String imgFull = "http://" + BaseApplication.cameraHost + fixedPathfull;
 
                     List<PushVideoInfoBeen> His_list = new ArrayList<>();
                     PushVideoInfoBeen p = new PushVideoInfoBeen();
@@ -3928,16 +3928,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // The video name must follow "Catch/". The thumbnail sits under /.thumb/
                         // as the full name plus ".jpg".
                         String[] split = data.optString("pathFront").split("Catch/");
-                        p.setThumb_name("http://" + BaseApplication.serverHost + "/.thumb/" + split[1] + ".jpg");
+                        p.setThumb_name("http://" + BaseApplication.cameraHost + "/.thumb/" + split[1] + ".jpg");
 
                     } else if (loopIndex == 2) {
                         p.setFile_name(imgRear);
                         String[] split = data.optString("pathRear").split("Catch/");
-                        p.setThumb_name("http://" + BaseApplication.serverHost + "/.thumb/" + split[1] + ".jpg");
+                        p.setThumb_name("http://" + BaseApplication.cameraHost + "/.thumb/" + split[1] + ".jpg");
                     } else {
                         p.setFile_name(imgFull);
                         String[] split = data.optString("pathFull").split("Catch/");
-                        p.setThumb_name("http://" + BaseApplication.serverHost + "/.thumb/" + split[1] + ".jpg");
+                        p.setThumb_name("http://" + BaseApplication.cameraHost + "/.thumb/" + split[1] + ".jpg");
                     }
 
                     p.setCamera(loopIndex);
@@ -3949,19 +3949,19 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         currentTf.setUrl(imgFront);
 
                         tfs = data.optString("pathFront").split("Catch/")[1];
-                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        String thumbnailUrl = "http://" + BaseApplication.cameraHost + "/.thumb/" + tfs + ".jpg";
                         currentTf.setThumbnailUrl(thumbnailUrl);
 
                     } else if (loopIndex == 2) {
                         currentTf.setUrl(imgRear);
                         tfs = data.optString("pathRear").split("Catch/")[1];
-                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        String thumbnailUrl = "http://" + BaseApplication.cameraHost + "/.thumb/" + tfs + ".jpg";
                         currentTf.setThumbnailUrl(thumbnailUrl);
 
                     } else {
                         currentTf.setUrl(imgFull);
                         tfs = data.optString("pathFull").split("Catch/")[1];
-                        String thumbnailUrl = "http://" + BaseApplication.serverHost + "/.thumb/" + tfs + ".jpg";
+                        String thumbnailUrl = "http://" + BaseApplication.cameraHost + "/.thumb/" + tfs + ".jpg";
                         currentTf.setThumbnailUrl(thumbnailUrl);
                     }
                     LogUtils.logError("预览页面==video==tfs==" + tfs);
@@ -3975,7 +3975,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     currentTf.setFileName(tfs);
 
                     currentTf.setPath("/Video/Catch/");
-                    currentTf.setGpsName("http://" + BaseApplication.serverHost + "/Video/Catch/" + tfs.split("\\.")[0] + ".kml");
+                    currentTf.setGpsName("http://" + BaseApplication.cameraHost + "/Video/Catch/" + tfs.split("\\.")[0] + ".kml");
                     currentTf.setValue(4);
                     // The lists are replaced, so only the new clip is queued for download.
                     tfListAll = new ArrayList<>();
@@ -4021,12 +4021,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             } else if (cmdId == CmdType.SET_FM) {
                 LogUtils.logError("预览页面==fm开关==" + result.trim().toString());
 
-                BaseApplication.deviceInfo.setFm_on_off(BaseApplication.prefetchCount);
+                BaseApplication.deviceInfo.setFm_on_off(BaseApplication.fmState);
                 EventBus.getDefault().post(new EventBusMsg(165, intData));
             } else if (cmdId == CmdType.SET_FM_TUNE) {
                 LogUtils.logError("预览页面==fm选项==" + result.trim().toString());
 
-                BaseApplication.deviceInfo.setFm_tunetoch(BaseApplication.prefetchLimit);
+                BaseApplication.deviceInfo.setFm_tunetoch(BaseApplication.fmFrequency);
                 EventBus.getDefault().post(new EventBusMsg(166, intData));
             } else if (cmdId == CmdType.LOCK_VIDEO) {
                 LogUtils.logError("预览页面==加锁==" + result.trim().toString());
@@ -4035,12 +4035,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             } else if (cmdId == CmdType.FILL_LIGHT_STATE) {
                 LogUtils.logError("预览页面==补光灯==" + result.trim().toString());
                 if (intData == 0) {
-                    BaseApplication.debugSwitch = "off";
+                    BaseApplication.fillLightSwitch = "off";
                     bottomIcon.setImageResource(R.drawable.icon_tflight);
 
 
                 } else {
-                    BaseApplication.debugSwitch = "on";
+                    BaseApplication.fillLightSwitch = "on";
                     bottomIcon.setImageResource(R.drawable.icon_tolight);
                 }
             } else if (cmdId == CmdType.SET_FILL_LIGHT) {
@@ -4051,34 +4051,34 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("预览页面==补光灯设置==" + result.trim().toString());
                 // The answer is not read. The stored "on"/"off" switch is flipped, so a duplicate
                 // answer leaves it inverted.
-                if ("on".equals(BaseApplication.debugSwitch)) {
+                if ("on".equals(BaseApplication.fillLightSwitch)) {
 
-                    BaseApplication.debugSwitch = "off";
+                    BaseApplication.fillLightSwitch = "off";
                     bottomIcon.setImageResource(R.drawable.icon_tflight);
 
                 } else {
 
 
-                    BaseApplication.debugSwitch = "on";
+                    BaseApplication.fillLightSwitch = "on";
                     bottomIcon.setImageResource(R.drawable.icon_tolight);
 
                 }
             } else if (cmdId == CmdType.FILL_LIGHT_LAPSE_STATE) {
                 LogUtils.logError("预览页面==补光灯缩时录影==" + result.trim().toString());
                 if (intData == 0) {
-                    BaseApplication.statsSwitch = "off";
+                    BaseApplication.lapseFillLightSwitch = "off";
 
                 } else {
-                    BaseApplication.statsSwitch = "on";
+                    BaseApplication.lapseFillLightSwitch = "on";
                 }
             } else if (cmdId == CmdType.SET_FILL_LIGHT_LAPSE) {
                 LogUtils.logError("预览页面==补光灯缩时录影设置==" + result.trim().toString());
 
 
-                if ("on".equals(BaseApplication.statsSwitch)) {
-                    BaseApplication.statsSwitch = "off";
+                if ("on".equals(BaseApplication.lapseFillLightSwitch)) {
+                    BaseApplication.lapseFillLightSwitch = "off";
                 } else {
-                    BaseApplication.statsSwitch = "on";
+                    BaseApplication.lapseFillLightSwitch = "on";
 
                 }
                 EventBus.getDefault().post(new EventBusMsg(171, null));
@@ -4086,19 +4086,19 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("预览页面==新版碰撞报警==" + result.trim().toString());
                 // Here 0 is the success code, which is the opposite of the panoramic mode branch.
                 if (intData == 0) {
-                    BaseApplication.deviceInfo.setFrontcar_crash_sensitivity_ex(BaseApplication.pageSize);
+                    BaseApplication.deviceInfo.setFrontcar_crash_sensitivity_ex(BaseApplication.crashSensitivityEx);
                 }
                 EventBus.getDefault().post(new EventBusMsg(172, intData));
             } else if (cmdId == CmdType.QUERY_LAPSE_DURATION) {
 
-                BaseApplication.pageLimit = intData;
+                BaseApplication.parkMonitorTime = intData;
                 LogUtils.logError("预览页面==查询缩时时长==" + result.trim().toString());
                 EventBus.getDefault().post(new EventBusMsg(174, intData));
             } else if (cmdId == CmdType.SET_LAPSE_DURATION) {
                 LogUtils.logError("预览页面==设置缩时时长==" + result.trim().toString());
                 EventBus.getDefault().post(new EventBusMsg(176, intData));
             } else if (cmdId == CmdType.QUERY_LAPSE_FPS) {
-                BaseApplication.channelId = stringData;
+                BaseApplication.parkMonitorFps = stringData;
                 LogUtils.logError("预览页面==查询缩时帧数==" + result.trim().toString());
                 EventBus.getDefault().post(new EventBusMsg(175, stringData));
 
@@ -4110,14 +4110,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             } else if (cmdId == CmdType.QUERY_VOICE_PANORAMA) {
                 LogUtils.logError("预览页面==查询声控全景抓拍==" + result.trim().toString());
                 BaseApplication.deviceInfo.setFill_sound_state(intData);
-                // The queried state is kept in chunkSize as well. SET_VOICE_PANORAMA reads it back
+                // The queried state is kept in queriedFillSoundState as well. SET_VOICE_PANORAMA reads it back
                 // from there on success.
-                BaseApplication.chunkSize = intData;
+                BaseApplication.queriedFillSoundState = intData;
                 EventBus.getDefault().post(new EventBusMsg(178, intData));
             } else if (cmdId == CmdType.SET_VOICE_PANORAMA) {
                 LogUtils.logError("预览页面==设置声控全景抓拍==" + result.trim().toString());
                 if (intData == 0) {
-                    BaseApplication.deviceInfo.setFill_sound_state(BaseApplication.chunkSize);
+                    BaseApplication.deviceInfo.setFill_sound_state(BaseApplication.queriedFillSoundState);
                 }
 
                 EventBus.getDefault().post(new EventBusMsg(179, intData));
@@ -4235,10 +4235,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     //录像开关切换
     private void toggleRecordSwitch() {
         // Both a known device and an available device Wi-Fi are required. If either is missing,
-        // the unbind dialog is shown instead. Even with both present, a false isSharing stops here
+        // the unbind dialog is shown instead. Even with both present, a false cameraConfigLoaded stops here
         // with a toast.
         if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
-            if (!BaseApplication.isSharing) {
+            if (!BaseApplication.cameraConfigLoaded) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
             }
@@ -4291,7 +4291,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     //云记录仪
     private void toggleCloudRecord() {
         if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
-            if (!BaseApplication.isSharing) {
+            if (!BaseApplication.cameraConfigLoaded) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
             }
@@ -4300,7 +4300,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             fillLightLoadingDialog.showWithMessage("正在切换...");
 
             // Set before the command is sent, whichever branch below is taken.
-            BaseApplication.isSyncEnabled = true;
+            BaseApplication.cloudRecordAskedFromPreview = true;
             // With cloud recording at 0, the flag becomes 1 and a request to turn it on is sent.
             // On the first such request, the upload-time notice is shown and the command waits for
             // its confirm button. The preference is set before the dialog shows, so the notice
@@ -4331,7 +4331,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             // The loading text and timeout are set only when the device link is
                             // still up. Otherwise the dialog keeps "正在切换..." with no timeout
                             // pending to close it.
-                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                                 fillLightLoadingDialog.showWithMessage("正在设置");
                                 commandTimeoutHandler.removeCallbacks(operateFailTask);
                                 commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4349,7 +4349,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     : (BaseApplication.deviceInfo.getCloud_record_option() == 5 ? "frontandfull"
                                     : "frontandrearandfull")))));
                     sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         fillLightLoadingDialog.showWithMessage("正在设置");
                         commandTimeoutHandler.removeCallbacks(operateFailTask);
                         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4368,7 +4368,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // use.
                 BaseApplication.cloudRecordFlag = 0;
                 sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     fillLightLoadingDialog.showWithMessage("正在设置");
                     commandTimeoutHandler.removeCallbacks(operateFailTask);
                     commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4393,7 +4393,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (isBehindMode) {
                     RelativeLayout.LayoutParams plistlist =
                             (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                    plistlist.width = BaseApplication.screenShortSideLegacy;
+                    plistlist.width = BaseApplication.portraitScreenWidth;
                     // 0.5625 is 9/16, so the view returns to 16:9 at the screen's short side. For
                     // example, a width of 1080 gives a height of 607.
                     plistlist.height = (int) (plistlist.width * 0.5625D);
@@ -4401,12 +4401,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 } else {
                     RelativeLayout.LayoutParams plistlist =
                             (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-                    plistlist.width = BaseApplication.screenShortSideLegacy;
+                    plistlist.width = BaseApplication.portraitScreenWidth;
                     plistlist.height = (int) (plistlist.width * 0.5625D);
                     secondSurfaceView.setLayoutParams(plistlist);
                 }
-                behindContainer.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy
-                        , (int) (BaseApplication.screenShortSideLegacy * 0.5625D)));
+                behindContainer.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth
+                        , (int) (BaseApplication.portraitScreenWidth * 0.5625D)));
                 FullScreenUtils.clearFullScreen(this, true, true);
                 headView.setVisibility(View.VISIBLE);
                 behindLineView.setVisibility(View.VISIBLE);
@@ -4418,7 +4418,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 isDebug = false;
                 RelativeLayout.LayoutParams plistlist = (RelativeLayout.LayoutParams) surfaceView
                         .getLayoutParams();
-                plistlist.width = BaseApplication.screenShortSideLegacy;
+                plistlist.width = BaseApplication.portraitScreenWidth;
                 plistlist.height = (int) (plistlist.width * 0.5625D);
                 surfaceView.setLayoutParams(plistlist);
                 topLayout.setLayoutParams(new LinearLayout.LayoutParams(plistlist.width, plistlist.height));
@@ -4444,7 +4444,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     isThirdConnected = false;
                 }
                 // Cleared on every panel close, whatever the mode.
-                BaseApplication.isOffline = false;
+                BaseApplication.isRearStreamOpen = false;
                 result = true;
             } else {
                 // The main screen is looked up by class name at runtime. If it cannot be loaded,
@@ -5641,12 +5641,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // clears it.
             if (countdown == 16) {
                 countdown = 1;
-                BaseApplication.enableLogging = false;
+                BaseApplication.isVideoCapturing = false;
                 countdownText.setBackgroundResource(R.drawable.lx_1);
                 countdownText.setText("");
                 ToastUtil.showToastText(RecorderShowActivity.this, "正在上传请等待...");
             } else {
-                if (BaseApplication.enableLogging) {
+                if (BaseApplication.isVideoCapturing) {
                     countdown++;
                     delayedHandler.postDelayed(this, 1000);
                 } else {
@@ -5676,15 +5676,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             videoClient.DisConnect(behindChannel);
             videoClient.DisConnect(channelAudio);
         }
-        BaseApplication.enableLogging = false;
+        BaseApplication.isVideoCapturing = false;
         delayedHandler.removeCallbacks(timeTask);
         // This runs after the channel disconnects so that no channel is left open on the client.
         videoclient.del();
         if (frameHandler != null) {
             frameHandler.getLooper().quit();
         }
-        BaseApplication.isSharing = false;
-        BaseApplication.isRecordingAudio = false;
+        BaseApplication.cameraConfigLoaded = false;
+        BaseApplication.isFrontStreamPlaying = false;
         CCGlobal.isOffLineMode = true;
         if (immersionBar != null) {
             immersionBar.destroy();

@@ -142,9 +142,9 @@ public class TornerenBaseActivity extends AppCompatActivity {
      */
     public void sendCommand(int cmdID, String strDatatoDevice, int intDatatoDevice) {
         // The command is sent only when the current Wi-Fi is available and
-        // BaseApplication.isSharing is set; otherwise it is skipped without notice.
+        // BaseApplication.cameraConfigLoaded is set; otherwise it is skipped without notice.
         wifiManager = TornerenWifiManager.getInstance(TornerenApplication.getAppContext2());
-        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("cmdid", cmdID);
@@ -161,9 +161,9 @@ public class TornerenBaseActivity extends AppCompatActivity {
             }
             String jsonString = obj.toString();
 
-            LogUtils.logError("预览ip：" + BaseApplication.serverHost);
-            // All commands go to port 20110 on serverHost.
-            videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonString);
+            LogUtils.logError("预览ip：" + BaseApplication.cameraHost);
+            // All commands go to port 20110 on cameraHost.
+            videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, jsonString);
         } else if (cmdID != CmdType.commandCode41102) {
         }
 
@@ -174,7 +174,7 @@ public class TornerenBaseActivity extends AppCompatActivity {
      */
     public void sendCommandWithData(int cmdID, String strDatatoDevice, int intDatatoDevice, String StingDatatoDevice) {
         wifiManager = TornerenWifiManager.getInstance(TornerenApplication.getAppContext2());
-        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("cmdid", cmdID);
@@ -187,8 +187,8 @@ public class TornerenBaseActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             String jsonString = obj.toString();
-            LogUtils.logError("预览ip：" + BaseApplication.serverHost);
-            videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonString);
+            LogUtils.logError("预览ip：" + BaseApplication.cameraHost);
+            videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, jsonString);
         }
     }
 
@@ -199,7 +199,7 @@ public class TornerenBaseActivity extends AppCompatActivity {
     public void sendCommandWithStringValue(int cmdID, String strDatatoDevice, String stringDatatoDevice) {
         // Puts a string into the intDatatoDevice key, and StingDatatoDevice stays empty.
         wifiManager = TornerenWifiManager.getInstance(TornerenApplication.getAppContext2());
-        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("cmdid", cmdID);
@@ -213,8 +213,8 @@ public class TornerenBaseActivity extends AppCompatActivity {
             }
 
             String jsonString = obj.toString();
-            LogUtils.logError("预览ip：" + BaseApplication.serverHost);
-            videoclient.DPMsgSend(BaseApplication.serverHost, 20110, jsonString);
+            LogUtils.logError("预览ip：" + BaseApplication.cameraHost);
+            videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, jsonString);
         }
     }
 }

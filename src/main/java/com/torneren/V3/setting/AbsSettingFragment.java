@@ -174,7 +174,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 	 */
 	public void sendCameraCommand(int cmdId, String cmdName, int dataToDevice, int index) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.isSharing) {
+		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -194,8 +194,8 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	public void sendCommand(int cmdId, String cmdName, int dataToDevice) {
@@ -208,7 +208,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 
 	public void sendIntCommand(int cmdId, String cmdName, int dataToDevice) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.isSharing) {
+		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -225,14 +225,14 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 
 	}
 
 	public void sendDeviceCommand(int cmdId, String cmdName, int dataToDevice, String toDeviceStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.isSharing) {
+		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -249,14 +249,14 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 
 	}
 
 	public void sendStringValueCommand(int cmdId, String cmdName, String toDeviceStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.isSharing) {
+		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -275,12 +275,12 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	public void sendDeviceStringCommand(int cmdId, String cmdName, String toDeviceStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.isSharing) {
+		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -297,12 +297,12 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	public void sendDeviceStringCommandWithLog(int cmdId, String cmdName, String toDeviceStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.isSharing) {
+		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -319,13 +319,13 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	public void sendAppStringCommand(int cmdId, String cmdName, String toAppStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.isSharing) {
+		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -342,8 +342,8 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 			e.printStackTrace();
 		}
 		String json = object.toString();
-		LogUtils.log("预览ip：" + BaseApplication.serverHost);
-		videoclient.DPMsgSend(BaseApplication.serverHost, 20110, json);
+		LogUtils.log("预览ip：" + BaseApplication.cameraHost);
+		videoclient.DPMsgSend(BaseApplication.cameraHost, 20110, json);
 	}
 
 	@Override

@@ -301,12 +301,12 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             public void onItemChanged(String tabName, int position) {//改变行车记录仪分辨率
                 //发送改行车记录仪分辨率命令
                 sendCommand(CmdType.commandCode40961, "record_quality", position);
-                // Stores the chosen position in BaseApplication.statusBarHeight. The command is
+                // Stores the chosen position in BaseApplication.stagedRecordQuality. The command is
                 // sent whether or not the device is reachable. The loading dialog and the 10
                 // second timeout are only started when Wi-Fi is available and sharing is active.
-                BaseApplication.statusBarHeight = position;
+                BaseApplication.stagedRecordQuality = position;
 
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     // No earlier timeout is removed before this one is posted. A fast second
                     // change therefore queues two runnables, and one reply cancels both, because
@@ -321,10 +321,10 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             public void onItemChanged(String tabName, int position) {//改变行车记录仪分辨率
                 //发送改行车记录仪分辨率命令
                 sendCameraCommand(CmdType.commandCode40961, "record_quality", frontResolutionValues[position], 0);
-                // Keeps the chosen front value in BaseApplication.cacheCount, alongside the
+                // Keeps the chosen front value in BaseApplication.frontRecordQuality, alongside the
                 // command that sets channel 0.
-                BaseApplication.cacheCount = frontResolutionValues[position];
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                BaseApplication.frontRecordQuality = frontResolutionValues[position];
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }
@@ -342,9 +342,9 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 } else {
                     sendCameraCommand(CmdType.commandCode40961, "record_quality", rearResolutionValues[position], 2);
                 }
-                // The chosen rear value is cached in bufferSize.
-                BaseApplication.bufferSize = rearResolutionValues[position];
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                // The chosen rear value is cached in rearRecordQuality.
+                BaseApplication.rearRecordQuality = rearResolutionValues[position];
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }
@@ -356,10 +356,10 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             public void onItemChanged(String tabName, int position) {//改变行车录制时长
                 //发送改录制时长命令
                 sendCommand(CmdType.commandCode40963, "record_duration", position);
-                // The chosen duration position is cached in navBarHeight, and the code 104 reply
+                // The chosen duration position is cached in stagedRecordDuration, and the code 104 reply
                 // reads it back for the label.
-                BaseApplication.navBarHeight = position;
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                BaseApplication.stagedRecordDuration = position;
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }
@@ -371,10 +371,10 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             public void onItemChanged(String tabName, int position) {//改变照片质量
                 //发送改照片质量命令
                 sendCommand(CmdType.commandCode40965, "photo_quality", position);
-                // The chosen photo quality position is cached in timeoutSeconds, and the code 118
+                // The chosen photo quality position is cached in photoQuality, and the code 118
                 // reply reads it back for the label.
-                BaseApplication.timeoutSeconds = position;
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                BaseApplication.photoQuality = position;
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }
@@ -409,11 +409,11 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 }
                 // Each radio maps to a level: high is 3, mid 2, low 1, close 0. This is the same
                 // mapping used when the saved value is displayed. The level is cached in
-                // BaseApplication.bitrate before sending. Unlike the tab listeners, nothing is
+                // BaseApplication.crashSensitivity before sending. Unlike the tab listeners, nothing is
                 // sent without a connection; a toast is shown instead.
                 if (id == R.id.rb_heght) {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
-                        BaseApplication.bitrate = 3;
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                        BaseApplication.crashSensitivity = 3;
                         // This command is used only for devices without frontcar support.
                         // Supported devices send commandCode41177 from the seek bar.
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 3);
@@ -425,8 +425,8 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 }
                 else if (id==R.id.rb_mid)
                 {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
-                        BaseApplication.bitrate = 2;
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                        BaseApplication.crashSensitivity = 2;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 2);
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutRunnable, 10000);
@@ -434,8 +434,8 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                         ToastUtil.show(getActivity(), "请检查wifi或设备连接状态");
                     }
                 }else if (id == R.id.rb_los) {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
-                        BaseApplication.bitrate = 1;
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                        BaseApplication.crashSensitivity = 1;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 1);
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutRunnable, 10000);
@@ -443,8 +443,8 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                         ToastUtil.show(getActivity(), "请检查wifi或设备连接状态");
                     }
                 } else if (id == R.id.rb_close) {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
-                        BaseApplication.bitrate = 0;
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                        BaseApplication.crashSensitivity = 0;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 0);
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutRunnable, 10000);
@@ -507,12 +507,12 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The command is sent only when the finger is lifted, so dragging updates just the
-                // label. The value is cached in pageSize, which the code 172 success path later
+                // label. The value is cached in crashSensitivityEx, which the code 172 success path later
                 // displays.
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                     // Cached before sending, so the success reply can show the value the user
                     // picked.
-                    BaseApplication.pageSize = seekBar.getProgress();
+                    BaseApplication.crashSensitivityEx = seekBar.getProgress();
                     sendCommand(CmdType.commandCode41177, "frontcar_crash_sensitivity_ex", seekBar.getProgress());
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -544,7 +544,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             @Override
             public void onClick() {
                 if (type == 0) {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         BaseApplication.quanjingDeviceMode = 0;
                         sendCommand(CmdType.commandCode41159, "setqueryreply", 0);
                         loadingDialog.showWithMessage("正在设置");
@@ -556,7 +556,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                         ToastUtil.show(getActivity(), "请检查wifi或设备连接状态");
                     }
                 }else {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         BaseApplication.quanjingDeviceMode = 1;
                         sendCommand(CmdType.commandCode41159, "setqueryreply", 1);
                         loadingDialog.showWithMessage("正在设置");
@@ -595,8 +595,8 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             photoLayout.setSelectPosition(BaseApplication.deviceConfig.getPhoto_quality());
             // Seeds the BaseApplication caches from the device, so the timeout and reply paths
             // start from the stored values.
-            BaseApplication.bitrate = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
-            BaseApplication.pageSize  = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex();
+            BaseApplication.crashSensitivity = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
+            BaseApplication.crashSensitivityEx  = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex();
 
 
             //水印
@@ -769,13 +769,13 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 if (checkDeviceReady()) {
                     if (itemWatermark.getToggleStatus()) {
                         sendCommand(CmdType.commandCode40989, "watermark", 1);
-                        // The sent watermark value is cached in BaseApplication.videoWidth.
-                        BaseApplication.videoWidth = 1;
+                        // The sent watermark value is cached in BaseApplication.watermarkState.
+                        BaseApplication.watermarkState = 1;
                     } else {
                         sendCommand(CmdType.commandCode40989, "watermark", 0);
-                        BaseApplication.videoWidth = 0;
+                        BaseApplication.watermarkState = 0;
                     }
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutRunnable, 10000);
                     }
@@ -867,17 +867,17 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
             durationLayout.setSelectPosition(BaseApplication.deviceConfig.getRecord_duration());
-            // The label is read from BaseApplication.navBarHeight, which the duration listener set
+            // The label is read from BaseApplication.stagedRecordDuration, which the duration listener set
             // to the chosen position. The tab selection, by contrast, comes from deviceConfig. The
             // two differ only if the device applied a different value.
-            setItemValue(itemDuration, getResourceArray(R.array.array_setting_recorder_duration)[BaseApplication.navBarHeight]);
+            setItemValue(itemDuration, getResourceArray(R.array.array_setting_recorder_duration)[BaseApplication.stagedRecordDuration]);
         } else if (messageEvent.code == 118) {//照片质量
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
             photoLayout.setSelectPosition(BaseApplication.deviceConfig.getPhoto_quality());
             // As with duration, the label uses the position cached in
-            // BaseApplication.timeoutSeconds, while the tab uses deviceConfig.
-            setItemValue(itemPhotoQuality, getResourceArray(R.array.array_setting_photo_quality)[BaseApplication.timeoutSeconds]);
+            // BaseApplication.photoQuality, while the tab uses deviceConfig.
+            setItemValue(itemPhotoQuality, getResourceArray(R.array.array_setting_photo_quality)[BaseApplication.photoQuality]);
         } else if (messageEvent.code == 108) {//行车碰撞灵敏度
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
@@ -937,11 +937,11 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             loadingDialog.dismiss();
             handler.removeCallbacks(timeoutRunnable);
             // For code 172, data 0 means success. The label then shows the value the user chose,
-            // cached in pageSize. Any other value rolls the seek bar and label back to
+            // cached in crashSensitivityEx. Any other value rolls the seek bar and label back to
             // deviceConfig and shows a failure toast.
             int seekPosition = (int) messageEvent.data;
             if (seekPosition == 0) {
-                itemFrontcarSensitivity.setSettingItemValue(BaseApplication.pageSize + "");
+                itemFrontcarSensitivity.setSettingItemValue(BaseApplication.crashSensitivityEx + "");
             } else {
                 itemFrontcarSensitivity.setSettingItemValue(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex() + "");
                 seekFrontcar.setProgress(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex());
@@ -966,11 +966,11 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             // The branch matches the one in initViews: a device with isSupportFrontcar uses the
             // 0..max seek bar value, and any other device uses the four-level radio value.
             if (BaseApplication.deviceConfig.isSupportFrontcar()) {
-                BaseApplication.pageSize = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex();
+                BaseApplication.crashSensitivityEx = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex();
                 seekFrontcar.setProgress(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex());
                 itemFrontcarSensitivity.setSettingItemValue(BaseApplication.deviceConfig.getFrontcar_crash_sensitivity_ex() + "");
             } else {
-                BaseApplication.bitrate = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
+                BaseApplication.crashSensitivity = BaseApplication.deviceConfig.getFrontcar_crash_sensitivity();
                 updatingSensitivity = true;
                 // Only values 0 to 3 map to a radio button. Any other value leaves the previous
                 // check and label unchanged.

@@ -186,7 +186,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                         sendCommand(CmdType.commandCode41110, "device_resatrt", 1);
                         // The wait dialog and timeout are only armed when a reply can come back;
                         // otherwise the command is sent with no feedback.
-                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("正在设置");
                             handler.postDelayed(timeoutTask, 10000);
                         }
@@ -205,7 +205,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                     @Override
                     public void onClick() {
                         sendCommand(CmdType.commandCode41098, "device_reset", 1);
-                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("正在设置");
                             handler.postDelayed(timeoutTask, 10000);
                         }
@@ -218,9 +218,9 @@ public class VersionQ3Fragment extends AbsSettingFragment {
         updateVersionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // enableAdaptive gates the version check; when false the toast asks for a TF card
+                // hasTfCard gates the version check; when false the toast asks for a TF card
                 // and no command is sent.
-                if (!BaseApplication.enableAdaptive) {
+                if (!BaseApplication.hasTfCard) {
                     ToastUtil.showToastText(getActivity(), "TF卡未插入，请先插入TF卡");
                 } else {
                     sendCommand(CmdType.commandCode41131, "", -1);
@@ -228,7 +228,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                     // check was answered.
                     downloadHandled = false;
                     updateHandled = false;
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutTask, 10000);
                     }
@@ -249,16 +249,16 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                 wifiModeDialog.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
                     @Override
                     public void onClick() {
-                        // Position 0 is ECM, any other position mass storage; pushChannelId is set
+                        // Position 0 is ECM, any other position mass storage; stagedUsbMode is set
                         // before any reply, so it holds the chosen mode even if the switch fails.
                         if (position == 0) {// ECM模式
                             sendDeviceStringCommand(CmdType.commandCode41149, "wifi_mode", "ecm");
-                            BaseApplication.pushChannelId = "ecm";
+                            BaseApplication.stagedUsbMode = "ecm";
                         } else {
                             sendDeviceStringCommand(CmdType.commandCode41149, "wifi_mode", "mass_storage");
-                            BaseApplication.pushChannelId = "mass_storage";
+                            BaseApplication.stagedUsbMode = "mass_storage";
                         }
-                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("正在设置");
                             // Removed first so a still-pending timeout from an earlier command
                             // does not fire early; the restart, reset and check paths post without
@@ -353,7 +353,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                     //当TF卡可用容量为0时弹窗提示，提醒用户插入卡
                     if (BaseApplication.deviceInfo.getTf_remain_capacity() > 0 && BaseApplication.deviceInfo.getTf_total_capacity() > 0) {
                         sendCommand(CmdType.commandCode41133, "", -1);
-                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("记录仪升级包正在下载");
                             handler.postDelayed(timeoutTask, 10000);
                         }

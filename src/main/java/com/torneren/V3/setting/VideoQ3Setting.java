@@ -120,7 +120,7 @@ public class VideoQ3Setting extends AbsSettingFragment {
         recordSwitchItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseApplication.enableAdaptive) {
+                if (!BaseApplication.hasTfCard) {
                     ToastUtil.showToastText(getActivity(), "TF卡未插入，请先插入TF卡");
                 } else if (BaseApplication.deviceInfo.getRecord_switch() == 0) {
                     if (confirmDialog == null) {
@@ -132,12 +132,12 @@ public class VideoQ3Setting extends AbsSettingFragment {
                         @Override
                         public void onClick() {
                             confirmDialog.dismiss();
-                            // bufferSizeKb holds the value sent as record_switch: 1 to stop
+                            // recordSwitch holds the value sent as record_switch: 1 to stop
                             // recording, 0 to start.
-                            BaseApplication.bufferSizeKb = 1;
-                            sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.bufferSizeKb);
+                            BaseApplication.recordSwitch = 1;
+                            sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.recordSwitch);
 
-                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                                 loadingDialog.showWithMessage("正在设置");
                                 handler.removeCallbacks(timeoutTask);
                                 handler.postDelayed(timeoutTask, 10000);
@@ -155,10 +155,10 @@ public class VideoQ3Setting extends AbsSettingFragment {
                         confirmDialog.show();
                     }
                 } else {
-                    BaseApplication.bufferSizeKb = 0;
-                    sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.bufferSizeKb);
+                    BaseApplication.recordSwitch = 0;
+                    sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.recordSwitch);
 
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.isSharing) {
+                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
                         loadingDialog.showWithMessage("正在设置");
                         handler.removeCallbacks(timeoutTask);
                         handler.postDelayed(timeoutTask, 10000);

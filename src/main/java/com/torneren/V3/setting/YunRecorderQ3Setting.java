@@ -142,9 +142,9 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 		recorderToggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Clearing isSyncEnabled lets a later result of 23 open the purchase dialog in
+				// Clearing cloudRecordAskedFromPreview lets a later result of 23 open the purchase dialog in
 				// onCloudEvent.
-				BaseApplication.isSyncEnabled = false;
+				BaseApplication.cloudRecordAskedFromPreview = false;
 				// The toggle is not flipped here. It flips only in onCloudEvent when the device
 				// reports state 0, so the UI keeps showing the old value until the result arrives.
 				if ( BaseApplication.deviceInfo.getCloud_record_on_off()== 0){
@@ -190,7 +190,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 								// available and sharing is active. Without them, a reply that
 								// never arrives leaves no spinner behind. removeCallbacks before
 								// postDelayed keeps only one 10-second timeout pending.
-								if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.isSharing){
+								if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.cameraConfigLoaded){
 									loadingDialog.showWithMessage("正在设置");
 									handler.removeCallbacks(timeoutRunnable);
 									handler.postDelayed(timeoutRunnable, 10000);
@@ -219,7 +219,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 							}
 						}
 						sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState,cameraInit);
-						if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.isSharing){
+						if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.cameraConfigLoaded){
 							loadingDialog.showWithMessage("正在设置");
 							handler.removeCallbacks(timeoutRunnable);
 							handler.postDelayed(timeoutRunnable, 10000);
@@ -247,7 +247,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 					}
 					BaseApplication.cloudRecordState = 0;
 					sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState, cameraInit);
-					if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.isSharing){
+					if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.cameraConfigLoaded){
 						loadingDialog.showWithMessage("正在设置");
 						handler.removeCallbacks(timeoutRunnable);
 						handler.postDelayed(timeoutRunnable, 10000);
@@ -281,30 +281,30 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 				// shown.
 				if(BaseApplication.deviceInfo.getSupport_quanjing_camera()==1){
 					if (postion == 0){
-						BaseApplication.cameraIndex= 5;
+						BaseApplication.cloudRecordOption= 5;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 5);
 					}else if (postion == 1){
-						BaseApplication.cameraIndex = 1;
+						BaseApplication.cloudRecordOption = 1;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 1);
 					}else if (postion ==2){
-						BaseApplication.cameraIndex = 4;
+						BaseApplication.cloudRecordOption = 4;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 4);
 					}
 				}else {
 					if (postion == 0){
-						BaseApplication.cameraIndex= 3;
+						BaseApplication.cloudRecordOption= 3;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 3);
 					}else if (postion == 1){
-						BaseApplication.cameraIndex = 1;
+						BaseApplication.cloudRecordOption = 1;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 1);
 					}else if (postion ==2){
-						BaseApplication.cameraIndex = 2;
+						BaseApplication.cloudRecordOption = 2;
 						sendCommand(CmdType.commandCode41090, "cloud_record_option", 2);
 					}
 				}
 
 
-				if(wifiManager.isCurrentWifiAvailable()&&BaseApplication.isSharing){   //有wifi并且正在连接状态
+				if(wifiManager.isCurrentWifiAvailable()&&BaseApplication.cameraConfigLoaded){   //有wifi并且正在连接状态
 					loadingDialog.showWithMessage("正在设置");
 					handler.removeCallbacks(timeoutRunnable);
 					handler.postDelayed(timeoutRunnable, 10000);
@@ -383,7 +383,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 				}
 
 			}else if (state == 23){
-				if (!BaseApplication.isSyncEnabled){
+				if (!BaseApplication.cloudRecordAskedFromPreview){
 					showBuyDialog();
 				}
 			}else {

@@ -188,11 +188,11 @@ public class MyReceiver extends BroadcastReceiver {
                             startMainActivity(context);
                         }
                     }else if (page == 5) {
-                        // Page 5 opens MainActivity on the member tab (in a new task, as a
+                        // Page 5 opens MainActivity on the mine tab (in a new task, as a
                         // receiver's context requires).
                         Intent it = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle extras = new Bundle();
-                        extras.putInt("switch_type", BaseApplication.switchTypeMember);
+                        extras.putInt("switch_type", BaseApplication.switchTypeMine);
                         extras.putBoolean("isVersion", false);
                         it.putExtras(extras);
                         context.startActivity(it);
@@ -233,7 +233,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }else if (page == 5) {
                         Intent it = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle extras = new Bundle();
-                        extras.putInt("switch_type", BaseApplication.switchTypeMember);
+                        extras.putInt("switch_type", BaseApplication.switchTypeMine);
                         extras.putBoolean("isVersion", false);
                         it.putExtras(extras);
                         context.startActivity(it);
@@ -341,13 +341,13 @@ public class MyReceiver extends BroadcastReceiver {
                         PreferencesUtils.saveDeviceImei(MyLiveApplication.getContext(), "");
                         new MyLiveApplication();
                         PreferencesUtils.setDeviceBound(MyLiveApplication.getContext(), false);
-                        BaseApplication.enableAutoPlay=false;
-                        BaseApplication.enableFullscreen=false;
-                        BaseApplication.enableHardwareDecode=false;
-                        BaseApplication.enableMirror=false;
-                        BaseApplication.enableSubtitle=false;
-                        BaseApplication.enableRecord=false;
-                        BaseApplication.enableBeauty=false;
+                        BaseApplication.hasMomentNotice=false;
+                        BaseApplication.hasLiveHistoryNotice=false;
+                        BaseApplication.hasShockNotice=false;
+                        BaseApplication.hasLongPhotoNotice=false;
+                        BaseApplication.hasLongVideoNotice=false;
+                        BaseApplication.hasParkNotice=false;
+                        BaseApplication.hasSnapshotNotice=false;
                         BaseApplication.hasParkReport=false;
                         EventBus.getDefault().post(new EventBusMsg(9, null));
                         Intent intentLoginChange = new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE");
@@ -405,24 +405,24 @@ public class MyReceiver extends BroadcastReceiver {
                     // 66 is posted for any type as long as parsing succeeds.
                     if (type == 3) {
                         if (sub_type == 1) {
-                            if (!BaseApplication.isFrontNoticeShown) {
-                                BaseApplication.enableAutoPlay = true;
+                            if (!BaseApplication.isMomentNoticeShown) {
+                                BaseApplication.hasMomentNotice = true;
                             }
                         } else if (sub_type == 2) {
-                            BaseApplication.enableFullscreen = true;
+                            BaseApplication.hasLiveHistoryNotice = true;
                         } else if (sub_type == 3) {
-                            if (!BaseApplication.isRecordNoticeShown) {
-                                BaseApplication.enableHardwareDecode = true;
+                            if (!BaseApplication.isShockNoticeShown) {
+                                BaseApplication.hasShockNotice = true;
                             }
-                            if (!BaseApplication.isVideoNoticeShown) {
-                                BaseApplication.enableMirror = true;
+                            if (!BaseApplication.isLongPhotoNoticeShown) {
+                                BaseApplication.hasLongPhotoNotice = true;
                             }
                         } else if (sub_type == 4) {
-                            BaseApplication.enableSubtitle = true;
+                            BaseApplication.hasLongVideoNotice = true;
                         } else if (sub_type == 5) {
-                            BaseApplication.enableRecord = true;
+                            BaseApplication.hasParkNotice = true;
                         } else if (sub_type == 6) {
-                            BaseApplication.enableBeauty = true;
+                            BaseApplication.hasSnapshotNotice = true;
                         }
                     }
                     EventBus.getDefault().post(new EventBusMsg(66, null));
@@ -651,7 +651,7 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             // Switch type, analytics event and the isFromPush flag are all set before any screen
             // is chosen. They stay set even if the lookup below throws.
-            PhoneUtils.setSwitchType(BaseApplication.switchTypeMyCar);
+            PhoneUtils.setSwitchType(BaseApplication.switchTypeJourney);
             MobclickAgent.onEvent(context, "my_car_tag");
             BaseApplication.isFromPush = true;
             if (wifiManager == null) {
@@ -799,10 +799,10 @@ public class MyReceiver extends BroadcastReceiver {
                             }
                             // The dialog is only considered after the last item has been parsed,
                             // so it receives the full lists. An empty array never opens it, and
-                            // neither does a BaseApplication.isSplash value of false.
+                            // neither does a BaseApplication.splashPassed value of false.
                             if(i==array.length()-1){
-                                LogUtils.error("==isSplash=="+BaseApplication.isSplash);
-                                if(BaseApplication.isSplash){
+                                LogUtils.error("==isSplash=="+BaseApplication.splashPassed);
+                                if(BaseApplication.splashPassed){
                                     Intent intent=new Intent(mContext,AlarmDialogActivity.class);
                                     intent.putExtra("infoCertenBeans", (Serializable) alarmBeans);
                                     intent.putExtra("NotinfoCertenBeans", (Serializable) unreadAlarmBeans);

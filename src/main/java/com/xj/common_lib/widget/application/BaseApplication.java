@@ -16,20 +16,21 @@ import com.xj.common_lib.widget.bean.Q33Info;
  */
 public class BaseApplication extends Application {
 
-    /** Values of "switch_type" / PhoneUtils switch type: the main screen's tab to open. */
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_PAUSED = 1;
-    public static final int STATE_STOPPED = 2;
-    public static final int STATE_MINE = 3;
-    public static final int STATE_PLAYING = 4;
-    public static final int switchTypeHome = STATE_IDLE;
-    public static final int switchTypeMyCar = STATE_STOPPED;
-    public static final int switchTypeMember = STATE_MINE;
+    /**
+     * Values of "switch_type" / PhoneUtils switch type: the main screen's tab to open (home tab 0,
+     * album tab 1, journey tab 2, mine tab 3). switchTypeDevice opens no tab (the main screen keeps
+     * its page); the splash guide opens the device screen for it. Tabs 0 and 3 store it.
+     */
+    public static final int switchTypeHome = 0;
+    public static final int switchTypeAlbum = 1;
+    public static final int switchTypeJourney = 2;
+    public static final int switchTypeMine = 3;
+    public static final int switchTypeDevice = 4;
 
     private static Application appContext;
 
     /** The camera's address on its own Wi-Fi: setting "dashcam.host". */
-    public static String serverHost = System.getProperty("dashcam.host", "192.168.100.1");
+    public static String cameraHost = System.getProperty("dashcam.host", "192.168.100.1");
 
     /** The app-server address: setting "app.server" when set, else the address the code names. */
     public static String appServer(String named) {
@@ -57,85 +58,97 @@ public class BaseApplication extends Application {
     public static int screenHeight;
     public static int screenShortSide;
     public static int screenLongSide;
-    public static int screenShortSideLegacy;
-    public static int screenLongSideLegacy;
-    public static int statusBarHeight;
-    public static int navBarHeight;
+    // the screen held upright (short side wide, long side high): full-width views and full-screen players use these
+    public static int portraitScreenWidth;
+    public static int portraitScreenHeight;
+    // the recorder settings' chosen record quality and loop length, kept until the camera confirms them
+    public static int stagedRecordQuality;
+    public static int stagedRecordDuration;
     public static int titleHeight;
     public static int titleBarHeight;
     public static int headViewHeight;
 
     // strings
-    public static String accessToken;
-    public static String pushToken = "";
-    public static String userId;
-    public static String channelId;
-    public static String pushChannelId;
-    public static String language;
-    public static String debugSwitch;
-    public static String statsSwitch;
+    // the thumbnail URL of the video download last started (the albums' key; HistoryLiveNewActivity keeps its own in downloadingThumbUrl)
+    public static String activeDownloadThumbUrl;
+    // the command id of the TF-card clip the server last started playing remotely (TfLiveDetailActivity)
+    public static String tfPlayCommandId = "";
+    // the JPush registration id, sent at login
+    public static String pushRegistrationId;
+    // the park monitor's time-lapse frame rate ("1".."3"), as queried or as last requested
+    public static String parkMonitorFps;
+    // the chosen USB mode ("ecm" / "mass_storage") and APN, kept until the camera confirms them
+    public static String stagedUsbMode;
+    public static String stagedApn;
+    // the camera's fill light, "on" or "off", and its fill light in time-lapse recording (the device-info and live screens show the latter)
+    public static String fillLightSwitch;
+    public static String lapseFillLightSwitch;
     public static String downloadingThumbUrl;
     public static String connect_ip;
     public static String networkType;
     public static String fillLightState;
     public static int appUid;
-    public static int maxBitrateKbps;
+    // the app's uid as RecorderShowActivity read it when it opened (appUid is read again for each heartbeat)
+    public static int appUidAtStart;
 
     // device and play state
-    public static boolean isSharing;
-    // enableAutoPlay ... enableSubtitle, enableRecord, enableBeauty: the notices of MyReceiver's type-3 pushes (red badges)
-    public static boolean enableHardwareDecode;
-    public static boolean enableMirror;
-    public static boolean enableFullscreen;
-    public static boolean enableSubtitle;
-    public static boolean enableBeauty;
-    public static boolean enablePush;
-    public static boolean enableAutoPlay;
-    public static boolean enableRecord;
-    public static boolean enableAdaptive;
-    public static boolean enableLogging;
-    public static boolean enableLocation;
-    public static boolean enableAnalytics;
-    public static boolean enableCrashReport;
+    public static boolean cameraConfigLoaded; // set when RecorderShowActivity has read the camera's config; commands go to the camera only while set
+    // hasShockNotice ... hasSnapshotNotice (all but hasVehicleAlarmNotice): set by MyReceiver's type-3
+    // pushes (sub_type 1 moment, 2 live history, 3 shock and long photo, 4 long video, 5 park,
+    // 6 snapshot); red badges on the album tiles and journey tabs, cleared at logout and on opening.
+    // hasVehicleAlarmNotice is only cleared (logout, the alarm and shock screens).
+    public static boolean hasShockNotice;
+    public static boolean hasLongPhotoNotice;
+    public static boolean hasLiveHistoryNotice;
+    public static boolean hasLongVideoNotice;
+    public static boolean hasSnapshotNotice;
+    public static boolean hasVehicleAlarmNotice;
+    public static boolean hasMomentNotice;
+    public static boolean hasParkNotice;
+    public static boolean hasTfCard;
+    public static boolean isVideoCapturing;
+    public static boolean isAlbumTileOpening;
+    public static boolean isRealmTabShown;
+    public static boolean isJourneyTabShown;
     public static boolean enableSound;
     public static boolean enableVibration;
     public static boolean enableReplay;
     public static boolean enableProxy;
     public static boolean enableEnablePlay;
-    public static boolean offline;
-    public static boolean isOffline;
-    public static boolean isMuted;
-    public static boolean isRecordingAudio;
+    public static boolean isRearStreamPlaying; // RecorderShowActivity: the rear or third channel plays
+    public static boolean isRearStreamOpen; // cleared when RecorderShowActivity closes the rear or third stream; nothing sets it true
+    public static boolean isPhotoAlbumOpen; // PhotoAlumActivity, PhotoAlumNewActivity, MapDetailActivity: set while open
+    public static boolean isFrontStreamPlaying; // RecorderShowActivity: the front channel plays
     public static boolean isRecordingVideo;
     public static boolean deviceConnected;
     public static boolean isQ3Device;
-    public static int connectionState;
+    public static int resolutionChannel; // RecorderShowActivity: the channel whose resolution was last switched (0 front, 2 rear, 1 third)
     public static int connectStatus;
     public static int cloudRecordState;
     public static int cloudRecordFlag;
-    public static int cameraIndex;
-    public static int bitrate;
-    public static int previewHeight;
-    public static int previewWidth;
-    public static int pageSize;
-    public static int pageIndex;
-    public static int pageLimit;
-    public static int prefetchCount;
-    public static int prefetchLimit;
-    public static int bufferSize;
-    public static int bufferSizeKb;
-    public static int cacheCount;
-    public static int chunkSize;
-    public static int videoWidth;
-    public static int videoHeight;
-    public static int timeoutSeconds;
-    public static int errorCode;
+    public static int cloudRecordOption;
+    public static int crashSensitivity;
+    public static int parkMonitorSensitivity;
+    public static int parkDeviceMode; // read by RecorderShowActivity on the SET_PARK_DEVICE_MODE answer; nothing sets it
+    public static int crashSensitivityEx;
+    public static int apnMnc;
+    public static int parkMonitorTime;
+    public static int fmState;
+    public static int fmFrequency;
+    public static int rearRecordQuality;
+    public static int recordSwitch;
+    public static int frontRecordQuality;
+    public static int queriedFillSoundState;
+    public static int watermarkState;
+    public static int deviceMode;
+    public static int photoQuality;
+    public static int journeyTabIndex; // JourneyPlayBackFragment: the tab last chosen (0 snapshots, 1 park)
     public static int fillSoundState;
     public static int edogState;
     public static int quanjingDeviceMode;
-    public static int tabIndex;
-    public static int renderMode;
-    public static int maxConnectRetries;
+    public static int apnMcc;
+    public static int edogOffsetSpeed; // read by RecorderShowActivity on the SET_EDOG_OFFSET_SPEED answer; nothing sets it
+    public static int simState; // read by RecorderShowActivity on the SET_SIM answer; nothing sets it
 
     // screen and session flags
     public static boolean liveBound;
@@ -144,12 +157,12 @@ public class BaseApplication extends Application {
     public static boolean isDeviceOnline;
     public static boolean liveHistoryFlag;
     public static boolean needRefresh;
-    public static boolean isAnimating;
-    public static boolean isTransitioning;
-    public static boolean isSyncEnabled;
+    public static boolean needsReload;
+    public static boolean isMomentScreenOpen;
+    public static boolean cloudRecordAskedFromPreview;
     public static boolean isAlbumOpening;
     public static boolean isWifiBinding;
-    public static boolean isSplash;
+    public static boolean splashPassed;
     public static boolean isFromPush;
     public static boolean isWifiConnected;
     public static boolean photoPageLeft;
@@ -172,9 +185,10 @@ public class BaseApplication extends Application {
     public static boolean isLiveOpened;
     public static boolean isTrackOpened;
     public static boolean isVoiceOpened;
-    public static boolean isFrontNoticeShown;
-    public static boolean isRecordNoticeShown;
-    public static boolean isVideoNoticeShown;
+    // gates of MyReceiver's type-3 sub_type 1 and 3 notices (nothing sets them)
+    public static boolean isMomentNoticeShown;
+    public static boolean isShockNoticeShown;
+    public static boolean isLongPhotoNoticeShown;
     public static boolean albumLoaded;
     public static boolean deviceInfoLoaded;
     public static boolean deviceLoaded;
@@ -211,12 +225,8 @@ public class BaseApplication extends Application {
         screenHeight = dm.heightPixels;
         screenShortSide = Math.min(dm.widthPixels, dm.heightPixels);
         screenLongSide = Math.max(dm.widthPixels, dm.heightPixels);
-        screenShortSideLegacy = screenShortSide;
-        screenLongSideLegacy = screenLongSide;
-        int id = application.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (id > 0) {
-            statusBarHeight = application.getResources().getDimensionPixelSize(id);
-        }
+        portraitScreenWidth = screenShortSide;
+        portraitScreenHeight = screenLongSide;
     }
 
     public static Context getAppContext() {

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (leftTextClick != null) {
-                    leftTextClick.onClick2();
+                    leftTextClick.onLeftTextClick();
                 }
             }
         });
@@ -116,15 +116,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (rightTextClick != null) {
-                    rightTextClick.onClick3();
+                    rightTextClick.onRightClick();
                 }
             }
         });
         rightImageSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (rightTextClick0 != null) {
-                    rightTextClick0.onClick4();
+                if (secondRightImageClick != null) {
+                    secondRightImageClick.onSecondRightImageClick();
                 }
             }
         });
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (rightTextClick != null) {
-                    rightTextClick.onClick3();
+                    rightTextClick.onRightClick();
                 }
             }
         });
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected OnLeftTextClick leftTextClick;
     protected OnRightTextClick rightTextClick;
-    protected OnRightTextClick0 rightTextClick0;
+    protected OnSecondRightImageClick secondRightImageClick;
 
     public void setLeftTextClick(OnLeftTextClick listener) {
         this.leftTextClick = listener;
@@ -199,20 +199,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.rightTextClick = listener;
     }
 
-    public void setRightTextClick0(OnRightTextClick0 listener) {
-        this.rightTextClick0 = listener;
+    public void setSecondRightImageClick(OnSecondRightImageClick listener) {
+        this.secondRightImageClick = listener;
     }
 
     public interface OnLeftTextClick {
-        void onClick2();
+        void onLeftTextClick();
     }
 
     public interface OnRightTextClick {
-        void onClick3();
+        void onRightClick();
     }
 
-    public interface OnRightTextClick0 {
-        void onClick4();
+    public interface OnSecondRightImageClick {
+        void onSecondRightImageClick();
     }
 
 

@@ -315,7 +315,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         setLeftIcon(R.drawable.bt_back_scan);
         setLeftTextClick(new OnLeftTextClick() {
             @Override
-            public void onClick2() {
+            public void onLeftTextClick() {
                 finish();
             }
         });
@@ -553,14 +553,14 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                     PhoneUtils.setUserName("");
                                     PreferencesUtils.putDeviceId(MyLiveApplication.getContext(), "");
                                     PreferencesUtils.putDeviceBound(MyLiveApplication.getContext(), false);
-                                    BaseApplication.enableAutoPlay = false;
-                                    BaseApplication.enableFullscreen = false;
-                                    BaseApplication.enableHardwareDecode = false;
-                                    BaseApplication.enablePush = false;
-                                    BaseApplication.enableMirror = false;
-                                    BaseApplication.enableSubtitle = false;
-                                    BaseApplication.enableRecord = false;
-                                    BaseApplication.enableBeauty = false;
+                                    BaseApplication.hasMomentNotice = false;
+                                    BaseApplication.hasLiveHistoryNotice = false;
+                                    BaseApplication.hasShockNotice = false;
+                                    BaseApplication.hasVehicleAlarmNotice = false;
+                                    BaseApplication.hasLongPhotoNotice = false;
+                                    BaseApplication.hasLongVideoNotice = false;
+                                    BaseApplication.hasParkNotice = false;
+                                    BaseApplication.hasSnapshotNotice = false;
                                     EventBus.getDefault().post(new EventBusMsg(9, null));
                                     LocalBroadcastManager.getInstance(
                                             HistoryLiveAllActivity.this)
@@ -894,9 +894,9 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         });
 
         // 分享按钮
-        setRightTextClick0(new OnRightTextClick0() {
+        setSecondRightImageClick(new OnSecondRightImageClick() {
             @Override
-            public void onClick4() {
+            public void onSecondRightImageClick() {
                 if (selectedPicture == null) {
                     ToastUtil.show(
                             HistoryLiveAllActivity.this,
@@ -911,7 +911,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         // 下载按钮
         setRightTextClick(new OnRightTextClick() {
             @Override
-            public void onClick3() {
+            public void onRightClick() {
                 if (selectedPicture == null) {
                     ToastUtil.show(
                             HistoryLiveAllActivity.this,
@@ -1063,14 +1063,14 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                     PhoneUtils.setUserName("");
                                     PreferencesUtils.putDeviceId(MyLiveApplication.getContext(), "");
                                     PreferencesUtils.putDeviceBound(MyLiveApplication.getContext(), false);
-                                    BaseApplication.enableAutoPlay = false;
-                                    BaseApplication.enableFullscreen = false;
-                                    BaseApplication.enableHardwareDecode = false;
-                                    BaseApplication.enablePush = false;
-                                    BaseApplication.enableMirror = false;
-                                    BaseApplication.enableSubtitle = false;
-                                    BaseApplication.enableRecord = false;
-                                    BaseApplication.enableBeauty = false;
+                                    BaseApplication.hasMomentNotice = false;
+                                    BaseApplication.hasLiveHistoryNotice = false;
+                                    BaseApplication.hasShockNotice = false;
+                                    BaseApplication.hasVehicleAlarmNotice = false;
+                                    BaseApplication.hasLongPhotoNotice = false;
+                                    BaseApplication.hasLongVideoNotice = false;
+                                    BaseApplication.hasParkNotice = false;
+                                    BaseApplication.hasSnapshotNotice = false;
                                     EventBus.getDefault().post(new EventBusMsg(9, null));
                                     LocalBroadcastManager.getInstance(
                                             HistoryLiveAllActivity.this)
@@ -1210,9 +1210,9 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
         if (localVideoDao.hasVideo(picture.getUrl_thumb())) {
             ToastUtil.show(this, R.string.video_download_already);
         } else if (DeviceUtils.isDownloading(this)) {
-            // BaseApplication.accessToken holds the thumbnail URL of the running download, so the
+            // BaseApplication.activeDownloadThumbUrl holds the thumbnail URL of the running download, so the
             // message can tell "this item" from "another item".
-            if (picture.getUrl_thumb().equals(BaseApplication.accessToken)) {
+            if (picture.getUrl_thumb().equals(BaseApplication.activeDownloadThumbUrl)) {
                 ToastUtil.show(this, "正在下载中...");
             } else {
                 ToastUtil.show(this, "上一个内容正在下载中...");
@@ -1220,7 +1220,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
             LogUtils.error("视频下载中");
         } else {
             ToastUtil.show(this, R.string.video_download_begin);
-            BaseApplication.accessToken = picture.getUrl_thumb();
+            BaseApplication.activeDownloadThumbUrl = picture.getUrl_thumb();
             // Fetching the segment list is network work, so it runs off the main thread. Errors
             // are only logged.
             new Thread() {

@@ -122,24 +122,24 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
             // Integer math, divide first: with a short side of 1080, 1080/2*6/7 = 462 px. The same
             // width is used for every part of the cell so the layers line up.
-            emptyParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            emptyParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
+            emptyParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            photoParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
-            photoParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            photoParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
+            photoParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             binding.layPhoto.setLayoutParams(photoParams);
 
 
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivAblum.getLayoutParams();
-            layoutParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            layoutParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             // The cover takes 7/10 of the cell height, evaluated left to right: 462*7/10 = 323 px.
-            layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 7/10;
+            layoutParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 * 7/10;
             binding.ivAblum.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
-            redParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            redParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             redParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.layRed.setLayoutParams(redParams);
 
@@ -171,9 +171,9 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.tvAlbumName.setTextColor(context.getResources().getColor(R.color.black_3));
             binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.black_6));
             if (albumInfo.albumType == 2) {
-                // The red marker is shown while enableFullscreen is set, and that flag is cleared
+                // The red marker is shown while hasLiveHistoryNotice is set, and that flag is cleared
                 // when this album is opened.
-                if (BaseApplication.enableFullscreen) {
+                if (BaseApplication.hasLiveHistoryNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.ivAblumEmpty.setVisibility(View.GONE);
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_recorder);
             }  else if (albumInfo.albumType == 14) {
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_love);
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_love);
             } else if (albumInfo.albumType == 10) {
-                if (BaseApplication.enableSubtitle) {
+                if (BaseApplication.hasLongVideoNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -245,18 +245,18 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // enableLocation acts as a one-shot gate: the first tap sets it and opens a
+                    // isAlbumTileOpening acts as a one-shot gate: the first tap sets it and opens a
                     // screen, and later taps do nothing until other code clears it again. The flag
                     // is set before starting the activity, so a quick double tap cannot open two
                     // screens.
-                    if (!BaseApplication.enableLocation){
+                    if (!BaseApplication.isAlbumTileOpening){
 
-                        BaseApplication.enableLocation = true;
+                        BaseApplication.isAlbumTileOpening = true;
 
                         if (albumInfo.albumType == 2) {
                             // Opening this album clears the flag that drives its red marker, so
                             // the marker is gone on the next bind.
-                            BaseApplication.enableFullscreen = false;
+                            BaseApplication.hasLiveHistoryNotice = false;
                             HistoryLiveActivity.start(context);
                         } else if (albumInfo.albumType == 8) {
                             RecorderActivity.start(context);
@@ -264,15 +264,15 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                             MapActivity.start(context);
                         } else if (albumInfo.albumType == 14) {
                             // Types 14 (here) and 13 (rectangle delegate) share
-                            // enableHardwareDecode. Opening either one clears the red marker on
+                            // hasShockNotice. Opening either one clears the red marker on
                             // both.
-                            BaseApplication.enableHardwareDecode = false;
+                            BaseApplication.hasShockNotice = false;
                             PhotoAlumActivity.start(context, 14);
                         } else if (albumInfo.albumType == 10) {
-                            BaseApplication.enableSubtitle = false;
+                            BaseApplication.hasLongVideoNotice = false;
                             PhotoAlumActivity.start(context, 10);
                         } else if (albumInfo.albumType == 11) {
-                            BaseApplication.enableMirror = false;
+                            BaseApplication.hasLongPhotoNotice = false;
                             PhotoAlumActivity.start(context, 11);
                         } else {
                             // Type 4 reaches this fallback and opens the detail screen with an
@@ -344,23 +344,23 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
 
             // Item width is 6/7 of half the screen's short side
             RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
-            emptyParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            emptyParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 ;
             // Height is width scaled by 382/300, done left to right in integers: 462*382/300 = 588
             // px with a short side of 1080.
-            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
+            emptyParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 * 382/300;
             binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            photoParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
-            photoParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 * 382/300;
+            photoParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 ;
+            photoParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 * 382/300;
             binding.layPhoto.setLayoutParams(photoParams);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivAblum.getLayoutParams();
-            layoutParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7;
+            layoutParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7;
             // The image takes 292/300 of the width as its height: 462*292/300 = 449 px.
-            layoutParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7  * 292/300;
+            layoutParams.height = (BaseApplication.portraitScreenWidth / 2 * 6) / 7  * 292/300;
             binding.ivAblum.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams redParams = (RelativeLayout.LayoutParams) binding.layRed.getLayoutParams();
-            redParams.width = (BaseApplication.screenShortSideLegacy / 2 * 6) / 7 ;
+            redParams.width = (BaseApplication.portraitScreenWidth / 2 * 6) / 7 ;
             redParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.layRed.setLayoutParams(redParams);
 
@@ -388,9 +388,9 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.tvAlbumNumEmpty.setTextColor(context.getResources().getColor(R.color.black_6));
 
             if (albumInfo.albumType == 0) {
-                // The red marker follows enableAutoPlay, and that flag is cleared on click, so the
+                // The red marker follows hasMomentNotice, and that flag is cleared on click, so the
                 // marker shows until the album is first opened.
-                if (BaseApplication.enableAutoPlay) {
+                if (BaseApplication.hasMomentNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_cloud);
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_cloud);
             } else if (albumInfo.albumType == 13) {
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_park);
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_park);
             } else if (albumInfo.albumType == 11) {
-                if (BaseApplication.enableMirror) {
+                if (BaseApplication.hasLongPhotoNotice) {
                     binding.tvPositionRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvPositionRed.setVisibility(View.GONE);
@@ -430,18 +430,18 @@ public class AlbumAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!BaseApplication.enableLocation) {
+                    if (!BaseApplication.isAlbumTileOpening) {
 
-                        BaseApplication.enableLocation = true;
+                        BaseApplication.isAlbumTileOpening = true;
 
                         if (albumInfo.albumType == 0) {
-                            BaseApplication.enableAutoPlay = false;
+                            BaseApplication.hasMomentNotice = false;
                             MomentActivity.start(context);
                         } else if (albumInfo.albumType == 13) {
-                            BaseApplication.enableHardwareDecode = false;
+                            BaseApplication.hasShockNotice = false;
                             PhotoAlumActivity.start(context, 13);
                         } else if (albumInfo.albumType == 11) {
-                            BaseApplication.enableMirror = false;
+                            BaseApplication.hasLongPhotoNotice = false;
                             // Type 11 opens the detail screen titled with the long_photo string
                             // rather than an album screen.
                             PhotoDetailActivity.launch(context, albumInfo.albumType, context.getResources().getString(R.string.long_photo),0);

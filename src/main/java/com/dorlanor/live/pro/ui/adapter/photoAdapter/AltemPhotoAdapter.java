@@ -113,23 +113,23 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             // Tile side is half the legacy short screen side scaled by 6/7, in integer steps left
             // to right. For example, 1080 gives 1080/2 = 540, then 540*6 = 3240, then 3240/7 = 462
             // (truncated). Keep the operator order, because regrouping changes the truncation.
-            emptyParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            emptyParams.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            emptyParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            emptyParams.height = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            paramsZhu.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            paramsZhu.height = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            paramsZhu.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            paramsZhu.height = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             binding.layPhoto.setLayoutParams(paramsZhu);
             //==方形==/图
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivAblum.getLayoutParams();
-            params.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            params.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             // The cover image fills 7/10 of the square tile height. With a 462 tile, 462*7 = 3234
             // and 3234/10 = 323.
-            params.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 7 / 10);
+            params.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 7 / 10);
             binding.ivAblum.setLayoutParams(params);
             //==方形==/黑底
             RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
-            nameParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            nameParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             nameParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.layName.setLayoutParams(nameParams);
 
@@ -183,7 +183,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             // Each type has its own BaseApplication flag that controls the new badge. Clicking the
             // tile clears that flag.
             if (album.albumType == 0) {
-                if (BaseApplication.enableAutoPlay) {
+                if (BaseApplication.hasMomentNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setVisibility(View.GONE);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_recorder);
             } else if (album.albumType == 2) {// 直播
-                if (BaseApplication.enableFullscreen) {
+                if (BaseApplication.hasLiveHistoryNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setVisibility(View.GONE);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_live);
             } else if (album.albumType == 11) {
-                if (BaseApplication.enableMirror) {
+                if (BaseApplication.hasLongPhotoNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_img);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_img);
             } else if (album.albumType == 14) {
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_car);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_car);
             } else if (album.albumType == 10) {
-                if (BaseApplication.enableSubtitle) {
+                if (BaseApplication.hasLongVideoNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -263,30 +263,30 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // enableLocation works as a single-entry latch. The first tap sets it, and
+                    // isAlbumTileOpening works as a single-entry latch. The first tap sets it, and
                     // later taps do nothing until other code resets it. This keeps a double tap
                     // from opening two activities.
-                    if (!BaseApplication.enableLocation) {
-                        BaseApplication.enableLocation = true;
-                        PhoneUtils.setSwitcherTag(BaseApplication.STATE_PAUSED);
+                    if (!BaseApplication.isAlbumTileOpening) {
+                        BaseApplication.isAlbumTileOpening = true;
+                        PhoneUtils.setSwitcherTag(BaseApplication.switchTypeAlbum);
 
                         if (album.albumType == 0) {
-                            BaseApplication.enableAutoPlay = false;
+                            BaseApplication.hasMomentNotice = false;
                             MomentActivity.start(context);
                         } else if (album.albumType == 2) {
-                            BaseApplication.enableFullscreen = false;
+                            BaseApplication.hasLiveHistoryNotice = false;
                             // 直播
                             HistoryLiveAllActivity.start(context);
                         } else if (album.albumType == 8) {
                             RecorderActivity.start(context);
                         } else if (album.albumType == 14) {
-                            BaseApplication.enableHardwareDecode = false;
+                            BaseApplication.hasShockNotice = false;
                             PhotoAlumNewActivity.start(context, 14);
                         } else if (album.albumType == 11) {
-                            BaseApplication.enableMirror = false;
+                            BaseApplication.hasLongPhotoNotice = false;
                             PhotoAlumNewActivity.start(context, 11);
                         } else if (album.albumType == 10) {
-                            BaseApplication.enableSubtitle = false;
+                            BaseApplication.hasLongVideoNotice = false;
                             PhotoAlumNewActivity.start(context, 10);
                         } else {
                             // Reached only by square types with no branch of their own. Among the
@@ -339,44 +339,44 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.ivAblum.setVisibility(View.VISIBLE);
             //==长方形==/明暗按钮
             RelativeLayout.LayoutParams emptyParams = (RelativeLayout.LayoutParams) binding.layPhotoEmpty.getLayoutParams();
-            emptyParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            emptyParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             // Rectangle cards are 382/300 of the tile width. With a 462 tile, 462*382 = 176484 and
             // 176484/300 = 588.
-            emptyParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
+            emptyParams.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 382 / 300);
             binding.layPhotoEmpty.setLayoutParams(emptyParams);
             RelativeLayout.LayoutParams paramsZhu = (RelativeLayout.LayoutParams) binding.layPhoto.getLayoutParams();
-            paramsZhu.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            paramsZhu.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 382 / 300);
+            paramsZhu.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            paramsZhu.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 382 / 300);
             binding.layPhoto.setLayoutParams(paramsZhu);
             //==长方形==/图
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivAblum.getLayoutParams();
-            params.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            params.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             // The front image, the back image and the back mask all use 292/300 of the width. With
             // a 462 tile, 462*292 = 134904 and 134904/300 = 449.
-            params.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
+            params.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 292 / 300);
             binding.ivAblum.setLayoutParams(params);
             //==长方形==/黑底
             RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) binding.layName.getLayoutParams();
-            nameParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
+            nameParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
             nameParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.layName.setLayoutParams(nameParams);
             //==背面===================================
             //==长方形==/背面图
             RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) binding.imgBg.getLayoutParams();
-            bgParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            bgParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
+            bgParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            bgParams.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 292 / 300);
             binding.imgBg.setLayoutParams(bgParams);
             //==长方形==/黑底
             RelativeLayout.LayoutParams mapImageParams = (RelativeLayout.LayoutParams) binding.imagMap.getLayoutParams();
-            mapImageParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7;
-            mapImageParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 292 / 300);
+            mapImageParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7;
+            mapImageParams.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 292 / 300);
             binding.imagMap.setLayoutParams(mapImageParams);
             //==长方形==/背面按钮
             RelativeLayout.LayoutParams mapParams = (RelativeLayout.LayoutParams) binding.rlMap.getLayoutParams();
             // The back button is 4/5 of the tile width by 1/2 of it. With a 462 tile, that is
             // 462*4/5 = 369 wide and 462*1/2 = 231 high.
-            mapParams.width = BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 4 / 5;
-            mapParams.height = (BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 1 / 2);
+            mapParams.width = BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 4 / 5;
+            mapParams.height = (BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 1 / 2);
             binding.rlMap.setLayoutParams(mapParams);
             //==长方形结束===================================
 
@@ -425,7 +425,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             binding.tvAlbumNum.setTextColor(context.getResources().getColor(R.color.black_6));
 
             // Types 12 and 15 never show the badge. Types 13 and 1 both follow
-            // enableHardwareDecode, the same flag as square type 14.
+            // hasShockNotice, the same flag as square type 14.
             if (album.albumType == 12) {// 本地文件
                 binding.layRed.setVisibility(View.GONE);
                 binding.layPhotoEmpty.setBackgroundResource(R.drawable.all_white);
@@ -439,7 +439,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_sos);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_sos);
             } else if (album.albumType == 13) {
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
                 binding.imgAlbum.setBackgroundResource(R.drawable.icon_photo_park);
                 binding.ivAblumEmpty.setBackgroundResource(R.drawable.icon_photo_park);
             } else if (album.albumType == 1) {//  区域
-                if (BaseApplication.enableHardwareDecode) {
+                if (BaseApplication.hasShockNotice) {
                     binding.layRed.setVisibility(View.VISIBLE);
                 } else {
                     binding.layRed.setVisibility(View.GONE);
@@ -464,20 +464,20 @@ public class AltemPhotoAdapter extends MultiItemTypeAdapter<AlbumInfo> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!BaseApplication.enableLocation) {
-                        BaseApplication.enableLocation = true;
-                        PhoneUtils.setSwitcherTag(BaseApplication.STATE_PAUSED);
+                    if (!BaseApplication.isAlbumTileOpening) {
+                        BaseApplication.isAlbumTileOpening = true;
+                        PhoneUtils.setSwitcherTag(BaseApplication.switchTypeAlbum);
                         // An unmatched rectangle type opens nothing here, but it still consumes
                         // the latch and posts message 66.
                         if (album.albumType == 12) {
                             LocalDownloadsActivity.start(context);
                         } else if (album.albumType == 1) {
-                            // The area tile clears enableHardwareDecode, the flag its own badge uses.
-                            BaseApplication.enableHardwareDecode = false;
+                            // The area tile clears hasShockNotice, the flag its own badge uses.
+                            BaseApplication.hasShockNotice = false;
                             // 区域
                             MapNewActivity.start(context);
                         } else if (album.albumType == 13) {
-                            BaseApplication.enableHardwareDecode = false;
+                            BaseApplication.hasShockNotice = false;
                             PhotoAlumNewActivity.start(context, 13);
                         } else if (album.albumType == 15) {
                             PhotoAlumNewActivity.start(context, 15);

@@ -32,6 +32,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.AnimationSet;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -405,7 +406,7 @@ public class MapFragment extends Fragment implements
             currentMarker.setRotateAngle(0f);
 
             //设置中心位置
-            aMap.setPointToCenter(BaseApplication.screenShortSideLegacy / 2, (BaseApplication.screenLongSideLegacy - BaseApplication.screenShortSideLegacy) * 3 / 4);
+            aMap.setPointToCenter(BaseApplication.portraitScreenWidth / 2, (BaseApplication.portraitScreenHeight - BaseApplication.portraitScreenWidth) * 3 / 4);
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(p, maxZoom));
         }
     }
@@ -828,7 +829,7 @@ public class MapFragment extends Fragment implements
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
         // 1000 is the success code this callback accepts; any other code leaves the previous route
         // line on the map.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (walkRouteResult != null && walkRouteResult.getPaths() != null
                     && walkRouteResult.getPaths().size() > 0) {
                 walkResult = walkRouteResult;

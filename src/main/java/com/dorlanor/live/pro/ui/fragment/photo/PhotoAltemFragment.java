@@ -369,7 +369,7 @@ public class PhotoAltemFragment extends BaseFragment {
             // Width is the short screen side minus 20dp. Height is short side / 2 * 6 / 7 * 6,
             // using integer division left to right. For example, a short side of 1080 gives 540,
             // then 3240, then 462, then 2772 px.
-            rl.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.screenShortSideLegacy - ScreenUtils.dp2px(getActivity(), 20.0F), BaseApplication.screenShortSideLegacy / 2 * 6 / 7 * 6));
+            rl.setLayoutParams(new LinearLayout.LayoutParams(BaseApplication.portraitScreenWidth - ScreenUtils.dp2px(getActivity(), 20.0F), BaseApplication.portraitScreenWidth / 2 * 6 / 7 * 6));
             itemDecoration = new PhotosItemDecoration(10);
             rl.addItemDecoration(itemDecoration);
             // The adapter is given the same albums list instance, so changes made in place here
@@ -891,14 +891,14 @@ public class PhotoAltemFragment extends BaseFragment {
                                             PhoneUtils.setPhoneNum("");
                                             PreferencesUtils.setWifiName(MyLiveApplication.getAppContext(), "");
                                             PreferencesUtils.setQ3BindStatus(MyLiveApplication.getAppContext(), false);
-                                            BaseApplication.enableAutoPlay = false;
-                                            BaseApplication.enableFullscreen = false;
-                                            BaseApplication.enableHardwareDecode = false;
-                                            BaseApplication.enablePush = false;
-                                            BaseApplication.enableMirror = false;
-                                            BaseApplication.enableSubtitle = false;
-                                            BaseApplication.enableRecord = false;
-                                            BaseApplication.enableBeauty = false;
+                                            BaseApplication.hasMomentNotice = false;
+                                            BaseApplication.hasLiveHistoryNotice = false;
+                                            BaseApplication.hasShockNotice = false;
+                                            BaseApplication.hasVehicleAlarmNotice = false;
+                                            BaseApplication.hasLongPhotoNotice = false;
+                                            BaseApplication.hasLongVideoNotice = false;
+                                            BaseApplication.hasParkNotice = false;
+                                            BaseApplication.hasSnapshotNotice = false;
                                             // Posting code 9 reaches this fragment's own handler.
                                             // By then isLogin() is expected to report false, so
                                             // the handler only shows the login view.
@@ -1037,7 +1037,7 @@ public class PhotoAltemFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Clears a global flag on every resume, which affects any other screen that reads it.
-        BaseApplication.enableLocation = false;
+        BaseApplication.isAlbumTileOpening = false;
         // Re-scans the download tables each time the fragment resumes, so files deleted elsewhere
         // vanish and their rows are removed. When the user is not logged in, this still adds a
         // local album to albums.
