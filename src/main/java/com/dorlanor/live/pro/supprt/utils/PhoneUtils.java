@@ -187,7 +187,7 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
         setSwitcherTag(type);
     }
 
-    public static void updateState(int type) {
+    public static void saveSwitcherTag(int type) {
         setSwitcherTag(type);
     }
 

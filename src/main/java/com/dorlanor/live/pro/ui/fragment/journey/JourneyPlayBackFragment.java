@@ -101,7 +101,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
                     BaseApplication.journeyTabIndex = rightIndex;
                     scrollTabJouny.selectRight();
                 }
-                PhoneUtils.updateState(BaseApplication.switchTypeJourney);
+                PhoneUtils.saveSwitcherTag(BaseApplication.switchTypeJourney);
                 EventBus.getDefault().post(new EventBusMsg(66,null));
             }
         });
