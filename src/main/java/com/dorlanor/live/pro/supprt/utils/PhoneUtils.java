@@ -165,7 +165,7 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
         setDeviceFunction(deviceFunction);
     }
 
-    public static String getPanoLicense() {
+    public static String getPanoTemplate() {
         return getString("pano_license");
     }
 

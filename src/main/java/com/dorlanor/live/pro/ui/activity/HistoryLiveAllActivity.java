@@ -1391,11 +1391,11 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
 
     private void initPlayer() {
         LogUtils.error("VideoAllPlayerView===initPlayerInfo==");
-        // When no panorama license is stored, the built-in license string is used.
-        if (TextUtils.isEmpty(PhoneUtils.getPanoLicense())) {
+        // When no panorama template is stored, the built-in template string is used.
+        if (TextUtils.isEmpty(PhoneUtils.getPanoTemplate())) {
             panoViewWrapper = new EapilPanoViewWrapper(this, "babffkgmdabgtfmdcabbcbbbbadabbdngbbbamcbbcnbbbgfdababdbbbbbabtbaadkabnnbgbkbbbggbbbbbknbafmnbbgdbbbtbbbbbabbtbbbbtbbbbtbbabbbbabgdbbtfnbabcbbbbbbbbbbbbbbbbb T: 6", "123", videoPlayAll);
         } else {
-            panoViewWrapper = new EapilPanoViewWrapper(this, PhoneUtils.getPanoLicense(), "123", videoPlayAll);
+            panoViewWrapper = new EapilPanoViewWrapper(this, PhoneUtils.getPanoTemplate(), "123", videoPlayAll);
         }
         mediaPlayer = panoViewWrapper.getMediaPlayer();
         panoViewWrapper.renderInitCameraAttribute(0, 0, 0);
