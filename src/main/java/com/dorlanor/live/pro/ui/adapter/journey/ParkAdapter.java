@@ -86,7 +86,7 @@ public class ParkAdapter extends MultiItemTypeAdapter<ParkBeen> {
             binding.layItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The switcher tag is set to stopped before opening the detail screen or
+                    // The switcher tag is set to switchTypeJourney before opening the detail screen or
                     // deleting.
                     PhoneUtils.setSwitcherTag(BaseApplication.switchTypeJourney);
                     ParkDetailActivity.start(context, been);
