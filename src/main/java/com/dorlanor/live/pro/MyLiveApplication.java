@@ -19,7 +19,7 @@ public class MyLiveApplication extends FlutterApplication {
     /** Activities alive now, oldest first (LoginActivity finishes the others on a forced login). */
     public static List<Activity> activityList = new ArrayList<>();
     /** Set on a fresh login: the next logout push / session-expired answer is consumed once without logging out. */
-    public static boolean isLogin;
+    public static boolean justLoggedIn;
 
     public static MyLiveApplication getInstance() {
         return instance;

@@ -53,7 +53,7 @@ public class SignedInScreensTest {
         stubs.server.AppServer.stop(); // a fresh server: the seed's data
         stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
         Host.prepare(RuntimeEnvironment.getApplication());
-        MyLiveApplication.isLogin = false;
+        MyLiveApplication.justLoggedIn = false;
         PhoneUtils.setPhoneNum("13800138000");
         PhoneUtils.setToken("seed-token-13800138000");
         PhoneUtils.setImei("860000000000001");

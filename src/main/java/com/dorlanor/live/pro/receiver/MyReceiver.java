@@ -314,7 +314,7 @@ public class MyReceiver extends BroadcastReceiver {
     private void processCustomMessage(final Context context, Bundle bundle) {
         String message = bundle.getString("cn.jpush.android.MESSAGE");
         LogUtils.error("processCustomMessage() message=" + message);
-        LogUtils.error("MyLiveApplication.isLogin:" + MyLiveApplication.isLogin);
+        LogUtils.error("MyLiveApplication.justLoggedIn:" + MyLiveApplication.justLoggedIn);
         LogUtils.error("PhoneUtils.isLogin():" + PhoneUtils.isLogin());
         // An empty or missing message is ignored.
         if (TextUtils.isEmpty(message))
@@ -324,11 +324,11 @@ public class MyReceiver extends BroadcastReceiver {
         if (message.contains("logout")) {
             try {
                 if (PhoneUtils.isLogin()) {
-                    // A logout push only clears the session when isLoginStatus is false. When it
+                    // A logout push only clears the session when justLoggedIn is false. When it
                     // is true, the flag is reset to false and the session is kept, so that one
                     // push is consumed without logging out.
-                    if (MyLiveApplication.isLogin) {
-                        MyLiveApplication.isLogin = false;
+                    if (MyLiveApplication.justLoggedIn) {
+                        MyLiveApplication.justLoggedIn = false;
                     } else {
                         // Clears the stored session, the bound-device state and every pending
                         // notice flag. It then notifies listeners through EventBus codes 9, MSG_20

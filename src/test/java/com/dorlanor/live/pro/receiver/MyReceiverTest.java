@@ -38,7 +38,7 @@ public class MyReceiverTest {
         Host.prepare(app);
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(app).getNextStartedActivity() != null) { }
-        MyLiveApplication.isLogin = false;
+        MyLiveApplication.justLoggedIn = false;
         PhoneUtils.setToken("seed-token-13800138000");
         PhoneUtils.setImei("860000000000001");
     }
@@ -59,13 +59,13 @@ public class MyReceiverTest {
 
     @Test
     public void theFirstLogoutMessageAfterASignInIsConsumedWithoutLoggingOut() {
-        MyLiveApplication.isLogin = true; // set by a fresh sign-in
+        MyLiveApplication.justLoggedIn = true; // set by a fresh sign-in
 
         push("logout");
 
         assertEquals("seed-token-13800138000", PhoneUtils.getToken());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(false, MyLiveApplication.isLogin);
+        assertEquals(false, MyLiveApplication.justLoggedIn);
     }
 
     @Test

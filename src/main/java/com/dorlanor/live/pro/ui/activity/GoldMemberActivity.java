@@ -472,7 +472,7 @@ public class GoldMemberActivity extends AppCompatActivity {
                         if (!PhoneUtils.hasToken()) {
                             return;
                         }
-                        MyLiveApplication.isLogin = false;
+                        MyLiveApplication.justLoggedIn = false;
                         PhoneUtils.setMirrorImei("");
                         com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
                         PhoneUtils.setRecordMirrorImei("");

@@ -545,7 +545,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                 // logged in. Then the login-change broadcast and events go out and
                                 // the dialog activity opens.
                                 if (PhoneUtils.isLogin()) {
-                                    MyLiveApplication.isLogin = false;
+                                    MyLiveApplication.justLoggedIn = false;
                                     PhoneUtils.setDeviceId("");
                                     com.xj.common_lib.widget.Utils.PhoneUtils.setDeviceBound(false);
                                     PhoneUtils.setToken("");
@@ -1055,7 +1055,7 @@ public class HistoryLiveAllActivity extends BaseActivity implements SensorEventL
                                 ToastUtil.show(HistoryLiveAllActivity.this,
                                         "未登录，请先登录");
                                 if (PhoneUtils.isLogin()) {
-                                    MyLiveApplication.isLogin = false;
+                                    MyLiveApplication.justLoggedIn = false;
                                     PhoneUtils.setDeviceId("");
                                     com.xj.common_lib.widget.Utils.PhoneUtils.setDeviceBound(false);
                                     PhoneUtils.setToken("");

@@ -376,7 +376,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                     // DialogActivity in a new task. This runs only while a token
                                     // is still stored, so repeated 9 responses act only once.
                                     if (PhoneUtils.hasToken()) {
-                                        MyLiveApplication.isLogin = false;
+                                        MyLiveApplication.justLoggedIn = false;
                                         PhoneUtils.setMirrorImei("");
                                         com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
                                         PhoneUtils.setToken("");

@@ -42,7 +42,7 @@ public class ApiUtilsTest {
         stubs.server.AppServer.start(stubs.server.AppServer.configuredPort());
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app);
-        MyLiveApplication.isLogin = false;
+        MyLiveApplication.justLoggedIn = false;
         PhoneUtils.setPhoneNum("13800138000");
         PhoneUtils.setImei("860000000000001");
     }

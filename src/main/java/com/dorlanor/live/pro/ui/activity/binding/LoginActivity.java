@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}
 				loadingDialog.showWithMessage(getString(R.string.logining));
-				MyLiveApplication.isLogin = true;
+				MyLiveApplication.justLoggedIn = true;
 				loginByCode(phone, code);
 			}
 		} else if (view == serviceLoginLayout || view == englishView) {

@@ -454,11 +454,11 @@ public class MapNewActivity extends AppCompatActivity implements AMap.OnMapLoade
                         if (MapNewActivity.this != null && !MapNewActivity.this.isDestroyed()) {
                             ToastUtil.showToast(MapNewActivity.this, "未登录，请先登录");
                             if (PhoneUtils.hasToken()) {
-                                // When skipLoginExpired is set, it is reset and the method returns
+                                // When justLoggedIn is set, it is reset and the method returns
                                 // at once after closing the dialog. This skips the logout below,
                                 // so that one occurrence is ignored.
-                                if (MyLiveApplication.isLogin) {
-                                    MyLiveApplication.isLogin = false;
+                                if (MyLiveApplication.justLoggedIn) {
+                                    MyLiveApplication.justLoggedIn = false;
                                     if (!isDestroyed() && loadingDialog != null) loadingDialog.dismiss();
                                     return;
                                 }

@@ -504,8 +504,8 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
                             // Wi-Fi settings and all BaseApplication feature flags are cleared,
                             // listeners are told, and DialogActivity is opened.
                             if (PhoneUtils.hasToken()) {
-                                if (MyLiveApplication.isLogin) {
-                                    MyLiveApplication.isLogin = false;
+                                if (MyLiveApplication.justLoggedIn) {
+                                    MyLiveApplication.justLoggedIn = false;
                                 } else {
                                     PhoneUtils.setMirrorImei("");
                                     com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);

@@ -491,8 +491,8 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
 
                         ToastUtil.show(PhotoAlumNewActivity.this, "未登录，请先登录");
                         if (PhoneUtils.hasToken()) {
-                            if (MyLiveApplication.isLogin) {
-                                MyLiveApplication.isLogin = false;
+                            if (MyLiveApplication.justLoggedIn) {
+                                MyLiveApplication.justLoggedIn = false;
                             } else {
                                 PhoneUtils.setMirrorImei("");
                                 com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);

@@ -163,8 +163,8 @@ public class SelectCarSysActivity extends AppCompatActivity {
                                 if (PhoneUtils.isLogin()) {
                                     // A one-shot flag: when set, this ret 9 skips the logout and
                                     // clears the flag, so the next ret 9 does log out.
-                                    if (MyLiveApplication.isLogin) {
-                                        MyLiveApplication.isLogin = false;
+                                    if (MyLiveApplication.justLoggedIn) {
+                                        MyLiveApplication.justLoggedIn = false;
                                         return;
                                     }
                                     // Ids and token are cleared first, then every BaseApplication

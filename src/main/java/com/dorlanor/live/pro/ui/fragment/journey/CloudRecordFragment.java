@@ -312,7 +312,7 @@ public class CloudRecordFragment extends BaseFragment {
                                 ToastUtil.show(getActivity(), "未登录，请先登录");
                                 if (PhoneUtils.hasToken())
                                 {
-                                    MyLiveApplication.isLogin = false;
+                                    MyLiveApplication.justLoggedIn = false;
                                     PhoneUtils.setMirrorImei("");
                                     PhoneUtils.setToken("");
                                     PhoneUtils.setRecordMirrorImei("");

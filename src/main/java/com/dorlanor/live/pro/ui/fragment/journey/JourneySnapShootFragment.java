@@ -287,7 +287,7 @@ public class JourneySnapShootFragment extends BaseFragment implements JourneySna
                                 // ret 9 resets the session only if the user still looks logged in,
                                 // so repeated ret 9 replies do not open the dialog again.
                                 if (PhoneUtils.isLoggedIn()) {
-                                    MyLiveApplication.isLogin = false;
+                                    MyLiveApplication.justLoggedIn = false;
                                     PhoneUtils.setToken("");
                                     com.xj.common_lib.widget.Utils.PhoneUtils.setDeviceBound(false);
                                     PhoneUtils.setUserId("");

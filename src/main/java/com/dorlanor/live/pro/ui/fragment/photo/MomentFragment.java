@@ -506,7 +506,7 @@ public class MomentFragment extends BaseFragment {
                                             emptyView.hideEmptyView();
                                         }
                                         if (PhoneUtils.isLogin()) {
-                                            MyLiveApplication.isLogin = false;
+                                            MyLiveApplication.justLoggedIn = false;
                                             PhoneUtils.setBindDeviceId("");
                                             com.xj.common_lib.widget.Utils.PhoneUtils.setBindState(false);
                                             PhoneUtils.setBindDeviceName("");

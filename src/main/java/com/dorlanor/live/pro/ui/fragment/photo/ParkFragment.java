@@ -488,7 +488,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
                                 // DialogActivity as a new task. The token check makes it run at
                                 // most once until the next login.
                                 if (PhoneUtils.hasToken()) {
-                                    MyLiveApplication.isLogin = false;
+                                    MyLiveApplication.justLoggedIn = false;
                                     PhoneUtils.setMirrorImei("");// imei号 为null
                                     com.xj.common_lib.widget.Utils.PhoneUtils.setDeviceBound(false);
                                     PhoneUtils.setRecordMirrorImei("");// 录像imei 号为null

@@ -883,7 +883,7 @@ public class PhotoAltemFragment extends BaseFragment {
                                         ToastUtil.show(getActivity(), "未登录，请先登录");
                                         //置空所有的数据
                                         if (PhoneUtils.isLogin()) {
-                                            MyLiveApplication.isLogin = false;
+                                            MyLiveApplication.justLoggedIn = false;
                                             PhoneUtils.setMirrorImei("");
                                             com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
                                             PhoneUtils.setRecordMirrorImei("");

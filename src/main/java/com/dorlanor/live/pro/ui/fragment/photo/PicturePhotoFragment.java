@@ -584,7 +584,7 @@ public class PicturePhotoFragment extends BaseFragment {
                                 if (getActivity() != null && !getActivity().isDestroyed()) {
                                     ToastUtil.show(getActivity(), "未登录，请先登录");
                                     if (PhoneUtils.hasToken()) {
-                                        MyLiveApplication.isLogin = false;
+                                        MyLiveApplication.justLoggedIn = false;
                                         PhoneUtils.setMirrorImei("");
                                         com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
                                         PhoneUtils.setRecordMirrorImei("");

@@ -325,7 +325,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         PhoneUtils.setMirrorImei("");
         PhoneUtils.setUserId("");
         PhoneUtils.setLoginInfo("");
-        MyLiveApplication.isLogin = false;
+        MyLiveApplication.justLoggedIn = false;
         userInfo = null;
         selectedResultBean = null;
         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.LOGOUT, null));
