@@ -243,7 +243,7 @@ public class ConstantUtils {
     }
 
     /** action "query" reads the fill light's state, otherwise it sets it to status. */
-    public static RequestHandle queryLightState(String action, String status, AsyncHttpResponseHandler handler) {
+    public static RequestHandle requestFillLight(String action, String status, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("action", action);
         params.put("status", status);

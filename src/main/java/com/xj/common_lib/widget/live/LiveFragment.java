@@ -237,12 +237,12 @@ public class LiveFragment extends Fragment implements LiveActivityView {
 
     /** Reads the fill-light state from the server and shows it on the panorama player. */
     public void queryFillLight() {
-        ConstantUtils.queryLightState("query", BaseApplication.lapseFillLightSwitch, new LightHandler());
+        ConstantUtils.requestFillLight("query", BaseApplication.lapseFillLightSwitch, new LightHandler());
     }
 
     private void switchFillLight() {
         String next = "on".equals(BaseApplication.lapseFillLightSwitch) ? "off" : "on";
-        ConstantUtils.queryLightState("set", next, new LightHandler());
+        ConstantUtils.requestFillLight("set", next, new LightHandler());
     }
 
     private class LightHandler extends AsyncHttpResponseHandler {

@@ -848,11 +848,11 @@ public class DeviceInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the requested state to queryLightState and sets the toggle from the state the server
+     * Sends the requested state to requestFillLight and sets the toggle from the state the server
      * returns, not from the one requested.
      */
     private void loadFillLight(final String status) {
-        ConstantUtils.queryLightState("query", status, new AsyncHttpResponseHandler() {
+        ConstantUtils.requestFillLight("query", status, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
