@@ -1063,7 +1063,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         int cache = videoClient.getCache(channelId);
         LogUtils.logError("预览页面====缓存值=" + cache);
 
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isOnRecorderWifi());
 
         String wifiSsid = wifiManager.getConnectedSsid();
         LogUtils.logError("==wifiSelect==wifiSsid==" + wifiSsid);
@@ -1105,7 +1105,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // isLocked stops the unbind dialog from showing again on every 500 ms tick while the
         // device Wi-Fi is missing. It is cleared only once the device Wi-Fi is available again,
         // and is shared by all three refresh loops.
-        if (wifiManager.isCurrentWifiAvailable()) {
+        if (wifiManager.isOnRecorderWifi()) {
 
 
             isLocked = false;
@@ -1279,7 +1279,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         int cache = videoClient.getCache(behindChannel);
         LogUtils.logError("预览页面==behind==缓存值=" + cache);
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isOnRecorderWifi());
         if (mediaRenderer != null && PhoneUtils.getRecordAllResolution().equals("smooth")) {
 
         }
@@ -1313,7 +1313,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         }
 
-        if (wifiManager.isCurrentWifiAvailable()) {
+        if (wifiManager.isOnRecorderWifi()) {
 
             isLocked = false;
         } else {
@@ -1451,7 +1451,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         int cache = videoClient.getCache(channelAudio);
         LogUtils.logError("预览页面==behind==缓存值=" + cache);
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isOnRecorderWifi());
 
         String wifiSsid = wifiManager.getConnectedSsid();
         LogUtils.logError("==wifiSelect==wifiSsid==" + wifiSsid);
@@ -1478,7 +1478,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         }
 
-        if (wifiManager.isCurrentWifiAvailable()) {
+        if (wifiManager.isOnRecorderWifi()) {
 
             isLocked = false;
         } else {
@@ -4237,7 +4237,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // Both a known device and an available device Wi-Fi are required. If either is missing,
         // the unbind dialog is shown instead. Even with both present, a false cameraConfigLoaded stops here
         // with a toast.
-        if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
+        if (BaseApplication.deviceInfo != null && wifiManager.isOnRecorderWifi()) {
             if (!BaseApplication.cameraConfigLoaded) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
@@ -4290,7 +4290,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     //云记录仪
     private void toggleCloudRecord() {
-        if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
+        if (BaseApplication.deviceInfo != null && wifiManager.isOnRecorderWifi()) {
             if (!BaseApplication.cameraConfigLoaded) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
@@ -4331,7 +4331,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             // The loading text and timeout are set only when the device link is
                             // still up. Otherwise the dialog keeps "正在切换..." with no timeout
                             // pending to close it.
-                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                            if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                                 fillLightLoadingDialog.showWithMessage("正在设置");
                                 commandTimeoutHandler.removeCallbacks(operateFailTask);
                                 commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4349,7 +4349,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     : (BaseApplication.deviceInfo.getCloud_record_option() == 5 ? "frontandfull"
                                     : "frontandrearandfull")))));
                     sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         fillLightLoadingDialog.showWithMessage("正在设置");
                         commandTimeoutHandler.removeCallbacks(operateFailTask);
                         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4368,7 +4368,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // use.
                 BaseApplication.cloudRecordFlag = 0;
                 sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     fillLightLoadingDialog.showWithMessage("正在设置");
                     commandTimeoutHandler.removeCallbacks(operateFailTask);
                     commandTimeoutHandler.postDelayed(operateFailTask, 10000L);

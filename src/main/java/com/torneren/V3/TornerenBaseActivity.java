@@ -144,7 +144,7 @@ public class TornerenBaseActivity extends AppCompatActivity {
         // The command is sent only when the current Wi-Fi is available and
         // BaseApplication.cameraConfigLoaded is set; otherwise it is skipped without notice.
         wifiManager = TornerenWifiManager.getInstance(TornerenApplication.getAppContext2());
-        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+        if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("cmdid", cmdID);
@@ -174,7 +174,7 @@ public class TornerenBaseActivity extends AppCompatActivity {
      */
     public void sendCommandWithData(int cmdID, String strDatatoDevice, int intDatatoDevice, String StingDatatoDevice) {
         wifiManager = TornerenWifiManager.getInstance(TornerenApplication.getAppContext2());
-        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+        if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("cmdid", cmdID);
@@ -199,7 +199,7 @@ public class TornerenBaseActivity extends AppCompatActivity {
     public void sendCommandWithStringValue(int cmdID, String strDatatoDevice, String stringDatatoDevice) {
         // Puts a string into the intDatatoDevice key, and StingDatatoDevice stays empty.
         wifiManager = TornerenWifiManager.getInstance(TornerenApplication.getAppContext2());
-        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+        if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("cmdid", cmdID);

@@ -1089,7 +1089,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
 
     public void sendCommand(int cmdId, String cmdName, int intDatatoDevice, String s) {
         wifiManager = TornerenWifiManager.getInstance(getContext());
-        boolean wifiConnected = wifiManager.isCurrentWifiAvailable();
+        boolean wifiConnected = wifiManager.isOnRecorderWifi();
         // The command is only sent when the current Wi-Fi is usable and sharing is on. Otherwise
         // nothing happens.
         if (wifiConnected && BaseApplication.cameraConfigLoaded) {

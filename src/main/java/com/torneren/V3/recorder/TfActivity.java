@@ -822,10 +822,10 @@ public class TfActivity extends AppCompatActivity {
             String action = intent.getAction();
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 try {
-                    if (!wifiManager.isCurrentWifiAvailable() && wifiDialogShown) {//WIFI当前不可用
+                    if (!wifiManager.isOnRecorderWifi() && wifiDialogShown) {//WIFI当前不可用
                         unbindDialog.show();
                         wifiDialogShown = false;
-                    } else if (wifiManager.isCurrentWifiAvailable()) {//WIFI当前可用
+                    } else if (wifiManager.isOnRecorderWifi()) {//WIFI当前可用
                         wifiDialogShown = true;
                     }
 

@@ -174,7 +174,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 	 */
 	public void sendCameraCommand(int cmdId, String cmdName, int dataToDevice, int index) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
+		if (!wifiManager.isOnRecorderWifi() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -208,7 +208,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 
 	public void sendIntCommand(int cmdId, String cmdName, int dataToDevice) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
+		if (!wifiManager.isOnRecorderWifi() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -232,7 +232,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 
 	public void sendDeviceCommand(int cmdId, String cmdName, int dataToDevice, String toDeviceStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
+		if (!wifiManager.isOnRecorderWifi() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -256,7 +256,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 
 	public void sendStringValueCommand(int cmdId, String cmdName, String toDeviceStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
+		if (!wifiManager.isOnRecorderWifi() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -280,7 +280,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 
 	public void sendDeviceStringCommand(int cmdId, String cmdName, String toDeviceStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
+		if (!wifiManager.isOnRecorderWifi() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -302,7 +302,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 
 	public void sendDeviceStringCommandWithLog(int cmdId, String cmdName, String toDeviceStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
+		if (!wifiManager.isOnRecorderWifi() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;
@@ -325,7 +325,7 @@ public abstract class AbsSettingFragment extends TornerenBaseFragment implements
 
 	public void sendAppStringCommand(int cmdId, String cmdName, String toAppStr) {
 		wifiManager = TornerenWifiManager.getInstance(getContext());
-		if (!wifiManager.isCurrentWifiAvailable() || !BaseApplication.cameraConfigLoaded) {
+		if (!wifiManager.isOnRecorderWifi() || !BaseApplication.cameraConfigLoaded) {
 			if( getActivity() != null ){
 			}
 			return;

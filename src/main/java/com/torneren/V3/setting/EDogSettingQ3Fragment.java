@@ -115,7 +115,7 @@ public class EDogSettingQ3Fragment extends AbsSettingFragment {
                 }
                 // The wait dialog and 10 s timeout are armed only when Wi-Fi and the device are
                 // connected; otherwise the command is sent without any feedback.
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.deviceConnected) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.deviceConnected) {
                     loadingDialog.showWithMessage("正在设置");
                     // A second tap before the reply schedules another timeout without removing the
                     // first; event 111 removes all pending copies.

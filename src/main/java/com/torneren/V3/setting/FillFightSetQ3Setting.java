@@ -86,7 +86,7 @@ public class FillFightSetQ3Setting extends AbsSettingFragment {
                 } else {
                     sendCommand(CmdType.commandCode41175, "", 1);
                 }
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.deviceConnected) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.deviceConnected) {
                     loadingDialog.showWithMessage("正在设置");
                     // Any earlier timeout is removed first, so repeated taps leave a single
                     // pending timeout.

@@ -108,7 +108,7 @@ public class FillSoundSetQ3Fragment extends AbsSettingFragment {
                     sendCommand(CmdType.commandCode41189, "", 0);
                 }
 
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.deviceConnected) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.deviceConnected) {
                     loadingDialog.showWithMessage("正在设置");
                     // Unlike the fill-light screen, an earlier timeout is not removed first; event
                     // 179 or onDestroyView clears every pending copy.

@@ -167,7 +167,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
                 // connection is usable and sharing is on. Otherwise no spinner is shown and
                 // nothing reverts the display. removeCallbacks first keeps a single timeout
                 // pending across repeated taps.
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutTask);
                     handler.postDelayed(timeoutTask, 10 * 1000);
@@ -204,7 +204,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
 
                 sendCommand(CmdType.commandCode41163, "fm_tunetoc", BaseApplication.fmFrequency);
 
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutTask);
                     handler.postDelayed(timeoutTask, 10 * 1000);
@@ -255,7 +255,7 @@ public class FmSetQ3Setting extends AbsSettingFragment {
 
                 sendCommand(CmdType.commandCode41163, "fm_tunetoc", (seekBar.getProgress() + 880) * 10);
 
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutTask);
                     handler.postDelayed(timeoutTask, 10 * 1000);

@@ -125,7 +125,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
 
                 // A change is only sent when wifi is available and cameraConfigLoaded is set. Otherwise the
                 // bar snaps back to the device value.
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     if (seekBar.getProgress() != BaseApplication.parkMonitorSensitivity) {
                         BaseApplication.parkMonitorSensitivity = seekBar.getProgress();
                         sendIntCommand(CmdType.SET_PARK_MONITOR_SENSITIVITY, "pack_monitor_sensitivity", seekBar.getProgress());
@@ -165,7 +165,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                 // parkMonitorTime keeps the value that was asked for, so reply 176 can select the
                 // matching tab once the device confirms.
                 BaseApplication.parkMonitorTime = value;
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutRunnable);
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -190,7 +190,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                 sendStringValueCommand(CmdType.SET_PARK_MONITOR_FPS, "", value);
                 // parkMonitorFps keeps the requested fps string for the confirmation in reply 177.
                 BaseApplication.parkMonitorFps = value;
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.removeCallbacks(timeoutRunnable);
                     handler.postDelayed(timeoutRunnable, 10000);
@@ -249,7 +249,7 @@ public class ParkMonitorQ3Fragment extends AbsSettingFragment {
                     BaseApplication.deviceMode = which;
                 }
 
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }

@@ -306,7 +306,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 // second timeout are only started when Wi-Fi is available and sharing is active.
                 BaseApplication.stagedRecordQuality = position;
 
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     // No earlier timeout is removed before this one is posted. A fast second
                     // change therefore queues two runnables, and one reply cancels both, because
@@ -324,7 +324,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 // Keeps the chosen front value in BaseApplication.frontRecordQuality, alongside the
                 // command that sets channel 0.
                 BaseApplication.frontRecordQuality = frontResolutionValues[position];
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }
@@ -344,7 +344,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 }
                 // The chosen rear value is cached in rearRecordQuality.
                 BaseApplication.rearRecordQuality = rearResolutionValues[position];
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }
@@ -359,7 +359,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 // The chosen duration position is cached in stagedRecordDuration, and the code 104 reply
                 // reads it back for the label.
                 BaseApplication.stagedRecordDuration = position;
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }
@@ -374,7 +374,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 // The chosen photo quality position is cached in photoQuality, and the code 118
                 // reply reads it back for the label.
                 BaseApplication.photoQuality = position;
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     loadingDialog.showWithMessage("正在设置");
                     handler.postDelayed(timeoutRunnable, 10000);
                 }
@@ -412,7 +412,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 // BaseApplication.crashSensitivity before sending. Unlike the tab listeners, nothing is
                 // sent without a connection; a toast is shown instead.
                 if (id == R.id.rb_heght) {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         BaseApplication.crashSensitivity = 3;
                         // This command is used only for devices without frontcar support.
                         // Supported devices send commandCode41177 from the seek bar.
@@ -425,7 +425,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 }
                 else if (id==R.id.rb_mid)
                 {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         BaseApplication.crashSensitivity = 2;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 2);
                         loadingDialog.showWithMessage("正在设置");
@@ -434,7 +434,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                         ToastUtil.show(getActivity(), "请检查wifi或设备连接状态");
                     }
                 }else if (id == R.id.rb_los) {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         BaseApplication.crashSensitivity = 1;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 1);
                         loadingDialog.showWithMessage("正在设置");
@@ -443,7 +443,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                         ToastUtil.show(getActivity(), "请检查wifi或设备连接状态");
                     }
                 } else if (id == R.id.rb_close) {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         BaseApplication.crashSensitivity = 0;
                         sendCommand(CmdType.commandCode40985, "frontcar_crash_sensitivity", 0);
                         loadingDialog.showWithMessage("正在设置");
@@ -509,7 +509,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                 // The command is sent only when the finger is lifted, so dragging updates just the
                 // label. The value is cached in crashSensitivityEx, which the code 172 success path later
                 // displays.
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     // Cached before sending, so the success reply can show the value the user
                     // picked.
                     BaseApplication.crashSensitivityEx = seekBar.getProgress();
@@ -544,7 +544,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
             @Override
             public void onClick() {
                 if (type == 0) {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         BaseApplication.quanjingDeviceMode = 0;
                         sendCommand(CmdType.commandCode41159, "setqueryreply", 0);
                         loadingDialog.showWithMessage("正在设置");
@@ -556,7 +556,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                         ToastUtil.show(getActivity(), "请检查wifi或设备连接状态");
                     }
                 }else {
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         BaseApplication.quanjingDeviceMode = 1;
                         sendCommand(CmdType.commandCode41159, "setqueryreply", 1);
                         loadingDialog.showWithMessage("正在设置");
@@ -775,7 +775,7 @@ public class SettingRecorderQ3Fragment extends AbsSettingFragment {
                         sendCommand(CmdType.commandCode40989, "watermark", 0);
                         BaseApplication.watermarkState = 0;
                     }
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutRunnable, 10000);
                     }

@@ -250,7 +250,7 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 					ToastUtil.showToastText(getActivity(),getString(R.string.setting_storage_TF_removed));
 					return;
 				}
-				if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded){
+				if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded){
 					showFormatDialog();
 				}else {
 					ToastUtil.showToastText(getActivity(),"请检查wifi或设备连接状态");

@@ -186,7 +186,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                         sendCommand(CmdType.commandCode41110, "device_resatrt", 1);
                         // The wait dialog and timeout are only armed when a reply can come back;
                         // otherwise the command is sent with no feedback.
-                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                        if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("正在设置");
                             handler.postDelayed(timeoutTask, 10000);
                         }
@@ -205,7 +205,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                     @Override
                     public void onClick() {
                         sendCommand(CmdType.commandCode41098, "device_reset", 1);
-                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                        if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("正在设置");
                             handler.postDelayed(timeoutTask, 10000);
                         }
@@ -228,7 +228,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                     // check was answered.
                     downloadHandled = false;
                     updateHandled = false;
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         loadingDialog.showWithMessage("正在设置");
                         handler.postDelayed(timeoutTask, 10000);
                     }
@@ -258,7 +258,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                             sendDeviceStringCommand(CmdType.commandCode41149, "wifi_mode", "mass_storage");
                             BaseApplication.stagedUsbMode = "mass_storage";
                         }
-                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                        if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("正在设置");
                             // Removed first so a still-pending timeout from an earlier command
                             // does not fire early; the restart, reset and check paths post without
@@ -353,7 +353,7 @@ public class VersionQ3Fragment extends AbsSettingFragment {
                     //当TF卡可用容量为0时弹窗提示，提醒用户插入卡
                     if (BaseApplication.deviceInfo.getTf_remain_capacity() > 0 && BaseApplication.deviceInfo.getTf_total_capacity() > 0) {
                         sendCommand(CmdType.commandCode41133, "", -1);
-                        if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                        if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                             loadingDialog.showWithMessage("记录仪升级包正在下载");
                             handler.postDelayed(timeoutTask, 10000);
                         }

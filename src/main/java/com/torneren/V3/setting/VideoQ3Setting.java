@@ -137,7 +137,7 @@ public class VideoQ3Setting extends AbsSettingFragment {
                             BaseApplication.recordSwitch = 1;
                             sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.recordSwitch);
 
-                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                            if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                                 loadingDialog.showWithMessage("正在设置");
                                 handler.removeCallbacks(timeoutTask);
                                 handler.postDelayed(timeoutTask, 10000);
@@ -158,7 +158,7 @@ public class VideoQ3Setting extends AbsSettingFragment {
                     BaseApplication.recordSwitch = 0;
                     sendCommand(CmdType.commandCode41018, "record_switch", BaseApplication.recordSwitch);
 
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         loadingDialog.showWithMessage("正在设置");
                         handler.removeCallbacks(timeoutTask);
                         handler.postDelayed(timeoutTask, 10000);

@@ -190,7 +190,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 								// available and sharing is active. Without them, a reply that
 								// never arrives leaves no spinner behind. removeCallbacks before
 								// postDelayed keeps only one 10-second timeout pending.
-								if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.cameraConfigLoaded){
+								if (wifiManager.isOnRecorderWifi() &&BaseApplication.cameraConfigLoaded){
 									loadingDialog.showWithMessage("正在设置");
 									handler.removeCallbacks(timeoutRunnable);
 									handler.postDelayed(timeoutRunnable, 10000);
@@ -219,7 +219,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 							}
 						}
 						sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState,cameraInit);
-						if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.cameraConfigLoaded){
+						if (wifiManager.isOnRecorderWifi() &&BaseApplication.cameraConfigLoaded){
 							loadingDialog.showWithMessage("正在设置");
 							handler.removeCallbacks(timeoutRunnable);
 							handler.postDelayed(timeoutRunnable, 10000);
@@ -247,7 +247,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 					}
 					BaseApplication.cloudRecordState = 0;
 					sendDeviceCommand(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordState, cameraInit);
-					if (wifiManager.isCurrentWifiAvailable() &&BaseApplication.cameraConfigLoaded){
+					if (wifiManager.isOnRecorderWifi() &&BaseApplication.cameraConfigLoaded){
 						loadingDialog.showWithMessage("正在设置");
 						handler.removeCallbacks(timeoutRunnable);
 						handler.postDelayed(timeoutRunnable, 10000);
@@ -304,7 +304,7 @@ public class YunRecorderQ3Setting extends AbsSettingFragment {
 				}
 
 
-				if(wifiManager.isCurrentWifiAvailable()&&BaseApplication.cameraConfigLoaded){   //有wifi并且正在连接状态
+				if(wifiManager.isOnRecorderWifi()&&BaseApplication.cameraConfigLoaded){   //有wifi并且正在连接状态
 					loadingDialog.showWithMessage("正在设置");
 					handler.removeCallbacks(timeoutRunnable);
 					handler.postDelayed(timeoutRunnable, 10000);

@@ -100,7 +100,7 @@ public class TornerenWifiManager {
     }
 
     /** True when the joined network is a recorder's Wi-Fi. */
-    public boolean isCurrentWifiAvailable() {
+    public boolean isOnRecorderWifi() {
         String ssid = getConnectedSsid();
         if (ssid.isEmpty()) {
             ssid = getConnectedWifiName();

@@ -284,7 +284,7 @@ public class UpdateInfoActivity extends TornerenBaseActivity implements View.OnC
             if (Strings.isNullOrEmpty(url)) {
                 return;
             }
-            if (wifiManager.isCurrentWifiAvailable()) {
+            if (wifiManager.isOnRecorderWifi()) {
                 showWifiDialog();
             } else if (wifiManager.isNetworkAvailable(this)) {
                 // 可用网络环境
