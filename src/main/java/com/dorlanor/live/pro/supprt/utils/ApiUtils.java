@@ -324,27 +324,27 @@ public class ApiUtils {
         return post(api("/park/getRiskLevel"), params(), handler);
     }
 
-    public static RequestHandle fetchMediaByGeo(LatLng southWest, LatLng northEast, AsyncHttpResponseHandler handler) {
-        RequestParams params = geoParams(southWest, northEast);
+    public static RequestHandle fetchMediaByGeo(LatLng northEast, LatLng southWest, AsyncHttpResponseHandler handler) {
+        RequestParams params = geoParams(northEast, southWest);
         return post(media("/liveMedia/getMediaByGeo"), params, handler);
     }
 
-    public static RequestHandle fetchMediaByGeoAndTime(LatLng southWest, LatLng northEast, String startDate, String endDate, AsyncHttpResponseHandler handler) {
-        RequestParams params = geoParams(southWest, northEast);
+    public static RequestHandle fetchMediaByGeoAndTime(LatLng northEast, LatLng southWest, String startDate, String endDate, AsyncHttpResponseHandler handler) {
+        RequestParams params = geoParams(northEast, southWest);
         params.put("start_date", startDate);
         params.put("end_date", endDate);
         return post(media("/liveMedia/getMediaByGeoAndTime"), params, handler);
     }
 
-    private static RequestParams geoParams(LatLng southWest, LatLng northEast) {
+    private static RequestParams geoParams(LatLng northEast, LatLng southWest) {
         RequestParams params = params();
-        if (southWest != null) {
-            params.put("lat1", String.valueOf(southWest.latitude));
-            params.put("lng1", String.valueOf(southWest.longitude));
-        }
         if (northEast != null) {
-            params.put("lat2", String.valueOf(northEast.latitude));
-            params.put("lng2", String.valueOf(northEast.longitude));
+            params.put("lat1", String.valueOf(northEast.latitude));
+            params.put("lng1", String.valueOf(northEast.longitude));
+        }
+        if (southWest != null) {
+            params.put("lat2", String.valueOf(southWest.latitude));
+            params.put("lng2", String.valueOf(southWest.longitude));
         }
         return params;
     }
