@@ -156,7 +156,7 @@ public class ApiUtils {
         return post(api("/album/getCover"), params(), handler);
     }
 
-    public static RequestHandle fetchAlbumDetail(Integer[] types, int page, int pageSize, AsyncHttpResponseHandler handler) {
+    public static RequestHandle fetchAlbumList(Integer[] types, int page, int pageSize, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("mtype", join(types));
         params.put("page", page);

@@ -247,7 +247,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
             emptyView.showNeedLogin();
         } else {
             LogUtils.error("网路请求");
-            ApiUtils.fetchAlbumDetail(new Integer[]{1}, pageNumber, pageSize, new AsyncHttpResponseHandler() {
+            ApiUtils.fetchAlbumList(new Integer[]{1}, pageNumber, pageSize, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (null != responseBody && responseBody.length > 0) {
@@ -671,7 +671,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
      * list is then regrouped and the newest item is reselected.
      */
     private void reloadLatestPictures() {
-        ApiUtils.fetchAlbumDetail(new Integer[]{1}, pageNumber, pageSize, new AsyncHttpResponseHandler() {
+        ApiUtils.fetchAlbumList(new Integer[]{1}, pageNumber, pageSize, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (null != responseBody && responseBody.length > 0) {

@@ -110,7 +110,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
      */
     private PhotoDetailAdapter photoDetailAdapter;
     /**
-     * The 1-based page sent to fetchAlbumDetail. onRefresh resets it to 1 and onLoadMore raises it
+     * The 1-based page sent to fetchAlbumList. onRefresh resets it to 1 and onLoadMore raises it
      * before the request. Empty or failed later pages step it back so the next pull retries the
      * same page: page 3 returning no items leaves page at 2.
      */
@@ -118,7 +118,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
     private List<VerhicleBeen> vehicles = new ArrayList<>();
     /**
      * Set only in initViews from pageType. A type not listed there leaves it null, and null is
-     * what fetchAlbumDetail then receives.
+     * what fetchAlbumList then receives.
      */
     private Integer[] typeCodes;
     private boolean isLoading;
@@ -281,7 +281,7 @@ public class PhotoAlumActivity extends AppCompatActivity implements RecyclerView
     private void loadPictures() {
         // Each page is 30 items, whatever pageSize held before.
         pageSize = 30;
-        ApiUtils.fetchAlbumDetail(typeCodes, page, pageSize, new AsyncHttpResponseHandler() {
+        ApiUtils.fetchAlbumList(typeCodes, page, pageSize, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (responseBody != null && responseBody.length > 0) {

@@ -261,7 +261,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
     private void loadPictures() {
         //从网络加载
         pageSize = 30;
-        ApiUtils.fetchAlbumDetail(typeCodes, page, pageSize, new AsyncHttpResponseHandler() {
+        ApiUtils.fetchAlbumList(typeCodes, page, pageSize, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // An empty body ends here without touching page or the views; onFinish still stops

@@ -159,7 +159,7 @@ public class CarShockFragment extends BaseFragment  {
         types[1] = 6;
         types[2] = 15;
         types[3]=16;
-        ApiUtils.fetchAlbumDetail(types,page, pageSize, new AsyncHttpResponseHandler() {
+        ApiUtils.fetchAlbumList(types,page, pageSize, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (responseBody == null || responseBody.length <= 0) {

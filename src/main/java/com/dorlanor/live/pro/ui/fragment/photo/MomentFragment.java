@@ -227,7 +227,7 @@ public class MomentFragment extends BaseFragment {
             // Overrides the field's initial 20, so every request, the first included, asks for 30
             // items.
             pageSize =30;
-            ApiUtils.fetchAlbumDetail(length, pageIndex, pageSize, new AsyncHttpResponseHandler() {
+            ApiUtils.fetchAlbumList(length, pageIndex, pageSize, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     LogUtils.error("结果:" + (responseBody == null ? null : new String(responseBody)));

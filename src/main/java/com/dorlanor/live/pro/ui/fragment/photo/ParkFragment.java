@@ -222,7 +222,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
         // The same two type codes are sent every time. reloadLatest reads this field rather than
         // its own copy.
         typeCodes = new Integer[]{9, 10};
-        currentRequest = ApiUtils.fetchAlbumDetail(typeCodes, pageNumber, pageSize, new AsyncHttpResponseHandler() {
+        currentRequest = ApiUtils.fetchAlbumList(typeCodes, pageNumber, pageSize, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (responseBody != null && responseBody.length > 0) {
@@ -767,7 +767,7 @@ public class ParkFragment extends BaseFragment implements ParkAdapter.ParkOnclic
      * the delete pulled that many new items onto the page. It then rebuilds the list in place.
      */
     private void reloadLatest(final int number) {
-        ApiUtils.fetchAlbumDetail(typeCodes, pageNumber,
+        ApiUtils.fetchAlbumList(typeCodes, pageNumber,
                 pageSize, new AsyncHttpResponseHandler() {
 
                     @Override

@@ -185,7 +185,7 @@ public class ParkShockFragment extends BaseFragment {
         // Only alarm types 11 and 12 are requested. These values are passed to the server as they
         // stand.
         vehicleTypes = new Integer[]{11, 12};
-        ApiUtils.fetchAlbumDetail(vehicleTypes, page, pageSize, new AsyncHttpResponseHandler() {
+        ApiUtils.fetchAlbumList(vehicleTypes, page, pageSize, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // An empty body is treated the same as having no records.
