@@ -110,7 +110,7 @@ public class ApiUtils {
         return post(media("/user/sendNewPhoneCode"), params, handler);
     }
 
-    public static RequestHandle verifyNewPhoneCode(String newPhone, String code, String verifyId, AsyncHttpResponseHandler handler) {
+    public static RequestHandle changePhoneNumber(String newPhone, String code, String verifyId, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("mobile", PhoneUtils.getPhoneNum());
         params.put("code", code);

@@ -231,7 +231,7 @@ public class InputNewPhoneNumFragment extends Fragment {
 					loadingDialog.showWithMessage(getString(R.string.Modified));
 					// Sends the typed number and code together with the value held by the host
 					// activity.
-					ApiUtils.verifyNewPhoneCode(phoneNum, verifyCode, activity.newPhoneNum, new AsyncHttpResponseHandler() {
+					ApiUtils.changePhoneNumber(phoneNum, verifyCode, activity.newPhoneNum, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 							LogUtils.error("返回结果:" + (responseBody == null ? null : new String(responseBody)));
