@@ -483,11 +483,11 @@ public class ApiUtils {
         return post(media("/combo/getUserUsing"), params, handler);
     }
 
-    public static RequestHandle submitOrder(String comboId, boolean isWeixin, int payWay, AsyncHttpResponseHandler handler) {
+    public static RequestHandle submitOrder(String comboId, boolean isWeixin, int packageType, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("combo_id", comboId);
         params.put("pay_type", isWeixin ? "weixin" : "alipay");
-        params.put("pay_way", payWay);
+        params.put("pay_way", packageType);
         return post(media("/order/submit"), params, handler);
     }
 
