@@ -203,9 +203,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int channelIndex;
 
 
-    private int STATE_IDLE = 0;
-    private int STATE_PLAYING = 2;
-    private int STATE_CONNECTING = 1;
+    private int CHANNEL_FRONT = 0;
+    private int CHANNEL_BEHIND = 2;
+    private int CHANNEL_THIRD = 1;
     private int STATE_NONE = -1;
     private MyHandler messageHandler = null;
     public int MSG_RECV_DATA = 100;
@@ -780,7 +780,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // The returned flag is kept as isMainConnected and the global state is reset to idle;
         // streaming state is then driven by the message callbacks.
         isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
-        BaseApplication.resolutionChannel =  STATE_IDLE;
+        BaseApplication.resolutionChannel =  CHANNEL_FRONT;
     }
 
     public void setupHomeListener() {
@@ -841,7 +841,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private boolean isBehindOpenPending;
     private boolean cloudFlagL;
     private boolean cloudFlagK;
-    private int currentState = STATE_IDLE;
+    private int currentChannel = CHANNEL_FRONT;
 
 
     private String pendingCmd = "";
@@ -1026,13 +1026,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         CCGlobal.isOffLineMode = false;
                         backgroundIcon.setVisibility(View.GONE);
                         // The two checks are mutually exclusive because they need opposite values
-                        // of both fields. The net effect is to copy currentState into
+                        // of both fields. The net effect is to copy currentChannel into
                         // BaseApplication.resolutionChannel when only 0 or 2 is involved.
-                        if (BaseApplication.resolutionChannel == STATE_PLAYING && currentState == STATE_IDLE) {
-                            BaseApplication.resolutionChannel = STATE_IDLE;
+                        if (BaseApplication.resolutionChannel == CHANNEL_BEHIND && currentChannel == CHANNEL_FRONT) {
+                            BaseApplication.resolutionChannel = CHANNEL_FRONT;
                         }
-                        if (BaseApplication.resolutionChannel == STATE_IDLE && currentState == STATE_PLAYING) {
-                            BaseApplication.resolutionChannel = STATE_PLAYING;
+                        if (BaseApplication.resolutionChannel == CHANNEL_FRONT && currentChannel == CHANNEL_BEHIND) {
+                            BaseApplication.resolutionChannel = CHANNEL_BEHIND;
                         }
                         LogUtils.logError("预览页面==isConnect==" + isMainConnected);
                         if (isMainOpenRequested) {
@@ -1790,7 +1790,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                         videoClient.SetDecSize(channelId, 1, 960, 540);
                                         volumeText.setText("高清");
                                         PhoneUtils.setRecordFrontResolution("smooth");
-                                        switchResolution("smooth", STATE_CONNECTING);
+                                        switchResolution("smooth", CHANNEL_THIRD);
                                     } else {
                                         if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {
                                             videoClient.SetDecSize(channelId, 1, 960, 540);
@@ -1813,7 +1813,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                         videoClient.SetDecSize(channelId, 1, 960, 540);
                                         volumeText.setText("高清");
                                         PhoneUtils.setRecordFrontResolution("smooth");
-                                        switchResolution("smooth", STATE_PLAYING);
+                                        switchResolution("smooth", CHANNEL_BEHIND);
                                     } else {
                                         if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {
                                             videoClient.SetDecSize(channelId, 1, 960, 540);
@@ -1877,7 +1877,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // to "smooth" first and this stream is held at 640x360. This
                                     // keeps the two streams from both decoding at high resolution.
                                     if (isMainConnected) {
-                                        switchResolution("smooth", STATE_IDLE);
+                                        switchResolution("smooth", CHANNEL_FRONT);
                                         videoClient.SetDecSize(behindChannel, 1, 640, 360);
                                         behindDefinitionView.setText("高清");
                                         PhoneUtils.setRecordAllResolution("smooth");
@@ -1933,7 +1933,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 public void run() {
                                     indexB = 0;
                                     if (isMainConnected) {
-                                        switchResolution("smooth", STATE_IDLE);
+                                        switchResolution("smooth", CHANNEL_FRONT);
                                         videoClient.SetDecSize(channelAudio, 1, 640, 360);
                                         behindDefinitionView.setText("高清");
                                         PhoneUtils.setRecordBehindResolution("smooth");
@@ -2056,7 +2056,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             captureDialog = new LoadingDialog(RecorderShowActivity.this);
                         }
                         captureDialog.showWithMessage("正在切换分辨率...");
-                        switchResolution(mTip, STATE_IDLE);
+                        switchResolution(mTip, CHANNEL_FRONT);
                     }
                 });
                 int offset = headView.getHeight();
@@ -2097,13 +2097,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             captureDialog = new LoadingDialog(RecorderShowActivity.this);
                         }
                         captureDialog.showWithMessage("正在切换分辨率...");
-                        // The state passed to switchResolution picks the stream: STATE_IDLE for
-                        // the front (see the volumeText popup), STATE_PLAYING for the behind
-                        // channel, and STATE_CONNECTING for channelAudio.
+                        // The channel passed to switchResolution picks the stream: CHANNEL_FRONT for
+                        // the front (see the volumeText popup), CHANNEL_BEHIND for the behind
+                        // channel, and CHANNEL_THIRD for channelAudio.
                         if (isBehindMode) {
-                            switchResolution(mTip, STATE_PLAYING);
+                            switchResolution(mTip, CHANNEL_BEHIND);
                         } else {
-                            switchResolution(mTip, STATE_CONNECTING);
+                            switchResolution(mTip, CHANNEL_THIRD);
                         }
                     }
                 });
@@ -2152,7 +2152,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // Opening a second view while the front stream is live drops the front to
                     // "smooth" and stores "smooth" for the stream about to open.
                     if (isMainConnected) {
-                        switchResolution("smooth", STATE_IDLE);
+                        switchResolution("smooth", CHANNEL_FRONT);
                         if (isBehindMode) {
                             PhoneUtils.setRecordAllResolution("smooth");
                         } else {
@@ -2484,10 +2484,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (msg.code == 134) {//连接
             LogUtils.logInfo("预览页面====连接==");
             frontFrameCount = 0;
-            // The shared resolutionChannel picks which channel is resized. When it is STATE_IDLE,
+            // The shared resolutionChannel picks which channel is resized. When it is CHANNEL_FRONT,
             // the front channel is decoded at 960x540 ("smooth") or 1920x1080; otherwise the
             // behind channel gets 640x360 or 1280x720.
-            if (BaseApplication.resolutionChannel == STATE_IDLE) {
+            if (BaseApplication.resolutionChannel == CHANNEL_FRONT) {
                 if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {//分辨率配置
                     videoClient.SetDecSize(channelId, 1, 960, 540);
                     volumeText.setText("高清");
@@ -2853,12 +2853,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      * not connected just saves the preference and updates the label, and the new size is applied
      * on the next connect. The loading dialog is always dismissed at the end.
      */
-    private void switchResolution(String level, int what) {
-        if (what == STATE_IDLE) {
+    private void switchResolution(String level, int channel) {
+        if (channel == CHANNEL_FRONT) {
             if (isMainConnected) {
                 videoClient.DisConnect(channelId);
                 isMainConnected = false;
-                BaseApplication.resolutionChannel = STATE_IDLE;
+                BaseApplication.resolutionChannel = CHANNEL_FRONT;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(channelId, 0, 1920, 1080);
                     PhoneUtils.setRecordFrontResolution("HD");
@@ -2870,7 +2870,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
             } else {
-                BaseApplication.resolutionChannel = STATE_IDLE;
+                BaseApplication.resolutionChannel = CHANNEL_FRONT;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordFrontResolution("HD");
                     volumeText.setText("超清");
@@ -2879,13 +2879,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     volumeText.setText("高清");
                 }
             }
-        } else if (what == STATE_PLAYING) {
+        } else if (channel == CHANNEL_BEHIND) {
             // Here the front and behind "smooth" sizes are saved with setRecordAllResolution, but
             // the connect path in handleEventMsg reads getRecordBehindResolution.
             if (behindConnected) {
                 videoClient.DisConnect(behindChannel);
                 behindConnected = false;
-                BaseApplication.resolutionChannel = STATE_PLAYING;
+                BaseApplication.resolutionChannel = CHANNEL_BEHIND;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(behindChannel, 1, 1280, 720);
                     PhoneUtils.setRecordAllResolution("HD");
@@ -2897,7 +2897,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 behindConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, behindChannel);
             } else {
-                BaseApplication.resolutionChannel = STATE_PLAYING;
+                BaseApplication.resolutionChannel = CHANNEL_BEHIND;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordAllResolution("HD");
                     behindDefinitionView.setText("超清");
@@ -2906,13 +2906,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindDefinitionView.setText("高清");
                 }
             }
-        } else if (what == STATE_CONNECTING) {
+        } else if (channel == CHANNEL_THIRD) {
             // For this branch, isLowBattery works as the "channel 1 connected" flag. It is reset
             // before the reconnect and set again from the result of Connect.
             if (isLowBattery) {
                 videoClient.DisConnect(channelAudio);
                 isLowBattery = false;
-                BaseApplication.resolutionChannel = STATE_CONNECTING;
+                BaseApplication.resolutionChannel = CHANNEL_THIRD;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(channelAudio, 0, 1280, 720);
                     PhoneUtils.setRecordBehindResolution("HD");
@@ -2926,7 +2926,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 thirdEmptyCacheCount = 0;
                 isThirdConnected = isLowBattery;
             } else {
-                BaseApplication.resolutionChannel = STATE_CONNECTING;
+                BaseApplication.resolutionChannel = CHANNEL_THIRD;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordBehindResolution("HD");
                     behindDefinitionView.setText("超清");
