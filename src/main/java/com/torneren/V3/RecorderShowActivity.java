@@ -835,7 +835,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     private int behindLastStatus = 0;
     private boolean isMainOpenRequested;
-    private boolean isActive2 = false;
+    private boolean isInForeground = false;
     private boolean isFrameReady;
     private boolean isBehindOpenRequested;
     private boolean isBehindOpenPending;
@@ -1129,9 +1129,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             cmdHandler.removeCallbacks(barAnimationTask);
             BaseApplication.isFrontStreamPlaying = false;
 
-            // The dialog is shown only while the activity is flagged active (isActive2) and the
+            // The dialog is shown only while the activity is in the foreground (isInForeground) and the
             // dialog exists, so a background tick never shows it.
-            if (isActive2 && !isLocked && unbindDialog != null) {
+            if (isInForeground && !isLocked && unbindDialog != null) {
                 unbindDialog.show();
                 isLocked = true;
             }
@@ -1329,7 +1329,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindConnectIcon.setImageResource(R.drawable.bt_play4x);
             barHandler.removeCallbacks(barAnimationTaskBehind);
             BaseApplication.isRearStreamPlaying = false;
-            if (isActive2 && !isLocked && unbindDialog != null) {
+            if (isInForeground && !isLocked && unbindDialog != null) {
 
                 unbindDialog.show();
                 isLocked = true;
@@ -1495,7 +1495,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindConnectIcon.setImageResource(R.drawable.bt_play4x);
             barHandler.removeCallbacks(barAnimationTaskBehind);
             BaseApplication.isRearStreamPlaying = false;
-            if (isActive2 && !isLocked && unbindDialog != null) {
+            if (isInForeground && !isLocked && unbindDialog != null) {
 
                 unbindDialog.show();
                 isLocked = true;
@@ -2472,7 +2472,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     protected void onResume() {
         super.onResume();
         isMuted = false;
-        isActive2 = true;
+        isInForeground = true;
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart("WIFI预览");
     }
@@ -5420,8 +5420,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        // isActive2 is set false on pause. The analytics page session named "WIFI预览" ends here.
-        isActive2 = false;
+        // isInForeground is set false on pause. The analytics page session named "WIFI预览" ends here.
+        isInForeground = false;
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd("WIFI预览");
 
