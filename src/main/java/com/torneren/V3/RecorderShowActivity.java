@@ -250,7 +250,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private TextView behindFourGView;
     private ImageView behindLocalIcon;
     private ImageView bottomIcon;
-    private RelativeLayout bottomBar2;
+    private RelativeLayout videoOptLayout;
     private ImageView behindRecordIcon;
     private TextView edogText;
     private LinearLayout bottomBar;
@@ -269,7 +269,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private RelativeLayout overlayLayout;
     private TextView alarmText;
     private ImageView alarmBindButton;
-    private ImageView gpsIcon2;
+    private ImageView liveHistoryButton;
     private ImageView locateButton;
     private TextView directionView;
     private TextView cutTimeView;
@@ -312,7 +312,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         headView.setRightImageRes(R.drawable.bt_setting3x);
         headView.setLeftDetail(R.drawable.selector_return_btn);
         topLayout = (RelativeLayout) findViewById(R.id.video_container);
-        bottomBar2 = (RelativeLayout) findViewById(R.id.video_opt_layout);
+        videoOptLayout = (RelativeLayout) findViewById(R.id.video_opt_layout);
         frontParentView = (RelativeLayout) findViewById(R.id.video_parentview);
         recordIcon = (ImageView) findViewById(R.id.img_luxiang);
         bottomLayout = (RelativeLayout) findViewById(R.id.video_change_orientation);
@@ -351,7 +351,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         edogText = (TextView) findViewById(R.id.tv_photo);
 
         dsIcon = (ImageView) findViewById(R.id.img_ds);
-        gpsIcon2 = (ImageView) findViewById(R.id.img_zbls);
+        liveHistoryButton = (ImageView) findViewById(R.id.img_zbls);
         countdownText = (TextView) findViewById(R.id.tv_dtime);
         durationText = (TextView) findViewById(R.id.tv_imei);
 
@@ -2392,7 +2392,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
         });
 
-        gpsIcon2.setOnClickListener(new View.OnClickListener() {
+        liveHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Full screen is cleared before the history screen opens, so it does not start in
