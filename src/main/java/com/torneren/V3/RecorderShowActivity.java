@@ -411,13 +411,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // rear view. Only when none of these applies does it leave the screen.
                 if (fullscreenEnabled) {
                     fullscreenEnabled = false;
-                    RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                    lp2.width = BaseApplication.portraitScreenWidth;
+                    RelativeLayout.LayoutParams lpBehind = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
+                    lpBehind.width = BaseApplication.portraitScreenWidth;
                     // The view is restored to a 16:9 box: width times 0.5625. For example, a width
                     // of 1080 gives a height of 607.
-                    lp2.height = (int) (((double) lp2.width) * 0.5625d);
-                    glSurfaceView.setLayoutParams(lp2);
-                    behindContainer.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
+                    lpBehind.height = (int) (((double) lpBehind.width) * 0.5625d);
+                    glSurfaceView.setLayoutParams(lpBehind);
+                    behindContainer.setLayoutParams(new LinearLayout.LayoutParams(lpBehind.width, lpBehind.height));
 
                     FullScreenUtils.clearFullScreen(RecorderShowActivity.this, true, true);
 
@@ -428,11 +428,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else if (debugEnabled) {
                     debugEnabled = false;
-                    RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-                    lp2.width = BaseApplication.portraitScreenWidth;
-                    lp2.height = (int) (((double) lp2.width) * 0.5625d);
-                    surfaceView.setLayoutParams(lp2);
-                    topLayout.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
+                    RelativeLayout.LayoutParams lpFront = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
+                    lpFront.width = BaseApplication.portraitScreenWidth;
+                    lpFront.height = (int) (((double) lpFront.width) * 0.5625d);
+                    surfaceView.setLayoutParams(lpFront);
+                    topLayout.setLayoutParams(new LinearLayout.LayoutParams(lpFront.width, lpFront.height));
 
                     FullScreenUtils.clearFullScreen(RecorderShowActivity.this, true, true);
                     headView.setVisibility(View.VISIBLE);
@@ -491,11 +491,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         Utils.SetLogLevel(1);
 
         wifiManager = TornerenWifiManager.getInstance(this);
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-        lp2.width = BaseApplication.portraitScreenWidth;
-        lp2.height = (int) (((double) lp2.width) * 0.5625d);
-        surfaceView.setLayoutParams(lp2);
-        topLayout.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
+        RelativeLayout.LayoutParams lpFront = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
+        lpFront.width = BaseApplication.portraitScreenWidth;
+        lpFront.height = (int) (((double) lpFront.width) * 0.5625d);
+        surfaceView.setLayoutParams(lpFront);
+        topLayout.setLayoutParams(new LinearLayout.LayoutParams(lpFront.width, lpFront.height));
 
         RelativeLayout.LayoutParams lpBehind = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
         // The rear GL view gets the same 16:9 box as the front view; its container is resized too,
@@ -516,7 +516,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // computed 16:9 size.
         videoClient = videoclient.getIns(21020);
         videoClient.setMaxFrame(9);
-        videoClient.SetDisplayArea(0, 0, lp2.width, lp2.height);
+        videoClient.SetDisplayArea(0, 0, lpFront.width, lpFront.height);
         videoClient.setMsgCallBack(this);
 
         // The renderer and the surface callbacks are wired before any channel connects, so
@@ -2985,17 +2985,17 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (_isFull) {
             _isFull = false;
             if (isBehindMode) {
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                params1.width = BaseApplication.portraitScreenWidth;
+                RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
+                behindParams.width = BaseApplication.portraitScreenWidth;
                 // Same 16:9 rule as the front preview so both windows share one aspect; for
                 // example 720 px wide gives 405 px high.
-                params1.height = (int) (params1.width * 0.5625);
-                glSurfaceView.setLayoutParams(params1);
+                behindParams.height = (int) (behindParams.width * 0.5625);
+                glSurfaceView.setLayoutParams(behindParams);
             } else {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-                params.width = BaseApplication.portraitScreenWidth;
-                params.height = (int) (params.width * 0.5625);
-                secondSurfaceView.setLayoutParams(params);
+                RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
+                thirdParams.width = BaseApplication.portraitScreenWidth;
+                thirdParams.height = (int) (thirdParams.width * 0.5625);
+                secondSurfaceView.setLayoutParams(thirdParams);
             }
 
             //高度根据宽度计算
@@ -3011,16 +3011,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             _isFull = true;
 
             if (isBehindMode) {
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                params1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                params1.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                glSurfaceView.setLayoutParams(params1);
+                RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
+                behindParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                behindParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                glSurfaceView.setLayoutParams(behindParams);
 
             } else {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-                params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                params.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                secondSurfaceView.setLayoutParams(params);
+                RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
+                thirdParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                thirdParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                secondSurfaceView.setLayoutParams(thirdParams);
             }
 
             //设置全屏
