@@ -3365,13 +3365,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                 }
                 if (BaseApplication.deviceInfo.getCloud_record_on_off() == 0) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_0);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                    Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
+                    cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                    batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                 } else {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_1);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                    Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_1);
+                    cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                    batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
 
                 }
                 // A total TF capacity of 0 is read as no card; upgrade info is requested only when
@@ -3532,9 +3532,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // the device has no network; any other code is a failure.
                 if (intData == 23) {
                     BaseApplication.deviceInfo.setCloud_record_on_off(0);
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_0);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                    Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
+                    cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                    batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                     if (BaseApplication.cloudRecordAskedFromPreview) {
                         showCloudTimeUpDialog();
                     }
@@ -3544,13 +3544,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         BaseApplication.deviceInfo.setCloud_record_on_off(BaseApplication.cloudRecordState);
                         if (BaseApplication.cloudRecordState == 0) {
-                            Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_0);
-                            deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                            batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                            Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
+                            cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                            batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                         } else {
-                            Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_1);
-                            deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                            batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                            Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_1);
+                            cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                            batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                         }
                     } else {
                         if (intData == -1) {
@@ -3659,30 +3659,30 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 // rsrp 0 to 4 picks a signal icon. Other values keep the previous icon.
                 if (rsrp == 0) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_0);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_0);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 } else if (rsrp == 1) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_1);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_1);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 } else if (rsrp == 2) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_2);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_2);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 } else if (rsrp == 3) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_3);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_3);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 } else if (rsrp == 4) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_4);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_4);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 }
 
                 // The TF card flag here also overrides hasTfCard, which was first set from
