@@ -249,15 +249,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private RelativeLayout behindContainer;
     private TextView behindFourGView;
     private ImageView behindLocalIcon;
-    private ImageView bottomIcon;
+    private ImageView fillLightIcon;
     private RelativeLayout videoOptLayout;
     private ImageView behindRecordIcon;
-    private TextView edogText;
-    private LinearLayout bottomBar;
+    private TextView photoText;
+    private LinearLayout videoLayout;
     private RelativeLayout bottomLayout;
     private TextView cameraTab;
-    private TextView batteryText;
-    private TextView gearText;
+    private TextView cloudRecordText;
+    private TextView tfCardText;
     private ImageView dsIcon;
     private ImageView backIcon;
     private RelativeLayout topLayout;
@@ -266,18 +266,18 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private ImageView gpsIcon;
     private RelativeLayout behindOrientationLayout;
     private ImageView behindBackgroundIcon;
-    private RelativeLayout overlayLayout;
+    private RelativeLayout fillLightLayout;
     private TextView alarmText;
     private ImageView alarmBindButton;
     private ImageView liveHistoryButton;
     private ImageView locateButton;
     private TextView directionView;
     private TextView cutTimeView;
-    private TextView durationText;
+    private TextView imeiText;
     private TornerenHeadView headView;
     private TextView addressTextCopy;
     private View behindLineView;
-    private TextView volumeText;
+    private TextView definitionView;
     private TextView behindDefinitionView;
     private ImageView recordIcon;
     private TextView countdownText;
@@ -329,7 +329,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         fourGView = (TextView) findViewById(R.id.tv_4g);
         albumLayout = (LinearLayout) findViewById(R.id.lay_video_album);
         gpsIcon = (ImageView) findViewById(R.id.img_isloca);
-        volumeText = (TextView) findViewById(R.id.tv_record_definition);
+        definitionView = (TextView) findViewById(R.id.tv_record_definition);
         alarmBindButton = (ImageView) findViewById(R.id.img_vehicle);
 
         behindLayout = (LinearLayout) findViewById(R.id.lay_behind);
@@ -345,15 +345,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         addressTextCopy = (TextView) findViewById(R.id.tv_curr_position);
         behindLineView = findViewById(R.id.view_line_behind);
         cameraTab = (TextView) findViewById(R.id.tv_camera);
-        batteryText = (TextView) findViewById(R.id.tv_cloud);
-        gearText = (TextView) findViewById(R.id.tv_tf);
-        bottomBar = (LinearLayout) findViewById(R.id.lay_video);
-        edogText = (TextView) findViewById(R.id.tv_photo);
+        cloudRecordText = (TextView) findViewById(R.id.tv_cloud);
+        tfCardText = (TextView) findViewById(R.id.tv_tf);
+        videoLayout = (LinearLayout) findViewById(R.id.lay_video);
+        photoText = (TextView) findViewById(R.id.tv_photo);
 
         dsIcon = (ImageView) findViewById(R.id.img_ds);
         liveHistoryButton = (ImageView) findViewById(R.id.img_zbls);
         countdownText = (TextView) findViewById(R.id.tv_dtime);
-        durationText = (TextView) findViewById(R.id.tv_imei);
+        imeiText = (TextView) findViewById(R.id.tv_imei);
 
         autoIcon = (ImageView) findViewById(R.id.img_panorama);
         panoramaIcon = (ImageView) findViewById(R.id.img_panorama);
@@ -364,8 +364,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         secondSurfaceView = (SurfaceView) findViewById(R.id.VideoSurfaceView_third);
 
 
-        bottomIcon = (ImageView) findViewById(R.id.img_fill_light);
-        overlayLayout = (RelativeLayout) findViewById(R.id.lay_fill_light);
+        fillLightIcon = (ImageView) findViewById(R.id.img_fill_light);
+        fillLightLayout = (RelativeLayout) findViewById(R.id.lay_fill_light);
 
 
         // carBrand keeps its previous value when the extra is absent. Note that the intent key is
@@ -772,10 +772,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // The second argument is 1 here and 0 for full size, unlike the other channels, which
             // always pass 1.
             this.videoClient.SetDecSize(this.channelId, 1, 960, 540);
-            volumeText.setText("高清");
+            definitionView.setText("高清");
         }else{
             this.videoClient.SetDecSize(this.channelId, 0, 1920, 1080);
-            volumeText.setText("超清");
+            definitionView.setText("超清");
         }
         // The returned flag is kept as isMainConnected and the global state is reset to idle;
         // streaming state is then driven by the message callbacks.
@@ -993,7 +993,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         LogUtils.logError("预览页面====未连接");
                         connectIcon.setVisibility(View.VISIBLE);
                         bottomLayout.setVisibility(View.VISIBLE);
-                        volumeText.setVisibility(View.VISIBLE);
+                        definitionView.setVisibility(View.VISIBLE);
                         connectIcon.setImageResource(R.drawable.bt_play4x);
                         cmdHandler.removeCallbacks(barAnimationTask);
 
@@ -1017,7 +1017,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         LogUtils.logError("预览页面====播放中");
                         connectIcon.setVisibility(View.GONE);
                         bottomLayout.setVisibility(View.GONE);
-                        volumeText.setVisibility(View.GONE);
+                        definitionView.setVisibility(View.GONE);
                         connectIcon.setImageResource(R.drawable.bt_play_stop3x);
                         cmdHandler.removeCallbacks(barAnimationTask);
                         cmdHandler.postDelayed(barAnimationTask, 5000);
@@ -1124,7 +1124,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             LogUtils.logError("预览页面====解绑");
             connectIcon.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
-            volumeText.setVisibility(View.VISIBLE);
+            definitionView.setVisibility(View.VISIBLE);
             connectIcon.setImageResource(R.drawable.bt_play4x);
             cmdHandler.removeCallbacks(barAnimationTask);
             BaseApplication.isFrontStreamPlaying = false;
@@ -1174,21 +1174,21 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // definition labels when both streams are up.
         if (isBehindMode) {
             if (isMainConnected && behindConnected) {
-                volumeText.setVisibility(View.GONE);
+                definitionView.setVisibility(View.GONE);
                 behindDefinitionView.setVisibility(View.GONE);
             } else {
                 if (isMainConnected && bottomLayout.getVisibility() == View.VISIBLE)
-                    volumeText.setVisibility(View.VISIBLE);
+                    definitionView.setVisibility(View.VISIBLE);
                 if (behindConnected && behindOrientationLayout.getVisibility() == View.VISIBLE) {
                 }
             }
         } else {
             if (isMainConnected && isThirdConnected) {
-                volumeText.setVisibility(View.GONE);
+                definitionView.setVisibility(View.GONE);
                 behindDefinitionView.setVisibility(View.GONE);
             } else {
                 if (isMainConnected && bottomLayout.getVisibility() == View.VISIBLE)
-                    volumeText.setVisibility(View.VISIBLE);
+                    definitionView.setVisibility(View.VISIBLE);
                 if (isThirdConnected && behindOrientationLayout.getVisibility() == View.VISIBLE)
                     behindDefinitionView.setVisibility(View.VISIBLE);
             }
@@ -1223,7 +1223,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
                         if (isBehindOverlayEnabled)
-                            overlayLayout.setVisibility(View.GONE);
+                            fillLightLayout.setVisibility(View.GONE);
 
                         // Open and close requests on the rear channel are confirmed by the next
                         // status change: 0 means open failed or close succeeded, 1 the reverse.
@@ -1254,7 +1254,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
                         if (isBehindOverlayEnabled)
-                            overlayLayout.setVisibility(View.VISIBLE);
+                            fillLightLayout.setVisibility(View.VISIBLE);
                         LogUtils.logError("预览页面==isConnect==" + behindConnected);
 
                         if (isBehindOpenRequested) {
@@ -1336,7 +1336,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
             behindCoverIcon.setVisibility(View.VISIBLE);
             if (isBehindOverlayEnabled)
-                overlayLayout.setVisibility(View.GONE);
+                fillLightLayout.setVisibility(View.GONE);
             if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
                 behindLoadingDialog.dismiss();
             }
@@ -1399,7 +1399,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
                         if (isBehindOverlayEnabled)
-                            overlayLayout.setVisibility(View.GONE);
+                            fillLightLayout.setVisibility(View.GONE);
                         // isBehindOpenPending and cloudFlagK play the same role for the third
                         // channel as isBehindOpenRequested and cloudFlagL do for the rear one.
                         if (isBehindOpenPending) {
@@ -1426,7 +1426,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
                         if (isBehindOverlayEnabled)
-                            overlayLayout.setVisibility(View.VISIBLE);
+                            fillLightLayout.setVisibility(View.VISIBLE);
                         LogUtils.logError("预览页面==isConnect==" + channelAudio);
 
                         if (isBehindOpenPending) {
@@ -1502,7 +1502,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
             behindCoverIcon.setVisibility(View.VISIBLE);
             if (isBehindOverlayEnabled)
-                overlayLayout.setVisibility(View.GONE);
+                fillLightLayout.setVisibility(View.GONE);
             if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
                 behindLoadingDialog.dismiss();
             }
@@ -1534,11 +1534,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         }
         if (isMainConnected && isThirdConnected) {
-            volumeText.setVisibility(View.GONE);
+            definitionView.setVisibility(View.GONE);
             behindDefinitionView.setVisibility(View.GONE);
         } else {
             if (isMainConnected && bottomLayout.getVisibility() == View.VISIBLE)
-                volumeText.setVisibility(View.VISIBLE);
+                definitionView.setVisibility(View.VISIBLE);
             if (isThirdConnected && behindOrientationLayout.getVisibility() == View.VISIBLE)
                 behindDefinitionView.setVisibility(View.VISIBLE);
         }
@@ -1788,18 +1788,18 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                         // so "smooth" carries one quarter of the pixels of the
                                         // full-size stream.
                                         videoClient.SetDecSize(channelId, 1, 960, 540);
-                                        volumeText.setText("高清");
+                                        definitionView.setText("高清");
                                         PhoneUtils.setRecordFrontResolution("smooth");
                                         switchResolution("smooth", CHANNEL_THIRD);
                                     } else {
                                         if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {
                                             videoClient.SetDecSize(channelId, 1, 960, 540);
-                                            volumeText.setText("高清");
+                                            definitionView.setText("高清");
                                         } else {
                                             // Only the front channel uses a second argument of 0
                                             // together with the full 1920x1080 size.
                                             videoClient.SetDecSize(channelId, 0, 1920, 1080);
-                                            volumeText.setText("超清");
+                                            definitionView.setText("超清");
                                         }
                                     }
                                     // Connect's result is the only thing that sets isMainConnected
@@ -1811,16 +1811,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // stream to 960x540 "smooth" in the same way.
                                     if (behindConnected) {
                                         videoClient.SetDecSize(channelId, 1, 960, 540);
-                                        volumeText.setText("高清");
+                                        definitionView.setText("高清");
                                         PhoneUtils.setRecordFrontResolution("smooth");
                                         switchResolution("smooth", CHANNEL_BEHIND);
                                     } else {
                                         if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {
                                             videoClient.SetDecSize(channelId, 1, 960, 540);
-                                            volumeText.setText("高清");
+                                            definitionView.setText("高清");
                                         } else {
                                             videoClient.SetDecSize(channelId, 0, 1920, 1080);
-                                            volumeText.setText("超清");
+                                            definitionView.setText("超清");
                                         }
                                     }
                                     isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
@@ -2032,7 +2032,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
             }
         });
-        volumeText.setOnClickListener(new View.OnClickListener() {
+        definitionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (recordPopWindow == null) {
@@ -2098,7 +2098,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         }
                         captureDialog.showWithMessage("正在切换分辨率...");
                         // The channel passed to switchResolution picks the stream: CHANNEL_FRONT for
-                        // the front (see the volumeText popup), CHANNEL_BEHIND for the behind
+                        // the front (see the definitionView popup), CHANNEL_BEHIND for the behind
                         // channel, and CHANNEL_THIRD for channelAudio.
                         if (isBehindMode) {
                             switchResolution(mTip, CHANNEL_BEHIND);
@@ -2186,7 +2186,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         });
 
 
-        batteryText.setOnClickListener(new View.OnClickListener() {
+        cloudRecordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Settings open only when a device is bound and its IMEI matches the recorder's
@@ -2201,7 +2201,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
         });
 
-        gearText.setOnClickListener(new View.OnClickListener() {
+        tfCardText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LogUtils.logError("==TF卡==");
@@ -2240,7 +2240,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         });
 
 
-        bottomBar.setOnClickListener(new View.OnClickListener() {
+        videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Video capture needs a login token first, then a bound device. isVideoCapturing
@@ -2302,7 +2302,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
         });
 
-        edogText.setOnClickListener(new View.OnClickListener() {
+        photoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!PhoneUtils.hasToken()) {
@@ -2376,7 +2376,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 barHandler.removeCallbacks(barAnimationTaskBehind);
                 behindBackgroundIcon.setVisibility(View.VISIBLE);
                 if (isBehindOverlayEnabled) {
-                    overlayLayout.setVisibility(View.GONE);
+                    fillLightLayout.setVisibility(View.GONE);
                 }
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
                 BaseApplication.isRearStreamOpen = false;
@@ -2408,7 +2408,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
         });
 
-        bottomIcon.setOnClickListener(new View.OnClickListener() {
+        fillLightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fillLightLoadingDialog == null) {
@@ -2490,18 +2490,18 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (BaseApplication.resolutionChannel == CHANNEL_FRONT) {
                 if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {//分辨率配置
                     videoClient.SetDecSize(channelId, 1, 960, 540);
-                    volumeText.setText("高清");
+                    definitionView.setText("高清");
                 } else {
                     videoClient.SetDecSize(channelId, 0, 1920, 1080);
-                    volumeText.setText("超清");
+                    definitionView.setText("超清");
                 }
             } else {
                 if (PhoneUtils.getRecordBehindResolution().equals("smooth")) {//分辨率配置
                     videoClient.SetDecSize(behindChannel, 1, 640, 360);
-                    volumeText.setText("高清");
+                    definitionView.setText("高清");
                 } else {
                     videoClient.SetDecSize(behindChannel, 1, 1280, 720);
-                    volumeText.setText("超清");
+                    definitionView.setText("超清");
                 }
             }
             // SetDecSize has to run before Connect so the stream opens at the chosen size. The
@@ -2862,21 +2862,21 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(channelId, 0, 1920, 1080);
                     PhoneUtils.setRecordFrontResolution("HD");
-                    volumeText.setText("超清");
+                    definitionView.setText("超清");
                 } else {
                     videoClient.SetDecSize(channelId, 1, 960, 540);
                     PhoneUtils.setRecordFrontResolution("smooth");
-                    volumeText.setText("高清");
+                    definitionView.setText("高清");
                 }
                 isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
             } else {
                 BaseApplication.resolutionChannel = CHANNEL_FRONT;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordFrontResolution("HD");
-                    volumeText.setText("超清");
+                    definitionView.setText("超清");
                 } else {
                     PhoneUtils.setRecordFrontResolution("smooth");
-                    volumeText.setText("高清");
+                    definitionView.setText("高清");
                 }
             }
         } else if (channel == CHANNEL_BEHIND) {
@@ -3367,11 +3367,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if (BaseApplication.deviceInfo.getCloud_record_on_off() == 0) {
                     Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
                     cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
+                    cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                 } else {
                     Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_1);
                     cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
+                    cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
 
                 }
                 // A total TF capacity of 0 is read as no card; upgrade info is requested only when
@@ -3397,7 +3397,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 isConnecting = false;
                 if (!TextUtils.isEmpty(object.optString("imei_num"))) {
 
-                    durationText.setText("(" + BaseApplication.deviceInfo.getImei_num() + ")");
+                    imeiText.setText("(" + BaseApplication.deviceInfo.getImei_num() + ")");
                     // If the IMEI differs from the stored mirror IMEI, binding is requested. Only
                     // a matching IMEI stores IMEI, SN and Wi-Fi name and posts DEVICE_MATCHED.
                     if (!PhoneUtils.getMirrorImei().equals(BaseApplication.deviceInfo.getImei_num())) {
@@ -3534,7 +3534,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     BaseApplication.deviceInfo.setCloud_record_on_off(0);
                     Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
                     cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
+                    cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                     if (BaseApplication.cloudRecordAskedFromPreview) {
                         showCloudTimeUpDialog();
                     }
@@ -3546,11 +3546,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         if (BaseApplication.cloudRecordState == 0) {
                             Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
                             cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
-                            batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
+                            cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                         } else {
                             Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_1);
                             cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
-                            batteryText.setCompoundDrawables(null, cloudRecordIcon, null, null);
+                            cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                         }
                     } else {
                         if (intData == -1) {
@@ -3689,14 +3689,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // the config capacity.
                 if (isTFCard == 1) {
                     BaseApplication.hasTfCard = true;
-                    Drawable deviceNormal = getResources().getDrawable(R.drawable.yulan_btn_tf_1);
-                    deviceNormal.setBounds(0, 0, deviceNormal.getMinimumWidth(), deviceNormal.getMinimumHeight());
-                    gearText.setCompoundDrawables(null, deviceNormal, null, null);
+                    Drawable tfCardIcon = getResources().getDrawable(R.drawable.yulan_btn_tf_1);
+                    tfCardIcon.setBounds(0, 0, tfCardIcon.getMinimumWidth(), tfCardIcon.getMinimumHeight());
+                    tfCardText.setCompoundDrawables(null, tfCardIcon, null, null);
                 } else {
                     BaseApplication.hasTfCard = false;
-                    Drawable deviceNormal = getResources().getDrawable(R.drawable.yulan_btn_tf_0);
-                    deviceNormal.setBounds(0, 0, deviceNormal.getMinimumWidth(), deviceNormal.getMinimumHeight());
-                    gearText.setCompoundDrawables(null, deviceNormal, null, null);
+                    Drawable tfCardIcon = getResources().getDrawable(R.drawable.yulan_btn_tf_0);
+                    tfCardIcon.setBounds(0, 0, tfCardIcon.getMinimumWidth(), tfCardIcon.getMinimumHeight());
+                    tfCardText.setCompoundDrawables(null, tfCardIcon, null, null);
                 }
                 // Removing before posting keeps one pending net query. Result: one poll every 5000
                 // ms after each answer.
@@ -4036,12 +4036,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("预览页面==补光灯==" + result.trim().toString());
                 if (intData == 0) {
                     BaseApplication.fillLightSwitch = "off";
-                    bottomIcon.setImageResource(R.drawable.icon_tflight);
+                    fillLightIcon.setImageResource(R.drawable.icon_tflight);
 
 
                 } else {
                     BaseApplication.fillLightSwitch = "on";
-                    bottomIcon.setImageResource(R.drawable.icon_tolight);
+                    fillLightIcon.setImageResource(R.drawable.icon_tolight);
                 }
             } else if (cmdId == CmdType.SET_FILL_LIGHT) {
                 commandTimeoutHandler.removeCallbacks(operateFailTask);
@@ -4054,13 +4054,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if ("on".equals(BaseApplication.fillLightSwitch)) {
 
                     BaseApplication.fillLightSwitch = "off";
-                    bottomIcon.setImageResource(R.drawable.icon_tflight);
+                    fillLightIcon.setImageResource(R.drawable.icon_tflight);
 
                 } else {
 
 
                     BaseApplication.fillLightSwitch = "on";
-                    bottomIcon.setImageResource(R.drawable.icon_tolight);
+                    fillLightIcon.setImageResource(R.drawable.icon_tolight);
 
                 }
             } else if (cmdId == CmdType.FILL_LIGHT_LAPSE_STATE) {
@@ -4196,11 +4196,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // shows unless the main link is connected and the battery flag is set.
         if (isBehindMode) {
             if (!isMainConnected || !behindConnected) {
-                volumeText.setVisibility(View.VISIBLE);
+                definitionView.setVisibility(View.VISIBLE);
             }
         } else {
             if (!isMainConnected || !isLowBattery) {
-                volumeText.setVisibility(View.VISIBLE);
+                definitionView.setVisibility(View.VISIBLE);
 
             }
         }
@@ -4209,7 +4209,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private void hideControlBars() {
         statusIcon.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
-        volumeText.setVisibility(View.GONE);
+        definitionView.setVisibility(View.GONE);
     }
 
     private void showBehindIcons() {
