@@ -145,7 +145,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private ImageView behindConnectIcon;
     private int behindChannel=2;
 
-    private int channelAudio=1;
+    private int thirdChannel=1;
 
     private FrameHandler frameHandler;
 
@@ -217,7 +217,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int behindRetry = 0;
     private ImageView bigStreamIcon;
     private MediaCodecUtil backCodec;
-    private int channelId = 0;
+    private int frontChannel = 0;
     private Animation fadeInAnim;
     private ImageView autoIcon;
     private Animation fadeOutAnim;
@@ -394,7 +394,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindRetry = 0;
                     // The front channel is disconnected and its counters are reset before settings
                     // opens. This leaves the device free while the settings screen talks to it.
-                    videoClient.DisConnect(channelId);
+                    videoClient.DisConnect(frontChannel);
                     frontFrameCount = 0;
                     isMainConnected = false;
                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35,null));
@@ -450,14 +450,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         secondSurfaceView.setVisibility(View.GONE);
                         bottomBarLayout.setVisibility(View.VISIBLE);
                         // Only the channel that is active is disconnected: behindChannel (2) in
-                        // behind mode, or channelAudio (1) otherwise. Its retry counters and
+                        // behind mode, or thirdChannel (1) otherwise. Its retry counters and
                         // connected flag are reset with it.
                         if(isBehindMode) {
                             videoClient.DisConnect(behindChannel);
                             behindEmptyCacheCount = 0;
                             behindConnected = false;
                         }else {
-                            videoClient.DisConnect(channelAudio);
+                            videoClient.DisConnect(thirdChannel);
                             indexB=0;
                             isLowBattery=false;
                             isThirdConnected=false;
@@ -771,15 +771,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // In "smooth" mode the front channel decodes at 960x540, and otherwise at 1920x1080.
             // The second argument is 1 here and 0 for full size, unlike the other channels, which
             // always pass 1.
-            this.videoClient.SetDecSize(this.channelId, 1, 960, 540);
+            this.videoClient.SetDecSize(this.frontChannel, 1, 960, 540);
             definitionView.setText("高清");
         }else{
-            this.videoClient.SetDecSize(this.channelId, 0, 1920, 1080);
+            this.videoClient.SetDecSize(this.frontChannel, 0, 1920, 1080);
             definitionView.setText("超清");
         }
         // The returned flag is kept as isMainConnected and the global state is reset to idle;
         // streaming state is then driven by the message callbacks.
-        isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+        isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
         BaseApplication.resolutionChannel =  CHANNEL_FRONT;
     }
 
@@ -801,17 +801,17 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         if (PhoneUtils.getRecordBehindResolution().equals("smooth")) {
 
-            this.videoClient.SetDecSize(this.channelAudio, 1, 960, 540);
+            this.videoClient.SetDecSize(this.thirdChannel, 1, 960, 540);
             behindDefinitionView.setText("高清");
         }else{
 
-            this.videoClient.SetDecSize(this.channelAudio, 1, 1920, 1080);
+            this.videoClient.SetDecSize(this.thirdChannel, 1, 1920, 1080);
             behindDefinitionView.setText("超清");
         }
         // The connect result is stored in isLowBattery, which acts as the third channel's
         // connected flag; the back button clears it when that channel is disconnected.
         thirdEmptyCacheCount = 0;
-        isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
+        isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
         isThirdConnected = isLowBattery;
 
     }
@@ -982,7 +982,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // Polled only on every second call, and this method reschedules itself every 500 ms,
             // so the status check runs about once a second while the cache and Wi-Fi checks below
             // run on every call.
-            final int status = videoClient.getStatus(channelId);//获取数据
+            final int status = videoClient.getStatus(frontChannel);//获取数据
             // Only status changes redraw the UI. frameCount holds the last main-channel status
             // seen, not a frame count, so a status repeated on later polls does nothing.
             if (status != frameCount) {
@@ -1060,7 +1060,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         // The buffered amount for the main channel is read on every call. A value of 0 feeds the
         // consecutive-empty counter further down.
-        int cache = videoClient.getCache(channelId);
+        int cache = videoClient.getCache(frontChannel);
         LogUtils.logError("预览页面====缓存值=" + cache);
 
         LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isOnRecorderWifi());
@@ -1114,7 +1114,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // because isMainConnected is cleared here. The UI reset below still runs on every
             // tick.
             if (isMainConnected) {
-                videoClient.DisConnect(channelId);
+                videoClient.DisConnect(frontChannel);
                 connectStartTime = 0;
                 behindRetry = 0;
                 isMainConnected = false;
@@ -1151,16 +1151,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (isMainConnected && frontFrameCount > 6) {
             connectStartTime = 0;
             behindRetry = 0;
-            videoClient.DisConnect(channelId);
+            videoClient.DisConnect(frontChannel);
             isMainConnected = false;
             BaseApplication.isFrontStreamPlaying = false;
         }
         // Second stall check: disconnect when videoClient reports the last shown frame as older
         // than its limit, called with 10. The unit of that limit is defined by videoclient.
-        if (isMainConnected && videoClient.checkLastShowTime(10, channelId)) {
+        if (isMainConnected && videoClient.checkLastShowTime(10, frontChannel)) {
             connectStartTime = 0;
             behindRetry = 0;
-            videoClient.DisConnect(channelId);
+            videoClient.DisConnect(frontChannel);
             isMainConnected = false;
             BaseApplication.isFrontStreamPlaying = false;
         }
@@ -1168,7 +1168,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // The acknowledgement is sent only while still connected, so it comes after both stall
         // checks that may have just disconnected.
         if (isMainConnected) {
-            videoClient.SendAck(channelId);
+            videoClient.SendAck(frontChannel);
         }
         // isBehindMode picks which second stream, rear or third, hides the shared volume and
         // definition labels when both streams are up.
@@ -1383,10 +1383,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     public void refreshThirdStatus() {
         // 每两次刷新检查一次连接状态
         if (++indexC % 2 == 0) {
-            // The third stream uses channelAudio and its own counters, with indexB holding its
+            // The third stream uses thirdChannel and its own counters, with indexB holding its
             // last status and indexC its poll count. It shares the rear views and the behind
             // loading dialog.
-            int status = videoClient.getStatus(channelAudio);
+            int status = videoClient.getStatus(thirdChannel);
             if (status != indexB) {
                 switch (status) {
                     case 0:
@@ -1427,7 +1427,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         behindCoverIcon.setVisibility(View.GONE);
                         if (isBehindOverlayEnabled)
                             fillLightLayout.setVisibility(View.VISIBLE);
-                        LogUtils.logError("预览页面==isConnect==" + channelAudio);
+                        LogUtils.logError("预览页面==isConnect==" + thirdChannel);
 
                         if (isBehindOpenPending) {
                             isBehindOpenPending = false;
@@ -1449,7 +1449,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
         }
 
-        int cache = videoClient.getCache(channelAudio);
+        int cache = videoClient.getCache(thirdChannel);
         LogUtils.logError("预览页面==behind==缓存值=" + cache);
         LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isOnRecorderWifi());
 
@@ -1483,7 +1483,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             isLocked = false;
         } else {
             if (isThirdConnected) {
-                videoClient.DisConnect(channelAudio);
+                videoClient.DisConnect(thirdChannel);
                 isThirdConnected = false;
                 isLowBattery = false;
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.DEVICE_DISCONNECT, null));
@@ -1515,14 +1515,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         // The same stall thresholds are applied to the third channel.
         if (isThirdConnected && thirdEmptyCacheCount > 6) {
-            videoClient.DisConnect(channelAudio);
+            videoClient.DisConnect(thirdChannel);
             isThirdConnected = false;
             isLowBattery = false;
             BaseApplication.isRearStreamPlaying = false;
 
         }
-        if (isThirdConnected && videoClient.checkLastShowTime(10, channelAudio)) {
-            videoClient.DisConnect(channelAudio);
+        if (isThirdConnected && videoClient.checkLastShowTime(10, thirdChannel)) {
+            videoClient.DisConnect(thirdChannel);
             isThirdConnected = false;
             isLowBattery = false;
             BaseApplication.isRearStreamPlaying = false;
@@ -1530,7 +1530,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         LogUtils.logError("预览页面==isConnectThird==" + isThirdConnected);
         if (isThirdConnected) {
-            videoClient.SendAck(channelAudio);
+            videoClient.SendAck(thirdChannel);
 
         }
         if (isMainConnected && isThirdConnected) {
@@ -1756,7 +1756,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             public void run() {
                                 connectStartTime = 0;
                                 behindRetry = 0;
-                                videoClient.DisConnect(channelId);
+                                videoClient.DisConnect(frontChannel);
                                 frontFrameCount = 0;
                                 isMainConnected = false;
                                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
@@ -1771,7 +1771,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         }
                         // The connect also runs 200 ms later, after the dialog is shown. The
                         // decode size must be set before Connect, because Connect uses whatever
-                        // size was last set for channelId.
+                        // size was last set for frontChannel.
                         delayedHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1779,7 +1779,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 behindRetry = 0;
                                 frontFrameCount = 0;
                                 // Without the behind view open, isLowBattery is the state of the
-                                // stream on channelAudio. While that stream is up, the front
+                                // stream on thirdChannel. While that stream is up, the front
                                 // stream is forced down to 960x540 and "smooth" is saved as the
                                 // preference.
                                 if (!isBehindMode) {
@@ -1787,43 +1787,43 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                         // 960x540 is exactly half of 1920x1080 in each dimension,
                                         // so "smooth" carries one quarter of the pixels of the
                                         // full-size stream.
-                                        videoClient.SetDecSize(channelId, 1, 960, 540);
+                                        videoClient.SetDecSize(frontChannel, 1, 960, 540);
                                         definitionView.setText("高清");
                                         PhoneUtils.setRecordFrontResolution("smooth");
                                         switchResolution("smooth", CHANNEL_THIRD);
                                     } else {
                                         if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {
-                                            videoClient.SetDecSize(channelId, 1, 960, 540);
+                                            videoClient.SetDecSize(frontChannel, 1, 960, 540);
                                             definitionView.setText("高清");
                                         } else {
                                             // Only the front channel uses a second argument of 0
                                             // together with the full 1920x1080 size.
-                                            videoClient.SetDecSize(channelId, 0, 1920, 1080);
+                                            videoClient.SetDecSize(frontChannel, 0, 1920, 1080);
                                             definitionView.setText("超清");
                                         }
                                     }
                                     // Connect's result is the only thing that sets isMainConnected
                                     // here; a failed connect leaves it false, so the next tap
                                     // tries to connect again.
-                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
                                 } else {
                                     // In behind mode, a connected behind channel forces the front
                                     // stream to 960x540 "smooth" in the same way.
                                     if (behindConnected) {
-                                        videoClient.SetDecSize(channelId, 1, 960, 540);
+                                        videoClient.SetDecSize(frontChannel, 1, 960, 540);
                                         definitionView.setText("高清");
                                         PhoneUtils.setRecordFrontResolution("smooth");
                                         switchResolution("smooth", CHANNEL_BEHIND);
                                     } else {
                                         if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {
-                                            videoClient.SetDecSize(channelId, 1, 960, 540);
+                                            videoClient.SetDecSize(frontChannel, 1, 960, 540);
                                             definitionView.setText("高清");
                                         } else {
-                                            videoClient.SetDecSize(channelId, 0, 1920, 1080);
+                                            videoClient.SetDecSize(frontChannel, 0, 1920, 1080);
                                             definitionView.setText("超清");
                                         }
                                     }
-                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
                                 }
                             }
                         }, 200);
@@ -1842,7 +1842,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         behindLoadingDialog = new LoadingDialog(RecorderShowActivity.this);
                     }
                     // isBehindMode selects which second stream this button controls. True uses
-                    // behindChannel with behindConnected. False uses channelAudio, and
+                    // behindChannel with behindConnected. False uses thirdChannel, and
                     // isLowBattery holds that channel's connected state.
                     if (isBehindMode) {
                         if (behindConnected) {
@@ -1887,7 +1887,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                             behindDefinitionView.setText("高清");
                                         } else {
                                             // The behind channel passes 1 as the second argument
-                                            // even at 1280x720, unlike the channelAudio branch
+                                            // even at 1280x720, unlike the thirdChannel branch
                                             // below.
                                             videoClient.SetDecSize(behindChannel, 1, 1280, 720);
                                             behindDefinitionView.setText("超清");
@@ -1901,7 +1901,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             }, 200);
                         }
                     } else {
-                        // In this branch isLowBattery means "channelAudio is connected"; it is not
+                        // In this branch isLowBattery means "thirdChannel is connected"; it is not
                         // a battery reading.
                         if (isLowBattery) {
                             LogUtils.logError("预览页面====断开");
@@ -1912,9 +1912,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             delayedHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // indexB is channelAudio's frame counter and is reset together
+                                    // indexB is thirdChannel's frame counter and is reset together
                                     // with the connection flag.
-                                    videoClient.DisConnect(channelAudio);
+                                    videoClient.DisConnect(thirdChannel);
                                     indexB = 0;
                                     isLowBattery = false;
                                     isThirdConnected = false;
@@ -1934,21 +1934,21 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     indexB = 0;
                                     if (isMainConnected) {
                                         switchResolution("smooth", CHANNEL_FRONT);
-                                        videoClient.SetDecSize(channelAudio, 1, 640, 360);
+                                        videoClient.SetDecSize(thirdChannel, 1, 640, 360);
                                         behindDefinitionView.setText("高清");
                                         PhoneUtils.setRecordBehindResolution("smooth");
                                     } else {
                                         if (PhoneUtils.getRecordBehindResolution().equals("smooth")) {
-                                            videoClient.SetDecSize(channelAudio, 1, 640, 360);
+                                            videoClient.SetDecSize(thirdChannel, 1, 640, 360);
                                             behindDefinitionView.setText("高清");
                                         } else {
-                                            videoClient.SetDecSize(channelAudio, 0, 1280, 720);
+                                            videoClient.SetDecSize(thirdChannel, 0, 1280, 720);
                                             behindDefinitionView.setText("超清");
                                         }
                                     }
                                     // Connect's return value becomes isLowBattery, which the front
                                     // connect path reads as "second stream is up".
-                                    isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
+                                    isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
                                     thirdEmptyCacheCount = 0;
                                     isThirdConnected = isLowBattery;
                                 }
@@ -2009,7 +2009,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // All streams are closed and the periodic GPS and network queries are
                         // cancelled before the card browser opens, so no live stream or command is
                         // running against the device while it is in use.
-                        videoClient.DisConnect(channelId);
+                        videoClient.DisConnect(frontChannel);
                         videoClient.DisConnect(behindChannel);
                         frontFrameCount = 0;
                         isMainConnected = false;
@@ -2071,7 +2071,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     recordPopWindow = new RecodePopWindow(RecorderShowActivity.this);
                 }
                 // The preference read depends on the active mode: "All" for the behind channel and
-                // "Behind" for channelAudio. It must match the preference written when that stream
+                // "Behind" for thirdChannel. It must match the preference written when that stream
                 // connects.
                 if (isBehindMode) {
                     recordPopWindow.setDefinition(PhoneUtils.getRecordAllResolution());
@@ -2099,7 +2099,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         captureDialog.showWithMessage("正在切换分辨率...");
                         // The channel passed to switchResolution picks the stream: CHANNEL_FRONT for
                         // the front (see the definitionView popup), CHANNEL_BEHIND for the behind
-                        // channel, and CHANNEL_THIRD for channelAudio.
+                        // channel, and CHANNEL_THIRD for thirdChannel.
                         if (isBehindMode) {
                             switchResolution(mTip, CHANNEL_BEHIND);
                         } else {
@@ -2170,7 +2170,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         glSurfaceView.setVisibility(View.VISIBLE);
                         secondSurfaceView.setVisibility(View.GONE);
                         // Message 112 and 133 start the behind channel and 122 and 143 start
-                        // channelAudio. The close handler on dsIcon removes these same pairs, so
+                        // thirdChannel. The close handler on dsIcon removes these same pairs, so
                         // any new id must be added in both places.
                         messageHandler.sendEmptyMessage(112);
                         messageHandler.sendEmptyMessage(133);
@@ -2209,7 +2209,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     if (BaseApplication.hasTfCard) {
                         connectStartTime = 0;
                         behindRetry = 0;
-                        videoClient.DisConnect(channelId);
+                        videoClient.DisConnect(frontChannel);
                         // Unlike the album button, only the second stream that matches the current
                         // mode is closed, along with its own counter and flag.
                         if (isBehindMode) {
@@ -2217,7 +2217,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             behindEmptyCacheCount = 0;
                             behindConnected = false;
                         } else {
-                            videoClient.DisConnect(channelAudio);
+                            videoClient.DisConnect(thirdChannel);
                             indexB = 0;
                             isLowBattery = false;
                             isThirdConnected = false;
@@ -2364,7 +2364,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // modes apply to the GL surface.
                     autoIcon.setVisibility(View.VISIBLE);
                 } else {
-                    videoClient.DisConnect(channelAudio);
+                    videoClient.DisConnect(thirdChannel);
                     indexB = 0;
                     isLowBattery = false;
                     isThirdConnected = false;
@@ -2489,10 +2489,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // behind channel gets 640x360 or 1280x720.
             if (BaseApplication.resolutionChannel == CHANNEL_FRONT) {
                 if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {//分辨率配置
-                    videoClient.SetDecSize(channelId, 1, 960, 540);
+                    videoClient.SetDecSize(frontChannel, 1, 960, 540);
                     definitionView.setText("高清");
                 } else {
-                    videoClient.SetDecSize(channelId, 0, 1920, 1080);
+                    videoClient.SetDecSize(frontChannel, 0, 1920, 1080);
                     definitionView.setText("超清");
                 }
             } else {
@@ -2506,9 +2506,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
             // SetDecSize has to run before Connect so the stream opens at the chosen size. The
             // return value is kept, and switchResolution reads it to decide whether a reconnect is
-            // needed. Connect always uses channelId, even when the behind channel was the one
+            // needed. Connect always uses frontChannel, even when the behind channel was the one
             // resized.
-            isConnecting = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+            isConnecting = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
             sendCommandWithStringValue(CmdType.commandCode41102, "", "-1");
             sendCommandWithStringValue(CmdType.commandCode41108, "", "-1");
 
@@ -2856,19 +2856,19 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private void switchResolution(String level, int channel) {
         if (channel == CHANNEL_FRONT) {
             if (isMainConnected) {
-                videoClient.DisConnect(channelId);
+                videoClient.DisConnect(frontChannel);
                 isMainConnected = false;
                 BaseApplication.resolutionChannel = CHANNEL_FRONT;
                 if ("HD".equals(level)) {
-                    videoClient.SetDecSize(channelId, 0, 1920, 1080);
+                    videoClient.SetDecSize(frontChannel, 0, 1920, 1080);
                     PhoneUtils.setRecordFrontResolution("HD");
                     definitionView.setText("超清");
                 } else {
-                    videoClient.SetDecSize(channelId, 1, 960, 540);
+                    videoClient.SetDecSize(frontChannel, 1, 960, 540);
                     PhoneUtils.setRecordFrontResolution("smooth");
                     definitionView.setText("高清");
                 }
-                isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+                isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
             } else {
                 BaseApplication.resolutionChannel = CHANNEL_FRONT;
                 if ("HD".equals(level)) {
@@ -2910,19 +2910,19 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // For this branch, isLowBattery works as the "channel 1 connected" flag. It is reset
             // before the reconnect and set again from the result of Connect.
             if (isLowBattery) {
-                videoClient.DisConnect(channelAudio);
+                videoClient.DisConnect(thirdChannel);
                 isLowBattery = false;
                 BaseApplication.resolutionChannel = CHANNEL_THIRD;
                 if ("HD".equals(level)) {
-                    videoClient.SetDecSize(channelAudio, 0, 1280, 720);
+                    videoClient.SetDecSize(thirdChannel, 0, 1280, 720);
                     PhoneUtils.setRecordBehindResolution("HD");
                     behindDefinitionView.setText("超清");
                 } else {
-                    videoClient.SetDecSize(channelAudio, 1, 640, 360);
+                    videoClient.SetDecSize(thirdChannel, 1, 640, 360);
                     PhoneUtils.setRecordBehindResolution("smooth");
                     behindDefinitionView.setText("高清");
                 }
-                isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
+                isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
                 thirdEmptyCacheCount = 0;
                 isThirdConnected = isLowBattery;
             } else {
@@ -4438,7 +4438,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindEmptyCacheCount = 0;
                     behindConnected = false;
                 } else {
-                    videoClient.DisConnect(channelAudio);
+                    videoClient.DisConnect(thirdChannel);
                     indexB = 0;
                     isLowBattery = false;
                     isThirdConnected = false;
@@ -5672,9 +5672,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (videoClient != null) {
             connectTimestamp = 0;
             cutoffTimestamp = 0;
-            videoClient.DisConnect(channelId);
+            videoClient.DisConnect(frontChannel);
             videoClient.DisConnect(behindChannel);
-            videoClient.DisConnect(channelAudio);
+            videoClient.DisConnect(thirdChannel);
         }
         BaseApplication.isVideoCapturing = false;
         delayedHandler.removeCallbacks(timeTask);
