@@ -223,7 +223,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private Animation fadeOutAnim;
     private ImageView playIcon;
     private boolean behindConnected=false;
-    private boolean isLowBattery=false;
+    private boolean thirdChannelConnected=false;
     private int behindEmptyCacheCount=0;
     private int indexB=0;
     int countdown=1;
@@ -459,7 +459,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         }else {
                             videoClient.DisConnect(thirdChannel);
                             indexB=0;
-                            isLowBattery=false;
+                            thirdChannelConnected=false;
                             isThirdConnected=false;
                         }
                         BaseApplication.isRearStreamOpen=false;
@@ -620,7 +620,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void surfaceChanged(SurfaceHolder holder, int format,
                                        int width, int height) {
 
-                Log.d(TAG, "www surfaceChanged isStopPreview = " + isLowBattery
+                Log.d(TAG, "www surfaceChanged isStopPreview = " + thirdChannelConnected
                 );
                 startBackCoder();
 
@@ -808,11 +808,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             this.videoClient.SetDecSize(this.thirdChannel, 1, 1920, 1080);
             behindDefinitionView.setText("超清");
         }
-        // The connect result is stored in isLowBattery, which acts as the third channel's
+        // The connect result is stored in thirdChannelConnected, which acts as the third channel's
         // connected flag; the back button clears it when that channel is disconnected.
         thirdEmptyCacheCount = 0;
-        isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
-        isThirdConnected = isLowBattery;
+        thirdChannelConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
+        isThirdConnected = thirdChannelConnected;
 
     }
 
@@ -1485,7 +1485,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             if (isThirdConnected) {
                 videoClient.DisConnect(thirdChannel);
                 isThirdConnected = false;
-                isLowBattery = false;
+                thirdChannelConnected = false;
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.DEVICE_DISCONNECT, null));
             }
             LogUtils.logError("预览页面====解绑");
@@ -1517,14 +1517,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (isThirdConnected && thirdEmptyCacheCount > 6) {
             videoClient.DisConnect(thirdChannel);
             isThirdConnected = false;
-            isLowBattery = false;
+            thirdChannelConnected = false;
             BaseApplication.isRearStreamPlaying = false;
 
         }
         if (isThirdConnected && videoClient.checkLastShowTime(10, thirdChannel)) {
             videoClient.DisConnect(thirdChannel);
             isThirdConnected = false;
-            isLowBattery = false;
+            thirdChannelConnected = false;
             BaseApplication.isRearStreamPlaying = false;
 
         }
@@ -1778,12 +1778,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 connectStartTime = 0;
                                 behindRetry = 0;
                                 frontFrameCount = 0;
-                                // Without the behind view open, isLowBattery is the state of the
+                                // Without the behind view open, thirdChannelConnected is the state of the
                                 // stream on thirdChannel. While that stream is up, the front
                                 // stream is forced down to 960x540 and "smooth" is saved as the
                                 // preference.
                                 if (!isBehindMode) {
-                                    if (isLowBattery) {
+                                    if (thirdChannelConnected) {
                                         // 960x540 is exactly half of 1920x1080 in each dimension,
                                         // so "smooth" carries one quarter of the pixels of the
                                         // full-size stream.
@@ -1843,7 +1843,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     }
                     // isBehindMode selects which second stream this button controls. True uses
                     // behindChannel with behindConnected. False uses thirdChannel, and
-                    // isLowBattery holds that channel's connected state.
+                    // thirdChannelConnected holds that channel's connected state.
                     if (isBehindMode) {
                         if (behindConnected) {
                             LogUtils.logError("预览页面====断开");
@@ -1901,9 +1901,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             }, 200);
                         }
                     } else {
-                        // In this branch isLowBattery means "thirdChannel is connected"; it is not
+                        // In this branch thirdChannelConnected means "thirdChannel is connected"; it is not
                         // a battery reading.
-                        if (isLowBattery) {
+                        if (thirdChannelConnected) {
                             LogUtils.logError("预览页面====断开");
                             if (!behindLoadingDialog.isLoadingShowing()) {
                                 cloudFlagK = true;
@@ -1916,7 +1916,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // with the connection flag.
                                     videoClient.DisConnect(thirdChannel);
                                     indexB = 0;
-                                    isLowBattery = false;
+                                    thirdChannelConnected = false;
                                     isThirdConnected = false;
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
                                     BaseApplication.isRearStreamOpen = false;
@@ -1946,11 +1946,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                             behindDefinitionView.setText("超清");
                                         }
                                     }
-                                    // Connect's return value becomes isLowBattery, which the front
+                                    // Connect's return value becomes thirdChannelConnected, which the front
                                     // connect path reads as "second stream is up".
-                                    isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
+                                    thirdChannelConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
                                     thirdEmptyCacheCount = 0;
-                                    isThirdConnected = isLowBattery;
+                                    isThirdConnected = thirdChannelConnected;
                                 }
                             }, 200);
                         }
@@ -2219,7 +2219,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         } else {
                             videoClient.DisConnect(thirdChannel);
                             indexB = 0;
-                            isLowBattery = false;
+                            thirdChannelConnected = false;
                             isThirdConnected = false;
                         }
                         frontFrameCount = 0;
@@ -2366,7 +2366,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 } else {
                     videoClient.DisConnect(thirdChannel);
                     indexB = 0;
-                    isLowBattery = false;
+                    thirdChannelConnected = false;
                     isThirdConnected = false;
                     autoIcon.setVisibility(View.GONE);
                 }
@@ -2907,11 +2907,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
             }
         } else if (channel == CHANNEL_THIRD) {
-            // For this branch, isLowBattery works as the "channel 1 connected" flag. It is reset
+            // For this branch, thirdChannelConnected works as the "channel 1 connected" flag. It is reset
             // before the reconnect and set again from the result of Connect.
-            if (isLowBattery) {
+            if (thirdChannelConnected) {
                 videoClient.DisConnect(thirdChannel);
-                isLowBattery = false;
+                thirdChannelConnected = false;
                 BaseApplication.resolutionChannel = CHANNEL_THIRD;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(thirdChannel, 0, 1280, 720);
@@ -2922,9 +2922,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     PhoneUtils.setRecordBehindResolution("smooth");
                     behindDefinitionView.setText("高清");
                 }
-                isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
+                thirdChannelConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
                 thirdEmptyCacheCount = 0;
-                isThirdConnected = isLowBattery;
+                isThirdConnected = thirdChannelConnected;
             } else {
                 BaseApplication.resolutionChannel = CHANNEL_THIRD;
                 if ("HD".equals(level)) {
@@ -4199,7 +4199,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 definitionView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (!isMainConnected || !isLowBattery) {
+            if (!isMainConnected || !thirdChannelConnected) {
                 definitionView.setVisibility(View.VISIBLE);
 
             }
@@ -4440,7 +4440,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 } else {
                     videoClient.DisConnect(thirdChannel);
                     indexB = 0;
-                    isLowBattery = false;
+                    thirdChannelConnected = false;
                     isThirdConnected = false;
                 }
                 // Cleared on every panel close, whatever the mode.
