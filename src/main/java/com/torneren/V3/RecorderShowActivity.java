@@ -225,7 +225,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private boolean behindConnected=false;
     private boolean thirdChannelConnected=false;
     private int behindEmptyCacheCount=0;
-    private int indexB=0;
+    private int thirdLastStatus=0;
     int countdown=1;
     public GpsHandler gpsHandler = new GpsHandler(this);
     public CutHandler cutHandler = new CutHandler(this);
@@ -458,7 +458,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             behindConnected = false;
                         }else {
                             videoClient.DisConnect(thirdChannel);
-                            indexB=0;
+                            thirdLastStatus=0;
                             thirdChannelConnected=false;
                             isThirdConnected=false;
                         }
@@ -854,7 +854,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int bearing;
     private double currentSpeed;
     private int thirdEmptyCacheCount = 0;
-    private int indexC = 0;
+    private int thirdCheckCount = 0;
 
     private Handler cmdHandler = new Handler();
     private Handler barHandler = new Handler();
@@ -1382,12 +1382,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     @SuppressLint("DefaultLocale")
     public void refreshThirdStatus() {
         // 每两次刷新检查一次连接状态
-        if (++indexC % 2 == 0) {
-            // The third stream uses thirdChannel and its own counters, with indexB holding its
-            // last status and indexC its poll count. It shares the rear views and the behind
+        if (++thirdCheckCount % 2 == 0) {
+            // The third stream uses thirdChannel and its own counters, with thirdLastStatus holding its
+            // last status and thirdCheckCount its poll count. It shares the rear views and the behind
             // loading dialog.
             int status = videoClient.getStatus(thirdChannel);
-            if (status != indexB) {
+            if (status != thirdLastStatus) {
                 switch (status) {
                     case 0:
                         LogUtils.logError("预览页面==behind==未连接");
@@ -1445,7 +1445,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         LogUtils.logError("预览页面==behind==缓存中");
                         break;
                 }
-                indexB = status;
+                thirdLastStatus = status;
             }
         }
 
@@ -1912,10 +1912,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             delayedHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // indexB is thirdChannel's frame counter and is reset together
+                                    // thirdLastStatus is thirdChannel's last status and is reset together
                                     // with the connection flag.
                                     videoClient.DisConnect(thirdChannel);
-                                    indexB = 0;
+                                    thirdLastStatus = 0;
                                     thirdChannelConnected = false;
                                     isThirdConnected = false;
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
@@ -1931,7 +1931,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             delayedHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    indexB = 0;
+                                    thirdLastStatus = 0;
                                     if (isMainConnected) {
                                         switchResolution("smooth", CHANNEL_FRONT);
                                         videoClient.SetDecSize(thirdChannel, 1, 640, 360);
@@ -2218,7 +2218,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             behindConnected = false;
                         } else {
                             videoClient.DisConnect(thirdChannel);
-                            indexB = 0;
+                            thirdLastStatus = 0;
                             thirdChannelConnected = false;
                             isThirdConnected = false;
                         }
@@ -2365,7 +2365,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     autoIcon.setVisibility(View.VISIBLE);
                 } else {
                     videoClient.DisConnect(thirdChannel);
-                    indexB = 0;
+                    thirdLastStatus = 0;
                     thirdChannelConnected = false;
                     isThirdConnected = false;
                     autoIcon.setVisibility(View.GONE);
@@ -4439,7 +4439,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindConnected = false;
                 } else {
                     videoClient.DisConnect(thirdChannel);
-                    indexB = 0;
+                    thirdLastStatus = 0;
                     thirdChannelConnected = false;
                     isThirdConnected = false;
                 }
