@@ -838,9 +838,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private boolean isInForeground = false;
     private boolean isFrameReady;
     private boolean isBehindOpenRequested;
-    private boolean isBehindOpenPending;
-    private boolean cloudFlagL;
-    private boolean cloudFlagK;
+    private boolean isThirdOpenRequested;
+    private boolean isBehindCloseRequested;
+    private boolean isThirdCloseRequested;
     private int currentChannel = CHANNEL_FRONT;
 
 
@@ -1232,8 +1232,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             isBehindOpenRequested = false;
                             ToastUtil.showToastText(this, "开启失败");
                         }
-                        if (cloudFlagL) {
-                            cloudFlagL = false;
+                        if (isBehindCloseRequested) {
+                            isBehindCloseRequested = false;
                             ToastUtil.showToastText(this, "关闭成功");
                         }
                         if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
@@ -1261,8 +1261,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             isBehindOpenRequested = false;
                             ToastUtil.showToastText(this, "开启成功");
                         }
-                        if (cloudFlagL) {
-                            cloudFlagL = false;
+                        if (isBehindCloseRequested) {
+                            isBehindCloseRequested = false;
                             ToastUtil.showToastText(this, "关闭失败");
                         }
                         if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
@@ -1400,14 +1400,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         behindCoverIcon.setVisibility(View.VISIBLE);
                         if (isBehindOverlayEnabled)
                             fillLightLayout.setVisibility(View.GONE);
-                        // isBehindOpenPending and cloudFlagK play the same role for the third
-                        // channel as isBehindOpenRequested and cloudFlagL do for the rear one.
-                        if (isBehindOpenPending) {
-                            isBehindOpenPending = false;
+                        // isThirdOpenRequested and isThirdCloseRequested play the same role for the third
+                        // channel as isBehindOpenRequested and isBehindCloseRequested do for the rear one.
+                        if (isThirdOpenRequested) {
+                            isThirdOpenRequested = false;
                             ToastUtil.showToastText(this, "开启失败");
                         }
-                        if (cloudFlagK) {
-                            cloudFlagK = false;
+                        if (isThirdCloseRequested) {
+                            isThirdCloseRequested = false;
                             ToastUtil.showToastText(this, "关闭成功");
                         }
                         if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
@@ -1429,12 +1429,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             fillLightLayout.setVisibility(View.VISIBLE);
                         LogUtils.logError("预览页面==isConnect==" + thirdChannel);
 
-                        if (isBehindOpenPending) {
-                            isBehindOpenPending = false;
+                        if (isThirdOpenRequested) {
+                            isThirdOpenRequested = false;
                             ToastUtil.showToastText(this, "开启成功");
                         }
-                        if (cloudFlagK) {
-                            cloudFlagK = false;
+                        if (isThirdCloseRequested) {
+                            isThirdCloseRequested = false;
                             ToastUtil.showToastText(this, "关闭失败");
                         }
                         if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
@@ -1848,7 +1848,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         if (behindConnected) {
                             LogUtils.logError("预览页面====断开");
                             if (!behindLoadingDialog.isLoadingShowing()) {
-                                cloudFlagL = true;
+                                isBehindCloseRequested = true;
                                 behindLoadingDialog.showWithMessage("关闭中...");
                             }
                             // Disconnecting the behind channel also resets its empty-cache
@@ -1906,7 +1906,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         if (thirdChannelConnected) {
                             LogUtils.logError("预览页面====断开");
                             if (!behindLoadingDialog.isLoadingShowing()) {
-                                cloudFlagK = true;
+                                isThirdCloseRequested = true;
                                 behindLoadingDialog.showWithMessage("关闭中...");
                             }
                             delayedHandler.postDelayed(new Runnable() {
@@ -1925,7 +1925,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         } else {
                             LogUtils.logError("预览页面====连接");
                             if (!behindLoadingDialog.isLoadingShowing()) {
-                                isBehindOpenPending = true;
+                                isThirdOpenRequested = true;
                                 behindLoadingDialog.showWithMessage("开启中...");
                             }
                             delayedHandler.postDelayed(new Runnable() {
@@ -2175,7 +2175,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         messageHandler.sendEmptyMessage(112);
                         messageHandler.sendEmptyMessage(133);
                     } else {
-                        isBehindOpenPending = true;
+                        isThirdOpenRequested = true;
                         secondSurfaceView.setVisibility(View.VISIBLE);
                         glSurfaceView.setVisibility(View.GONE);
                         messageHandler.sendEmptyMessage(122);
