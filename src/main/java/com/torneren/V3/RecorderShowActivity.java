@@ -825,7 +825,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     public static boolean isSmallConnect;
     public static boolean isFullScreen;
     private android.widget.ImageView behindCoverIcon;
-    private boolean isBehindOverlayEnabled;
+    private boolean hasFillLight;
     private ImmersionBar immersionBar = null;
     private UnBindDeviceDialog unbindDialog;
     private LoadingDialog behindLoadingDialog;//后视连接
@@ -1222,7 +1222,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
-                        if (isBehindOverlayEnabled)
+                        if (hasFillLight)
                             fillLightLayout.setVisibility(View.GONE);
 
                         // Open and close requests on the rear channel are confirmed by the next
@@ -1253,7 +1253,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // false otherwise. The rear and third loops both write it.
                         BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
-                        if (isBehindOverlayEnabled)
+                        if (hasFillLight)
                             fillLightLayout.setVisibility(View.VISIBLE);
                         LogUtils.logError("预览页面==isConnect==" + behindConnected);
 
@@ -1335,7 +1335,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 isLocked = true;
             }
             behindCoverIcon.setVisibility(View.VISIBLE);
-            if (isBehindOverlayEnabled)
+            if (hasFillLight)
                 fillLightLayout.setVisibility(View.GONE);
             if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
                 behindLoadingDialog.dismiss();
@@ -1398,7 +1398,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         barHandler.removeCallbacks(barAnimationTaskBehind);
                         BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
-                        if (isBehindOverlayEnabled)
+                        if (hasFillLight)
                             fillLightLayout.setVisibility(View.GONE);
                         // isThirdOpenRequested and isThirdCloseRequested play the same role for the third
                         // channel as isBehindOpenRequested and isBehindCloseRequested do for the rear one.
@@ -1425,7 +1425,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
-                        if (isBehindOverlayEnabled)
+                        if (hasFillLight)
                             fillLightLayout.setVisibility(View.VISIBLE);
                         LogUtils.logError("预览页面==isConnect==" + thirdChannel);
 
@@ -1501,7 +1501,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 isLocked = true;
             }
             behindCoverIcon.setVisibility(View.VISIBLE);
-            if (isBehindOverlayEnabled)
+            if (hasFillLight)
                 fillLightLayout.setVisibility(View.GONE);
             if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
                 behindLoadingDialog.dismiss();
@@ -2375,7 +2375,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 behindConnectIcon.setImageResource(R.drawable.bt_play4x);
                 barHandler.removeCallbacks(barAnimationTaskBehind);
                 behindBackgroundIcon.setVisibility(View.VISIBLE);
-                if (isBehindOverlayEnabled) {
+                if (hasFillLight) {
                     fillLightLayout.setVisibility(View.GONE);
                 }
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
@@ -3421,9 +3421,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 BaseApplication.deviceInfo.setSupport_buguangdeng(object.optInt("support_buguangdeng"));
                 // Fill light state is queried only when support_buguangdeng is non-zero.
                 if (BaseApplication.deviceInfo.getSupport_buguangdeng() == 0) {
-                    isBehindOverlayEnabled = false;
+                    hasFillLight = false;
                 } else {
-                    isBehindOverlayEnabled = true;
+                    hasFillLight = true;
                     sendCommandWithStringValue(CmdType.QUERY_FILL_LIGHT, "", "-1");
                     sendCommandWithStringValue(CmdType.QUERY_FILL_LIGHT_LAPSE, "", "-1");
                 }
