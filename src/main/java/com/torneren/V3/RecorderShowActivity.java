@@ -234,7 +234,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private double lastLatitude = 0;
     private double lastLongitude = 0;
 
-    private boolean isMuted;
+    private boolean isOpeningSettings;
     private String currentFilePath;
     private boolean isFirstApp;
     private boolean isBehindMode;
@@ -385,10 +385,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         headView.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isMuted acts as a one-shot guard, so repeated taps do not disconnect the channel
+                // isOpeningSettings acts as a one-shot guard, so repeated taps do not disconnect the channel
                 // and open settings twice.
-                if (!isMuted) {
-                    isMuted = true;
+                if (!isOpeningSettings) {
+                    isOpeningSettings = true;
                     LogUtils.logError("预览页面"+"====断开");
                     connectStartTime = 0;
                     behindRetry = 0;
@@ -2465,13 +2465,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     }
 
     /**
-     * Each resume clears the mute flag and marks the page active, before the page view is reported
+     * Each resume clears the settings-open guard and marks the page active, before the page view is reported
      * to analytics.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        isMuted = false;
+        isOpeningSettings = false;
         isInForeground = true;
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart("WIFI预览");
