@@ -849,7 +849,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int behindCheckCount = 0;
 
 
-    private double latitudeValue = 0.0;
+    private double longitudeValue = 0.0;
     private double latitude = 0.0;
     private int bearing;
     private double currentSpeed;
@@ -896,11 +896,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // previous fix.
         GpsUtils.requestLocation(this);
         LatLng baiduLatLng = CoordinateUtil.toGcj02Alt(new LatLng(GpsUtils.latitude, GpsUtils.longitude));
-        // latitudeValue actually holds longitude. Code below builds LatLng(latitude,
-        // latitudeValue), which relies on this ordering.
-        latitudeValue = GpsUtils.longitude;
+        longitudeValue = GpsUtils.longitude;
         latitude = GpsUtils.latitude;
-        LogUtils.logError("经度：" + latitudeValue);
+        LogUtils.logError("经度：" + longitudeValue);
         LogUtils.logError("纬度：" + latitude);
 
         if (gpsHandler != null && locationRunnable != null) {
@@ -908,7 +906,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         // A (0,0) position is taken as no fix. The address shows as unknown and the refresh
         // retries in 1 second.
-        if (latitudeValue == 0 && latitude == 0) {
+        if (longitudeValue == 0 && latitude == 0) {
             hintText.setText("地址信息未知");
             addressTextCopy.setText("地址信息未知");
             if (gpsHandler != null && locationRunnable != null) {
@@ -935,7 +933,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // loops every 1 second. Otherwise the loop continues only from the map's own
                     // location callbacks.
                     if (mapFragment.refocusRequested) {
-                        mapFragment.startLocating(new LatLng(latitude, latitudeValue));
+                        mapFragment.startLocating(new LatLng(latitude, longitudeValue));
                         if (!"未获取到地理位置".equals(address)) {
                             hintText.setText(address);
                             addressTextCopy.setText(address);
@@ -949,7 +947,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             mapFragment.locationClient.setLocationListener(new AMapLocationListener() {
                                 @Override
                                 public void onLocationChanged(AMapLocation amapLocation) {
-                                    mapFragment.updateCarMarker(new LatLng(latitude, latitudeValue));
+                                    mapFragment.updateCarMarker(new LatLng(latitude, longitudeValue));
                                     if (gpsHandler != null && locationRunnable != null) {
                                         gpsHandler.removeCallbacks(locationRunnable);
                                         gpsHandler.postDelayed(locationRunnable, 1000);
@@ -1685,15 +1683,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // and move the camera to it.
                     mapFragment.refocusRequested = true;
                     LogUtils.logError("==lat==" + latitude);
-                    LogUtils.logError("==lon==" + latitudeValue);
+                    LogUtils.logError("==lon==" + longitudeValue);
                     // The heading is only applied above a speed of 2. Below that the bearing is
                     // left out, because it is only updated here when the speed passes that
                     // threshold.
                     if (currentSpeed > 2) {
                         mapFragment.carDirection = bearing;
                     }
-                    // latitudeValue is passed as the longitude argument of LatLng.
-                    mapFragment.startLocating(new LatLng(latitude, latitudeValue));
+                    // longitudeValue is passed as the longitude argument of LatLng.
+                    mapFragment.startLocating(new LatLng(latitude, longitudeValue));
                 }
             }
         });
