@@ -2839,9 +2839,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      * This uses the same replace-then-post rule as requestVideo, on uiHandler, with a 30 second
      * limit for the photo.
      */
-    private void requestPhoto(int counterD) {
-        this.cameraIndex = counterD;
-        sendCommand(CmdType.photoCaptureCommand, "", counterD);
+    private void requestPhoto(int cameraIndex) {
+        this.cameraIndex = cameraIndex;
+        sendCommand(CmdType.photoCaptureCommand, "", cameraIndex);
         uiHandler.removeCallbacks(photoFailRunnable);
         uiHandler.postDelayed(photoFailRunnable, 30000L);
     }
