@@ -4682,7 +4682,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     private List<InfoCertenBean> alarmList;
     private List<InfoCertenBean> certListB;
-    private String cardPath;
+    private String firstAlarmImei;
     private GpsDialog gpsDialog;
 
     public int status;
@@ -5090,11 +5090,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      */
     private void loadAlarmMessages() {
 
-        // The lists and cardPath are reset on each call, so a repeated load does not add to the
+        // The lists and firstAlarmImei are reset on each call, so a repeated load does not add to the
         // previous results.
         alarmList = new ArrayList<>();
         certListB = new ArrayList<>();
-        cardPath = "";
+        firstAlarmImei = "";
 
 
         // Requests page 1 with a size of 10 for unread alarm messages of this phone's device id.
@@ -5126,14 +5126,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             alarm.setStatus(object.getString("status"));
                             alarm.setCreate_time(object.getString("create_time"));
                             alarmList.add(alarm);
-                            // The first alarm's imei is kept in cardPath. certListB receives that
+                            // The first alarm's imei is kept in firstAlarmImei. certListB receives that
                             // first alarm plus every later alarm whose imei differs from it.
-                            if (TextUtils.isEmpty(cardPath)) {
-                                cardPath = object.getString("imei");
+                            if (TextUtils.isEmpty(firstAlarmImei)) {
+                                firstAlarmImei = object.getString("imei");
                                 certListB.add(alarm);
                             } else {
 
-                                if (!cardPath.equals(object.getString("imei"))) {
+                                if (!firstAlarmImei.equals(object.getString("imei"))) {
                                     certListB.add(alarm);
                                 }
 
