@@ -1594,8 +1594,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private LoadingDialog captureDialog;
     private LoadingDialog fillLightLoadingDialog;
     private SimperPopWindow simplePopWindow;
-    private CameraDirDialog cameraDirDialogA;
-    private CameraDirDialog cameraDirDialogB;
+    private CameraDirDialog photoCameraDialog;
+    private CameraDirDialog videoCameraDialog;
     private boolean isFrontOpenRequested;
     private Handler delayedHandler = new Handler();
     int currentCamera = 1;
@@ -2278,8 +2278,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     } else {
                         // A new direction dialog is built on every tap, so the listener always
                         // uses the current device's camera support values.
-                        cameraDirDialogB = new CameraDirDialog(RecorderShowActivity.this, false, BaseApplication.deviceInfo.getSupport_rear_camera(), BaseApplication.deviceInfo.getSupport_quanjing_camera());
-                        cameraDirDialogB.setSelectListener(new CameraDirDialog.CameraSelectListener() {
+                        videoCameraDialog = new CameraDirDialog(RecorderShowActivity.this, false, BaseApplication.deviceInfo.getSupport_rear_camera(), BaseApplication.deviceInfo.getSupport_quanjing_camera());
+                        videoCameraDialog.setSelectListener(new CameraDirDialog.CameraSelectListener() {
                             @Override
                             public void onCameraSelected(int channel) {
                                 BaseApplication.isVideoCapturing = true;
@@ -2294,7 +2294,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 requestVideo(channel);
                             }
                         });
-                        cameraDirDialogB.show();
+                        videoCameraDialog.show();
                     }
                 }
             }
@@ -2326,8 +2326,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         captureDialog.showWithMessage("获取照片中...");
                         requestPhoto(1);
                     } else {
-                        cameraDirDialogA = new CameraDirDialog(RecorderShowActivity.this, BaseApplication.deviceInfo.getSupport_rear_camera(), BaseApplication.deviceInfo.getSupport_quanjing_camera());
-                        cameraDirDialogA.setSelectListener(new CameraDirDialog.CameraSelectListener() {
+                        photoCameraDialog = new CameraDirDialog(RecorderShowActivity.this, BaseApplication.deviceInfo.getSupport_rear_camera(), BaseApplication.deviceInfo.getSupport_quanjing_camera());
+                        photoCameraDialog.setSelectListener(new CameraDirDialog.CameraSelectListener() {
                             @Override
                             public void onCameraSelected(int channel) {
                                 if (captureDialog == null) {
@@ -2339,7 +2339,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 requestPhoto(channel);
                             }
                         });
-                        cameraDirDialogA.show();
+                        photoCameraDialog.show();
                     }
                 }
             }
@@ -4135,7 +4135,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private String updateUrl;
     private String updateNotes;
     private IosDialog iosDialog;
-    private UnBindDeviceDialog unbindDialogD;
+    private UnBindDeviceDialog stopRecordDialog;
     private String cloudUploadTip = "云记录仪上传会使用你的云记录仪时间";
 
     /**
@@ -4243,16 +4243,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // A record_switch value of 0 leads to a confirmation dialog that sends 1. Any other
             // value sends 0 at once without asking.
             if (BaseApplication.deviceInfo.getRecord_switch() == 0) {
-                if (unbindDialogD == null) {
-                    unbindDialogD = new UnBindDeviceDialog(this);
+                if (stopRecordDialog == null) {
+                    stopRecordDialog = new UnBindDeviceDialog(this);
                 }
-                unbindDialogD.setContent("是否关闭录像?")
+                stopRecordDialog.setContent("是否关闭录像?")
                         .updateCancelText(getString(R.string.download_cancle))
                         .updateConfirmText(getString(R.string.download_comfirm));
-                unbindDialogD.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
+                stopRecordDialog.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
                     @Override
                     public void onClick() {
-                        unbindDialogD.dismiss();
+                        stopRecordDialog.dismiss();
                         if (fillLightLoadingDialog == null)
                             fillLightLoadingDialog = new LoadingDialog(RecorderShowActivity.this);
                         LogUtils.logError("==loadingDialogVideo==");
@@ -4265,13 +4265,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
                     }
                 });
-                unbindDialogD.setCancelClickListener(new UnBindDeviceDialog.CancelClickListener() {
+                stopRecordDialog.setCancelClickListener(new UnBindDeviceDialog.CancelClickListener() {
                     @Override
                     public void onClick() {
-                        unbindDialogD.dismiss();
+                        stopRecordDialog.dismiss();
                     }
                 });
-                if (!unbindDialogD.isShowing()) unbindDialogD.show();
+                if (!stopRecordDialog.isShowing()) stopRecordDialog.show();
             } else {
                 if (fillLightLoadingDialog == null)
                     fillLightLoadingDialog = new LoadingDialog(RecorderShowActivity.this);
