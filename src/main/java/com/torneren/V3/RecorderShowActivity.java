@@ -733,7 +733,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
     }
 
-    private MediaCodecUtil audioDecoder;
+    private MediaCodecUtil thirdCodec;
 
     /**
      * The decoder is created at a fixed 960x540 whatever the stream resolution, and only once,
@@ -741,9 +741,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      */
     private synchronized  void startThirdCoder() {
 
-        if (audioDecoder==null) {
-            audioDecoder = new MediaCodecUtil(surfaceTexture,960,540);
-            audioDecoder.start();
+        if (thirdCodec==null) {
+            thirdCodec = new MediaCodecUtil(surfaceTexture,960,540);
+            thirdCodec.start();
         }
         // This replaces the callback set by startBackCoder, so whichever of the two surfaces
         // became ready last receives the back-channel H.264 frames.
@@ -755,9 +755,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // This clears the shared back-channel callback even when startBackCoder installed it, so
         // stopping this decoder also silences the SurfaceView decoder.
         videoclient.setBackH264CallBack(null);
-        if (audioDecoder != null) {
-            audioDecoder.stopCodec();
-            audioDecoder = null;
+        if (thirdCodec != null) {
+            thirdCodec.stopCodec();
+            thirdCodec = null;
         }
     }
 
@@ -5608,11 +5608,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     }
                     break;
                 case 9005:
-                    int data_len_audio = msg.arg1;
-                    byte[] data_audio = (byte[]) msg.obj;
-                    if (audioDecoder != null && !audioDecoder.isRestarting()) {
+                    int data_len_third = msg.arg1;
+                    byte[] data_third = (byte[]) msg.obj;
+                    if (thirdCodec != null && !thirdCodec.isRestarting()) {
 
-                        audioDecoder.onFrame(data_audio, 0, data_len_audio);
+                        thirdCodec.onFrame(data_third, 0, data_len_third);
 
                     }
                     break;
