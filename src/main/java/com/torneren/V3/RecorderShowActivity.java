@@ -215,13 +215,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int frontFrameCount = 0;
     private long connectStartTime = 0;
     private int behindRetry = 0;
-    private ImageView bigStreamIcon;
+    private ImageView zoomInButton;
     private MediaCodecUtil backCodec;
     private int frontChannel = 0;
     private Animation fadeInAnim;
     private ImageView autoIcon;
     private Animation fadeOutAnim;
-    private ImageView playIcon;
+    private ImageView zoomOutButton;
     private boolean behindConnected=false;
     private boolean thirdChannelConnected=false;
     private int behindEmptyCacheCount=0;
@@ -318,8 +318,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         bottomLayout = (RelativeLayout) findViewById(R.id.video_change_orientation);
         alarmText = (TextView) findViewById(R.id.tv_vehicle_alarm);
         locateButton = (ImageView) findViewById(R.id.img_location);
-        bigStreamIcon = (ImageView) findViewById(R.id.img_big);
-        playIcon = (ImageView) findViewById(R.id.img_small);
+        zoomInButton = (ImageView) findViewById(R.id.img_big);
+        zoomOutButton = (ImageView) findViewById(R.id.img_small);
 
         cutTimeView = (TextView) findViewById(R.id.tv_cuttime);
         directionView = (TextView) findViewById(R.id.tv_direct);
@@ -1695,7 +1695,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
             }
         });
-        bigStreamIcon.setOnClickListener(new View.OnClickListener() {
+        zoomInButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -1711,7 +1711,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
             }
         });
-        playIcon.setOnClickListener(new View.OnClickListener() {
+        zoomOutButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
