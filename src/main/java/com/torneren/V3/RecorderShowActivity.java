@@ -145,7 +145,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private ImageView behindConnectIcon;
     private int behindChannel=2;
 
-    private int channelAudio=1;
+    private int thirdChannel=1;
 
     private FrameHandler frameHandler;
 
@@ -203,9 +203,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int channelIndex;
 
 
-    private int STATE_IDLE = 0;
-    private int STATE_PLAYING = 2;
-    private int STATE_CONNECTING = 1;
+    private int CHANNEL_FRONT = 0;
+    private int CHANNEL_BEHIND = 2;
+    private int CHANNEL_THIRD = 1;
     private int STATE_NONE = -1;
     private MyHandler messageHandler = null;
     public int MSG_RECV_DATA = 100;
@@ -215,17 +215,17 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int frontFrameCount = 0;
     private long connectStartTime = 0;
     private int behindRetry = 0;
-    private ImageView bigStreamIcon;
+    private ImageView zoomInButton;
     private MediaCodecUtil backCodec;
-    private int channelId = 0;
+    private int frontChannel = 0;
     private Animation fadeInAnim;
     private ImageView autoIcon;
     private Animation fadeOutAnim;
-    private ImageView playIcon;
+    private ImageView zoomOutButton;
     private boolean behindConnected=false;
-    private boolean isLowBattery=false;
+    private boolean thirdChannelConnected=false;
     private int behindEmptyCacheCount=0;
-    private int indexB=0;
+    private int thirdLastStatus=0;
     int countdown=1;
     public GpsHandler gpsHandler = new GpsHandler(this);
     public CutHandler cutHandler = new CutHandler(this);
@@ -234,7 +234,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private double lastLatitude = 0;
     private double lastLongitude = 0;
 
-    private boolean isMuted;
+    private boolean isOpeningSettings;
     private String currentFilePath;
     private boolean isFirstApp;
     private boolean isBehindMode;
@@ -249,15 +249,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private RelativeLayout behindContainer;
     private TextView behindFourGView;
     private ImageView behindLocalIcon;
-    private ImageView bottomIcon;
-    private RelativeLayout bottomBar2;
+    private ImageView fillLightIcon;
+    private RelativeLayout videoOptLayout;
     private ImageView behindRecordIcon;
-    private TextView edogText;
-    private LinearLayout bottomBar;
+    private TextView photoText;
+    private LinearLayout videoLayout;
     private RelativeLayout bottomLayout;
     private TextView cameraTab;
-    private TextView batteryText;
-    private TextView gearText;
+    private TextView cloudRecordText;
+    private TextView tfCardText;
     private ImageView dsIcon;
     private ImageView backIcon;
     private RelativeLayout topLayout;
@@ -266,18 +266,18 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private ImageView gpsIcon;
     private RelativeLayout behindOrientationLayout;
     private ImageView behindBackgroundIcon;
-    private RelativeLayout overlayLayout;
+    private RelativeLayout fillLightLayout;
     private TextView alarmText;
     private ImageView alarmBindButton;
-    private ImageView gpsIcon2;
+    private ImageView liveHistoryButton;
     private ImageView locateButton;
     private TextView directionView;
     private TextView cutTimeView;
-    private TextView durationText;
+    private TextView imeiText;
     private TornerenHeadView headView;
     private TextView addressTextCopy;
     private View behindLineView;
-    private TextView volumeText;
+    private TextView definitionView;
     private TextView behindDefinitionView;
     private ImageView recordIcon;
     private TextView countdownText;
@@ -312,14 +312,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         headView.setRightImageRes(R.drawable.bt_setting3x);
         headView.setLeftDetail(R.drawable.selector_return_btn);
         topLayout = (RelativeLayout) findViewById(R.id.video_container);
-        bottomBar2 = (RelativeLayout) findViewById(R.id.video_opt_layout);
+        videoOptLayout = (RelativeLayout) findViewById(R.id.video_opt_layout);
         frontParentView = (RelativeLayout) findViewById(R.id.video_parentview);
         recordIcon = (ImageView) findViewById(R.id.img_luxiang);
         bottomLayout = (RelativeLayout) findViewById(R.id.video_change_orientation);
         alarmText = (TextView) findViewById(R.id.tv_vehicle_alarm);
         locateButton = (ImageView) findViewById(R.id.img_location);
-        bigStreamIcon = (ImageView) findViewById(R.id.img_big);
-        playIcon = (ImageView) findViewById(R.id.img_small);
+        zoomInButton = (ImageView) findViewById(R.id.img_big);
+        zoomOutButton = (ImageView) findViewById(R.id.img_small);
 
         cutTimeView = (TextView) findViewById(R.id.tv_cuttime);
         directionView = (TextView) findViewById(R.id.tv_direct);
@@ -329,7 +329,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         fourGView = (TextView) findViewById(R.id.tv_4g);
         albumLayout = (LinearLayout) findViewById(R.id.lay_video_album);
         gpsIcon = (ImageView) findViewById(R.id.img_isloca);
-        volumeText = (TextView) findViewById(R.id.tv_record_definition);
+        definitionView = (TextView) findViewById(R.id.tv_record_definition);
         alarmBindButton = (ImageView) findViewById(R.id.img_vehicle);
 
         behindLayout = (LinearLayout) findViewById(R.id.lay_behind);
@@ -345,15 +345,15 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         addressTextCopy = (TextView) findViewById(R.id.tv_curr_position);
         behindLineView = findViewById(R.id.view_line_behind);
         cameraTab = (TextView) findViewById(R.id.tv_camera);
-        batteryText = (TextView) findViewById(R.id.tv_cloud);
-        gearText = (TextView) findViewById(R.id.tv_tf);
-        bottomBar = (LinearLayout) findViewById(R.id.lay_video);
-        edogText = (TextView) findViewById(R.id.tv_photo);
+        cloudRecordText = (TextView) findViewById(R.id.tv_cloud);
+        tfCardText = (TextView) findViewById(R.id.tv_tf);
+        videoLayout = (LinearLayout) findViewById(R.id.lay_video);
+        photoText = (TextView) findViewById(R.id.tv_photo);
 
         dsIcon = (ImageView) findViewById(R.id.img_ds);
-        gpsIcon2 = (ImageView) findViewById(R.id.img_zbls);
+        liveHistoryButton = (ImageView) findViewById(R.id.img_zbls);
         countdownText = (TextView) findViewById(R.id.tv_dtime);
-        durationText = (TextView) findViewById(R.id.tv_imei);
+        imeiText = (TextView) findViewById(R.id.tv_imei);
 
         autoIcon = (ImageView) findViewById(R.id.img_panorama);
         panoramaIcon = (ImageView) findViewById(R.id.img_panorama);
@@ -364,8 +364,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         secondSurfaceView = (SurfaceView) findViewById(R.id.VideoSurfaceView_third);
 
 
-        bottomIcon = (ImageView) findViewById(R.id.img_fill_light);
-        overlayLayout = (RelativeLayout) findViewById(R.id.lay_fill_light);
+        fillLightIcon = (ImageView) findViewById(R.id.img_fill_light);
+        fillLightLayout = (RelativeLayout) findViewById(R.id.lay_fill_light);
 
 
         // carBrand keeps its previous value when the extra is absent. Note that the intent key is
@@ -385,16 +385,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         headView.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isMuted acts as a one-shot guard, so repeated taps do not disconnect the channel
+                // isOpeningSettings acts as a one-shot guard, so repeated taps do not disconnect the channel
                 // and open settings twice.
-                if (!isMuted) {
-                    isMuted = true;
+                if (!isOpeningSettings) {
+                    isOpeningSettings = true;
                     LogUtils.logError("预览页面"+"====断开");
                     connectStartTime = 0;
                     behindRetry = 0;
                     // The front channel is disconnected and its counters are reset before settings
                     // opens. This leaves the device free while the settings screen talks to it.
-                    videoClient.DisConnect(channelId);
+                    videoClient.DisConnect(frontChannel);
                     frontFrameCount = 0;
                     isMainConnected = false;
                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35,null));
@@ -411,13 +411,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // rear view. Only when none of these applies does it leave the screen.
                 if (fullscreenEnabled) {
                     fullscreenEnabled = false;
-                    RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                    lp2.width = BaseApplication.portraitScreenWidth;
+                    RelativeLayout.LayoutParams lpBehind = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
+                    lpBehind.width = BaseApplication.portraitScreenWidth;
                     // The view is restored to a 16:9 box: width times 0.5625. For example, a width
                     // of 1080 gives a height of 607.
-                    lp2.height = (int) (((double) lp2.width) * 0.5625d);
-                    glSurfaceView.setLayoutParams(lp2);
-                    behindContainer.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
+                    lpBehind.height = (int) (((double) lpBehind.width) * 0.5625d);
+                    glSurfaceView.setLayoutParams(lpBehind);
+                    behindContainer.setLayoutParams(new LinearLayout.LayoutParams(lpBehind.width, lpBehind.height));
 
                     FullScreenUtils.clearFullScreen(RecorderShowActivity.this, true, true);
 
@@ -428,11 +428,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else if (debugEnabled) {
                     debugEnabled = false;
-                    RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-                    lp2.width = BaseApplication.portraitScreenWidth;
-                    lp2.height = (int) (((double) lp2.width) * 0.5625d);
-                    surfaceView.setLayoutParams(lp2);
-                    topLayout.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
+                    RelativeLayout.LayoutParams lpFront = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
+                    lpFront.width = BaseApplication.portraitScreenWidth;
+                    lpFront.height = (int) (((double) lpFront.width) * 0.5625d);
+                    surfaceView.setLayoutParams(lpFront);
+                    topLayout.setLayoutParams(new LinearLayout.LayoutParams(lpFront.width, lpFront.height));
 
                     FullScreenUtils.clearFullScreen(RecorderShowActivity.this, true, true);
                     headView.setVisibility(View.VISIBLE);
@@ -450,16 +450,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         secondSurfaceView.setVisibility(View.GONE);
                         bottomBarLayout.setVisibility(View.VISIBLE);
                         // Only the channel that is active is disconnected: behindChannel (2) in
-                        // behind mode, or channelAudio (1) otherwise. Its retry counters and
+                        // behind mode, or thirdChannel (1) otherwise. Its retry counters and
                         // connected flag are reset with it.
                         if(isBehindMode) {
                             videoClient.DisConnect(behindChannel);
                             behindEmptyCacheCount = 0;
                             behindConnected = false;
                         }else {
-                            videoClient.DisConnect(channelAudio);
-                            indexB=0;
-                            isLowBattery=false;
+                            videoClient.DisConnect(thirdChannel);
+                            thirdLastStatus=0;
+                            thirdChannelConnected=false;
                             isThirdConnected=false;
                         }
                         BaseApplication.isRearStreamOpen=false;
@@ -491,11 +491,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         Utils.SetLogLevel(1);
 
         wifiManager = TornerenWifiManager.getInstance(this);
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-        lp2.width = BaseApplication.portraitScreenWidth;
-        lp2.height = (int) (((double) lp2.width) * 0.5625d);
-        surfaceView.setLayoutParams(lp2);
-        topLayout.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, lp2.height));
+        RelativeLayout.LayoutParams lpFront = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
+        lpFront.width = BaseApplication.portraitScreenWidth;
+        lpFront.height = (int) (((double) lpFront.width) * 0.5625d);
+        surfaceView.setLayoutParams(lpFront);
+        topLayout.setLayoutParams(new LinearLayout.LayoutParams(lpFront.width, lpFront.height));
 
         RelativeLayout.LayoutParams lpBehind = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
         // The rear GL view gets the same 16:9 box as the front view; its container is resized too,
@@ -516,7 +516,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // computed 16:9 size.
         videoClient = videoclient.getIns(21020);
         videoClient.setMaxFrame(9);
-        videoClient.SetDisplayArea(0, 0, lp2.width, lp2.height);
+        videoClient.SetDisplayArea(0, 0, lpFront.width, lpFront.height);
         videoClient.setMsgCallBack(this);
 
         // The renderer and the surface callbacks are wired before any channel connects, so
@@ -620,7 +620,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             public void surfaceChanged(SurfaceHolder holder, int format,
                                        int width, int height) {
 
-                Log.d(TAG, "www surfaceChanged isStopPreview = " + isLowBattery
+                Log.d(TAG, "www surfaceChanged isStopPreview = " + thirdChannelConnected
                 );
                 startBackCoder();
 
@@ -733,7 +733,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
     }
 
-    private MediaCodecUtil audioDecoder;
+    private MediaCodecUtil thirdCodec;
 
     /**
      * The decoder is created at a fixed 960x540 whatever the stream resolution, and only once,
@@ -741,9 +741,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      */
     private synchronized  void startThirdCoder() {
 
-        if (audioDecoder==null) {
-            audioDecoder = new MediaCodecUtil(surfaceTexture,960,540);
-            audioDecoder.start();
+        if (thirdCodec==null) {
+            thirdCodec = new MediaCodecUtil(surfaceTexture,960,540);
+            thirdCodec.start();
         }
         // This replaces the callback set by startBackCoder, so whichever of the two surfaces
         // became ready last receives the back-channel H.264 frames.
@@ -755,9 +755,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // This clears the shared back-channel callback even when startBackCoder installed it, so
         // stopping this decoder also silences the SurfaceView decoder.
         videoclient.setBackH264CallBack(null);
-        if (audioDecoder != null) {
-            audioDecoder.stopCodec();
-            audioDecoder = null;
+        if (thirdCodec != null) {
+            thirdCodec.stopCodec();
+            thirdCodec = null;
         }
     }
 
@@ -771,16 +771,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // In "smooth" mode the front channel decodes at 960x540, and otherwise at 1920x1080.
             // The second argument is 1 here and 0 for full size, unlike the other channels, which
             // always pass 1.
-            this.videoClient.SetDecSize(this.channelId, 1, 960, 540);
-            volumeText.setText("高清");
+            this.videoClient.SetDecSize(this.frontChannel, 1, 960, 540);
+            definitionView.setText("高清");
         }else{
-            this.videoClient.SetDecSize(this.channelId, 0, 1920, 1080);
-            volumeText.setText("超清");
+            this.videoClient.SetDecSize(this.frontChannel, 0, 1920, 1080);
+            definitionView.setText("超清");
         }
         // The returned flag is kept as isMainConnected and the global state is reset to idle;
         // streaming state is then driven by the message callbacks.
-        isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
-        BaseApplication.resolutionChannel =  STATE_IDLE;
+        isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
+        BaseApplication.resolutionChannel =  CHANNEL_FRONT;
     }
 
     public void setupHomeListener() {
@@ -801,18 +801,18 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         if (PhoneUtils.getRecordBehindResolution().equals("smooth")) {
 
-            this.videoClient.SetDecSize(this.channelAudio, 1, 960, 540);
+            this.videoClient.SetDecSize(this.thirdChannel, 1, 960, 540);
             behindDefinitionView.setText("高清");
         }else{
 
-            this.videoClient.SetDecSize(this.channelAudio, 1, 1920, 1080);
+            this.videoClient.SetDecSize(this.thirdChannel, 1, 1920, 1080);
             behindDefinitionView.setText("超清");
         }
-        // The connect result is stored in isLowBattery, which acts as the third channel's
+        // The connect result is stored in thirdChannelConnected, which acts as the third channel's
         // connected flag; the back button clears it when that channel is disconnected.
         thirdEmptyCacheCount = 0;
-        isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
-        isThirdConnected = isLowBattery;
+        thirdChannelConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
+        isThirdConnected = thirdChannelConnected;
 
     }
 
@@ -825,7 +825,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     public static boolean isSmallConnect;
     public static boolean isFullScreen;
     private android.widget.ImageView behindCoverIcon;
-    private boolean isBehindOverlayEnabled;
+    private boolean hasFillLight;
     private ImmersionBar immersionBar = null;
     private UnBindDeviceDialog unbindDialog;
     private LoadingDialog behindLoadingDialog;//后视连接
@@ -835,13 +835,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     private int behindLastStatus = 0;
     private boolean isMainOpenRequested;
-    private boolean isActive2 = false;
+    private boolean isInForeground = false;
     private boolean isFrameReady;
     private boolean isBehindOpenRequested;
-    private boolean isBehindOpenPending;
-    private boolean cloudFlagL;
-    private boolean cloudFlagK;
-    private int currentState = STATE_IDLE;
+    private boolean isThirdOpenRequested;
+    private boolean isBehindCloseRequested;
+    private boolean isThirdCloseRequested;
+    private int currentChannel = CHANNEL_FRONT;
 
 
     private String pendingCmd = "";
@@ -849,12 +849,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int behindCheckCount = 0;
 
 
-    private double latitudeValue = 0.0;
+    private double longitudeValue = 0.0;
     private double latitude = 0.0;
     private int bearing;
     private double currentSpeed;
     private int thirdEmptyCacheCount = 0;
-    private int indexC = 0;
+    private int thirdCheckCount = 0;
 
     private Handler cmdHandler = new Handler();
     private Handler barHandler = new Handler();
@@ -896,11 +896,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // previous fix.
         GpsUtils.requestLocation(this);
         LatLng baiduLatLng = CoordinateUtil.toGcj02Alt(new LatLng(GpsUtils.latitude, GpsUtils.longitude));
-        // latitudeValue actually holds longitude. Code below builds LatLng(latitude,
-        // latitudeValue), which relies on this ordering.
-        latitudeValue = GpsUtils.longitude;
+        longitudeValue = GpsUtils.longitude;
         latitude = GpsUtils.latitude;
-        LogUtils.logError("经度：" + latitudeValue);
+        LogUtils.logError("经度：" + longitudeValue);
         LogUtils.logError("纬度：" + latitude);
 
         if (gpsHandler != null && locationRunnable != null) {
@@ -908,7 +906,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         // A (0,0) position is taken as no fix. The address shows as unknown and the refresh
         // retries in 1 second.
-        if (latitudeValue == 0 && latitude == 0) {
+        if (longitudeValue == 0 && latitude == 0) {
             hintText.setText("地址信息未知");
             addressTextCopy.setText("地址信息未知");
             if (gpsHandler != null && locationRunnable != null) {
@@ -935,7 +933,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // loops every 1 second. Otherwise the loop continues only from the map's own
                     // location callbacks.
                     if (mapFragment.refocusRequested) {
-                        mapFragment.startLocating(new LatLng(latitude, latitudeValue));
+                        mapFragment.startLocating(new LatLng(latitude, longitudeValue));
                         if (!"未获取到地理位置".equals(address)) {
                             hintText.setText(address);
                             addressTextCopy.setText(address);
@@ -949,7 +947,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             mapFragment.locationClient.setLocationListener(new AMapLocationListener() {
                                 @Override
                                 public void onLocationChanged(AMapLocation amapLocation) {
-                                    mapFragment.updateCarMarker(new LatLng(latitude, latitudeValue));
+                                    mapFragment.updateCarMarker(new LatLng(latitude, longitudeValue));
                                     if (gpsHandler != null && locationRunnable != null) {
                                         gpsHandler.removeCallbacks(locationRunnable);
                                         gpsHandler.postDelayed(locationRunnable, 1000);
@@ -982,7 +980,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // Polled only on every second call, and this method reschedules itself every 500 ms,
             // so the status check runs about once a second while the cache and Wi-Fi checks below
             // run on every call.
-            final int status = videoClient.getStatus(channelId);//获取数据
+            final int status = videoClient.getStatus(frontChannel);//获取数据
             // Only status changes redraw the UI. frameCount holds the last main-channel status
             // seen, not a frame count, so a status repeated on later polls does nothing.
             if (status != frameCount) {
@@ -993,7 +991,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         LogUtils.logError("预览页面====未连接");
                         connectIcon.setVisibility(View.VISIBLE);
                         bottomLayout.setVisibility(View.VISIBLE);
-                        volumeText.setVisibility(View.VISIBLE);
+                        definitionView.setVisibility(View.VISIBLE);
                         connectIcon.setImageResource(R.drawable.bt_play4x);
                         cmdHandler.removeCallbacks(barAnimationTask);
 
@@ -1017,7 +1015,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         LogUtils.logError("预览页面====播放中");
                         connectIcon.setVisibility(View.GONE);
                         bottomLayout.setVisibility(View.GONE);
-                        volumeText.setVisibility(View.GONE);
+                        definitionView.setVisibility(View.GONE);
                         connectIcon.setImageResource(R.drawable.bt_play_stop3x);
                         cmdHandler.removeCallbacks(barAnimationTask);
                         cmdHandler.postDelayed(barAnimationTask, 5000);
@@ -1026,13 +1024,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         CCGlobal.isOffLineMode = false;
                         backgroundIcon.setVisibility(View.GONE);
                         // The two checks are mutually exclusive because they need opposite values
-                        // of both fields. The net effect is to copy currentState into
+                        // of both fields. The net effect is to copy currentChannel into
                         // BaseApplication.resolutionChannel when only 0 or 2 is involved.
-                        if (BaseApplication.resolutionChannel == STATE_PLAYING && currentState == STATE_IDLE) {
-                            BaseApplication.resolutionChannel = STATE_IDLE;
+                        if (BaseApplication.resolutionChannel == CHANNEL_BEHIND && currentChannel == CHANNEL_FRONT) {
+                            BaseApplication.resolutionChannel = CHANNEL_FRONT;
                         }
-                        if (BaseApplication.resolutionChannel == STATE_IDLE && currentState == STATE_PLAYING) {
-                            BaseApplication.resolutionChannel = STATE_PLAYING;
+                        if (BaseApplication.resolutionChannel == CHANNEL_FRONT && currentChannel == CHANNEL_BEHIND) {
+                            BaseApplication.resolutionChannel = CHANNEL_BEHIND;
                         }
                         LogUtils.logError("预览页面==isConnect==" + isMainConnected);
                         if (isMainOpenRequested) {
@@ -1060,10 +1058,10 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         // The buffered amount for the main channel is read on every call. A value of 0 feeds the
         // consecutive-empty counter further down.
-        int cache = videoClient.getCache(channelId);
+        int cache = videoClient.getCache(frontChannel);
         LogUtils.logError("预览页面====缓存值=" + cache);
 
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isOnRecorderWifi());
 
         String wifiSsid = wifiManager.getConnectedSsid();
         LogUtils.logError("==wifiSelect==wifiSsid==" + wifiSsid);
@@ -1105,7 +1103,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // isLocked stops the unbind dialog from showing again on every 500 ms tick while the
         // device Wi-Fi is missing. It is cleared only once the device Wi-Fi is available again,
         // and is shared by all three refresh loops.
-        if (wifiManager.isCurrentWifiAvailable()) {
+        if (wifiManager.isOnRecorderWifi()) {
 
 
             isLocked = false;
@@ -1114,7 +1112,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // because isMainConnected is cleared here. The UI reset below still runs on every
             // tick.
             if (isMainConnected) {
-                videoClient.DisConnect(channelId);
+                videoClient.DisConnect(frontChannel);
                 connectStartTime = 0;
                 behindRetry = 0;
                 isMainConnected = false;
@@ -1124,14 +1122,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             LogUtils.logError("预览页面====解绑");
             connectIcon.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
-            volumeText.setVisibility(View.VISIBLE);
+            definitionView.setVisibility(View.VISIBLE);
             connectIcon.setImageResource(R.drawable.bt_play4x);
             cmdHandler.removeCallbacks(barAnimationTask);
             BaseApplication.isFrontStreamPlaying = false;
 
-            // The dialog is shown only while the activity is flagged active (isActive2) and the
+            // The dialog is shown only while the activity is in the foreground (isInForeground) and the
             // dialog exists, so a background tick never shows it.
-            if (isActive2 && !isLocked && unbindDialog != null) {
+            if (isInForeground && !isLocked && unbindDialog != null) {
                 unbindDialog.show();
                 isLocked = true;
             }
@@ -1151,16 +1149,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (isMainConnected && frontFrameCount > 6) {
             connectStartTime = 0;
             behindRetry = 0;
-            videoClient.DisConnect(channelId);
+            videoClient.DisConnect(frontChannel);
             isMainConnected = false;
             BaseApplication.isFrontStreamPlaying = false;
         }
         // Second stall check: disconnect when videoClient reports the last shown frame as older
         // than its limit, called with 10. The unit of that limit is defined by videoclient.
-        if (isMainConnected && videoClient.checkLastShowTime(10, channelId)) {
+        if (isMainConnected && videoClient.checkLastShowTime(10, frontChannel)) {
             connectStartTime = 0;
             behindRetry = 0;
-            videoClient.DisConnect(channelId);
+            videoClient.DisConnect(frontChannel);
             isMainConnected = false;
             BaseApplication.isFrontStreamPlaying = false;
         }
@@ -1168,27 +1166,27 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // The acknowledgement is sent only while still connected, so it comes after both stall
         // checks that may have just disconnected.
         if (isMainConnected) {
-            videoClient.SendAck(channelId);
+            videoClient.SendAck(frontChannel);
         }
         // isBehindMode picks which second stream, rear or third, hides the shared volume and
         // definition labels when both streams are up.
         if (isBehindMode) {
             if (isMainConnected && behindConnected) {
-                volumeText.setVisibility(View.GONE);
+                definitionView.setVisibility(View.GONE);
                 behindDefinitionView.setVisibility(View.GONE);
             } else {
                 if (isMainConnected && bottomLayout.getVisibility() == View.VISIBLE)
-                    volumeText.setVisibility(View.VISIBLE);
+                    definitionView.setVisibility(View.VISIBLE);
                 if (behindConnected && behindOrientationLayout.getVisibility() == View.VISIBLE) {
                 }
             }
         } else {
             if (isMainConnected && isThirdConnected) {
-                volumeText.setVisibility(View.GONE);
+                definitionView.setVisibility(View.GONE);
                 behindDefinitionView.setVisibility(View.GONE);
             } else {
                 if (isMainConnected && bottomLayout.getVisibility() == View.VISIBLE)
-                    volumeText.setVisibility(View.VISIBLE);
+                    definitionView.setVisibility(View.VISIBLE);
                 if (isThirdConnected && behindOrientationLayout.getVisibility() == View.VISIBLE)
                     behindDefinitionView.setVisibility(View.VISIBLE);
             }
@@ -1222,8 +1220,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
-                        if (isBehindOverlayEnabled)
-                            overlayLayout.setVisibility(View.GONE);
+                        if (hasFillLight)
+                            fillLightLayout.setVisibility(View.GONE);
 
                         // Open and close requests on the rear channel are confirmed by the next
                         // status change: 0 means open failed or close succeeded, 1 the reverse.
@@ -1232,8 +1230,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             isBehindOpenRequested = false;
                             ToastUtil.showToastText(this, "开启失败");
                         }
-                        if (cloudFlagL) {
-                            cloudFlagL = false;
+                        if (isBehindCloseRequested) {
+                            isBehindCloseRequested = false;
                             ToastUtil.showToastText(this, "关闭成功");
                         }
                         if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
@@ -1253,16 +1251,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // false otherwise. The rear and third loops both write it.
                         BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
-                        if (isBehindOverlayEnabled)
-                            overlayLayout.setVisibility(View.VISIBLE);
+                        if (hasFillLight)
+                            fillLightLayout.setVisibility(View.VISIBLE);
                         LogUtils.logError("预览页面==isConnect==" + behindConnected);
 
                         if (isBehindOpenRequested) {
                             isBehindOpenRequested = false;
                             ToastUtil.showToastText(this, "开启成功");
                         }
-                        if (cloudFlagL) {
-                            cloudFlagL = false;
+                        if (isBehindCloseRequested) {
+                            isBehindCloseRequested = false;
                             ToastUtil.showToastText(this, "关闭失败");
                         }
                         if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
@@ -1279,7 +1277,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         int cache = videoClient.getCache(behindChannel);
         LogUtils.logError("预览页面==behind==缓存值=" + cache);
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isOnRecorderWifi());
         if (mediaRenderer != null && PhoneUtils.getRecordAllResolution().equals("smooth")) {
 
         }
@@ -1313,7 +1311,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         }
 
-        if (wifiManager.isCurrentWifiAvailable()) {
+        if (wifiManager.isOnRecorderWifi()) {
 
             isLocked = false;
         } else {
@@ -1329,14 +1327,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindConnectIcon.setImageResource(R.drawable.bt_play4x);
             barHandler.removeCallbacks(barAnimationTaskBehind);
             BaseApplication.isRearStreamPlaying = false;
-            if (isActive2 && !isLocked && unbindDialog != null) {
+            if (isInForeground && !isLocked && unbindDialog != null) {
 
                 unbindDialog.show();
                 isLocked = true;
             }
             behindCoverIcon.setVisibility(View.VISIBLE);
-            if (isBehindOverlayEnabled)
-                overlayLayout.setVisibility(View.GONE);
+            if (hasFillLight)
+                fillLightLayout.setVisibility(View.GONE);
             if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
                 behindLoadingDialog.dismiss();
             }
@@ -1382,12 +1380,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     @SuppressLint("DefaultLocale")
     public void refreshThirdStatus() {
         // 每两次刷新检查一次连接状态
-        if (++indexC % 2 == 0) {
-            // The third stream uses channelAudio and its own counters, with indexB holding its
-            // last status and indexC its poll count. It shares the rear views and the behind
+        if (++thirdCheckCount % 2 == 0) {
+            // The third stream uses thirdChannel and its own counters, with thirdLastStatus holding its
+            // last status and thirdCheckCount its poll count. It shares the rear views and the behind
             // loading dialog.
-            int status = videoClient.getStatus(channelAudio);
-            if (status != indexB) {
+            int status = videoClient.getStatus(thirdChannel);
+            if (status != thirdLastStatus) {
                 switch (status) {
                     case 0:
                         LogUtils.logError("预览页面==behind==未连接");
@@ -1398,16 +1396,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         barHandler.removeCallbacks(barAnimationTaskBehind);
                         BaseApplication.isRearStreamPlaying = false;
                         behindCoverIcon.setVisibility(View.VISIBLE);
-                        if (isBehindOverlayEnabled)
-                            overlayLayout.setVisibility(View.GONE);
-                        // isBehindOpenPending and cloudFlagK play the same role for the third
-                        // channel as isBehindOpenRequested and cloudFlagL do for the rear one.
-                        if (isBehindOpenPending) {
-                            isBehindOpenPending = false;
+                        if (hasFillLight)
+                            fillLightLayout.setVisibility(View.GONE);
+                        // isThirdOpenRequested and isThirdCloseRequested play the same role for the third
+                        // channel as isBehindOpenRequested and isBehindCloseRequested do for the rear one.
+                        if (isThirdOpenRequested) {
+                            isThirdOpenRequested = false;
                             ToastUtil.showToastText(this, "开启失败");
                         }
-                        if (cloudFlagK) {
-                            cloudFlagK = false;
+                        if (isThirdCloseRequested) {
+                            isThirdCloseRequested = false;
                             ToastUtil.showToastText(this, "关闭成功");
                         }
                         if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
@@ -1425,16 +1423,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         BaseApplication.isRearStreamPlaying = true;
                         behindCoverIcon.setVisibility(View.GONE);
-                        if (isBehindOverlayEnabled)
-                            overlayLayout.setVisibility(View.VISIBLE);
-                        LogUtils.logError("预览页面==isConnect==" + channelAudio);
+                        if (hasFillLight)
+                            fillLightLayout.setVisibility(View.VISIBLE);
+                        LogUtils.logError("预览页面==isConnect==" + thirdChannel);
 
-                        if (isBehindOpenPending) {
-                            isBehindOpenPending = false;
+                        if (isThirdOpenRequested) {
+                            isThirdOpenRequested = false;
                             ToastUtil.showToastText(this, "开启成功");
                         }
-                        if (cloudFlagK) {
-                            cloudFlagK = false;
+                        if (isThirdCloseRequested) {
+                            isThirdCloseRequested = false;
                             ToastUtil.showToastText(this, "关闭失败");
                         }
                         if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
@@ -1445,13 +1443,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         LogUtils.logError("预览页面==behind==缓存中");
                         break;
                 }
-                indexB = status;
+                thirdLastStatus = status;
             }
         }
 
-        int cache = videoClient.getCache(channelAudio);
+        int cache = videoClient.getCache(thirdChannel);
         LogUtils.logError("预览页面==behind==缓存值=" + cache);
-        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isCurrentWifiAvailable());
+        LogUtils.logError("预览页面====WifiIsDevice=" + wifiManager.isOnRecorderWifi());
 
         String wifiSsid = wifiManager.getConnectedSsid();
         LogUtils.logError("==wifiSelect==wifiSsid==" + wifiSsid);
@@ -1478,14 +1476,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
         }
 
-        if (wifiManager.isCurrentWifiAvailable()) {
+        if (wifiManager.isOnRecorderWifi()) {
 
             isLocked = false;
         } else {
             if (isThirdConnected) {
-                videoClient.DisConnect(channelAudio);
+                videoClient.DisConnect(thirdChannel);
                 isThirdConnected = false;
-                isLowBattery = false;
+                thirdChannelConnected = false;
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.DEVICE_DISCONNECT, null));
             }
             LogUtils.logError("预览页面====解绑");
@@ -1495,14 +1493,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             behindConnectIcon.setImageResource(R.drawable.bt_play4x);
             barHandler.removeCallbacks(barAnimationTaskBehind);
             BaseApplication.isRearStreamPlaying = false;
-            if (isActive2 && !isLocked && unbindDialog != null) {
+            if (isInForeground && !isLocked && unbindDialog != null) {
 
                 unbindDialog.show();
                 isLocked = true;
             }
             behindCoverIcon.setVisibility(View.VISIBLE);
-            if (isBehindOverlayEnabled)
-                overlayLayout.setVisibility(View.GONE);
+            if (hasFillLight)
+                fillLightLayout.setVisibility(View.GONE);
             if (behindLoadingDialog != null && behindLoadingDialog.isShowing()) {
                 behindLoadingDialog.dismiss();
             }
@@ -1515,30 +1513,30 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
         // The same stall thresholds are applied to the third channel.
         if (isThirdConnected && thirdEmptyCacheCount > 6) {
-            videoClient.DisConnect(channelAudio);
+            videoClient.DisConnect(thirdChannel);
             isThirdConnected = false;
-            isLowBattery = false;
+            thirdChannelConnected = false;
             BaseApplication.isRearStreamPlaying = false;
 
         }
-        if (isThirdConnected && videoClient.checkLastShowTime(10, channelAudio)) {
-            videoClient.DisConnect(channelAudio);
+        if (isThirdConnected && videoClient.checkLastShowTime(10, thirdChannel)) {
+            videoClient.DisConnect(thirdChannel);
             isThirdConnected = false;
-            isLowBattery = false;
+            thirdChannelConnected = false;
             BaseApplication.isRearStreamPlaying = false;
 
         }
         LogUtils.logError("预览页面==isConnectThird==" + isThirdConnected);
         if (isThirdConnected) {
-            videoClient.SendAck(channelAudio);
+            videoClient.SendAck(thirdChannel);
 
         }
         if (isMainConnected && isThirdConnected) {
-            volumeText.setVisibility(View.GONE);
+            definitionView.setVisibility(View.GONE);
             behindDefinitionView.setVisibility(View.GONE);
         } else {
             if (isMainConnected && bottomLayout.getVisibility() == View.VISIBLE)
-                volumeText.setVisibility(View.VISIBLE);
+                definitionView.setVisibility(View.VISIBLE);
             if (isThirdConnected && behindOrientationLayout.getVisibility() == View.VISIBLE)
                 behindDefinitionView.setVisibility(View.VISIBLE);
         }
@@ -1596,8 +1594,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private LoadingDialog captureDialog;
     private LoadingDialog fillLightLoadingDialog;
     private SimperPopWindow simplePopWindow;
-    private CameraDirDialog cameraDirDialogA;
-    private CameraDirDialog cameraDirDialogB;
+    private CameraDirDialog photoCameraDialog;
+    private CameraDirDialog videoCameraDialog;
     private boolean isFrontOpenRequested;
     private Handler delayedHandler = new Handler();
     int currentCamera = 1;
@@ -1685,19 +1683,19 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // and move the camera to it.
                     mapFragment.refocusRequested = true;
                     LogUtils.logError("==lat==" + latitude);
-                    LogUtils.logError("==lon==" + latitudeValue);
+                    LogUtils.logError("==lon==" + longitudeValue);
                     // The heading is only applied above a speed of 2. Below that the bearing is
                     // left out, because it is only updated here when the speed passes that
                     // threshold.
                     if (currentSpeed > 2) {
                         mapFragment.carDirection = bearing;
                     }
-                    // latitudeValue is passed as the longitude argument of LatLng.
-                    mapFragment.startLocating(new LatLng(latitude, latitudeValue));
+                    // longitudeValue is passed as the longitude argument of LatLng.
+                    mapFragment.startLocating(new LatLng(latitude, longitudeValue));
                 }
             }
         });
-        bigStreamIcon.setOnClickListener(new View.OnClickListener() {
+        zoomInButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -1713,7 +1711,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
             }
         });
-        playIcon.setOnClickListener(new View.OnClickListener() {
+        zoomOutButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -1756,7 +1754,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             public void run() {
                                 connectStartTime = 0;
                                 behindRetry = 0;
-                                videoClient.DisConnect(channelId);
+                                videoClient.DisConnect(frontChannel);
                                 frontFrameCount = 0;
                                 isMainConnected = false;
                                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
@@ -1771,59 +1769,59 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         }
                         // The connect also runs 200 ms later, after the dialog is shown. The
                         // decode size must be set before Connect, because Connect uses whatever
-                        // size was last set for channelId.
+                        // size was last set for frontChannel.
                         delayedHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 connectStartTime = 0;
                                 behindRetry = 0;
                                 frontFrameCount = 0;
-                                // Without the behind view open, isLowBattery is the state of the
-                                // stream on channelAudio. While that stream is up, the front
+                                // Without the behind view open, thirdChannelConnected is the state of the
+                                // stream on thirdChannel. While that stream is up, the front
                                 // stream is forced down to 960x540 and "smooth" is saved as the
                                 // preference.
                                 if (!isBehindMode) {
-                                    if (isLowBattery) {
+                                    if (thirdChannelConnected) {
                                         // 960x540 is exactly half of 1920x1080 in each dimension,
                                         // so "smooth" carries one quarter of the pixels of the
                                         // full-size stream.
-                                        videoClient.SetDecSize(channelId, 1, 960, 540);
-                                        volumeText.setText("高清");
+                                        videoClient.SetDecSize(frontChannel, 1, 960, 540);
+                                        definitionView.setText("高清");
                                         PhoneUtils.setRecordFrontResolution("smooth");
-                                        switchResolution("smooth", STATE_CONNECTING);
+                                        switchResolution("smooth", CHANNEL_THIRD);
                                     } else {
                                         if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {
-                                            videoClient.SetDecSize(channelId, 1, 960, 540);
-                                            volumeText.setText("高清");
+                                            videoClient.SetDecSize(frontChannel, 1, 960, 540);
+                                            definitionView.setText("高清");
                                         } else {
                                             // Only the front channel uses a second argument of 0
                                             // together with the full 1920x1080 size.
-                                            videoClient.SetDecSize(channelId, 0, 1920, 1080);
-                                            volumeText.setText("超清");
+                                            videoClient.SetDecSize(frontChannel, 0, 1920, 1080);
+                                            definitionView.setText("超清");
                                         }
                                     }
                                     // Connect's result is the only thing that sets isMainConnected
                                     // here; a failed connect leaves it false, so the next tap
                                     // tries to connect again.
-                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
                                 } else {
                                     // In behind mode, a connected behind channel forces the front
                                     // stream to 960x540 "smooth" in the same way.
                                     if (behindConnected) {
-                                        videoClient.SetDecSize(channelId, 1, 960, 540);
-                                        volumeText.setText("高清");
+                                        videoClient.SetDecSize(frontChannel, 1, 960, 540);
+                                        definitionView.setText("高清");
                                         PhoneUtils.setRecordFrontResolution("smooth");
-                                        switchResolution("smooth", STATE_PLAYING);
+                                        switchResolution("smooth", CHANNEL_BEHIND);
                                     } else {
                                         if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {
-                                            videoClient.SetDecSize(channelId, 1, 960, 540);
-                                            volumeText.setText("高清");
+                                            videoClient.SetDecSize(frontChannel, 1, 960, 540);
+                                            definitionView.setText("高清");
                                         } else {
-                                            videoClient.SetDecSize(channelId, 0, 1920, 1080);
-                                            volumeText.setText("超清");
+                                            videoClient.SetDecSize(frontChannel, 0, 1920, 1080);
+                                            definitionView.setText("超清");
                                         }
                                     }
-                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+                                    isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
                                 }
                             }
                         }, 200);
@@ -1842,13 +1840,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         behindLoadingDialog = new LoadingDialog(RecorderShowActivity.this);
                     }
                     // isBehindMode selects which second stream this button controls. True uses
-                    // behindChannel with behindConnected. False uses channelAudio, and
-                    // isLowBattery holds that channel's connected state.
+                    // behindChannel with behindConnected. False uses thirdChannel, and
+                    // thirdChannelConnected holds that channel's connected state.
                     if (isBehindMode) {
                         if (behindConnected) {
                             LogUtils.logError("预览页面====断开");
                             if (!behindLoadingDialog.isLoadingShowing()) {
-                                cloudFlagL = true;
+                                isBehindCloseRequested = true;
                                 behindLoadingDialog.showWithMessage("关闭中...");
                             }
                             // Disconnecting the behind channel also resets its empty-cache
@@ -1877,7 +1875,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     // to "smooth" first and this stream is held at 640x360. This
                                     // keeps the two streams from both decoding at high resolution.
                                     if (isMainConnected) {
-                                        switchResolution("smooth", STATE_IDLE);
+                                        switchResolution("smooth", CHANNEL_FRONT);
                                         videoClient.SetDecSize(behindChannel, 1, 640, 360);
                                         behindDefinitionView.setText("高清");
                                         PhoneUtils.setRecordAllResolution("smooth");
@@ -1887,7 +1885,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                             behindDefinitionView.setText("高清");
                                         } else {
                                             // The behind channel passes 1 as the second argument
-                                            // even at 1280x720, unlike the channelAudio branch
+                                            // even at 1280x720, unlike the thirdChannel branch
                                             // below.
                                             videoClient.SetDecSize(behindChannel, 1, 1280, 720);
                                             behindDefinitionView.setText("超清");
@@ -1901,22 +1899,22 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             }, 200);
                         }
                     } else {
-                        // In this branch isLowBattery means "channelAudio is connected"; it is not
+                        // In this branch thirdChannelConnected means "thirdChannel is connected"; it is not
                         // a battery reading.
-                        if (isLowBattery) {
+                        if (thirdChannelConnected) {
                             LogUtils.logError("预览页面====断开");
                             if (!behindLoadingDialog.isLoadingShowing()) {
-                                cloudFlagK = true;
+                                isThirdCloseRequested = true;
                                 behindLoadingDialog.showWithMessage("关闭中...");
                             }
                             delayedHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // indexB is channelAudio's frame counter and is reset together
+                                    // thirdLastStatus is thirdChannel's last status and is reset together
                                     // with the connection flag.
-                                    videoClient.DisConnect(channelAudio);
-                                    indexB = 0;
-                                    isLowBattery = false;
+                                    videoClient.DisConnect(thirdChannel);
+                                    thirdLastStatus = 0;
+                                    thirdChannelConnected = false;
                                     isThirdConnected = false;
                                     EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
                                     BaseApplication.isRearStreamOpen = false;
@@ -1925,32 +1923,32 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         } else {
                             LogUtils.logError("预览页面====连接");
                             if (!behindLoadingDialog.isLoadingShowing()) {
-                                isBehindOpenPending = true;
+                                isThirdOpenRequested = true;
                                 behindLoadingDialog.showWithMessage("开启中...");
                             }
                             delayedHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    indexB = 0;
+                                    thirdLastStatus = 0;
                                     if (isMainConnected) {
-                                        switchResolution("smooth", STATE_IDLE);
-                                        videoClient.SetDecSize(channelAudio, 1, 640, 360);
+                                        switchResolution("smooth", CHANNEL_FRONT);
+                                        videoClient.SetDecSize(thirdChannel, 1, 640, 360);
                                         behindDefinitionView.setText("高清");
                                         PhoneUtils.setRecordBehindResolution("smooth");
                                     } else {
                                         if (PhoneUtils.getRecordBehindResolution().equals("smooth")) {
-                                            videoClient.SetDecSize(channelAudio, 1, 640, 360);
+                                            videoClient.SetDecSize(thirdChannel, 1, 640, 360);
                                             behindDefinitionView.setText("高清");
                                         } else {
-                                            videoClient.SetDecSize(channelAudio, 0, 1280, 720);
+                                            videoClient.SetDecSize(thirdChannel, 0, 1280, 720);
                                             behindDefinitionView.setText("超清");
                                         }
                                     }
-                                    // Connect's return value becomes isLowBattery, which the front
+                                    // Connect's return value becomes thirdChannelConnected, which the front
                                     // connect path reads as "second stream is up".
-                                    isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
+                                    thirdChannelConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
                                     thirdEmptyCacheCount = 0;
-                                    isThirdConnected = isLowBattery;
+                                    isThirdConnected = thirdChannelConnected;
                                 }
                             }, 200);
                         }
@@ -2009,7 +2007,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         // All streams are closed and the periodic GPS and network queries are
                         // cancelled before the card browser opens, so no live stream or command is
                         // running against the device while it is in use.
-                        videoClient.DisConnect(channelId);
+                        videoClient.DisConnect(frontChannel);
                         videoClient.DisConnect(behindChannel);
                         frontFrameCount = 0;
                         isMainConnected = false;
@@ -2032,7 +2030,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
             }
         });
-        volumeText.setOnClickListener(new View.OnClickListener() {
+        definitionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (recordPopWindow == null) {
@@ -2056,7 +2054,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             captureDialog = new LoadingDialog(RecorderShowActivity.this);
                         }
                         captureDialog.showWithMessage("正在切换分辨率...");
-                        switchResolution(mTip, STATE_IDLE);
+                        switchResolution(mTip, CHANNEL_FRONT);
                     }
                 });
                 int offset = headView.getHeight();
@@ -2071,7 +2069,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     recordPopWindow = new RecodePopWindow(RecorderShowActivity.this);
                 }
                 // The preference read depends on the active mode: "All" for the behind channel and
-                // "Behind" for channelAudio. It must match the preference written when that stream
+                // "Behind" for thirdChannel. It must match the preference written when that stream
                 // connects.
                 if (isBehindMode) {
                     recordPopWindow.setDefinition(PhoneUtils.getRecordAllResolution());
@@ -2097,13 +2095,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             captureDialog = new LoadingDialog(RecorderShowActivity.this);
                         }
                         captureDialog.showWithMessage("正在切换分辨率...");
-                        // The state passed to switchResolution picks the stream: STATE_IDLE for
-                        // the front (see the volumeText popup), STATE_PLAYING for the behind
-                        // channel, and STATE_CONNECTING for channelAudio.
+                        // The channel passed to switchResolution picks the stream: CHANNEL_FRONT for
+                        // the front (see the definitionView popup), CHANNEL_BEHIND for the behind
+                        // channel, and CHANNEL_THIRD for thirdChannel.
                         if (isBehindMode) {
-                            switchResolution(mTip, STATE_PLAYING);
+                            switchResolution(mTip, CHANNEL_BEHIND);
                         } else {
-                            switchResolution(mTip, STATE_CONNECTING);
+                            switchResolution(mTip, CHANNEL_THIRD);
                         }
                     }
                 });
@@ -2152,7 +2150,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // Opening a second view while the front stream is live drops the front to
                     // "smooth" and stores "smooth" for the stream about to open.
                     if (isMainConnected) {
-                        switchResolution("smooth", STATE_IDLE);
+                        switchResolution("smooth", CHANNEL_FRONT);
                         if (isBehindMode) {
                             PhoneUtils.setRecordAllResolution("smooth");
                         } else {
@@ -2170,12 +2168,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         glSurfaceView.setVisibility(View.VISIBLE);
                         secondSurfaceView.setVisibility(View.GONE);
                         // Message 112 and 133 start the behind channel and 122 and 143 start
-                        // channelAudio. The close handler on dsIcon removes these same pairs, so
+                        // thirdChannel. The close handler on dsIcon removes these same pairs, so
                         // any new id must be added in both places.
                         messageHandler.sendEmptyMessage(112);
                         messageHandler.sendEmptyMessage(133);
                     } else {
-                        isBehindOpenPending = true;
+                        isThirdOpenRequested = true;
                         secondSurfaceView.setVisibility(View.VISIBLE);
                         glSurfaceView.setVisibility(View.GONE);
                         messageHandler.sendEmptyMessage(122);
@@ -2186,7 +2184,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         });
 
 
-        batteryText.setOnClickListener(new View.OnClickListener() {
+        cloudRecordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Settings open only when a device is bound and its IMEI matches the recorder's
@@ -2201,7 +2199,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
         });
 
-        gearText.setOnClickListener(new View.OnClickListener() {
+        tfCardText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LogUtils.logError("==TF卡==");
@@ -2209,7 +2207,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     if (BaseApplication.hasTfCard) {
                         connectStartTime = 0;
                         behindRetry = 0;
-                        videoClient.DisConnect(channelId);
+                        videoClient.DisConnect(frontChannel);
                         // Unlike the album button, only the second stream that matches the current
                         // mode is closed, along with its own counter and flag.
                         if (isBehindMode) {
@@ -2217,9 +2215,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             behindEmptyCacheCount = 0;
                             behindConnected = false;
                         } else {
-                            videoClient.DisConnect(channelAudio);
-                            indexB = 0;
-                            isLowBattery = false;
+                            videoClient.DisConnect(thirdChannel);
+                            thirdLastStatus = 0;
+                            thirdChannelConnected = false;
                             isThirdConnected = false;
                         }
                         frontFrameCount = 0;
@@ -2240,7 +2238,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         });
 
 
-        bottomBar.setOnClickListener(new View.OnClickListener() {
+        videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Video capture needs a login token first, then a bound device. isVideoCapturing
@@ -2280,8 +2278,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     } else {
                         // A new direction dialog is built on every tap, so the listener always
                         // uses the current device's camera support values.
-                        cameraDirDialogB = new CameraDirDialog(RecorderShowActivity.this, false, BaseApplication.deviceInfo.getSupport_rear_camera(), BaseApplication.deviceInfo.getSupport_quanjing_camera());
-                        cameraDirDialogB.setSelectListener(new CameraDirDialog.CameraSelectListener() {
+                        videoCameraDialog = new CameraDirDialog(RecorderShowActivity.this, false, BaseApplication.deviceInfo.getSupport_rear_camera(), BaseApplication.deviceInfo.getSupport_quanjing_camera());
+                        videoCameraDialog.setSelectListener(new CameraDirDialog.CameraSelectListener() {
                             @Override
                             public void onCameraSelected(int channel) {
                                 BaseApplication.isVideoCapturing = true;
@@ -2296,13 +2294,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 requestVideo(channel);
                             }
                         });
-                        cameraDirDialogB.show();
+                        videoCameraDialog.show();
                     }
                 }
             }
         });
 
-        edogText.setOnClickListener(new View.OnClickListener() {
+        photoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!PhoneUtils.hasToken()) {
@@ -2328,8 +2326,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         captureDialog.showWithMessage("获取照片中...");
                         requestPhoto(1);
                     } else {
-                        cameraDirDialogA = new CameraDirDialog(RecorderShowActivity.this, BaseApplication.deviceInfo.getSupport_rear_camera(), BaseApplication.deviceInfo.getSupport_quanjing_camera());
-                        cameraDirDialogA.setSelectListener(new CameraDirDialog.CameraSelectListener() {
+                        photoCameraDialog = new CameraDirDialog(RecorderShowActivity.this, BaseApplication.deviceInfo.getSupport_rear_camera(), BaseApplication.deviceInfo.getSupport_quanjing_camera());
+                        photoCameraDialog.setSelectListener(new CameraDirDialog.CameraSelectListener() {
                             @Override
                             public void onCameraSelected(int channel) {
                                 if (captureDialog == null) {
@@ -2341,7 +2339,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                 requestPhoto(channel);
                             }
                         });
-                        cameraDirDialogA.show();
+                        photoCameraDialog.show();
                     }
                 }
             }
@@ -2364,9 +2362,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     // modes apply to the GL surface.
                     autoIcon.setVisibility(View.VISIBLE);
                 } else {
-                    videoClient.DisConnect(channelAudio);
-                    indexB = 0;
-                    isLowBattery = false;
+                    videoClient.DisConnect(thirdChannel);
+                    thirdLastStatus = 0;
+                    thirdChannelConnected = false;
                     isThirdConnected = false;
                     autoIcon.setVisibility(View.GONE);
                 }
@@ -2375,8 +2373,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 behindConnectIcon.setImageResource(R.drawable.bt_play4x);
                 barHandler.removeCallbacks(barAnimationTaskBehind);
                 behindBackgroundIcon.setVisibility(View.VISIBLE);
-                if (isBehindOverlayEnabled) {
-                    overlayLayout.setVisibility(View.GONE);
+                if (hasFillLight) {
+                    fillLightLayout.setVisibility(View.GONE);
                 }
                 EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
                 BaseApplication.isRearStreamOpen = false;
@@ -2392,7 +2390,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
         });
 
-        gpsIcon2.setOnClickListener(new View.OnClickListener() {
+        liveHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Full screen is cleared before the history screen opens, so it does not start in
@@ -2408,7 +2406,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             }
         });
 
-        bottomIcon.setOnClickListener(new View.OnClickListener() {
+        fillLightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fillLightLoadingDialog == null) {
@@ -2465,14 +2463,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     }
 
     /**
-     * Each resume clears the mute flag and marks the page active, before the page view is reported
+     * Each resume clears the settings-open guard and marks the page active, before the page view is reported
      * to analytics.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        isMuted = false;
-        isActive2 = true;
+        isOpeningSettings = false;
+        isInForeground = true;
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart("WIFI预览");
     }
@@ -2484,31 +2482,31 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (msg.code == 134) {//连接
             LogUtils.logInfo("预览页面====连接==");
             frontFrameCount = 0;
-            // The shared resolutionChannel picks which channel is resized. When it is STATE_IDLE,
+            // The shared resolutionChannel picks which channel is resized. When it is CHANNEL_FRONT,
             // the front channel is decoded at 960x540 ("smooth") or 1920x1080; otherwise the
             // behind channel gets 640x360 or 1280x720.
-            if (BaseApplication.resolutionChannel == STATE_IDLE) {
+            if (BaseApplication.resolutionChannel == CHANNEL_FRONT) {
                 if (PhoneUtils.getRecordFrontResolution().equals("smooth")) {//分辨率配置
-                    videoClient.SetDecSize(channelId, 1, 960, 540);
-                    volumeText.setText("高清");
+                    videoClient.SetDecSize(frontChannel, 1, 960, 540);
+                    definitionView.setText("高清");
                 } else {
-                    videoClient.SetDecSize(channelId, 0, 1920, 1080);
-                    volumeText.setText("超清");
+                    videoClient.SetDecSize(frontChannel, 0, 1920, 1080);
+                    definitionView.setText("超清");
                 }
             } else {
                 if (PhoneUtils.getRecordBehindResolution().equals("smooth")) {//分辨率配置
                     videoClient.SetDecSize(behindChannel, 1, 640, 360);
-                    volumeText.setText("高清");
+                    definitionView.setText("高清");
                 } else {
                     videoClient.SetDecSize(behindChannel, 1, 1280, 720);
-                    volumeText.setText("超清");
+                    definitionView.setText("超清");
                 }
             }
             // SetDecSize has to run before Connect so the stream opens at the chosen size. The
             // return value is kept, and switchResolution reads it to decide whether a reconnect is
-            // needed. Connect always uses channelId, even when the behind channel was the one
+            // needed. Connect always uses frontChannel, even when the behind channel was the one
             // resized.
-            isConnecting = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+            isConnecting = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
             sendCommandWithStringValue(CmdType.commandCode41102, "", "-1");
             sendCommandWithStringValue(CmdType.commandCode41108, "", "-1");
 
@@ -2841,9 +2839,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      * This uses the same replace-then-post rule as requestVideo, on uiHandler, with a 30 second
      * limit for the photo.
      */
-    private void requestPhoto(int counterD) {
-        this.cameraIndex = counterD;
-        sendCommand(CmdType.photoCaptureCommand, "", counterD);
+    private void requestPhoto(int cameraIndex) {
+        this.cameraIndex = cameraIndex;
+        sendCommand(CmdType.photoCaptureCommand, "", cameraIndex);
         uiHandler.removeCallbacks(photoFailRunnable);
         uiHandler.postDelayed(photoFailRunnable, 30000L);
     }
@@ -2853,39 +2851,39 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      * not connected just saves the preference and updates the label, and the new size is applied
      * on the next connect. The loading dialog is always dismissed at the end.
      */
-    private void switchResolution(String level, int what) {
-        if (what == STATE_IDLE) {
+    private void switchResolution(String level, int channel) {
+        if (channel == CHANNEL_FRONT) {
             if (isMainConnected) {
-                videoClient.DisConnect(channelId);
+                videoClient.DisConnect(frontChannel);
                 isMainConnected = false;
-                BaseApplication.resolutionChannel = STATE_IDLE;
+                BaseApplication.resolutionChannel = CHANNEL_FRONT;
                 if ("HD".equals(level)) {
-                    videoClient.SetDecSize(channelId, 0, 1920, 1080);
+                    videoClient.SetDecSize(frontChannel, 0, 1920, 1080);
                     PhoneUtils.setRecordFrontResolution("HD");
-                    volumeText.setText("超清");
+                    definitionView.setText("超清");
                 } else {
-                    videoClient.SetDecSize(channelId, 1, 960, 540);
+                    videoClient.SetDecSize(frontChannel, 1, 960, 540);
                     PhoneUtils.setRecordFrontResolution("smooth");
-                    volumeText.setText("高清");
+                    definitionView.setText("高清");
                 }
-                isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, channelId);
+                isMainConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, frontChannel);
             } else {
-                BaseApplication.resolutionChannel = STATE_IDLE;
+                BaseApplication.resolutionChannel = CHANNEL_FRONT;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordFrontResolution("HD");
-                    volumeText.setText("超清");
+                    definitionView.setText("超清");
                 } else {
                     PhoneUtils.setRecordFrontResolution("smooth");
-                    volumeText.setText("高清");
+                    definitionView.setText("高清");
                 }
             }
-        } else if (what == STATE_PLAYING) {
+        } else if (channel == CHANNEL_BEHIND) {
             // Here the front and behind "smooth" sizes are saved with setRecordAllResolution, but
             // the connect path in handleEventMsg reads getRecordBehindResolution.
             if (behindConnected) {
                 videoClient.DisConnect(behindChannel);
                 behindConnected = false;
-                BaseApplication.resolutionChannel = STATE_PLAYING;
+                BaseApplication.resolutionChannel = CHANNEL_BEHIND;
                 if ("HD".equals(level)) {
                     videoClient.SetDecSize(behindChannel, 1, 1280, 720);
                     PhoneUtils.setRecordAllResolution("HD");
@@ -2897,7 +2895,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 behindConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, behindChannel);
             } else {
-                BaseApplication.resolutionChannel = STATE_PLAYING;
+                BaseApplication.resolutionChannel = CHANNEL_BEHIND;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordAllResolution("HD");
                     behindDefinitionView.setText("超清");
@@ -2906,27 +2904,27 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindDefinitionView.setText("高清");
                 }
             }
-        } else if (what == STATE_CONNECTING) {
-            // For this branch, isLowBattery works as the "channel 1 connected" flag. It is reset
+        } else if (channel == CHANNEL_THIRD) {
+            // For this branch, thirdChannelConnected works as the "channel 1 connected" flag. It is reset
             // before the reconnect and set again from the result of Connect.
-            if (isLowBattery) {
-                videoClient.DisConnect(channelAudio);
-                isLowBattery = false;
-                BaseApplication.resolutionChannel = STATE_CONNECTING;
+            if (thirdChannelConnected) {
+                videoClient.DisConnect(thirdChannel);
+                thirdChannelConnected = false;
+                BaseApplication.resolutionChannel = CHANNEL_THIRD;
                 if ("HD".equals(level)) {
-                    videoClient.SetDecSize(channelAudio, 0, 1280, 720);
+                    videoClient.SetDecSize(thirdChannel, 0, 1280, 720);
                     PhoneUtils.setRecordBehindResolution("HD");
                     behindDefinitionView.setText("超清");
                 } else {
-                    videoClient.SetDecSize(channelAudio, 1, 640, 360);
+                    videoClient.SetDecSize(thirdChannel, 1, 640, 360);
                     PhoneUtils.setRecordBehindResolution("smooth");
                     behindDefinitionView.setText("高清");
                 }
-                isLowBattery = videoClient.Connect(BaseApplication.cameraHost, 21010, channelAudio);
+                thirdChannelConnected = videoClient.Connect(BaseApplication.cameraHost, 21010, thirdChannel);
                 thirdEmptyCacheCount = 0;
-                isThirdConnected = isLowBattery;
+                isThirdConnected = thirdChannelConnected;
             } else {
-                BaseApplication.resolutionChannel = STATE_CONNECTING;
+                BaseApplication.resolutionChannel = CHANNEL_THIRD;
                 if ("HD".equals(level)) {
                     PhoneUtils.setRecordBehindResolution("HD");
                     behindDefinitionView.setText("超清");
@@ -2985,17 +2983,17 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (_isFull) {
             _isFull = false;
             if (isBehindMode) {
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                params1.width = BaseApplication.portraitScreenWidth;
+                RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
+                behindParams.width = BaseApplication.portraitScreenWidth;
                 // Same 16:9 rule as the front preview so both windows share one aspect; for
                 // example 720 px wide gives 405 px high.
-                params1.height = (int) (params1.width * 0.5625);
-                glSurfaceView.setLayoutParams(params1);
+                behindParams.height = (int) (behindParams.width * 0.5625);
+                glSurfaceView.setLayoutParams(behindParams);
             } else {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-                params.width = BaseApplication.portraitScreenWidth;
-                params.height = (int) (params.width * 0.5625);
-                secondSurfaceView.setLayoutParams(params);
+                RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
+                thirdParams.width = BaseApplication.portraitScreenWidth;
+                thirdParams.height = (int) (thirdParams.width * 0.5625);
+                secondSurfaceView.setLayoutParams(thirdParams);
             }
 
             //高度根据宽度计算
@@ -3011,16 +3009,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             _isFull = true;
 
             if (isBehindMode) {
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-                params1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                params1.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                glSurfaceView.setLayoutParams(params1);
+                RelativeLayout.LayoutParams behindParams = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
+                behindParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                behindParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                glSurfaceView.setLayoutParams(behindParams);
 
             } else {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
-                params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                params.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                secondSurfaceView.setLayoutParams(params);
+                RelativeLayout.LayoutParams thirdParams = (RelativeLayout.LayoutParams) secondSurfaceView.getLayoutParams();
+                thirdParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                thirdParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                secondSurfaceView.setLayoutParams(thirdParams);
             }
 
             //设置全屏
@@ -3365,13 +3363,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                 }
                 if (BaseApplication.deviceInfo.getCloud_record_on_off() == 0) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_0);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                    Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
+                    cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                    cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                 } else {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_1);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                    Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_1);
+                    cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                    cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
 
                 }
                 // A total TF capacity of 0 is read as no card; upgrade info is requested only when
@@ -3397,7 +3395,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 isConnecting = false;
                 if (!TextUtils.isEmpty(object.optString("imei_num"))) {
 
-                    durationText.setText("(" + BaseApplication.deviceInfo.getImei_num() + ")");
+                    imeiText.setText("(" + BaseApplication.deviceInfo.getImei_num() + ")");
                     // If the IMEI differs from the stored mirror IMEI, binding is requested. Only
                     // a matching IMEI stores IMEI, SN and Wi-Fi name and posts DEVICE_MATCHED.
                     if (!PhoneUtils.getMirrorImei().equals(BaseApplication.deviceInfo.getImei_num())) {
@@ -3421,9 +3419,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 BaseApplication.deviceInfo.setSupport_buguangdeng(object.optInt("support_buguangdeng"));
                 // Fill light state is queried only when support_buguangdeng is non-zero.
                 if (BaseApplication.deviceInfo.getSupport_buguangdeng() == 0) {
-                    isBehindOverlayEnabled = false;
+                    hasFillLight = false;
                 } else {
-                    isBehindOverlayEnabled = true;
+                    hasFillLight = true;
                     sendCommandWithStringValue(CmdType.QUERY_FILL_LIGHT, "", "-1");
                     sendCommandWithStringValue(CmdType.QUERY_FILL_LIGHT_LAPSE, "", "-1");
                 }
@@ -3532,9 +3530,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // the device has no network; any other code is a failure.
                 if (intData == 23) {
                     BaseApplication.deviceInfo.setCloud_record_on_off(0);
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_0);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                    Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
+                    cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                    cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                     if (BaseApplication.cloudRecordAskedFromPreview) {
                         showCloudTimeUpDialog();
                     }
@@ -3544,13 +3542,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
                         BaseApplication.deviceInfo.setCloud_record_on_off(BaseApplication.cloudRecordState);
                         if (BaseApplication.cloudRecordState == 0) {
-                            Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_0);
-                            deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                            batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                            Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_0);
+                            cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                            cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                         } else {
-                            Drawable deviceNormal1 = getResources().getDrawable(R.drawable.yjly_1);
-                            deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                            batteryText.setCompoundDrawables(null, deviceNormal1, null, null);
+                            Drawable cloudRecordIcon = getResources().getDrawable(R.drawable.yjly_1);
+                            cloudRecordIcon.setBounds(0, 0, cloudRecordIcon.getMinimumWidth(), cloudRecordIcon.getMinimumHeight());
+                            cloudRecordText.setCompoundDrawables(null, cloudRecordIcon, null, null);
                         }
                     } else {
                         if (intData == -1) {
@@ -3659,44 +3657,44 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 // rsrp 0 to 4 picks a signal icon. Other values keep the previous icon.
                 if (rsrp == 0) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_0);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_0);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 } else if (rsrp == 1) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_1);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_1);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 } else if (rsrp == 2) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_2);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_2);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 } else if (rsrp == 3) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_3);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_3);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 } else if (rsrp == 4) {
-                    Drawable deviceNormal1 = getResources().getDrawable(R.drawable.wifi_4g_4);
-                    deviceNormal1.setBounds(0, 0, deviceNormal1.getMinimumWidth(), deviceNormal1.getMinimumHeight());
-                    fourGView.setCompoundDrawables(null, null, deviceNormal1, null);
-                    behindFourGView.setCompoundDrawables(null, null, deviceNormal1, null);
+                    Drawable signalIcon = getResources().getDrawable(R.drawable.wifi_4g_4);
+                    signalIcon.setBounds(0, 0, signalIcon.getMinimumWidth(), signalIcon.getMinimumHeight());
+                    fourGView.setCompoundDrawables(null, null, signalIcon, null);
+                    behindFourGView.setCompoundDrawables(null, null, signalIcon, null);
                 }
 
                 // The TF card flag here also overrides hasTfCard, which was first set from
                 // the config capacity.
                 if (isTFCard == 1) {
                     BaseApplication.hasTfCard = true;
-                    Drawable deviceNormal = getResources().getDrawable(R.drawable.yulan_btn_tf_1);
-                    deviceNormal.setBounds(0, 0, deviceNormal.getMinimumWidth(), deviceNormal.getMinimumHeight());
-                    gearText.setCompoundDrawables(null, deviceNormal, null, null);
+                    Drawable tfCardIcon = getResources().getDrawable(R.drawable.yulan_btn_tf_1);
+                    tfCardIcon.setBounds(0, 0, tfCardIcon.getMinimumWidth(), tfCardIcon.getMinimumHeight());
+                    tfCardText.setCompoundDrawables(null, tfCardIcon, null, null);
                 } else {
                     BaseApplication.hasTfCard = false;
-                    Drawable deviceNormal = getResources().getDrawable(R.drawable.yulan_btn_tf_0);
-                    deviceNormal.setBounds(0, 0, deviceNormal.getMinimumWidth(), deviceNormal.getMinimumHeight());
-                    gearText.setCompoundDrawables(null, deviceNormal, null, null);
+                    Drawable tfCardIcon = getResources().getDrawable(R.drawable.yulan_btn_tf_0);
+                    tfCardIcon.setBounds(0, 0, tfCardIcon.getMinimumWidth(), tfCardIcon.getMinimumHeight());
+                    tfCardText.setCompoundDrawables(null, tfCardIcon, null, null);
                 }
                 // Removing before posting keeps one pending net query. Result: one poll every 5000
                 // ms after each answer.
@@ -4036,12 +4034,12 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 LogUtils.logError("预览页面==补光灯==" + result.trim().toString());
                 if (intData == 0) {
                     BaseApplication.fillLightSwitch = "off";
-                    bottomIcon.setImageResource(R.drawable.icon_tflight);
+                    fillLightIcon.setImageResource(R.drawable.icon_tflight);
 
 
                 } else {
                     BaseApplication.fillLightSwitch = "on";
-                    bottomIcon.setImageResource(R.drawable.icon_tolight);
+                    fillLightIcon.setImageResource(R.drawable.icon_tolight);
                 }
             } else if (cmdId == CmdType.SET_FILL_LIGHT) {
                 commandTimeoutHandler.removeCallbacks(operateFailTask);
@@ -4054,13 +4052,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 if ("on".equals(BaseApplication.fillLightSwitch)) {
 
                     BaseApplication.fillLightSwitch = "off";
-                    bottomIcon.setImageResource(R.drawable.icon_tflight);
+                    fillLightIcon.setImageResource(R.drawable.icon_tflight);
 
                 } else {
 
 
                     BaseApplication.fillLightSwitch = "on";
-                    bottomIcon.setImageResource(R.drawable.icon_tolight);
+                    fillLightIcon.setImageResource(R.drawable.icon_tolight);
 
                 }
             } else if (cmdId == CmdType.FILL_LIGHT_LAPSE_STATE) {
@@ -4137,7 +4135,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private String updateUrl;
     private String updateNotes;
     private IosDialog iosDialog;
-    private UnBindDeviceDialog unbindDialogD;
+    private UnBindDeviceDialog stopRecordDialog;
     private String cloudUploadTip = "云记录仪上传会使用你的云记录仪时间";
 
     /**
@@ -4196,11 +4194,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // shows unless the main link is connected and the battery flag is set.
         if (isBehindMode) {
             if (!isMainConnected || !behindConnected) {
-                volumeText.setVisibility(View.VISIBLE);
+                definitionView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (!isMainConnected || !isLowBattery) {
-                volumeText.setVisibility(View.VISIBLE);
+            if (!isMainConnected || !thirdChannelConnected) {
+                definitionView.setVisibility(View.VISIBLE);
 
             }
         }
@@ -4209,7 +4207,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private void hideControlBars() {
         statusIcon.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
-        volumeText.setVisibility(View.GONE);
+        definitionView.setVisibility(View.GONE);
     }
 
     private void showBehindIcons() {
@@ -4237,7 +4235,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         // Both a known device and an available device Wi-Fi are required. If either is missing,
         // the unbind dialog is shown instead. Even with both present, a false cameraConfigLoaded stops here
         // with a toast.
-        if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
+        if (BaseApplication.deviceInfo != null && wifiManager.isOnRecorderWifi()) {
             if (!BaseApplication.cameraConfigLoaded) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
@@ -4245,16 +4243,16 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             // A record_switch value of 0 leads to a confirmation dialog that sends 1. Any other
             // value sends 0 at once without asking.
             if (BaseApplication.deviceInfo.getRecord_switch() == 0) {
-                if (unbindDialogD == null) {
-                    unbindDialogD = new UnBindDeviceDialog(this);
+                if (stopRecordDialog == null) {
+                    stopRecordDialog = new UnBindDeviceDialog(this);
                 }
-                unbindDialogD.setContent("是否关闭录像?")
+                stopRecordDialog.setContent("是否关闭录像?")
                         .updateCancelText(getString(R.string.download_cancle))
                         .updateConfirmText(getString(R.string.download_comfirm));
-                unbindDialogD.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
+                stopRecordDialog.setConfirmClickListener(new UnBindDeviceDialog.ConfirmClickListener() {
                     @Override
                     public void onClick() {
-                        unbindDialogD.dismiss();
+                        stopRecordDialog.dismiss();
                         if (fillLightLoadingDialog == null)
                             fillLightLoadingDialog = new LoadingDialog(RecorderShowActivity.this);
                         LogUtils.logError("==loadingDialogVideo==");
@@ -4267,13 +4265,13 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
                     }
                 });
-                unbindDialogD.setCancelClickListener(new UnBindDeviceDialog.CancelClickListener() {
+                stopRecordDialog.setCancelClickListener(new UnBindDeviceDialog.CancelClickListener() {
                     @Override
                     public void onClick() {
-                        unbindDialogD.dismiss();
+                        stopRecordDialog.dismiss();
                     }
                 });
-                if (!unbindDialogD.isShowing()) unbindDialogD.show();
+                if (!stopRecordDialog.isShowing()) stopRecordDialog.show();
             } else {
                 if (fillLightLoadingDialog == null)
                     fillLightLoadingDialog = new LoadingDialog(RecorderShowActivity.this);
@@ -4290,7 +4288,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     //云记录仪
     private void toggleCloudRecord() {
-        if (BaseApplication.deviceInfo != null && wifiManager.isCurrentWifiAvailable()) {
+        if (BaseApplication.deviceInfo != null && wifiManager.isOnRecorderWifi()) {
             if (!BaseApplication.cameraConfigLoaded) {
                 ToastUtil.showToastText(RecorderShowActivity.this, "请检测是否连接设备");
                 return;
@@ -4331,7 +4329,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             // The loading text and timeout are set only when the device link is
                             // still up. Otherwise the dialog keeps "正在切换..." with no timeout
                             // pending to close it.
-                            if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                            if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                                 fillLightLoadingDialog.showWithMessage("正在设置");
                                 commandTimeoutHandler.removeCallbacks(operateFailTask);
                                 commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4349,7 +4347,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                                     : (BaseApplication.deviceInfo.getCloud_record_option() == 5 ? "frontandfull"
                                     : "frontandrearandfull")))));
                     sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                    if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                    if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                         fillLightLoadingDialog.showWithMessage("正在设置");
                         commandTimeoutHandler.removeCallbacks(operateFailTask);
                         commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4368,7 +4366,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 // use.
                 BaseApplication.cloudRecordFlag = 0;
                 sendCommandWithData(CmdType.commandCode41088, "cloud_record_on_off", BaseApplication.cloudRecordFlag, recordOption);
-                if (wifiManager.isCurrentWifiAvailable() && BaseApplication.cameraConfigLoaded) {
+                if (wifiManager.isOnRecorderWifi() && BaseApplication.cameraConfigLoaded) {
                     fillLightLoadingDialog.showWithMessage("正在设置");
                     commandTimeoutHandler.removeCallbacks(operateFailTask);
                     commandTimeoutHandler.postDelayed(operateFailTask, 10000L);
@@ -4438,9 +4436,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     behindEmptyCacheCount = 0;
                     behindConnected = false;
                 } else {
-                    videoClient.DisConnect(channelAudio);
-                    indexB = 0;
-                    isLowBattery = false;
+                    videoClient.DisConnect(thirdChannel);
+                    thirdLastStatus = 0;
+                    thirdChannelConnected = false;
                     isThirdConnected = false;
                 }
                 // Cleared on every panel close, whatever the mode.
@@ -4684,7 +4682,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     private List<InfoCertenBean> alarmList;
     private List<InfoCertenBean> certListB;
-    private String cardPath;
+    private String firstAlarmImei;
     private GpsDialog gpsDialog;
 
     public int status;
@@ -5092,11 +5090,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
      */
     private void loadAlarmMessages() {
 
-        // The lists and cardPath are reset on each call, so a repeated load does not add to the
+        // The lists and firstAlarmImei are reset on each call, so a repeated load does not add to the
         // previous results.
         alarmList = new ArrayList<>();
         certListB = new ArrayList<>();
-        cardPath = "";
+        firstAlarmImei = "";
 
 
         // Requests page 1 with a size of 10 for unread alarm messages of this phone's device id.
@@ -5128,14 +5126,14 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                             alarm.setStatus(object.getString("status"));
                             alarm.setCreate_time(object.getString("create_time"));
                             alarmList.add(alarm);
-                            // The first alarm's imei is kept in cardPath. certListB receives that
+                            // The first alarm's imei is kept in firstAlarmImei. certListB receives that
                             // first alarm plus every later alarm whose imei differs from it.
-                            if (TextUtils.isEmpty(cardPath)) {
-                                cardPath = object.getString("imei");
+                            if (TextUtils.isEmpty(firstAlarmImei)) {
+                                firstAlarmImei = object.getString("imei");
                                 certListB.add(alarm);
                             } else {
 
-                                if (!cardPath.equals(object.getString("imei"))) {
+                                if (!firstAlarmImei.equals(object.getString("imei"))) {
                                     certListB.add(alarm);
                                 }
 
@@ -5420,8 +5418,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        // isActive2 is set false on pause. The analytics page session named "WIFI预览" ends here.
-        isActive2 = false;
+        // isInForeground is set false on pause. The analytics page session named "WIFI预览" ends here.
+        isInForeground = false;
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd("WIFI预览");
 
@@ -5610,11 +5608,11 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     }
                     break;
                 case 9005:
-                    int data_len_audio = msg.arg1;
-                    byte[] data_audio = (byte[]) msg.obj;
-                    if (audioDecoder != null && !audioDecoder.isRestarting()) {
+                    int data_len_third = msg.arg1;
+                    byte[] data_third = (byte[]) msg.obj;
+                    if (thirdCodec != null && !thirdCodec.isRestarting()) {
 
-                        audioDecoder.onFrame(data_audio, 0, data_len_audio);
+                        thirdCodec.onFrame(data_third, 0, data_len_third);
 
                     }
                     break;
@@ -5672,9 +5670,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         if (videoClient != null) {
             connectTimestamp = 0;
             cutoffTimestamp = 0;
-            videoClient.DisConnect(channelId);
+            videoClient.DisConnect(frontChannel);
             videoClient.DisConnect(behindChannel);
-            videoClient.DisConnect(channelAudio);
+            videoClient.DisConnect(thirdChannel);
         }
         BaseApplication.isVideoCapturing = false;
         delayedHandler.removeCallbacks(timeTask);

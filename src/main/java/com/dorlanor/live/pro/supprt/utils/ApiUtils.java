@@ -110,7 +110,7 @@ public class ApiUtils {
         return post(media("/user/sendNewPhoneCode"), params, handler);
     }
 
-    public static RequestHandle verifyNewPhoneCode(String newPhone, String code, String verifyId, AsyncHttpResponseHandler handler) {
+    public static RequestHandle changePhoneNumber(String newPhone, String code, String verifyId, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("mobile", PhoneUtils.getPhoneNum());
         params.put("code", code);
@@ -156,7 +156,7 @@ public class ApiUtils {
         return post(api("/album/getCover"), params(), handler);
     }
 
-    public static RequestHandle fetchAlbumDetail(Integer[] types, int page, int pageSize, AsyncHttpResponseHandler handler) {
+    public static RequestHandle fetchAlbumList(Integer[] types, int page, int pageSize, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("mtype", join(types));
         params.put("page", page);
@@ -324,27 +324,27 @@ public class ApiUtils {
         return post(api("/park/getRiskLevel"), params(), handler);
     }
 
-    public static RequestHandle fetchMediaByGeo(LatLng southWest, LatLng northEast, AsyncHttpResponseHandler handler) {
-        RequestParams params = geoParams(southWest, northEast);
+    public static RequestHandle fetchMediaByGeo(LatLng northEast, LatLng southWest, AsyncHttpResponseHandler handler) {
+        RequestParams params = geoParams(northEast, southWest);
         return post(media("/liveMedia/getMediaByGeo"), params, handler);
     }
 
-    public static RequestHandle fetchMediaByGeoAndTime(LatLng southWest, LatLng northEast, String startDate, String endDate, AsyncHttpResponseHandler handler) {
-        RequestParams params = geoParams(southWest, northEast);
+    public static RequestHandle fetchMediaByGeoAndTime(LatLng northEast, LatLng southWest, String startDate, String endDate, AsyncHttpResponseHandler handler) {
+        RequestParams params = geoParams(northEast, southWest);
         params.put("start_date", startDate);
         params.put("end_date", endDate);
         return post(media("/liveMedia/getMediaByGeoAndTime"), params, handler);
     }
 
-    private static RequestParams geoParams(LatLng southWest, LatLng northEast) {
+    private static RequestParams geoParams(LatLng northEast, LatLng southWest) {
         RequestParams params = params();
-        if (southWest != null) {
-            params.put("lat1", String.valueOf(southWest.latitude));
-            params.put("lng1", String.valueOf(southWest.longitude));
-        }
         if (northEast != null) {
-            params.put("lat2", String.valueOf(northEast.latitude));
-            params.put("lng2", String.valueOf(northEast.longitude));
+            params.put("lat1", String.valueOf(northEast.latitude));
+            params.put("lng1", String.valueOf(northEast.longitude));
+        }
+        if (southWest != null) {
+            params.put("lat2", String.valueOf(southWest.latitude));
+            params.put("lng2", String.valueOf(southWest.longitude));
         }
         return params;
     }
@@ -483,11 +483,11 @@ public class ApiUtils {
         return post(media("/combo/getUserUsing"), params, handler);
     }
 
-    public static RequestHandle submitOrder(String comboId, boolean isWeixin, int payWay, AsyncHttpResponseHandler handler) {
+    public static RequestHandle submitOrder(String comboId, boolean isWeixin, int packageType, AsyncHttpResponseHandler handler) {
         RequestParams params = params();
         params.put("combo_id", comboId);
         params.put("pay_type", isWeixin ? "weixin" : "alipay");
-        params.put("pay_way", payWay);
+        params.put("pay_way", packageType);
         return post(media("/order/submit"), params, handler);
     }
 

@@ -247,7 +247,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
             emptyView.showNeedLogin();
         } else {
             LogUtils.error("网路请求");
-            ApiUtils.fetchAlbumDetail(new Integer[]{1}, pageNumber, pageSize, new AsyncHttpResponseHandler() {
+            ApiUtils.fetchAlbumList(new Integer[]{1}, pageNumber, pageSize, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (null != responseBody && responseBody.length > 0) {
@@ -376,7 +376,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                                     // DialogActivity in a new task. This runs only while a token
                                     // is still stored, so repeated 9 responses act only once.
                                     if (PhoneUtils.hasToken()) {
-                                        MyLiveApplication.isLogin = false;
+                                        MyLiveApplication.justLoggedIn = false;
                                         PhoneUtils.setMirrorImei("");
                                         com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
                                         PhoneUtils.setToken("");
@@ -671,7 +671,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
      * list is then regrouped and the newest item is reselected.
      */
     private void reloadLatestPictures() {
-        ApiUtils.fetchAlbumDetail(new Integer[]{1}, pageNumber, pageSize, new AsyncHttpResponseHandler() {
+        ApiUtils.fetchAlbumList(new Integer[]{1}, pageNumber, pageSize, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (null != responseBody && responseBody.length > 0) {

@@ -261,7 +261,7 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
     private void loadPictures() {
         //从网络加载
         pageSize = 30;
-        ApiUtils.fetchAlbumDetail(typeCodes, page, pageSize, new AsyncHttpResponseHandler() {
+        ApiUtils.fetchAlbumList(typeCodes, page, pageSize, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // An empty body ends here without touching page or the views; onFinish still stops
@@ -491,8 +491,8 @@ public class PhotoAlumNewActivity extends AppCompatActivity implements RecyclerV
 
                         ToastUtil.show(PhotoAlumNewActivity.this, "未登录，请先登录");
                         if (PhoneUtils.hasToken()) {
-                            if (MyLiveApplication.isLogin) {
-                                MyLiveApplication.isLogin = false;
+                            if (MyLiveApplication.justLoggedIn) {
+                                MyLiveApplication.justLoggedIn = false;
                             } else {
                                 PhoneUtils.setMirrorImei("");
                                 com.xj.common_lib.widget.Utils.PhoneUtils.setVehicleAlarmEnabled(false);
