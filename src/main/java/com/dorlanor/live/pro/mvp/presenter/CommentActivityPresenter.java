@@ -32,10 +32,10 @@ public class CommentActivityPresenter {
     }
 
     /**
-     * Fetches comments for one flow. The flow id is sent as a string and passed back to the view,
-     * so the view can tell which flow a late response belongs to.
+     * Fetches one page of comments for one publication. The page is sent as a string and passed
+     * back to the view, so the view can tell which page a late response belongs to.
      */
-    public void loadComments(String token, final int flowId){
+    public void loadComments(String pubId, final int page){
         ApiUtils.fetchVideoComments(new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -51,7 +51,7 @@ public class CommentActivityPresenter {
                         // exception, which this catch does not stop.
                         List<VideoCommentEntity> entities = gson.fromJson(result, new TypeToken<List<VideoCommentEntity>>() {}.getType());
                         if (view != null)
-                            view.showComments(entities,flowId+"");
+                            view.showComments(entities,page+"");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogUtils.error("数据:"+e.getMessage());
@@ -69,7 +69,7 @@ public class CommentActivityPresenter {
                 if (view != null)
                     view.showCommentError(statusCode);
             }
-        },token,flowId+"");
+        },pubId,page+"");
     }
 
     public void detachView(){

@@ -7,9 +7,9 @@ import java.util.List;
 public interface CommentActivityView {
 
     /**
-     * id is passed back with the comment list it belongs to.
+     * page is passed back with the comment list it belongs to.
      */
-    void showComments(List<VideoCommentEntity> comments, String id);
+    void showComments(List<VideoCommentEntity> comments, String page);
 
     void showCommentError(int tag);
 

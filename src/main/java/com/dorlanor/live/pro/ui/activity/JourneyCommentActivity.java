@@ -979,13 +979,13 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
     }
 
     /**
-     * pt "1" marks the first page. Loading dialogs on the refresh view are completed in every
+     * page "1" marks the first page. Loading dialogs on the refresh view are completed in every
      * branch so the pull indicator never stays spinning.
      */
     @Override
-    public void showComments(List<VideoCommentEntity> commentEntities, String pt) {
+    public void showComments(List<VideoCommentEntity> commentEntities, String page) {
         if (commentEntities != null && commentEntities.size() > 0) {
-            if (pt.equals("1")) {
+            if (page.equals("1")) {
                 LogUtils.error("评论加载数据=====");
                 for (int i = 0; i < commentEntities.size(); i++) {
                     addCommentView(commentEntities.get(i));
@@ -1001,7 +1001,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
         } else {
             // An empty first page reports that there are no comments. An empty later page reports
             // that there are no more.
-            if (pt.equals("1")) {
+            if (page.equals("1")) {
                 ToastUtil.makeText(JourneyCommentActivity.this, getString(R.string.no_recent_comments), Toast.LENGTH_SHORT).show();
                 refreshScrollView.onRefreshComplete();
                 refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
