@@ -42,8 +42,8 @@ public class PurchaseDetailActivityPresenter {
     /**
      * 提交一个订单
      */
-    public void submitOrder(String orderId, final boolean isWeixin, int payWay) {
-        ApiUtils.submitOrder(orderId, isWeixin, payWay, new AsyncHttpResponseHandler() {
+    public void submitOrder(String packageId, final boolean isWeixin, int packageType) {
+        ApiUtils.submitOrder(packageId, isWeixin, packageType, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
@@ -90,8 +90,8 @@ public class PurchaseDetailActivityPresenter {
     /**
      * 创建订单
      */
-    public void submitOrderMessage(String orderId, final boolean isWeixin, String phoneNumber) {
-        ApiUtils.createOrder(orderId, isWeixin, phoneNumber, new AsyncHttpResponseHandler() {
+    public void submitOrderMessage(String packageId, final boolean isWeixin, String payType) {
+        ApiUtils.createOrder(packageId, isWeixin, payType, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (bytes != null && bytes.length > 0) {
@@ -255,8 +255,8 @@ public class PurchaseDetailActivityPresenter {
     /**
      * 上报支付结果
      */
-    public void reportPayResult(String payResult) {
-        ApiUtils.recordVideoPlayed(payResult, new AsyncHttpResponseHandler() {
+    public void reportPayResult(String prepayId) {
+        ApiUtils.recordVideoPlayed(prepayId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Assumes a non-null body on success; a null one would throw when the String is

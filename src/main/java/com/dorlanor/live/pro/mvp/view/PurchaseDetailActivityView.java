@@ -4,9 +4,9 @@ import com.dorlanor.live.pro.bean.WeiXinPayInfo;
 
 public interface PurchaseDetailActivityView {
     /**
-     * isAli separates Alipay from WeChat Pay on the shared callback.
+     * isWeixin separates WeChat Pay from Alipay on the shared callback.
      */
-    void showWeiXinPay(boolean isSuccess, WeiXinPayInfo info, boolean isAli);
-    void showPayResult(boolean result,String tag);
-    void showPayResultWithFlag(boolean result,String msg,boolean isAli);
+    void showWeiXinPay(boolean isSuccess, WeiXinPayInfo info, boolean isWeixin);
+    void showPayResult(boolean result,String info);
+    void showPayResultWithFlag(boolean result,String msg,boolean isWeixin);
 }

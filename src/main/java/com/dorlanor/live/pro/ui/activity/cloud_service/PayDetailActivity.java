@@ -285,16 +285,16 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Answers submitOrderMessage and always dismisses the loading dialog first. On failure it
-     * toasts info; otherwise, when isAlipay is false, it passes info to presenter.payWithAlipay as
+     * toasts info; otherwise, when isWeixin is false, it passes info to presenter.payWithAlipay as
      * the payment payload.
      */
     @Override
-    public void showPayResultWithFlag(boolean flag, String info, boolean isAlipay) {
+    public void showPayResultWithFlag(boolean flag, String info, boolean isWeixin) {
         loadingDialog.dismiss();
         if (!flag) {
             ToastUtil.showToast(this, info);
         } else {
-            if (!isAlipay) {
+            if (!isWeixin) {
                 //由presenter处理支付宝支付
                 presenter.payWithAlipay(info, this);
             }
@@ -320,9 +320,9 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showWeiXinPay(boolean flag, WeiXinPayInfo weiXinPayInfo, boolean isAilPay) {
+    public void showWeiXinPay(boolean flag, WeiXinPayInfo weiXinPayInfo, boolean isWeixin) {
         loadingDialog.dismiss();
-        if (isAilPay && weiXinPayInfo != null) {
+        if (isWeixin && weiXinPayInfo != null) {
             //presenter处理微信支付
             presenter.payWithWeixin(weiXinPayInfo);
             this.weiXinPayInfo = weiXinPayInfo;

@@ -471,7 +471,7 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showWeiXinPay(boolean isWeixinPay, WeiXinPayInfo weiXinPayInfo, boolean result) {
+    public void showWeiXinPay(boolean isSuccess, WeiXinPayInfo weiXinPayInfo, boolean isWeiXinPay) {
 
     }
 
