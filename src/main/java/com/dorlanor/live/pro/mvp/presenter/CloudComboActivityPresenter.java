@@ -66,7 +66,7 @@ public class CloudComboActivityPresenter{
                                 int cardType = object.getInt("cardType");
                                 String iccid = object.getString("iccid");
                             if (comboView != null)
-                                comboView.showError(cardType, iccid);
+                                comboView.showCardInfo(cardType, iccid);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -89,7 +89,7 @@ public class CloudComboActivityPresenter{
      * callback. If "result" is not a valid array, Gson throws an unchecked exception that this
      * catch does not handle.
      */
-    public void showComboList(byte[] responseBody,int i){
+    public void showComboList(byte[] responseBody,int comboType){
         String result = null;
         try {
             JSONObject object = new JSONObject(new String(responseBody));
@@ -97,7 +97,7 @@ public class CloudComboActivityPresenter{
             Gson gson = new Gson();
             List<ComboInfoBeen> comboList = gson.fromJson(result, new TypeToken<List<ComboInfoBeen>>() {}.getType());
             if (comboView != null){
-                comboView.showComboList(comboList,i);
+                comboView.showComboList(comboList,comboType);
             }
         } catch (JSONException e) {
             e.printStackTrace();

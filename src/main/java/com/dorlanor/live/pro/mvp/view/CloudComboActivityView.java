@@ -14,10 +14,10 @@ public interface CloudComboActivityView {
     void showPackageList(List<UserBuyPlatePackageBeen> platePackageBeens,List<UserComboUseInfo> userComboInfos);
 
     /**
-     * tag tells the view which request failed.
+     * The SIM card type and ICCID read from a type-0 combo reply.
      */
-    void showError(int tag, String error);
+    void showCardInfo(int cardType, String iccid);
 
-    void showComboList(List<ComboInfoBeen> combos, int total);
+    void showComboList(List<ComboInfoBeen> combos, int comboType);
 
 }

@@ -17,5 +17,5 @@ public interface CloudTaoCanActivityView {
      */
     void showError(int tag, String error);
 
-    void showComboList(List<ComboInfoBeen> combos, int total);
+    void showComboList(List<ComboInfoBeen> combos, int comboType);
 }

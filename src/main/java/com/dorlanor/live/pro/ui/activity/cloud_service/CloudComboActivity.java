@@ -268,11 +268,11 @@ public class CloudComboActivity extends BaseActivity implements CloudComboActivi
     }
 
     @Override
-    public void showError(int status, String message) {
+    public void showCardInfo(int cardType, String iccid) {
         // errorCode and errorMessage are later passed to the adapter as card type and ICCID for
         // type 0.
-        errorCode = status;
-        errorMessage = message;
+        errorCode = cardType;
+        errorMessage = iccid;
     }
 
     public static class CloudType {

@@ -146,7 +146,7 @@ public class ComboDetailActivity extends CommonTitleBarBaseActivity implements
     }
 
     @Override
-    public void showComboList(List<ComboInfoBeen> list, int totalElements) {
+    public void showComboList(List<ComboInfoBeen> list, int comboType) {
 
     }
 

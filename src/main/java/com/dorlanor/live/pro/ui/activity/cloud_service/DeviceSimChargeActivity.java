@@ -243,7 +243,7 @@ public class DeviceSimChargeActivity extends CommonTitleBarBaseActivity implemen
     }
 
     @Override
-    public void showError(int i, String s) {
+    public void showCardInfo(int cardType, String iccid) {
     }
 
     private void showComboList(List<ComboInfoBeen> list) {
