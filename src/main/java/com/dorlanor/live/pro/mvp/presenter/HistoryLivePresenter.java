@@ -384,25 +384,25 @@ public class HistoryLivePresenter {
     }
 
     /**
-     * Adds one bean to day1s for each entry that has a non-null "url". Entries without one are
+     * Adds one bean to videos for each entry that has a non-null "url". Entries without one are
      * dropped entirely, even if they have a start time or thumbnail.
      */
-    private void parseVideos(JsonArray day, List<CloudVideoList.ResultBean.Day1Bean> day1s) {
-        CloudVideoList.ResultBean.Day1Bean day1;
+    private void parseVideos(JsonArray day, List<CloudVideoList.ResultBean.Day1Bean> videos) {
+        CloudVideoList.ResultBean.Day1Bean video;
         JsonObject object;
         for (int i = 0; i < day.size(); i++) {
-            day1 = new CloudVideoList.ResultBean.Day1Bean();
-            JsonElement day1Element = day.get(i);
-            object = day1Element.getAsJsonObject();
-            day1.set_id(object.get("_id").getAsString());
+            video = new CloudVideoList.ResultBean.Day1Bean();
+            JsonElement videoElement = day.get(i);
+            object = videoElement.getAsJsonObject();
+            video.set_id(object.get("_id").getAsString());
 
             String camera = object.get("camera").getAsString();
             // Camera strings map to 1 for "front" and 2 for "rear". Any other value leaves the
             // bean's default camera, which matches neither filter.
             if ("front".equals(camera)) {
-                day1.setCamera(1);
+                video.setCamera(1);
             } else if ("rear".equals(camera)) {
-                day1.setCamera(2);
+                video.setCamera(2);
             }
 
             // Each of "start", "thumbUrl" and "url" must exist as a key, because get() on a
@@ -411,17 +411,17 @@ public class HistoryLivePresenter {
                 long startTime = object.get("start").getAsLong();
                 // Stored as a decimal string, for example a start of 1500000000 becomes
                 // "1500000000", which TimeUtils.formatDate later reads.
-                day1.setStart_time(startTime + "");
+                video.setStart_time(startTime + "");
             }
 
             if (!object.get("thumbUrl").isJsonNull()) {
                 String thumbUrl = object.get("thumbUrl").getAsString();
-                day1.setThumbUrl(thumbUrl);
+                video.setThumbUrl(thumbUrl);
             }
 
             if (!object.get("url").isJsonNull()) {
                 String url = object.get("url").getAsString();
-                day1.setUrl(url);
+                video.setUrl(url);
                 List<Double> positions = new ArrayList<>();
                 JsonElement posData = object.get("posData");
                 JsonArray array = posData != null && posData.isJsonArray() ? posData.getAsJsonArray() : null;
@@ -433,8 +433,8 @@ public class HistoryLivePresenter {
                     positions.add(lat);
                     positions.add(lng);
                 }
-                day1.setPosData(positions);
-                day1s.add(day1);
+                video.setPosData(positions);
+                videos.add(video);
             }
         }
     }

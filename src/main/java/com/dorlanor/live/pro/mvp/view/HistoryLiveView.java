@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface HistoryLiveView {
      /**
-      * isAppend chooses between adding to the shown list and replacing it.
+      * isSuccess is false when the request failed; the list is then empty.
       */
-     void showRecords(List<RecordVideo> liveVideos, boolean isAppend);
+     void showRecords(List<RecordVideo> liveVideos, boolean isSuccess);
 }

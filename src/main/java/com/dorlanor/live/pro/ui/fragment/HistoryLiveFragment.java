@@ -285,16 +285,16 @@ public class HistoryLiveFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Called by the presenter after a page loads. b is true on success. On page 1, empty data
+     * Called by the presenter after a page loads. isSuccess is true on success. On page 1, empty data
      * shows the empty view plus a dialog whose button finishes the activity. An empty later page
      * rolls pageIndex back, and a failed later page does the same.
      */
     @Override
-    public void showRecords(List<RecordVideo> recordVideos, boolean b) {
+    public void showRecords(List<RecordVideo> recordVideos, boolean isSuccess) {
         // Ends the refresh animation before any branch, so the list never stays in the refreshing
         // state.
         list.onRefreshComplete();
-        if (b) {
+        if (isSuccess) {
             LogUtils.error("startPage:" + pageIndex);
             if (pageIndex == 1 && recordVideos.size() == 0) {
                 emptyView.setEmptyText(getResources().getString(R.string.No_relevant_data));
