@@ -76,7 +76,7 @@ public class LiveFragmentPresenter {
                             String playUrl = jsonObject.getString("playUrl");
                             int leftTime = jsonObject.getInt("leftTime");
                             //设置数据
-                            view.showMessage(playUrl, leftTime);
+                            view.showPlayUrl(playUrl, leftTime);
                         }
                     }
                 } catch (JSONException e) {

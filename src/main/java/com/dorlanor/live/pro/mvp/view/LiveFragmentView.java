@@ -8,9 +8,9 @@ public interface LiveFragmentView {
     void showLoading();
 
     /**
-     * tag is passed through with the message.
+     * The front live stream's play URL and the live time left, as the server sent them.
      */
-    void showMessage(String message, int tag);
+    void showPlayUrl(String playUrl, int leftTime);
 
     void hideLoading();
 
