@@ -106,7 +106,7 @@ public class CloudComboActivityPresenter{
 
     /**
      * Loads the packages the user is currently using and always reports them to the view that is
-     * set, with null plates when there is no data. The packages list passed along is always empty here.
+     * set, with null plates when there is no data. The use-info list passed along is always empty here.
      */
     public void loadPurchasedCombos(int usingType){
         ApiUtils.fetchUserUsingPackage(usingType, new AsyncHttpResponseHandler() {
@@ -114,7 +114,7 @@ public class CloudComboActivityPresenter{
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 LogUtils.error("购买的套餐:"+(responseBody == null ? null : new String(responseBody)));
                 LogUtils.error("云存储购买套餐==" + new String(responseBody));
-                ArrayList<UserComboUseInfo> packages = new ArrayList<>();
+                ArrayList<UserComboUseInfo> useInfos = new ArrayList<>();
 
                 // An empty or null body produces no view callback and no toast, so the screen
                 // keeps whatever it showed before.
@@ -133,28 +133,28 @@ public class CloudComboActivityPresenter{
                                 Gson gson = new Gson();
                                 userBuyPlateListBeenList = gson.fromJson(data, new TypeToken<List<UserBuyPlateListBeen>>() {}.getType());
                                 if (taoCanView != null)
-                                    taoCanView.showPlateList(userBuyPlateListBeenList,packages);
+                                    taoCanView.showPlateList(userBuyPlateListBeenList,useInfos);
                                 if (comboView != null)
-                                    comboView.showPackageList(gson.<List<UserBuyPlatePackageBeen>>fromJson(data, new TypeToken<List<UserBuyPlatePackageBeen>>() {}.getType()), packages);
+                                    comboView.showPackageList(gson.<List<UserBuyPlatePackageBeen>>fromJson(data, new TypeToken<List<UserBuyPlatePackageBeen>>() {}.getType()), useInfos);
                             }else {
                                 if (taoCanView != null)
-                                    taoCanView.showPlateList(null,packages);
+                                    taoCanView.showPlateList(null,useInfos);
                                 if (comboView != null)
-                                    comboView.showPackageList(null, packages);
+                                    comboView.showPackageList(null, useInfos);
                                 ToastUtil.showToast(MyLiveApplication.getContext(), "您还未购买任何套餐");
                             }
                         }else {
                             if (taoCanView != null)
-                                taoCanView.showPlateList(null,packages);
+                                taoCanView.showPlateList(null,useInfos);
                             if (comboView != null)
-                                comboView.showPackageList(null, packages);
+                                comboView.showPackageList(null, useInfos);
                         }
                     } catch (JSONException e) {
                         LogUtils.error("出错了:"+e.getMessage());
                         if (taoCanView != null)
-                            taoCanView.showPlateList(null,packages);
+                            taoCanView.showPlateList(null,useInfos);
                         if (comboView != null)
-                            comboView.showPackageList(null, packages);
+                            comboView.showPackageList(null, useInfos);
                         ToastUtil.showToast(MyLiveApplication.getContext(), MyLiveApplication.getContext().getString(R.string.wrong));
                         e.printStackTrace();
                     }
