@@ -187,7 +187,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         locationLoader.showAddressOnly(latitude, longitude);
     }
 
-    public void loadLocationWithAddress(double latitude, double longitude, String address) {
+    public void loadLocationWithAddress(double latitude, double longitude, String cacheKey) {
         if (geocodeSearch == null) {
             try {
                 geocodeSearch = new GeocodeSearch(context);
@@ -197,7 +197,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
-        locationLoader.showCachedAddress(latitude, longitude, address);
+        locationLoader.showCachedAddress(latitude, longitude, cacheKey);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
      * The geocoder and loader are created lazily on first use and are shared by both locate
      * methods.
      */
-    public void locateByCoordinate(double ln, double lat) {
+    public void locateByCoordinate(double latitude, double longitude) {
         if (geocodeSearch == null) {
             try {
                 geocodeSearch = new GeocodeSearch(context);
@@ -123,7 +123,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
-        locationLoader.showAddressOnly(ln, lat);
+        locationLoader.showAddressOnly(latitude, longitude);
     }
 
     private boolean landscapeFlag;
@@ -132,7 +132,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         this.landscapeFlag = landscapeFlag;
     }
 
-    public void locateWithAddress(double ln, double lat, String cacheKey) {
+    public void locateWithAddress(double latitude, double longitude, String cacheKey) {
         if (geocodeSearch == null) {
             try {
                 geocodeSearch = new GeocodeSearch(context);
@@ -142,7 +142,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
-        locationLoader.showCachedAddress(ln, lat, cacheKey);
+        locationLoader.showCachedAddress(latitude, longitude, cacheKey);
 
     }
 
