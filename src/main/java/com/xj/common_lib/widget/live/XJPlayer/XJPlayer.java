@@ -119,7 +119,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     private String errorToastText = "";
     private ToastDialog toastDialog;
 
-    private boolean pausedWhileBuffering;
+    private boolean pausedForPrepare;
 
     private int thumbnailResId; //本地缩略图
     private String thumbnailPath = "";
@@ -475,7 +475,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             handler.removeCallbacks(hideControlBarTask);
             try {
                 // With the pause-on-prepare flag set, prepare still runs but onPrepared keeps the
-                // player paused through pausedWhileBuffering. The flag is consumed once per
+                // player paused through pausedForPrepare. The flag is consumed once per
                 // playUrl.
                 if (playerMode == PlayerMode.VIDEO && isNeedPreparePause) {
                     binding.bufferingIndicator.setVisibility(GONE);
@@ -484,7 +484,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
                     binding.playButton.setImageResource(R.drawable.ic_play);
 
                     isNeedPreparePause = false;
-                    pausedWhileBuffering = true;
+                    pausedForPrepare = true;
                     if (binding.controllerLayout.getVisibility() == GONE) {
                         if (showControlsAnimation == null) {
                             showControlsAnimation = AnimationUtils.loadAnimation(context, R.anim.activity_alpha_in);
@@ -728,11 +728,11 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             binding.liveControlLayout.setVisibility(VISIBLE);
             binding.controllerLayout.setVisibility(VISIBLE);
             binding.timeBar.smoothScrollTo(0, 0);
-            LogUtils.debug("isBufferVideo:" + pausedWhileBuffering);
+            LogUtils.debug("isBufferVideo:" + pausedForPrepare);
             // This is set by playUrl when pause-on-prepare was requested. The prepared player
             // stays paused with the main play button shown, instead of starting.
-            if (pausedWhileBuffering) {
-                pausedWhileBuffering = false;
+            if (pausedForPrepare) {
+                pausedForPrepare = false;
                 binding.playButton.setVisibility(VISIBLE);
                 binding.bufferingIndicator.setVisibility(GONE);
                 binding.mainPlayButton.setVisibility(VISIBLE);

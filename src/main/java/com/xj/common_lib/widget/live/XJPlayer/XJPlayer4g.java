@@ -81,7 +81,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     private ToastDialog toastDialog;
     private boolean showDefinition;
     private SeekBarTimeTask seekBarTimeTask = new SeekBarTimeTask();
-    private boolean isBufferVideo;
+    private boolean pausedForPrepare;
     private VideoPlayerStateChangeListener stateChangeListener;
     private boolean needPrepare;
     private boolean canPlay;
@@ -413,7 +413,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             handler.removeCallbacks(controlBarDismissTask);
             try {
                 // In video mode with the prepare-pause flag set, the stream is prepared but not
-                // started. isBufferVideo makes onPrepared pause it, and the flag is consumed so it
+                // started. pausedForPrepare makes onPrepared pause it, and the flag is consumed so it
                 // applies to one load only.
                 if (playerMode == PlayerMode.VIDEO && preparePauseFlag) {
                     binding.bufferingIndicator.setVisibility(GONE);
@@ -421,7 +421,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                     binding.mainPlayButton.setImageResource(R.drawable.bt_play2x);
                     binding.playButton.setImageResource(R.drawable.ic_play);
                     preparePauseFlag = false;
-                    isBufferVideo = true;
+                    pausedForPrepare = true;
                     if (binding.controllerLayout.getVisibility() == GONE) {
                         if (showAnimation == null) {
                             showAnimation = AnimationUtils.loadAnimation(context, R.anim.activity_alpha_in);
@@ -673,12 +673,12 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             binding.liveControlLayout.setVisibility(VISIBLE);
             binding.controllerLayout.setVisibility(VISIBLE);
             binding.timeBar.smoothScrollTo(0, 0);
-            LogUtils.debug("isBufferVideo:" + isBufferVideo);
+            LogUtils.debug("isBufferVideo:" + pausedForPrepare);
             // This branch is set only by playUrl's prepare-pause path. The player is held paused
             // after preparing and the main play button is shown, so the user has to start
             // playback.
-            if (isBufferVideo) {
-                isBufferVideo = false;
+            if (pausedForPrepare) {
+                pausedForPrepare = false;
                 binding.playButton.setVisibility(VISIBLE);
                 binding.bufferingIndicator.setVisibility(GONE);
                 binding.mainPlayButton.setVisibility(VISIBLE);
