@@ -60,7 +60,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         PLOnErrorListener, PLOnInfoListener, PLOnPreparedListener, TimeBarHorizontalScrollView.TimeScrollBarScrollListener,
         TimeLineView.UpdateTimeChangeListener {
 
-    private int timeOffset;
+    private int scrollOffset;
 
     private long lastPlayPosition;
     private float progress;
@@ -952,9 +952,9 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         // The delta is the target pixel position minus the current scroll offset of the time line.
         // For example, progress 0.5 gives 75 px with 150 px per unit; at a start draw X of 30 the
         // bar scrolls by 45 px.
-        int timeOffset = (int) (pixelsPerUnit * progress) - binding.timeLineBar.getStartDrawX();
-        this.timeOffset += timeOffset;
-        binding.timeBar.smoothScrollBy(timeOffset, 0);
+        int moveDistance = (int) (pixelsPerUnit * progress) - binding.timeLineBar.getStartDrawX();
+        scrollOffset += moveDistance;
+        binding.timeBar.smoothScrollBy(moveDistance, 0);
     }
 
     public void toggleFullScreen() {

@@ -90,7 +90,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     private boolean liveReady;
     private boolean preparePauseFlag;
 
-    private int progressOffset;
+    private int scrollOffset;
 
     private View rootView;
 
@@ -853,7 +853,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         // example, progress 0.5 gives a target of 75, and a start x of 60 scrolls by 15. A
         // progress of 1 scrolls to the end.
         int currentOffsetX = (int) (progress * TIME_BAR_OFFSET) - binding.timeLineBar.getStartDrawX();
-        progressOffset += currentOffsetX;
+        scrollOffset += currentOffsetX;
         binding.timeBar.smoothScrollBy(currentOffsetX, 0);
     }
 
