@@ -71,7 +71,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     private Bitmap coverBitmap;
     private boolean isScrolling;//是否正在滚动时间线
     private long videoStartTime;
-    public static final int TIME_BAR_OFFSET = 150;
+    public static final int PX_PER_UNIT = 150;
     private boolean systemPaused;
     private PlayerListener playerListener;
     private int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -849,10 +849,10 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     public void setProgress(float progress) {
         this.progress = progress;
         // Converts a 0..1 progress fraction into a scroll delta for the time bar. The target x is
-        // progress * TIME_BAR_OFFSET and the current x is the line view's start draw x. For
+        // progress * PX_PER_UNIT and the current x is the line view's start draw x. For
         // example, progress 0.5 gives a target of 75, and a start x of 60 scrolls by 15. A
         // progress of 1 scrolls to the end.
-        int currentOffsetX = (int) (progress * TIME_BAR_OFFSET) - binding.timeLineBar.getStartDrawX();
+        int currentOffsetX = (int) (progress * PX_PER_UNIT) - binding.timeLineBar.getStartDrawX();
         scrollOffset += currentOffsetX;
         binding.timeBar.smoothScrollBy(currentOffsetX, 0);
     }
@@ -1202,7 +1202,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         handler.postDelayed(controlBarDismissTask, 5000);//延迟timebar的隐藏
         isScrolling = false;
         //按拖动位置跳转视频
-        float progress = binding.timeLineBar.getStartDrawX() / (float) TIME_BAR_OFFSET;
+        float progress = binding.timeLineBar.getStartDrawX() / (float) PX_PER_UNIT;
         if (mediaPlayer != null) {
             mediaPlayer.seekTo((long) (progress * mediaPlayer.getDuration()));
         }
@@ -1275,10 +1275,10 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         binding.timeLineBar.setDrawPadding((int) (width / 2.0), 0, 0, 0);
         binding.timeLineBar.setTimeScaleUnitValue(15);
         ViewGroup.LayoutParams layoutParams = binding.timeLineBar.getLayoutParams();
-        // The line view is TIME_BAR_OFFSET pixels wider than the scroll view, so the scroll range
-        // is exactly TIME_BAR_OFFSET. setProgress and onScrollStop both rely on that range to map
+        // The line view is PX_PER_UNIT pixels wider than the scroll view, so the scroll range
+        // is exactly PX_PER_UNIT. setProgress and onScrollStop both rely on that range to map
         // between pixels and progress.
-        layoutParams.width = width + TIME_BAR_OFFSET;
+        layoutParams.width = width + PX_PER_UNIT;
         binding.timeLineBar.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams timeBarLayoutParams = (LayoutParams) binding.timeBar.getLayoutParams();
         timeBarLayoutParams.width = width;

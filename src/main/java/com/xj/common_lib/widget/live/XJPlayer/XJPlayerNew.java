@@ -1148,7 +1148,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         this.progress = progress;
         // Converts progress to pixels at 150 px per unit, measured relative to the current draw
         // origin. Example: progress 1.0 with startDrawX 100 scrolls by 150 - 100 = 50 px.
-        int xPosition = (int) (progress * PIXELS_PER_SECOND);
+        int xPosition = (int) (progress * PX_PER_UNIT);
         xPosition -= viewBinding.timeLineView.getStartDrawX();
         // scrollOffset only accumulates here and is never reset by the code shown.
         scrollOffset += xPosition;
@@ -1464,7 +1464,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         handler.postDelayed(dismissTask, 5000);
         isScrolling = false;
         // Converts the draw origin back to progress. Example: 300 px / 150 = 2.0.
-        float currentProgress = viewBinding.timeLineView.getStartDrawX() / (float) PIXELS_PER_SECOND;
+        float currentProgress = viewBinding.timeLineView.getStartDrawX() / (float) PX_PER_UNIT;
     }
 
 
@@ -1519,7 +1519,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         return isOk;
     }
 
-    public static final int PIXELS_PER_SECOND = 150;
+    public static final int PX_PER_UNIT = 150;
 
     /**
      * Adds whole seconds of millis to videoStartTime, so videoStartTime must be in seconds.
@@ -1564,7 +1564,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         viewBinding.timeLineView.setDrawPadding(startDrawX, 0, 0, 0);
         viewBinding.timeLineView.setTimeScaleUnitValue(TIME_SCALE_UNIT);
         ViewGroup.LayoutParams layoutParams = viewBinding.timeLineView.getLayoutParams();
-        // The line view is 150 px (PIXELS_PER_SECOND) wider than the bar so it always has room to
+        // The line view is 150 px (PX_PER_UNIT) wider than the bar so it always has room to
         // scroll horizontally.
         layoutParams.width = 150 + screenWidth;
         viewBinding.timeLineView.setLayoutParams(layoutParams);
