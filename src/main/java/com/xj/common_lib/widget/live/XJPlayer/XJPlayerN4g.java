@@ -111,11 +111,11 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
     private static final String MODE_VR = "VRMODE";
 
     /**
-     * gestureState is set to SCROLLING while a two-finger pinch is active. This stops the
-     * one-finger scroll from rotating the view until the next ACTION_UP moves it to ENDED.
+     * touchState is set to SCALING while a two-finger pinch is active. This stops the
+     * one-finger scroll from rotating the view until the next ACTION_UP moves it to SCALED.
      */
-    private static final int GESTURE_SCROLLING = 1;
-    private static final int GESTURE_ENDED = 2;
+    private static final int TOUCH_STATE_SCALING = 1;
+    private static final int TOUCH_STATE_SCALED = 2;
 
     /**
      * Pixels per time-scale unit on the time line. setProgress multiplies progress by this value,
@@ -225,7 +225,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
 
     private String renderMode;
 
-    private int gestureState;
+    private int touchState;
 
     private PointF downPoint = new PointF();
 
@@ -1403,7 +1403,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Rotation is disabled in VR mode and suppressed while a pinch is still active.
-            if (!renderMode.equals(MODE_VR) && gestureState != GESTURE_SCROLLING) {
+            if (!renderMode.equals(MODE_VR) && touchState != TOUCH_STATE_SCALING) {
                 float x = e2.getX();
                 float y = e2.getY();
                 scrollPoint.x = x;
@@ -1435,7 +1435,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
             // Action 2 is ACTION_MOVE. Only two-finger moves outside VR mode are treated as a
             // pinch.
             if ((event.getAction() == 2) && !(renderMode.equals(MODE_VR)) && (event.getPointerCount() == 2)) {
-                gestureState = GESTURE_SCROLLING;
+                touchState = TOUCH_STATE_SCALING;
                 float x = event.getX(0) - event.getX(1);
                 float y = event.getY(0) - event.getY(1);
 
@@ -1472,7 +1472,7 @@ public class XJPlayerN4g extends RelativeLayout implements TextureView.SurfaceTe
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     renderer.renderButtonUp();
-                    if (gestureState == GESTURE_SCROLLING) gestureState = GESTURE_ENDED;
+                    if (touchState == TOUCH_STATE_SCALING) touchState = TOUCH_STATE_SCALED;
                     upX = event.getX();
                     upY = event.getY();
                     // 按下与抬起位置相同视为单击
