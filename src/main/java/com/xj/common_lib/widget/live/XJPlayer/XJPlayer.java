@@ -115,8 +115,8 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     private boolean animationRunning;
     private AnimationListener animationCallback;
     private boolean systemOnPause;
-    private boolean retryPending;
-    private String errorToastText = "";
+    private boolean isTfStop;
+    private String tfStopMessage = "";
     private ToastDialog toastDialog;
 
     private boolean pausedForPrepare;
@@ -811,15 +811,15 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
                 showToast(context.getString(R.string.uri_not_drag));
                 break;
             case -3:
-                // Resetting on this code happens only once per setRetryPending(true). A repeat of
+                // Resetting on this code happens only once per setIsTfStop(true). A repeat of
                 // the same error is ignored until the flag is set again.
-                if (retryPending) {
+                if (isTfStop) {
                     resetPlayer();
                     showStoppedState();
-                    if (!TextUtils.isEmpty(errorToastText)) {
-                        ToastUtil.showToastText(context, errorToastText);
+                    if (!TextUtils.isEmpty(tfStopMessage)) {
+                        ToastUtil.showToastText(context, tfStopMessage);
                     }
-                    retryPending = false;
+                    isTfStop = false;
                 }
                 break;
             case -1:
@@ -1177,12 +1177,12 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         }
     }
 
-    public void setRetryPending(boolean retryPending) {
-        this.retryPending = retryPending;
+    public void setIsTfStop(boolean isTfStop) {
+        this.isTfStop = isTfStop;
     }
 
-    public void setErrorToastText(String errorToastText) {
-        this.errorToastText = errorToastText;
+    public void setTfStopMessage(String tfStopMessage) {
+        this.tfStopMessage = tfStopMessage;
     }
 
     public boolean isCutDownActive() {

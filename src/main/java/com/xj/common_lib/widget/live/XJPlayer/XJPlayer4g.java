@@ -745,18 +745,18 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                 // With isTfStop set, error -3 is tolerated once. The first occurrence only
                 // increments the counter, and the second stops playback, shows the message and
                 // clears both the flag and the counter.
-                LogUtils.debug("mOnErrorListener isTfStop:" + isTfStop + "==error==" + error);
+                LogUtils.debug("mOnErrorListener isTfStop:" + isTfStop + "==error==" + tfStopErrorCount);
                 if (isTfStop) {
-                    if (error >= 1) {
+                    if (tfStopErrorCount >= 1) {
                         resetOnError();
                         showStoppedState();
                         if (!TextUtils.isEmpty(tfStopMessage)) {
                             ToastUtil.showToastText(context, tfStopMessage);
                         }
                         isTfStop = false;
-                        error = 0;
+                        tfStopErrorCount = 0;
                     } else {
-                        error++;
+                        tfStopErrorCount++;
                     }
                 }
                 break;
@@ -1105,13 +1105,13 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
 
 
     private boolean isTfStop;
-    private int error;
+    private int tfStopErrorCount;
 
     public void setIsTfStop(boolean isTfStop) {
         this.isTfStop = isTfStop;
         // Resets the tolerance counter used by the -3 branch of onError, so every new stop request
         // starts counting again from zero.
-        this.error = 0;
+        this.tfStopErrorCount = 0;
     }
 
     private String tfStopMessage = "";
