@@ -1129,15 +1129,15 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
 
     public void startCutDown(int duration, boolean inSeconds) {
         isCutDownRunning = true;
-        int i;
+        int countdownSeconds;
         if (!inSeconds) {
             // The duration is in minutes unless inSeconds is true. For example, 2 minutes becomes
             // 120 seconds.
-            i = duration * 60;
+            countdownSeconds = duration * 60;
         } else {
-            i = duration;
+            countdownSeconds = duration;
         }
-        cutDownTask = new TimeCutDownTask(binding.liveNoticeText, i);
+        cutDownTask = new TimeCutDownTask(binding.liveNoticeText, countdownSeconds);
         cutDownTask.start();
         binding.liveNoticeText.setVisibility(VISIBLE);
     }
@@ -1314,10 +1314,10 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         return DateUtils.formatTime(videoStartTime + playProgress / 1000);
     }
 
-    public String formatClockTime(String endTime) {
+    public String formatClockTime(String time) {
         // A non-numeric string throws NumberFormatException here, before the try block, so callers
         // must pass digits only. Every caller builds the string from a long.
-        Long millions = Long.parseLong(endTime);
+        Long millis = Long.parseLong(time);
         String reStrTime = null;
         SimpleDateFormat sdf;
         try {
@@ -1325,7 +1325,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             // The pattern is formatted in UTC, so a millisecond offset becomes a clock reading.
             // For example, "5000" gives 00:00:05.
-            reStrTime = sdf.format(millions);
+            reStrTime = sdf.format(millis);
         } catch (Exception e) {
             e.printStackTrace();
         }
