@@ -132,7 +132,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
     private int thumbnailResId;
     private VideoPlayerStateChangeListener stateChangeListener;
     private boolean pausedForPrepare;
-    private boolean paused;
+    private boolean isLivePrepared;
     @SuppressLint("HandlerLeak")
     private Handler eventHandler = new Handler() {
         @Override
@@ -345,7 +345,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
 
     @Override
     public void onError(int errorCode) {
-        // Clearing hasFrame makes isPlaying false unless paused is set, which changes what the
+        // Clearing hasFrame makes isPlaying false unless isLivePrepared is set, which changes what the
         // next tap or play-button press does.
         hasFrame = false;
         LogUtils.debug("onError errorCode:" + errorCode);
@@ -791,13 +791,13 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         hasFrame = false;
         canPlay = false;
         isCountingDown = false;
-        paused = false;
+        isLivePrepared = false;
 
         // Marks the player for re-preparation, so startPlayback goes through playPath next time.
         if (player != null) {
             player.pause();
             player.stop();
-            paused = false;
+            isLivePrepared = false;
             needPrepare = true;
         }
         // Leaves full screen before resetting the controls so that they are laid out for the
@@ -1346,9 +1346,9 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
     }
 
     public boolean isPlaying() {
-        // Counts as playing when a frame has arrived or the paused flag is set. This is not the
+        // Counts as playing when a frame has arrived or the isLivePrepared flag is set. This is not the
         // player's own state.
-        return hasFrame || paused;
+        return hasFrame || isLivePrepared;
     }
 
     public boolean isRecording() {
