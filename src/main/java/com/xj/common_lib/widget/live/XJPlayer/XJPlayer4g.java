@@ -96,7 +96,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
 
     private long lastPosition;
 
-    private boolean showCover;
+    private boolean coverPending;
 
     private int thumbnailResId;
 
@@ -463,8 +463,8 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     public void start() {
         playing = true;
         userStarted = false;
-        if (showCover) {
-            showCover = false;
+        if (coverPending) {
+            coverPending = false;
             fadeOutCover();
         }
         handler.postDelayed(controlBarDismissTask, 5000);
@@ -581,7 +581,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             binding.thumbnailView.setVisibility(VISIBLE);
             binding.thumbnailView.setImageBitmap(coverBitmap);
             binding.thumbnailView.setAlpha(1f);
-            showCover = true;
+            coverPending = true;
         }
     }
 
@@ -869,7 +869,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                 binding.thumbnailView.setImageBitmap(coverBitmap);
                 binding.thumbnailView.setAlpha(1f);
             }
-            showCover = true;
+            coverPending = true;
         }
         if (!isFullScreen) {
             isFullScreen = true;
