@@ -127,7 +127,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     private TextView timeText;
     private TextView totalTimeText;
     LinearLayout infoLayout;
-    private TextView hintText;
+    private TextView exitTimelapseText;
     private UnBindDeviceDialog unboundLiveDialog;
     private UnBindDeviceDialog loginRequiredDialog;
     private ImmersionBar immersionBar;
@@ -768,7 +768,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
 
         // Asks the server to leave time-lapse mode, after the same login and binding checks as the
         // other buttons but without the status check.
-        hintText.setOnClickListener(new View.OnClickListener() {
+        exitTimelapseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!PhoneUtils.hasToken()) {
@@ -800,11 +800,11 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                     // lastTimeText is empty until a poll carrying a position has
                                     // run, so in that case the label shows only the suffix.
                                     cutTimeText.setText(lastTimeText + "(停车监控)");
-                                    if (alltime != 0) {
+                                    if (monitorDuration != 0) {
                                         totalTimeText.setText("为您持续监控：0天0小时0分");
                                     }
                                     totalTimeText.setVisibility(View.VISIBLE);
-                                    hintText.setVisibility(View.GONE);
+                                    exitTimelapseText.setVisibility(View.GONE);
                                 } else if (jsonObject.optInt("ret") == 19) {
                                     if (!TextUtils.isEmpty(PhoneUtils.getMirrorImei())) {
                                         PhoneUtils.setMirrorImei("");
@@ -886,7 +886,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
         takePhotoButton = (TextView) findViewById(R.id.rt_take_photo);
         timeText = (TextView) findViewById(R.id.tv_time);
         totalTimeText = (TextView) findViewById(R.id.tv_alltime);
-        hintText = (TextView) findViewById(R.id.tv_ssly);
+        exitTimelapseText = (TextView) findViewById(R.id.tv_ssly);
         timeLayout = (RelativeLayout) findViewById(R.id.rl_time);
 
         recordVideoButton = (TextView) findViewById(R.id.rt_record_video);
@@ -1038,7 +1038,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
      * Milliseconds since the device's last status change. It is updated only when a poll carries a
      * non-zero statusChangeTime, and otherwise keeps its previous value.
      */
-    private long alltime = 0L;
+    private long monitorDuration = 0L;
     /**
      * Status from the previous successful poll. It stays 0 until the first one, so the first
      * status never counts as a change that forces a map refit.
@@ -1430,14 +1430,14 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                 riskLevelBean = newRiskLevelBean;
                                 //停车时间
                                 if (riskLevelBean.getResult().getTimestamp() != 0) {
-                                    // A status change 3,600,000 ms before now gives alltime =
+                                    // A status change 3,600,000 ms before now gives monitorDuration =
                                     // 3,600,000, which the labels below format into days, hours
                                     // and minutes.
-                                    alltime = DateUtils.getCurrentMillis() - riskLevelBean.getResult().getTimestamp();
+                                    monitorDuration = DateUtils.getCurrentMillis() - riskLevelBean.getResult().getTimestamp();
                                 }
                                 LogUtils.log("监控时间==DateUtils.getTime1()==" + DateUtils.getCurrentMillis());
                                 LogUtils.log("监控时间==carParkRiskLevelBean.getResult().getStatusChangeTime()==" + riskLevelBean.getResult().getTimestamp());
-                                LogUtils.log("监控时间==alltime==" + alltime);
+                                LogUtils.log("监控时间==alltime==" + monitorDuration);
                                 if (riskLevelBean != null && riskLevelBean.getResult() != null) {
                                     // The position branch runs only when both coordinates are
                                     // non-zero. A zero latitude or longitude uses the else branch,
@@ -1476,37 +1476,37 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                         if (riskLevelBean.getResult().getTotal() == 1) {
                                             cutTimeText.setText(time + "(点火在线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 2) {
                                             cutTimeText.setText(time + "(停车监控)");
-                                            if (alltime != 0) {
-                                                totalTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(alltime) + "天" + TimeUtils.formatHoursPart(alltime) + "小时" + TimeUtils.formatMinutesPart(alltime) + "分");
+                                            if (monitorDuration != 0) {
+                                                totalTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(monitorDuration) + "天" + TimeUtils.formatHoursPart(monitorDuration) + "小时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                             }
                                             totalTimeText.setVisibility(View.VISIBLE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 3) {
                                             cutTimeText.setText(time + "(关机)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 4) {
                                             cutTimeText.setText(time + "(熄火离线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 5) {
                                             cutTimeText.setText(time + "(离线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 6) {
                                             cutTimeText.setText(time + "(低电关机)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 7) {
                                             cutTimeText.setText(time + "(缩时录影)");
-                                            if (alltime != 0) {
-                                                totalTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(alltime) + "时" + TimeUtils.formatMinutesPart(alltime) + "分");
+                                            if (monitorDuration != 0) {
+                                                totalTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(monitorDuration) + "时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                             }
                                             totalTimeText.setVisibility(View.VISIBLE);
-                                            hintText.setVisibility(View.VISIBLE);
+                                            exitTimelapseText.setVisibility(View.VISIBLE);
                                         }
                                         // gps_data速度
                                         if ("NaN".equals(riskLevelBean.getResult().getTertiary() + "")) {
@@ -1574,37 +1574,37 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                         if (riskLevelBean.getResult().getTotal() == 1) {
                                             cutTimeText.setText(mytime + "(点火在线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 2) {
                                             cutTimeText.setText(mytime + "(停车监控)");
-                                            if (alltime != 0) {
-                                                totalTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(alltime) + "天" + TimeUtils.formatHoursPart(alltime) + "小时" + TimeUtils.formatMinutesPart(alltime) + "分");
+                                            if (monitorDuration != 0) {
+                                                totalTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(monitorDuration) + "天" + TimeUtils.formatHoursPart(monitorDuration) + "小时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                             }
                                             totalTimeText.setVisibility(View.VISIBLE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 3) {
                                             cutTimeText.setText(mytime + "(关机)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 4) {
                                             cutTimeText.setText(mytime + "(熄火离线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 5) {
                                             cutTimeText.setText(mytime + "(离线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 6) {
                                             cutTimeText.setText(mytime + "(低电关机)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 7) {
                                             cutTimeText.setText(mytime + "(缩时录影)");
-                                            if (alltime != 0) {
-                                                totalTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(alltime) + "时" + TimeUtils.formatMinutesPart(alltime) + "分");
+                                            if (monitorDuration != 0) {
+                                                totalTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(monitorDuration) + "时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                             }
                                             totalTimeText.setVisibility(View.VISIBLE);
-                                            hintText.setVisibility(View.VISIBLE);
+                                            exitTimelapseText.setVisibility(View.VISIBLE);
                                         }
                                         // gps_data速度
                                         if ("NaN".equals(riskLevelBean.getResult().getTertiary() + "")) {
