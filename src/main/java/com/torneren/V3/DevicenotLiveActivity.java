@@ -998,11 +998,11 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     }
 
     /**
-     * Filled by loadAlarmMessages. alarmList holds every returned alarm; unreadAlarmList holds the
+     * Filled by loadAlarmMessages. alarmList holds every returned alarm; otherDeviceAlarmList holds the
      * first one plus those whose IMEI differs from the first one's.
      */
-    List<InfoCertenBean> alarmList, unreadAlarmList;
-    private String lastImei;
+    List<InfoCertenBean> alarmList, otherDeviceAlarmList;
+    private String firstAlarmImei;
 
     /**
      * Main-thread handler that carries pollRunnable. It is separate from timeHandler, so clearing
@@ -1067,8 +1067,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
      */
     private void loadAlarmMessages() {
         alarmList = new ArrayList<>();
-        unreadAlarmList = new ArrayList<>();
-        lastImei = "";
+        otherDeviceAlarmList = new ArrayList<>();
+        firstAlarmImei = "";
         ConstantUtils.getMessageList(1, 10,
                 PhoneUtils.getMirrorImei(), "alarm", "unread", new AsyncHttpResponseHandler() {
                     @Override
@@ -1094,16 +1094,16 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                     infoCertenBean.setStatus(object.getString("status"));
                                     infoCertenBean.setCreate_time(object.getString("create_time"));
                                     alarmList.add(infoCertenBean);
-                                    // unreadAlarmList gets the first alarm and every later one
+                                    // otherDeviceAlarmList gets the first alarm and every later one
                                     // whose IMEI differs from the first alarm's IMEI. For example,
                                     // IMEIs A, A, B, C give A, B, C. The full list still holds all
                                     // four.
-                                    if (TextUtils.isEmpty(lastImei)) {
-                                        lastImei = object.getString("imei");
-                                        unreadAlarmList.add(infoCertenBean);
+                                    if (TextUtils.isEmpty(firstAlarmImei)) {
+                                        firstAlarmImei = object.getString("imei");
+                                        otherDeviceAlarmList.add(infoCertenBean);
                                     } else {
-                                        if (!lastImei.equals(object.getString("imei"))) {
-                                            unreadAlarmList.add(infoCertenBean);
+                                        if (!firstAlarmImei.equals(object.getString("imei"))) {
+                                            otherDeviceAlarmList.add(infoCertenBean);
                                         }
                                     }
                                     // The dialog is launched inside the loop, only on the last
@@ -1114,7 +1114,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                         Class<?> aClass = Class.forName("com.dorlanor.live.pro.ui.activity.AlarmDialogActivity");
                                         Intent intent = new Intent(DevicenotLiveActivity.this, aClass);
                                         intent.putExtra("infoCertenBeans", (Serializable) alarmList);
-                                        intent.putExtra("NotinfoCertenBeans", (Serializable) unreadAlarmList);
+                                        intent.putExtra("NotinfoCertenBeans", (Serializable) otherDeviceAlarmList);
                                         // FLAG_ACTIVITY_NEW_TASK is added to the launch intent. A
                                         // Class.forName failure lands in the catch below after the
                                         // lists are built, so nothing is shown.
