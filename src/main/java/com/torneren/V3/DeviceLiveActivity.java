@@ -993,7 +993,7 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
 
                                 exitTimelapseText.setVisibility(View.GONE);
 
-                                mapFragment.mapType = 2;
+                                mapFragment.carMode = 2;
                                 //保证可以进行复位
                                 mapFragment.needsInitialFit = true;
                                 // These one-shot layout listeners measure the overlay panels after
@@ -1906,10 +1906,10 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                     // The map fragment gets the raw status as its map type. The
                                     // heading is updated only above speed 2, so a parked car keeps
                                     // its last heading instead of jittering.
-                                    mapFragment.mapType = riskLevelBean.getResult().getStatus();
+                                    mapFragment.carMode = riskLevelBean.getResult().getStatus();
                                     //速度大于2时才更新车头朝向
                                     if (riskLevelBean.getResult().getSpeed() > 2) {
-                                        mapFragment.bearingOffset = riskLevelBean.getResult().getDirection();
+                                        mapFragment.carDirection = riskLevelBean.getResult().getDirection();
                                     }
 
                                     // The first poll (liveStatus 0) never counts as a change. For
@@ -2037,10 +2037,10 @@ public class DeviceLiveActivity extends AppCompatActivity implements LiveFragmen
                                             LogUtils.debug("直播==rightPosition=" + mapFragment.paddingTop);
                                         }
                                     });
-                                    mapFragment.mapType = riskLevelBean.getResult().getStatus();
+                                    mapFragment.carMode = riskLevelBean.getResult().getStatus();
                                     //速度大于2时才更新车头朝向
                                     if (riskLevelBean.getResult().getSpeed() > 2) {
-                                        mapFragment.bearingOffset = riskLevelBean.getResult().getDirection();
+                                        mapFragment.carDirection = riskLevelBean.getResult().getDirection();
                                     }
 
                                     boolean statusChanged = (liveStatus != 0 && liveStatus != riskLevelBean.getResult().getStatus());

@@ -418,8 +418,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     }
 
     /**
-     * The map is the only fragment added to the layout here. The poll loop writes its mapType,
-     * bearingOffset, needsInitialFit and trackPoints fields directly and calls its tracking
+     * The map is the only fragment added to the layout here. The poll loop writes its carMode,
+     * carDirection, needsInitialFit and trackPoints fields directly and calls its tracking
      * methods.
      */
     MapFragment mapFragment;
@@ -1518,12 +1518,12 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                                 directionText.setText((int) riskLevelBean.getResult().getTertiary() + "");
                                             }
                                         }
-                                        mapFragment.mapType = riskLevelBean.getResult().getTotal();
+                                        mapFragment.carMode = riskLevelBean.getResult().getTotal();
                                         // Heading is taken only when speed is above 2, so a
                                         // stationary device keeps the bearing from its last
                                         // movement. NaN fails this comparison too.
                                         if (riskLevelBean.getResult().getTertiary() > 2) {
-                                            mapFragment.bearingOffset = riskLevelBean.getResult().getSecondary();
+                                            mapFragment.carDirection = riskLevelBean.getResult().getSecondary();
                                         }
                                         // A status change after the first poll forces a refit. For
                                         // example, going from 2 to 1 sets needsInitialFit, while
@@ -1616,9 +1616,9 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                                 directionText.setText((int) riskLevelBean.getResult().getTertiary() + "");
                                             }
                                         }
-                                        mapFragment.mapType = riskLevelBean.getResult().getTotal();
+                                        mapFragment.carMode = riskLevelBean.getResult().getTotal();
                                         if (riskLevelBean.getResult().getTertiary() > 2) {
-                                            mapFragment.bearingOffset = riskLevelBean.getResult().getSecondary();
+                                            mapFragment.carDirection = riskLevelBean.getResult().getSecondary();
                                         }
                                         if (lastRiskLevel != 0) {
                                             if (lastRiskLevel != riskLevelBean.getResult().getTotal()) {

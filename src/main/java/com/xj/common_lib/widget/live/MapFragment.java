@@ -39,9 +39,9 @@ public class MapFragment extends Fragment {
     /** When true, the next track drawn moves the camera to show all its points. */
     public boolean needsInitialFit;
     /** The device status last set by the host (1 ignition online, 2 parking monitor, ...). */
-    public int mapType;
+    public int carMode;
     /** Heading of the car in degrees. */
-    public double bearingOffset;
+    public double carDirection;
     public int paddingLeft;
     public int paddingTop;
     public int paddingRight;
@@ -115,7 +115,7 @@ public class MapFragment extends Fragment {
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x)));
         }
         carMarker.setPosition(device);
-        carMarker.setRotateAngle((float) bearingOffset);
+        carMarker.setRotateAngle((float) carDirection);
         if (points.size() > 1) {
             LatLng phone = points.get(1);
             if (phoneMarker == null) {
