@@ -411,7 +411,7 @@ public class V3MainActivity extends TornerenBaseActivity
         if (!CCGlobal.isOffLineMode && CCGlobal.isInitDevice
             && (currentSsid == null || !currentSsid.equals(ssid)) && !SettingRecorderFragment.isResetting&&!SettingWifiPwdFragment.wifiChanging) {
           setupHomeListener();
-          releaseMediaFragments();
+          refreshMediaFileLists();
           EventBus.getDefault().post(new EventBusMsg(EventBusMsg.MSG_35, null));
           //切换横竖屏
           if (!RecorderShowFragment.isPortraitUi) {
@@ -489,20 +489,20 @@ public class V3MainActivity extends TornerenBaseActivity
   private UNTool.UNToolCallbackListener unToolCallbackListener = new UNTool.UNToolCallbackListener() {
 
     @Override
-    public void handleUNToolCallback(IOCtrlReturnMsg hand) {
+    public void handleUNToolCallback(IOCtrlReturnMsg returnMsg) {
       Message message = handler.obtainMessage();
-      message.obj = hand;
-      message.what = hand.getIOCTRLType();
+      message.obj = returnMsg;
+      message.what = returnMsg.getIOCTRLType();
       // Type -1 is dropped before any dispatch.
       if (message.what == -1) {
         return;
       }
       // Type 2468 goes to the main-thread handler. All other types are broadcast and passed to
       // fragments straight from the callback thread.
-      if (hand.getIOCTRLType() == 2468) {
+      if (returnMsg.getIOCTRLType() == 2468) {
         handler.sendMessage(message);
       } else {
-        dispatchIOCtrlMsg(hand);
+        dispatchIOCtrlMsg(returnMsg);
       }
     }
   };
@@ -553,7 +553,7 @@ public class V3MainActivity extends TornerenBaseActivity
     }
   }
 
-  private void releaseMediaFragments() {
+  private void refreshMediaFileLists() {
     if (mediaFileFragment != null) {
       mediaFileFragment.refreshDevFileList();
     }
@@ -570,8 +570,8 @@ public class V3MainActivity extends TornerenBaseActivity
   public void setupHomeListener() {
     BaseApplication.enableSound = false;
 
-    Intent bgMusic = new Intent(this, UNService.class);
-    stopService(bgMusic);
+    Intent serviceIntent = new Intent(this, UNService.class);
+    stopService(serviceIntent);
     MediaDownloadManager.getInstance().clearQueue();
     // 记录仪模块处理
     if (recorderFragment != null) {
