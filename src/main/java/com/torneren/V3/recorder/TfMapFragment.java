@@ -1082,20 +1082,20 @@ public class TfMapFragment extends Fragment
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
         // 1000 is the success code checked for route search results; other codes leave the
         // existing trackLine as it is.
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (walkRouteResult != null && walkRouteResult.getPaths() != null &&
                     walkRouteResult.getPaths().size() > 0) {
                 this.walkRouteResult = walkRouteResult;
                 WalkPath walkPath = walkRouteResult.getPaths().get(0);
                 List<WalkStep> list = walkPath.getSteps();
-                List<LatLng> buff = new ArrayList<>();
+                List<LatLng> walkPoints = new ArrayList<>();
                 for (WalkStep step : list) {
                     for (LatLonPoint latLonPoint : step.getPolyline()) {
                         LatLng point = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
-                        buff.add(point);
+                        walkPoints.add(point);
                     }
                 }
                 // The previous line is removed first so only one walk route is ever drawn;
@@ -1104,7 +1104,7 @@ public class TfMapFragment extends Fragment
                     trackLine.remove();
                 }
                 trackLine= map.addPolyline(new PolylineOptions().setDottedLine(true).
-                        addAll(buff).width(10).color(Color.parseColor("#21a61d")));
+                        addAll(walkPoints).width(10).color(Color.parseColor("#21a61d")));
             }
         }
     }
@@ -1167,20 +1167,20 @@ public class TfMapFragment extends Fragment
         animHandler.postDelayed(heartAnimation, 2000);
     }
 
-    private LatLngBounds buildRouteBounds(LatLng point, List<LatLng> points) {
+    private LatLngBounds buildRouteBounds(LatLng center, List<LatLng> points) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
-        if (point != null) {
+        if (center != null) {
             for (int i = 0; i < points.size(); i++) {
-                LatLng tmp;
+                LatLng point;
                 // Points with a zero latitude or longitude are skipped, as are all points when
-                // point is null; builder.build() is then called with nothing included.
+                // center is null; builder.build() is then called with nothing included.
                 if (points.get(i).latitude != 0 && points.get(i).longitude != 0) {
-                    tmp = points.get(i);
-                    // Reflection of tmp through point: point (30, 120) and tmp (31, 121) give (29,
-                    // 119), so the box stays centred on point.
-                    double lat = point.latitude * 2 - tmp.latitude, lng = point.longitude * 2 - tmp.longitude;
+                    point = points.get(i);
+                    // Reflection of point through center: center (30, 120) and point (31, 121) give (29,
+                    // 119), so the box stays centred on center.
+                    double lat = center.latitude * 2 - point.latitude, lng = center.longitude * 2 - point.longitude;
 
-                    builder.include(tmp);
+                    builder.include(point);
                     builder.include(new LatLng(lat, lng));
                 }
             }

@@ -602,7 +602,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
     public void updateCarMarker(LatLng location) {
         try {
             if (location.latitude != 0 || location.longitude != 0) {
-                LatLng carL = CoordinateUtil.toGcj02Alt(location);
+                LatLng carPosition = CoordinateUtil.toGcj02Alt(location);
                 // The options are created once. The marker is added again when it is missing or was
                 // removed by aMap.clear(). Later calls only move and rotate it.
                 if (movingCarMarkerOptions == null) {
@@ -611,7 +611,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                 if (movingCarMarker == null || movingCarMarker.isRemoved()) {
                     movingCarMarker = aMap.addMarker(movingCarMarkerOptions);
                 }
-                movingCarMarker.setPosition(carL);
+                movingCarMarker.setPosition(carPosition);
                 // The icon angle adds the camera bearing, so the car keeps its heading when the
                 // map is rotated.
                 movingCarMarker.setRotateAngle(360 - (float) carDirection + aMap.getCameraPosition().bearing);
@@ -643,8 +643,8 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                         }
                     }
                 });
-                List<LatLng> l = new ArrayList<>();
-                l.add(carL);
+                List<LatLng> points = new ArrayList<>();
+                points.add(carPosition);
                 // A fix has been applied, so the timeout flag set by TimeTask is cleared.
                 relocateTimeout = false;
                 // An explicit refocus moves the camera even while the user is dragging. Otherwise
@@ -652,9 +652,9 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                 if (refocusRequested) {
                     refocusRequested = false;
                     // 计算多个点的经纬度边界
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(calcBounds(carL, l), 150, 150, 220, 10));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(calcBounds(carPosition, points), 150, 150, 220, 10));
                 } else if (!userDragging) {
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(calcBounds(carL, l), 150, 150, 220, 10));
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(calcBounds(carPosition, points), 150, 150, 220, 10));
                 }
             }
         } catch (Exception e) {
@@ -941,20 +941,20 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
     /**
      * 以中心点及其对称点计算边界
      */
-    private LatLngBounds calcBounds(LatLng start, List<LatLng> end) {
+    private LatLngBounds calcBounds(LatLng center, List<LatLng> points) {
         LatLngBounds.Builder bounds = LatLngBounds.builder();
-        if (start != null) {
-            for (int i = 0; i < end.size(); i++) {
-                // Points with a zero latitude or a zero longitude are left out. If start is null
+        if (center != null) {
+            for (int i = 0; i < points.size(); i++) {
+                // Points with a zero latitude or a zero longitude are left out. If center is null
                 // or nothing passes this check, the builder is built with no points.
-                if (end.get(i).latitude != 0 && end.get(i).longitude != 0) {
-                    LatLng locend = end.get(i);
-                    bounds.include(locend);
-                    // Each kept point is mirrored through start, so start ends up at the centre of
-                    // the bounds. For example, start (30, 120) and point (30.2, 120.1) also add
+                if (points.get(i).latitude != 0 && points.get(i).longitude != 0) {
+                    LatLng point = points.get(i);
+                    bounds.include(point);
+                    // Each kept point is mirrored through center, so center ends up at the centre of
+                    // the bounds. For example, center (30, 120) and point (30.2, 120.1) also add
                     // (29.8, 119.9).
-                    LatLng topoint = new LatLng(start.latitude * 2 - locend.latitude, start.longitude * 2 - locend.longitude);
-                    bounds.include(topoint);
+                    LatLng mirroredPoint = new LatLng(center.latitude * 2 - point.latitude, center.longitude * 2 - point.longitude);
+                    bounds.include(mirroredPoint);
                 }
             }
         }
@@ -1013,7 +1013,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                         .get(0);
                 //路线行驶步骤
                 List<WalkStep> walkStepList = walkPath.getSteps();
-                List<LatLng> nerWalkStepList = new ArrayList<>();
+                List<LatLng> walkPoints = new ArrayList<>();
                 for (WalkStep walk : walkStepList
                         ) {
                     //步骤对应坐标集合
@@ -1021,7 +1021,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                     for (LatLonPoint latLonPoint : latLonPointList
                             ) {
                         //公用坐标对象
-                        nerWalkStepList.add(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
+                        walkPoints.add(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
                     }
                 }
                 //清空
@@ -1030,7 +1030,7 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
                 }
                 //画线
                 walkRouteLine = aMap.addPolyline((new PolylineOptions())
-                        .setDottedLine(true).addAll(nerWalkStepList)
+                        .setDottedLine(true).addAll(walkPoints)
                         .width(10).color(Color.parseColor("#21a61d")));
             }
         }
