@@ -923,8 +923,8 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
             @Override
             public void onAnimationEnd() {
                 AnimationSet fadeAnimationSet = new AnimationSet(true);
-                AlphaAnimation aa = new AlphaAnimation(1f, 0.2f);
-                fadeAnimationSet.addAnimation(aa);
+                AlphaAnimation fadeAnimation = new AlphaAnimation(1f, 0.2f);
+                fadeAnimationSet.addAnimation(fadeAnimation);
                 fadeAnimationSet.setDuration(1000);
                 if (heartbeatMarker == null || heartbeatMarker.getMarker() == null) {
                     return;
