@@ -243,7 +243,7 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
 
     public static boolean fullscreenEnabled;
 
-    public static boolean debugEnabled;
+    public static boolean frontFullscreenEnabled;
     private LinearLayout behindLayout;
 
     private RelativeLayout behindContainer;
@@ -426,8 +426,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                     topLayout.setVisibility(View.VISIBLE);
                     FullScreenUtils.getAppCompatActivity(RecorderShowActivity.this).setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                } else if (debugEnabled) {
-                    debugEnabled = false;
+                } else if (frontFullscreenEnabled) {
+                    frontFullscreenEnabled = false;
                     RelativeLayout.LayoutParams lpFront = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
                     lpFront.width = BaseApplication.portraitScreenWidth;
                     lpFront.height = (int) (((double) lpFront.width) * 0.5625d);
@@ -2038,9 +2038,9 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
                 }
                 recordPopWindow.setDefinition(PhoneUtils.getRecordFrontResolution());
                 recordPopWindow.setWidth(getResources().getDisplayMetrics().widthPixels / 3);
-                // debugEnabled is used here as the full-screen flag: the popup takes the whole
-                // screen height with large text instead of matching the surface height.
-                if (debugEnabled) {
+                // With the front view full screen, the popup takes the whole screen height with
+                // large text instead of matching the surface height.
+                if (frontFullscreenEnabled) {
                     recordPopWindow.setLargeText(true);
                     recordPopWindow.setHeight(getResources().getDisplayMetrics().heightPixels);
                 } else {
