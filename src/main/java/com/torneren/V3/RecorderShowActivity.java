@@ -844,8 +844,8 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
     private int currentChannel = CHANNEL_FRONT;
 
 
-    private String pendingCmd = "";
-    private String lastCmd = "";
+    private String polledSsid = "";
+    private String lastSsid = "";
     private int behindCheckCount = 0;
 
 
@@ -1074,27 +1074,27 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
         }
 
         LogUtils.logError("预览页面====" + "SSID1=" + currentSsid + "==缓存值=" + cache);
-        LogUtils.logError("预览页面====" + "SSID2=" + lastCmd + "==缓存值=" + cache);
+        LogUtils.logError("预览页面====" + "SSID2=" + lastSsid + "==缓存值=" + cache);
 
-        // pendingCmd and lastCmd hold SSIDs, not commands. The device config is requested only
+        // polledSsid and lastSsid hold SSIDs. The device config is requested only
         // when the SSID changes from a non-empty previous value, so the first SSID seen just
-        // records a baseline. pendingCmd is dereferenced directly, so it relies on
+        // records a baseline. polledSsid is dereferenced directly, so it relies on
         // getConnectedSsid never returning null.
-        pendingCmd = wifiManager.getConnectedSsid();
-        if (!pendingCmd.equals(lastCmd)) {
-            if (!TextUtils.isEmpty(lastCmd)) {
+        polledSsid = wifiManager.getConnectedSsid();
+        if (!polledSsid.equals(lastSsid)) {
+            if (!TextUtils.isEmpty(lastSsid)) {
                 requestDeviceConfig();
 
 
             }
 
             // The stored value falls back to the Wi-Fi name when the SSID is empty, the same rule
-            // used for currentSsid above. If both are empty, lastCmd stays empty and the next
+            // used for currentSsid above. If both are empty, lastSsid stays empty and the next
             // change does not trigger a config request.
             if (TextUtils.isEmpty(wifiManager.getConnectedSsid())) {
-                lastCmd = wifiManager.getConnectedWifiName();
+                lastSsid = wifiManager.getConnectedWifiName();
             } else {
-                lastCmd = wifiManager.getConnectedSsid();
+                lastSsid = wifiManager.getConnectedSsid();
             }
 
 
@@ -1291,22 +1291,22 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             currentSsid = wifiSsid;
         }
         LogUtils.logError("预览页面====" + "SSID1=" + currentSsid + "==缓存值=" + cache);
-        LogUtils.logError("预览页面====" + "SSID2=" + lastCmd + "==缓存值=" + cache);
+        LogUtils.logError("预览页面====" + "SSID2=" + lastSsid + "==缓存值=" + cache);
 
 
-        // The same SSID-change detection as the main loop writes the same shared lastCmd.
+        // The same SSID-change detection as the main loop writes the same shared lastSsid.
         // Whichever loop sees a change first requests the config, and the others then see no
         // change.
-        pendingCmd = wifiManager.getConnectedSsid();
-        if (!pendingCmd.equals(lastCmd)) {
-            if (!TextUtils.isEmpty(lastCmd)) {
+        polledSsid = wifiManager.getConnectedSsid();
+        if (!polledSsid.equals(lastSsid)) {
+            if (!TextUtils.isEmpty(lastSsid)) {
                 requestDeviceConfig();
 
             }
             if (TextUtils.isEmpty(wifiManager.getConnectedSsid())) {
-                lastCmd = wifiManager.getConnectedWifiName();
+                lastSsid = wifiManager.getConnectedWifiName();
             } else {
-                lastCmd = wifiManager.getConnectedSsid();
+                lastSsid = wifiManager.getConnectedSsid();
             }
 
         }
@@ -1461,17 +1461,17 @@ public class RecorderShowActivity extends TornerenBaseActivity implements View.O
             currentSsid = wifiSsid;
         }
         LogUtils.logError("预览页面====" + "SSID1=" + currentSsid + "==缓存值=" + cache);
-        LogUtils.logError("预览页面====" + "SSID2=" + lastCmd + "==缓存值=" + cache);
+        LogUtils.logError("预览页面====" + "SSID2=" + lastSsid + "==缓存值=" + cache);
 
-        pendingCmd = wifiManager.getConnectedSsid();
-        if (!pendingCmd.equals(lastCmd)) {
-            if (!TextUtils.isEmpty(lastCmd)) {
+        polledSsid = wifiManager.getConnectedSsid();
+        if (!polledSsid.equals(lastSsid)) {
+            if (!TextUtils.isEmpty(lastSsid)) {
                 requestDeviceConfig();
             }
             if (TextUtils.isEmpty(wifiManager.getConnectedSsid())) {
-                lastCmd = wifiManager.getConnectedWifiName();
+                lastSsid = wifiManager.getConnectedWifiName();
             } else {
-                lastCmd = wifiManager.getConnectedSsid();
+                lastSsid = wifiManager.getConnectedSsid();
             }
 
         }
