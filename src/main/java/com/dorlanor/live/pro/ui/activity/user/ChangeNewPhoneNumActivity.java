@@ -32,7 +32,7 @@ public class ChangeNewPhoneNumActivity extends AppCompatActivity implements Comm
     private FragmentManager fragmentManager;
     private VerifyOriginPhoneNumFragment verifyFragment;
     private InputNewPhoneNumFragment inputFragment;
-    public String newPhoneNum;
+    public String verifyId;
     private IosDialog exitDialog;
 
     @Override

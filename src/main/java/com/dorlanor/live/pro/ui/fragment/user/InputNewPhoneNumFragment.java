@@ -103,7 +103,7 @@ public class InputNewPhoneNumFragment extends Fragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Kept so the completion request can read activity.newPhoneNum; this cast fails if the
+		// Kept so the completion request can read activity.verifyId; this cast fails if the
 		// fragment is hosted by any other activity.
 		activity = (ChangeNewPhoneNumActivity) getActivity();
 	}
@@ -231,7 +231,7 @@ public class InputNewPhoneNumFragment extends Fragment {
 					loadingDialog.showWithMessage(getString(R.string.Modified));
 					// Sends the typed number and code together with the value held by the host
 					// activity.
-					ApiUtils.changePhoneNumber(phoneNum, verifyCode, activity.newPhoneNum, new AsyncHttpResponseHandler() {
+					ApiUtils.changePhoneNumber(phoneNum, verifyCode, activity.verifyId, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 							LogUtils.error("返回结果:" + (responseBody == null ? null : new String(responseBody)));

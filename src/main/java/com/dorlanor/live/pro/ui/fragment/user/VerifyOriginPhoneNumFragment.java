@@ -97,7 +97,7 @@ public class VerifyOriginPhoneNumFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The cast fails with ClassCastException in any other host activity, since verifyId and
-        // showNextStep are reached through it.
+        // showInputFragment are reached through it.
         activity = (ChangeNewPhoneNumActivity) getActivity();
         loadingDialog=new LoadingDialog(activity);
     }
@@ -178,9 +178,9 @@ public class VerifyOriginPhoneNumFragment extends Fragment {
                             try {
                                 JSONObject resultObject = new JSONObject(new String(responseBody));
                                 if (resultObject.getInt("status_code") == 0) {
-                                    // The id must be set before showNextStep so the next step can
+                                    // The id must be set before showInputFragment so the next step can
                                     // read it.
-                                    activity.newPhoneNum = resultObject.getString("id");
+                                    activity.verifyId = resultObject.getString("id");
                                     activity.showInputFragment();
                                 } else {
                                     ToastUtil.showToast(getActivity(), getString(R.string.fail_obtained_verification_code));
