@@ -26,10 +26,9 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 	private TextView     afterCamera;
 	private TextView     aroundCamera;
 	/**
-	 * True means the menu is currently collapsed, so the next tap on textSelect shows it; the name
-	 * reads the opposite way.
+	 * True means the menu is currently collapsed, so the next tap on textSelect shows it.
 	 */
-	private boolean      isExpanded  = true;
+	private boolean      isCollapsed = true;
 	/**
 	 * Only tracks the toggle between taps; onResume repaints the icon from preferences and
 	 * resyncs this flag.
@@ -92,15 +91,15 @@ public class CameraSettingsActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		// One listener serves all five views, so each branch matches the clicked view by identity.
 		if (v.equals(textSelect)) {
-			if (isExpanded) {
+			if (isCollapsed) {
 				itemMenu.setVisibility(View.VISIBLE);
-				isExpanded = false;
+				isCollapsed = false;
 
 			} else {
 				itemMenu.setVisibility(View.GONE);
-				isExpanded = true;
+				isCollapsed = true;
 			}
-			Drawable nav_up = getResources().getDrawable(isExpanded ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_up);
+			Drawable nav_up = getResources().getDrawable(isCollapsed ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_up);
 			// setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
 			// to its intrinsic minimum size first.
 			nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
