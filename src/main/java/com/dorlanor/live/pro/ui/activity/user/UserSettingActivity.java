@@ -160,7 +160,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
      * requestUploadToken fills these only when the server answers ret 0; until then, or if that
      * request fails, they stay null.
      */
-    private String uploadToken, uploadUrl, uploadBaseUrl;
+    private String uploadToken, uploadKey, uploadBaseUrl;
 
     private LoadingDialog loadingDialog;
 
@@ -206,7 +206,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Fetches the upload token, the upload key (kept in uploadUrl) and the base address that is
+     * Fetches the upload token, the upload key and the base address that is
      * later joined with the key. The reply is read as {ret, data:{token, url, baseUrl}}; any other
      * ret, a parse error or a failed request leaves the three fields as they were.
      */
@@ -221,7 +221,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
                     if (ret == 0) {
                         JSONObject data = response.optJSONObject("data");
                         uploadToken = data.optString("token");
-                        uploadUrl = data.optString("url");
+                        uploadKey = data.optString("url");
                         uploadBaseUrl = data.optString("baseUrl");
                     }
                 } catch (JSONException e) {
@@ -547,7 +547,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
     private File headFile;
 
     /**
-     * Uploads the cropped file with a new UploadManager, using uploadUrl as the key and
+     * Uploads the cropped file with a new UploadManager, using uploadKey as the key and
      * uploadToken from requestUploadToken. On status 200 the public address is uploadBaseUrl + "/"
      * + key (base B and key K give B/K), and updateHeadImage sends it to the server. On any other
      * status the loading dialog is closed and nothing else changes.
@@ -572,7 +572,7 @@ public class UserSettingActivity extends AppCompatActivity implements View.OnCli
                 .zone(BaseApplication.uploadZone(FixedZone.zone2))
                 .build();
         UploadManager uploadManager = new UploadManager(config);
-        uploadManager.put(headFile, uploadUrl, uploadToken, new UpCompletionHandler() {
+        uploadManager.put(headFile, uploadKey, uploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 LogUtils.logTag("qiniu", "Upload==" + info.toString());
