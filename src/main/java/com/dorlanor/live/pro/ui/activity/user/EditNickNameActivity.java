@@ -67,7 +67,7 @@ public class EditNickNameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String s = etNickName.getText().toString();
                 if(!TextUtils.isEmpty(s)) {
-                    if(!UserFragment.selectedResultBean.getNick_name().equals(s)) {
+                    if(!UserFragment.nickEditUserInfo.getNick_name().equals(s)) {
                         if(loadingDialog == null){
                             loadingDialog = new LoadingDialog(EditNickNameActivity.this);
                         }
@@ -124,8 +124,8 @@ public class EditNickNameActivity extends AppCompatActivity {
                 colorAdapter.notifyDataSetChanged();
             }
         });
-        if (UserFragment.selectedResultBean != null) {
-            etNickName.setText(UserFragment.selectedResultBean.getNick_name());
+        if (UserFragment.nickEditUserInfo != null) {
+            etNickName.setText(UserFragment.nickEditUserInfo.getNick_name());
         }
     }
 

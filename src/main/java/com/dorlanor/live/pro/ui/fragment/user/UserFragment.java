@@ -59,7 +59,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     /**
      * The user info the nick name screen starts from (EditNickNameActivity).
      */
-    public static PorAndName.ResultBean selectedResultBean;
+    public static PorAndName.ResultBean nickEditUserInfo;
 
     private FragmentUserBinding binding;
 
@@ -191,7 +191,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     PorAndName porAndName = new Gson().fromJson(new String(bytes), PorAndName.class);
                     if (porAndName != null && porAndName.getStatus_code() == 0 && porAndName.getResult() != null) {
                         userInfo = porAndName.getResult();
-                        selectedResultBean = userInfo;
+                        nickEditUserInfo = userInfo;
                         if (binding != null && isAdded()) {
                             showUser();
                         }
@@ -263,7 +263,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             loadUserInfo();
         } else if (msg.code == EventBusMsg.LOGOUT) {
             userInfo = null;
-            selectedResultBean = null;
+            nickEditUserInfo = null;
             showUser();
             showCar();
         } else if (msg.code == EventBusMsg.TYPE_NICK_NAME) {
@@ -298,7 +298,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         if (id == R.id.rl_login_head || id == R.id.iv_head || id == R.id.tv_nick) {
-            selectedResultBean = userInfo;
+            nickEditUserInfo = userInfo;
             UserSettingActivity.start(context);
         } else if (id == R.id.tv_gold) {
             GoldMemberActivity.start(context);
@@ -327,7 +327,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         PhoneUtils.setLoginInfo("");
         MyLiveApplication.justLoggedIn = false;
         userInfo = null;
-        selectedResultBean = null;
+        nickEditUserInfo = null;
         EventBus.getDefault().post(new EventBusMsg(EventBusMsg.LOGOUT, null));
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.dorlanor.live.ACTION_LOGIN_CHANGE"));
         showUser();
