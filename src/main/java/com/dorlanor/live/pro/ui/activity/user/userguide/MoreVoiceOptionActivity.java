@@ -1,9 +1,9 @@
 /*
  * Shows a list of voice commands. initData parses the embedded commandJson array into OptionBeen
- * key/value pairs in the shared options list. When at least one pair parsed, initTitleBar sets up
+ * key/value pairs in the shared options list. When at least one pair parsed, initOptionList sets up
  * the RecyclerView with a vertical layout, a 20dp item decoration and an OptionAdapter over that
  * list. getLayoutId and getTitleText return the layout and title resources for the base class. rl
- * must already be bound when initData runs, because initTitleBar uses it.
+ * must already be bound when initData runs, because initOptionList uses it.
  */
 package com.dorlanor.live.pro.ui.activity.user.userguide;
 
@@ -36,7 +36,7 @@ public class MoreVoiceOptionActivity extends CommonTitleBarBaseActivity {
     RecyclerView rl;
     /**
      * Filled by initData, with entries appended in the JSON array's order, then handed to the
-     * adapter in initTitleBar.
+     * adapter in initOptionList.
      */
     private ArrayList<OptionBeen> options = new ArrayList<>();
     /**
@@ -85,11 +85,11 @@ public class MoreVoiceOptionActivity extends CommonTitleBarBaseActivity {
             // The list view is built only when at least one pair parsed; with an empty list the
             // RecyclerView never gets an adapter.
             if(options != null && options.size() >0){
-                initTitleBar();
+                initOptionList();
             }
     }
 
-    private void initTitleBar() {
+    private void initOptionList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rl.setLayoutManager(layoutManager);
