@@ -127,7 +127,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     private TextView timeText;
     private TextView totalTimeText;
     LinearLayout infoLayout;
-    private TextView hintText;
+    private TextView exitTimelapseText;
     private UnBindDeviceDialog unboundLiveDialog;
     private UnBindDeviceDialog loginRequiredDialog;
     private ImmersionBar immersionBar;
@@ -418,8 +418,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     }
 
     /**
-     * The map is the only fragment added to the layout here. The poll loop writes its mapType,
-     * bearingOffset, needsInitialFit and trackPoints fields directly and calls its tracking
+     * The map is the only fragment added to the layout here. The poll loop writes its carMode,
+     * carDirection, needsInitialFit and trackPoints fields directly and calls its tracking
      * methods.
      */
     MapFragment mapFragment;
@@ -768,7 +768,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
 
         // Asks the server to leave time-lapse mode, after the same login and binding checks as the
         // other buttons but without the status check.
-        hintText.setOnClickListener(new View.OnClickListener() {
+        exitTimelapseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!PhoneUtils.hasToken()) {
@@ -800,11 +800,11 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                     // lastTimeText is empty until a poll carrying a position has
                                     // run, so in that case the label shows only the suffix.
                                     cutTimeText.setText(lastTimeText + "(停车监控)");
-                                    if (alltime != 0) {
+                                    if (monitorDuration != 0) {
                                         totalTimeText.setText("为您持续监控：0天0小时0分");
                                     }
                                     totalTimeText.setVisibility(View.VISIBLE);
-                                    hintText.setVisibility(View.GONE);
+                                    exitTimelapseText.setVisibility(View.GONE);
                                 } else if (jsonObject.optInt("ret") == 19) {
                                     if (!TextUtils.isEmpty(PhoneUtils.getMirrorImei())) {
                                         PhoneUtils.setMirrorImei("");
@@ -886,7 +886,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
         takePhotoButton = (TextView) findViewById(R.id.rt_take_photo);
         timeText = (TextView) findViewById(R.id.tv_time);
         totalTimeText = (TextView) findViewById(R.id.tv_alltime);
-        hintText = (TextView) findViewById(R.id.tv_ssly);
+        exitTimelapseText = (TextView) findViewById(R.id.tv_ssly);
         timeLayout = (RelativeLayout) findViewById(R.id.rl_time);
 
         recordVideoButton = (TextView) findViewById(R.id.rt_record_video);
@@ -998,11 +998,11 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
     }
 
     /**
-     * Filled by loadAlarmMessages. alarmList holds every returned alarm; unreadAlarmList holds the
+     * Filled by loadAlarmMessages. alarmList holds every returned alarm; otherDeviceAlarmList holds the
      * first one plus those whose IMEI differs from the first one's.
      */
-    List<InfoCertenBean> alarmList, unreadAlarmList;
-    private String lastImei;
+    List<InfoCertenBean> alarmList, otherDeviceAlarmList;
+    private String firstAlarmImei;
 
     /**
      * Main-thread handler that carries pollRunnable. It is separate from timeHandler, so clearing
@@ -1038,7 +1038,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
      * Milliseconds since the device's last status change. It is updated only when a poll carries a
      * non-zero statusChangeTime, and otherwise keeps its previous value.
      */
-    private long alltime = 0L;
+    private long monitorDuration = 0L;
     /**
      * Status from the previous successful poll. It stays 0 until the first one, so the first
      * status never counts as a change that forces a map refit.
@@ -1067,8 +1067,8 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
      */
     private void loadAlarmMessages() {
         alarmList = new ArrayList<>();
-        unreadAlarmList = new ArrayList<>();
-        lastImei = "";
+        otherDeviceAlarmList = new ArrayList<>();
+        firstAlarmImei = "";
         ConstantUtils.getMessageList(1, 10,
                 PhoneUtils.getMirrorImei(), "alarm", "unread", new AsyncHttpResponseHandler() {
                     @Override
@@ -1094,16 +1094,16 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                     infoCertenBean.setStatus(object.getString("status"));
                                     infoCertenBean.setCreate_time(object.getString("create_time"));
                                     alarmList.add(infoCertenBean);
-                                    // unreadAlarmList gets the first alarm and every later one
+                                    // otherDeviceAlarmList gets the first alarm and every later one
                                     // whose IMEI differs from the first alarm's IMEI. For example,
                                     // IMEIs A, A, B, C give A, B, C. The full list still holds all
                                     // four.
-                                    if (TextUtils.isEmpty(lastImei)) {
-                                        lastImei = object.getString("imei");
-                                        unreadAlarmList.add(infoCertenBean);
+                                    if (TextUtils.isEmpty(firstAlarmImei)) {
+                                        firstAlarmImei = object.getString("imei");
+                                        otherDeviceAlarmList.add(infoCertenBean);
                                     } else {
-                                        if (!lastImei.equals(object.getString("imei"))) {
-                                            unreadAlarmList.add(infoCertenBean);
+                                        if (!firstAlarmImei.equals(object.getString("imei"))) {
+                                            otherDeviceAlarmList.add(infoCertenBean);
                                         }
                                     }
                                     // The dialog is launched inside the loop, only on the last
@@ -1114,7 +1114,7 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                         Class<?> aClass = Class.forName("com.dorlanor.live.pro.ui.activity.AlarmDialogActivity");
                                         Intent intent = new Intent(DevicenotLiveActivity.this, aClass);
                                         intent.putExtra("infoCertenBeans", (Serializable) alarmList);
-                                        intent.putExtra("NotinfoCertenBeans", (Serializable) unreadAlarmList);
+                                        intent.putExtra("NotinfoCertenBeans", (Serializable) otherDeviceAlarmList);
                                         // FLAG_ACTIVITY_NEW_TASK is added to the launch intent. A
                                         // Class.forName failure lands in the catch below after the
                                         // lists are built, so nothing is shown.
@@ -1430,14 +1430,14 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                 riskLevelBean = newRiskLevelBean;
                                 //停车时间
                                 if (riskLevelBean.getResult().getTimestamp() != 0) {
-                                    // A status change 3,600,000 ms before now gives alltime =
+                                    // A status change 3,600,000 ms before now gives monitorDuration =
                                     // 3,600,000, which the labels below format into days, hours
                                     // and minutes.
-                                    alltime = DateUtils.getCurrentMillis() - riskLevelBean.getResult().getTimestamp();
+                                    monitorDuration = DateUtils.getCurrentMillis() - riskLevelBean.getResult().getTimestamp();
                                 }
                                 LogUtils.log("监控时间==DateUtils.getTime1()==" + DateUtils.getCurrentMillis());
                                 LogUtils.log("监控时间==carParkRiskLevelBean.getResult().getStatusChangeTime()==" + riskLevelBean.getResult().getTimestamp());
-                                LogUtils.log("监控时间==alltime==" + alltime);
+                                LogUtils.log("监控时间==alltime==" + monitorDuration);
                                 if (riskLevelBean != null && riskLevelBean.getResult() != null) {
                                     // The position branch runs only when both coordinates are
                                     // non-zero. A zero latitude or longitude uses the else branch,
@@ -1476,37 +1476,37 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                         if (riskLevelBean.getResult().getTotal() == 1) {
                                             cutTimeText.setText(time + "(点火在线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 2) {
                                             cutTimeText.setText(time + "(停车监控)");
-                                            if (alltime != 0) {
-                                                totalTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(alltime) + "天" + TimeUtils.formatHoursPart(alltime) + "小时" + TimeUtils.formatMinutesPart(alltime) + "分");
+                                            if (monitorDuration != 0) {
+                                                totalTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(monitorDuration) + "天" + TimeUtils.formatHoursPart(monitorDuration) + "小时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                             }
                                             totalTimeText.setVisibility(View.VISIBLE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 3) {
                                             cutTimeText.setText(time + "(关机)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 4) {
                                             cutTimeText.setText(time + "(熄火离线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 5) {
                                             cutTimeText.setText(time + "(离线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 6) {
                                             cutTimeText.setText(time + "(低电关机)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 7) {
                                             cutTimeText.setText(time + "(缩时录影)");
-                                            if (alltime != 0) {
-                                                totalTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(alltime) + "时" + TimeUtils.formatMinutesPart(alltime) + "分");
+                                            if (monitorDuration != 0) {
+                                                totalTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(monitorDuration) + "时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                             }
                                             totalTimeText.setVisibility(View.VISIBLE);
-                                            hintText.setVisibility(View.VISIBLE);
+                                            exitTimelapseText.setVisibility(View.VISIBLE);
                                         }
                                         // gps_data速度
                                         if ("NaN".equals(riskLevelBean.getResult().getTertiary() + "")) {
@@ -1518,12 +1518,12 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                                 directionText.setText((int) riskLevelBean.getResult().getTertiary() + "");
                                             }
                                         }
-                                        mapFragment.mapType = riskLevelBean.getResult().getTotal();
+                                        mapFragment.carMode = riskLevelBean.getResult().getTotal();
                                         // Heading is taken only when speed is above 2, so a
                                         // stationary device keeps the bearing from its last
                                         // movement. NaN fails this comparison too.
                                         if (riskLevelBean.getResult().getTertiary() > 2) {
-                                            mapFragment.bearingOffset = riskLevelBean.getResult().getSecondary();
+                                            mapFragment.carDirection = riskLevelBean.getResult().getSecondary();
                                         }
                                         // A status change after the first poll forces a refit. For
                                         // example, going from 2 to 1 sets needsInitialFit, while
@@ -1574,37 +1574,37 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                         if (riskLevelBean.getResult().getTotal() == 1) {
                                             cutTimeText.setText(mytime + "(点火在线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 2) {
                                             cutTimeText.setText(mytime + "(停车监控)");
-                                            if (alltime != 0) {
-                                                totalTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(alltime) + "天" + TimeUtils.formatHoursPart(alltime) + "小时" + TimeUtils.formatMinutesPart(alltime) + "分");
+                                            if (monitorDuration != 0) {
+                                                totalTimeText.setText("为您持续监控：" + TimeUtils.formatDaysPart(monitorDuration) + "天" + TimeUtils.formatHoursPart(monitorDuration) + "小时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                             }
                                             totalTimeText.setVisibility(View.VISIBLE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 3) {
                                             cutTimeText.setText(mytime + "(关机)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 4) {
                                             cutTimeText.setText(mytime + "(熄火离线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 5) {
                                             cutTimeText.setText(mytime + "(离线)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 6) {
                                             cutTimeText.setText(mytime + "(低电关机)");
                                             totalTimeText.setVisibility(View.GONE);
-                                            hintText.setVisibility(View.GONE);
+                                            exitTimelapseText.setVisibility(View.GONE);
                                         } else if (riskLevelBean.getResult().getTotal() == 7) {
                                             cutTimeText.setText(mytime + "(缩时录影)");
-                                            if (alltime != 0) {
-                                                totalTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(alltime) + "时" + TimeUtils.formatMinutesPart(alltime) + "分");
+                                            if (monitorDuration != 0) {
+                                                totalTimeText.setText("为您持续录像：" + TimeUtils.formatHoursPart(monitorDuration) + "时" + TimeUtils.formatMinutesPart(monitorDuration) + "分");
                                             }
                                             totalTimeText.setVisibility(View.VISIBLE);
-                                            hintText.setVisibility(View.VISIBLE);
+                                            exitTimelapseText.setVisibility(View.VISIBLE);
                                         }
                                         // gps_data速度
                                         if ("NaN".equals(riskLevelBean.getResult().getTertiary() + "")) {
@@ -1616,9 +1616,9 @@ public class DevicenotLiveActivity extends AppCompatActivity implements LiveFrag
                                                 directionText.setText((int) riskLevelBean.getResult().getTertiary() + "");
                                             }
                                         }
-                                        mapFragment.mapType = riskLevelBean.getResult().getTotal();
+                                        mapFragment.carMode = riskLevelBean.getResult().getTotal();
                                         if (riskLevelBean.getResult().getTertiary() > 2) {
-                                            mapFragment.bearingOffset = riskLevelBean.getResult().getSecondary();
+                                            mapFragment.carDirection = riskLevelBean.getResult().getSecondary();
                                         }
                                         if (lastRiskLevel != 0) {
                                             if (lastRiskLevel != riskLevelBean.getResult().getTotal()) {

@@ -60,7 +60,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         PLOnErrorListener, PLOnInfoListener, PLOnPreparedListener, TimeBarHorizontalScrollView.TimeScrollBarScrollListener,
         TimeLineView.UpdateTimeChangeListener {
 
-    private int timeOffset;
+    private int scrollOffset;
 
     private long lastPlayPosition;
     private float progress;
@@ -115,11 +115,11 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
     private boolean animationRunning;
     private AnimationListener animationCallback;
     private boolean systemOnPause;
-    private boolean retryPending;
-    private String errorToastText = "";
+    private boolean isTfStop;
+    private String tfStopMessage = "";
     private ToastDialog toastDialog;
 
-    private boolean pausedWhileBuffering;
+    private boolean pausedForPrepare;
 
     private int thumbnailResId; //本地缩略图
     private String thumbnailPath = "";
@@ -187,7 +187,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         locationLoader.showAddressOnly(latitude, longitude);
     }
 
-    public void loadLocationWithAddress(double latitude, double longitude, String address) {
+    public void loadLocationWithAddress(double latitude, double longitude, String cacheKey) {
         if (geocodeSearch == null) {
             try {
                 geocodeSearch = new GeocodeSearch(context);
@@ -197,7 +197,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
-        locationLoader.showCachedAddress(latitude, longitude, address);
+        locationLoader.showCachedAddress(latitude, longitude, cacheKey);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             handler.removeCallbacks(hideControlBarTask);
             try {
                 // With the pause-on-prepare flag set, prepare still runs but onPrepared keeps the
-                // player paused through pausedWhileBuffering. The flag is consumed once per
+                // player paused through pausedForPrepare. The flag is consumed once per
                 // playUrl.
                 if (playerMode == PlayerMode.VIDEO && isNeedPreparePause) {
                     binding.bufferingIndicator.setVisibility(GONE);
@@ -484,7 +484,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
                     binding.playButton.setImageResource(R.drawable.ic_play);
 
                     isNeedPreparePause = false;
-                    pausedWhileBuffering = true;
+                    pausedForPrepare = true;
                     if (binding.controllerLayout.getVisibility() == GONE) {
                         if (showControlsAnimation == null) {
                             showControlsAnimation = AnimationUtils.loadAnimation(context, R.anim.activity_alpha_in);
@@ -728,11 +728,11 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             binding.liveControlLayout.setVisibility(VISIBLE);
             binding.controllerLayout.setVisibility(VISIBLE);
             binding.timeBar.smoothScrollTo(0, 0);
-            LogUtils.debug("isBufferVideo:" + pausedWhileBuffering);
+            LogUtils.debug("isBufferVideo:" + pausedForPrepare);
             // This is set by playUrl when pause-on-prepare was requested. The prepared player
             // stays paused with the main play button shown, instead of starting.
-            if (pausedWhileBuffering) {
-                pausedWhileBuffering = false;
+            if (pausedForPrepare) {
+                pausedForPrepare = false;
                 binding.playButton.setVisibility(VISIBLE);
                 binding.bufferingIndicator.setVisibility(GONE);
                 binding.mainPlayButton.setVisibility(VISIBLE);
@@ -811,15 +811,15 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
                 showToast(context.getString(R.string.uri_not_drag));
                 break;
             case -3:
-                // Resetting on this code happens only once per setRetryPending(true). A repeat of
+                // Resetting on this code happens only once per setIsTfStop(true). A repeat of
                 // the same error is ignored until the flag is set again.
-                if (retryPending) {
+                if (isTfStop) {
                     resetPlayer();
                     showStoppedState();
-                    if (!TextUtils.isEmpty(errorToastText)) {
-                        ToastUtil.showToastText(context, errorToastText);
+                    if (!TextUtils.isEmpty(tfStopMessage)) {
+                        ToastUtil.showToastText(context, tfStopMessage);
                     }
-                    retryPending = false;
+                    isTfStop = false;
                 }
                 break;
             case -1:
@@ -952,9 +952,9 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         // The delta is the target pixel position minus the current scroll offset of the time line.
         // For example, progress 0.5 gives 75 px with 150 px per unit; at a start draw X of 30 the
         // bar scrolls by 45 px.
-        int timeOffset = (int) (pixelsPerUnit * progress) - binding.timeLineBar.getStartDrawX();
-        this.timeOffset += timeOffset;
-        binding.timeBar.smoothScrollBy(timeOffset, 0);
+        int moveDistance = (int) (pixelsPerUnit * progress) - binding.timeLineBar.getStartDrawX();
+        scrollOffset += moveDistance;
+        binding.timeBar.smoothScrollBy(moveDistance, 0);
     }
 
     public void toggleFullScreen() {
@@ -1129,15 +1129,15 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
 
     public void startCutDown(int duration, boolean inSeconds) {
         isCutDownRunning = true;
-        int i;
+        int countdownSeconds;
         if (!inSeconds) {
             // The duration is in minutes unless inSeconds is true. For example, 2 minutes becomes
             // 120 seconds.
-            i = duration * 60;
+            countdownSeconds = duration * 60;
         } else {
-            i = duration;
+            countdownSeconds = duration;
         }
-        cutDownTask = new TimeCutDownTask(binding.liveNoticeText, i);
+        cutDownTask = new TimeCutDownTask(binding.liveNoticeText, countdownSeconds);
         cutDownTask.start();
         binding.liveNoticeText.setVisibility(VISIBLE);
     }
@@ -1177,12 +1177,12 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         }
     }
 
-    public void setRetryPending(boolean retryPending) {
-        this.retryPending = retryPending;
+    public void setIsTfStop(boolean isTfStop) {
+        this.isTfStop = isTfStop;
     }
 
-    public void setErrorToastText(String errorToastText) {
-        this.errorToastText = errorToastText;
+    public void setTfStopMessage(String tfStopMessage) {
+        this.tfStopMessage = tfStopMessage;
     }
 
     public boolean isCutDownActive() {
@@ -1314,10 +1314,10 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
         return DateUtils.formatTime(videoStartTime + playProgress / 1000);
     }
 
-    public String formatClockTime(String endTime) {
+    public String formatClockTime(String time) {
         // A non-numeric string throws NumberFormatException here, before the try block, so callers
         // must pass digits only. Every caller builds the string from a long.
-        Long millions = Long.parseLong(endTime);
+        Long millis = Long.parseLong(time);
         String reStrTime = null;
         SimpleDateFormat sdf;
         try {
@@ -1325,7 +1325,7 @@ public class XJPlayer extends RelativeLayout implements TextureView.SurfaceTextu
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             // The pattern is formatted in UTC, so a millisecond offset becomes a clock reading.
             // For example, "5000" gives 00:00:05.
-            reStrTime = sdf.format(millions);
+            reStrTime = sdf.format(millis);
         } catch (Exception e) {
             e.printStackTrace();
         }

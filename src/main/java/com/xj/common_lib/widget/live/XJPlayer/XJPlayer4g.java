@@ -71,7 +71,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     private Bitmap coverBitmap;
     private boolean isScrolling;//是否正在滚动时间线
     private long videoStartTime;
-    public static final int TIME_BAR_OFFSET = 150;
+    public static final int PX_PER_UNIT = 150;
     private boolean systemPaused;
     private PlayerListener playerListener;
     private int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -81,7 +81,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     private ToastDialog toastDialog;
     private boolean showDefinition;
     private SeekBarTimeTask seekBarTimeTask = new SeekBarTimeTask();
-    private boolean isBufferVideo;
+    private boolean pausedForPrepare;
     private VideoPlayerStateChangeListener stateChangeListener;
     private boolean needPrepare;
     private boolean canPlay;
@@ -90,13 +90,13 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     private boolean liveReady;
     private boolean preparePauseFlag;
 
-    private int progressOffset;
+    private int scrollOffset;
 
     private View rootView;
 
     private long lastPosition;
 
-    private boolean showCover;
+    private boolean coverPending;
 
     private int thumbnailResId;
 
@@ -113,7 +113,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
      * The geocoder and loader are created lazily on first use and are shared by both locate
      * methods.
      */
-    public void locateByCoordinate(double ln, double lat) {
+    public void locateByCoordinate(double latitude, double longitude) {
         if (geocodeSearch == null) {
             try {
                 geocodeSearch = new GeocodeSearch(context);
@@ -123,7 +123,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
-        locationLoader.showAddressOnly(ln, lat);
+        locationLoader.showAddressOnly(latitude, longitude);
     }
 
     private boolean landscapeFlag;
@@ -132,7 +132,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         this.landscapeFlag = landscapeFlag;
     }
 
-    public void locateWithAddress(double ln, double lat, String cacheKey) {
+    public void locateWithAddress(double latitude, double longitude, String cacheKey) {
         if (geocodeSearch == null) {
             try {
                 geocodeSearch = new GeocodeSearch(context);
@@ -142,7 +142,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             }
             locationLoader = new LocationLoader(geocodeSearch, binding.addressText);
         }
-        locationLoader.showCachedAddress(ln, lat, cacheKey);
+        locationLoader.showCachedAddress(latitude, longitude, cacheKey);
 
     }
 
@@ -413,7 +413,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             handler.removeCallbacks(controlBarDismissTask);
             try {
                 // In video mode with the prepare-pause flag set, the stream is prepared but not
-                // started. isBufferVideo makes onPrepared pause it, and the flag is consumed so it
+                // started. pausedForPrepare makes onPrepared pause it, and the flag is consumed so it
                 // applies to one load only.
                 if (playerMode == PlayerMode.VIDEO && preparePauseFlag) {
                     binding.bufferingIndicator.setVisibility(GONE);
@@ -421,7 +421,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                     binding.mainPlayButton.setImageResource(R.drawable.bt_play2x);
                     binding.playButton.setImageResource(R.drawable.ic_play);
                     preparePauseFlag = false;
-                    isBufferVideo = true;
+                    pausedForPrepare = true;
                     if (binding.controllerLayout.getVisibility() == GONE) {
                         if (showAnimation == null) {
                             showAnimation = AnimationUtils.loadAnimation(context, R.anim.activity_alpha_in);
@@ -463,8 +463,8 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     public void start() {
         playing = true;
         userStarted = false;
-        if (showCover) {
-            showCover = false;
+        if (coverPending) {
+            coverPending = false;
             fadeOutCover();
         }
         handler.postDelayed(controlBarDismissTask, 5000);
@@ -581,7 +581,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             binding.thumbnailView.setVisibility(VISIBLE);
             binding.thumbnailView.setImageBitmap(coverBitmap);
             binding.thumbnailView.setAlpha(1f);
-            showCover = true;
+            coverPending = true;
         }
     }
 
@@ -673,12 +673,12 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
             binding.liveControlLayout.setVisibility(VISIBLE);
             binding.controllerLayout.setVisibility(VISIBLE);
             binding.timeBar.smoothScrollTo(0, 0);
-            LogUtils.debug("isBufferVideo:" + isBufferVideo);
+            LogUtils.debug("isBufferVideo:" + pausedForPrepare);
             // This branch is set only by playUrl's prepare-pause path. The player is held paused
             // after preparing and the main play button is shown, so the user has to start
             // playback.
-            if (isBufferVideo) {
-                isBufferVideo = false;
+            if (pausedForPrepare) {
+                pausedForPrepare = false;
                 binding.playButton.setVisibility(VISIBLE);
                 binding.bufferingIndicator.setVisibility(GONE);
                 binding.mainPlayButton.setVisibility(VISIBLE);
@@ -745,18 +745,18 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                 // With isTfStop set, error -3 is tolerated once. The first occurrence only
                 // increments the counter, and the second stops playback, shows the message and
                 // clears both the flag and the counter.
-                LogUtils.debug("mOnErrorListener isTfStop:" + isTfStop + "==error==" + error);
+                LogUtils.debug("mOnErrorListener isTfStop:" + isTfStop + "==error==" + tfStopErrorCount);
                 if (isTfStop) {
-                    if (error >= 1) {
+                    if (tfStopErrorCount >= 1) {
                         resetOnError();
                         showStoppedState();
                         if (!TextUtils.isEmpty(tfStopMessage)) {
                             ToastUtil.showToastText(context, tfStopMessage);
                         }
                         isTfStop = false;
-                        error = 0;
+                        tfStopErrorCount = 0;
                     } else {
-                        error++;
+                        tfStopErrorCount++;
                     }
                 }
                 break;
@@ -849,11 +849,11 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
     public void setProgress(float progress) {
         this.progress = progress;
         // Converts a 0..1 progress fraction into a scroll delta for the time bar. The target x is
-        // progress * TIME_BAR_OFFSET and the current x is the line view's start draw x. For
+        // progress * PX_PER_UNIT and the current x is the line view's start draw x. For
         // example, progress 0.5 gives a target of 75, and a start x of 60 scrolls by 15. A
         // progress of 1 scrolls to the end.
-        int currentOffsetX = (int) (progress * TIME_BAR_OFFSET) - binding.timeLineBar.getStartDrawX();
-        progressOffset += currentOffsetX;
+        int currentOffsetX = (int) (progress * PX_PER_UNIT) - binding.timeLineBar.getStartDrawX();
+        scrollOffset += currentOffsetX;
         binding.timeBar.smoothScrollBy(currentOffsetX, 0);
     }
 
@@ -869,7 +869,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
                 binding.thumbnailView.setImageBitmap(coverBitmap);
                 binding.thumbnailView.setAlpha(1f);
             }
-            showCover = true;
+            coverPending = true;
         }
         if (!isFullScreen) {
             isFullScreen = true;
@@ -1105,13 +1105,13 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
 
 
     private boolean isTfStop;
-    private int error;
+    private int tfStopErrorCount;
 
     public void setIsTfStop(boolean isTfStop) {
         this.isTfStop = isTfStop;
         // Resets the tolerance counter used by the -3 branch of onError, so every new stop request
         // starts counting again from zero.
-        this.error = 0;
+        this.tfStopErrorCount = 0;
     }
 
     private String tfStopMessage = "";
@@ -1202,7 +1202,7 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         handler.postDelayed(controlBarDismissTask, 5000);//延迟timebar的隐藏
         isScrolling = false;
         //按拖动位置跳转视频
-        float progress = binding.timeLineBar.getStartDrawX() / (float) TIME_BAR_OFFSET;
+        float progress = binding.timeLineBar.getStartDrawX() / (float) PX_PER_UNIT;
         if (mediaPlayer != null) {
             mediaPlayer.seekTo((long) (progress * mediaPlayer.getDuration()));
         }
@@ -1275,10 +1275,10 @@ public class XJPlayer4g extends RelativeLayout implements TextureView.SurfaceTex
         binding.timeLineBar.setDrawPadding((int) (width / 2.0), 0, 0, 0);
         binding.timeLineBar.setTimeScaleUnitValue(15);
         ViewGroup.LayoutParams layoutParams = binding.timeLineBar.getLayoutParams();
-        // The line view is TIME_BAR_OFFSET pixels wider than the scroll view, so the scroll range
-        // is exactly TIME_BAR_OFFSET. setProgress and onScrollStop both rely on that range to map
+        // The line view is PX_PER_UNIT pixels wider than the scroll view, so the scroll range
+        // is exactly PX_PER_UNIT. setProgress and onScrollStop both rely on that range to map
         // between pixels and progress.
-        layoutParams.width = width + TIME_BAR_OFFSET;
+        layoutParams.width = width + PX_PER_UNIT;
         binding.timeLineBar.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams timeBarLayoutParams = (LayoutParams) binding.timeBar.getLayoutParams();
         timeBarLayoutParams.width = width;

@@ -132,7 +132,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
     private int thumbnailResId;
     private VideoPlayerStateChangeListener stateChangeListener;
     private boolean pausedForPrepare;
-    private boolean paused;
+    private boolean isLivePrepared;
     @SuppressLint("HandlerLeak")
     private Handler eventHandler = new Handler() {
         @Override
@@ -345,7 +345,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
 
     @Override
     public void onError(int errorCode) {
-        // Clearing hasFrame makes isPlaying false unless paused is set, which changes what the
+        // Clearing hasFrame makes isPlaying false unless isLivePrepared is set, which changes what the
         // next tap or play-button press does.
         hasFrame = false;
         LogUtils.debug("onError errorCode:" + errorCode);
@@ -791,13 +791,13 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         hasFrame = false;
         canPlay = false;
         isCountingDown = false;
-        paused = false;
+        isLivePrepared = false;
 
         // Marks the player for re-preparation, so startPlayback goes through playPath next time.
         if (player != null) {
             player.pause();
             player.stop();
-            paused = false;
+            isLivePrepared = false;
             needPrepare = true;
         }
         // Leaves full screen before resetting the controls so that they are laid out for the
@@ -1148,7 +1148,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         this.progress = progress;
         // Converts progress to pixels at 150 px per unit, measured relative to the current draw
         // origin. Example: progress 1.0 with startDrawX 100 scrolls by 150 - 100 = 50 px.
-        int xPosition = (int) (progress * PIXELS_PER_SECOND);
+        int xPosition = (int) (progress * PX_PER_UNIT);
         xPosition -= viewBinding.timeLineView.getStartDrawX();
         // scrollOffset only accumulates here and is never reset by the code shown.
         scrollOffset += xPosition;
@@ -1346,9 +1346,9 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
     }
 
     public boolean isPlaying() {
-        // Counts as playing when a frame has arrived or the paused flag is set. This is not the
+        // Counts as playing when a frame has arrived or the isLivePrepared flag is set. This is not the
         // player's own state.
-        return hasFrame || paused;
+        return hasFrame || isLivePrepared;
     }
 
     public boolean isRecording() {
@@ -1464,7 +1464,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         handler.postDelayed(dismissTask, 5000);
         isScrolling = false;
         // Converts the draw origin back to progress. Example: 300 px / 150 = 2.0.
-        float currentProgress = viewBinding.timeLineView.getStartDrawX() / (float) PIXELS_PER_SECOND;
+        float currentProgress = viewBinding.timeLineView.getStartDrawX() / (float) PX_PER_UNIT;
     }
 
 
@@ -1519,7 +1519,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         return isOk;
     }
 
-    public static final int PIXELS_PER_SECOND = 150;
+    public static final int PX_PER_UNIT = 150;
 
     /**
      * Adds whole seconds of millis to videoStartTime, so videoStartTime must be in seconds.
@@ -1564,7 +1564,7 @@ public class XJPlayerNew extends RelativeLayout implements TextureView.SurfaceTe
         viewBinding.timeLineView.setDrawPadding(startDrawX, 0, 0, 0);
         viewBinding.timeLineView.setTimeScaleUnitValue(TIME_SCALE_UNIT);
         ViewGroup.LayoutParams layoutParams = viewBinding.timeLineView.getLayoutParams();
-        // The line view is 150 px (PIXELS_PER_SECOND) wider than the bar so it always has room to
+        // The line view is 150 px (PX_PER_UNIT) wider than the bar so it always has room to
         // scroll horizontally.
         layoutParams.width = 150 + screenWidth;
         viewBinding.timeLineView.setLayoutParams(layoutParams);
