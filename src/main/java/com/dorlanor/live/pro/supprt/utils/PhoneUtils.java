@@ -187,10 +187,6 @@ public class PhoneUtils extends com.xj.common_lib.widget.Utils.PhoneUtils {
         setSwitcherTag(type);
     }
 
-    public static void saveSwitcherTag(int type) {
-        setSwitcherTag(type);
-    }
-
     // ---- car ----
 
     public static String getCarNum() {

@@ -101,7 +101,7 @@ public class JourneyPlayBackFragment extends BaseFragment {
                     BaseApplication.journeyTabIndex = rightIndex;
                     scrollTabJouny.selectRight();
                 }
-                PhoneUtils.saveSwitcherTag(BaseApplication.switchTypeJourney);
+                PhoneUtils.setSwitcherTag(BaseApplication.switchTypeJourney);
                 EventBus.getDefault().post(new EventBusMsg(66,null));
             }
         });
