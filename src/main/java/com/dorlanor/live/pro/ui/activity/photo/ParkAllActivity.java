@@ -141,8 +141,6 @@ public class ParkAllActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    private Bitmap bitmap;
-
     /**
      * Each call runs on its own thread, so front and behind images download at the same time. Any
      * failure is only printed.
@@ -159,7 +157,7 @@ public class ParkAllActivity extends AppCompatActivity {
                     InputStream inputStream = connection.getInputStream();
                     // decodeStream returns null for data it cannot decode. bmp.compress in
                     // saveImage then throws, and the catch here swallows it.
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                     saveImage(ParkAllActivity.this, bitmap);
                 } catch (Exception e) {
