@@ -93,6 +93,7 @@ public class SharePhotoAdapter extends MultiItemTypeAdapter<String> {
                             // 末尾补回添加图片的占位项
                             if (!getData().get(getData().size() - 1).equals("2130838206")) {
                                 getData().add("2130838206");
+                                notifyItemInserted(getData().size() - 1);
                             }
                             // Rows after the removed position are rebound so their captured
                             // positions stay in step.
