@@ -129,6 +129,7 @@ public class LocationLoader implements AMapLocationListener {
         LatLonPoint latLonPoint;
         if (textViewRef.get() != null) {
             textViewRef.get().setText(" ");  //先清空之前的
+            textViewRef.get().setTag(this);  // a recycled row's view then takes only its latest lookup
         }
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
@@ -139,6 +140,7 @@ public class LocationLoader implements AMapLocationListener {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (textViewRef.get() != null && textViewRef.get().getTag() != LocationLoader.this) return;
                 if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     String formatAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     LogUtils.log("===formatAddress2==" + formatAddress);
