@@ -168,6 +168,10 @@ public class MapDetailFragment extends Fragment implements View.OnClickListener 
                 if(responseBody != null && responseBody.length > 0 ) {
                     LogUtils.error("风险数据:" + new String(responseBody));
                     riskInfo= new Gson().fromJson(new String(responseBody), CarParkRiskLevelBean.class);
+                    // An answer that comes after onDestroyView unbound the views is only kept.
+                    if (tvPosition == null) {
+                        return;
+                    }
                     if(riskInfo == null || riskInfo.getCode() != 0){
                         ToastUtil.show(getActivity(),"获取直播位置失败");
                     }else {
