@@ -122,9 +122,6 @@ public final class ShellUtils {
             // Without "exit" the shell keeps waiting for more input and waitFor never returns.
             dos.writeBytes("exit" + LINE_SEPARATOR);
             dos.flush();
-            // The shell's exit status, which for a plain "exit" is the status of the last command
-            // run.
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -146,6 +143,10 @@ public final class ShellUtils {
                     }
                 }
             }
+            // The shell's exit status, which for a plain "exit" is the status of the last command
+            // run; waited for after the output is read, so long output does not leave the shell
+            // blocked on a full pipe.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
