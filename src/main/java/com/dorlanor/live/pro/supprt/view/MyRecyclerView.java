@@ -133,10 +133,9 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     /**
-     * A negative delay is passed on to postDelayed unchanged, so each step is queued without
-     * waiting and the list scrolls 3 px per step.
+     * Each step waits this long before the next, and the list scrolls 3 px per step.
      */
-    private static final long POLL_DELAY_MS = -10L;
+    private static final long POLL_DELAY_MS = 10L;
 
     private boolean autoPolling;//是否循环滚动标记
 
