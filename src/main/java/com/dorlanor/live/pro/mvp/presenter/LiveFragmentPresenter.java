@@ -164,10 +164,8 @@ public class LiveFragmentPresenter {
                     case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                         Log.e(TAG, "第一帧视频已成功渲染");
                         if (view != null) {
-                            // On the first rendered video frame this calls showNetworkError; a
-                            // change here should be checked against what that view method actually
-                            // does.
-                            view.showNetworkError();
+                            // Playback works: the empty or error state gives way to the video.
+                            view.hideEmpty();
                         }
                         break;
                     case 802:
