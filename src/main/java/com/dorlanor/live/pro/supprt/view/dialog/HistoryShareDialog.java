@@ -170,8 +170,8 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
                 UMWeb web = new UMWeb(url);
                 web.setTitle(activity.getString(R.string.share_title));//标题
                 web.setDescription(activity.getString(R.string.share_description));  //描述
-                // Uses the app icon when thumbnailUrl (read before buildShareUrl rewrites it) is
-                // empty; otherwise uses an image loaded from the decoded URL.
+                // Uses the app icon when thumbnailUrl is empty; otherwise uses an image loaded from
+                // the decoded URL.
                 UMImage thumb = TextUtils.isEmpty(thumbnailUrl) ? new UMImage(activity, R.mipmap.ic_app) : new UMImage(activity, ActivityUtils.decodeUrl(thumbnailUrl));
                 web.setThumb(thumb);  //缩略图
                 //分享
@@ -208,23 +208,25 @@ public class HistoryShareDialog extends Dialog implements View.OnClickListener {
             params.put("lng", Double.parseDouble(pictureInfo.lon));
             params.put("lat", Lat);
         }
-        // Writes back into the shared PictureInfo: an empty URL becomes placeholder text and a
-        // non-empty one becomes its decoded form. The object therefore changes after each share.
+        // An empty URL becomes placeholder text and a non-empty one its decoded form, kept apart
+        // from the shared PictureInfo, so a later share starts from the same URLs.
+        String thumbnailUrl;
         if (TextUtils.isEmpty(pictureInfo.thumbnailUrl)) {
-            pictureInfo.thumbnailUrl = "default_no_thumbUrl";
+            thumbnailUrl = "default_no_thumbUrl";
         } else {
-            pictureInfo.thumbnailUrl = ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl);
+            thumbnailUrl = ActivityUtils.decodeUrl(pictureInfo.thumbnailUrl);
         }
         // The thumbnail value is Base64-encoded from its default-charset bytes without line breaks
         // and URL-encoded before being put as thumb; the file URL gets the same treatment below.
-        String encodedThumb = Uri.encode(new String(Base64.encode(pictureInfo.thumbnailUrl.getBytes(), Base64.NO_WRAP)));
+        String encodedThumb = Uri.encode(new String(Base64.encode(thumbnailUrl.getBytes(), Base64.NO_WRAP)));
         params.put("thumb", encodedThumb);
+        String fileUrl;
         if (TextUtils.isEmpty(pictureInfo.fileUrl)) {
-            pictureInfo.fileUrl = "default_no_url";
+            fileUrl = "default_no_url";
         } else {
-            pictureInfo.fileUrl = ActivityUtils.decodeUrl(pictureInfo.fileUrl);
+            fileUrl = ActivityUtils.decodeUrl(pictureInfo.fileUrl);
         }
-        String encodedUrl = Uri.encode(new String(Base64.encode(pictureInfo.fileUrl.getBytes(), Base64.NO_WRAP)));
+        String encodedUrl = Uri.encode(new String(Base64.encode(fileUrl.getBytes(), Base64.NO_WRAP)));
         params.put("url", encodedUrl);
         String shareURL = BaseShareURL + params.toString();
         LogUtils.error("shareUrl = " + shareURL);
