@@ -119,11 +119,11 @@ class RtcFlutterView(context: Context, messenger: BinaryMessenger,id: Int, args:
                 result.success(null)
             }
             call.method.equals("resume") -> {
-                // resume replays only when no URL is stored or the argument differs; resuming with
-                // the same URL does nothing, even after stop or pause.
+                // resume replays when no URL is stored, the argument differs or the player is not
+                // playing (after stop or pause); the same URL while playing does nothing.
                 val arguments = call.arguments as String?
 
-                if (arguments != null && (this.url.isEmpty() || !this.url.equals("" + arguments))) {
+                if (arguments != null && (this.url.isEmpty() || !this.url.equals("" + arguments) || !player.isPlaying())) {
                     // A null argument is skipped by the check above.
                     this.url = arguments
                     mRTUrl.setURL(this.url)

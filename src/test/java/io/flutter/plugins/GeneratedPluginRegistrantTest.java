@@ -182,6 +182,30 @@ public class GeneratedPluginRegistrantTest {
         }
     }
 
+    @Test
+    public void theLiveViewPlaysItsStreamAgainOnResumeAfterAStop() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger offers = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            offers.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            create(0, PluginPlplayerPlugin.RTC_VIEW);
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/live/whep";
+            call(PluginPlplayerPlugin.RTC_VIEW, "playUrl", url);
+            assertTrue(Screens.await(() -> offers.get() == 1));
+            call(PluginPlplayerPlugin.RTC_VIEW, "stop", null);
+            call(PluginPlplayerPlugin.RTC_VIEW, "resume", url); // the page shows again: the same stream
+            assertTrue("the stream was not played again", Screens.await(() -> offers.get() == 2));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Plays the Dart side of a channel: records what the plug-in sends to it. */
     private void listen(String channel) {
         new MethodChannel(engine.getDartMessenger(), channel).setMethodCallHandler((call, result) -> {
