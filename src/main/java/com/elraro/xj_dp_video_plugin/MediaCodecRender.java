@@ -167,10 +167,8 @@ public class MediaCodecRender implements GLSurfaceView.Renderer, GLSurfaceView.E
 
     @Override
     public void onSurfaceChanged(GL10 gl, int videoWidth, int videoHeight) {
-        // The surface size is stored in videoWidth and videoHeight, overwriting any video size set
-        // by onVideoSizeChanged until the next such call.
-        this.videoWidth = videoWidth;
-        this.videoHeight = videoHeight;
+        // The parameters are the surface size; only the SDK's view size takes them, the video size
+        // set by onVideoSizeChanged stays.
         if(USE_SDK) {
             EapilRenderSDK.getInstace().renderSetSurfaceViewSize(videoWidth, videoHeight, eapilRenderId);
 
@@ -717,10 +715,8 @@ public class MediaCodecRender implements GLSurfaceView.Renderer, GLSurfaceView.E
      * Resends the surface size to the SDK without waiting for a GLSurfaceView callback.
      */
     public void resetOnSurfaceChanged(int w, int h) {
-        this.videoWidth = w;
-        this.videoHeight = h;
         if (USE_SDK) {
-            EapilRenderSDK.getInstace().renderSetSurfaceViewSize(videoWidth, videoHeight, eapilRenderId);
+            EapilRenderSDK.getInstace().renderSetSurfaceViewSize(w, h, eapilRenderId);
         }
     }
 
