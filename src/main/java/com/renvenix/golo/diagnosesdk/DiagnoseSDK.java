@@ -93,9 +93,9 @@ public class DiagnoseSDK {
                             if (!SessionState.pendingCommand.substring(18, 20).equalsIgnoreCase("00")) {
                                 StringBuilder temp = new StringBuilder(SessionState.pendingCommand);
                                 temp.replace(18, 20, "00");
-                                byte[] data = SessionState.pendingCommand.getBytes();
-                                int value = data.length;
-                                byte crc = -16;
+                                byte[] data = HexCodec.hexToBytes(temp.toString());
+                                int value = data.length - 1;
+                                byte crc = data[2];
                                 for (int s = 3; s < value; s++) {
                                     crc ^= data[s];
                                 }

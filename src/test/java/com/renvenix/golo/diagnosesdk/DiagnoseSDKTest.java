@@ -52,6 +52,13 @@ public class DiagnoseSDKTest {
     }
 
     @Test
+    public void a6117ReplyPassedOnWithStatusZeroCarriesItsChecksum() {
+        DiagnoseSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Recorder());
+        DiagnoseSDK.getInstance().diagnoseReceiveData(frame("611701"));
+        assertEquals(HexCodec.bytesToHex(frame("611700")), com.renvenix.golo.diagnosesdk.handler.SessionState.pendingCommand);
+    }
+
+    @Test
     public void aFailedUploadIsReportedWithTheServersReason() throws Exception {
         DiagnoseSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Recorder());
         String[] reply = {"503", ""};
