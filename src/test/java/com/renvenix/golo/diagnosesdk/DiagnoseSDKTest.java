@@ -59,6 +59,22 @@ public class DiagnoseSDKTest {
     }
 
     @Test
+    public void aCheckWithNoVinFromTheBoxEndsOnce() throws Exception {
+        DiagnoseSDK sdk = DiagnoseSDK.getInstance();
+        sdk.init(RuntimeEnvironment.getApplication(), new Recorder());
+        sdk.startDiagnose("DLA1700000001", "LSVAA4182E2000001", "", java.io.File.createTempFile("obd", ".bin").getPath(), 0);
+        sdk.diagnoseReceiveData(frame("624301")); // the box is idle
+        byte[] sent;
+        do {
+            sent = sentFrames.poll(3, TimeUnit.SECONDS);
+            assertTrue("no serial number asked for", sent != null);
+        } while (sent[8] != 0x05);
+        sdk.diagnoseReceiveData(frame("6245" + HexCodec.bytesToHex("DLA1700000001".getBytes(StandardCharsets.US_ASCII)))); // no VIN follows
+        assertEquals("8 获取不到VIN码退出体检!", statuses.poll(10, TimeUnit.SECONDS));
+        assertEquals("the check was ended again", null, statuses.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void aFailedUploadIsReportedWithTheServersReason() throws Exception {
         DiagnoseSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Recorder());
         String[] reply = {"503", ""};

@@ -24,6 +24,7 @@ class VinPollingThread extends Thread {
 					Log.d("Golo", "DiagnoseSDK.getVinCode(),连续5次获取不到VIN码退出体检");
 					DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagLog("DiagnoseSDK.getVinCode(),连续5次获取不到VIN码退出体检");
 					DiagnoseSDK.getInstance().getDiagnoseCallBack().onDiagStatus(8, "获取不到VIN码退出体检!");
+					DiagnoseSDK.getInstance().stopDiagnose();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
