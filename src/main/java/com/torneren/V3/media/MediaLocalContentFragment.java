@@ -478,7 +478,8 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
         LogUtils.logError("TF卡==object==" + event.data);
         LogUtils.logError("TF卡==type==" + type);
         // Events 122 to 127 apply only when their data equals this fragment's type, so each
-        // category tab reacts to its own commands. Event 168 is not filtered by type.
+        // category tab reacts to its own commands. Event 168 applies only to the tab whose list the
+        // detail screen was opened with (the type stored with that list).
         if (event.code == 123) {
             if (type == (int) event.data && adapter != null) {
                 // Check all: every item is marked and the jump flag is cleared.
@@ -621,7 +622,7 @@ public class MediaLocalContentFragment extends Fragment implements View.OnClickL
                     confirmDeleteLocal();
                 }
             }
-        } else if (event.code == 168) {
+        } else if (event.code == 168 && PhoneUtils.getTfList().getType() == type) {
             // The data is an index into tfVideos, which is newest first after the sort. An index
             // out of range leaves a blank item, so no group entry will match it.
             int id = (int) event.data;

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -125,5 +126,22 @@ public class TfActivityTest {
         Start.tap(Start.tap(detail, "tv_delete"), "是");
 
         assertTrue(Start.texts(activity.getWindow().getDecorView()).contains("08:30:00"));
+    }
+
+    @Test
+    public void aVideoDeletedFromItsDetailLeavesTheOtherTabsListed() throws Exception {
+        OnCameraWifi.join();
+        try {
+            TfActivity activity = Robolectric.buildActivity(TfActivity.class).setup().get();
+            View window = activity.getWindow().getDecorView();
+            assertTrue(Screens.await(() -> Start.texts(window).containsAll(Arrays.asList("08:33:00", "09:10:00"))));
+            Activity detail = Start.tap(activity, "08:33:00"); // the loop tab's first video
+            Start.tap(Start.tap(detail, "tv_delete"), "是");
+
+            assertTrue(Screens.await(() -> !Start.texts(window).contains("08:33:00")));
+            assertTrue("the lock tab's video still listed", Start.texts(window).contains("09:10:00"));
+        } finally {
+            stubs.dashcam.DashCam.stop();
+        }
     }
 }
