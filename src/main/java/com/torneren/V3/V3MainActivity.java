@@ -102,6 +102,7 @@ public class V3MainActivity extends TornerenBaseActivity
     // container instead of stacking duplicates.
     removeExistingFragments(fragmentManager);
     initTabs(fragmentManager);
+    initOrientationListener();
 
     EventBus.getDefault().register(this);
     setupWindow();
