@@ -186,13 +186,10 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 
 	@Override
 	public Loader<List<X1File>> onCreateLoader(int arg0, Bundle arg1) {
-		LocalMideoLoader loader = null;
-		// While a load is running this returns null, so overlapping loadFiles calls create no
-		// second loader.
-		if (!isLoading) {
-			isLoading = true;
-			loader = new LocalMideoLoader(getActivity(), mode);
-		}
+		// Every load gets its own loader, also while an earlier one is still running, so a load
+		// asked for meanwhile (another category, a pull-to-refresh) is not lost.
+		isLoading = true;
+		LocalMideoLoader loader = new LocalMideoLoader(getActivity(), mode);
 		return loader;
 	}
 
@@ -216,7 +213,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 			gridView.setVisibility(View.VISIBLE);
 			refreshLayout.setEnabled(true);
 		}
-		// Clears the guard that onCreateLoader checks, so the next load can start.
+		// A result is in, so the list no longer waits for a load.
 		isLoading = false;
 		refreshLayout.setRefreshing(false);
 		adapter.replaceItems(data);
