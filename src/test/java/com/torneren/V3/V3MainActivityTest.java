@@ -26,11 +26,11 @@ public class V3MainActivityTest {
     @Test
     public void leavingTheCameraWifiInLandscapeTurnsTheScreenUpright() throws Exception {
         Application app = OnCameraWifi.join();
-        V3MainActivity activity = Robolectric.buildActivity(V3MainActivity.class).setup().get();
         try {
             CCGlobal.isOffLineMode = false;
             CCGlobal.isInitDevice = true; // the camera is joined
             CCGlobal.device = new X1Device("CDR-TEST");
+            V3MainActivity activity = Robolectric.buildActivity(V3MainActivity.class).setup().get();
             RecorderShowFragment.isPortraitUi = false; // its preview is shown in landscape
             Host.joinWifi(app, "HOME");
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
