@@ -253,7 +253,7 @@ public class FlowCardActivity extends AppCompatActivity {
         } else {
             sv.setVisibility(View.GONE);
             layWeb.setVisibility(View.VISIBLE);
-            loadWebPage("http://m2mwechat.card-vendor.example/m2m-wechat/wechatPay/wx/index?key=YOUR_PAY_KEY&iccid=" + iccid);
+            loadWebPage("https://m2mwechat.card-vendor.example/m2m-wechat/wechatPay/wx/index?key=YOUR_PAY_KEY&iccid=" + iccid);
         }
     }
 
