@@ -1084,8 +1084,8 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                     if (status_code == 0) {
                         ToastUtil.show(JourneyCommentActivity.this, getString(R.string.like_success));
                         // The displayed count is the count passed in plus one, not a value from
-                        // the server. A praiseCount that is not numeric throws
-                        // NumberFormatException here, which this catch block does not handle.
+                        // the server. A praiseCount that is not numeric (none passed in and no
+                        // detail loaded) leaves the shown count as it is.
                         praiseCountText.setText(getResources().getString(R.string.like) + "(" + (Integer.valueOf(praiseCount) + 1) + ")");
                         // The list screen is told which position was liked so it can update its
                         // own row.
@@ -1095,7 +1095,7 @@ public class JourneyCommentActivity extends BaseActivity implements TextureView.
                     } else if (status_code == 28) {
                         ToastUtil.show(JourneyCommentActivity.this, getString(R.string.can_not_praise_yourselfnew));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
