@@ -231,8 +231,8 @@ public class VideoPlayAllActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the original intent here unless setIntent is called, so this
-        // re-reads the old extra.
+        // The new intent replaces the original, so getIntent() here and later reads the new extra.
+        setIntent(intent);
         pushVideoInfo = (PushVideoInfoBeen) getIntent().getExtras().getSerializable("pushVideoInfoBeen");
     }
 
