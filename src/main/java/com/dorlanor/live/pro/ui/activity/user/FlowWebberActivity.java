@@ -68,7 +68,6 @@ public class FlowWebberActivity extends AppCompatActivity {
                     @Override
                     public void onKeep() {
                         loadFlowCardImage();
-                        ToastUtil.showToast(FlowWebberActivity.this,"图片保存成功");
                     }
                 });
                 qrCodeDialog.show();
@@ -84,7 +83,13 @@ public class FlowWebberActivity extends AppCompatActivity {
                 try {
                     BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.flow_card);
                     flowCardBitmap = bd.getBitmap();
-                    saveBitmap(flowCardBitmap);
+                    final boolean saved = saveBitmap(flowCardBitmap);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(FlowWebberActivity.this, saved ? "图片保存成功" : "图片保存失败");
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -92,7 +97,7 @@ public class FlowWebberActivity extends AppCompatActivity {
         }).start();
     }
 
-    public void saveBitmap(Bitmap bm) {
+    public boolean saveBitmap(Bitmap bm) {
         // 先创建一个文件夹，用于存储图像。
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM, "Tuyun");
         if (!folder.exists()) {
@@ -100,14 +105,16 @@ public class FlowWebberActivity extends AppCompatActivity {
         }
         // 指定我们想要存储文件的地址
         File f = new File(folder, "flow_card.png");
+        boolean saved = false;
         try {
             FileOutputStream out = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
         }
         // 通知图库更新
@@ -115,6 +122,7 @@ public class FlowWebberActivity extends AppCompatActivity {
         Uri uri = Uri.fromFile(f);
         intent.setData(uri);
         sendBroadcast(intent);
+        return saved;
     }
 
 
