@@ -49,7 +49,12 @@ public final class Screens {
         JsonObject order = seed.getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("status", "paid");
         order.addProperty("create_time", Instant.now().toString());
-        Path file = Files.createTempFile("seed-live", ".json");
+        serve(seed);
+    }
+
+    /** Restarts the app-server stand-in on the given seed (a test stops it at its end, so the next starts from the plain seed). */
+    public static void serve(JsonObject seed) throws Exception {
+        Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         stubs.server.AppServer.stop();
         stubs.server.AppServer.start(stubs.server.AppServer.configuredPort(), file.toString());

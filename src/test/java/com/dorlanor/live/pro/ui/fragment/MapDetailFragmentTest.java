@@ -12,10 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** The car's map page: the parking risk level the server sends for the camera's position. */
 @RunWith(RobolectricTestRunner.class)
 public class MapDetailFragmentTest {
@@ -25,10 +21,7 @@ public class MapDetailFragmentTest {
         Screens.prepare();
         JsonObject seed = Screens.seed();
         seed.getAsJsonArray("devices").get(0).getAsJsonObject().remove("gps_data"); // the camera sent no position yet
-        Path file = Files.createTempFile("seed-no-gps", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        stubs.server.AppServer.stop();
-        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort(), file.toString());
+        Screens.serve(seed);
         Screens.signIn();
         ScanCodeActivity page = Screens.open(Screens.intent(ScanCodeActivity.class));
         MapDetailFragment map = (MapDetailFragment) page.getSupportFragmentManager().getFragments().get(0);

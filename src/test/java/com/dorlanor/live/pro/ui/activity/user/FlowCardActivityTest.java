@@ -13,10 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 /** The data card's page, signed in as the seed's user. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowCardActivityTest {
@@ -26,10 +22,7 @@ public class FlowCardActivityTest {
         Screens.prepare();
         JsonObject seed = Screens.seed();
         seed.getAsJsonArray("devices").get(0).getAsJsonObject().addProperty("cardType", 3);
-        Path file = Files.createTempFile("seed-card", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        stubs.server.AppServer.stop();
-        stubs.server.AppServer.start(stubs.server.AppServer.configuredPort(), file.toString());
+        Screens.serve(seed);
         Screens.signIn();
         FlowCardActivity card = Screens.open(Screens.intent(FlowCardActivity.class));
         WebView web = (WebView) card.findViewById(R.id.web);
