@@ -364,11 +364,11 @@ public class VideoAllPlayerView extends RelativeLayout implements SensorEventLis
     }
 
     public void enterFullScreen() {
-        FullScreenUtils.exitVideoFullScreen(context,playerParent,playerContainer);
+        FullScreenUtils.enterVideoFullScreen(context,playerParent,playerContainer);
     }
 
     public void exitFullScreen() {
-        FullScreenUtils.enterVideoFullScreen(context,playerParent,playerContainer);
+        FullScreenUtils.exitVideoFullScreen(context,playerParent,playerContainer);
     }
 
 
