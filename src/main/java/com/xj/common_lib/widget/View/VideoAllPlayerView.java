@@ -828,9 +828,10 @@ public class VideoAllPlayerView extends RelativeLayout implements SensorEventLis
     public void resetToThumbnail() {
         if (handler != null && barAnimationTask != null) {
             handler.removeCallbacks(barAnimationTask);
+            handler.removeCallbacks(progressTask);
         }
         // Restores the thumbnail UI with the last time string, which sets isComplete so the next
-        // play reopens the path, and then frees the player.
+        // play reopens the path and restarts the progress loop, and then frees the player.
         setThumbnailTime(thumbnailTime);
         if (panoView != null && panoView.getMediaPlayer() != null) {
             panoView.releaseResources();

@@ -2,8 +2,10 @@ package com.xj.common_lib.widget.View;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The panorama player, shown alone on a screen with a clip of the camera's card. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +38,15 @@ public class VideoAllPlayerViewTest {
         player.enterFullScreen();
         assertSame(screen.findViewById(android.R.id.content), container.getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+    }
+
+    @Test
+    public void resetToThumbnailStopsPollingThePlayer() {
+        VideoAllPlayerView player = player();
+        player.playVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        player.resetToThumbnail();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
