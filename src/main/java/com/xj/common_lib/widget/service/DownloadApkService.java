@@ -209,6 +209,7 @@ public class DownloadApkService extends Service {
             public void onFinish() {
                 super.onFinish();
                 status = Status.FINISH;
+                stopSelf();
             }
         });
     }
