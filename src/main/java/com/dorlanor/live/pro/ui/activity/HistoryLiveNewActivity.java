@@ -712,7 +712,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
                             photoMoments.addAll(groupIntoMoments(historyPictures));
                             historyAdapter.setData(photoMoments);
                             // The first moment is only read when there is at least one picture.
-                            // groupIntoMoments returns null for an empty list.
+                            // groupIntoMoments returns no moments for an empty list.
                             if (historyPictures.size() > 0) {
                                 playPicture(photoMoments.get(0).pictureBeans.get(0), true);
                             }
@@ -873,7 +873,7 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
     private List<PhotoMomentBean> groupIntoMoments(List<PictureBeen> singlePictureBeans) {
         List<PhotoMomentBean> momentBeans;
         if (singlePictureBeans == null || singlePictureBeans.isEmpty()) {
-            momentBeans = null;
+            momentBeans = new ArrayList<>();
         } else {
             // 先排序
             Collections.sort(singlePictureBeans, new Comparator() {
