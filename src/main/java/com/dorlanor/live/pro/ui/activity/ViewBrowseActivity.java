@@ -968,7 +968,7 @@ public class ViewBrowseActivity extends AppCompatActivity implements SensorEvent
     @Override
     protected void onResume() {
         super.onResume();
-        if(panoViewWrapper!=null){
+        if(panoViewWrapper!=null&&isPlaying){
             panoViewWrapper.onResume();
         }
     }
