@@ -108,7 +108,7 @@ public class ParkAllActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The saved flag is set as soon as the downloads are started, so a second tap only
-                // shows the toast and never downloads again while the activity lives.
+                // shows the toast; a failed download clears it, so a later tap downloads again.
                 if (saved) {
                     ToastUtil.show(ParkAllActivity.this, "亲！照片已经保存到相册");
                 } else {
@@ -120,8 +120,6 @@ public class ParkAllActivity extends AppCompatActivity {
                     if (parkBeen.getBehind_file() != null && !"".equals(parkBeen.getBehind_file())) {
                         downloadBitmap(ActivityUtils.decodeUrl(parkBeen.getBehind_file()));
                     }
-                    // This toast shows right after the threads start, before any file is written.
-                    ToastUtil.show(ParkAllActivity.this, "照片保存成功");
                     saved = true;
                 }
             }
@@ -142,13 +140,14 @@ public class ParkAllActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call runs on its own thread, so front and behind images download at the same time. Any
-     * failure is only printed.
+     * Each call runs on its own thread, so front and behind images download at the same time. Each
+     * one's result is shown as a toast once its file is written or has failed.
      */
     public void downloadBitmap(final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean stored = false;
                 try {
                     URL urlConnection = new URL(url);
                     HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
@@ -159,15 +158,25 @@ public class ParkAllActivity extends AppCompatActivity {
                     // saveImage then throws, and the catch here swallows it.
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
-                    saveImage(ParkAllActivity.this, bitmap);
+                    stored = saveImage(ParkAllActivity.this, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final boolean ok = stored;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!ok) {
+                            saved = false;
+                        }
+                        ToastUtil.show(ParkAllActivity.this, ok ? "照片保存成功" : "照片保存失败");
+                    }
+                });
             }
         }).start();
     }
 
-    public static void saveImage(Context context, Bitmap bmp) {
+    public static boolean saveImage(Context context, Bitmap bmp) {
         // mkdir creates only this one level, directly under external storage.
         File appDir = new File(Environment.getExternalStorageDirectory(), "Tuyun");
         if (!appDir.exists()) {
@@ -177,14 +186,16 @@ public class ParkAllActivity extends AppCompatActivity {
         // "1700000000000.jpg". The same name is used as the gallery title.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        boolean stored = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            stored = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            stored = false;
             e.printStackTrace();
         }
 
@@ -204,5 +215,6 @@ public class ParkAllActivity extends AppCompatActivity {
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+        return stored;
     }
 }
