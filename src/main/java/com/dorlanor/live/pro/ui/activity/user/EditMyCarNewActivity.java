@@ -115,6 +115,8 @@ public class EditMyCarNewActivity extends AppCompatActivity {
                     ToastUtil.showToast(EditMyCarNewActivity.this, "");
                 } else if(tvSelectCarnum.getText().length() < 6){
                     ToastUtil.showToast(EditMyCarNewActivity.this, "");
+                } else if (TextUtils.isEmpty(selectedProvince)) {
+                    ToastUtil.showToast(EditMyCarNewActivity.this, "车牌省份未选择");
                 } else {
                     submitCar();
                 }
