@@ -86,12 +86,11 @@ public class SharePhotoAdapter extends MultiItemTypeAdapter<String> {
                         @Override
                         public void onClick(View v) {
                             // The row is removed from the adapter and its item is also removed
-                            // from getData(); the list must not be left empty, because the next
-                            // check reads its last element.
+                            // from getData(); a list left empty gets the add placeholder back too.
                             notifyItemRemoved(position);
                             getData().remove(item);
                             // 末尾补回添加图片的占位项
-                            if (!getData().get(getData().size() - 1).equals("2130838206")) {
+                            if (getData().isEmpty() || !getData().get(getData().size() - 1).equals("2130838206")) {
                                 getData().add("2130838206");
                                 notifyItemInserted(getData().size() - 1);
                             }
