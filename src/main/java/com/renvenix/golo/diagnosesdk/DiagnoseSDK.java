@@ -10,6 +10,7 @@ import com.renvenix.golo.diagnosesdk.handler.MainHandler;
 import com.renvenix.golo.diagnosesdk.handler.SessionState;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Random;
 
 public class DiagnoseSDK {
@@ -108,7 +109,7 @@ public class DiagnoseSDK {
                         SessionState.state = 7;
                         SessionState.sequenceCounter = 0;
                         SessionState.timeoutCounter = 0;
-                        pendingBytes = new byte[0];
+                        pendingBytes = Arrays.copyOfRange(pendingBytes, mRealSize / 2, pendingBytes.length);
                         if (SessionState.timeoutTimer != null) {
                             SessionState.timeoutTimer.cancel();
                         }
@@ -120,6 +121,9 @@ public class DiagnoseSDK {
                         msg.obj = commandBytes;
                         msg.what = 256;
                         SessionState.messageHandler.sendMessage(msg);
+                        if (pendingBytes.length > 0) {
+                            diagnoseReceiveData(new byte[0]);
+                        }
                     }
                 }
             } else {

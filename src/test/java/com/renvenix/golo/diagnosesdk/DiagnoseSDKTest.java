@@ -52,6 +52,19 @@ public class DiagnoseSDKTest {
     }
 
     @Test
+    public void twoRepliesInOneReadBothReachTheListener() throws Exception {
+        DiagnoseSDK sdk = DiagnoseSDK.getInstance();
+        sdk.init(RuntimeEnvironment.getApplication(), new Recorder());
+        byte[] first = frame("6F46" + "010C1AF8" + "00000000");
+        byte[] second = frame("6F46" + "010D0000" + "00000000");
+        byte[] read = Arrays.copyOf(first, first.length + second.length); // the box's two replies arrive in one read
+        System.arraycopy(second, 0, read, first.length, second.length);
+        sdk.diagnoseReceiveData(read);
+        assertArrayEquals(HexCodec.hexToBytes("010C1AF8"), dataStreams.poll(3, TimeUnit.SECONDS));
+        assertArrayEquals("the second reply of the read was lost", HexCodec.hexToBytes("010D0000"), dataStreams.poll(3, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void a6117ReplyPassedOnWithStatusZeroCarriesItsChecksum() {
         DiagnoseSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Recorder());
         DiagnoseSDK.getInstance().diagnoseReceiveData(frame("611701"));
