@@ -766,6 +766,8 @@ public class VideoSettingsManager {
             this.validityCallBack=callBack;
             this.activityContext= context;
             this.deviceImei=imsiOrIccid;
+            this.terminalType=probId;
+            this.answerState=qrType;
             HttpUtils.userLogin(imsiOrIccid, imsiOrIccid, whiteCheck,httpListener);
         }
     }
@@ -879,8 +881,7 @@ public class VideoSettingsManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // terminalType and answerState are never assigned in this class, so they are always 0
-            // here.
+            // terminalType and answerState are the values getResuceInfo was given.
             HttpUtils.getRescueInfo(terminalType, answerState, cId, noSign, httpListener);
         } else if (sosType == 23) {
             YiCheAnUserBean registerInfoBean = (YiCheAnUserBean) PreferenceUtil.getInstance().getObjectFromString("com.synedex.rescue.register.yema.bean");
