@@ -1,6 +1,8 @@
 package com.xj.common_lib.widget.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -9,6 +11,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.xj.common_lib.R;
 import com.xj.common_lib.widget.Utils.ConstantUtils;
 import com.xj.common_lib.widget.Utils.LogUtils;
 import com.xj.common_lib.widget.bean.EventBusMsg;
@@ -43,7 +46,9 @@ public class LooperBLiveService extends Service {
             commandId = intent.getStringExtra("commandId");
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = new Notification.Builder(this).build();
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("b_live", "b_live", NotificationManager.IMPORTANCE_LOW));
+            Notification notification = new Notification.Builder(this, "b_live").setSmallIcon(R.mipmap.ic_app).build();
             startForeground(startId, notification);
         }
         return START_STICKY;
