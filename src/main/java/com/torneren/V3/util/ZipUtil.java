@@ -141,17 +141,18 @@ public class ZipUtil {
     public static void unzipWithName(String fromFile, String target, String name) throws Exception {
         ZipInputStream in = new ZipInputStream(new FileInputStream(fromFile));
         ZipEntry entry = null;
-        // Every entry is written under the given name; directory entries shorten it for the following entries
-        String entryName = name;
         while ((entry = in.getNextEntry()) != null) {
+            // The archive's top folder (or its one file) takes the given name; each entry keeps the rest of its path
+            String entryName = entry.getName();
+            entryName = name + entryName.substring(entryName.indexOf('/') < 0 ? entryName.length() : entryName.indexOf('/'));
             if (entry.isDirectory()) {
                 // Create the directory
                 entryName = entryName.substring(0, entryName.length() - 1);
-                File f = new File(target + File.separator + entryName);
+                File f = entryFile(target, entryName);
                 f.mkdirs();
             } else {
                 Log.e(TAG, target + File.separator + entryName);
-                File file = new File(target + File.separator + entryName);
+                File file = entryFile(target, entryName);
                 if (!file.exists()) {
                     Log.e(TAG, "Create the file:" + target + File.separator + entryName);
                     file.getParentFile().mkdirs();

@@ -1,0 +1,36 @@
+package com.torneren.V3.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Archives are extracted under a given name. */
+@RunWith(RobolectricTestRunner.class)
+public class ZipUtilTest {
+
+    @Test
+    public void aFolderExtractedWithANameKeepsEachOfItsFiles() throws Exception {
+        File dir = Files.createTempDirectory("zip").toFile();
+        File zip = new File(dir, "guide.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("guide/"));
+            out.putNextEntry(new ZipEntry("guide/a.txt"));
+            out.write("A".getBytes());
+            out.putNextEntry(new ZipEntry("guide/b.txt"));
+            out.write("B".getBytes());
+        }
+
+        ZipUtil.unzipWithName(zip.getPath(), dir.getPath(), "pages");
+
+        assertEquals("A", new String(Files.readAllBytes(new File(dir, "pages/a.txt").toPath())));
+        assertEquals("B", new String(Files.readAllBytes(new File(dir, "pages/b.txt").toPath())));
+    }
+}
