@@ -333,6 +333,7 @@ public class MediaDevFileFragment extends AbsMediaFileFragment implements Refres
     @Override
     public void onDestroy() {
         unregisterRefreshReceiver();
+        refreshManager.removeListener(this);
         super.onDestroy();
     }
 }

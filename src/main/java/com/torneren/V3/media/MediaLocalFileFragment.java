@@ -69,6 +69,12 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 		refreshManager.addListener(TAG, this);
 	}
 
+	@Override
+	public void onDestroy() {
+		refreshManager.removeListener(this);
+		super.onDestroy();
+	}
+
 	/** 切换页面时清空以前的编辑状态 **/
 	public void clearEditing() {
 		// Reloads with the current category, which drops edit flags on the items.

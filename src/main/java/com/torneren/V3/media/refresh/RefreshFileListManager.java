@@ -21,6 +21,7 @@ import com.meltelin.un.tool.util.CCGlobal;
 import com.xj.common_lib.widget.application.BaseApplication;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,11 @@ public class RefreshFileListManager implements UNDLRunnableListener {
         if (listeners == null)
             listeners = Maps.newHashMap();
         listeners.put(key, listener);
+    }
+
+    public synchronized void removeListener(OnRefreshListListener listener) {
+        if (listeners != null)
+            listeners.values().removeAll(Collections.singleton(listener));
     }
 
     /**
