@@ -222,7 +222,8 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 		// A result is in, so the list no longer waits for a load.
 		isLoading = false;
 		refreshLayout.setRefreshing(false);
-		adapter.replaceItems(data);
+		// The adapter shows the list that selection and delete work on (filtered in album mode).
+		adapter.replaceItems(Utils.isListEmpty(data) ? data : files);
 	}
 
 	/** 更新内容为视频和照片列表 设置本地的 视频和照片个数 设置默认显示的第一个 **/
