@@ -34,7 +34,7 @@ public class RecorderSettingActivity extends AppCompatActivity {
 
     /**
      * initFragment compares the extra against these values, and each of 0 to 9 selects one
-     * fragment class.
+     * fragment class; any other value opens EDogSettingFragment, as a missing extra does.
      */
     public static final int TYPE_RECORDER = 0;
     public static final int TYPE_WIFI_PWD = 1;
@@ -81,6 +81,8 @@ public class RecorderSettingActivity extends AppCompatActivity {
             fragment = new GPSInfoFragment();
         } else if (type == TYPE_STORAGE) {
             fragment = new SettingStorageFragment();
+        } else {
+            fragment = new EDogSettingFragment();
         }
         // commit is asynchronous, so the fragment's views are created after onCreate returns, not
         // during this call.
