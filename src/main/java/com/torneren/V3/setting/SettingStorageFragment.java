@@ -68,9 +68,9 @@ public class SettingStorageFragment extends AbsSettingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy. If the view is created again without the
-        // fragment being destroyed, the same object is registered twice.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy. The view may be created again without the
+        // fragment being destroyed, so the object is registered only once.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_setting_storage, container, false);
 
         // 剩余容量

@@ -72,7 +72,7 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 		View view = inflater.inflate(R.layout.fragment_q3setting_storage, container, false);
 		remainSpaceText = (TextView) view.findViewById(R.id.tv_last_space);
 		totalSpaceText = (TextView) view.findViewById(R.id.total_space);
