@@ -344,8 +344,8 @@ public class SettingStorageFragment extends AbsSettingFragment {
         if (loadingDialog == null) {
             loadingDialog = new ConfirmLoadingDialog(getActivity());
         }
-        // The loading dialog cannot be dismissed by the user. It is closed by message 3 or by the
-        // clear-cache completion.
+        // The loading dialog cannot be dismissed by the user. It is closed by message 3, by a
+        // format failure or by the clear-cache completion.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
         loadingDialog.setLoadingText(msg);
@@ -370,10 +370,13 @@ public class SettingStorageFragment extends AbsSettingFragment {
                 int value = resp.value;
 
                 // A zero value means success. The loading dialog closes one second later through
-                // message 3, and any other value leaves it open.
+                // message 3; any other value closes it at once and reports the failure.
                 if (value == 0) {
                     handler.sendEmptyMessageDelayed(3, 1000);
                         onFormatFinished();
+                } else {
+                    hideLoading();
+                    ToastUtil.showToastText(getActivity(), getString(R.string.fromat_fail));
                 }
 
                 break;
@@ -420,6 +423,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
                     }
                 }, 500);
             } else {
+                hideLoading();
                 ToastUtil.showToastText(getActivity(), getString(R.string.fromat_fail));
             }
         }

@@ -1,19 +1,29 @@
 package com.torneren.V3.setting;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.dorlanor.live.pro.Start;
 import com.dorlanor.live.pro.ui.Screens;
+import com.meltelin.un.tool.domain.IOCtrlReturnMsg;
+import com.meltelin.un.tool.util.CCGlobal;
 import com.torneren.V3.OnCameraWifi;
 import com.torneren.V3.R;
+import com.torneren.V3.model.X1Device;
+import com.torneren.V3.widget.dialog.ConfirmLoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The storage page: its view made anew while it stays. */
+/** The storage page: its view made anew while it stays, and the camera's answer to a format. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingStorageFragmentTest {
 
@@ -29,5 +39,37 @@ public class SettingStorageFragmentTest {
             page.getSupportFragmentManager().beginTransaction().attach(storage).commitNow();
             assertNotNull(storage.getView());
         }
+    }
+
+    @Test
+    public void aFormatTheCameraRefusesClosesTheWaitAndSaysSo() throws Exception {
+        Screens.prepare();
+        try {
+            CCGlobal.isOffLineMode = false;
+            CCGlobal.device = new X1Device("CDR-TEST");
+            CCGlobal.device.setTfTotalCapacity(30436);
+            RecorderSettingActivity page = Screens.open(Screens.intent(RecorderSettingActivity.class).putExtra("type", RecorderSettingActivity.TYPE_STORAGE));
+            Start.tap(page, "setting_storage_format_item");
+            Start.tap(page, "dialog_button_confirm");
+            assertTrue("waiting for the camera", loadingShown());
+
+            SettingStorageFragment storage = (SettingStorageFragment) page.getSupportFragmentManager().findFragmentById(R.id.recorder_container);
+            storage.onIOCtrlReturnMsg(new IOCtrlReturnMsg(40992, new byte[]{1, 0, 0, 0}));
+            Screens.await(() -> !loadingShown());
+            assertFalse("the wait is closed", loadingShown());
+            assertTrue(Start.texts(ShadowToast.getLatestToast().getView()).contains("fromat fail"));
+        } finally {
+            CCGlobal.isOffLineMode = true;
+            CCGlobal.device = null;
+        }
+    }
+
+    private static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ConfirmLoadingDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
