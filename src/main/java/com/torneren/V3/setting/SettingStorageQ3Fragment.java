@@ -374,6 +374,7 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 				showStatusDialog(2);
 			} else if (status == 3) {
 				//操作中
+				statusHandler.removeCallbacks(cancelledRunnable);
 				statusHandler.removeCallbacks(failedRunnable);
 				statusHandler.postDelayed(failedRunnable, 60 * 1000);
 				showStatusDialog(3);

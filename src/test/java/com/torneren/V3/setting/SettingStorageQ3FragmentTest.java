@@ -1,9 +1,11 @@
 package com.torneren.V3.setting;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +15,16 @@ import com.torneren.V3.OnCameraWifi;
 import com.torneren.V3.R;
 import com.torneren.V3.RecorderShowActivity;
 import com.xj.common_lib.widget.application.BaseApplication;
+import com.xj.common_lib.widget.bean.EventBusMsg;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Formatting the card from the storage page: the camera confirms, and the page shows the whole card free. */
@@ -50,5 +55,17 @@ public class SettingStorageQ3FragmentTest {
         } finally {
             stubs.dashcam.DashCam.stop(); // the next test's camera starts with the seed's card
         }
+    }
+
+    @Test
+    public void theCameraFormattingAfterTheKeyPressIsNotReportedCancelled() throws Exception {
+        OnCameraWifi.join();
+        Screens.open(Screens.intent(RecorderSettingQ3Activity.class).putExtra("type", RecorderSettingQ3Activity.TYPE_STORAGE));
+        EventBus.getDefault().post(new EventBusMsg(119, 2)); // waits for the key press on the camera
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        EventBus.getDefault().post(new EventBusMsg(119, 3)); // the key was pressed: formatting
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(56));
+        List<String> shown = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("TF卡格式化操作正在执行中，请不要拔出TF卡..."));
     }
 }
