@@ -140,7 +140,7 @@ public class PhotoBrowseActivity extends AppCompatActivity {
     private int searchType;
     /**
      * Starting index from the "position" extra, defaulting to 0. It drives the initial selection
-     * and seeds currentIndex on the first removal.
+     * and stands in for currentIndex when the removed item is not in the list.
      */
     private int position;
     private LoadingDialog loadingDialog;
@@ -149,8 +149,8 @@ public class PhotoBrowseActivity extends AppCompatActivity {
     private PhotoRvBrownAdapter rvBrownAdapter;
     private boolean isPrepared = true;
     /**
-     * -1 means unset. Only removeCurrentPicture assigns it, taking position on the first call and
-     * then clamping into the list bounds.
+     * -1 means unset. Only removeCurrentPicture assigns it, taking the removed item's index (or
+     * position if the item is not in the list) and then clamping into the list bounds.
      */
     private int currentIndex = -1;
     /**
@@ -406,12 +406,13 @@ public class PhotoBrowseActivity extends AppCompatActivity {
 
     /**
      * Removes currentPictureInfo from pictureInfos, refreshes both adapters, then picks a new
-     * cursor by clamping currentIndex into [0, size-1]. Example: launch position 4 with 5 items;
-     * after removal size is 4, currentIndex goes from -1 to 4, equals size, and becomes 3, so item
-     * 3 becomes current.
+     * cursor, the item that moved into the removed one's index, by clamping currentIndex into
+     * [0, size-1]. Example: the last of 5 items is removed; size is 4, currentIndex 4 equals size
+     * and becomes 3, so item 3 becomes current.
      */
     private void removeCurrentPicture(boolean suppress) {
         LogUtils.error("==精选=111=");
+        currentIndex = pictureInfos.indexOf(currentPictureInfo);
         pictureInfos.remove(currentPictureInfo);
         this.selectionSuppressed = suppress;
         LogUtils.error("==精选=222=");
