@@ -51,6 +51,7 @@ import com.xj.common_lib.widget.bean.EventBusMsg;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -359,13 +360,15 @@ public class GoldMemberActivity extends AppCompatActivity {
                             layBaseBuy.setVisibility(View.GONE);
                             tvPriceCut.setText("￥"+obj.optInt("price")/100.0);
                             tvActionPrice.setText("￥"+(taoCanBeen.getPrice()/100.0));
-                            // The expiry in millis becomes a string, is formatted by
-                            // formatMillisDotMonth, and is then parsed as a double. time_cycle/12
-                            // is integer division, so 12 adds 1 and 24 adds 2. A formatted value
-                            // that is not numeric throws and leaves the views below unset.
-                            String expireData = ""+(TimeUtils.parseIsoToMillis(deviceId)) ;
+                            // The renewal date is the expiry moved on by time_cycle months and
+                            // formatted by formatMillisDotMonth, so an expiry in 2026.10 with a
+                            // cycle of 12 shows 2027.10 and one of 6 shows 2027.04.
+                            Calendar expire = Calendar.getInstance();
+                            expire.setTimeInMillis(TimeUtils.parseIsoToMillis(deviceId));
+                            expire.add(Calendar.MONTH, taoCanBeen.getTime_cycle());
+                            String expireData = ""+(expire.getTimeInMillis()) ;
                             String date = TimeUtils.formatMillisDotMonth(expireData);
-                            tvActionTime.setText(""+ (Double.parseDouble(date)+taoCanBeen.getTime_cycle()/12));
+                            tvActionTime.setText(date);
                             // The remaining time is in whole seconds. An end 3,661,000 ms after
                             // now passes 3661 to each of the hour, minute and second formatters.
                             tvActionTimeH.setText(TimeUtils.formatHoursPart((activeEndTime - currentTime) / 1000L));
@@ -380,9 +383,12 @@ public class GoldMemberActivity extends AppCompatActivity {
                             layAction.setVisibility(View.GONE);
                             layActionBuy.setVisibility(View.GONE);
                             layBaseBuy.setVisibility(View.VISIBLE);
-                            String expireData = ""+(TimeUtils.parseIsoToMillis(deviceId)) ;
+                            Calendar expire = Calendar.getInstance();
+                            expire.setTimeInMillis(TimeUtils.parseIsoToMillis(deviceId));
+                            expire.add(Calendar.MONTH, taoCanBeen.getTime_cycle());
+                            String expireData = ""+(expire.getTimeInMillis()) ;
                             String date = TimeUtils.formatMillisDotMonth(expireData);
-                            tvXufeiTime.setText(""+ (Double.parseDouble(date)+taoCanBeen.getTime_cycle()/12) );
+                            tvXufeiTime.setText(date);
                             tvPrice.setText("￥"+ taoCanBeen.getPrice()/100.0);
                         }
                     }
