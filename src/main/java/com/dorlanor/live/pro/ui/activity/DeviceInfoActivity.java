@@ -1092,7 +1092,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                             PhoneUtils.setBehindResolution(data.optString("rearResolution"));
                             PhoneUtils.setFrontResolution(data.optString("frontResolution"));
                             PhoneUtils.setAllResolution(data.optString("fullResolution"));
-                            if (TextUtils.isEmpty(imei)) {
+                            if (!TextUtils.isEmpty(imei)) {
                                 PhoneUtils.setrecordMirrorImei(imei);
                                 PhoneUtils.setSn(sn);
                             }
