@@ -26,6 +26,7 @@ public class LooperALiveService extends Service {
     private Handler handler = new Handler();
     private LooperTask looperTask = new LooperTask();
     private int intervalMillis = 2000;
+    private boolean destroyed;
     private String commandId;
 
     @Nullable
@@ -56,6 +57,7 @@ public class LooperALiveService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         looperTask.stop();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
@@ -73,7 +75,10 @@ public class LooperALiveService extends Service {
                     LogUtils.log("心跳检查==responseBody==" + new String(responseBody));
                     int ret = obj.getInt("ret");
                     if (ret == 0) {
-                        handler.postDelayed(looperTask, intervalMillis);
+                        // A reply that comes after onDestroy schedules no further heartbeat.
+                        if (!destroyed) {
+                            handler.postDelayed(looperTask, intervalMillis);
+                        }
                     } else if (ret == 23) {
                         looperTask.stop();
                         String msg = obj.optString("msg");

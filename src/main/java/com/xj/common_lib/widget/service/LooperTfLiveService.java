@@ -25,6 +25,7 @@ public class LooperTfLiveService extends Service {
     private Handler handler = new Handler();
     private LooperTask looperTask = new LooperTask();
     private int intervalMillis = 2000;
+    private boolean destroyed;
     private String commandId;
 
     @Nullable
@@ -55,6 +56,7 @@ public class LooperTfLiveService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         looperTask.stop();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
@@ -72,7 +74,10 @@ public class LooperTfLiveService extends Service {
                     LogUtils.log("4g心跳检查==responseBody==" + new String(responseBody));
                     int ret = obj.getInt("ret");
                     if (ret == 0) {
-                        handler.postDelayed(looperTask, intervalMillis);
+                        // A reply that comes after onDestroy schedules no further heartbeat.
+                        if (!destroyed) {
+                            handler.postDelayed(looperTask, intervalMillis);
+                        }
                     } else if (ret == 17) {
                         looperTask.stop();
                         EventBus.getDefault().post(new EventBusMsg(138, null));
