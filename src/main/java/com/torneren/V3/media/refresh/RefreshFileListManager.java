@@ -52,8 +52,12 @@ public class RefreshFileListManager implements UNDLRunnableListener {
         void onFileListRefreshed(int type, List<X1File> fileList);
     }
 
+    // 数据库下载失败后的重试次数上限
+    private static final int MAX_DOWNLOAD_RETRIES = 3;
+
     private static RefreshFileListManager instance;
     private int refreshType = TYPE_VIDEO;
+    private int downloadRetries;
 
     private Map<String, OnRefreshListListener> listeners = Maps.newHashMap();
 
@@ -206,19 +210,29 @@ public class RefreshFileListManager implements UNDLRunnableListener {
     @Override
     public void downloadRtn(int status, UNDLRunnable runnable) {
         // Status 100 means the database file arrived; 101 and 102 remove the partial file and
-        // start the same download again.
+        // start the same download again, up to MAX_DOWNLOAD_RETRIES times in a row; after that the
+        // listeners get an empty list.
         switch (status) {
             case 100:
                 // 数据库下载成功，加载本地缓存的数据库并生成录像列表
+                downloadRetries = 0;
                 loadFilesFromDatabase();
                 break;
             case 101:
             case 102:
                 // 删除临时文件
                 deleteTempDownloadFile();
-                // There is no retry limit, so a device that keeps failing will keep triggering new
-                // downloads.
-                startRefresh(refreshType);
+                if (downloadRetries++ < MAX_DOWNLOAD_RETRIES) {
+                    startRefresh(refreshType);
+                } else {
+                    downloadRetries = 0;
+                    Map<String, OnRefreshListListener> snapshot;
+                    synchronized (this) {
+                        snapshot = new HashMap<>(listeners);
+                    }
+                    for (OnRefreshListListener listener : snapshot.values())
+                        listener.onFileListRefreshed(refreshType, Lists.<X1File>newArrayList());
+                }
                 break;
         }
     }

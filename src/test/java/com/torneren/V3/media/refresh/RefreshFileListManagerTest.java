@@ -1,0 +1,32 @@
+package com.torneren.V3.media.refresh;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.torneren.V3.model.X1File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefreshFileListManagerTest {
+
+    /** A refresh whose database download keeps failing (no camera answers) ends, and the list hears of it. */
+    @Test
+    public void aRefreshWithNoCameraAnsweringEndsWithAList() throws Exception {
+        BlockingQueue<List<X1File>> lists = new LinkedBlockingQueue<>();
+        RefreshFileListManager.OnRefreshListListener listener = (type, list) -> lists.add(list);
+        RefreshFileListManager.getInstance().addListener("test", listener);
+        try {
+            RefreshFileListManager.getInstance().startRefresh(RefreshFileListManager.TYPE_VIDEO);
+            assertNotNull(lists.poll(30, TimeUnit.SECONDS));
+        } finally {
+            RefreshFileListManager.getInstance().removeListener(listener);
+        }
+    }
+}
