@@ -441,7 +441,16 @@ public class HistoryLiveNewActivity extends BaseActivity implements VideoPlayerS
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, java.lang.Throwable error) {
-                    showNoticeEmpty();
+                    // As for other error codes: page 1 shows the empty notice, a later page is
+                    // stepped back so the next load-more asks for it again.
+                    if (pageNumber == 1) {
+                        showNoticeEmpty();
+                    } else {
+                        pageNumber = pageNumber - 1;
+                        if (emptyView != null) {
+                            emptyView.showContent();
+                        }
+                    }
                     LogUtils.error("语音抓拍列表==onFailure==" + statusCode);
                     if (llParent != null) {
                         llParent.onRefreshComplete();
