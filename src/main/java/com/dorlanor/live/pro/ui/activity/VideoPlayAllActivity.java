@@ -109,7 +109,10 @@ public class VideoPlayAllActivity extends AppCompatActivity {
         frontPlayer.setNeedPrepare(true);
         frontPlayer.setThumbnail(pushVideoInfo.getThumb_name());
         frontPlayer.setVideoPath(pushVideoInfo.getFile_name());
-        frontPlayer.play();
+        // Only a front or rear clip plays here; a panoramic one leaves this player hidden and idle.
+        if (pushVideoInfo.getCamera() == 1 || pushVideoInfo.getCamera() == 2) {
+            frontPlayer.play();
+        }
         frontPlayer.setParent(rootLayout);
         frontPlayer.setNeedFastForward(false);
 

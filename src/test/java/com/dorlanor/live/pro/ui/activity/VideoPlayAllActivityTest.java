@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.dorlanor.live.pro.R;
+import com.dorlanor.live.pro.supprt.view.DetailPlayerView;
 import com.dorlanor.live.pro.ui.Screens;
 import com.xj.common_lib.widget.bean.PushVideoInfoBeen;
 
@@ -29,5 +31,11 @@ public class VideoPlayAllActivityTest {
         ActivityController<VideoPlayAllActivity> screen = Robolectric.buildActivity(VideoPlayAllActivity.class, clip(1)).setup();
         screen.newIntent(clip(3));
         assertEquals(3, ((PushVideoInfoBeen) screen.get().getIntent().getSerializableExtra("pushVideoInfoBeen")).getCamera());
+    }
+
+    @Test
+    public void aPanoramicClipLeavesTheHiddenFrontPlayerIdle() {
+        VideoPlayAllActivity screen = Robolectric.buildActivity(VideoPlayAllActivity.class, clip(3)).setup().get();
+        assertEquals(0, ((DetailPlayerView) screen.findViewById(R.id.push_player)).playState);
     }
 }
