@@ -68,10 +68,10 @@ public class MyRecyclerView extends RecyclerView {
                                         // lines up exactly at the left edge.
                                         recyclerView.scrollBy(lastChild.getLeft(), 0);
                                     }
-                                    // Clearing canRun here is undone at once, because
-                                    // dispatchScroll sets canRun back to true.
-                                    canRun = false;
+                                    // canRun is cleared after dispatchScroll, which sets it
+                                    // back to true, so the end of the list blocks a restart.
                                     dispatchScroll(recyclerView);
+                                    canRun = false;
                                 } else
                                     dispatchScroll(recyclerView);
                             } else {

@@ -1,5 +1,6 @@
 package com.dorlanor.live.pro.supprt.view;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,22 @@ public class MyRecyclerViewTest {
 
     @Test
     public void autoScrollMovesAFewPixelsAtATime() {
+        MyRecyclerView list = listOf(400);
+        list.startAutoPoll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int moved = list.computeHorizontalScrollOffset();
+        assertTrue(moved > 0 && moved < 400); // a few steps of 3 px, not the whole list at once
+    }
+
+    @Test
+    public void autoScrollDoesNotRestartAtTheEndOfTheList() {
+        MyRecyclerView list = listOf(200); // two items fill the 320 px screen
+        list.scrollBy(100000, 0);
+        assertFalse(list.startAutoPoll());
+        assertFalse(list.isAutoPolling());
+    }
+
+    private static MyRecyclerView listOf(int itemWidth) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MyRecyclerView list = new MyRecyclerView(activity, null);
         list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
@@ -30,7 +47,7 @@ public class MyRecyclerViewTest {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 TextView item = new TextView(parent.getContext());
-                item.setLayoutParams(new RecyclerView.LayoutParams(400, 100));
+                item.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, 100));
                 return new RecyclerView.ViewHolder(item) { };
             }
 
@@ -45,10 +62,6 @@ public class MyRecyclerViewTest {
         });
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-
-        list.startAutoPoll();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        int moved = list.computeHorizontalScrollOffset();
-        assertTrue(moved > 0 && moved < 400); // a few steps of 3 px, not the whole list at once
+        return list;
     }
 }
