@@ -79,6 +79,15 @@ public class DialogsTest {
     }
 
     @Test
+    public void anAppConfirmDialogMadeNonCancelableStaysSoWhenShown() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog notice = new com.dorlanor.live.pro.supprt.view.dialog.IosDialog(screen, "", "Logged in elsewhere", false);
+        notice.setCancelable(false);
+        notice.show();
+        assertFalse(shadowOf(notice).isCancelable());
+    }
+
+    @Test
     public void aLoadingDialogClosesWithItsFinishingScreen() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog loading = new LoadingDialog(screen);

@@ -118,9 +118,8 @@ public class IosDialog extends Dialog implements View.OnClickListener {
         // 80% of the display width, e.g. 1080 * 0.8 = 864 px.
         lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8); // 宽度
         dialogWindow.setAttributes(lp);
-        // By default the back key closes the dialog; setCancelableFlag can change this together
-        // with outside touches.
-        this.setCancelable(true);
+        // The back key closes the dialog unless the caller made it non-cancelable before showing
+        // (setCancelable, or setCancelableFlag together with outside touches).
     }
 
 
