@@ -353,6 +353,9 @@ public class PlaybackAdapter extends QuickAdapter<RecordVideo> {
                                     setPlayState(playingRow, false);
                                 }
                                 playingRow = helper.getPosition();
+                                currentRecycler = myRecyclerView;
+                                currentVideo = video;
+                                currentHelper = helper;
                             }
                         } else {
                             LogUtils.error("myRecyclerView1 == null");
