@@ -129,6 +129,7 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
                 itemBinding.playerView.setListener(new JourneyPlayerView.OnAnimationChangeListener() {
                     @Override
                     public void onShow() {
+                        itemBinding.ivFullScreen.setVisibility(View.VISIBLE);
                     }
 
                     @Override
