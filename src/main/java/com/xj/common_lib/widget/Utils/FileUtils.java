@@ -32,7 +32,7 @@ public class FileUtils {
     public static String videoDir = storageRoot + "/video";
     public static String thumbDir = storageRoot + "/.thumb";
     public static String downloadDir = storageRoot + "/download";
-    public static String rootDir = storageRoot + "";
+    public static String rootDir = storageRoot + "/sos";
     public static String wonderfulDir = storageRoot + "/wonderful";
     public static String adasDir = storageRoot + "/adas";
     public static String databaseDir = storageRoot + "/database";
