@@ -109,16 +109,18 @@ public class BitmapUtils {
     }
 
     /**
-     * Output is a Y plane of width*height bytes followed by an interleaved chroma plane of
-     * width*height/2 bytes; a 4x2 frame gives 8 + 4 = 12 bytes.
+     * Output is a Y plane of width*height bytes followed by an interleaved chroma plane with one
+     * U,V pair per 2x2 block (edge blocks of an odd size included); a 4x2 frame gives 8 + 4 = 12
+     * bytes, a 3x3 frame 9 + 8 = 17.
      */
     public static byte[] argbToYuv(int[] argb, int width, int height) {
         int frameSize = width * height;
 
         int yIndex     = 0;
         int uvIndex    = frameSize;
+        int uvWidth    = (width + 1) & ~1;
 
-        byte[] yuv = new byte[frameSize * 3 / 2];
+        byte[] yuv = new byte[frameSize + uvWidth * ((height + 1) / 2)];
 
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
@@ -139,11 +141,11 @@ public class BitmapUtils {
 
                 yuv[yIndex++] = (byte) y;
 
-                // One U,V pair is shared by each 2x2 block: j/2 selects the chroma row and i&~1
-                // the even column, so later pixels in the block overwrite earlier ones. This
-                // assumes an even width and height.
-                yuv[uvIndex + j / 2 * width + (i & ~1) + 0] = (byte) u;
-                yuv[uvIndex + j / 2 * width + (i & ~1) + 1] = (byte) v;
+                // One U,V pair is shared by each 2x2 block: j/2 selects the chroma row (uvWidth
+                // bytes, the width rounded up to even) and i&~1 the even column, so later pixels
+                // in the block overwrite earlier ones.
+                yuv[uvIndex + j / 2 * uvWidth + (i & ~1) + 0] = (byte) u;
+                yuv[uvIndex + j / 2 * uvWidth + (i & ~1) + 1] = (byte) v;
             }
 
         }
