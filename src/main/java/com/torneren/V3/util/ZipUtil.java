@@ -33,19 +33,25 @@ public class ZipUtil {
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(zipFilename));
         ZipInputStream zis = new ZipInputStream(bis);
         ZipEntry zipEntry;
-        while ((zipEntry = zis.getNextEntry()) != null) {
-            // Matches any file entry whose name contains entryName and returns its first line. If
-            // that entry is empty, the search goes on.
-            if (!zipEntry.isDirectory() && zipEntry.getName().contains(entryName)) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(zipFile.getInputStream(zipEntry)));
-                String lineStr = "";
-                while ((lineStr = br.readLine()) != null) {
-                    return lineStr;
+        try {
+            while ((zipEntry = zis.getNextEntry()) != null) {
+                // Matches any file entry whose name contains entryName and returns its first
+                // line. If that entry is empty, the search goes on.
+                if (!zipEntry.isDirectory() && zipEntry.getName().contains(entryName)) {
+                    BufferedReader br = new BufferedReader(new InputStreamReader(zipFile.getInputStream(zipEntry)));
+                    String lineStr = "";
+                    while ((lineStr = br.readLine()) != null) {
+                        return lineStr;
+                    }
+                    br.close();
                 }
-                br.close();
             }
+            zis.closeEntry();
+        } finally {
+            // Closing the archive also closes the entry reader left open by the early return.
+            zis.close();
+            zipFile.close();
         }
-        zis.closeEntry();
         return "";
     }
 
@@ -57,18 +63,23 @@ public class ZipUtil {
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(zipFilename));
         ZipInputStream zis = new ZipInputStream(bis);
         ZipEntry zipEntry;
-        while ((zipEntry = zis.getNextEntry()) != null) {
-            if (!zipEntry.isDirectory()) {
-                LogUtils.logError("readGuidePic===file - " + zipEntry.getName() + " : " + zipEntry.getSize() + " bytes");
-                // Needs an exact name match. The bitmap is decoded through ZipFile, while
-                // ZipInputStream is only used to list entries.
-                if (zipEntry.getName().equals(entryName)) {
-                    return BitmapFactory.decodeStream(zipFile.getInputStream(zipEntry));
-                }
+        try {
+            while ((zipEntry = zis.getNextEntry()) != null) {
+                if (!zipEntry.isDirectory()) {
+                    LogUtils.logError("readGuidePic===file - " + zipEntry.getName() + " : " + zipEntry.getSize() + " bytes");
+                    // Needs an exact name match. The bitmap is decoded through ZipFile, while
+                    // ZipInputStream is only used to list entries.
+                    if (zipEntry.getName().equals(entryName)) {
+                        return BitmapFactory.decodeStream(zipFile.getInputStream(zipEntry));
+                    }
 
+                }
             }
+            zis.closeEntry();
+        } finally {
+            zis.close();
+            zipFile.close();
         }
-        zis.closeEntry();
         return null;
     }
 

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Archives are extracted under a given name. */
+/** Archives are extracted under a given name, and read a line at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ZipUtilTest {
 
@@ -32,5 +32,18 @@ public class ZipUtilTest {
 
         assertEquals("A", new String(Files.readAllBytes(new File(dir, "pages/a.txt").toPath())));
         assertEquals("B", new String(Files.readAllBytes(new File(dir, "pages/b.txt").toPath())));
+    }
+
+    @Test
+    public void readingALineLeavesNoFileOpen() throws Exception {
+        File zip = new File(Files.createTempDirectory("zip").toFile(), "version.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("version.txt"));
+            out.write("1.2.3\n".getBytes());
+        }
+        int open = new File("/proc/self/fd").list().length;
+
+        assertEquals("1.2.3", ZipUtil.readEntryLine(zip.getPath(), "version"));
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }
