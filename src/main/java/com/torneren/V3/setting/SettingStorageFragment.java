@@ -240,6 +240,10 @@ public class SettingStorageFragment extends AbsSettingFragment {
 
         protected void onClearCacheDone(Void result) {
             super.onPostExecute(result);
+            // The page may have been left while clearing; a detached fragment has no activity.
+            if (!isAdded()) {
+                return;
+            }
             // Recomputes the size after clearing so the label shows what remains.
             startUpdateCacheSize();
             hideLoading();

@@ -454,6 +454,10 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 
 		protected void onClearFinished(Void result) {
 			super.onPostExecute(result);
+			// The page may have been left while clearing; a detached fragment has no activity.
+			if (!isAdded()) {
+				return;
+			}
 			updateCacheSize();
 			hideLoading();
 

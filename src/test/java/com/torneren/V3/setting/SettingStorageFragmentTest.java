@@ -3,8 +3,10 @@ package com.torneren.V3.setting;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -19,11 +21,14 @@ import com.torneren.V3.widget.dialog.ConfirmLoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The storage page: its view made anew while it stays, and the camera's answer to a format. */
+/** The storage page: its view made anew while it stays, the camera's answer to a format, and leaving it while clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingStorageFragmentTest {
 
@@ -62,6 +67,18 @@ public class SettingStorageFragmentTest {
             CCGlobal.isOffLineMode = true;
             CCGlobal.device = null;
         }
+    }
+
+    @Test
+    public void leavingThePageWhileTheCacheIsClearedKeepsTheAppRunning() throws Exception {
+        Screens.prepare();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the clearing is done before its result is shown
+        ActivityController<RecorderSettingActivity> page = Robolectric.buildActivity(RecorderSettingActivity.class,
+                Screens.intent(RecorderSettingActivity.class).putExtra("type", RecorderSettingActivity.TYPE_STORAGE)).setup();
+        page.get().findViewById(R.id.cache_item_view).performClick();
+        page.pause().stop().destroy(); // the user leaves before the page shows the result
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isDestroyed());
     }
 
     private static boolean loadingShown() {

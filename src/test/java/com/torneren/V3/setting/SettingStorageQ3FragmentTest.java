@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.List;
 
-/** Formatting the card from the storage page: the camera confirms, and the page shows the whole card free. */
+/** Formatting the card from the storage page: the camera confirms, and the page shows the whole card free; leaving it while clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingStorageQ3FragmentTest {
 
@@ -67,5 +69,17 @@ public class SettingStorageQ3FragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(56));
         List<String> shown = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("TF卡格式化操作正在执行中，请不要拔出TF卡..."));
+    }
+
+    @Test
+    public void leavingThePageWhileTheCacheIsClearedKeepsTheAppRunning() throws Exception {
+        Screens.prepare();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the clearing is done before its result is shown
+        ActivityController<RecorderSettingQ3Activity> page = Robolectric.buildActivity(RecorderSettingQ3Activity.class,
+                Screens.intent(RecorderSettingQ3Activity.class).putExtra("type", RecorderSettingQ3Activity.TYPE_STORAGE)).setup();
+        page.get().findViewById(R.id.cache_item_view).performClick();
+        page.pause().stop().destroy(); // the user leaves before the page shows the result
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isDestroyed());
     }
 }
