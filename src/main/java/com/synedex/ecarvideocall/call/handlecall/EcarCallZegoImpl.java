@@ -393,7 +393,7 @@ public class EcarCallZegoImpl implements EcarRescueApi {
                             startPlay(VideoSettingsManager.playStreamId, ZegoAVKitCommon.ZegoRemoteViewIndex.First);
                         } else if (replayTime == 6) {
                             LogUtil.e(TAG, "网络质量变差，正在尝试播放语音");
-                            mZegoAVKit.activateAudioPlayStream(Integer.valueOf(liveChannel), true);
+                            mZegoAVKit.activateAudioPlayStream(ZegoAVKitCommon.ZegoRemoteViewIndex.First.code, true);
                             startPlay(VideoSettingsManager.playStreamId, ZegoAVKitCommon.ZegoRemoteViewIndex.First);
                         } else {
                             LogUtil.e(TAG, "已点击挂断按钮，终止视频流程");
