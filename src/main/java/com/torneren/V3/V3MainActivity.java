@@ -284,6 +284,9 @@ public class V3MainActivity extends TornerenBaseActivity
             orientationListener.enable();
           }
           break;
+        case 2468:
+          dispatchIOCtrlMsg((IOCtrlReturnMsg) msg.obj);
+          break;
       }
     }
   };
@@ -498,8 +501,8 @@ public class V3MainActivity extends TornerenBaseActivity
       if (message.what == -1) {
         return;
       }
-      // Type 2468 goes to the main-thread handler. All other types are broadcast and passed to
-      // fragments straight from the callback thread.
+      // Type 2468 goes to the main-thread handler, which dispatches it there. All other types are
+      // broadcast and passed to fragments straight from the callback thread.
       if (returnMsg.getIOCTRLType() == 2468) {
         handler.sendMessage(message);
       } else {
