@@ -26,6 +26,7 @@ import com.meltelin.un.tool.util.CCGlobal;
 import com.meltelin.un.tool.util.UNIOCtrlDefs;
 import com.meltelin.un.tool.util.UNTool;
 import com.xj.common_lib.widget.Utils.ToastUtil;
+import com.xj.common_lib.widget.application.BaseApplication;
 import com.xj.common_lib.widget.bean.EventBusMsg;
 
 import java.io.File;
@@ -185,7 +186,7 @@ public class SettingStorageFragment extends AbsSettingFragment {
             boolean hasTask = MediaDownloadManager.getInstance().hasQueuedFiles();
             // Tells the cache manager whether downloads are queued, so the size it reports can
             // take them into account.
-            return ClearCacheManager.calculateCacheSize(getActivity(), hasTask);
+            return ClearCacheManager.calculateCacheSize(BaseApplication.getAppContext(), hasTask);
         }
 
         protected void onCacheSizeReady(String result) {
@@ -232,9 +233,9 @@ public class SettingStorageFragment extends AbsSettingFragment {
 
         protected Void clearCacheInBackground(Void... params) {
             boolean hasTask = MediaDownloadManager.getInstance().hasQueuedFiles();
-            // getActivity() is read on the worker thread, so it may be null if the fragment was
+            // The application context is used on the worker thread, since the fragment may be
             // detached meanwhile.
-            ClearCacheManager.clearCache(getActivity(), hasTask);
+            ClearCacheManager.clearCache(BaseApplication.getAppContext(), hasTask);
             return null;
         }
 

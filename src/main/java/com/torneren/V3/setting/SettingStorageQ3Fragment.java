@@ -400,12 +400,12 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 		}
 
 		/**
-		 * Runs on a background thread and uses getActivity(), which can be null if the fragment
-		 * has detached by then.
+		 * Runs on a background thread and uses the application context, since the fragment may
+		 * have detached by then.
 		 */
 		protected String loadCacheSize(Void... params) {
 			boolean isDownloading = MediaDownloadManager.getInstance().hasQueuedFiles();
-			return ClearCacheManager.calculateCacheSize(getActivity(), isDownloading);
+			return ClearCacheManager.calculateCacheSize(BaseApplication.getAppContext(), isDownloading);
 		}
 
 		@Override
@@ -443,7 +443,7 @@ public class SettingStorageQ3Fragment extends AbsSettingFragment {
 
 		protected Void clearInBackground(Void... params) {
 			boolean isDownloading = MediaDownloadManager.getInstance().hasQueuedFiles();
-			ClearCacheManager.clearCache(getActivity(), isDownloading);
+			ClearCacheManager.clearCache(BaseApplication.getAppContext(), isDownloading);
 			return null;
 		}
 

@@ -19,6 +19,9 @@ import com.torneren.V3.R;
 import com.torneren.V3.model.X1Device;
 import com.torneren.V3.widget.dialog.ConfirmLoadingDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The storage page: its view made anew while it stays, the camera's answer to a format, and leaving it while clearing. */
+/** The storage page: its view made anew while it stays, the camera's answer to a format, and leaving it while it works on the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingStorageFragmentTest {
 
@@ -70,13 +73,15 @@ public class SettingStorageFragmentTest {
     }
 
     @Test
-    public void leavingThePageWhileTheCacheIsClearedKeepsTheAppRunning() throws Exception {
+    public void leavingThePageWhileItWorksOnTheCacheKeepsTheAppRunning() throws Exception {
         Screens.prepare();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the clearing is done before its result is shown
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add); // the page's background work runs once it has been left
         ActivityController<RecorderSettingActivity> page = Robolectric.buildActivity(RecorderSettingActivity.class,
                 Screens.intent(RecorderSettingActivity.class).putExtra("type", RecorderSettingActivity.TYPE_STORAGE)).setup();
         page.get().findViewById(R.id.cache_item_view).performClick();
-        page.pause().stop().destroy(); // the user leaves before the page shows the result
+        page.pause().stop().destroy(); // the user leaves while the cache is sized and cleared
+        work.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.get().isDestroyed());
     }

@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
-/** Formatting the card from the storage page: the camera confirms, and the page shows the whole card free; leaving it while clearing. */
+/** Formatting the card from the storage page: the camera confirms, and the page shows the whole card free; leaving it while it works on the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingStorageQ3FragmentTest {
 
@@ -72,13 +73,15 @@ public class SettingStorageQ3FragmentTest {
     }
 
     @Test
-    public void leavingThePageWhileTheCacheIsClearedKeepsTheAppRunning() throws Exception {
+    public void leavingThePageWhileItWorksOnTheCacheKeepsTheAppRunning() throws Exception {
         Screens.prepare();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the clearing is done before its result is shown
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add); // the page's background work runs once it has been left
         ActivityController<RecorderSettingQ3Activity> page = Robolectric.buildActivity(RecorderSettingQ3Activity.class,
                 Screens.intent(RecorderSettingQ3Activity.class).putExtra("type", RecorderSettingQ3Activity.TYPE_STORAGE)).setup();
         page.get().findViewById(R.id.cache_item_view).performClick();
-        page.pause().stop().destroy(); // the user leaves before the page shows the result
+        page.pause().stop().destroy(); // the user leaves while the cache is sized and cleared
+        work.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.get().isDestroyed());
     }
