@@ -3,8 +3,10 @@ package com.torneren.V3.setting;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -17,13 +19,19 @@ import com.torneren.V3.R;
 import com.torneren.V3.model.X1Device;
 import com.torneren.V3.widget.dialog.ConfirmLoadingDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The storage page: its view made anew while it stays, and the camera's answer to a format. */
+/** The storage page: its view made anew while it stays, the camera's answer to a format, and leaving it while it works on the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingStorageFragmentTest {
 
@@ -62,6 +70,20 @@ public class SettingStorageFragmentTest {
             CCGlobal.isOffLineMode = true;
             CCGlobal.device = null;
         }
+    }
+
+    @Test
+    public void leavingThePageWhileItWorksOnTheCacheKeepsTheAppRunning() throws Exception {
+        Screens.prepare();
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add); // the page's background work runs once it has been left
+        ActivityController<RecorderSettingActivity> page = Robolectric.buildActivity(RecorderSettingActivity.class,
+                Screens.intent(RecorderSettingActivity.class).putExtra("type", RecorderSettingActivity.TYPE_STORAGE)).setup();
+        page.get().findViewById(R.id.cache_item_view).performClick();
+        page.pause().stop().destroy(); // the user leaves while the cache is sized and cleared
+        work.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isDestroyed());
     }
 
     private static boolean loadingShown() {
