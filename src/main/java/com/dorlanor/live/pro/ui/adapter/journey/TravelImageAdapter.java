@@ -106,6 +106,7 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
                 itemBinding.playerView.setVideoPath(bean.getFile_name());
                 itemBinding.playerView.fillParentWidth = false;
                 itemBinding.ivImage.setVisibility(View.GONE);
+                itemBinding.ivFullScreen.setVisibility(View.VISIBLE);
                 //分享
                 info.pictureType = "4";
                 itemBinding.playerView.setShowFullScreenBtn(true);

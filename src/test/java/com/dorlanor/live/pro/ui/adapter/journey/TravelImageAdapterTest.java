@@ -53,4 +53,32 @@ public class TravelImageAdapterTest {
         player.performClick();                                     // a tap shows them again
         assertEquals(View.VISIBLE, row.ivFullScreen.getVisibility());
     }
+
+    /** A row that showed a picture and is then used for a clip, as the list does when scrolling. */
+    private static View pictureRowUsedForAClip(TravelImageActivity trip) {
+        TravelImageBeen.ResultBean picture = new TravelImageBeen.ResultBean();
+        picture.setFile_name("http://127.0.0.1:18080/trip/ti1.jpg");
+        picture.setThumb_name("http://127.0.0.1:18080/trip/ti1.jpg");
+        TravelImageBeen.ResultBean clip = new TravelImageBeen.ResultBean();
+        clip.setFile_name("http://127.0.0.1:18080/trip/t1.mp4");
+        clip.setThumb_name("http://127.0.0.1:18080/trip/t1.jpg");
+        List<TravelImageBeen.ResultBean> items = new ArrayList<>();
+        items.add(picture);
+        items.add(clip);
+        TravelImageAdapter adapter = new TravelImageAdapter(items, trip);
+        RecyclerView list = new RecyclerView(trip);
+        list.setLayoutManager(new LinearLayoutManager(trip));
+        adapter.setRecyclerView(list);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        return row.itemView;
+    }
+
+    @Test
+    public void aPictureRowUsedForAClipShowsTheFullScreenButton() {
+        View row = pictureRowUsedForAClip(Robolectric.buildActivity(TravelImageActivity.class).create().get());
+        assertEquals(View.VISIBLE, ((TravelImageItemBinding) row.getTag()).ivFullScreen.getVisibility());
+    }
+
 }
