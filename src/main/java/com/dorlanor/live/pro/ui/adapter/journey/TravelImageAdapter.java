@@ -107,6 +107,7 @@ public class TravelImageAdapter extends MultiItemTypeAdapter<TravelImageBeen.Res
                 itemBinding.playerView.fillParentWidth = false;
                 itemBinding.ivImage.setVisibility(View.GONE);
                 itemBinding.ivFullScreen.setVisibility(View.VISIBLE);
+                holder.itemView.setOnClickListener(null);
                 //分享
                 info.pictureType = "4";
                 itemBinding.playerView.setShowFullScreenBtn(true);

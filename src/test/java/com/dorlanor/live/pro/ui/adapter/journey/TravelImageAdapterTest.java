@@ -1,6 +1,7 @@
 package com.dorlanor.live.pro.ui.adapter.journey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,4 +82,10 @@ public class TravelImageAdapterTest {
         assertEquals(View.VISIBLE, ((TravelImageItemBinding) row.getTag()).ivFullScreen.getVisibility());
     }
 
+    @Test
+    public void aTapOnAPictureRowUsedForAClipOpensNoPicture() {
+        TravelImageActivity trip = Robolectric.buildActivity(TravelImageActivity.class).create().get();
+        pictureRowUsedForAClip(trip).performClick();
+        assertNull(shadowOf(trip).getNextStartedActivity()); // the picture's browser stays shut
+    }
 }
