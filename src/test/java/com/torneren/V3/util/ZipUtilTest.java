@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Archives are extracted under a given name, and read a line at a time. */
+/** Archives are made, extracted under a given name, and read a line at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ZipUtilTest {
 
@@ -44,6 +44,18 @@ public class ZipUtilTest {
         int open = new File("/proc/self/fd").list().length;
 
         assertEquals("1.2.3", ZipUtil.readEntryLine(zip.getPath(), "version"));
+        assertEquals(open, new File("/proc/self/fd").list().length);
+    }
+
+    @Test
+    public void zippingAFolderLeavesNoFileOpen() throws Exception {
+        File dir = new File(Files.createTempDirectory("zip").toFile(), "logs");
+        dir.mkdirs();
+        Files.write(new File(dir, "a.txt").toPath(), "A".getBytes());
+        Files.write(new File(dir, "b.txt").toPath(), "B".getBytes());
+        int open = new File("/proc/self/fd").list().length;
+
+        ZipUtil.zipFile(dir.getPath(), dir.getPath() + ".zip");
         assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }
