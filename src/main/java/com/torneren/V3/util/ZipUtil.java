@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -251,7 +252,14 @@ public class ZipUtil {
         // If no entry has this name, zipEntry is null.
         ZipEntry zipEntry = zipFile.getEntry(zipEntryName);
 
-        InputStream is = zipFile.getInputStream(zipEntry);
+        // Closing the returned stream also closes the archive.
+        InputStream is = new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+            @Override
+            public void close() throws IOException {
+                super.close();
+                zipFile.close();
+            }
+        };
 
         return is;
     }

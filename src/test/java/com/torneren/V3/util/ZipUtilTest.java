@@ -8,11 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Archives are made, extracted under a given name, and read a line at a time. */
+/** Archives are made, extracted under a given name, and read a line or an entry at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class ZipUtilTest {
 
@@ -44,6 +45,21 @@ public class ZipUtilTest {
         int open = new File("/proc/self/fd").list().length;
 
         assertEquals("1.2.3", ZipUtil.readEntryLine(zip.getPath(), "version"));
+        assertEquals(open, new File("/proc/self/fd").list().length);
+    }
+
+    @Test
+    public void closingAnEntryStreamLeavesNoFileOpen() throws Exception {
+        File zip = new File(Files.createTempDirectory("zip").toFile(), "guide.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("a.txt"));
+            out.write("A".getBytes());
+        }
+        int open = new File("/proc/self/fd").list().length;
+
+        InputStream in = ZipUtil.getZipEntryStream(zip.getPath(), "a.txt");
+        assertEquals('A', in.read());
+        in.close();
         assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
