@@ -71,9 +71,9 @@ public class GPSInfoFragment extends AbsSettingFragment {
         bindHeadListener();
 
         refreshTask = createRefreshTask();
-        // The first query is sent here. Each MSG_32 reply then schedules the next query one second
-        // later, so polling stops when replies stop.
-        sendCommand(CmdType.commandCode41108, "", "-1");
+        // The first query is sent here. Each query schedules the next one second later, and each
+        // MSG_32 reply moves it to one second after the reply, so a lost reply does not stop polling.
+        refreshTask.run();
         return rootView;
     }
 
@@ -168,6 +168,7 @@ public class GPSInfoFragment extends AbsSettingFragment {
             @Override
             public void run() {
                 sendCommand(CmdType.commandCode41108, "", "-1");
+                handler.postDelayed(this, 1000);
             }
         };
     }
