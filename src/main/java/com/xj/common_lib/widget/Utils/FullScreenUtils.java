@@ -219,14 +219,12 @@ public class FullScreenUtils {
     public static void clearFullScreen(Context context, boolean isLayoutFullScreen, boolean isFullScreenWindow) {
 
         if (isLayoutFullScreen) {
-            if (!(context instanceof Activity)) {
-                AppCompatActivity appCompatActivity = getAppCompatActivity(context);
-                if (appCompatActivity != null) {
-                    ActionBar actionBar = appCompatActivity.getSupportActionBar();
-                    if (actionBar != null) {
-                        actionBar.setShowHideAnimationEnabled(false);
-                        actionBar.show();
-                    }
+            AppCompatActivity appCompatActivity = getAppCompatActivity(context);
+            if (appCompatActivity != null) {
+                ActionBar actionBar = appCompatActivity.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.setShowHideAnimationEnabled(false);
+                    actionBar.show();
                 }
             }
         }
