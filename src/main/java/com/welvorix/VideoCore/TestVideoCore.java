@@ -31,17 +31,17 @@ public class TestVideoCore extends Activity implements View.OnClickListener {
 		Utils.LOGI("onCreate");
         super.onCreate(savedInstanceState);
         
-        setContentView(R.mipmap.activity_welcome_default_bg);
+        setContentView(R.layout.activity_test_video_core);
         
-        ButtonStart = (Button)findViewById(R.animator.design_appbar_state_list_animator);
+        ButtonStart = (Button)findViewById(R.id.start);
         ButtonStop = (Button)findViewById(R.id.stop);
         ButtonStart.setOnClickListener(this);
         ButtonStop.setOnClickListener(this);
         
         VideoCore.SetLogLevel(1);
         
-        VideoRender.Attach(this, (GLVideoSurface)findViewById(R.animator.anim_out), "MainVideoSurface", null);
-        VideoCamera.Attach(this, (SurfaceView)findViewById(R.animator.anim_in));
+        VideoRender.Attach(this, (GLVideoSurface)findViewById(R.id.gl_video_surface), "MainVideoSurface", null);
+        VideoCamera.Attach(this, (SurfaceView)findViewById(R.id.camera_surface));
     }
     
     @Override
@@ -53,8 +53,8 @@ public class TestVideoCore extends Activity implements View.OnClickListener {
     		mPreviewOpen = false;
     	}
     	// Mirrors the Attach calls in onCreate, using the same view lookups.
-    	VideoRender.Detach(this, (GLVideoSurface)findViewById(R.animator.anim_out));
-    	VideoCamera.Detach(this, (SurfaceView)findViewById(R.animator.anim_in));
+    	VideoRender.Detach(this, (GLVideoSurface)findViewById(R.id.gl_video_surface));
+    	VideoCamera.Detach(this, (SurfaceView)findViewById(R.id.camera_surface));
     	super.onDestroy();
     }
 
@@ -62,7 +62,7 @@ public class TestVideoCore extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.animator.design_appbar_state_list_animator:
+		case R.id.start:
 			Utils.LOGI("TestStart");
 			mDeviceID = VideoPreview.Open();
 			VideoPreview.Start(mDeviceID, 0, 0, 1280, 720);
