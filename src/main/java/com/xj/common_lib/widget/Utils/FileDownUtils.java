@@ -40,6 +40,7 @@ public class FileDownUtils {
     public static void saveToFile(String data, String file) {
         try {
             InputStream mInputStream = new ByteArrayInputStream(data.getBytes());
+            new File(gpsDir).mkdirs();
             FileOutputStream outStream = new FileOutputStream(gpsDir + "/" + file + "");
             Log.e("demo", "demo--->save data" + Environment.getExternalStorageDirectory());
             int buf = 0;
