@@ -354,13 +354,13 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 			List<File> videoSrc = null;
 			List<File> sosSrc = null;
 			List<File> wonderfulSrc = null;
-			if (video_dir.exists()) {
+			if (video_dir.exists() && video_dir.listFiles() != null) {
 				videoSrc = Arrays.asList(video_dir.listFiles());
 			}
-			if (sos_dir.exists()) {
+			if (sos_dir.exists() && sos_dir.listFiles() != null) {
 				sosSrc = Arrays.asList(sos_dir.listFiles());
 			}
-			if (wonderful_dir.exists()) {
+			if (wonderful_dir.exists() && wonderful_dir.listFiles() != null) {
 				wonderfulSrc = Arrays.asList(wonderful_dir.listFiles());
 			}
 			List<X1File> results = Lists.newArrayList();
@@ -386,7 +386,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 
 			case 2:
 				// 有SOS文件
-				LogUtils.logError("==sosFiles==" + sosSrc.toString());
+				LogUtils.logError("==sosFiles==" + sosSrc);
 				if (!Utils.isListEmpty(sosSrc)) {
 					filesSrc.addAll(sosSrc);
 				}
@@ -394,7 +394,7 @@ public class MediaLocalFileFragment extends AbsMediaFileFragment
 			case 3:
 				// 照片
 				File photoDir = new File(CCGlobal.PHOTO_DIR);
-				if (photoDir.exists()) {
+				if (photoDir.exists() && photoDir.listFiles() != null) {
 					List<File> photoSrc = Arrays.asList(photoDir.listFiles());
 					if (!Utils.isListEmpty(photoSrc)) {
 						filesSrc.addAll(photoSrc);

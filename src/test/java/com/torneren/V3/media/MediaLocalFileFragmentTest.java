@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.meltelin.un.tool.util.CCGlobal;
+import com.torneren.V3.WrappedAsyncTaskLoader;
 import com.torneren.V3.model.X1File;
 
 import org.junit.Test;
@@ -12,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The phone's own recordings list loads them with one loader per load and shows the list its selection works on. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +52,19 @@ public class MediaLocalFileFragmentTest {
         fragment.onFilesLoaded(null, new ArrayList<>(Arrays.asList(sos, other))); // loaded again
 
         assertEquals(fragment.files, fragment.adapter.getItems());
+    }
+
+    @Test
+    public void aFolderThatCannotBeListedLoadsAsHavingNoFiles() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MediaLocalFileFragment fragment = MediaLocalFileFragment.newInstance(AbsMediaFileFragment.TYPE_VIDEO);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "local").commitNow();
+        String videoDir = CCGlobal.VIDEO_DIR;
+        CCGlobal.VIDEO_DIR = File.createTempFile("video", "").getPath(); // there, but its listing is null (as without storage permission)
+        try {
+            ((WrappedAsyncTaskLoader<List<X1File>>) fragment.onCreateLoader(0, null)).loadInBackground();
+        } finally {
+            CCGlobal.VIDEO_DIR = videoDir;
+        }
     }
 }
