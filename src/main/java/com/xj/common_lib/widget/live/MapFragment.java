@@ -115,7 +115,7 @@ public class MapFragment extends Fragment {
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_33x)));
         }
         carMarker.setPosition(device);
-        carMarker.setRotateAngle((float) carDirection);
+        carMarker.setRotateAngle(360 - (float) carDirection);
         if (points.size() > 1) {
             LatLng phone = points.get(1);
             if (phoneMarker == null) {

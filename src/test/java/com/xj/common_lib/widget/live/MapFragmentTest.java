@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The live screen's map: the car at the camera's position in the middle; with a refit asked for (as the host does when
@@ -60,5 +61,20 @@ public class MapFragmentTest {
         assertTrue(shown.contains(camera) && shown.contains(new LatLng(22.5400, 114.0500)));
         assertEquals(2, fragment.map.getMapScreenMarkers().size());
         assertTrue(fragment.map.getCameraPosition().zoom > 13);
+    }
+
+    /** A car heading east (90, clockwise from north) gets 270 as the marker's angle, which turns counter-clockwise: its icon points east. */
+    @Test
+    public void theCarPointsItsHeading() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapFragment fragment = new MapFragment();
+        fragment.needsInitialFit = true;
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.carDirection = 90;
+
+        fragment.updateTrack(Collections.singletonList(new LatLng(22.5431, 114.0579)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(270f, fragment.map.getMapScreenMarkers().get(0).getRotateAngle(), 0);
     }
 }
