@@ -514,11 +514,11 @@ public class TfMapFragment extends Fragment
 
             MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.coordinates_green2x))
                     .position(point)
-                    .rotateAngle(gpsData.direct);
+                    .rotateAngle(360 - gpsData.direct);
             carMarker = map.addMarker(markerOptions);
         } else {
             carMarker.setPosition(point);
-            carMarker.setRotateAngle(gpsData.direct);
+            carMarker.setRotateAngle(360 - gpsData.direct);
         }
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(point, defaultZoom));
     }

@@ -315,13 +315,13 @@ public class RecordMapFragment extends Fragment implements LocationSource, Route
             //移除轨迹
             this.trackMarkers = null;
             MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory
-                    .fromResource(R.drawable.coordinates_green2x)).position(location).rotateAngle(gps.direct);
+                    .fromResource(R.drawable.coordinates_green2x)).position(location).rotateAngle(360 - gps.direct);
             this.positionMarker = this.aMap.addMarker(options);
         } else {
             //设定地图坐标
             this.positionMarker.setPosition(location);
             //设定地图方向标记
-            this.positionMarker.setRotateAngle(gps.direct);
+            this.positionMarker.setRotateAngle(360 - gps.direct);
         }
         //地图中心移动
         this.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, this.zoomLevel));

@@ -284,11 +284,11 @@ public class MapFragment extends Fragment implements
             MarkerOptions markerOptions = new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.coordinates_green2x))
                     .position(latLng)
-                    .rotateAngle(newGps.direct);
+                    .rotateAngle(360 - newGps.direct);
             currentMarker = aMap.addMarker(markerOptions);
         } else {
             currentMarker.setPosition(latLng);
-            currentMarker.setRotateAngle(newGps.direct);
+            currentMarker.setRotateAngle(360 - newGps.direct);
         }
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, maxZoom));
     }
