@@ -48,6 +48,9 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        android.content.pm.ConfigurationInfo gpu = new android.content.pm.ConfigurationInfo(); // the phone's GPU: OpenGL ES 2.0, as phones have
+        gpu.reqGlEsVersion = 0x20000;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setDeviceConfigurationInfo(gpu);
         // several activities separated by ';' open one after the other, as a user would go from one to the next;
         // their extras likewise ("k=v;;k=v": none for the second)
         Activity shown = null;
